@@ -1,0 +1,5 @@
+package co.vallerel.common.net;
+
+public interface XqmUrlHandler {
+    String handle(String url);
+}

@@ -1,0 +1,9 @@
+package co.vallerel.xiaoqiumipushclient.match;
+
+/**
+ * Notified when the number of hidden items changes.
+ */
+public interface StickyUpdateObserver {
+
+    void onHiddenItemCountUpdate();
+}

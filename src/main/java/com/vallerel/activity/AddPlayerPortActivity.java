@@ -1,0 +1,7 @@
+package com.vallerel.activity;
+
+public class AddPlayerPortActivity extends AddPlayerActivity {
+    public AddPlayerPortActivity() {
+        landscape = false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.vallerel.activity.web;
+
+public interface JSCallback {
+    void back();
+
+    void backOff();
+}

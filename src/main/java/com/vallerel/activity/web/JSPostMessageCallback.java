@@ -1,0 +1,5 @@
+package com.vallerel.activity.web;
+
+public interface JSPostMessageCallback {
+    void onJSMessageArrived(String message);
+}

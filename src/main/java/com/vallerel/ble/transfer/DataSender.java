@@ -1,0 +1,14 @@
+package com.vallerel.ble.transfer;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+
+/**
+ * Queues characteristic writes against a GATT connection set with setGatt.
+ */
+public interface DataSender {
+    String TAG = "BLEDataSender";
+    void sendData(BluetoothGattCharacteristic characteristic);
+    void setCallback(DataSendCallback callback);
+    void setGatt(BluetoothGatt gatt);
+}

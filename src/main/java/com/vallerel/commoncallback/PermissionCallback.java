@@ -1,0 +1,10 @@
+package com.vallerel.commoncallback;
+
+/**
+ * Outcome of a permission request: onAccepted when granted, onDeny otherwise.
+ */
+public interface PermissionCallback {
+    void onAccepted();
+
+    void onDeny();
+}

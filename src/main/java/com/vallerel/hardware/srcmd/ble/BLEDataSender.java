@@ -1,0 +1,198 @@
+package com.vallerel.hardware.srcmd.ble;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import co.vallerel.common.utils.HexUtil;
+import co.vallerel.common.utils.LogUtils;
+
+import com.blankj.utilcode.util.ThreadUtils;
+import com.vallerel.ble.lib.core.Releasable;
+import com.vallerel.ble.lib.transfer.DataSendCallback;
+
+import java.util.Arrays;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * description: BLE 数据传输
+ * BLE 数据 包 传输
+ */
+public class BLEDataSender implements Releasable {
+    private static final String TAG = "BLEDataSender";
+    private ThreadUtils.Task<Boolean> mTask;
+    private volatile DataSendCallback mCallback;
+    private volatile ConcurrentLinkedQueue<CMD> mCommands;
+    private static final int MTU = 20;
+    private static final int MTU_DELAY = 20;
+    private BluetoothGatt mGatt;
+
+    private boolean isRunning = false;
+
+    public void sendData(BluetoothGattCharacteristic characteristic, byte[] data) {
+        if (this.mCommands == null) {
+            synchronized (BLEDataSender.class) {
+                if (this.mCommands == null) {
+                    this.mCommands = new ConcurrentLinkedQueue<>();
+                }
+            }
+        }
+
+        CMD cmd = new CMD();
+        cmd.setCharacteristic(characteristic);
+        cmd.setData(data);
+        this.mCommands.offer(cmd);
+        if (!this.isRunning) {
+            this.isRunning = true;
+            // 发送数据
+            this.runTask();
+        }
+    }
+
+    @Override
+    public void release() {
+        if (this.mTask != null && (!this.mTask.isCanceled() || !this.mTask.isDone())) {
+            this.mTask.cancel(true);
+        }
+        if (this.mCommands != null) {
+            this.mCommands.clear();
+        }
+        this.mCallback = null;
+    }
+
+    private void runTask() {
+        ThreadUtils.executeByIo(mTask = new ThreadUtils.Task<Boolean>() {
+            @Override
+            public Boolean doInBackground() throws Throwable {
+                // Drains the queue until empty; commands offered while this loop runs are sent by
+                // the same task.
+                while (mCommands.peek() != null) {
+                    CMD cmd = mCommands.poll();
+                    boolean success;
+                    BluetoothGattCharacteristic characteristic = cmd.getCharacteristic();
+                    // Payloads of at most 20 bytes go out in one write; longer ones are split by
+                    // sendPieces into 20-byte chunks.
+                    if (cmd.getData().length <= MTU) {
+                        LogUtils.i(TAG, "直接发送数据");
+                        characteristic.setValue(cmd.data);
+                        success = mGatt.writeCharacteristic(characteristic);
+                        // Waits 20 ms after each write before the next one is issued.
+                        Thread.sleep(MTU_DELAY);
+                    } else {
+                        LogUtils.i(TAG, "分包发送数据: " + HexUtil.encodeHexStr(cmd.data));
+                        success = sendPieces(mGatt, characteristic, cmd.data);
+                    }
+                    // The callback is read again on the UI thread, so it may have been cleared by
+                    // release in between.
+                    if (null != mCallback) {
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Success here only means the write was accepted for sending, as
+                                // reported by writeCharacteristic, not that the device received
+                                // it.
+                                if (success) {
+                                    mCallback.onDataSend();
+                                } else {
+                                    mCallback.onDataSendFailed(new Throwable("WriteCharacteristic return false."));
+                                }
+                            }
+                        });
+                    }
+                }
+                return true;
+            }
+
+            @Override
+            public void onSuccess(Boolean result) {
+                // Clearing the flag lets the next sendData start a new task; every finishing path
+                // must reset it.
+                isRunning = false;
+            }
+
+            @Override
+            public void onCancel() {
+                isRunning = false;
+            }
+
+            @Override
+            public void onFail(Throwable t) {
+                isRunning = false;
+                if (null != mCallback) {
+                    mCallback.onDataSendFailed(t);
+                }
+            }
+        });
+    }
+
+    /**
+     * Every chunk is written even after one fails; the result is false if any write returned
+     * false.
+     */
+    private synchronized boolean sendPieces(BluetoothGatt mGatt, BluetoothGattCharacteristic characteristic, byte[] data) {
+        boolean success;
+        success = true;
+        // Example: 45 bytes gives count 2, so up to three chunks of 20, 20 and 5 bytes.
+        int count = (data.length / MTU);
+        for (int i = 0, offSet = 0, endOffset; i <= count; i++, offSet = offSet + MTU) {
+            // The last chunk is cut at the array end, so endOffset never passes data.length.
+            if (offSet + MTU >= data.length) {
+                endOffset = offSet + (data.length - offSet);
+            } else {
+                endOffset = offSet + MTU;
+            }
+            // Stops at once for an empty array, so no zero-length write is made.
+            if (endOffset <= 0) {
+                break;
+            }
+            byte[] pieces = Arrays.copyOfRange(data, offSet, endOffset);
+            LogUtils.i(TAG, "MTU: " + i + ", Data: " + HexUtil.encodeHexStr(pieces));
+            characteristic.setValue(pieces);
+            boolean currentSuccess = mGatt.writeCharacteristic(characteristic);
+            try {
+                Thread.sleep(MTU_DELAY);
+            } catch (Exception e) {
+            }
+            if (!currentSuccess) {
+                success = false;
+            }
+            // Ends the loop after the chunk that reaches the end; when the length is an exact
+            // multiple of 20 this skips an empty extra pass.
+            if (endOffset >= data.length) {
+                break;
+            }
+        }
+        return success;
+    }
+
+    private static class CMD {
+        BluetoothGattCharacteristic characteristic;
+        byte[] data;
+
+        public BluetoothGattCharacteristic getCharacteristic() {
+            return characteristic;
+        }
+
+        public byte[] getData() {
+            return data;
+        }
+
+        public void setCharacteristic(BluetoothGattCharacteristic characteristic) {
+            this.characteristic = characteristic;
+        }
+
+        public void setData(byte[] data) {
+            this.data = data;
+        }
+    }
+
+    public void setCallback(DataSendCallback callback) {
+        this.mCallback = callback;
+    }
+
+    /**
+     * Must be set before the first send; the background task writes through this handle.
+     */
+    public void setGatt(BluetoothGatt mGatt) {
+        this.mGatt = mGatt;
+    }
+}

@@ -1,0 +1,8 @@
+package com.vallerel.scoreboard.player;
+
+/**
+ * Notified after a locally held player's details change.
+ */
+public interface OnEditLocalPlayerListener {
+    void onLocalPlayerInfoUpdate();
+}

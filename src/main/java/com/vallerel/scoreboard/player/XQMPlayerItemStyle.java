@@ -1,0 +1,26 @@
+package com.vallerel.scoreboard.player;
+
+/**
+ * Holds the two flags "huanRen" and "tibu"; subclasses supply the PlayerItemStyle behaviour, and
+ * both flags start false.
+ */
+public abstract class XQMPlayerItemStyle implements PlayerItemStyle {
+
+    protected boolean huanRen, tibu;
+
+    public boolean isHuanRen() {
+        return huanRen;
+    }
+
+    public boolean isTibu() {
+        return tibu;
+    }
+
+    public void setHuanRen(boolean huanRen) {
+        this.huanRen = huanRen;
+    }
+
+    public void setTibu(boolean tibu) {
+        this.tibu = tibu;
+    }
+}

@@ -1,0 +1,7 @@
+package com.vallerel.scoreboard.ticket;
+
+public interface TicketInfoUpdateListener {
+
+    void onTicketInfoUpdated(TicketStateBean state);
+
+}

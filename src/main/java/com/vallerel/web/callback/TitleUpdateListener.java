@@ -1,0 +1,10 @@
+package com.vallerel.web.callback;
+
+/**
+ * Receives a page title change.
+ */
+public interface TitleUpdateListener {
+
+    void onTitleUpdate(String title);
+
+}
