@@ -1,7 +1,7 @@
 package com.vallerel.scoreboard;
 
 import android.content.Context;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 
 import cn.sharesdk.framework.Platform;

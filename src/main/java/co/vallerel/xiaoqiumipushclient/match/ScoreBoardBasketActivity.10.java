@@ -1,8 +1,8 @@
 package co.vallerel.xiaoqiumipushclient.match;
 
 import android.graphics.Rect;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import co.vallerel.common.utils.TimeFormater;

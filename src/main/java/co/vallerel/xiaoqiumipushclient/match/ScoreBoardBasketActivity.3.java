@@ -1,7 +1,7 @@
 package co.vallerel.xiaoqiumipushclient.match;
 
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;

@@ -1,6 +1,6 @@
 package co.vallerel.xiaoqiumipushclient.match;
 import android.app.Dialog;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;

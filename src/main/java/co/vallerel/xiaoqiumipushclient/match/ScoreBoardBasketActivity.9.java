@@ -1,7 +1,7 @@
 package co.vallerel.xiaoqiumipushclient.match;
 
 import android.app.Dialog;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;

@@ -1,6 +1,6 @@
 package com.vallerel.view.share;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import co.vallerel.common.CommonAppConfig;
 

@@ -2,7 +2,7 @@ package com.vallerel.livepusher.camerapush.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;

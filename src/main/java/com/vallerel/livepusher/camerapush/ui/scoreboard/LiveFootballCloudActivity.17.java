@@ -1,7 +1,7 @@
 package com.vallerel.livepusher.camerapush.ui.scoreboard;
 
 import android.content.Intent;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,7 +1,7 @@
 package com.vallerel.livepusher.camerapush.ui.scoreboard;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

@@ -1,7 +1,7 @@
 package com.vallerel.livepusher.camerapush.ui.scoreboard;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;

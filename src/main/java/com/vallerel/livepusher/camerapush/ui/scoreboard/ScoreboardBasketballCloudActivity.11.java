@@ -1,7 +1,7 @@
 package com.vallerel.livepusher.camerapush.ui.scoreboard;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
