@@ -64,6 +64,11 @@ public class CommonAppConfig {
 
     public static Map<String, String> blacklistMap = new HashMap<>();
 
+    // 微信 AppID 与企业微信客服（联系客服）
+    public static String wechatID = "YOUR_WECHAT_APP_ID";
+    public static String wxCropID = "YOUR_CORP_ID";
+    public static String wxCropUrl = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";
+
     /**
      * Starts at the BS_SCREEN_MODE_NONE_CONFIG value (-1000) until loadBasketballScreenMode runs.
      */

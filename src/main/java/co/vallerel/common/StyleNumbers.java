@@ -1326,6 +1326,13 @@ public class StyleNumbers {
     }
 
     /**
+     * Another alias of getInstance.
+     */
+    public static StyleNumbers getSingleton() {
+        return getInstance();
+    }
+
+    /**
      * 获取虚拟按键的高度
      * @param mContext 上下文
      * @return 虚拟按键高度

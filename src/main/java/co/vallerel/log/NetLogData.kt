@@ -13,7 +13,7 @@ data class NetLogData(
         var requestID: String,
         var source: String = "9",
         var uri: String? = "",
-        val date: String = XqmTimeUtil.netDateText
+        val date: String = XqmTimeUtil.getNetDateText()
 ) : LitePalSupport(), Serializable {
     /**
      * The JSON form leaves out uri and LitePal's saved flag, so log output shows only requestID,

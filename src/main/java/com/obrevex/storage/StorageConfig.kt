@@ -69,9 +69,9 @@ object StorageConfig {
      * matching neither goes to Downloads.
      */
     fun mediaDirForMimeType(mimeType: String): String {
-        if (MimeType.getMimeTypeImage(mimeType)) {
+        if (with(MimeType) { mimeType.mimeTypeImage }) {
             return Environment.DIRECTORY_PICTURES
-        } else if (MimeType.getMimeTypeDocument(mimeType)) {
+        } else if (with(MimeType) { mimeType.mimeTypeDocument }) {
             return Environment.DIRECTORY_DOCUMENTS
         }
         return Environment.DIRECTORY_DOWNLOADS
@@ -81,9 +81,9 @@ object StorageConfig {
      * Same order as mediaDirForMimeType, but returns the app's own short folder names.
      */
     fun dirForMimeType(mimeType: String): String {
-        if (MimeType.getMimeTypeImage(mimeType)) {
+        if (with(MimeType) { mimeType.mimeTypeImage }) {
             return IMG_DIR
-        } else if (MimeType.getMimeTypeDocument(mimeType)) {
+        } else if (with(MimeType) { mimeType.mimeTypeDocument }) {
             return DOC_DIR
         }
         return FILE_DIR

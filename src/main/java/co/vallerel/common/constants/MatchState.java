@@ -1,5 +1,11 @@
 package co.vallerel.common.constants;
 
+import android.content.Context;
+
+import co.vallerel.common.bean.PeriodBean;
+
+import java.util.List;
+
 /**
  * Collapses sport-specific status codes into coarse states (NOT_BEGIN, START, END, DELAY), with
  * UNSPECIFIED and PAUSED as extra values outside that range.
@@ -15,6 +21,48 @@ public class MatchState {
     public static final int START = 1;
     public static final int END = 2;
     public static final int DELAY = 3;
+
+    /**
+     * Names of the states offered for a sport (0 football, 1 basketball of four quarters); null
+     * for other sports.
+     */
+    public static String[] getStateNameArray(Context context, int sportType) {
+        List<PeriodBean> states = getStateList(sportType);
+        if (states == null) {
+            return null;
+        }
+        String[] names = new String[states.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = states.get(i).getPeriodName();
+        }
+        return names;
+    }
+
+    /**
+     * The state codes in the order of getStateNameArray.
+     */
+    public static int[] getStateValueArray(Context context, int sportType) {
+        List<PeriodBean> states = getStateList(sportType);
+        if (states == null) {
+            return null;
+        }
+        int[] values = new int[states.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = states.get(i).getPeriodType();
+        }
+        return values;
+    }
+
+    private static List<PeriodBean> getStateList(int sportType) {
+        switch (sportType) {
+            case 0:
+                return new FootballMatchStateListProvider().get();
+            case 1:
+                return new BasketballMatchStateListProvider(4).get();
+            default:
+                return null;
+        }
+    }
 
     /**
      * Maps a Football code to a coarse state. BREAK and PAUSE count as START. CANCELED and GIVE_UP
@@ -320,6 +368,13 @@ public class MatchState {
                     status == Section3 ||
                     status == Section4 ||
                     status == Overtime;
+        }
+
+        /**
+         * @return 篮球的小节等信息, named as in a match of four quarters
+         */
+        public static String getStatusName(int status) {
+            return getStatusName(status, 4, 0);
         }
 
         /**

@@ -42,6 +42,12 @@ public class XqmApi {
         BASE_WATERMARK_URL = loadConfig.getWatermarkUrl();
         WS_PUSH_URL = loadConfig.getWsUrl();
         URL_TYPE = loadConfig.getType();
+        if (!loadReleaseConfig().getH5Url().equals(BASE_H5_URL)) {
+            // Hosts other than the release ones (the debug API config): the terms pages come
+            // from them too.
+            PRIVACY_CLAUSE_URL = getUrl(BASE_H5_URL, "/pagesUser/H5APP/PoliciesPushClient");
+            SERVICE_CLAUSE_URL = getUrl(BASE_H5_URL, "/pagesUser/H5APP/ServicePushClient");
+        }
     }
 
     public static ApiModel loadReleaseConfig() {
@@ -67,8 +73,13 @@ public class XqmApi {
         }
     }
 
+    /**
+     * The config that CustomDebugActivity saved (MMKV d_api_conf) when there is one, else the release
+     * hosts.
+     */
     public static ApiModel loadApiConfig() {
-        return loadReleaseConfig();
+        ApiModel debugConfig = loadDebugConfig();
+        return debugConfig != null ? debugConfig : loadReleaseConfig();
     }
 
     public static XqmApi get() {
@@ -150,6 +161,13 @@ public class XqmApi {
      */
     public String getH5PushAddressUrl(String path) {
         return getUrl(getH5BaseUrl(false), "/pagesLive/LiveRoom/pushAddress" + path);
+    }
+
+    /**
+     * 主播设置
+     */
+    public String getH5AnchorSettingUrl(String roomId) {
+        return getUrl(getH5BaseUrl(), "/pagesLive/LiveRoom/anchorSetting?roomID=" + roomId);
     }
 
     /**

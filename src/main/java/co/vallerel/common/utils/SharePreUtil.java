@@ -175,6 +175,20 @@ public class SharePreUtil {
     }
 
     /**
+     * 精彩瞬间取事件前的秒数，默认30
+     */
+    public int getNiceTimeLeft() {
+        return getValue(KEY_NICETIME_LEFT, 30);
+    }
+
+    /**
+     * 精彩瞬间取事件后的秒数，默认0
+     */
+    public int getNiceTimeRight() {
+        return getValue(KEY_NICETIME_RIGHT, 0);
+    }
+
+    /**
      * preference 保存键（Key）
      */
     public static final String KEY_NICETIME_LEFT = "key_nicetime_left";

@@ -159,6 +159,27 @@ public class TimeUtils {
     }
 
     /**
+     * 时间戳，单位秒
+     */
+    public static long getBJTimeStampS() {
+        return getBJTimeStamp() / 1000;
+    }
+
+    /**
+     * 北京时间 HH:mm
+     */
+    public static String getBJHMStr() {
+        return timeStampToString(getBJTimeStamp(), "HH:mm");
+    }
+
+    /**
+     * 毫秒时间戳 转为 HH:mm:ss
+     */
+    public static String getHms(long timeStamp) {
+        return timeStampToString(timeStamp, "HH:mm:ss");
+    }
+
+    /**
      * 获取日期
      *
      * @return

@@ -9,13 +9,13 @@ import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.constants.CommandConverter;
 import co.vallerel.common.constants.TeamType;
 import co.vallerel.common.net.RequestService;
-import co.vallerel.common.utils.FixedLinkedList;
 
 import com.hjq.toast.ToastUtils;
 import com.vallerel.commonbean.CommandResultBean;
 import com.vallerel.commonbean.EventFootBallBean;
 import com.vallerel.commonbean.FootballCommandBean;
 import com.vallerel.commonnet.NetworkFactory;
+import com.vallerel.livepusher.camerapush.ui.scoreboard.FixedLinkedList;
 import com.vallerel.utils.CommonDBUtil;
 import com.vallerel.utils.StringUtil;
 

@@ -1,0 +1,25 @@
+// Stand-in for androidx.activity (activity-result): the ready-made contracts the app uses.
+package androidx.activity.result.contract;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+
+public final class ActivityResultContracts {
+    private ActivityResultContracts() {
+    }
+
+    /** Starts the given Intent and hands back its result code and data. */
+    public static final class StartActivityForResult extends ActivityResultContract<Intent, ActivityResult> {
+        @Override
+        public Intent createIntent(Context context, Intent input) {
+            return input;
+        }
+
+        @Override
+        public ActivityResult parseResult(int resultCode, Intent intent) {
+            return new ActivityResult(resultCode, intent);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for androidx.work (work-runtime): a worker whose doWork runs on WorkManager's background thread.
+package androidx.work;
+
+import android.content.Context;
+
+public abstract class Worker extends ListenableWorker {
+    public Worker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    public abstract Result doWork();
+
+    @Override
+    final Result runWork() {
+        return doWork();
+    }
+}

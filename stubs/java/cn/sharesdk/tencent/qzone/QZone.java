@@ -1,0 +1,18 @@
+// Stand-in for ShareSDK (cn.sharesdk.tencent.qzone): QZone (client com.tencent.mobileqq).
+package cn.sharesdk.tencent.qzone;
+
+import cn.sharesdk.framework.Platform;
+
+public class QZone extends Platform {
+    public static final String NAME = "QZone";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    protected String getClientPackage() {
+        return "com.tencent.mobileqq";
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Aliyun live pusher SDK (com.alivc.live.pusher): preview orientations.
+package com.alivc.live.pusher;
+
+public enum AlivcPreviewOrientationEnum {
+    ORIENTATION_PORTRAIT,
+    ORIENTATION_LANDSCAPE_HOME_RIGHT,
+    ORIENTATION_LANDSCAPE_HOME_LEFT
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Douyin video SDK (com.bytedance.android.dy.sdk.api.card): the host side of a horizontal card.
+package com.bytedance.android.dy.sdk.api.card;
+
+public interface IVideoHozScrollCard {
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Tencent Huiyan OCR SDK (com.tencent.cloud.huiyansdkocr.net): the vehicle-licence upload and its encrypted answer.
+package com.tencent.cloud.huiyansdkocr.net;
+
+import com.tencent.cloud.huiyansdkface.wehttp2.WeOkHttp;
+import com.tencent.cloud.huiyansdkface.wehttp2.WeReq;
+
+public class GetVehicleLicenseResultEn {
+
+    public static class GetVehicleLicenseResultResponseEn {
+        public String code;
+        public String msg;
+        public String enMsg;
+
+        @Override
+        public String toString() {
+            return "GetVehicleLicenseResultResponseEn{code=" + code + ", msg=" + msg + "}";
+        }
+    }
+
+    public static void requestExec(WeOkHttp client, String path, int connectTimeout, String aesKey, String enAesKey,
+                                   String imagePath, WeReq.Callback<GetVehicleLicenseResultResponseEn> callback) {
+        NoOcrService.fail(path, callback);
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for LitePal (org.litepal): a named database with a version and its model classes.
+package org.litepal;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LitePalDB {
+
+    private final String dbName;
+    private final int version;
+    private final List<String> classNames = new ArrayList<>();
+
+    public LitePalDB(String dbName, int version) {
+        this.dbName = dbName;
+        this.version = version;
+    }
+
+    public String getDbName() {
+        return dbName;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    public List<String> getClassNames() {
+        return classNames;
+    }
+
+    public void addClassName(String className) {
+        classNames.add(className);
+    }
+}
