@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import co.vallerel.common.widget.ShadowDrawable;
+
 /**
  * A small fixed-size popup offering a single paste action that forwards clipboard digits to a
  * callback.

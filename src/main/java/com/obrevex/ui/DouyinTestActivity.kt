@@ -60,10 +60,10 @@ class DouyinTestActivity : BaseAutoSizeActivity() {
      */
     private val viewModel by lazy {
         DouyinLive().apply {
-            authCallback = simpleCallback
-            initialCallback = simpleCallback
-            getUserInfoCallback = simpleCallback
-            roomStateCallback = simpleCallback
+            setAuthCallback(simpleCallback)
+            setInitialCallback(simpleCallback)
+            setGetUserInfoCallback(simpleCallback)
+            setRoomStateCallback(simpleCallback)
         }
     }
 

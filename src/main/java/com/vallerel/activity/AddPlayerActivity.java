@@ -27,7 +27,8 @@ import co.vallerel.common.utils.XqmTimeUtil;
 import com.google.gson.Gson;
 import com.vallerel.commonadapter.BaseRecycleViewAdapter;
 import com.vallerel.commonadapter.BaseViewHolder;
-import com.vallerel.commonbean.CreatePlayerParam;
+import com.vallerel.scoreboard.param.CreatePlayerParam;
+import com.vallerel.scoreboard.param.PlayerParam;
 import com.vallerel.commonbean.PlayerBasketDataBean;
 import com.vallerel.commonbean.PlayerCreatedBean;
 import com.vallerel.commonbean.PlayerPatingBean;
@@ -253,31 +254,31 @@ public class AddPlayerActivity extends BaseActivity implements View.OnClickListe
             showLoadingDialog();
             CreatePlayerParam param = new CreatePlayerParam();
             param.setSportType(sportType);
-            param.setTeamId(teamId);
+            param.setTeamID(teamId);
             param.setMatchID(matchId);
             param.setCompetitionID(compId);
-            List<CreatePlayerParam.Player> players = new ArrayList<>();
+            List<PlayerParam> players = new ArrayList<>();
             if (sportType == 0) {
                 for (PlayerPatingBean bean : addedFootPlayers) {
-                    CreatePlayerParam.Player player = new CreatePlayerParam.Player();
+                    PlayerParam player = new PlayerParam();
                     player.setId(bean.getPlayerUid());
                     player.setName(bean.getPlayerName());
                     player.setShirtNo(bean.getShirtNo());
                     player.setPosition(bean.getPosition());
-                    // onlyPating is sent as the string "true" when a competition ID is present and
-                    // not "0", and as "false" otherwise.
-                    player.setOnlyPating(String.valueOf(!TextUtils.isEmpty(compId) && !"0".equals(compId.trim())));
+                    // onlyPating is true when a competition ID is present and not "0", and false
+                    // otherwise.
+                    player.setOnlyPating(!TextUtils.isEmpty(compId) && !"0".equals(compId.trim()));
                     players.add(player);
                 }
             } else if (sportType == 1) {
                 for (PlayerBasketDataBean bean : addList) {
-                    CreatePlayerParam.Player player = new CreatePlayerParam.Player();
+                    PlayerParam player = new PlayerParam();
                     player.setId(bean.getPlayerUid());
                     player.setId(player.getId());
                     player.setName(bean.getPlayerName());
                     player.setShirtNo(String.valueOf(bean.getShirtNo()));
                     player.setPosition(bean.getPosition());
-                    player.setOnlyPating(String.valueOf(!TextUtils.isEmpty(compId) && !"0".equals(compId.trim())));
+                    player.setOnlyPating(!TextUtils.isEmpty(compId) && !"0".equals(compId.trim()));
                     players.add(player);
                 }
             }

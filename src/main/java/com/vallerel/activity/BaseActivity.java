@@ -26,6 +26,7 @@ import co.vallerel.common.net.XqmApi;
 import co.vallerel.common.utils.LogUtils;
 import co.vallerel.common.utils.SharePreUtil;
 import co.vallerel.common.widget.CenterLoadingDialog;
+import co.vallerel.common.widget.StyleDimens;
 
 import com.hjq.toast.ToastUtils;
 import com.vallerel.utils.PushUtils;
@@ -40,11 +41,13 @@ import org.greenrobot.eventbus.EventBus;
  * loading dialog and the empty-state views, and turns small touch movements into activity-level
  * clicks.
  */
-public abstract class BaseActivity extends AppCompatActivity implements XqmView {
+public abstract class BaseActivity extends AppCompatActivity implements XqmView, StyleDimens {
 
     private static final long TOAST_TIME = 1500; //Toast显示时间
     protected String TAG = "ValleRel";
     public StyleNumbers styleNumbers = StyleNumbers.getInstance();
+    // Subclasses read the same instance as style_2 and style.
+    public StyleNumbers style_2 = styleNumbers, style = styleNumbers;
     public SharePreUtil mShareUtil;
     public Handler myHandler;
     protected BaseActivity mContext;

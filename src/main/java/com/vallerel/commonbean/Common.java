@@ -31,6 +31,32 @@ public class Common {
      * 5*60*1000 = 300000
      */
     public static final int HEART_BEAT_PERIOD = 5*60*1000;
+
+    /**
+     * 计分板模式：云端计分板(足球 cloudMode，篮球 bCloudMode)或本地计分板，默认云端
+     */
+    public static final DebugConfig debugConfig = new DebugConfig();
+
+    public static class DebugConfig {
+        private boolean cloudMode = true;
+        private boolean bCloudMode = true;
+
+        public boolean isCloudMode() {
+            return cloudMode;
+        }
+
+        public boolean isbCloudMode() {
+            return bCloudMode;
+        }
+
+        public void setCloudMode(boolean cloudMode) {
+            this.cloudMode = cloudMode;
+        }
+
+        public void setbCloudMode(boolean bCloudMode) {
+            this.bCloudMode = bCloudMode;
+        }
+    }
     
     /**
      * Maps a pause type to its display label. PAUSE_NO gives an empty string, and any unknown type

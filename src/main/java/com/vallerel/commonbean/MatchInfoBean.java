@@ -99,6 +99,10 @@ public class MatchInfoBean extends BaseBean<MatchInfoBean> {
     private int sportType;
     private String stadiumName;
     /**
+     * 比赛中的状态(节次)，matchStatus 为比赛列表中的状态
+     */
+    private int status;
+    /**
      * An int here, whereas MatchEditParam sends Time as a String.
      */
     private int time;
@@ -295,6 +299,14 @@ public class MatchInfoBean extends BaseBean<MatchInfoBean> {
 
     public String getSeasonID() {
         return this.seasonID;
+    }
+
+    public int getStatus() {
+        return this.status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public int getSportType() {

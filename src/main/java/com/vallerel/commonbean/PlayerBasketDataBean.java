@@ -18,6 +18,13 @@ public class PlayerBasketDataBean extends LyBaseBean<PlayerBasketDataBean>
     public static final String LOCAL_AWAY_PLAYER = "LOCAL_A_PLAYER";
     public static final int ABSENT = 0;//请假
     public static final int PRESENT = 1;//出席
+
+    /**
+     * Numeric player ids below this are the placeholder ("其他") players: 1 for home, 2 for away.
+     */
+    public static long getMinKnownId() {
+        return 3;
+    }
     /**
      * Five slots; setSectionPlayTime writes only indexes 1 to 4, while getSectionPlayTime reads 0
      * to 4.

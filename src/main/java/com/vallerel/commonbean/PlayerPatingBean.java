@@ -426,6 +426,18 @@ public class PlayerPatingBean extends LyBaseBean<PlayerPatingBean> implements IP
         return teamID;
     }
 
+    /**
+     * Same value as getTeamID, under the name the lineup code uses; not a JSON property of its own.
+     */
+    @JSONField(serialize = false)
+    public String getTeamId() {
+        return teamID;
+    }
+
+    public void setTeamId(String teamId) {
+        this.teamID = teamId;
+    }
+
     public String getTeamName() {
         return teamName;
     }

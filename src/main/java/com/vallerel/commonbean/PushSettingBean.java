@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.bean.LyBaseBean;
+import co.vallerel.common.constants.MatchState;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.vallerel.utils.VideoQualityModel;
 
 /**
@@ -31,6 +34,16 @@ public class PushSettingBean extends LyBaseBean<PushSettingBean> {
     private int sportType = 0;
 
 	private String pushUrl = "", pullUrl = "";
+
+    /**
+     * 比赛：主客队与比分、当前节次；活动直播：活动、直播间、封面和标题
+     */
+    private String homeId, homeName, homeLogo;
+    private String awayId, awayName, awayLogo;
+    private int homeScore, awayScore;
+    private String partName;
+    private int isStartPushing;
+    private String activityId, roomId, coverUrl, title;
     /**
      * Stored as the quality int and mapped back to LiveVideoQuality on each read.
      */
@@ -39,6 +52,18 @@ public class PushSettingBean extends LyBaseBean<PushSettingBean> {
 
     public String getQualityName() {
         return getQuality().qualityName;
+    }
+
+    public String getQualityName(LiveVideoQuality quality) {
+        return quality.qualityName;
+    }
+
+    /**
+     * 本项目体育类型的各节次名称
+     */
+    @JSONField(serialize = false)
+    public String[] getPartNameArray() {
+        return MatchState.getStateNameArray(CommonAppConfig.appContext, sportType);
     }
 
     /**
@@ -169,5 +194,117 @@ public class PushSettingBean extends LyBaseBean<PushSettingBean> {
 
     public void setSportType(int sportType) {
         this.sportType = sportType;
+    }
+
+    public String getHomeId() {
+        return homeId;
+    }
+
+    public void setHomeId(String homeId) {
+        this.homeId = homeId;
+    }
+
+    public String getHomeName() {
+        return homeName;
+    }
+
+    public void setHomeName(String homeName) {
+        this.homeName = homeName;
+    }
+
+    public String getHomeLogo() {
+        return homeLogo;
+    }
+
+    public void setHomeLogo(String homeLogo) {
+        this.homeLogo = homeLogo;
+    }
+
+    public String getAwayId() {
+        return awayId;
+    }
+
+    public void setAwayId(String awayId) {
+        this.awayId = awayId;
+    }
+
+    public String getAwayName() {
+        return awayName;
+    }
+
+    public void setAwayName(String awayName) {
+        this.awayName = awayName;
+    }
+
+    public String getAwayLogo() {
+        return awayLogo;
+    }
+
+    public void setAwayLogo(String awayLogo) {
+        this.awayLogo = awayLogo;
+    }
+
+    public int getHomeScore() {
+        return homeScore;
+    }
+
+    public void setHomeScore(int homeScore) {
+        this.homeScore = homeScore;
+    }
+
+    public int getAwayScore() {
+        return awayScore;
+    }
+
+    public void setAwayScore(int awayScore) {
+        this.awayScore = awayScore;
+    }
+
+    public String getPartName() {
+        return partName;
+    }
+
+    public void setPartName(String partName) {
+        this.partName = partName;
+    }
+
+    public int getIsStartPushing() {
+        return isStartPushing;
+    }
+
+    public void setIsStartPushing(int isStartPushing) {
+        this.isStartPushing = isStartPushing;
+    }
+
+    public String getActivityId() {
+        return activityId;
+    }
+
+    public void setActivityId(String activityId) {
+        this.activityId = activityId;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -31,7 +31,7 @@ import com.vallerel.codeaction.QRCodeUriHandler;
 import com.vallerel.commonmodle.R;
 import com.vallerel.commonnet.NetworkFactory;
 import com.vallerel.constants.From;
-import com.vallerel.scoreboard.share.ShareTokenType;
+import com.vallerel.scoreboard.permission.MatchPermission;
 import com.vallerel.utils.SaveImageGalleryUtil;
 import com.vallerel.utils.permission.PermissionDescriptionConverter;
 import com.vallerel.utils.permission.PermissionNameConvert;
@@ -445,7 +445,7 @@ public class PermissionQRCodeDialog extends BaseDialog {
                 // Example: types {1, 3} give "扫码成为比赛" + name1 + "、" + name3. The trailing "、" is
                 // removed before the prefix is added.
                 for (int type : data.getPermissionType()) {
-                    sb.append(ShareTokenType.getPermissionName(type));
+                    sb.append(MatchPermission.getPermissionName(type));
                     sb.append("、");
                 }
                 // The loop always appends "、", so any non-empty type array reaches this branch.

@@ -66,7 +66,15 @@ import com.obrevex.analysis.data.DeviceRecordData;
 import com.obrevex.analysis.data.PageRecordData;
 import com.obrevex.net.data.ThirdLiveData;
 import com.obrevex.net.requeset.CreateTaskParam;
+import com.vallerel.utils.AppUpgradeChecker;
+import com.vallerel.utils.FootballLineupParamBuilder;
+import com.vallerel.scoreboard.param.PlayerParam;
+import com.vallerel.commonbean.ScoreboardInfo;
+import com.vallerel.commonbean.PlayerBasketDataBean;
+import com.vallerel.commonbean.MemberListBean;
+import com.vallerel.commonbean.FootballLineupParam;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -484,9 +492,17 @@ public class NetworkFactory {
         RequestService.getInstance(context).requestData(RequestBuilder.searchLivePrograms(type, param, operation), seasonObjectCallBack);
     }
 
-    public static void checkVersion(Context context, String versionName, RequestService.LoggerCacheCallback requestCallBack) {
+    public static void checkVersion(Context context, String versionName, Callback.CacheCallback<String> requestCallBack) {
         RequestService.LyRequest request = RequestBuilder.checkVersion(versionName);
-        RequestService.getInstance(context).requestData(request, requestCallBack);
+        // "9" is the source every other request sends.
+        RequestService.getInstance(context).requestData(request, "9", null, requestCallBack);
+    }
+
+    /**
+     * Checks the version file at AppUpgradeChecker's address.
+     */
+    public static void checkVersion(Context context, Callback.CacheCallback<String> requestCallBack) {
+        checkVersion(context, AppUpgradeChecker.getCheckUrl(), requestCallBack);
     }
 
 
@@ -617,6 +633,14 @@ public class NetworkFactory {
 
     public static void footballMatchSituation(Context context, String matchId, RequestService.ListCallBack<EventFootBallBean> listCallBack) {
         RequestService.getInstance(context).requestData(RequestBuilder.footballMatchSituation(matchId), listCallBack);
+    }
+
+    /**
+     * Applies for a live room in area areaId, with applyExplain as the explanation and authorName
+     * as the anchor name; no photo is sent.
+     */
+    public static void requestCreateLiveRoom(Context context, String areaId, String applyExplain, String authorName, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.requestCreateLiveRoom(areaId, applyExplain, null, authorName), objectCallBack);
     }
 
     public static void requestCreateLiveRoom(Context context, String anchorName, String anchorId, String anchorLogo, String matchId, RequestService.ObjectCallBack<Object> objectCallBack) {
@@ -850,5 +874,63 @@ public class NetworkFactory {
 
     public static void addSensitiveWord(Context context, String path, String pwd, Number validTo, String remark, String type, RequestService.ObjectCallBack<Object> callBack) {
         RequestService.getInstance(context).requestData(RequestBuilder.getSensitiveWord(path, pwd, validTo, remark, type), callBack);
+    }
+
+    public static void matchLineUpSave(Context context, FootballLineupParam param, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.setFootballLineup(param.toString()), objectCallBack);
+    }
+
+    /**
+     * The home (first) players come before the away (second) ones.
+     */
+    public static void matchLineUpSave(Context context, String matchId, List<PlayerPatingBean> first, List<PlayerPatingBean> second, RequestService.ObjectCallBack<Object> objectCallBack) {
+        matchLineUpSave(context, FootballLineupParamBuilder.build(matchId, first, second), objectCallBack);
+    }
+
+    public static void getFootballMatchScoreboardInfo(Context context, String matchId, RequestService.ObjectCallBack<ScoreboardInfo> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.getFootballMatchScoreboardInfo(matchId), objectCallBack);
+    }
+
+    /**
+     * The answer lists the events with their server ids, in the order they were sent.
+     */
+    public static void saveFootBallEvent(Context context, String matchId, String arrayName, List<EventFootBallBean> list, RequestService.ListCallBack<EventFootBallBean> listCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.saveFootballEvent(matchId, arrayName, JSON.toJSONString(list)), listCallBack);
+    }
+
+    /**
+     * The statistics go to the same save as the football global state.
+     */
+    public static void saveFootBallTechnologyStatistics(Context context, String body, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.saveFootballGlobalState(body), objectCallBack);
+    }
+
+    public static void saveBasketTechnicalStatistics(Context context, String body, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.saveBasketTechnicalStatistics(body), objectCallBack);
+    }
+
+    public static void teamPlayers(Context context, String teamId, int sportType, String matchId, String competitionId, String seasonId, RequestService.ListCallBack<MemberListBean> listCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.teamPlayers(teamId, sportType, matchId, competitionId, seasonId), listCallBack);
+    }
+
+    /**
+     * Renames a basketball player of a match and changes the shirt number, through the match
+     * players update. competitionId is not part of that update.
+     */
+    public static void editPlayer(Context context, PlayerBasketDataBean player, String name, int shirtNo, String competitionId, RequestService.ObjectCallBack<Object> objectCallBack) {
+        PlayerParam playerParam = new PlayerParam();
+        playerParam.setPlayerId(player.getPlayerID());
+        playerParam.setName(name);
+        playerParam.setTeamID(player.getTeamID());
+        playerParam.setNo(String.valueOf(shirtNo));
+        playerParam.setShirtNo(String.valueOf(shirtNo));
+        playerParam.setPosition(player.getPosition());
+        UpdatePlayerInfoParam param = new UpdatePlayerInfoParam();
+        param.setMatchId(player.getMatchId());
+        param.setSportType(1);
+        List<PlayerParam> players = new ArrayList<>();
+        players.add(playerParam);
+        param.setPlayers(players);
+        matchPlayerInfoSaved(context, param, objectCallBack);
     }
 }

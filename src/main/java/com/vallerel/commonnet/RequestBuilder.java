@@ -1427,4 +1427,68 @@ public class RequestBuilder {
         requestParams.setBodyContent(body.toString());
         return buildPostRequest(requestParams);
     }
+
+    /**
+     * Football counterpart of setBasketballLineup: the starting and substitute players of a match.
+     */
+    public static RequestService.LyRequest setFootballLineup(String body) {
+        RequestParams requestParams = newRequestParam("/FootballMatchSetFirstFormation");
+        requestParams.setBodyContent(body);
+        requestParams.setAsJsonContent(true);
+        return buildPostRequest(requestParams);
+    }
+
+    /**
+     * Score, statistics and events of a football match in one answer (ScoreboardInfo).
+     */
+    public static RequestService.LyRequest getFootballMatchScoreboardInfo(String matchId) {
+        RequestParams requestParams = newRequestParam("/FMatchScoreboardInfo");
+        requestParams.setBodyContent(ParamBuilder.get().putNoneZeroString("MatchID", matchId).build());
+        requestParams.setAsJsonContent(true);
+        return buildPostRequest(requestParams);
+    }
+
+    /**
+     * Football events in the list named arrayName (adddataList, updatedataList or deldataList), the
+     * same shape as the global state save.
+     */
+    public static RequestService.LyRequest saveFootballEvent(String matchId, String arrayName, String listJson) {
+        RequestParams requestParams = newRequestParam("/FMatchEventSave");
+        JSONObject body = new JSONObject();
+        try {
+            body.put("MatchID", matchId);
+            body.put(arrayName, new org.json.JSONArray(listJson));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        requestParams.setBodyContent(body.toString());
+        requestParams.setAsJsonContent(true);
+        return buildPostRequest(requestParams);
+    }
+
+    /**
+     * Players of a team, grouped (MemberListBean); empty or "0" ids are left out.
+     */
+    public static RequestService.LyRequest teamPlayers(String teamId, int sportType, String matchId, String competitionId, String seasonId) {
+        RequestParams requestParams = newRequestParam("/TeamPlayers");
+        requestParams.setBodyContent(ParamBuilder.get()
+                .putNoneZeroString("TeamID", teamId)
+                .put("SportType", MatchType.getApiValidSportType(sportType))
+                .putNoneZeroString("MatchID", matchId)
+                .putNoneZeroString("CompetitionID", competitionId)
+                .putNoneZeroString("SeasonID", seasonId)
+                .build());
+        requestParams.setAsJsonContent(true);
+        return buildPostRequest(requestParams);
+    }
+
+    /**
+     * Basketball team and player statistics of a match.
+     */
+    public static RequestService.LyRequest saveBasketTechnicalStatistics(String body) {
+        RequestParams requestParams = newRequestParam("/BMatchStatSave");
+        requestParams.setBodyContent(body);
+        requestParams.setAsJsonContent(true);
+        return buildPostRequest(requestParams);
+    }
 }

@@ -17,6 +17,9 @@ public final class OSSImageCategory {
 
     public static final String ACTIVITY = "activity";
 
+    // 其他图片(球队 logo、网页上传的图片)
+    public static final String IMAGE = "image";
+
     /**
      * Joins with a slash, e.g. "abc.png" gives "PlayerAvatar/abc.png"; a null argument is appended
      * as the text "null".

@@ -5,6 +5,7 @@ import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
+import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,8 +53,8 @@ import org.xutils.common.Callback;
  */
 public class MemberListDialog extends BaseDialog implements View.OnClickListener {
     private int sportType;
-    private long homeTeamId;
-    private long awayTeamId;
+    private String homeTeamId;
+    private String awayTeamId;
     private List<PlayerPatingBean> firstList;
     private List<PlayerPatingBean> tibuList;
     private RecyclerView.ItemDecoration myItemDecoration;
@@ -462,7 +463,7 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
         List<PlayerPatingBean> result = new ArrayList<>();
         for (TeamPlayerBean item : data) {
             PlayerPatingBean pating = new PlayerPatingBean();
-            pating.setPlayerID(item.getPlayerID());
+            pating.setPlayerID(String.valueOf(item.getPlayerID()));
             pating.setPlayerName(item.getPlayerName());
             pating.setPhoto(item.getPhoto());
             pating.setPosition(item.getPosition());
@@ -633,7 +634,7 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
                 player.setInGame(true);
                 //球员列表类型 0 为主队 1 为客队
                 player.setTeamType(0);
-                if (player.getTeamId() == 0) {
+                if (TextUtils.isEmpty(player.getTeamId())) {
                     player.setTeamId(homeTeamId);
                 }
                 allSelected.add(player);
@@ -644,7 +645,7 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
                 player.setInGame(true);
                 //球员列表类型 0 为主队 1 为客队
                 player.setTeamType(1);
-                if (player.getTeamId() == 0) {
+                if (TextUtils.isEmpty(player.getTeamId())) {
                     player.setTeamId(awayTeamId);
                 }
                 allSelected.add(player);

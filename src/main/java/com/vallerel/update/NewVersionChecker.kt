@@ -1,8 +1,10 @@
 package com.vallerel.update
 
 import android.content.Context
+import android.net.Uri
 import co.vallerel.common.CommonAppConfig
 import co.vallerel.common.net.RequestService
+import co.vallerel.common.net.XqmApi
 import co.vallerel.common.utils.LogUtils
 import co.vallerel.common.utils.XqmTimeUtil
 import com.alibaba.fastjson.JSON
@@ -22,8 +24,21 @@ class NewVersionChecker {
          * reused.
          */
         val url: String
-            get() = "https://update-resource.example/app/update.json?" +
+            get() = updateHost() + "/app/update.json?" +
                     XqmTimeUtil.getNetTimeMillis()
+
+        /**
+         * The host of the configured API (the debug API config, MMKV d_api_conf) when one is set,
+         * else the release update host.
+         */
+        private fun updateHost(): String {
+            val baseUrl = XqmApi.loadDebugConfig()?.baseUrl
+            if (baseUrl.isNullOrEmpty()) {
+                return "https://update-resource.example"
+            }
+            val uri = Uri.parse(baseUrl)
+            return uri.scheme + "://" + uri.encodedAuthority
+        }
     }
 
     interface CheckCallback {
@@ -96,7 +111,6 @@ class NewVersionChecker {
                 requestParams: RequestParams?,
                 callback: RequestService.LoggerCacheCallback?
             ) {
-                TODO("Not yet implemented")
             }
 
             // Returning false declines the cached result, so the response comes from the network.

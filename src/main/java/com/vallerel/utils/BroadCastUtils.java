@@ -260,6 +260,10 @@ public class BroadCastUtils {
      * @param broadCastReceiver
      * @param intentFilter
      */
+    public static void regist(Context context, BroadcastReceiver broadCastReceiver, IntentFilter intentFilter) {
+        reg(context, broadCastReceiver, intentFilter);
+    }
+
     public static void reg(Context context, BroadcastReceiver broadCastReceiver, IntentFilter intentFilter) {
         try {
             if (Build.VERSION.SDK_INT >= 33) {

@@ -372,6 +372,81 @@ public class CommonDBUtil {
         }
     }
 
+    public static void clearBasketPlayer(String matchId, String teamId) {
+        try {
+            LitePal.deleteAll(PlayerBasketDataBean.class, "matchId=? and teamID=?",
+                    handledIDString(matchId), handledIDString(teamId));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<PlayerBasketDataBean> getBasketMatchPlayers(String matchId, String teamId) {
+        try {
+            return LitePal.where("matchId=? and teamID=?", handledIDString(matchId), handledIDString(teamId))
+                    .find(PlayerBasketDataBean.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return new ArrayList<PlayerBasketDataBean>();
+    }
+
+    /**
+     * Players of the team whose numeric playerID is at least minId; the placeholder players use
+     * the ids below it.
+     */
+    public static List<PlayerBasketDataBean> getBasketRangePlayers(String matchId, String teamId, long minId) {
+        try {
+            return LitePal.where("matchId=? and teamID=? and CAST(playerID AS INTEGER)>=?",
+                    handledIDString(matchId), handledIDString(teamId), String.valueOf(minId))
+                    .find(PlayerBasketDataBean.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return new ArrayList<PlayerBasketDataBean>();
+    }
+
+    public static void saveUpdateBasketTeam(TeamBasketDataBean team) {
+        saveBasketballTeamData(team);
+    }
+
+    /**
+     * The event stored last for the match in the given status, or null.
+     */
+    public static EventBasketDataBean getLatestBasketballEvent(String matchId, int status) {
+        try {
+            return LitePal.where("matchId=? and status=?", handledIDString(matchId), String.valueOf(status))
+                    .findLast(EventBasketDataBean.class);
+        } catch (Exception e) {
+            LogUtils.e(TAG, e.getMessage());
+        }
+        return null;
+    }
+
+    public static void deleteBasketballEvent(String matchId, long eventId) {
+        try {
+            LitePal.deleteAll(EventBasketDataBean.class, "matchId=? and eventId=?",
+                    handledIDString(matchId), String.valueOf(eventId));
+        } catch (Exception e) {
+            LogUtils.e(TAG, e.getMessage());
+        }
+    }
+
+    /**
+     * Removes the local basketball match (sportType 1) with its events, teams and players.
+     */
+    public static void clearBMatchById(long matchId) {
+        String id = String.valueOf(matchId);
+        clearMatchData(id, 1);
+        removeAllBasketballCommand(id);
+        clearBasketPlayer(id);
+        try {
+            LitePal.deleteAll(TeamBasketDataBean.class, "matchId=?", id);
+        } catch (Exception e) {
+            LogUtils.e(TAG, e.getMessage());
+        }
+    }
+
     /**
      * Asynchronous. The key includes competitionID and teamName, so a team whose name changes is
      * stored as a new row.
@@ -717,6 +792,31 @@ public class CommonDBUtil {
         }
     }
 
+    public static void removeAllFootballCommand(String matchId) {
+        try {
+            LitePal.deleteAll(EventFootBallBean.class, "matchID=? and commandId is not null", handledIDString(matchId));
+        } catch (Exception e) {
+            LogUtils.e(TAG, e.getMessage());
+        }
+    }
+
+    /**
+     * The newest event (by time) that can be revoked, i.e. not of type 106 or -100.
+     */
+    public static EventFootBallBean getLastRevokableEvent(String matchId) {
+        try {
+            return LitePal.where("matchID=? and type!=? and type!=?",
+                    handledIDString(matchId),
+                    String.valueOf(106),
+                    String.valueOf(-100))
+                    .order("time desc")
+                    .findFirst(EventFootBallBean.class);
+        } catch (Exception e) {
+            LogUtils.e(TAG, e.getMessage());
+        }
+        return null;
+    }
+
     public static void clearTeamScoreInfo(String matchId) {
         try {
             LitePal.deleteAll(TeamFootBallBean.class, "matchId=?", handledIDString(matchId));
@@ -746,6 +846,20 @@ public class CommonDBUtil {
             ex.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * Same key as getPlayerState.
+     */
+    public static void saveOrUpdatePlayerState(PlayerStateBean state) {
+        try {
+            state.saveOrUpdate("teamId=? and matchId=? and playerID=?",
+                    handledIDString(state.getTeamId()),
+                    handledIDString(state.getMatchId()),
+                    handledIDString(state.getPlayerID()));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
 
@@ -797,6 +911,13 @@ public class CommonDBUtil {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * Sets the card counts of every player state of the match back to 0; the rows are kept.
+     */
+    public static void resetPlayerStateByMatch(String matchId) {
+        cleanAllPlayerStateCardValue(handledIDString(matchId));
     }
 
     public static void cleanAllPlayerStateCardValue(String matchId) {
@@ -876,10 +997,36 @@ public class CommonDBUtil {
         }
     }
 
+    public static MatchListDataBean getMatch(String matchID, int sportType) {
+        try {
+            return LitePal.where("matchID=? and sportType=?", handledIDString(matchID), String.valueOf(sportType))
+                    .findLast(MatchListDataBean.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Same key as getMatch.
+     */
+    public static void saveUpdateMatch(MatchListDataBean match) {
+        try {
+            match.saveOrUpdate("matchID=? and sportType=?", handledIDString(match.getMatchID()),
+                    String.valueOf(match.getSportType()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * The clear uses sportType 0, the same value clearAllFootballMatchData uses for football. Each
      * step catches its own errors, so a failing step does not stop the ones after it.
      */
+    public static void clearDataByMatchId(long matchID) {
+        clearDataByMatchId(String.valueOf(matchID));
+    }
+
     public static void clearDataByMatchId(String matchID) {
         CommonDBUtil.clearMatchData(matchID, 0);
         CommonDBUtil.clearFootMatchEvent(matchID);
@@ -899,6 +1046,10 @@ public class CommonDBUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void clearPlayerPatingByMatchTeam(long matchId, long teamId) {
+        clearPlayerPatingByMatchTeam(String.valueOf(matchId), String.valueOf(teamId));
     }
 
     public static void clearPlayerPatingByMatchTeam(String matchId, String teamId) {
@@ -1182,6 +1333,30 @@ public class CommonDBUtil {
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }
+    }
+
+    public static void saveMatchPushSetting(String matchId, PushSettingBean setting) {
+        Push.saveMatchPushSetting(matchId, setting);
+    }
+
+    public static void saveMatchPushSettingSync(String matchId, PushSettingBean setting) {
+        Push.saveMatchPushSettingSync(matchId, setting);
+    }
+
+    public static PushSettingBean getMatchPushSetting(String matchId) {
+        return Push.getMatchPushSetting(matchId);
+    }
+
+    public static void saveActivityPushSettingSync(String activityId, String roomId, PushSettingBean setting) {
+        Push.saveActivityPushSettingSync(activityId, roomId, setting);
+    }
+
+    public static PushSettingBean getActivitySetting(String activityId, String roomId) {
+        return Push.getActivitySetting(activityId, roomId);
+    }
+
+    public static void cleanMatchPushSetting(String matchId) {
+        Push.cleanMatchPushSetting(matchId);
     }
 
     /**

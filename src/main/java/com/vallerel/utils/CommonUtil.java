@@ -6,6 +6,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import co.vallerel.common.bean.FeaturesBean;
+import co.vallerel.common.bean.PeriodBean;
+import co.vallerel.common.constants.MatchState;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.vallerel.XqmService;
@@ -47,6 +49,21 @@ public class CommonUtil {
         unknown.setPosition("");
         unknown.setShirtNo("");
         return unknown;
+    }
+
+    /**
+     * The periods of a sport (type 0 football, 1 basketball), named and valued as in MatchState.
+     */
+    public static List<PeriodBean> getPeriodList(Context context, int type) {
+        List<PeriodBean> periodList = new ArrayList<>();
+        String[] stateNames = MatchState.getStateNameArray(context, type);
+        int[] stateValues = MatchState.getStateValueArray(context, type);
+        if (stateNames != null) {
+            for (int i = 0; i < stateNames.length; i++) {
+                periodList.add(new PeriodBean(stateValues[i], stateNames[i]));
+            }
+        }
+        return periodList;
     }
 
     public static void keepScreenLongLight(Activity activity, boolean isOpenLight) {

@@ -258,6 +258,10 @@ public class FileUploadUtil {
         return category + "/" + MD5.md5(category + UserDataManager.getInstance().getUserData().getId() + "_" + filePath) + extensions;
     }
 
+    public static void uploadImage(Context context, String imagePath, UploadListener listener) {
+        uploadImageToOSS(context, imagePath, OSSImageCategory.IMAGE, listener);
+    }
+
     public static void uploadImageToOSS(final Context context, String imagePath, String category, UploadListener listener) {
         uploadImageToOSS(context, imagePath, category, false, listener);
     }

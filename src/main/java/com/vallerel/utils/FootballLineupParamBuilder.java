@@ -1,6 +1,7 @@
 package com.vallerel.utils;
 
 import com.vallerel.commonbean.FootballLineupParam;
+import com.vallerel.commonbean.PlayerBean;
 import com.vallerel.commonbean.PlayerPatingBean;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class FootballLineupParamBuilder {
     public static FootballLineupParam build(String matchId, List<PlayerPatingBean> all) {
         FootballLineupParam param = new FootballLineupParam();
         param.setMatchId(matchId);
-        param.setDataList(new ArrayList<FootballLineupParam.PlayerBean>());
+        param.setDataList(new ArrayList<PlayerBean>());
         param.getDataList().addAll(buildPlayers(all));
         return param;
     }
@@ -42,13 +43,13 @@ public class FootballLineupParamBuilder {
     /**
      * Null entries are skipped, and the input list itself must be non-null.
      */
-    public static List<FootballLineupParam.PlayerBean> buildPlayers(List<PlayerPatingBean> in) {
-        List<FootballLineupParam.PlayerBean> data = new ArrayList<>();
+    public static List<PlayerBean> buildPlayers(List<PlayerPatingBean> in) {
+        List<PlayerBean> data = new ArrayList<>();
         for (PlayerPatingBean patingBean : in) {
             if (patingBean == null) {
                 continue;
             }
-            FootballLineupParam.PlayerBean bean = new FootballLineupParam.PlayerBean();
+            PlayerBean bean = new PlayerBean();
             // Every call makes a fresh random id, so building the same players twice gives
             // different ids.
             bean.setId(UUID.randomUUID().toString());

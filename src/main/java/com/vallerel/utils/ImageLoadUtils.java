@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import co.vallerel.common.GlideApp;
+import co.vallerel.common.MethodBean;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -62,7 +63,7 @@ public class ImageLoadUtils {
                                       boolean isExclusionBottomRight,
                                       float radius) {
         try {
-            final CornerTransform transform = new CornerTransform(context, ViewUtils.dip2px(context, radius));
+            final CornerTransform transform = new CornerTransform(context, MethodBean.dip2px(context, radius));
             transform.setExceptCorner(isExclusionTopLeft,
                     isExclusionTopRight,
                     isExclusionBottomLeft,

@@ -2,9 +2,13 @@ package com.vallerel.utils;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.net.Uri;
+import android.text.TextUtils;
 
 import co.vallerel.common.CommonAppConfig;
+import co.vallerel.common.net.ApiModel;
 import co.vallerel.common.net.RequestService;
+import co.vallerel.common.net.XqmApi;
 import co.vallerel.common.utils.LogUtils;
 import co.vallerel.common.utils.SharePreUtil;
 
@@ -27,6 +31,7 @@ public class PushConfigLoader {
      * Remote push-quality parameters that initialLoad fetches.
      */
     private static final String NET_URL = "https://config.example/push/video_params.json";
+    private static final String NET_PATH = "/push/video_params.json";
     private static final String STORE_NAME = "quality.json";
 
     private static volatile PushConfigLoader instance;
@@ -78,7 +83,7 @@ public class PushConfigLoader {
      * @param ctx 用于传进RequestService.getInstance的上下文参数
      */
     public void initialLoad(final Context ctx) {
-        RequestParams params = new RequestParams(NET_URL);
+        RequestParams params = new RequestParams(netUrl());
         RequestService.getInstance(ctx).requestData(RequestBuilder.buildGetRequest(params), new RequestService.RawCallBack() {
             @Override
             public void onWin(String result) {
@@ -113,6 +118,19 @@ public class PushConfigLoader {
                 return false;
             }
         });
+    }
+
+    /**
+     * The host of the configured API (the debug API config, MMKV d_api_conf) serves the file when
+     * one is set, else the release config host.
+     */
+    private static String netUrl() {
+        ApiModel debugConfig = XqmApi.loadDebugConfig();
+        if (debugConfig == null || TextUtils.isEmpty(debugConfig.getBaseUrl())) {
+            return NET_URL;
+        }
+        Uri uri = Uri.parse(debugConfig.getBaseUrl());
+        return uri.getScheme() + "://" + uri.getEncodedAuthority() + NET_PATH;
     }
 
     /**

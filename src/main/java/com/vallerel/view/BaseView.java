@@ -17,6 +17,7 @@ import android.widget.TextView;
 import co.vallerel.common.StyleNumbers;
 import co.vallerel.common.utils.LogUtils;
 import co.vallerel.common.widget.CenterLoadingDialog;
+import co.vallerel.common.widget.StyleDimens;
 
 import com.vallerel.activity.BaseActivity;
 import com.vallerel.commonmodle.R;
@@ -25,7 +26,7 @@ import com.vallerel.commonmodle.R;
  * Base page view. Its real content is rootView, taken from getView() or inflated from
  * getLayoutRes(); this View itself is only the holder.
  */
-public abstract class BaseView extends View implements XqmView {
+public abstract class BaseView extends View implements XqmView, StyleDimens {
     protected View rootView;
     protected Activity mContext;
     protected StyleNumbers style = StyleNumbers.getInstance();

@@ -32,7 +32,7 @@ import java.util.List;
  * `onStart`, so setting them before `show()` is enough.
  */
 public class CommonOptionsDialog<T> extends BaseDialog {
-    protected MyAdapter<T> mAdapter;
+    protected MyAdapter mAdapter;
     private String title;
     private TextView tvTitle;
     private TextView tvCancel;
@@ -83,7 +83,7 @@ public class CommonOptionsDialog<T> extends BaseDialog {
         tvTitle = findViewById(R.id.tv_title_status);
         tvTitle.setPadding(style.DP_10, style.DP_10, style.DP_10, style.DP_10);
         MethodBean.setTextViewSize_28(tvTitle);
-        mAdapter = new MyAdapter<>();
+        mAdapter = new MyAdapter();
         rvData = findViewById(R.id.rv_items);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rvData.setLayoutManager(layoutManager);
@@ -337,7 +337,7 @@ public class CommonOptionsDialog<T> extends BaseDialog {
      * Declared as an inner class so that holders and binding read the dialog's current colours and
      * sizes.
      */
-    public class MyAdapter<T> extends RecyclerView.Adapter<CommonOptionsDialog<T>.ViewHolder> {
+    public class MyAdapter extends RecyclerView.Adapter<CommonOptionsDialog<T>.ViewHolder> {
         private final List<Option<T>> mData;
         private OnItemClickListener<T> onItemClickListener;
         private int selectedPos = -1;

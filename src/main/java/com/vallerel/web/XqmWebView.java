@@ -326,7 +326,7 @@ public class XqmWebView extends BaseView implements IXqmWebView {
             if (this.webConfig.getOverrideNavBarH() <= 0) {
                 this.webConfig.setNavBarH(this.toolbar.getVisibility() == View.VISIBLE ? MethodBean.px2dip(mContext, this.toolbar.getHeight() - style.statusBarHeight) : 54);
             }
-            this.loadedUrl = UrlHandleUtil.getLoadUrl(this.loadedUrl, false, this.webConfig.isPushclientpreview(), this.webConfig.isAssistantNotChat(), this.webConfig.getNavBarH());
+            this.loadedUrl = UrlHandleUtil.getLoadUrl(this.loadedUrl, this.webConfig.isNavLock(), this.webConfig.isPushclientpreview(), this.webConfig.isAssistantNotChat(), this.webConfig.getNavBarH());
             LogUtils.E(TAG, "load url= " + url);
             this.webView.loadUrl(this.loadedUrl, getExtraHeaders());
             this.progressBar.setVisibility(View.VISIBLE);
@@ -558,7 +558,7 @@ public class XqmWebView extends BaseView implements IXqmWebView {
                 int vId = tv.getId();
                 if (vId == R.id.tv_mode) {
                     if (matchTableModeDialog == null) {
-                        matchTableModeDialog = new CommonOptionsDialog<>(mContext)
+                        matchTableModeDialog = new CommonOptionsDialog<Integer>(mContext)
                                 .addItem(
                                         new CommonOptionsDialog.Option<Integer>(12, "12人", true),
                                         new CommonOptionsDialog.Option<Integer>(16, "16人", false)
@@ -733,7 +733,7 @@ public class XqmWebView extends BaseView implements IXqmWebView {
         if (h5Body != null) {
             bodyString = h5Body.toJSONString();
         }
-        Map<String, String> headers = new HashMap<>();
+        Map<String, Object> headers = new HashMap<>();
         JSONObject h5Headers = jsonObject.getJSONObject("headers");
         if (h5Headers == null) {
             headers = new HashMap<>();

@@ -354,10 +354,14 @@ public class XqmTimeUtil {
                 do {
                     TimeServerModel polledTimeServer = severList.remove();
                     String url = polledTimeServer.getUrl();
+                    // An entry given as a path (time_server.json) is served by the configured API host.
+                    if (url.startsWith("/")) {
+                        url = co.vallerel.common.net.XqmApi.get().BASEURL + url;
+                    }
                     if (HttpMethod.GET.toString().equals(polledTimeServer.getMethod())) {
                         // A random query value is added to each GET so caches cannot serve an old
                         // timestamp. hasParam decides whether it is joined with '&' or '?'.
-                        url = polledTimeServer.hasParam ? polledTimeServer.url + "&r=" + SystemClock.elapsedRealtime() : polledTimeServer.url + "?r=" + SystemClock.elapsedRealtime();
+                        url = polledTimeServer.hasParam ? url + "&r=" + SystemClock.elapsedRealtime() : url + "?r=" + SystemClock.elapsedRealtime();
                     }
                     RequestParams requestParams = new RequestParams(url);
                     requestParams.setConnectTimeout(5000);

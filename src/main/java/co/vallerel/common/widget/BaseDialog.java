@@ -18,15 +18,17 @@ import co.vallerel.common.utils.SharePreUtil;
  * Description：携带自定义 View 的 Dialog 封装抽象类
  *
  */
-public abstract class BaseDialog extends Dialog {
+public abstract class BaseDialog extends Dialog implements StyleDimens {
 
     private int mWidth;
     private int mHeight;
     private Drawable mBackground;
     /**
-     * Shared instance from StyleNumbers.getSingleton(), read by subclasses for sizes.
+     * Shared instance from StyleNumbers.getSingleton(), read by subclasses for sizes, also under the
+     * names style_2 and style.
      */
     protected StyleNumbers styleNumbers = StyleNumbers.getSingleton();
+    protected StyleNumbers style_2 = styleNumbers, style = styleNumbers;
     protected SharePreUtil mPrefUtil;
     protected View contentView;
 

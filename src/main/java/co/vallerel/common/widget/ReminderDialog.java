@@ -28,13 +28,13 @@ import co.vallerel.common.R;
 public final class ReminderDialog extends BaseDialog implements View.OnClickListener,
         DefaultLifecycleObserver {
 
-    // Constructors are private, so this factory is the only way to get an instance; it uses the
-    // dim dialog style.
+    // Same as new ReminderDialog(context), which the older screens call; both use the dim dialog
+    // style.
     public static ReminderDialog of(Context context) {
         return new ReminderDialog(context);
     }
 
-    private ReminderDialog(@NonNull Context context) {
+    public ReminderDialog(@NonNull Context context) {
         this(context, R.style.CustomDimDialogStyle);
     }
 

@@ -77,7 +77,7 @@ import com.vallerel.scoreboard.basketball.HWModeDialog;
 import com.vallerel.scoreboard.ticket.CheckInActivity;
 import com.vallerel.utils.AppDialog;
 import com.vallerel.utils.CommonDBUtil;
-import com.vallerel.utils.ScreenUtils;
+import co.vallerel.common.StyleNumbers;
 import com.vallerel.utils.StringUtil;
 import com.vallerel.view.BaseView;
 import com.vallerel.view.CommonOptionsDialog;
@@ -424,7 +424,7 @@ public class MineView extends BaseView implements View.OnClickListener {
                 // dp and a pull of 110 dp, the scale is 1.5, so the image becomes 1.5 × screen
                 // width by 330 dp.
                 float scale = offset * 1.0f / bgHeight + 1.0f;
-                setLayoutSize(ivTopBg, (int) (ScreenUtils.getWidth(mContext) * scale),
+                setLayoutSize(ivTopBg, (int) (StyleNumbers.WIDTH * scale),
                         (int) (bgHeight * scale));
             }
 

@@ -31,7 +31,7 @@ import co.vallerel.xiaoqiumipushclient.utils.DBUtil;
 import com.vallerel.activity.BaseActivity;
 import com.vallerel.commonadapter.BaseRecycleViewAdapter;
 import com.vallerel.commonbean.MatchListDataBean;
-import com.vallerel.commonbean.PeriodBean;
+import co.vallerel.common.bean.PeriodBean;
 import com.vallerel.commonbean.PlayerBasketDataBean;
 import com.vallerel.commonbean.TeamBasketDataBean;
 import com.vallerel.commondialog.ColorSettingDialog;

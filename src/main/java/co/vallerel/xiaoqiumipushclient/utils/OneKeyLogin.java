@@ -19,7 +19,7 @@ import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.StyleNumbers;
 import co.vallerel.common.bean.UserBean;
-import co.vallerel.common.net.MyApiConst;
+import co.vallerel.common.net.XqmApi;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.LogUtils;
 import co.vallerel.xiaoqiumipushclient.R;
@@ -311,8 +311,8 @@ public class OneKeyLogin {
                 .setPrivacyEnd("并授权小球迷赛事助手APP获取本机号码，未注册的手机号验证成功后将自动注册") // 协议结束语
                 .setPrivacyMargin(65) // 协议文字边距
                 .setProtocolGravity(1) // 协议文字横向对齐
-                .setAppPrivacyOne("《小球迷用户协议》", MyApiConst.getUrlWithParam(MyApiConst.SERVICE_CLAUSE_URL, "noHead=true")) // 开发者协议一名称, 协议url
-                .setAppPrivacyTwo("《小球迷隐私条款》", MyApiConst.getUrlWithParam(MyApiConst.PRIVACY_CLAUSE_URL, "noHead=true")) // 开发者协议二名称, 协议url
+                .setAppPrivacyOne("《小球迷用户协议》", XqmApi.get().getUrlWithParam(XqmApi.SERVICE_CLAUSE_URL, "noHead=true")) // 开发者协议一名称, 协议url
+                .setAppPrivacyTwo("《小球迷隐私条款》", XqmApi.get().getUrlWithParam(XqmApi.PRIVACY_CLAUSE_URL, "noHead=true")) // 开发者协议二名称, 协议url
                 .setWebViewStatusBarColor(ContextCompat.getColor(CommonAppConfig.appContext, R.color.res_colorTheme)) // 授权页协议页面状态栏颜色
                 .setWebNavColor(ContextCompat.getColor(CommonAppConfig.appContext, R.color.res_colorTheme)) // 授权页协议页面导航栏底色
                 .setWebNavReturnImgPath("res_ic_nav_back_white") // 协议页面导航返回按钮图片
@@ -439,7 +439,7 @@ public class OneKeyLogin {
         return layout;
     }
 
-    private boolean checkInitialization() {
+    public boolean checkInitialization() {
         if (mAuthHelper == null) {
             Log.e(getClass().getName(), "OneKeyLogin 为进行初始化操作，请先初始化");
             return false;

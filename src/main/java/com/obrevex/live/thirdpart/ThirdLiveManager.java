@@ -812,7 +812,7 @@ public class ThirdLiveManager extends ViewModel {
       // Product type 5 is the multi-platform live entitlement. Only the first matching entry is
       // used.
       for(FuncFeeExpireInfoModel info : funcFeeModel.getExpireInfo()){
-        if(info.getProductType()==5){
+        if(info.getProductType() != null && info.getProductType().intValue()==5){
           multiPlatPush=info;
           break;
         }

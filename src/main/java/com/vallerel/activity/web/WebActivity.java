@@ -58,17 +58,27 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.vallerel.activity.BaseActivity;
 import com.vallerel.commonbean.ListUpdateEvent;
+import com.vallerel.commondialog.PermissionQRCodeData;
 import com.vallerel.commondialog.PermissionQRCodeDialog;
 import com.vallerel.commonevent.WebBackoffEvent;
 import com.vallerel.commonmodle.R;
 import com.vallerel.commonnet.NetworkFactory;
+import com.vallerel.constants.From;
 import com.vallerel.utils.FileUploadUtil;
 import com.vallerel.utils.PictureSelectorHelper;
 import com.vallerel.utils.ShareActionListener;
 import com.vallerel.utils.ShareHelper;
 import com.vallerel.view.share.BottomShareDialog;
 import com.vallerel.view.share.ShareParamBuilder;
+import com.vallerel.web.JSCallServiceUtil;
+import com.vallerel.web.QRCodeShareActivity;
+import com.vallerel.web.callback.JSCallback;
+import com.vallerel.web.callback.JSPostMessageCallback;
+import com.vallerel.web.model.H5ShareData;
+import com.vallerel.web.model.ImageUploadResult;
+import com.vallerel.web.model.LinkViewData;
 
+import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -139,7 +149,7 @@ public class WebActivity extends BaseActivity implements OnRefreshListener {
 
         toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(mConfig.isShowToolBar() ? View.VISIBLE : View.GONE);
-        toolbar.setPadding(0, MyConstants.statusBarHeight, 0, 0);
+        toolbar.setPadding(0, styleNumbers.statusBarHeight, 0, 0);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -158,7 +168,7 @@ public class WebActivity extends BaseActivity implements OnRefreshListener {
         tvTitle.setText(mConfig.getTitle() == null ? "" : mConfig.getTitle());
         tvSave = findViewById(R.id.tv_save);
         MethodBean.setTextViewSize_28(tvSave);
-        MethodBean.setMargin(tvSave, 0, 0, MyConstants.DP_16, 0);
+        MethodBean.setMargin(tvSave, 0, 0, styleNumbers.DP_16, 0);
         tvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +177,7 @@ public class WebActivity extends BaseActivity implements OnRefreshListener {
         });
         tvSave.setVisibility(mConfig.isShowToolBarSaveButton() ? View.VISIBLE : View.GONE);
         progressBar = findViewById(R.id.progress_bar);
-        MethodBean.setLayoutSize(progressBar, MyConstants.DP_42, MyConstants.DP_42);
+        MethodBean.setLayoutSize(progressBar, styleNumbers.DP_42, styleNumbers.DP_42);
         webView = findViewById(R.id.webview);
         refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setNestedScrollingEnabled(true);
@@ -559,7 +569,7 @@ public class WebActivity extends BaseActivity implements OnRefreshListener {
         JSONObject jsonObjectData = jsonObject.getJSONObject("data");
         String requestData = jsonObjectData != null ? jsonObjectData.toJSONString() : null;
 
-        JSCallServiceUtil.call(mContext, webView, key, method, path, requestData, callback, new JSCallServiceUtil.LoginCallback() {
+        JSCallServiceUtil.call(mContext, webView, key, method, path, new HashMap<>(), requestData, callback, new JSCallServiceUtil.LoginCallback() {
             @Override
             public void onGoToLogin(String errorMsg) {
                 UserDataManager.getInstance().clearUserData();
@@ -707,7 +717,7 @@ public class WebActivity extends BaseActivity implements OnRefreshListener {
         if (permissionQRCodeDialog.isShowing()) {
             permissionQRCodeDialog.dismiss();
         }
-        permissionQRCodeDialog.show(title, url);
+        permissionQRCodeDialog.show(PermissionQRCodeData.of(From.H5).tips(title).content(url).build());
     }
 
     private void share(String message, int shareType) {

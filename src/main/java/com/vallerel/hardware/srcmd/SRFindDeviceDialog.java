@@ -28,6 +28,7 @@ import com.hjq.toast.ToastUtils;
 import com.vallerel.ble.lib.scanner.ResultFilter;
 import com.vallerel.commonmodle.R;
 import com.vallerel.hardware.srcmd.ble.BLEDeviceFinder;
+import com.vallerel.hardware.srcmd.data.SRConst;
 import com.vallerel.hardware.srcmd.data.SRDevice;
 import com.vallerel.hardware.srcmd.tcp.OnFindingDeviceListener;
 import com.vallerel.hardware.srcmd.tcp.SRDeviceFinder;
@@ -189,7 +190,7 @@ public class SRFindDeviceDialog extends BaseLifeCycleDialog {
 
     /**
      * An existing finder is reused only when the mode has not changed. Mode 1 creates a BLE finder
-     * and mode 2 a TCP finder with 4000. Any other mode leaves the finder null and nothing is
+     * and mode 2 a TCP finder with SRConst.discoveryPort. Any other mode leaves the finder null and nothing is
      * scanned.
      */
     private void startScan() {
@@ -209,7 +210,7 @@ public class SRFindDeviceDialog extends BaseLifeCycleDialog {
                     deviceFinder = bleDeviceFinder;
                     break;
                 case 2:
-                    deviceFinder = new SRDeviceFinder(4000);
+                    deviceFinder = new SRDeviceFinder(SRConst.discoveryPort);
                     break;
             }
         }
@@ -281,7 +282,7 @@ public class SRFindDeviceDialog extends BaseLifeCycleDialog {
 
     private ResultFilter resultFilter = new ResultFilter() {
         @Override
-        public boolean disableResult(ScanResult scanResult) {
+        public boolean filter(ScanResult scanResult) {
             BluetoothDevice bluetoothDevice = scanResult.getDevice();
             // BLE results without a device or with a blank name are dropped before reaching the
             // list.

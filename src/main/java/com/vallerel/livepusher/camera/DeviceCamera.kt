@@ -172,7 +172,7 @@ class DeviceCamera(
 
     override fun getMaxZoom(): Float = MAX_ZOOM.toFloat()
 
-    override fun open(surfaceTexture: SurfaceTexture?) {
+    override fun open(surfaceTexture: SurfaceTexture) {
         this.mSurfaceTexture = surfaceTexture
         val id = findCamera(this.facing)
         if (null == id) {

@@ -342,7 +342,7 @@ public class DemoPushActivity extends BaseActivity {
         // on each show.
         if (rotationDialog == null) {
             rotationDialog = new VideoRotationDialog(mContext);
-            rotationDialog.setOnSettingApplyListener(new OnSettingApplyListener<VideoRotationDialog.Rotation>() {
+            rotationDialog.setOnSettingApplyListener(new OnSettingApplyListener() {
                 @Override
                 public void onSettingApply(VideoRotationDialog settingDialog, VideoRotationDialog.Rotation item) {
                     mLivePusher.setRenderRotation(item.getRenderRotation());

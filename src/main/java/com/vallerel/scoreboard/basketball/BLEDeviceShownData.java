@@ -45,7 +45,6 @@ public class BLEDeviceShownData extends LyBaseBean<BLEDeviceShownData> implement
         matchTimePaused = true;  //初始暂停,手动开启
     }
 
-    @Override
     public void setScore(String id, int score) {
         // An id that matches neither side is ignored. leftId and rightId start as "", so an empty
         // id matches left until the ids are set.
@@ -56,7 +55,6 @@ public class BLEDeviceShownData extends LyBaseBean<BLEDeviceShownData> implement
         }
     }
 
-    @Override
     public void addScore(String id, int score) {
         if (leftId.equals(id)) {
             this.leftScore = computeScore(leftScore, score);
@@ -65,7 +63,6 @@ public class BLEDeviceShownData extends LyBaseBean<BLEDeviceShownData> implement
         }
     }
 
-    @Override
     public void setPause(String id, int pause) {
         if (leftId.equals(id)) {
             this.leftPause = pause;
@@ -74,7 +71,6 @@ public class BLEDeviceShownData extends LyBaseBean<BLEDeviceShownData> implement
         }
     }
 
-    @Override
     public void addPause(String id, int pause) {
         if (leftId.equals(id)) {
             this.leftPause = computeScore(leftPause, pause);
@@ -83,7 +79,6 @@ public class BLEDeviceShownData extends LyBaseBean<BLEDeviceShownData> implement
         }
     }
 
-    @Override
     public void setFoul(String id, int pause) {
         if (leftId.equals(id)) {
             this.leftFoul = pause;
@@ -92,7 +87,6 @@ public class BLEDeviceShownData extends LyBaseBean<BLEDeviceShownData> implement
         }
     }
 
-    @Override
     public void addFoul(String id, int foul) {
         if (leftId.equals(id)) {
             this.leftFoul = computeScore(leftFoul, foul);
@@ -101,7 +95,6 @@ public class BLEDeviceShownData extends LyBaseBean<BLEDeviceShownData> implement
         }
     }
 
-    @Override
     public void setName(String id, String name) {
         if (leftId.equals(id)) {
             this.leftName = name;
@@ -110,7 +103,6 @@ public class BLEDeviceShownData extends LyBaseBean<BLEDeviceShownData> implement
         }
     }
 
-    @Override
     public String getName(String id) {
         if (leftId.equals(id)) {
             return leftName;
@@ -120,7 +112,6 @@ public class BLEDeviceShownData extends LyBaseBean<BLEDeviceShownData> implement
         return "";
     }
 
-    @Override
     public int getScore(String id) {
         if (leftId.equals(id)) {
             return leftScore;
@@ -130,7 +121,6 @@ public class BLEDeviceShownData extends LyBaseBean<BLEDeviceShownData> implement
         return 0;
     }
 
-    @Override
     public int getFoul(String id) {
         if (leftId.equals(id)) {
             return leftFoul;
@@ -140,7 +130,6 @@ public class BLEDeviceShownData extends LyBaseBean<BLEDeviceShownData> implement
         return 0;
     }
 
-    @Override
     public int getPause(String id) {
         if (leftId.equals(id)) {
             return leftPause;
@@ -150,7 +139,6 @@ public class BLEDeviceShownData extends LyBaseBean<BLEDeviceShownData> implement
         return 0;
     }
 
-    @Override
     public int getBallControlType(String id) {
         // 0 means no side has the ball. 1 or 2 means this side has it. 10 or 20 means the other
         // side holds it.

@@ -272,11 +272,11 @@ public class EventControlDialog extends BaseDialog implements View.OnClickListen
     private void eventButtonClickCallback(View v, int eventType,boolean score) {
         if(score){
             if (onScoreButtonClickListener != null) {
-                onScoreButtonClickListener.onScoreButtonClicked(v, eventType);
+                onScoreButtonClickListener.onScoreButtonClicked(v, eventType, NiceCmdChecker.INSTANCE.checkForBasketball(eventType, matchRules));
             }
         }else{
             if(onNScoreButtonClickListener!=null){
-                onNScoreButtonClickListener.onNScoreButtonClicked(v, eventType);
+                onNScoreButtonClickListener.onNScoreButtonClicked(v, eventType, NiceCmdChecker.INSTANCE.checkForBasketball(eventType, matchRules));
             }
         }
     }

@@ -224,7 +224,7 @@ public class ExchangePlayerDialog extends BaseDialog {
             if (mDataList != null && !mDataList.isEmpty()) {
                 for (PlayerBasketDataBean bean : mDataList) {
                     if (bean != null) {
-                        if (bean.getPlayerID() == playerId) {
+                        if (String.valueOf(playerId).equals(bean.getPlayerID())) {
                             return bean;
                         }
                     }

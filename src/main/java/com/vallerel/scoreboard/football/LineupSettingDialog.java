@@ -23,7 +23,7 @@ import com.vallerel.commonbean.PlayerPatingBean;
 import com.vallerel.commonbean.PlayerStateBean;
 import com.vallerel.commonmodle.R;
 import com.vallerel.commonnet.NetworkFactory;
-import com.vallerel.scoreboard.PlayerShirtNoComparator;
+import com.vallerel.scoreboard.player.PlayerShirtNoComparator;
 import com.vallerel.utils.CommonDBUtil;
 import com.vallerel.utils.FootballLineupParamBuilder;
 import com.vallerel.utils.PlayerPosUtil;
@@ -273,7 +273,7 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
 
     // 排序
     private void sortPlayers(List<PlayerPatingBean> players) {
-        Comparator<PlayerPatingBean> sortComparator = new PlayerShirtNoComparator();
+        Comparator<? super PlayerPatingBean> sortComparator = new PlayerShirtNoComparator();
         Collections.sort(players, new Comparator<PlayerPatingBean>() {
             @Override
             public int compare(PlayerPatingBean o1, PlayerPatingBean o2) {

@@ -44,6 +44,7 @@ import com.vallerel.commonbean.MatchListDataBean;
 import com.vallerel.commonbean.PlayerPatingBean;
 import com.vallerel.commonbean.SaveBasketballMatchParam;
 import com.vallerel.commonmodle.R;
+import com.vallerel.view.BaseView;
 import com.vallerel.commonnet.NetworkFactory;
 import com.vallerel.constants.OSSImageCategory;
 import com.vallerel.scoreboard.param.PlayerInfoSaveParamBuilder;
@@ -275,7 +276,7 @@ public class ParticipatingPlayerActivity extends BaseActivity implements XqmView
 
     private void initView() {
         initToolbar();
-        List<View> views = new ArrayList<>();
+        List<BaseView> views = new ArrayList<>();
         // The page views use 1 for home and 2 for away. Their order in the list ties page 0 to
         // home and page 1 to away, and every later getCurrentItem() check relies on that.
         homeView = new ParticipatePlayerView(mContext, matchData, 1);

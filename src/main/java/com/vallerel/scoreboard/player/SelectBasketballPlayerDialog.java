@@ -13,6 +13,7 @@ import com.vallerel.commonadapter.BaseViewPagerAdapter;
 import com.vallerel.commonbean.MatchListDataBean;
 import com.vallerel.commonbean.PlayerPatingBean;
 import com.vallerel.commonmodle.R;
+import com.vallerel.view.BaseView;
 import com.vallerel.scoreboard.dataloader.BasketballPlayerLoader;
 import com.vallerel.scoreboard.util.DialogSize;
 import com.vallerel.scoreboard.util.DialogUtil;
@@ -93,7 +94,7 @@ public class SelectBasketballPlayerDialog extends SelectPlayerDialog implements 
         tvOK.setOnClickListener(this);
         tvTime.setOnClickListener(this);
 
-        List<View> views = new ArrayList<>();
+        List<BaseView> views = new ArrayList<>();
         views.add(leftView);
         views.add(rightView);
         pagerAdapter = new BaseViewPagerAdapter(views);

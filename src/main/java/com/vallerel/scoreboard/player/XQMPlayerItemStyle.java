@@ -1,10 +1,12 @@
 package com.vallerel.scoreboard.player;
 
+import co.vallerel.common.widget.StyleDimens;
+
 /**
  * Holds the two flags "huanRen" and "tibu"; subclasses supply the PlayerItemStyle behaviour, and
  * both flags start false.
  */
-public abstract class XQMPlayerItemStyle implements PlayerItemStyle {
+public abstract class XQMPlayerItemStyle implements PlayerItemStyle, StyleDimens {
 
     protected boolean huanRen, tibu;
 

@@ -49,7 +49,6 @@ import com.vallerel.auth.VerifyCodeRequestCallback;
 import com.vallerel.auth.VerifyCodeRequester;
 import com.vallerel.commonmodle.R;
 import com.vallerel.commonnet.NetworkFactory;
-import com.vallerel.user.reg.OneKeyLogin;
 import com.vallerel.web.WebConfig;
 import com.vallerel.web.XqmWebActivity;
 
@@ -58,7 +57,7 @@ import java.util.HashMap;
 import org.xutils.common.Callback;
 
 import static co.vallerel.common.MethodBean.*;
-import static com.vallerel.scoreboard.pushlayer.Dimens.*;
+import static co.vallerel.common.widget.StyleDimens.*;
 
 public class SignInDialog extends BaseDialog implements View.OnClickListener{
 
@@ -242,7 +241,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener{
         // One-key login is set up in advance only after privacy consent. Otherwise
         // checkAndShowOneKeyLogin initialises it when it is first used.
         if(CommonAppConfig.privacyAccepted){
-            OneKeyLogin.I().init(CommonAppConfig.appContext);
+            SignOneKeyLogin.I().init(CommonAppConfig.appContext);
         }
     }
 
@@ -548,16 +547,16 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener{
     private void checkAndShowOneKeyLogin() {
         // The one-key module may not be initialised yet, because initView only initialises it when
         // the privacy terms were accepted.
-        if(!OneKeyLogin.I().checkInitialization()){
-            OneKeyLogin.I().init(getContext());
+        if(!SignOneKeyLogin.I().checkInitialization()){
+            SignOneKeyLogin.I().init(getContext());
         }
         // This guards against a second start while a one-key flow is still in progress. The
         // callbacks below would otherwise be replaced under the running flow.
-        if(OneKeyLogin.I().isRunning()){
+        if(SignOneKeyLogin.I().isRunning()){
             showToast("一键登录正在运行，请稍等");
             return;
         }
-        OneKeyLogin.I().setTokenResultCallback(new OneKeyLogin.OneKeyResultCallback() {
+        SignOneKeyLogin.I().setTokenResultCallback(new SignOneKeyLogin.OneKeyResultCallback() {
             @Override
             public void onTokenSucceed(TokenRet ret, String json) {
                 // A null result is ignored entirely: no toast is shown and the session is not
@@ -571,7 +570,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener{
                         uploadToken(ret.getToken(), ret.getRequestId());
                     }else{
                         if(showToastResult(ret.getCode(), ret.getMsg())){
-                            OneKeyLogin.I().release();
+                            SignOneKeyLogin.I().release();
                         }
                     }
                 }
@@ -580,7 +579,7 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener{
             @Override
             public void onTokenFailed(TokenRet ret, String json) {
                 showToastResult(ret.getCode(), ret.getMsg());
-                OneKeyLogin.I().release();
+                SignOneKeyLogin.I().release();
             }
 
             // Codes in this list produce no toast and return false, so onTokenSucceed keeps the
@@ -597,22 +596,22 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener{
                 showToast("一键登录暂时无法使用" + (msg == null ? "" : "," + msg));
                 return true;
             }
-        }).setOnCloseListener(new OneKeyLogin.OnCloseListener() {
+        }).setOnCloseListener(new SignOneKeyLogin.OnCloseListener() {
             @Override
             public void onClose(View view) {
-                OneKeyLogin.I().hideLoadingDialog();
+                SignOneKeyLogin.I().hideLoadingDialog();
             }
-        }).setOnOtherWayClickListener(new OneKeyLogin.OnOtherWayClickListener() {
+        }).setOnOtherWayClickListener(new SignOneKeyLogin.OnOtherWayClickListener() {
             @Override
             public void onOtherWayClick() {
-                OneKeyLogin.I().release();
+                SignOneKeyLogin.I().release();
             }
         });
         // The width is converted from pixels to dp before it is handed over. It is read at click
         // time, so the content view has already been laid out.
-        OneKeyLogin.I().setDialogW(px2dip(getContext(), contentView.getWidth()));
+        SignOneKeyLogin.I().setDialogW(px2dip(getContext(), contentView.getWidth()));
 
-        OneKeyLogin.I().startOneKeyLogin(getContext());
+        SignOneKeyLogin.I().startOneKeyLogin(getContext());
     }
 
     /**
@@ -620,22 +619,22 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener{
      * other result only the loading dialog is hidden, so the user can retry.
      */
     private void uploadToken(final String t, final String r){
-        OneKeyLogin.I().uploadToken(getContext(), t, r,
+        SignOneKeyLogin.I().uploadToken(getContext(), t, r,
                 new RequestService.ObjectCallBack<UserBean>() {
             @Override
             public void onWin(BaseBean<UserBean> baseBean) {
                 if(baseBean.getCode() == 200){
-                    OneKeyLogin.I().release();
+                    SignOneKeyLogin.I().release();
                     onLoginDone(baseBean.getData());
                 }else{
-                    OneKeyLogin.I().hideLoadingDialog();
+                    SignOneKeyLogin.I().hideLoadingDialog();
                     showToast(baseBean.getMsg());
                 }
             }
 
             @Override
             public void onFailed(Throwable throwable, boolean b) {
-                OneKeyLogin.I().hideLoadingDialog();
+                SignOneKeyLogin.I().hideLoadingDialog();
                 showToast("一键登录失败：" + throwable.getMessage());
             }
 

@@ -19,6 +19,8 @@ import androidx.core.content.ContextCompat;
 import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.StyleNumbers;
+import co.vallerel.common.bean.UserBean;
+import co.vallerel.common.net.RequestService;
 import co.vallerel.common.net.XqmApi;
 import co.vallerel.common.utils.LogUtils;
 import co.vallerel.common.utils.ScreenUtil;
@@ -33,6 +35,7 @@ import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
 import com.vallerel.commonmodle.R;
+import com.vallerel.commonnet.NetworkFactory;
 
 public class SignOneKeyLogin {
 
@@ -486,7 +489,7 @@ public class SignOneKeyLogin {
     /**
      * Logs an error each time it fails, so every call made before init() leaves a log line.
      */
-    private boolean checkInitialization() {
+    public boolean checkInitialization() {
         if (mAuthHelper == null) {
             Log.e(getClass().getName(), "OneKeyLogin 未进行初始化操作，请先初始化");
         }
@@ -533,6 +536,13 @@ public class SignOneKeyLogin {
     public SignOneKeyLogin setTokenResultCallback(OneKeyResultCallback callback) {
         mResultCallback = callback;
         return this;
+    }
+
+    /**
+     * Exchanges the one-key login token for the user's account on the server.
+     */
+    public void uploadToken(Context context, String token, String openId, RequestService.ObjectCallBack<UserBean> callBack) {
+        NetworkFactory.oneKeyLogin(context, token, openId, callBack);
     }
 
     public interface OneKeyResultCallback {

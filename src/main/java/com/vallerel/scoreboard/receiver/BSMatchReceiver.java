@@ -423,7 +423,7 @@ public class BSMatchReceiver extends XqmBroadcastReceiver {
      * This method has no caller here.
      */
     private void sortPlayers(List<PlayerBasketDataBean> playerBeans) {
-        final Comparator<PlayerBasketDataBean> comparator = new PlayerShirtNoComparator();
+        final Comparator<? super PlayerBasketDataBean> comparator = new PlayerShirtNoComparator();
         Collections.sort(playerBeans, new Comparator<PlayerBasketDataBean>() {
             @Override
             public int compare(PlayerBasketDataBean o1, PlayerBasketDataBean o2) {

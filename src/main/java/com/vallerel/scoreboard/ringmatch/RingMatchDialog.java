@@ -515,6 +515,26 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
         }
     }
 
+    /**
+     * Same steps as checkAndBuildNextRound, but the chosen teams replace those of the current
+     * round: teams typed in are created first, then the team list is saved and the match edited.
+     */
+    private void checkAndEditMatch() {
+        if (!checkParams()) return;
+        showLoading();
+        resetChecker();
+        if (selectedWinner.getId() == null || selectedFighter.getId() == null) {
+            if (selectedWinner.getId() == null) {
+                createTeamAndEditMatch(selectedWinner, CheckerRunnable.TYPE_EDIT);
+            }
+            if (selectedFighter.getId() == null) {
+                createTeamAndEditMatch(selectedFighter, CheckerRunnable.TYPE_EDIT);
+            }
+        } else {
+            checkSaveParticipatingAndEdit();
+        }
+    }
+
     // 1.挑选的本来就是现有队伍
     // 2. 新建两个队伍
     private void buildNextRound() {
@@ -1435,7 +1455,7 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
             }
         }
         // The same stored colour label is turned into a home or away colour depending on the side.
-        TeamColor tc = homeTeam ? TeamColor.ofHome(mainTeamColorLabel) : TeamColor.ofAway(mainTeamColorLabel);
+        TeamColor.ColorProvider tc = homeTeam ? TeamColor.ofHome(mainTeamColorLabel) : TeamColor.ofAway(mainTeamColorLabel);
         return tc.colorDef();
     }
 }

@@ -126,7 +126,7 @@ public class TicketCheckedModel {
 
         notifyTicketInfoUpdated();
         if(callback != null){
-            callback.onSyncDone(syncedCount
+            callback.onSyncTicketFinished(syncedCount
                     , Math.max(ticketStateWrapper.getUnSyncCount() - syncedCount, 0)
                     , syncFailedCount);
         }

@@ -13,7 +13,7 @@ public class PlayerSortUtil {
      * Sorts the list in place; elements must be non-null.
      */
     public static void sortPlayers(List<PlayerPatingBean> players) {
-        Comparator<PlayerPatingBean> sortComparator = new PlayerShirtNoComparator();
+        Comparator<? super PlayerPatingBean> sortComparator = new PlayerShirtNoComparator();
         Collections.sort(players, new Comparator<PlayerPatingBean>() {
             @Override
             public int compare(PlayerPatingBean player1, PlayerPatingBean player2) {

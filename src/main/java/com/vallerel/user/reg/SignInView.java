@@ -46,6 +46,7 @@ import co.vallerel.common.net.XqmApi;
 import co.vallerel.common.utils.Router;
 import co.vallerel.common.widget.CheckedImageView;
 import co.vallerel.common.widget.ReminderDialog;
+import co.vallerel.xiaoqiumipushclient.utils.OneKeyLogin;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.mobile.auth.gatewayauth.model.TokenRet;

@@ -95,7 +95,7 @@ public class ModalServerHandler extends BaseCallbackHandler
         if (!CommonAppConfig.isLogin()) {
             showReminderDialog("当前操作需要先登录，是否继续？", new OnPositiveClickListener() {
                 @Override
-                public void onPositive(Dialog dialog) {
+                public void onPositiveClick(Dialog dialog) {
                     dialog.dismiss();
                     goLogin();
                 }
@@ -108,7 +108,7 @@ public class ModalServerHandler extends BaseCallbackHandler
             //去绑定手机
             showReminderDialog("当前操作需要先绑定手机号，是否继续？", new OnPositiveClickListener() {
                 @Override
-                public void onPositive(Dialog dialog) {
+                public void onPositiveClick(Dialog dialog) {
                     dialog.dismiss();
                     goBindPhone();
                 }
@@ -130,7 +130,7 @@ public class ModalServerHandler extends BaseCallbackHandler
         if (!CommonAppConfig.isLogin()) {
             showReminderDialog("当前操作需要先登录，是否继续？", new OnPositiveClickListener() {
                 @Override
-                public void onPositive(Dialog dialog) {
+                public void onPositiveClick(Dialog dialog) {
                     dialog.dismiss();
                     goLogin();
                 }

@@ -164,18 +164,19 @@ public class DouYinVideoSDK {
                 @Override
                 public void onPluginInitSuccess() {
                     DYLogger.d("video plugin init success");
-                    // The plugin callback may arrive off the main thread. initConfig is posted to
-                    // the main looper so wrapper setup always runs there, which matches the
+                    // The plugin callback may arrive off the main thread. Wrapper init and the
+                    // material fetch are posted to the main looper so wrapper setup always runs there, which matches the
                     // main-thread checks on the public entry points.
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mAwemeOpenSdkWrapper.initConfig(sdkInitConfig, videoInitConfig, seriesInitConfig, listener);
+                            mAwemeOpenSdkWrapper.init(sdkInitConfig, videoInitConfig, seriesInitConfig);
+                            fetchInitMaterial(sdkInitConfig, listener);
                         }
                     });
                 }
 
-                // A plugin failure is ignored here. initConfig never runs, so the wrapper is not
+                // A plugin failure is ignored here. Wrapper init never runs, so the wrapper is not
                 // configured and mIsInitialized keeps its last value.
                 @Override
                 public void onPluginInitFailed(String errorMessage) {

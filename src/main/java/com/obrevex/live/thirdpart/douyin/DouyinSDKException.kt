@@ -9,6 +9,7 @@ class DouyinSDKException: XqmLiveException {
      */
     var code :Int = 0
 
+    @JvmOverloads
     constructor(message: String?, code:Int = 0) : super(message) {
        this.code = code
 

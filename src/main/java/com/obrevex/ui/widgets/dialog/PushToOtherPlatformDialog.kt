@@ -283,7 +283,7 @@ class PushToOtherPlatformDialog(context: Context) : BaseLifeCycleDialog(context,
             }
 
 
-        OtherPlatformLive.getInstance().taskState
+        OtherPlatformLive.getInstance().getTaskState()
         }
     }
 

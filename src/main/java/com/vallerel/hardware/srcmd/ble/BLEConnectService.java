@@ -44,6 +44,7 @@ import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.Iterator;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -579,10 +580,10 @@ public class BLEConnectService extends Service implements HWControl, SRCMD {
                                 }
                             }
 
-                            // The descriptor is looked up by the characteristic's own UUID; when
-                            // none matches, no descriptor write is made.
+                            // The Client Characteristic Configuration descriptor (0x2902); when the
+                            // characteristic has none, no descriptor write is made.
                             BluetoothGattDescriptor descriptor = notifyGattCharacteristic.getDescriptor(
-                                    notifyGattCharacteristic.getUuid());
+                                    UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
                             if (descriptor != null) {
                                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                                 gatt.writeDescriptor(descriptor);

@@ -184,7 +184,7 @@ public class DataAnalyzer implements DataPackProtocol, Releasable {
             // itself.
             final byte[] currFrameBytes = Arrays.copyOfRange(bytes, frameStart, lastFrameIndex);
 
-            final byte calcVerify = genVerifyCode(currFrameBytes);
+            final byte calcVerify = DataPackProtocol.genVerifyCode(currFrameBytes);
 
             // Usually, we need a verify code for data value checking.
             if (currVerify != calcVerify) {

@@ -103,6 +103,7 @@ final public class MatchSyncData extends DataGenerator implements DataPack, Seri
         // Every field is written with the two-argument writeInt and 2. The order below is the wire
         // layout, which differs from the JSON names; moving a line changes what the receiver reads
         // at each position.
+        checkBao();
         writeInt(status, 2);
         writeInt(scoreOneH, 2);
         writeInt(scoreOneA, 2);

@@ -8,6 +8,14 @@ public class SRConst {
 
     public static final int UDP_PORT = 4000;
 
+    /**
+     * Where discovery goes: the F1 search and an F3 without a device IP are sent to this host, and
+     * every discovery frame to this UDP port. The limited broadcast address and UDP_PORT by default;
+     * a test points them at a device on 127.0.0.1.
+     */
+    public static String discoveryHost = "255.255.255.255";
+    public static int discoveryPort = UDP_PORT;
+
     public static final int LOCAL_UDP_PORT = 10819; //Local port used
 
     public static int getValidPort(int port) {

@@ -73,7 +73,7 @@ public class HWDeviceControlService extends Service implements HWController, SRC
 
     private String remoteTcpHost;
     private int remoteTcpPort;
-    private int remoteUdpPort = 4000;
+    private int remoteUdpPort = SRConst.discoveryPort;
     private int localUdpPort = 10819;
     private final Handler mH = new Handler(Looper.getMainLooper());
     private ThreadUtils.Task<Boolean> tcpListenTask;
@@ -263,8 +263,8 @@ public class HWDeviceControlService extends Service implements HWController, SRC
         stopScan();
         scanning = false;
         this.remoteUdpPort = remoteUdpPort;
-        // The local UDP port is chosen again on every scan, starting from 10819. sendUdp still
-        // puts the fixed text ":10819" into the packet.
+        // The local UDP port is chosen again on every scan, starting from 10819. sendUdp puts it
+        // into the packet, so the device answers on the port that is listening.
         localUdpPort = SRConst.getValidPort(10819);
         startSendingTask();
         listenUdp();
@@ -658,9 +658,9 @@ public class HWDeviceControlService extends Service implements HWController, SRC
         String host = NetworkUtils.getIpAddressByWifi();
         log("host:" + host);
 
-        log("本机 IP：" + host + ", 端口：10819");
+        log("本机 IP：" + host + ", 端口：" + localUdpPort);
         SRDataPack dataPack = new SRDataPack().setCmd(cmd)
-                .setData((host + ":10819").getBytes());
+                .setData((host + ":" + localUdpPort).getBytes());
         log(dataPack.toString());
 
         log("发送数据包到端口 UDP " + remoteUdpPort + "：\n" + dataPack);
@@ -823,10 +823,10 @@ public class HWDeviceControlService extends Service implements HWController, SRC
             private BufferedOutputStream bos;
             @Override
             public Boolean doInBackground() throws Throwable {
-                // The loop runs until finished is set, not until cancel is called, and it
-                // busy-polls the queue. onFail relies on type to remember which kind of message
-                // was being sent.
-                while (! finished) {
+                // The loop runs until finished is set or the task is cancelled (a new sending task
+                // replaces it), and it busy-polls the queue. onFail relies on type to remember
+                // which kind of message was being sent.
+                while (! finished && ! isCanceled()) {
                     PendingMessage message = pendingMessages.poll();
                     if (message == null) continue;
 
@@ -837,7 +837,7 @@ public class HWDeviceControlService extends Service implements HWController, SRC
                         }
                         DatagramPacket dp = new DatagramPacket(message.getData(),
                                 message.getData().length,
-                                InetAddress.getByName(TextUtils.isEmpty(message.getIp()) ? "255.255.255.255" : message.getIp()),
+                                InetAddress.getByName(TextUtils.isEmpty(message.getIp()) ? SRConst.discoveryHost : message.getIp()),
                                 remoteUdpPort);
                         udpSendingSocket.setBroadcast(true);
                         udpSendingSocket.send(dp);
@@ -1085,9 +1085,9 @@ public class HWDeviceControlService extends Service implements HWController, SRC
     @Override
     public void connect(SRDevice device) {
         if (device instanceof SRTCPDevice) {
-            // TCP devices are checked by sending 243 straight to their IP on UDP port 4000, with
-            // no broadcast scan.
-            checkForConnection(((SRTCPDevice) device).getIp(), 4000);
+            // TCP devices are checked by sending 243 straight to their IP on the discovery UDP
+            // port (4000 unless set), with no broadcast scan.
+            checkForConnection(((SRTCPDevice) device).getIp(), SRConst.discoveryPort);
         } else {
             connect();
         }

@@ -235,9 +235,9 @@ public class SRDeviceFinder implements DeviceFinder {
                         udpSendingSocket = new DatagramSocket();
                     }
                     int length = data.length;
-                    // The limited broadcast address, so the request reaches every host on the
-                    // local segment.
-                    InetAddress targetInetAddress = InetAddress.getByName("255.255.255.255");
+                    // SRConst.discoveryHost: the limited broadcast address unless set, so the
+                    // request reaches every host on the local segment.
+                    InetAddress targetInetAddress = InetAddress.getByName(SRConst.discoveryHost);
                     DatagramPacket dp = new DatagramPacket(data, length, targetInetAddress, mRemotePort);
                     udpSendingSocket.setBroadcast(true);
                     udpSendingSocket.send(dp);

@@ -55,6 +55,7 @@ import com.vallerel.hardware.srcmd.HWControl;
 import com.vallerel.hardware.srcmd.SRFindDeviceDialog;
 import com.vallerel.hardware.srcmd.ble.BLEConnectService;
 import com.vallerel.hardware.srcmd.data.SRCMD;
+import com.vallerel.hardware.srcmd.data.SRConst;
 import com.vallerel.hardware.srcmd.data.SRShownData;
 import com.vallerel.hardware.srcmd.data.SRTCPDevice;
 import com.vallerel.hardware.srcmd.log.LogDialog;
@@ -962,7 +963,7 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
 
         if (findDeviceDialog == null) {
             findDeviceDialog = new SRFindDeviceDialog(this);
-            // A Wi-Fi device is probed by IP through the control service with a value of 4000. Any
+            // A Wi-Fi device is probed by IP through the control service with the discovery port (4000 unless set). Any
             // other device is connected through the current controller.
             findDeviceDialog.setOnItemClickListener((dialog, device) -> {
                 dialog.dismiss();
@@ -970,7 +971,7 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
                 if (device instanceof SRTCPDevice) {
                     String ip = ((SRTCPDevice) device).getIp();
                     if (controlService != null) {
-                        controlService.checkForConnection(ip, 4000);
+                        controlService.checkForConnection(ip, SRConst.discoveryPort);
                     } else {
                         showToast("连接失败，请重试");
                     }
@@ -1058,7 +1059,7 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
             return;
         }
 
-        // Device type 2 adds score and device type 3 subtracts it.
+        // The flag is the side: device type 2 scores for the left (home) team, 3 for the right.
         int deviceType = add ? 2 : 3;
         mPresenter.hwChangeScore(deviceType, score);
     }

@@ -43,13 +43,14 @@ import com.vallerel.commonadapter.BaseViewHolder;
 import com.vallerel.commonadapter.MyItemClickListener;
 import com.vallerel.commonbean.BaskMatchDataBean;
 import com.vallerel.commonbean.BasketballPushDataBean;
+import com.vallerel.commonbean.BasketballScoreData;
 import com.vallerel.commonbean.BasketballPushTechDataBean;
 import com.vallerel.commonbean.BasketballScoreboardManager;
 import com.vallerel.commonbean.Common;
 import com.vallerel.commonbean.LivePushUrlBean;
 import com.vallerel.commonbean.LiveTeamColorBean;
 import com.vallerel.commonbean.MatchListDataBean;
-import com.vallerel.commonbean.PeriodBean;
+import co.vallerel.common.bean.PeriodBean;
 import com.vallerel.commonbean.ScoreboardManager;
 import com.vallerel.commonbean.TeamBasketDataBean;
 import com.vallerel.commondialog.ColorSettingDlg;
@@ -1178,8 +1179,8 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
                 case "BtBScoreChanged":
                     // instanceof is false for null, so a missing extra is skipped as well as a
                     // wrong type.
-                    if (data.getSerializableExtra("BtBScoreChanged") instanceof BasketballPushDataBean.DataBean) {
-                        BasketballPushDataBean.DataBean item = (BasketballPushDataBean.DataBean) data.getSerializableExtra("BtBScoreChanged");
+                    if (data.getSerializableExtra("BtBScoreChanged") instanceof BasketballScoreData) {
+                        BasketballScoreData item = (BasketballScoreData) data.getSerializableExtra("BtBScoreChanged");
                         if (item == null) {
                             return;
                         }

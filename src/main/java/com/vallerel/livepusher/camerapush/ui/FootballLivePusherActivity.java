@@ -32,11 +32,12 @@ import com.vallerel.commonadapter.BaseViewHolder;
 import com.vallerel.commonadapter.MyItemClickListener;
 import com.vallerel.commonbean.FootballPenaltyBean;
 import com.vallerel.commonbean.FootballPushDataBean;
+import com.vallerel.commonbean.FootballScoreData;
 import com.vallerel.commonbean.FootballScoreboardManager;
 import com.vallerel.commonbean.LivePushUrlBean;
 import com.vallerel.commonbean.LiveTeamColorBean;
 import com.vallerel.commonbean.MatchListDataBean;
-import com.vallerel.commonbean.PeriodBean;
+import co.vallerel.common.bean.PeriodBean;
 import com.vallerel.commonbean.ScoreboardManager;
 import com.vallerel.commondialog.ColorSettingDlg;
 import com.vallerel.livepusher.R;
@@ -356,8 +357,8 @@ public class FootballLivePusherActivity extends AbsLivePusherActivity {
                     break;
 
                 case "FBScoreChanged":
-                    if (intent.getSerializableExtra("FBScoreChanged") instanceof FootballPushDataBean.Data) {
-                        FootballPushDataBean.Data data = (FootballPushDataBean.Data) intent.getSerializableExtra("FBScoreChanged");
+                    if (intent.getSerializableExtra("FBScoreChanged") instanceof FootballScoreData) {
+                        FootballScoreData data = (FootballScoreData) intent.getSerializableExtra("FBScoreChanged");
                         mScoreManager.changeStatusInMatch(data.getStatus(), false);
                         int home = 0;
                         // A positive full-time total wins; when it is zero or absent, the first

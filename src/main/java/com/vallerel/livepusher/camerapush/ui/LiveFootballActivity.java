@@ -29,10 +29,11 @@ import co.vallerel.common.widget.TimerView;
 import com.vallerel.activity.BaseActivity;
 import com.vallerel.commonbean.EventFootBallBean;
 import com.vallerel.commonbean.FootballPushDataBean;
+import com.vallerel.commonbean.FootballScoreData;
 import com.vallerel.commonbean.FootballPushTechDataBean;
 import com.vallerel.commonbean.MatchListDataBean;
 import com.vallerel.commonbean.NiceEventBean;
-import com.vallerel.commonbean.PeriodBean;
+import co.vallerel.common.bean.PeriodBean;
 import com.vallerel.commonbean.PushSettingBean;
 import com.vallerel.commonbean.TeamFootBallBean;
 import com.vallerel.commondialog.ColorSettingDialog;
@@ -311,8 +312,8 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                     case "FBScoreChanged":
                         // The instanceof check also rejects a missing extra, since null is never
                         // an instance.
-                        if (intent.getSerializableExtra("FBScoreChanged") instanceof FootballPushDataBean.Data) {
-                            FootballPushDataBean.Data fd = (FootballPushDataBean.Data) intent.getSerializableExtra("FBScoreChanged");
+                        if (intent.getSerializableExtra("FBScoreChanged") instanceof FootballScoreData) {
+                            FootballScoreData fd = (FootballScoreData) intent.getSerializableExtra("FBScoreChanged");
                             long remainSecondTime = -1;
 
                             try {

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -6153,7 +6154,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
         MMKV.defaultMMKV().encode("fb_sb_mode", scoreboardMode);
         MethodBean.setLayoutSize(controlPanelView, -1, controlPenalHeight);
         // The zoom control sits higher (DP_80) when the control panel is hidden.
-        MethodBean.setMargin(zoomControlView, -2, 0, 0, 0, Dimens.DP_30, isProControl?0:Dimens.DP_80, true);
+        MethodBean.setMargin(zoomControlView, -2, 0, 0, 0, style_2.DP_30, isProControl?0:style_2.DP_80, true);
         changeConstraint((ConstraintLayout) rootView, bottomBar.config().isProMode());
         bottomBar.update();
     }
@@ -8462,7 +8463,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
             settingDialog.setOnClearMatchClickListener(dialog -> intentClearMatch());
             settingDialog.setOnWorkerClickListener(new ScoreboardSettingDialog.OnWorkerClickListener() {
                 @Override
-                public void onWorkerClicked(ScoreboardSettingDialog dialog) {
+                public void onWorkerButtonClicked(ScoreboardSettingDialog dialog) {
                     String challenger = String.format("%s vs %s", matchBean.getHomeTeamName(), matchBean.getAwayTeamName());
                     WebConfig webConfig = new WebConfig.Builder()
                             .url(XqmApi.get().getH5MatchRecordTableSignURL(getMatchId(), sportType, challenger, true))
@@ -8502,7 +8503,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
             });
             settingDialog.setOnScoreboardModeChangedListener(new ScoreboardSettingDialog.OnScoreboardModeChangedListener() {
                 @Override
-                public void onScoreboardModeChangedListener(ScoreboardSettingDialog dialog, int comparableMode) {
+                public void onScoreboardModeChanged(ScoreboardSettingDialog dialog, int comparableMode) {
                     // The scoreboard mode is locked once pushing is enabled. Mode 1 shows only the
                     // throw-in control, and any other mode shows the revoke button and the control
                     // panel.

@@ -20,7 +20,7 @@ import co.vallerel.common.widget.TimerView;
 import com.vallerel.activity.BaseActivity;
 import com.vallerel.commonbean.MatchListDataBean;
 import com.vallerel.commonbean.NiceEventBean;
-import com.vallerel.commonbean.PeriodBean;
+import co.vallerel.common.bean.PeriodBean;
 import com.vallerel.commonbean.PlayerPatingBean;
 import com.vallerel.commonbean.PushSettingBean;
 import com.vallerel.commonbean.TeamFootBallBean;
@@ -60,6 +60,7 @@ import co.vallerel.common.widget.OnPositiveClickListener;
 import com.vallerel.commonbean.EventFootBallBean;
 import com.vallerel.commonbean.FootballControlTimePushBean;
 import com.vallerel.commonbean.FootballPushDataBean;
+import com.vallerel.commonbean.FootballScoreData;
 import com.vallerel.commonbean.FootballPushEventBean;
 import com.vallerel.commonbean.FootballPushLineupBean;
 import com.vallerel.commonbean.FootballPushTechDataBean;
@@ -418,10 +419,10 @@ public class LiveFootballCloudActivity extends BaseActivity implements
                 case "FBScoreChanged"://修改比分
                     // The instanceof check also rejects a missing extra, since null is never an
                     // instance; the null check that follows is then only a second guard.
-                    if (!(intent.getSerializableExtra("FBScoreChanged") instanceof FootballPushDataBean.Data)) {
+                    if (!(intent.getSerializableExtra("FBScoreChanged") instanceof FootballScoreData)) {
                         break;
                     }
-                    FootballPushDataBean.Data pushData = (FootballPushDataBean.Data) intent.getSerializableExtra("FBScoreChanged");
+                    FootballScoreData pushData = (FootballScoreData) intent.getSerializableExtra("FBScoreChanged");
                     if (pushData == null) {
                         break;
                     }
@@ -507,7 +508,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements
             }
         }
 
-        private void onReceiveStateAndTime(FootballPushDataBean.Data pushData) {
+        private void onReceiveStateAndTime(FootballScoreData pushData) {
 
             // This comparison must be made before setStatus overwrites the old value, or the
             // start-live alert could never fire. pushData.getStatus() is unboxed, so a push
@@ -561,7 +562,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements
             setSectionStartTime(startTimeStamp, (int) sectionTime);
         }
 
-        private void onReceiveColor(FootballPushDataBean.Data pushData) {
+        private void onReceiveColor(FootballScoreData pushData) {
             // Before kick-off (status 0) the pushed numeric colours are replaced by the colours
             // already set locally, so the local choice wins over the server's numbers. A
             // digit-only colour string in the push still takes priority below.
@@ -611,7 +612,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements
 
         }
 
-        private void onReceiveScore(FootballPushDataBean.Data pushData) {
+        private void onReceiveScore(FootballScoreData pushData) {
             //取 scoreAll 与 score 两个字段中较大的值作为当前比分
             int scoreA = 0;
             if (pushData.getScoreAll() != null && !pushData.getScoreAll().isEmpty() && pushData.getScoreAll().get(0) != null) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import co.vallerel.common.widget.TimerView;
 import com.vallerel.activity.BaseActivity;
 import com.vallerel.commonbean.MatchListDataBean;
-import com.vallerel.commonbean.PeriodBean;
+import co.vallerel.common.bean.PeriodBean;
 import com.vallerel.commonbean.PlayerBasketDataBean;
 import com.vallerel.commonbean.TeamBasketDataBean;
 import com.vallerel.commondialog.ADManageDialog;
@@ -45,6 +45,7 @@ import co.vallerel.common.constants.PlayerPos;
 import co.vallerel.common.utils.BeanPropertiesUtil;
 import com.vallerel.commonbean.BasketballAttackTimeParam;
 import com.vallerel.commonbean.BasketballPushDataBean;
+import com.vallerel.commonbean.BasketballScoreData;
 import com.vallerel.commonbean.BasketballPushTechDataBean;
 import com.vallerel.commonbean.BasketballPushTextBean;
 import com.vallerel.commoncallback.BasketballPlayerDiffCallback;
@@ -259,7 +260,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
                             if (bean == null || matchData == null)
                                 continue;
                             if (String.valueOf(matchData.getMatchID()).equals(bean.getDataID())) {
-                                BasketballPushDataBean.DataBean dataBean = bean.getData();
+                                BasketballScoreData dataBean = bean.getData();
                                 if (dataBean == null) continue;
                                 //比赛状态时间
                                 onReceiveStatusAndTime(dataBean);
@@ -354,7 +355,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
          *
          * @param dataBean 数据
          */
-        void onReceiveScore(BasketballPushDataBean.DataBean dataBean) {
+        void onReceiveScore(BasketballScoreData dataBean) {
             // Only the first element of each score array is used, as the all-match total. A null
             // or empty array keeps the previous score, and both labels are still refreshed.
             if (dataBean.getaScore() != null && dataBean.getaScore().length > 0) {
@@ -379,7 +380,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
          *
          * @param dataBean 数据
          */
-        void onReceiveStatusAndTime(BasketballPushDataBean.DataBean dataBean) {
+        void onReceiveStatusAndTime(BasketballScoreData dataBean) {
             changeStatusInMatch(dataBean.getStatus(), false);
             // The paused type is stored before the branch, then reset to 0 when the push says play
             // is not paused. This keeps a stale pause reason from surviving a resume.
@@ -448,7 +449,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
          *
          * @param dataBean 数据
          */
-        void onReceiveClothColor(BasketballPushDataBean.DataBean dataBean) {
+        void onReceiveClothColor(BasketballScoreData dataBean) {
             int oldHomeColor = matchData.getHomeClothesColor();
             int oldAwayColor = matchData.getAwayClothesColor();
             // The colours are passed through the team colour check with the home or away flag

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.StyleNumbers;
 
-import com.vallerel.commonbean.PeriodBean;
+import co.vallerel.common.bean.PeriodBean;
 import com.vallerel.commonbean.PushSettingBean;
 import com.vallerel.livepusher.R;
 

@@ -43,7 +43,7 @@ public class BasketballPlayerAdapter extends RecyclerView.Adapter<BasketballPlay
 
     public BasketballPlayerAdapter(boolean isHome) {
         this.isHome = isHome;
-        TeamColor color = isHome ? TeamColor.homeDefault() : TeamColor.awayDefault();
+        TeamColor.ColorProvider color = isHome ? TeamColor.homeDefault() : TeamColor.awayDefault();
         clothColor = color.colorDef();
         mData = new ArrayList<>();
     }

@@ -1671,6 +1671,10 @@ public class BasketballPortraitTechActivity extends BaseAutoSizeActivity impleme
         return matchPresenter == null ? matchData : matchPresenter.matchData();
     }
 
+    private String getMatchId() {
+        return getMatchData().getMatchID();
+    }
+
     /**
      * 设置
      */

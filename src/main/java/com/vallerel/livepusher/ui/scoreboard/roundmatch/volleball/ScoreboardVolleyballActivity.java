@@ -1089,9 +1089,7 @@ public class ScoreboardVolleyballActivity extends BaseActivity implements RoundM
 
     private void showChooseLiveDialog() {
         if (anchorListDialog == null) {
-            anchorListDialog = new AnchorListDialog(mContext, getMatchData()
-                    .getMatchID(), getMatchData()
-                    .getSportType(), true);
+            anchorListDialog = new AnchorListDialog(mContext, mPresenter.getLiveRoomDetector(), true);
         }
         anchorListDialog.setCallback((dialog, anchor) -> {
             mPresenter.setLiveID(anchor);
@@ -1103,7 +1101,7 @@ public class ScoreboardVolleyballActivity extends BaseActivity implements RoundM
             dialog.dismiss();
         });
         if (!anchorListDialog.isShowing()) {
-            anchorListDialog.show(mPresenter.getLiveID());
+            anchorListDialog.show();
         }
     }
 
