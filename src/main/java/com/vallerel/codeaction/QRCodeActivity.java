@@ -33,8 +33,10 @@ import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.vallerel.activity.BaseActivity;
+import com.vallerel.codeaction.analyzer.MatchQRCodeDataAnalyzer;
 import com.vallerel.codeaction.analyzer.QRCodeDataAnalyzer;
 import com.vallerel.codeaction.resulthandler.BaseQRCodeHandler;
+import com.vallerel.codeaction.resulthandler.MatchShareQRCodeHandler;
 import com.vallerel.codeaction.resulthandler.QRCodeResultHandler;
 import com.vallerel.commonmodle.R;
 import com.vallerel.pictureselector.XqmPictureSelector;
@@ -72,6 +74,13 @@ public class QRCodeActivity extends BaseActivity implements QRCodeScannerView, Z
      * must match it in onActivityResult.
      */
     public static final int REQUEST_CODE = 2021;
+
+    /**
+     * Scans a match or competition management code (the home screen's scan job).
+     */
+    public static void launch(Activity activity) {
+        launch(activity, MatchQRCodeDataAnalyzer.get(), MatchShareQRCodeHandler.class);
+    }
 
     public static void launch(Activity activity, QRCodeDataAnalyzer analyzer, Class resultHandler) {
         launch(activity, analyzer, resultHandler, REQUEST_CODE);

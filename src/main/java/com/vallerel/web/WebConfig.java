@@ -28,6 +28,10 @@ public class WebConfig implements Parcelable, Cloneable {
     private String matchTitle;
     private String matchId;
     /**
+     * The user's role in the match (as in the match list data).
+     */
+    private int matchUserRole;
+    /**
      * Non-zero: the page is started for a result with this request code.
      */
     private int requestCode;
@@ -68,6 +72,7 @@ public class WebConfig implements Parcelable, Cloneable {
         matchSportType = in.readInt();
         matchTitle = in.readString();
         matchId = in.readString();
+        matchUserRole = in.readInt();
         requestCode = in.readInt();
         initialZoom = in.readInt();
         navBarH = in.readFloat();
@@ -91,6 +96,7 @@ public class WebConfig implements Parcelable, Cloneable {
         matchSportType = builder.matchSportType;
         matchTitle = builder.matchTitle;
         matchId = builder.matchId;
+        matchUserRole = builder.matchUserRole;
         requestCode = builder.requestCode;
         initialZoom = builder.initialZoom;
         navBarH = builder.navBarH;
@@ -225,6 +231,14 @@ public class WebConfig implements Parcelable, Cloneable {
         this.matchId = matchId;
     }
 
+    public int getMatchUserRole() {
+        return matchUserRole;
+    }
+
+    public void setMatchUserRole(int matchUserRole) {
+        this.matchUserRole = matchUserRole;
+    }
+
     public int getRequestCode() {
         return requestCode;
     }
@@ -291,6 +305,7 @@ public class WebConfig implements Parcelable, Cloneable {
         dest.writeInt(matchSportType);
         dest.writeString(matchTitle);
         dest.writeString(matchId);
+        dest.writeInt(matchUserRole);
         dest.writeInt(requestCode);
         dest.writeInt(initialZoom);
         dest.writeFloat(navBarH);
@@ -334,12 +349,17 @@ public class WebConfig implements Parcelable, Cloneable {
         private int matchSportType;
         private String matchTitle;
         private String matchId;
+        private int matchUserRole;
         private int requestCode;
         private int initialZoom = -1;
         private float navBarH;
         private float overrideNavBarH;
 
         public Builder() {
+        }
+
+        public static Builder builder() {
+            return new Builder();
         }
 
         /**
@@ -362,6 +382,7 @@ public class WebConfig implements Parcelable, Cloneable {
             matchSportType = config.matchSportType;
             matchTitle = config.matchTitle;
             matchId = config.matchId;
+            matchUserRole = config.matchUserRole;
             requestCode = config.requestCode;
             initialZoom = config.initialZoom;
             navBarH = config.navBarH;
@@ -445,6 +466,11 @@ public class WebConfig implements Parcelable, Cloneable {
 
         public Builder matchId(String val) {
             matchId = val;
+            return this;
+        }
+
+        public Builder mathUserRole(int val) {
+            matchUserRole = val;
             return this;
         }
 

@@ -24,6 +24,10 @@ public class XqmWebActivity extends BaseActivity {
     private FrameLayout flContent;
     private WebConfig webConfig;
 
+    public static void launch(Context context, String url, String title) {
+        launch(context, new WebConfig.Builder().url(url).title(title).build());
+    }
+
     /**
      * A non-zero requestCode in the config starts the page for a result, so the caller's
      * onActivityResult hears when it is closed.

@@ -23,7 +23,6 @@ import com.vallerel.utils.MatchComparator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -296,11 +295,10 @@ public class MatchStickyRecyclerAdapter extends RecyclerSwipeAdapter<RecyclerVie
         if (data.isKeepTop()) {
             return HEADER_PINED;
         }
-        Date date = XqmTimeUtil.parseDate(data.getDate());
-        if (date == null) {
+        if (data.getDate() == null) {
             return -1;
         }
-        return Long.parseLong(XqmTimeUtil.dateFormat("yyyyMMdd").format(date));
+        return Long.parseLong(XqmTimeUtil.dateFormat("yyyyMMdd").format(XqmTimeUtil.parseDate(data.getDate())));
     }
 
     @Override
@@ -315,8 +313,8 @@ public class MatchStickyRecyclerAdapter extends RecyclerSwipeAdapter<RecyclerVie
         if (headerId == HEADER_PINED) {
             holder.setDate("置顶");
         } else {
-            Date date = XqmTimeUtil.parseDate(mData.get(position).getDate());
-            holder.setDate(date == null ? "" : XqmTimeUtil.dateFormat("yyyy-MM-dd EEEE").format(date));
+            String date = mData.get(position).getDate();
+            holder.setDate(date == null ? "" : XqmTimeUtil.dateFormat("yyyy-MM-dd").format(XqmTimeUtil.parseDate(date)));
         }
         int hidden = 0;
         for (int i = 0; i < mData.size(); i++) {

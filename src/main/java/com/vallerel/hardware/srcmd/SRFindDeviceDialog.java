@@ -190,8 +190,8 @@ public class SRFindDeviceDialog extends BaseLifeCycleDialog {
 
     /**
      * An existing finder is reused only when the mode has not changed. Mode 1 creates a BLE finder
-     * and mode 2 a TCP finder with SRConst.discoveryPort. Any other mode leaves the finder null and nothing is
-     * scanned.
+     * and mode 2 a TCP finder with SRConst.discoveryPort. Any other mode leaves the finder null and
+     * nothing is scanned.
      */
     private void startScan() {
         if (deviceFinder != null) {

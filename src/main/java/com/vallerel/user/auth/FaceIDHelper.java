@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import co.vallerel.common.utils.LogUtils;
+import co.vallerel.xiaoqiumipushclient.my.renzheng.VerificationHelper;
 
 import com.webank.facelight.contants.WbFaceError;
 import com.webank.facelight.contants.WbFaceVerifyResult;

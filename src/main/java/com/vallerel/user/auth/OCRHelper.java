@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import co.vallerel.common.utils.LogUtils;
+import co.vallerel.xiaoqiumipushclient.my.renzheng.VerificationHelper;
 
 import com.webank.mbank.ocr.WbCloudOcrSDK;
 import com.webank.mbank.ocr.tools.WbCloudOcrConfig;

@@ -963,8 +963,8 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
 
         if (findDeviceDialog == null) {
             findDeviceDialog = new SRFindDeviceDialog(this);
-            // A Wi-Fi device is probed by IP through the control service with the discovery port (4000 unless set). Any
-            // other device is connected through the current controller.
+            // A Wi-Fi device is probed by IP through the control service on the discovery port
+            // (4000 unless set). Any other device is connected through the current controller.
             findDeviceDialog.setOnItemClickListener((dialog, device) -> {
                 dialog.dismiss();
                 showLoadingDialog();

@@ -83,7 +83,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.Callback;
 
 import static co.vallerel.common.MethodBean.setMargin;
-import static com.vallerel.livepusher.ui.scoreboard.roundmatch.style_2.*;
 
 /**
  * Scoreboard screen for round-based matches. The bottom bar picks its score icon from sport type 2
