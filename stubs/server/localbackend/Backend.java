@@ -419,6 +419,12 @@ public class Backend {
                 return r.user == null ? notLogin() : myCompetition(r);
             case "/SearchMyLivePrograms":
                 return r.user == null ? notLogin() : searchMyLivePrograms(r);
+            case "/MatchCreate":
+                return r.user == null ? notLogin() : saveMatch(r, null);
+            case "/MatchInfoUpdate":
+                return r.user == null ? notLogin() : updateMatch(r);
+            case "/ServerTime":
+                return ok(String.valueOf(System.currentTimeMillis()));
             default:
                 return null;
         }
@@ -691,6 +697,48 @@ public class Backend {
         data.put("minTime", list.isEmpty() ? "" : String.valueOf(found.get(list.size() - 1).created));
         data.put("list", list);
         return ok(data);
+    }
+
+    /** Date "yyyy-MM-dd HH:mm:ss"; the two team names are required and differ; the new match starts unplayed. */
+    private JSONObject saveMatch(Req r, Match existing) {
+        String home = str(r.body, "HomeTeamName");
+        String away = str(r.body, "AwayTeamName");
+        String date = str(r.body, "Date");
+        String sport = str(r.body, "SportType");
+        if (empty(home) || empty(away)) {
+            return refuse("请输入球队名称");
+        }
+        if (home.equals(away)) {
+            return refuse("主队和客队不能相同");
+        }
+        if (empty(date) || !date.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")) {
+            return refuse("比赛时间格式不正确");
+        }
+        Match match = existing;
+        if (match == null) {
+            int sportType = empty(sport) ? 0 : Integer.parseInt(sport);
+            match = addMatch(r.user, sportType, home, away, 0, date);
+        } else {
+            match.homeTeamName = home;
+            match.awayTeamName = away;
+            match.date = date;
+        }
+        String stadium = str(r.body, "Stadium");
+        String title = str(r.body, "Title");
+        match.stadiumName = stadium == null ? "" : stadium;
+        match.competitionName = title == null ? "" : title;
+        return envelope(200, existing == null ? "创建成功" : "保存成功", match.matchID);
+    }
+
+    /** Only the match's owner edits it. */
+    private JSONObject updateMatch(Req r) {
+        String matchId = str(r.body, "MatchID");
+        for (Match m : matches) {
+            if (m.matchID.equals(matchId)) {
+                return m.owner == r.user ? saveMatch(r, m) : refuse("没有修改该比赛的权限");
+            }
+        }
+        return refuse("比赛不存在");
     }
 
     /** page from 1; keywords in the title; status "1": not ended (0 or 1), "2": ended, absent: all. */

@@ -18,7 +18,7 @@ public class WebRequestModalEvent<T> {
         callbackData.setMsg(msg);
         callbackData.setSuccess(success);
         WebRequestModalEvent<T> requestModalEvent = new WebRequestModalEvent<>();
-        requestModalEvent.setType(41001);
+        requestModalEvent.setType(type);
         requestModalEvent.setCallbackData(callbackData);
         return requestModalEvent;
     }

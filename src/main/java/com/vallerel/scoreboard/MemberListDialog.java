@@ -35,6 +35,7 @@ import com.vallerel.commonbean.MemberListBean;
 import com.vallerel.commonbean.PlayerPatingBean;
 import com.vallerel.commonbean.TeamPlayerBean;
 import com.vallerel.commonmodle.R;
+import com.vallerel.scoreboard.player.PlayerShirtNoComparator;
 import com.vallerel.commonnet.NetworkFactory;
 import com.vallerel.utils.BasketballLineupParamBuilder;
 import com.vallerel.utils.FootballLineupParamBuilder;

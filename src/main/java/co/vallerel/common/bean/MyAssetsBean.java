@@ -31,6 +31,14 @@ public class MyAssetsBean extends LyBaseBean<MyAssetsBean> {
         return total;
     }
 
+    public List<UsedSpaceModel> getUsedSpace() {
+        return usedSpace;
+    }
+
+    public void setUsedSpace(List<UsedSpaceModel> usedSpace) {
+        this.usedSpace = usedSpace;
+    }
+
     public int getMaxSpace() {
         return maxSpace;
     }

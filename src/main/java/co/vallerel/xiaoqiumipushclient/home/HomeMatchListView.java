@@ -1391,8 +1391,8 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                 })
                 .setShowNegativeButton(true)
                 .setNegativeButtonText("取消")
-                .setOnNegativeClickListener(dialog -> dialog.dismiss())
-                .show();
+                .setOnNegativeClickListener(dialog -> dialog.dismiss());
+        commonDialog.show();
     }
 
     private void actionRemoveMatch(int menuItemType, final int position, final int dataType) {

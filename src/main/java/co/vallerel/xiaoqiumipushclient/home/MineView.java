@@ -1,5 +1,13 @@
 package co.vallerel.xiaoqiumipushclient.home;
 
+import static co.vallerel.common.MethodBean.setLayoutSize;
+import static co.vallerel.common.MethodBean.setMargin;
+import static co.vallerel.common.MethodBean.setTextViewSize_20;
+import static co.vallerel.common.MethodBean.setTextViewSize_22;
+import static co.vallerel.common.MethodBean.setTextViewSize_24;
+import static co.vallerel.common.MethodBean.setTextViewSize_28;
+import static co.vallerel.common.MethodBean.setTextViewSize_34;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -1066,7 +1074,7 @@ public class MineView extends BaseView implements View.OnClickListener {
         // The dialog and its options are built once. The selection and click listener are
         // refreshed on every show so they follow the current config.
         if (screenModeConfigDialog == null) {
-            screenModeConfigDialog = new CommonOptionsDialog<>(mContext)
+            screenModeConfigDialog = new CommonOptionsDialog<Integer>(mContext)
                     .setTitle(mContext.getResources().getString(R.string.res_config_bs_screen_mode))
                     .setItemColor(ContextCompat.getColor(mContext, R.color.res_colorTheme))
                     .setSelectedItemColor(Color.RED)
@@ -1098,7 +1106,7 @@ public class MineView extends BaseView implements View.OnClickListener {
 
     private void showPlayerListModeDialog() {
         if (playerListModeDilaog == null) {
-            playerListModeDilaog = new CommonOptionsDialog<>(mContext)
+            playerListModeDilaog = new CommonOptionsDialog<Integer>(mContext)
                     .setTitle(mContext.getResources().getString(R.string.res_config_bs_screen_mode))
                     .setItemColor(ContextCompat.getColor(mContext, R.color.res_colorTheme))
                     .setSelectedItemColor(Color.RED)
@@ -1396,7 +1404,7 @@ public class MineView extends BaseView implements View.OnClickListener {
         // The "associate match events" option defaults to true when it has never been saved.
         boolean showWEvent = mSharePreUtil.getValue("fb_nt_w_event", true);
         if (fbNiceTimeConfigDialog == null) {
-            fbNiceTimeConfigDialog = new CommonOptionsDialog<>(mContext)
+            fbNiceTimeConfigDialog = new CommonOptionsDialog<Boolean>(mContext)
                     .setTitle("是否关联比赛事件")
                     .addItem(new CommonOptionsDialog.Option<>(false, "否", false))
                     .addItem(new CommonOptionsDialog.Option<>(true, "是", true))

@@ -17,6 +17,7 @@ import co.vallerel.xiaoqiumipushclient.R;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.vallerel.commonadapter.BaseViewPagerAdapter;
 import com.vallerel.commoncallback.TeamSelectedCallback;
+import com.vallerel.view.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +88,7 @@ public class ChooseTeamDialog extends BaseDialog {
         basketballTeamView = new ChooseTeamListView(mActivity, 1);
         basketballTeamView.setOnItemClickListener(mOnItemClickedListener);
 
-        List<View> mTabViewList = new ArrayList<>();
+        List<BaseView> mTabViewList = new ArrayList<>();
         mTabViewList.add(footballTeamView);
         mTabViewList.add(basketballTeamView);
 

@@ -33,6 +33,7 @@ import co.vallerel.common.widget.OnPositiveClickListener;
 import co.vallerel.common.widget.ReminderDialog;
 import co.vallerel.xiaoqiumipushclient.R;
 
+import com.vallerel.commondialog.UserTermsDialog;
 import com.vallerel.activity.BaseActivity;
 import com.vallerel.activity.web.WebActivity;
 import com.vallerel.activity.web.WebConfig;

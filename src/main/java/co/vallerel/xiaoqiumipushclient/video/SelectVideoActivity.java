@@ -19,6 +19,7 @@ import co.vallerel.common.widget.OnPositiveClickListener;
 import co.vallerel.common.widget.ReminderDialog;
 import co.vallerel.xiaoqiumipushclient.R;
 
+import com.vallerel.utils.IDChecker;
 import com.aliyun.player.IPlayer;
 import com.aliyun.player.alivcplayerexpand.simple.OnBackClickListener;
 import com.aliyun.player.alivcplayerexpand.simple.SimpleControlView;
@@ -261,7 +262,7 @@ public class SelectVideoActivity extends BaseActivity implements View.OnClickLis
             // A competition ID of 0 means a custom match. It uses the competition name as the
             // title and a home/away team line as the text. Otherwise the title comes from the
             // teams and date.
-            if (matchBean.getCompetitionID() == 0) {
+            if (IDChecker.isEmpty(matchBean.getCompetitionID())) {
 
                 title = matchBean.getCompetitionName();
                 content = ShareUrlBuilder.buildCustomContent(matchBean.getHomeTeamName(),

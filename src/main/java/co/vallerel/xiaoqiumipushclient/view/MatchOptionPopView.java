@@ -76,6 +76,28 @@ public class MatchOptionPopView extends PopupWindow {
         setFocusable(true);
     }
 
+    /**
+     * The form the list pages use: the match, its sport and the give-up option are set afterwards
+     * through setMatchId, setSportType and setEnableGiveUp, before the popup is shown.
+     */
+    public MatchOptionPopView(Context context) {
+        this(context, null, 0, null);
+    }
+
+    public void setMatchId(String matchId) {
+        this.matchId = matchId;
+    }
+
+    public void setSportType(int sportType) {
+        this.sportType = sportType;
+        optionList.clear();
+        loadDataList();
+    }
+
+    public void setEnableGiveUp(boolean enableGiveUp) {
+        mConfig.setEnableGiveUp(enableGiveUp);
+    }
+
     @Override
     public void showAsDropDown(View anchor) {
         super.showAsDropDown(anchor);

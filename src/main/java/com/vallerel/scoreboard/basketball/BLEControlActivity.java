@@ -187,7 +187,7 @@ public class BLEControlActivity extends BaseActivity implements
         View attackTimeCtrlView = findViewById(R.id.layout_attack_time_ctrl);
         attackTimeVH = new AttackTimerCtrlViewHolder(attackTimeCtrlView);
 
-        View deviceControlView = findViewById(R.id.hw_device_control_view);
+        View deviceControlView = ((HWDeviceControlView) findViewById(R.id.hw_device_control_view)).getControlLayout();
         mDeviceControlVH = new DeviceControlViewHolder(deviceControlView);
 
         initTimer();

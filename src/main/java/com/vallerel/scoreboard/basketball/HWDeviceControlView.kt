@@ -271,6 +271,13 @@ class HWDeviceControlView @JvmOverloads constructor(
 
     }
 
+    /**
+     * The inflated control panel that takes this view's place once attached; screens that drive
+     * the panel through DeviceControlViewHolder bind to it.
+     */
+    val controlLayout: View
+        get() = rootLayout
+
     fun setShowAIDelaySetting(show: Boolean) {
         settingDialog.setEnableAIDelay(show)
     }

@@ -185,9 +185,9 @@ public class PlayerButtonCreator implements ControlButtonCreator {
     private ListUpdateCallback listUpdateCallback = new ListUpdateCallback() {
         @Override
         public void onInserted(int position, int count) {
-            for (int i = position; i < count; i++) {
-                PlayerBasketDataBean player = mPlayerList.get(position);
-                mButtons.add(position,createButton(player));
+            for (int i = position; i < position + count; i++) {
+                PlayerBasketDataBean player = mPlayerList.get(i);
+                mButtons.add(i,createButton(player));
             }
         }
 
@@ -208,7 +208,7 @@ public class PlayerButtonCreator implements ControlButtonCreator {
         @Override
         public void onChanged(int position, int count, Object payload) {
             LogUtils.i("ControlButtonCreator", "onChanged, position="+position+", count="+count+", payload="+payload+", is payload player="+(payload instanceof PlayerBasketDataBean));
-            for (int i = position; i < count; i++) {
+            for (int i = position; i < position + count; i++) {
                 ButtonInfo button = mButtons.get(i);
                 String shirtNo = mPlayerList.get(i).getShirtNo();
                 int color = mPlayerList.get(i).isPlaying() ? Color.parseColor("#BF666666") : Color.parseColor("#80E0E0E0");

@@ -4,12 +4,15 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import co.vallerel.common.constants.MatchCommand;
+
 import com.vallerel.commonmodle.R;
 import com.vallerel.view.CommonOptionsDialog;
 
 /**
- * Foul options for a coach or other team staff member. The listener gets the basketball command
- * type of the chosen foul (14 technical, 18 disqualifying, as on the player control panels).
+ * Foul options for a coach or other team bench member. The listener gets the basketball command
+ * type of the chosen foul: C (technical foul of the coach), B (technical foul of other bench
+ * personnel, charged to the coach) or D (disqualifying foul), see MatchCommand.Basketball.
  */
 public class StaffFoulDialog extends CommonOptionsDialog<Integer> {
 
@@ -21,8 +24,9 @@ public class StaffFoulDialog extends CommonOptionsDialog<Integer> {
         super(context);
         this.landscape = landscape;
         setTitle(context.getResources().getString(R.string.res_foul));
-        addItem(buildItem(14, context.getResources().getString(R.string.res_fangui_jishu), false),
-                buildItem(18, context.getResources().getString(R.string.res_fangui_duoquan), false));
+        addItem(buildItem(MatchCommand.Basketball.COACH_C, "教练技术犯规 (C)", false),
+                buildItem(MatchCommand.Basketball.COACH_B, "替补席技术犯规 (B)", false),
+                buildItem(MatchCommand.Basketball.COACH_D, "取消比赛资格 (D)", false));
         setOnItemClickListener((option, position) -> {
             if (onOptionClickListener != null) {
                 onOptionClickListener.onOptionClicked(this, option.getData());

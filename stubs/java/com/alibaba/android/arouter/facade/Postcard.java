@@ -60,6 +60,11 @@ public final class Postcard {
         return this;
     }
 
+    public Postcard addFlags(int flag) {
+        this.flags |= flag;
+        return this;
+    }
+
     public Postcard withString(String key, String value) {
         mBundle.putString(key, value);
         return this;

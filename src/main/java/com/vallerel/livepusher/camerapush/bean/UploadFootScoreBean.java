@@ -1,5 +1,8 @@
 package com.vallerel.livepusher.camerapush.bean;
 
+import com.vallerel.commonbean.ScoreBean;
+import com.vallerel.commonbean.StaffUmpireBean;
+
 import java.io.Serializable;
 
 /**
@@ -11,11 +14,6 @@ public class UploadFootScoreBean implements Serializable {
     private long MatchID;
     private long WinningParty;
     private int Status;
-    /**
-     * ScoreBean and StaffUmpireBean are used without imports, so they resolve within this package,
-     * not from the commonbean types FootScoreBean imports. Values cannot be assigned between the
-     * two beans without converting.
-     */
     private ScoreBean Score;
     private ScoreBean ScoreAll;
     private ScoreBean ScoreHalf;

@@ -71,6 +71,7 @@ import com.vallerel.commonbean.ScoreboardManager;
 import com.vallerel.livepusher.R;
 import com.vallerel.livepusher.camerapush.model.CameraPush;
 import com.vallerel.livepusher.camerapush.model.CameraPushImpl;
+import com.vallerel.livepusher.ui.WebCoverManager;
 import com.vallerel.livepusher.camerapush.net.NetworkFactory;
 import com.vallerel.livepusher.camerapush.ui.view.LogInfoWindow;
 import com.vallerel.livepusher.camerapush.ui.view.PusherSettingFragment;
@@ -349,7 +350,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
             LiveFootballActivity.launch(context, pushUrl, matchListDataBean);
         } else {
             if (matchListDataBean.getSportType() == 1) {
-                clz = LiveBasketballActivity.class;
+                clz = BasketballLivePusherActivity.class;
             }
 
             Intent intent = new Intent(context, clz);
@@ -1165,7 +1166,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
                 isAdjust = mPusherSettingFragment.isAdjustBitrate();
                 break;
         }
-        scoreboardManager.settings().setVideoQuality(quality);
+        scoreboardManager.settings().setVideoQuality(PusherVideoQualityFragment.qualityOfIndex(quality));
         mPusherSettingFragment.setAdjustBitrate(isAdjust);
         // While live, changing quality closes the room and requests a new address; when idle the
         // pusher is only reconfigured.
@@ -1336,7 +1337,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
      * 刷新水印
      */
     protected void loadWaterMark() {
-        webCoverManager.load(webCover, webCoverManager.getCoverUrl(sportType, scoreboardManager.getMatchId(), waterMarkW, waterMarkH));
+        webCoverManager.load(webCover, sportType, scoreboardManager.getMatchId());
     }
 
     protected void calWaterMarkSize() {
@@ -1835,7 +1836,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
                 } else {
                     AbsLivePusherActivity.this.showToast("清晰度切换失败");
                     // A refused change puts the quality selector back to the previous position.
-                    mPusherVideoQualityFragment.setQualityIndex(prePosition);
+                    mPusherVideoQualityFragment.setQualityType(prePosition);
                 }
 
             }
@@ -1855,7 +1856,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
 
 
                 //切换失败回滚旧配置！
-                mPusherVideoQualityFragment.setQualityIndex(prePosition);
+                mPusherVideoQualityFragment.setQualityType(prePosition);
 
 
             }

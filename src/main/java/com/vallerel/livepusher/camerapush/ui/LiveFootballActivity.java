@@ -22,6 +22,7 @@ import cn.meltavex.verticalseekbar.VerticalSeekBar;
 import co.vallerel.common.constants.MatchState;
 import co.vallerel.common.utils.LogUtils;
 import co.vallerel.common.utils.TimeUtils;
+import com.vallerel.scoreboard.nicetime.NiceTimeParam;
 import co.vallerel.common.widget.CenterLoadingDialog;
 import co.vallerel.common.widget.CheckedImageView;
 import co.vallerel.common.widget.ReminderDialog;
@@ -39,7 +40,7 @@ import com.vallerel.commonbean.TeamFootBallBean;
 import com.vallerel.commondialog.ColorSettingDialog;
 import com.vallerel.livepusher.camerapush.ui.view.PusherSettingFragment;
 import com.vallerel.livepusher.camerapush.ui.view.PusherVideoQualityFragment;
-import com.vallerel.livepusher.camerapush.v2.CameraPush;
+import com.vallerel.livepusher.camerapush.model.CameraPush;
 import com.vallerel.view.FootballPopControlView;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.Rationale;
@@ -132,7 +133,8 @@ import androidx.core.app.ActivityCompat;
 import com.hjq.toast.ToastUtils;
 import com.tencent.live2.V2TXLiveDef;
 import com.tencent.rtmp.ui.TXCloudVideoView;
-import com.vallerel.livepusher.camerapush.v2.CameraPushImpl;
+import com.vallerel.livepusher.camerapush.model.CameraPushImpl;
+import com.vallerel.livepusher.ui.WebCoverManager;
 import android.net.Uri;
 import android.provider.Settings;
 import androidx.core.content.FileProvider;
@@ -988,7 +990,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         MethodBean.setMargin(btnRightAdd, DP_32, DP_32, 0, 0, 0, 0, true);
         btnRightAdd.setOnClickListener(this);
         // Manual player-add buttons are shown only when the competition id is 0.
-        if (matchBean.getCompetitionID() != 0) {
+        if (StringUtil.toLong(matchBean.getCompetitionID()) != 0) {
             btnLeftAdd.setVisibility(View.GONE);
             btnRightAdd.setVisibility(View.GONE);
         }
@@ -1363,7 +1365,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         coatDrawables.add(R.mipmap.coat_color_ff0000);
 
         isContinue = matchBean.getStatus() != 0;
-        setShowAddPlayerButton(matchBean.getCompetitionID() <= 0);
+        setShowAddPlayerButton(StringUtil.toLong(matchBean.getCompetitionID()) <= 0);
         switchStandardOrPro(isProMode);
         // Periods are appended, not replaced, so a second call to setData would duplicate them.
         // The same holds for coatColors and coatDrawables.
@@ -1464,7 +1466,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
 
         //缺少赛事id时补上并保存
 
-        if (teamA.getCompetitionID() == 0) {
+        if (StringUtil.toLong(teamA.getCompetitionID()) == 0) {
             teamA.setCompetitionID(matchBean.getCompetitionID());
             try {
                 teamA.save();
@@ -1473,7 +1475,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
 
         }
 
-        if (teamB.getCompetitionID() == 0) {
+        if (StringUtil.toLong(teamB.getCompetitionID()) == 0) {
             teamB.setCompetitionID(matchBean.getCompetitionID());
             try {
                 teamB.save();
@@ -1816,14 +1818,14 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
 
         } else if (id == R.id.btn_huanren_left) {
             // The value 13 is passed to the player picker for substitutions.
-            selectPlayer(true, 13, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+            selectPlayer(true, 13, new PlayerSelectCallback() {
                 @Override
                 public void onSelect(PlayerPatingBean playerOut, PlayerPatingBean playerIn, int position) {
                     eHuanRen(true, playerOut, playerIn, position);
                 }
             });
         } else if (id == R.id.btn_huanren_right) {
-            selectPlayer(false, 13, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+            selectPlayer(false, 13, new PlayerSelectCallback() {
                 @Override
                 public void onSelect(PlayerPatingBean playerOut, PlayerPatingBean playerIn, int position) {
                     eHuanRen(false, playerOut, playerIn, position);
@@ -2054,7 +2056,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
      */
     private String getAllTechnologtSraristics() {
         FootTechStatBean bean = new FootTechStatBean();
-        bean.setMatchId(matchBean.getMatchID());
+        bean.setMatchId(StringUtil.toLong(matchBean.getMatchID()));
 
         bean.setHomeCtrlTime(teamA.getBallControlTime());
         bean.setAwayCtrlTime(teamB.getBallControlTime());
@@ -2310,7 +2312,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
 
         long avaliableNumber = 1;
         for(PlayerPatingBean bean:resultList) {
-            long playerId = bean.getPlayerID();
+            long playerId = StringUtil.toLong(bean.getPlayerID());
 
             // IDs of 100000 or more are ignored, and the ID chosen is one past the largest smaller
             // ID. Example: 3, 7 and 100002 give 8. An empty list gives 1. Duplicate IDs do not
@@ -2583,7 +2585,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
 
   private FootScoreBean getSaveScoreParam(int currentStatus) {
     FootScoreBean bean = new FootScoreBean();
-    bean.setMatchID(matchBean.getMatchID());
+    bean.setMatchID(StringUtil.toLong(matchBean.getMatchID()));
     bean.setStatus(currentStatus);
     bean.setTimeElapsed(String.valueOf(computeSectionTime(currentStatus)));
     // Building the request clears the pending-change flags, so they are cleared even if the upload
@@ -2592,9 +2594,9 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
     isGameTimeChanged = false;
     // A draw leaves the winning party unset.
     if (scoreA > scoreB) {
-      bean.setWinningParty(teamA.getTeamID());
+      bean.setWinningParty(StringUtil.toLong(teamA.getTeamID()));
     } else if (scoreA < scoreB) {
-      bean.setWinningParty(teamB.getTeamID());
+      bean.setWinningParty(StringUtil.toLong(teamB.getTeamID()));
     }
     ScoreBean scoreHalf = new ScoreBean();
     scoreHalf.setH(teamA.getFirstHalfScore());
@@ -3234,7 +3236,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                 public void onClick(View v) {
                     // The popup is left open while the player picker is shown. The event is
                     // recorded only when onSelect fires.
-                    selectPlayer(true, 2, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+                    selectPlayer(true, 2, new PlayerSelectCallback() {
                         @Override
                         public void onSelect(PlayerPatingBean player, PlayerPatingBean assist, int assistType) {
                             eWuLong(true, player, assistType);
@@ -3245,7 +3247,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             popView.findViewById(R.id.btn_jinqiu_left).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPlayer(true, 0, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+                    selectPlayer(true, 0, new PlayerSelectCallback() {
                         @Override
                         public void onSelect(PlayerPatingBean player, PlayerPatingBean assist, int assistType) {
                             eJinQiu(true, player, assist, assistType);
@@ -3256,7 +3258,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             popView.findViewById(R.id.btn_dianqiu_left).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPlayer(true, 1, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+                    selectPlayer(true, 1, new PlayerSelectCallback() {
                         @Override
                         public void onSelect(PlayerPatingBean player, PlayerPatingBean assist, int assistType) {
                             eDianQiu(true, player, assist, assistType);
@@ -3267,7 +3269,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             popView.findViewById(R.id.btn_dianqiu_out_left).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPlayer(true, 8, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+                    selectPlayer(true, 8, new PlayerSelectCallback() {
                         @Override
                         public void onSelect(PlayerPatingBean player, PlayerPatingBean assist, int assistType) {
                             eDianQiuOut(true, player, assist, assistType);
@@ -3287,7 +3289,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             popView.findViewById(R.id.btn_wulong_right).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPlayer(false, 2, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+                    selectPlayer(false, 2, new PlayerSelectCallback() {
                         @Override
                         public void onSelect(PlayerPatingBean player, PlayerPatingBean assist, int assistType) {
                             eWuLong(false, player, assistType);
@@ -3298,7 +3300,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             popView.findViewById(R.id.btn_jinqiu_right).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPlayer(false, 0, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+                    selectPlayer(false, 0, new PlayerSelectCallback() {
                         @Override
                         public void onSelect(PlayerPatingBean player, PlayerPatingBean assist, int assistType) {
                             eJinQiu(false, player, assist, assistType);
@@ -3309,7 +3311,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             popView.findViewById(R.id.btn_dianqiu_right).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPlayer(false, 1, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+                    selectPlayer(false, 1, new PlayerSelectCallback() {
                         @Override
                         public void onSelect(PlayerPatingBean player, PlayerPatingBean assist, int assistType) {
                             eDianQiu(false, player, assist, assistType);
@@ -3320,7 +3322,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             popView.findViewById(R.id.btn_dianqiu_out_right).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPlayer(false, 8, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+                    selectPlayer(false, 8, new PlayerSelectCallback() {
                         @Override
                         public void onSelect(PlayerPatingBean player, PlayerPatingBean assist, int assistType) {
                             eDianQiuOut(false, player, assist, assistType);
@@ -3424,7 +3426,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             popView.findViewById(R.id.btn_shezheng_left).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPlayer(true, 18, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+                    selectPlayer(true, 18, new PlayerSelectCallback() {
                         @Override
                         public void onSelect(PlayerPatingBean player, PlayerPatingBean assist, int assistType) {
                             eSheZheng(true, player, assistType);
@@ -3441,7 +3443,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             popView.findViewById(R.id.btn_shepian_left).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPlayer(true, 19, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+                    selectPlayer(true, 19, new PlayerSelectCallback() {
                         @Override
                         public void onSelect(PlayerPatingBean player, PlayerPatingBean assist, int assistType) {
                             eShePian(true, player, assistType);
@@ -3454,7 +3456,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             popView.findViewById(R.id.btn_shezheng_right).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPlayer(false, 18, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+                    selectPlayer(false, 18, new PlayerSelectCallback() {
                         @Override
                         public void onSelect(PlayerPatingBean player, PlayerPatingBean assist, int assistType) {
                             eSheZheng(false, player, assistType);
@@ -3471,7 +3473,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             popView.findViewById(R.id.btn_shepian_right).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPlayer(false, 19, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+                    selectPlayer(false, 19, new PlayerSelectCallback() {
                         @Override
                         public void onSelect(PlayerPatingBean player, PlayerPatingBean assist, int assistType) {
                             eShePian(false, player, assistType);
@@ -3566,7 +3568,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             popView.findViewById(R.id.btn_red_card_left).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPlayer(true, 4, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+                    selectPlayer(true, 4, new PlayerSelectCallback() {
                         @Override
                         public void onSelect(PlayerPatingBean player, PlayerPatingBean assist, int assistType) {
                             eRedCard(true, player, assistType);
@@ -3585,7 +3587,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             popView.findViewById(R.id.btn_yellow_card_left).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPlayer(true, 3, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+                    selectPlayer(true, 3, new PlayerSelectCallback() {
                         @Override
                         public void onSelect(PlayerPatingBean player, PlayerPatingBean assist, int assistType) {
                             eYellowCard(true, player, assistType);
@@ -3596,7 +3598,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             popView.findViewById(R.id.btn_two_yellow_red_left).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPlayer(true, 5, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+                    selectPlayer(true, 5, new PlayerSelectCallback() {
                         @Override
                         public void onSelect(PlayerPatingBean player, PlayerPatingBean assist, int assistType) {
                             eYellow2Red(true, player, assistType);
@@ -3615,7 +3617,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             popView.findViewById(R.id.btn_red_card_right).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPlayer(false, 4, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+                    selectPlayer(false, 4, new PlayerSelectCallback() {
                         @Override
                         public void onSelect(PlayerPatingBean player, PlayerPatingBean assist, int assistType) {
                             eRedCard(false, player, assistType);
@@ -3633,7 +3635,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             popView.findViewById(R.id.btn_yellow_card_right).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPlayer(false, 3, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+                    selectPlayer(false, 3, new PlayerSelectCallback() {
                         @Override
                         public void onSelect(PlayerPatingBean player, PlayerPatingBean assist, int assistType) {
                             eYellowCard(false, player, assistType);
@@ -3644,7 +3646,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             popView.findViewById(R.id.btn_two_yellow_red_right).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPlayer(false, 5, new LiveScoreboardFootActivity.PlayerSelectCallback() {
+                    selectPlayer(false, 5, new PlayerSelectCallback() {
                         @Override
                         public void onSelect(PlayerPatingBean player, PlayerPatingBean assist, int assistType) {
                             eYellow2Red(false, player, assistType);
@@ -3732,7 +3734,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void selectPlayer(boolean ishomeClick, int type, final LiveScoreboardFootActivity.PlayerSelectCallback callback) {
+    private void selectPlayer(boolean ishomeClick, int type, final PlayerSelectCallback callback) {
         //类型 0:进球 1：点球 2：乌龙球 3：黄牌 4：红牌 5：2黄变红 13：换人
         final boolean isSubstitution = type == 13;
 
@@ -3741,7 +3743,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         // The picker opens at the timer's current elapsed seconds; the time row can override it
         // and that value is what the callback receives.
         selectTimeValue = (int) timerView.getTotalTime();
-        long teamId;
+        String teamId;
         // For an own goal (type 2) the listed team is flipped, because the player who scored
         // belongs to the side opposite the one the goal is credited to. The home location decides
         // whether teamA or teamB is that side.
@@ -3891,7 +3893,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                 // For a goal, one named player cannot be both scorer and assister. For a penalty
                 // (type 1) that is allowed, since the player who earned it may take it. The
                 // unknown entry is never blocked.
-                if (showZG && playerPatingBean_first.getPlayerID() != PlayerPatingBean.ID_UNKNOWN) {
+                if (showZG && StringUtil.toLong(playerPatingBean_first.getPlayerID()) != PlayerPatingBean.ID_UNKNOWN) {
                     if (tibuList.get(position).isSelected()) {
                         if (type != 1) {
                             return;
@@ -3941,7 +3943,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                         if (playerPatingBean_tibu.getRedCard() > 0 || playerPatingBean_tibu.getYellowCard() > 1) {
                             return;
                         }
-                    } else if (showZG && playerPatingBean_tibu.getPlayerID() != PlayerPatingBean.ID_UNKNOWN) {
+                    } else if (showZG && StringUtil.toLong(playerPatingBean_tibu.getPlayerID()) != PlayerPatingBean.ID_UNKNOWN) {
                         if (firstList.get(position).isSelected()) {
                             if (type != 1) {
                                 return;
@@ -5137,7 +5139,21 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                     // The time sent is the one captured when the dialog opened, not the time of
                     // confirmation.
                     String sBjTime = TimeUtils.getDate(selectBJDate.getTimeInMillis());
-                    NetworkFactory.matchClipVideo(mContext, matchBean.getMatchID(), -1, null, sBjTime, pid1, pname1, pid2, pname2, playerTagList, fristPlayer, eventTitle, matchBean.getSportType(), new RequestService.ObjectCallBack<Object>() {
+                    NiceTimeParam clipParam = new NiceTimeParam.Builder()
+                            .matchID(matchBean.getMatchID())
+                            .beforeTime(TimeUtils.getDate(selectBJDate.getTimeInMillis() - 30000))
+                            .afterTime(sBjTime)
+                            .title(eventTitle)
+                            .sportType(matchBean.getSportType())
+                            .teamID(fristPlayer.getTeamID())
+                            .playerID(pid1)
+                            .playerName(pname1)
+                            .subPlayerID(pid2)
+                            .subPlayerName(pname2)
+                            .tag(playerTagList.get(0).getName())
+                            .eventType(playerTagList.get(0).getEventType())
+                            .build();
+                    NetworkFactory.matchClipVideo(mContext, clipParam.toString(), new RequestService.ObjectCallBack<Object>() {
                         @Override
                         public void onWin(BaseBean<Object> result) {
                             // Only code 200 closes the dialog here. The server message is shown as
@@ -6301,11 +6317,11 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                 player2 = playersA.get(selectPlayer2);
             }
             String p1Name = "";
-            if (player1 != null && player1.getPlayerID() != PlayerPatingBean.ID_UNKNOWN) {
+            if (player1 != null && StringUtil.toLong(player1.getPlayerID()) != PlayerPatingBean.ID_UNKNOWN) {
                 p1Name =  player1.getPlayerName() ;
             }
             String p2Name = "";
-            if (player2 != null && player2.getPlayerID() != PlayerPatingBean.ID_UNKNOWN) {
+            if (player2 != null && StringUtil.toLong(player2.getPlayerID()) != PlayerPatingBean.ID_UNKNOWN) {
                 p2Name =  player2.getPlayerName() ;
             }
             String event = niceEvent.getName();
@@ -6551,7 +6567,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         }
         // The add-player buttons show only in pro mode when the match has no competition id
         // greater than 0.
-        setShowAddPlayerButton(isProMode && matchBean.getCompetitionID() <= 0);
+        setShowAddPlayerButton(isProMode && StringUtil.toLong(matchBean.getCompetitionID()) <= 0);
         // The margins change with the mode, so layout sizes and margins are applied again on every
         // switch. The chosen mode is saved for this match so that it persists.
         MethodBean.setLayoutSize(controlPanelView, ViewGroup.LayoutParams.MATCH_PARENT, controlPenalHeight);
@@ -6753,7 +6769,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
     }
 
     protected void loadWaterMark() {
-        webCoverManager.load(webCover, webCoverManager.getCoverUrl(sportType, getMatchId(), waterMarkW, waterMarkH));
+        webCoverManager.load(webCover, sportType, getMatchId());
     }
 
     protected void calWaterMarkSize() {
@@ -7059,7 +7075,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                 setAdjustBitrate = mPusherSettingFragment.isAdjustBitrate();
                 break;
         }
-        pushSettingBean.setVideoQuality(videoQuality);
+        pushSettingBean.setVideoQuality(PusherVideoQualityFragment.qualityOfIndex(videoQuality));
         mPusherSettingFragment.setAdjustBitrate(setAdjustBitrate);
 
         // While a push is live, the change goes through switchQuality. Otherwise the rotation is

@@ -42,6 +42,7 @@ import com.vallerel.commonbean.PlayerPatingBean;
 import com.vallerel.commonevent.DataSyncEvent;
 import com.vallerel.commonnet.NetworkFactory;
 import com.vallerel.livepusher.R;
+import com.vallerel.scoreboard.event.FootballCommandManager;
 import com.vallerel.utils.CommonDBUtil;
 
 import java.lang.annotation.ElementType;
@@ -486,13 +487,13 @@ public class FootballEventPopView extends BaseDialog implements View.OnClickList
             if (type == 1) type = 2;
             else if (type == 2) type = 1;
         }
-        eventBean.setTeamId(commandBean.getTeamIDLong());
+        eventBean.setTeamId(commandBean.getTeamID());
         eventBean.setTeamType(type);
         // Events whose team id matches neither the home nor the away team keep a null team name,
         // which gives an empty second line in the list.
-        if (eventBean.getTeamId() == matchBean.getHomeTeamID()) {
+        if (TextUtils.equals(eventBean.getTeamId(), matchBean.getHomeTeamID())) {
             eventBean.setTeamName(matchBean.getHomeTeamName());
-        } else if (eventBean.getTeamId() == matchBean.getAwayTeamID()) {
+        } else if (TextUtils.equals(eventBean.getTeamId(), matchBean.getAwayTeamID())) {
             eventBean.setTeamName(matchBean.getAwayTeamName());
         }
         eventBean.setTypeName(commandBean.getCommandTypeName());
@@ -504,9 +505,9 @@ public class FootballEventPopView extends BaseDialog implements View.OnClickList
         // A player field that is not purely digits is treated as a name, and the id becomes
         // ID_UNKNOWN.
         long mPlayerId = !TextUtils.isEmpty(commandBean.getmPlayerIDorName()) && TextUtils.isDigitsOnly(commandBean.getmPlayerIDorName()) ? Long.parseLong(commandBean.getmPlayerIDorName()) : PlayerPatingBean.ID_UNKNOWN;
-        eventBean.setPlayerID(mPlayerId);
+        eventBean.setPlayerID(String.valueOf(mPlayerId));
         long sPlayerId = !TextUtils.isEmpty(commandBean.getsPlayerIDorName()) && TextUtils.isDigitsOnly(commandBean.getsPlayerIDorName()) ? Long.parseLong(commandBean.getsPlayerIDorName()) : PlayerPatingBean.ID_UNKNOWN;
-        eventBean.setSubPlayerId(sPlayerId);
+        eventBean.setSubPlayerId(String.valueOf(sPlayerId));
         eventBean.setPlayerName(commandBean.getmPlayerName() == null ? commandBean.getmPlayerIDorName() : commandBean.getmPlayerName());
         eventBean.setSubPlayerName(commandBean.getsPlayerName() == null ? commandBean.getsPlayerIDorName() : commandBean.getsPlayerName());
         // Upload status 1 marks the event as already stored on the server.
