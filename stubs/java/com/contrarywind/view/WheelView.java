@@ -157,7 +157,8 @@ public class WheelView extends View {
 
     private float itemHeight() {
         Paint.FontMetrics fm = mPaintCenter.getFontMetrics();
-        return (fm.descent - fm.ascent) * mLineSpacingMultiplier;
+        // at least one pixel a row, so a drag always turns the wheel even where text has no metrics
+        return Math.max(1, (fm.descent - fm.ascent) * mLineSpacingMultiplier);
     }
 
     private String textOf(int index) {

@@ -53,7 +53,7 @@ import co.vallerel.xiaoqiumipushclient.base.LoadingService;
 import co.vallerel.xiaoqiumipushclient.base.UserDataManager;
 import co.vallerel.xiaoqiumipushclient.base.permission.RxPermissions;
 import co.vallerel.xiaoqiumipushclient.base.view.MethodBean;
-import co.vallerel.xiaoqiumipushclient.event.ApkDownloadEvent;
+import com.vallerel.commonevent.ApkDownloadEvent;
 import co.vallerel.xiaoqiumipushclient.event.UserInfoEvent;
 import co.vallerel.xiaoqiumipushclient.match.NewActiveActivity;
 import co.vallerel.xiaoqiumipushclient.match.NewMatchActivity;

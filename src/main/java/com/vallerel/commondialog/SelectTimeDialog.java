@@ -81,9 +81,8 @@ public class SelectTimeDialog extends BaseDialog {
         // fills the lists.
         wheelMinute.setCurrentItem(selectTimeValueS / 60);
         wheelMinute.setOnItemSelectedListener((index) -> {
-            // Compares the item's text with maxTimeMinute; because of the zero-padding, this can
-            // only match when the maximum is 10 or more.
-            this.secondsWheelAdapter.setTouchTop(String.valueOf(maxTimeMinute).equals(minuteItems.get(index)));
+            // Compared as numbers, since items under 10 are zero-padded ("08").
+            this.secondsWheelAdapter.setTouchTop(Integer.parseInt(minuteItems.get(index)) == maxTimeMinute);
             // At the maximum minute, only "00" is allowed and cyclic scrolling is turned off.
             wheelSecond.setCyclic(!this.secondsWheelAdapter.touchTop);
             wheelSecond.postInvalidate();

@@ -67,10 +67,11 @@ public class PushConfigLoader {
         if (null == mLoadedConfig) {
             String configContent = new SharePreUtil(CommonAppConfig.appContext).getValue("push_conf", "");
             try {
-                // An empty stored string gives no parse exception, so this can leave mLoadedConfig
-                // null without reaching the asset fallback.
                 mLoadedConfig = JSON.parseObject(configContent, Config.class);
-            } catch (Exception e) {
+            } catch (Exception ignored) {
+            }
+            // Nothing stored yet (an empty string parses to null) or unreadable: the bundled asset.
+            if (null == mLoadedConfig) {
                 mLoadedConfig = JSON.parseObject(ResourceUtils.readAssets2String(STORE_NAME, "UTF-8"), Config.class);
             }
         }

@@ -34,6 +34,7 @@ import co.vallerel.common.widget.ReminderDialog;
 import co.vallerel.xiaoqiumipushclient.R;
 import co.vallerel.xiaoqiumipushclient.SplashActivity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -52,6 +53,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
  * Debug screen for switching between server configurations, editing custom URLs, clearing caches
  * and tuning debug timers; switching the endpoint logs the user out and restarts the app.
  */
+@Route(path = "/app/co/vallerel/xiaoqiumipushclient/debug")
 public class CustomDebugActivity extends BaseAutoSizeActivity {
 
     private TextView btnBaseUrl;

@@ -55,6 +55,7 @@ import co.vallerel.xiaoqiumipushclient.my.SignInActivity;
 import co.vallerel.xiaoqiumipushclient.recordsmanage.ManageRecordsActivity;
 import co.vallerel.xiaoqiumipushclient.recordsmanage.PlayRecordsActivity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.flyco.tablayout.CommonTabLayout;
@@ -100,6 +101,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * create menu. It also owns the push kick-out registration, the server-time sync prompt and the
  * update-check retries.
  */
+@Route(path = "/app/co/vallerel/xiaoqiumipushclient/home")
 public class HomeActivity extends BaseAutoSizeActivity implements View.OnClickListener, XqmView {
     public final static String TAG = "HomeActivity";
 

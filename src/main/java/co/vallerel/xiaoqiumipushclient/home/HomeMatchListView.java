@@ -238,7 +238,10 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHWModeChanged(HWModeChangedEvent event) {
-        if (event == null) {
+        // The mine page posts this on every settings refresh. A load already running binds its
+        // rows with the current mode; starting another one within RequestService's 1 s
+        // repeat guard would cancel it and have the new request refused.
+        if (event == null || dataLoading) {
             return;
         }
         initData(true);

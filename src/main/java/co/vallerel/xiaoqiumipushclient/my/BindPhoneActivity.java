@@ -22,6 +22,7 @@ import co.vallerel.common.net.RequestService;
 import co.vallerel.xiaoqiumipushclient.R;
 import co.vallerel.xiaoqiumipushclient.base.UserDataManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.vallerel.activity.BaseActivity;
 import com.vallerel.auth.VerifyCodeRequestCallback;
@@ -37,6 +38,7 @@ import org.xutils.common.Callback;
 /**
  * 描述：绑定手机号 / 改绑手机号
  */
+@Route(path = "/app/co/vallerel/xiaoqiumipushclient/my/bindphone")
 public class BindPhoneActivity extends BaseActivity implements View.OnClickListener {
     // 验证码获取响应方
     public static final int ACTION_BY_DEFAULT = 0;

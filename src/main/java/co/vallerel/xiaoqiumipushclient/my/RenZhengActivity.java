@@ -21,6 +21,7 @@ import co.vallerel.xiaoqiumipushclient.base.UserDataManager;
 import co.vallerel.xiaoqiumipushclient.base.net.NetworkFactory;
 import co.vallerel.xiaoqiumipushclient.bean.RenzhengSign;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.hjq.permissions.OnPermissionCallback;
@@ -50,6 +51,7 @@ import org.xutils.common.Callback;
  * card to get those fields, then runs face verification. The final userValidation call sends both
  * order numbers.
  */
+@Route(path = "/app/co/vallerel/xiaoqiumipushclient//renzheng")
 public class RenZhengActivity extends BaseActivity implements View.OnClickListener {
 
     private String userId, userPhone;

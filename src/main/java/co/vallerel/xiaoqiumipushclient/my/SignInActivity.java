@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import co.vallerel.common.bean.UserDataManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.vallerel.activity.BaseActivity;
 import com.vallerel.user.reg.SignInView;
@@ -18,6 +19,7 @@ import java.util.List;
 /**
  * Hosts a SignInView and forwards lifecycle, result and finish events to it.
  */
+@Route(path = "/app/co/vallerel/xiaoqiumipushclient/my/signin")
 public class SignInActivity extends BaseActivity {
     /**
      * Set from the "actionBy" intent extra by ARouter injection in onCreate; stays 0 when the

@@ -34,7 +34,6 @@ import co.vallerel.xiaoqiumipushclient.match.OnItemLongClickListener;
 import co.vallerel.xiaoqiumipushclient.match.OnMenuClickListener;
 import co.vallerel.xiaoqiumipushclient.match.OnOptionButtonClickListener;
 import co.vallerel.xiaoqiumipushclient.match.ScoreBoardBasketActivity;
-import co.vallerel.xiaoqiumipushclient.match.ScoreboardFootActivity;
 import co.vallerel.xiaoqiumipushclient.my.SignInActivity;
 import co.vallerel.xiaoqiumipushclient.recordsmanage.ManageRecordsActivity;
 import co.vallerel.xiaoqiumipushclient.utils.DBUtil;
@@ -44,14 +43,15 @@ import com.daimajia.swipe.util.Attributes;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.vallerel.utils.IDChecker;
 import com.vallerel.activity.web.WebActivity;
 import com.vallerel.commonbean.Common;
 import com.vallerel.commonbean.ListUpdateEvent;
 import com.vallerel.commonbean.MatchListDataBean;
 import com.vallerel.commondialog.SelectTeamTypeDialog;
-import com.vallerel.livepusher.camerapush.ui.scoreboard.ActivityLiveActivity;
-import com.vallerel.livepusher.camerapush.ui.scoreboard.LiveFootballCloudActivity;
-import com.vallerel.livepusher.camerapush.ui.scoreboard.ScoreboardBasketballCloudActivity;
+import com.vallerel.livepusher.ui.scoreboard.ActivityLiveActivity;
+import com.vallerel.livepusher.ui.scoreboard.LiveFootballCloudActivity;
+import com.vallerel.livepusher.ui.scoreboard.ScoreboardBasketballCloudActivity;
 import com.vallerel.utils.CommonDBUtil;
 import com.vallerel.utils.LivePusherDBUtil;
 import com.vallerel.view.emptyview.CommonEmptyView;
@@ -493,9 +493,9 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
      * Football reset with full local cleanup. Local data is removed only after the server returns
      * 200, so a failed request leaves local and server data consistent.
      */
-    private void doClearMatch(final long matchId, final long homeTeamId, final long awayTeamId) {
+    private void doClearMatch(final String matchId, final String homeTeamId, final String awayTeamId) {
         showLoading();
-        NetworkFactory.clearFMatch(mContext, String.valueOf(matchId), new RequestService.ObjectCallBack<Object>() {
+        com.vallerel.commonnet.NetworkFactory.clearFMatch(mContext, matchId, new RequestService.ObjectCallBack<Object>() {
             @Override
             public void onWin(BaseBean<Object> bean) {
                 if (bean != null && bean.getCode() == 200) {
@@ -577,11 +577,11 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
      *
      * @param matchId
      */
-    private void doClearMatch(final long matchId) {
+    private void doClearMatch(final String matchId) {
         // Uses its own loading dialog, not the shared one, so it can run next to other requests.
         final Dialog lLoadingDialog = new CenterLoadingDialog(mContext).setLoadingText("请稍后...");
         lLoadingDialog.show();
-        NetworkFactory.clearFMatch(mContext, String.valueOf(matchId), new RequestService.ObjectCallBack<Object>() {
+        com.vallerel.commonnet.NetworkFactory.clearFMatch(mContext, matchId, new RequestService.ObjectCallBack<Object>() {
             @Override
             public void onWin(BaseBean<Object> bean) {
                 // The dialog is closed in onWin and again in onDone; the isShowing check keeps the
@@ -626,18 +626,18 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
      *
      * @param matchId
      */
-    private void doClearBMatch(final long matchId) {
+    private void doClearBMatch(final String matchId) {
         final Dialog lLoadingDialog = new CenterLoadingDialog(mContext).setLoadingText("请稍后...");
         // Not cancelable, so the user cannot leave the dialog while the basketball data is being
         // cleared.
         lLoadingDialog.setCancelable(false);
         lLoadingDialog.show();
-        NetworkFactory.basketMatchClearAll(mContext, matchId, new RequestService.ObjectCallBack<Object>() {
+        com.vallerel.commonnet.NetworkFactory.basketMatchClearAll(mContext, matchId, new RequestService.ObjectCallBack<Object>() {
             @Override
             public void onWin(BaseBean<Object> bean) {
                 if (bean != null && bean.getCode() == 200) {
                     //清除数据
-                    DBUtil.clearBMatchById(matchId);
+                    DBUtil.clearBMatchById(Long.parseLong(matchId));
                     EventBus.getDefault().post(new ListUpdateEvent());
                     showToast("比赛数据已清空");
                 } else {
@@ -701,7 +701,7 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
      * @param matchId
      * @param position
      */
-    private void removeMatch(final long matchId, final int matchType, final int position) {
+    private void removeMatch(final String matchId, final int matchType, final int position) {
         showLoading();
         NetworkFactory.cancelMatch(mContext, String.valueOf(matchId), matchType, new RequestService.ObjectCallBack<Object>() {
             @Override
@@ -783,13 +783,13 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
                             // started without a request code, so its result never reaches
                             // forResult.
                             if(Common.debugConfig.isCloudMode()) {
-                                LiveFootballCloudActivity.launch(mContext, 1020, matchBean);
+                                LiveFootballCloudActivity.launch(mContext, 1020, matchBean, false);
                             }else{
-                                ScoreboardFootActivity.launch(mContext, localMatchBean, 1020);
+                                LiveFootballCloudActivity.launch(mContext, 1020, localMatchBean, false);
                             }
                         } else if (matchBean.getSportType() == 1) {
                             if(Common.debugConfig.isbCloudMode()) {
-                                ScoreboardBasketballCloudActivity.launch(mContext, localMatchBean);
+                                ScoreboardBasketballCloudActivity.launch(mContext, localMatchBean, false);
                             }else{
                                 ScoreBoardBasketActivity.launch(mContext, localMatchBean, 1020);
                             }
@@ -947,7 +947,7 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
                 showToast(getResources().getString(R.string.wrong_match_info_need_refresh));
                 return;
             }
-            if (matchDataBean.getCompetitionID() != 0) {
+            if (IDChecker.isNotEmpty(matchDataBean.getCompetitionID())) {
                 showToast(getResources().getString(R.string.match_delete_prohibited));
                 return;
             }

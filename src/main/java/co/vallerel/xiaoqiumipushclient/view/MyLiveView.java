@@ -145,7 +145,7 @@ public class MyLiveView extends PushBaseView implements View.OnClickListener {
         if (liveRoomBeanList == null || liveRoomBeanList.size() <= 0) {
             llLoading.setVisibility(View.VISIBLE);
         }
-        NetworkFactory.getMyLive(mContext, new RequestService.ListCallBack<LiveRoomBean>() {
+        com.vallerel.commonnet.NetworkFactory.getMyLive(mContext, new RequestService.ListCallBack<LiveRoomBean>() {
             @Override
             public void onWin(BaseListBean<LiveRoomBean> result) {
                 closeRefresh();

@@ -43,7 +43,6 @@ import co.vallerel.xiaoqiumipushclient.match.OnItemLongClickListener;
 import co.vallerel.xiaoqiumipushclient.match.OnMenuClickListener;
 import co.vallerel.xiaoqiumipushclient.match.OnOptionButtonClickListener;
 import co.vallerel.xiaoqiumipushclient.match.ScoreBoardBasketActivity;
-import co.vallerel.xiaoqiumipushclient.match.ScoreboardFootActivity;
 import co.vallerel.xiaoqiumipushclient.my.BindPhoneActivity;
 import co.vallerel.xiaoqiumipushclient.my.RenZhengActivity;
 import co.vallerel.xiaoqiumipushclient.my.SignInActivity;
@@ -54,6 +53,7 @@ import com.daimajia.swipe.util.Attributes;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.vallerel.utils.IDChecker;
 import com.vallerel.activity.web.WebActivity;
 import com.vallerel.commonadapter.BaseRecycleViewAdapter;
 import com.vallerel.commonadapter.BaseViewHolder;
@@ -65,11 +65,11 @@ import com.vallerel.commonbean.LocalMatchRecordBean;
 import com.vallerel.commonbean.MatchListDataBean;
 import com.vallerel.commondialog.SelectTeamTypeDialog;
 import com.vallerel.livepusher.camerapush.ui.AbsLivePusherActivity;
-import com.vallerel.livepusher.camerapush.ui.scoreboard.ActivityLiveActivity;
-import com.vallerel.livepusher.camerapush.ui.scoreboard.LiveBasketballCloudActivity;
-import com.vallerel.livepusher.camerapush.ui.scoreboard.LiveFootballCloudActivity;
-import com.vallerel.livepusher.camerapush.ui.scoreboard.ScoreboardBasketballCloudActivity;
-import com.vallerel.livepusher.camerapush.ui.scoreboard.basketball.BasketballCloudPortraitActivity;
+import com.vallerel.livepusher.ui.scoreboard.ActivityLiveActivity;
+import com.vallerel.livepusher.ui.scoreboard.LiveBasketballCloudActivity;
+import com.vallerel.livepusher.ui.scoreboard.LiveFootballCloudActivity;
+import com.vallerel.livepusher.ui.scoreboard.ScoreboardBasketballCloudActivity;
+import com.vallerel.livepusher.ui.scoreboard.basketball.BasketballCloudPortraitActivity;
 import com.vallerel.scoreboard.basketball.ScreenModeConfigDialog;
 import com.vallerel.utils.CommonDBUtil;
 import com.vallerel.utils.LivePusherDBUtil;
@@ -340,9 +340,9 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
                                 CommonAppConfig.basketballScreenMode = screenMode;
                                 if (Common.debugConfig.isbCloudMode()) {
                                     if (screenMode == 1) {
-                                        BasketballCloudPortraitActivity.launch(mContext, adapter.getItem(pos));
+                                        BasketballCloudPortraitActivity.launch(mContext, adapter.getItem(pos), false);
                                     } else {
-                                        ScoreboardBasketballCloudActivity.launch(mContext, adapter.getItem(pos));
+                                        ScoreboardBasketballCloudActivity.launch(mContext, adapter.getItem(pos), false);
                                     }
                                 } else {
                                     ScoreBoardBasketActivity.launch(mContext, adapter.getItem(pos));
@@ -355,9 +355,9 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
                                 dialog.dismiss();
                                 if (Common.debugConfig.isbCloudMode()) {
                                     if (screenMode == 1) {
-                                        BasketballCloudPortraitActivity.launch(mContext, adapter.getItem(pos));
+                                        BasketballCloudPortraitActivity.launch(mContext, adapter.getItem(pos), false);
                                     } else {
-                                        ScoreboardBasketballCloudActivity.launch(mContext, adapter.getItem(pos));
+                                        ScoreboardBasketballCloudActivity.launch(mContext, adapter.getItem(pos), false);
                                     }
                                 } else {
                                     ScoreBoardBasketActivity.launch(mContext, adapter.getItem(pos));
@@ -434,16 +434,16 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
 
                             if (bean.getSportType() == 0) {
                                 if (Common.debugConfig.isCloudMode()) {
-                                    LiveFootballCloudActivity.launch(mContext, dbBean);
+                                    LiveFootballCloudActivity.launch(mContext, dbBean, false);
                                 } else {
-                                    ScoreboardFootActivity.launch(mContext, dbBean);
+                                    LiveFootballCloudActivity.launch(mContext, dbBean, false);
                                 }
                             } else if (bean.getSportType() == 1) {
                                 if (Common.debugConfig.isbCloudMode()) {
                                     if (CommonAppConfig.basketballScreenMode == 1) {
-                                        BasketballCloudPortraitActivity.launch(mContext, dbBean);
+                                        BasketballCloudPortraitActivity.launch(mContext, dbBean, false);
                                     } else {
-                                        ScoreboardBasketballCloudActivity.launch(mContext, dbBean);
+                                        ScoreboardBasketballCloudActivity.launch(mContext, dbBean, false);
                                     }
                                 } else {
                                     ScoreBoardBasketActivity.launch(mContext, dbBean);
@@ -526,10 +526,10 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
                 .show();
     }
 
-    private void doClearMatch(final long matchId, final long homeTeamId, final long awayTeamId) {
+    private void doClearMatch(final String matchId, final String homeTeamId, final String awayTeamId) {
         loading.setCancelable(false);
         loading.show();
-        NetworkFactory.clearFMatch(mContext, String.valueOf(matchId), new RequestService.ObjectCallBack<Object>() {
+        com.vallerel.commonnet.NetworkFactory.clearFMatch(mContext, matchId, new RequestService.ObjectCallBack<Object>() {
             @Override
             public void onWin(BaseBean<Object> bean) {
                 // Local data is cleared only after the server confirms code 200; a null response
@@ -573,15 +573,15 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
         });
     }
 
-    private void doClearBMatch(long matchId) {
+    private void doClearBMatch(String matchId) {
         loading.setCancelable(false);
         loading.show();
 
-        NetworkFactory.basketMatchClearAll(mContext, matchId, new RequestService.ObjectCallBack<Object>() {
+        com.vallerel.commonnet.NetworkFactory.basketMatchClearAll(mContext, matchId, new RequestService.ObjectCallBack<Object>() {
             @Override
             public void onWin(BaseBean<Object> bean) {
                 if (bean != null && bean.getCode() == 200) {
-                    DBUtil.clearBMatchById(matchId);
+                    DBUtil.clearBMatchById(Long.parseLong(matchId));
                     LivePusherDBUtil.I().clearBasketballMatchData(String.valueOf(matchId));
                     LivePusherDBUtil.backToDefault();
                     EventBus.getDefault().post(new ListUpdateEvent());
@@ -617,7 +617,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
     }
 
     private void getMyLive() {
-        NetworkFactory.getMyLive(mContext, new RequestService.ListCallBack<LiveRoomBean>() {
+        com.vallerel.commonnet.NetworkFactory.getMyLive(mContext, new RequestService.ListCallBack<LiveRoomBean>() {
             @Override
             public void onWin(final BaseListBean<LiveRoomBean> bean) {
                 progress.setVisibility(View.GONE);
@@ -1208,7 +1208,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
         // Cloud modes launch with the list bean, the non-cloud pusher with the local copy.
         if (bean.getSportType() == 0) {
             if (Common.debugConfig.isCloudMode()) {
-                LiveFootballCloudActivity.launch(mContext, null, bean, true);
+                LiveFootballCloudActivity.launch(mContext, null, bean, false, true);
             } else {
                 AbsLivePusherActivity.launch(mContext, match, null);
             }
@@ -1238,7 +1238,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
         dialog.show();
     }
 
-    private void removeMatch(final long matchId, final int sportType, final int position) {
+    private void removeMatch(final String matchId, final int sportType, final int position) {
         showLoading();
         NetworkFactory.cancelMatch(mContext, String.valueOf(matchId), sportType, new RequestService.ObjectCallBack<Object>() {
             @Override
@@ -1538,7 +1538,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
             }
 
             // Matches belonging to a competition (non-zero id) cannot be deleted here.
-            if (matchDataBean.getCompetitionID() != 0) {
+            if (IDChecker.isNotEmpty(matchDataBean.getCompetitionID())) {
                 showToast(getResources().getString(R.string.match_delete_prohibited));
                 return;
             }

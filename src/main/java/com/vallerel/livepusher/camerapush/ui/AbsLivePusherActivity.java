@@ -72,7 +72,7 @@ import com.vallerel.livepusher.R;
 import com.vallerel.livepusher.camerapush.model.CameraPush;
 import com.vallerel.livepusher.camerapush.model.CameraPushImpl;
 import com.vallerel.livepusher.ui.WebCoverManager;
-import com.vallerel.livepusher.camerapush.net.NetworkFactory;
+import com.vallerel.commonnet.NetworkFactory;
 import com.vallerel.livepusher.camerapush.ui.view.LogInfoWindow;
 import com.vallerel.livepusher.camerapush.ui.view.PusherSettingFragment;
 import com.vallerel.livepusher.camerapush.ui.view.PusherVideoQualityFragment;
@@ -509,7 +509,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
         isRefreshingPushUrl = true;
         setLogText("正在刷新推流地址...");
         //刷新推流地址
-        NetworkFactory.refreshPush(mContext, new RequestService.ObjectCallBack<LivePushUrlBean>() {
+        NetworkFactory.refreshPush(mContext, false, new RequestService.ObjectCallBack<LivePushUrlBean>() {
             @Override
             public void onWin(final BaseBean<LivePushUrlBean> bean) {
                 isRefreshingPushUrl = false;
@@ -1593,7 +1593,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
         }
         // The push is stopped in onDone, after the server call ends, whether the call succeeded or
         // failed.
-        NetworkFactory.closeLiveRoom(mContext, null, null, new RequestService.ObjectCallBack<Object>() {
+        NetworkFactory.closeLiveRoom(mContext, new RequestService.ObjectCallBack<Object>() {
             @Override
             public void onWin(final BaseBean<Object> bean) {
                 hideLoadingDialog();
@@ -1821,7 +1821,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
     private void switchQuality(int prePosition, final int position) {
         // Changing quality while live closes the room first; a new address is requested only if
         // the server answers 200.
-        NetworkFactory.closeLiveRoom(mContext, null, null, new RequestService.ObjectCallBack<Object>() {
+        NetworkFactory.closeLiveRoom(mContext, new RequestService.ObjectCallBack<Object>() {
             @Override
             public void onWin(final BaseBean<Object> bean) {
                 if (bean.getCode() == 200) {
@@ -1894,7 +1894,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
         }
         setLogText("正在请求推流地址...");
         showLoadingDialog();
-        NetworkFactory.getLivePushUrl(this, getLiveTitle(), null, scoreboardManager.getMatchId(), null, scoreboardManager.getMatchData().getSportType(), String.valueOf(mPusherVideoQualityFragment.getQualityHeight() == 0 ? null : mPusherVideoQualityFragment.getQualityHeight()), new RequestService.ObjectCallBack<LivePushUrlBean>() {
+        NetworkFactory.getLivePushUrl(this, getLiveTitle(), null, scoreboardManager.getMatchId(), null, scoreboardManager.getMatchData().getSportType(), String.valueOf(mPusherVideoQualityFragment.getQualityHeight() == 0 ? null : mPusherVideoQualityFragment.getQualityHeight()), null, new RequestService.ObjectCallBack<LivePushUrlBean>() {
             @Override
             public void onWin(final BaseBean<LivePushUrlBean> bean) {
                 setLogText(bean.getMsg());

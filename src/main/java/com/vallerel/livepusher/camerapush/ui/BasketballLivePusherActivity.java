@@ -57,7 +57,7 @@ import com.vallerel.commondialog.ColorSettingDlg;
 import com.vallerel.commonnet.NetworkFactory;
 import com.vallerel.constants.TeamColor;
 import com.vallerel.livepusher.R;
-import com.vallerel.livepusher.camerapush.ui.scoreboard.OnScoreChangedListener;
+import com.vallerel.livepusher.ui.scoreboard.OnScoreChangedListener;
 import com.vallerel.livepusher.camerapush.ui.viewholder.AbsScoreboardViewHolder;
 import com.vallerel.livepusher.camerapush.ui.viewholder.BasketballControlBoardHolder;
 import com.vallerel.livepusher.camerapush.ui.viewholder.BasketballScoreboardVH;

@@ -7237,7 +7237,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         isRefreshingPushUrl = true;
 
         setLogText("正在刷新推流地址...");
-        com.vallerel.livepusher.camerapush.net.NetworkFactory.refreshPush(mContext, new RequestService.ObjectCallBack<LivePushUrlBean>() {
+        com.vallerel.commonnet.NetworkFactory.refreshPush(mContext, false, new RequestService.ObjectCallBack<LivePushUrlBean>() {
 
             @Override
             public void onWin(BaseBean<LivePushUrlBean> entity) {
@@ -7390,7 +7390,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             mLivePusher.stopPush();
         }
         //显式关闭接口
-        com.vallerel.livepusher.camerapush.net.NetworkFactory.closeLiveRoom(mContext, String.valueOf(matchBean.getMatchID()), null, new RequestService.ObjectCallBack<Object>() {
+        com.vallerel.commonnet.NetworkFactory.closeLiveRoom(mContext, new RequestService.ObjectCallBack<Object>() {
             @Override
             public void onWin(BaseBean<Object> entity) {
                 hideLoadingDialog();
@@ -7474,8 +7474,8 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         showLoadingDialog();
         // When the quality fragment reports a height of 0, String.valueOf(null) sends the literal
         // text "null" as the resolution argument rather than "0".
-        com.vallerel.livepusher.camerapush.net.NetworkFactory.getLivePushUrl(this, getLiveTitle(), null, getMatchId(), null, matchBean.getSportType(),
-                String.valueOf(mPusherVideoQualityFragment.getQualityHeight() == 0 ? null : mPusherVideoQualityFragment.getQualityHeight()),
+        com.vallerel.commonnet.NetworkFactory.getLivePushUrl(this, getLiveTitle(), null, getMatchId(), null, matchBean.getSportType(),
+                String.valueOf(mPusherVideoQualityFragment.getQualityHeight() == 0 ? null : mPusherVideoQualityFragment.getQualityHeight()), null,
                 new RequestService.ObjectCallBack<LivePushUrlBean>() {
                     @Override
                     public void onWin(BaseBean<LivePushUrlBean> response) {
@@ -7659,8 +7659,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                 mLivePusher.stopPush();
             }
 
-            com.vallerel.livepusher.camerapush.net.NetworkFactory.closeLiveRoom(mContext, String.valueOf(matchBean.getMatchID()), null,
-                    new RequestService.ObjectCallBack<Object>() {
+            com.vallerel.commonnet.NetworkFactory.closeLiveRoom(mContext, new RequestService.ObjectCallBack<Object>() {
                         @Override
                         public void onWin(BaseBean<Object> response) {
                             setLogText("直播页面长时间处于后台（直播暂停超过5分钟），直播间关闭结果msg: " + response.getMsg());
@@ -8238,8 +8237,8 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         // stops again without reusing the old address.
         pushSettingBean.setPushUrl(null);
 
-        com.vallerel.livepusher.camerapush.net.NetworkFactory.closeLiveRoom(mContext,
-                String.valueOf(matchBean.getMatchID()), null, new RequestService.ObjectCallBack<Object>() {
+        com.vallerel.commonnet.NetworkFactory.closeLiveRoom(mContext,
+                new RequestService.ObjectCallBack<Object>() {
                     @Override
                     public void onWin(BaseBean<Object> bean) {
                         hideLoadingDialog();
@@ -8317,8 +8316,8 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
     private void switchQuality(final int prePosition, final int type) {
         // To change quality, the live room is closed on the server first. Only after a 200 reply
         // is the local push stopped, the quality applied and a new push URL requested.
-        com.vallerel.livepusher.camerapush.net.NetworkFactory.closeLiveRoom(mContext,
-                String.valueOf(matchBean.getMatchID()), null, new RequestService.ObjectCallBack<Object>() {
+        com.vallerel.commonnet.NetworkFactory.closeLiveRoom(mContext,
+                new RequestService.ObjectCallBack<Object>() {
                     @Override
                     public void onWin(BaseBean<Object> bean) {
                         if (bean.getCode() == 200) {

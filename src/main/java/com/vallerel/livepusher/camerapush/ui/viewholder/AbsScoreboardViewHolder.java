@@ -1,5 +1,7 @@
 package com.vallerel.livepusher.camerapush.ui.viewholder;
 
+import com.vallerel.livepusher.ui.viewholder.BaseViewHolder;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,7 @@
 package com.vallerel.livepusher.camerapush.ui.viewholder;
 
+import com.vallerel.livepusher.ui.viewholder.BaseViewHolder;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -8,7 +10,7 @@ import android.widget.TextView;
 import co.vallerel.common.MethodBean;
 
 import com.vallerel.livepusher.R;
-import com.vallerel.livepusher.camerapush.ui.scoreboard.OnScoreChangedListener;
+import com.vallerel.livepusher.ui.scoreboard.OnScoreChangedListener;
 
 /**
  * Score control panel: each button adds or subtracts 1 to 3 points for one side, then the panel

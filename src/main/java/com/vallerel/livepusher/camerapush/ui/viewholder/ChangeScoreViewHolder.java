@@ -1,5 +1,7 @@
 package com.vallerel.livepusher.camerapush.ui.viewholder;
 
+import com.vallerel.livepusher.ui.viewholder.BaseViewHolder;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,5 +1,7 @@
 package com.vallerel.livepusher.camerapush.ui.viewholder;
 
+import com.vallerel.livepusher.ui.viewholder.BaseViewHolder;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -8,8 +10,8 @@ import android.widget.TextView;
 import co.vallerel.common.MethodBean;
 
 import com.vallerel.livepusher.R;
-import com.vallerel.livepusher.camerapush.ui.scoreboard.OnPenaltyShootListener;
-import com.vallerel.livepusher.camerapush.ui.scoreboard.OnScoreChangedListener;
+import com.vallerel.livepusher.ui.scoreboard.OnPenaltyShootListener;
+import com.vallerel.livepusher.ui.scoreboard.OnScoreChangedListener;
 
 /**
  * Control panel for a football scoreboard: one tap adjusts a score by one or records a penalty

@@ -1,5 +1,7 @@
 package com.vallerel.livepusher.camerapush.ui.viewholder;
 
+import com.vallerel.livepusher.ui.viewholder.BaseViewHolder;
+
 import android.graphics.Color;
 import android.graphics.Rect;
 import androidx.recyclerview.widget.LinearLayoutManager;
