@@ -111,19 +111,25 @@ public class Backend {
         }
     }
 
+    /** An endpoint that an area file adds (see install in start()). */
+    interface Endpoint {
+        JSONObject answer(Req r);
+    }
+
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer http;
-    private final PushServer push;
-    private final SecureRandom random = new SecureRandom();
-    private final AtomicLong ids = new AtomicLong(10000);
+    final PushServer push;
+    final SecureRandom random = new SecureRandom();
+    final AtomicLong ids = new AtomicLong(10000);
     private final AtomicLong requestIds = new AtomicLong();
     private long lastCreated;
 
-    private final List<User> users = new ArrayList<>();
-    private final Map<String, User> tokens = new HashMap<>();
+    final List<User> users = new ArrayList<>();
+    final Map<String, User> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
-    private final List<Match> matches = new ArrayList<>();
-    private final List<Competition> competitions = new ArrayList<>();
-    private final List<LiveProgram> programs = new ArrayList<>();
+    final List<Match> matches = new ArrayList<>();
+    final List<Competition> competitions = new ArrayList<>();
+    final List<LiveProgram> programs = new ArrayList<>();
     private final List<JSONObject> adverts = new ArrayList<>();
     /** Every path asked for, in order (e.g. "/api/UserLogin", "/app/update.json"). */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
@@ -144,12 +150,25 @@ public class Backend {
     public static Backend start() {
         try {
             Backend backend = new Backend();
+            backend.install();
             backend.http.start();
             backend.push.startAndWait();
             return backend;
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("local backend did not start", e);
         }
+    }
+
+    /** The endpoints of the area files, each in its own class: XxxApi.install(this). */
+    private void install() {
+        LiveApi.install(this);
+        AccountApi.install(this);
+        MediaApi.install(this);
+    }
+
+    /** Adds the answer to a path under /api, for the requests a built-in case does not serve. */
+    void endpoint(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
     }
 
     public void stop() {
@@ -290,7 +309,7 @@ public class Backend {
 
     // ---------------------------------------------------------------- HTTP
 
-    private static class Req {
+    static class Req {
         JSONObject body;
         String token;
         User user;
@@ -355,7 +374,7 @@ public class Backend {
         }
     }
 
-    private JSONObject envelope(int code, String msg, Object data) {
+    JSONObject envelope(int code, String msg, Object data) {
         JSONObject env = new JSONObject(true);
         env.put("code", code);
         env.put("msg", msg);
@@ -364,20 +383,20 @@ public class Backend {
         return env;
     }
 
-    private JSONObject ok(Object data) {
+    JSONObject ok(Object data) {
         return envelope(200, "成功", data);
     }
 
-    private JSONObject refuse(String msg) {
+    JSONObject refuse(String msg) {
         return envelope(E_COMMON, msg, null);
     }
 
-    private JSONObject notLogin() {
+    JSONObject notLogin() {
         return envelope(NOT_LOGIN, "登录已失效，请重新登录", null);
     }
 
     /** The body's value under key, whatever the key's case (the app writes "Phoneno", "phoneno", ...). */
-    private static String str(JSONObject body, String key) {
+    static String str(JSONObject body, String key) {
         for (Map.Entry<String, Object> e : body.entrySet()) {
             if (e.getKey().equalsIgnoreCase(key)) {
                 return e.getValue() == null ? null : String.valueOf(e.getValue()).trim();
@@ -386,7 +405,7 @@ public class Backend {
         return null;
     }
 
-    private static boolean empty(String s) {
+    static boolean empty(String s) {
         return s == null || s.isEmpty();
     }
 
@@ -426,7 +445,8 @@ public class Backend {
             case "/ServerTime":
                 return ok(String.valueOf(System.currentTimeMillis()));
             default:
-                return null;
+                Endpoint endpoint = endpoints.get(path);
+                return endpoint == null ? null : endpoint.answer(r);
         }
     }
 

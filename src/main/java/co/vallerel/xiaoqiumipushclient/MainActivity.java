@@ -49,12 +49,12 @@ import co.vallerel.common.widget.OnPositiveClickListener;
 import co.vallerel.common.widget.ReminderDialog;
 import co.vallerel.xiaoqiumipushclient.adapter.PushBaseVpAdapter;
 import co.vallerel.xiaoqiumipushclient.base.ConstantsBean;
-import co.vallerel.xiaoqiumipushclient.base.LoadingService;
+import com.vallerel.utils.LoadingService;
 import co.vallerel.xiaoqiumipushclient.base.UserDataManager;
 import co.vallerel.xiaoqiumipushclient.base.permission.RxPermissions;
 import co.vallerel.xiaoqiumipushclient.base.view.MethodBean;
 import com.vallerel.commonevent.ApkDownloadEvent;
-import co.vallerel.xiaoqiumipushclient.event.UserInfoEvent;
+import com.vallerel.commonevent.UserInfoEvent;
 import co.vallerel.xiaoqiumipushclient.match.NewActiveActivity;
 import co.vallerel.xiaoqiumipushclient.match.NewMatchActivity;
 import co.vallerel.xiaoqiumipushclient.my.BindPhoneActivity;
@@ -736,7 +736,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
             showLoadingDialog();
-            NetworkFactory.matchManageAd(mContext, actionInfo.getTk(), new RequestService.ObjectCallBack<String>() {
+            NetworkFactory.matchManageByToken(mContext, actionInfo.getTk(), new RequestService.ObjectCallBack<String>() {
                 @Override
                 public boolean onObjectCache(BaseBean<String> result) {
                     return false;

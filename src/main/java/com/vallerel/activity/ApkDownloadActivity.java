@@ -134,6 +134,9 @@ public class ApkDownloadActivity extends BaseAutoSizeActivity {
         if(mDownloadService!=null){
             mDownloadService.cancel();
         }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 

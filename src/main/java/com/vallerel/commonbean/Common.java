@@ -40,6 +40,10 @@ public class Common {
     public static class DebugConfig {
         private boolean cloudMode = true;
         private boolean bCloudMode = true;
+        /**
+         * 调试：比赛规则记录的过期比较单位，1 分钟、2 小时、3 天、4 月，其他（默认 0）按年
+         */
+        private int matchStatusCheckRules;
 
         public boolean isCloudMode() {
             return cloudMode;
@@ -55,6 +59,10 @@ public class Common {
 
         public void setbCloudMode(boolean bCloudMode) {
             this.bCloudMode = bCloudMode;
+        }
+
+        public int getMatchStatusCheckRules() {
+            return matchStatusCheckRules;
         }
     }
     

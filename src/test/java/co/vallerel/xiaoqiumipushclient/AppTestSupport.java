@@ -21,6 +21,7 @@ import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 import co.vallerel.xiaoqiumipushclient.my.SignInActivity;
 
 import com.alibaba.fastjson.JSON;
+import com.flyco.tablayout.CommonTabLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -87,6 +88,13 @@ public final class AppTestSupport {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Taps Home's bottom tab at index (0 matches, 1 competitions, 2 create, 3 activities, 4 mine). */
+    public static void openTab(HomeActivity home, int index) {
+        CommonTabLayout tabs = home.findViewById(R.id.tab_layout);
+        ((View) tabs.getTitleView(index).getParent()).performClick();
+        idle();
     }
 
     /** Runs the main looper's due tasks. */
@@ -235,6 +243,38 @@ public final class AppTestSupport {
     /** Whether a shown TextView under root reads exactly text. */
     public static boolean shows(View root, String text) {
         return visibleTexts(root).contains(text);
+    }
+
+    /** Clicks the shown TextView under root reading exactly text, or its nearest clickable parent (a list row). */
+    public static void tap(View root, String text) {
+        idle();
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\" in " + visibleTexts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static boolean shows(Activity activity, String text) {

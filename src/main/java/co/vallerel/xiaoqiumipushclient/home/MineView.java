@@ -925,9 +925,8 @@ public class MineView extends BaseView implements View.OnClickListener {
             tvBindPhoneState.setText(getResources().getString(R.string.res_unbind));
         }
         tvBasketballModeState.setText(BasketballConst.INSTANCE.getScreenModeName(CommonAppConfig.basketballScreenMode));
-        // This also posts HWModeChangedEvent on every settings refresh, not only when the user
-        // picks a mode.
-        setHWModeState(CommonAppConfig.basketballHWMode);
+        // Only the label: HWModeChangedEvent (a match-list reload) is for the user picking a mode.
+        tvHWModeState.setText(getHWModeText(CommonAppConfig.basketballHWMode));
     }
 
     private void setItemTextViewStyle(TextView textView) {

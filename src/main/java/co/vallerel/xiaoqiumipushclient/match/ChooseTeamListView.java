@@ -23,12 +23,10 @@ import java.util.List;
 import org.xutils.common.Callback;
 
 /**
- * One page of ChooseTeamDialog: the user's teams of one sport type (/MyTeamList); tapping a team
+ * One page of ChooseTeamDialog: the user's teams of one sport type (/MyTeams); tapping a team
  * reports its id, name and the page's sport type.
  */
 public class ChooseTeamListView extends BaseView {
-
-    private static final int PAGE_SIZE = 100;
 
     private final int sportType;
     private final List<MyTeamBean> teams = new ArrayList<>();
@@ -76,7 +74,8 @@ public class ChooseTeamListView extends BaseView {
     @Override
     public void initData() {
         super.initData();
-        NetworkFactory.getMyTeamList(mContext, sportType, 1, PAGE_SIZE, new RequestService.ListCallBack<MyTeamBean>() {
+        // (teamType, page, sportType), as the other callers of getMyTeamList pass them.
+        NetworkFactory.getMyTeamList(mContext, 0, 1, sportType, new RequestService.ListCallBack<MyTeamBean>() {
             @Override
             public boolean onObjectCache(BaseListBean<MyTeamBean> result) {
                 return false;

@@ -617,10 +617,9 @@ public class NewActiveActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onWin(BaseBean<Object> objectBaseBean) {
                         hideLoadingDialog();
-                        // A reply that is not a success only hides the loading dialog. The form
-                        // stays open with no message.
+                        // The server's message is shown either way; a refusal keeps the form open.
+                        showToast(objectBaseBean.getMsg());
                         if (objectBaseBean.isSuccess()) {
-                            showToast(objectBaseBean.getMsg());
                             setResult(RESULT_OK);
                             finish();
                         }
@@ -720,7 +719,7 @@ public class NewActiveActivity extends BaseActivity implements View.OnClickListe
                 .setFilterByType(false)
                 .setTeamSelectedCallback(new TeamSelectedCallback() {
                     @Override
-                    public void onTeamSelected(Dialog dialog, String teamName, String teamId, int sportType) {
+                    public void onTeamSelected(Dialog dialog, String teamId, String teamName, int sportType) {
                         dialog.dismiss();
                         relativeSportType = sportType;
                         NewActiveActivity.this.teamId = teamId;

@@ -36,6 +36,8 @@ import com.vallerel.commonbean.PlayerBasketDataBean;
 import com.vallerel.commonbean.TeamBasketDataBean;
 import com.vallerel.commondialog.ColorSettingDialog;
 import com.vallerel.commondialog.PermissionQRCodeDialog;
+import com.vallerel.commondialog.PermissionQRCodeData;
+import com.vallerel.constants.From;
 import com.vallerel.commondialog.SwitchPlayerTeamSelectDialog;
 import com.vallerel.utils.CommonUtil;
 import com.vallerel.view.share.ShareQRCodeCallback;
@@ -56,6 +58,7 @@ import com.vallerel.commonadapter.BaseViewHolder;
 import com.vallerel.constants.TeamColor;
 import com.vallerel.utils.CommonDBUtil;
 import com.vallerel.utils.StringUtil;
+import com.vallerel.utils.IDChecker;
 import android.animation.ValueAnimator;
 import cn.sharesdk.framework.Platform;
 import co.vallerel.common.bean.BaseBean;
@@ -81,6 +84,7 @@ import co.vallerel.common.utils.TimeFormater;
 import com.google.gson.Gson;
 import com.vallerel.commonbean.UploadBasketTeamTechnologyStatisticalBean;
 import com.vallerel.commondialog.SelectTimeDialog;
+import com.vallerel.commondialog.TimeSelectCallback;
 import com.vallerel.commonbean.Countable;
 import com.vallerel.commonbean.CourtBean;
 import com.vallerel.commonbean.ScoreBean;
@@ -1124,14 +1128,14 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         rightPlayers.addAll(CommonDBUtil.getBasketRangePlayers(matchDataBean.getMatchID(), teamB.getTeamID(), 3));
         if (leftPlayers.isEmpty()) {
             PlayerBasketDataBean player = CommonUtil.getUnknownBasketballPlayer(matchDataBean.getMatchID(), matchDataBean.getHomeTeamID());
-            player.setPlayerID(1L);
+            player.setPlayerID("1");
             player.setShirtNo("");
             player.setIsEnterTheField(1);
             leftPlayers.add(player);
         }
         if (rightPlayers.isEmpty()) {
             PlayerBasketDataBean player = CommonUtil.getUnknownBasketballPlayer(matchDataBean.getMatchID(), matchDataBean.getAwayTeamID());
-            player.setPlayerID(2L);
+            player.setPlayerID("2");
             player.setShirtNo("");
             player.setIsEnterTheField(1);
             rightPlayers.add(player);
@@ -1618,7 +1622,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
 				if (qrcodeDialog == null) {
 					qrcodeDialog = new PermissionQRCodeDialog(mContext);
 				}
-				qrcodeDialog.show(String.valueOf(matchDataBean.getMatchID()), matchDataBean.getSportType());
+				qrcodeDialog.show(PermissionQRCodeData.of(From.APP).matchId(String.valueOf(matchDataBean.getMatchID())).sportType(matchDataBean.getSportType()).build());
 			} else {
 				showToast("分享失败");
 			}
@@ -2232,7 +2236,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         switchTv.setText(playerDataBean.isPlaying() ? "换下" : "换上");
         // Players with ID 1 or 2 cannot be substituted or edited, so both the switch button and
         // the edit button are hidden for them.
-        switchTv.setVisibility(playerDataBean.getPlayerID() == 1 || playerDataBean.getPlayerID() == 2 ? View.GONE : View.VISIBLE);
+        switchTv.setVisibility(IDChecker.isLocalBasketballPlayer(playerDataBean.getPlayerID()) ? View.GONE : View.VISIBLE);
 
         if (isTeamB) {
             tv = (TextView) eventView.findViewById(R.id.tv_right_player);
@@ -2252,7 +2256,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         });
 
         tv = (TextView) eventView.findViewById(R.id.btn_editinfo);
-        tv.setVisibility(playerDataBean.getPlayerID() == 1 || playerDataBean.getPlayerID() == 2 ? View.GONE : View.VISIBLE);
+        tv.setVisibility(IDChecker.isLocalBasketballPlayer(playerDataBean.getPlayerID()) ? View.GONE : View.VISIBLE);
 
         MethodBean.setLayoutMargin(tv, style_2.DP_20, 0, 0, 0);
 
@@ -2535,7 +2539,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
     private int getPlayerPosition(List<PlayerBasketDataBean> players, PlayerBasketDataBean player) {
         int position = 0;
         for (PlayerBasketDataBean playerBean : players) {
-            if (playerBean.getPlayerID() == player.getPlayerID()) break;
+            if (TextUtils.equals(playerBean.getPlayerID(), player.getPlayerID())) break;
             position++;
         }
         return position;
@@ -2555,7 +2559,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
 
     private void saveBasketTechnicalStatistics() {
         UploadBasketTeamTechnologyStatisticalBean data = new UploadBasketTeamTechnologyStatisticalBean();
-        data.setMatchId(matchDataBean.getMatchID());
+        data.setMatchId(StringUtil.toLong(matchDataBean.getMatchID()));
         UploadBasketTeamTechnologyStatisticalBean.UploadHomeBean uploadHomeBean = new UploadBasketTeamTechnologyStatisticalBean.UploadHomeBean();
         // The current-period foul count is written into the team bean before it is attached, so
         // the upload carries the fouls for the match's current status.
@@ -2627,10 +2631,6 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
 
 
 
-
-    public interface TimeSelectCallback {
-        void onSelect(int timeSecond);
-    }
 
     private EventBasketDataBean createBasketballData(PlayerBasketDataBean playerData, boolean away, int status) {
 
@@ -3044,7 +3044,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
 
     private void saveBasketScore(final int status) {
         UploadBasketScoreBean bean = new UploadBasketScoreBean();
-        bean.setMatchID(matchDataBean.getMatchID());
+        bean.setMatchID(StringUtil.toLong(matchDataBean.getMatchID()));
         StaffUmpireBean staffUmpireBean = new StaffUmpireBean();
         staffUmpireBean.setId(matchDataBean.getStaffUmpireId());
         staffUmpireBean.setName(matchDataBean.getStaffUmpireName());
@@ -3081,9 +3081,9 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         bean.setScoreAll(scoreAll);
         //赢的队伍id
         if (teamAScore > teamBScore) {
-            bean.setWinningParty(teamA.getTeamID());
+            bean.setWinningParty(StringUtil.toLong(teamA.getTeamID()));
         } else if (teamAScore < teamBScore) {
-            bean.setWinningParty(teamB.getTeamID());
+            bean.setWinningParty(StringUtil.toLong(teamB.getTeamID()));
         }
         //比赛状态
         bean.setStatus(status);
@@ -3626,7 +3626,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         for (PlayerBasketDataBean bean : eventLisp) {
             // Players are matched by ID, and the first match wins. Null is returned when there is
             // no match.
-            if (newPlayerData.getPlayerID() == bean.getPlayerID()) {
+            if (TextUtils.equals(newPlayerData.getPlayerID(), bean.getPlayerID())) {
                 re = bean;
                 break;
             }
@@ -3721,12 +3721,12 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         if (matchDataBean == null) return;
         TeamBasketDataBean teamBasketDataBean = null;
         boolean needAdjustTeamB = false;
-        if (teamA != null && teamA.getTeamID() == eventBasketDataBean.getTeamID()) {
+        if (teamA != null && TextUtils.equals(teamA.getTeamID(), eventBasketDataBean.getTeamID())) {
             teamBasketDataBean = teamA;
             int index = -1;
             for (PlayerBasketDataBean next : leftPlayers) {
                 if (next == null) continue;
-                if (next.getPlayerID() == eventBasketDataBean.getPlayerID()) {
+                if (TextUtils.equals(next.getPlayerID(), eventBasketDataBean.getPlayerID())) {
                     countScoreAndShotNum(next, eventBasketDataBean.getActionType(), false, eventBasketDataBean.getStatus(), true);
                     countOtherNum(next, eventBasketDataBean.getActionType(), eventBasketDataBean.getStatus(), true);
                     index = 0;
@@ -3735,14 +3735,14 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
             }
             leftPlayerAdapter.updateItem(index);
         }
-        if (teamB != null && teamB.getTeamID() == eventBasketDataBean.getTeamID()) {
+        if (teamB != null && TextUtils.equals(teamB.getTeamID(), eventBasketDataBean.getTeamID())) {
             teamBasketDataBean = teamB;
             needAdjustTeamB = true;
             int index = -1;
             for (PlayerBasketDataBean next : rightPlayers) {
                 index++;
                 if (next == null) continue;
-                if (next.getPlayerID() == eventBasketDataBean.getPlayerID()) {
+                if (TextUtils.equals(next.getPlayerID(), eventBasketDataBean.getPlayerID())) {
                     countScoreAndShotNum(next, eventBasketDataBean.getActionType(), false, eventBasketDataBean.getStatus(), true);
                     countOtherNum(next, eventBasketDataBean.getActionType(), eventBasketDataBean.getStatus(), true);
                     break;
@@ -3762,7 +3762,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         //取最新的一条显示
         EventBasketDataBean foot = DBUtil.getLatestBasketballEvent(matchDataBean.getMatchID(), matchDataBean.getStatus());
         if (foot != null) {
-            boolean needRight = foot.getTeamID() == teamB.getTeamID();
+            boolean needRight = TextUtils.equals(foot.getTeamID(), teamB.getTeamID());
             PlayerBasketDataBean findPlayer = findPlayerById(foot.getPlayerID(), needRight);
             if (findPlayer != null) {
                 setLogTxt(findPlayer, needRight, foot.getActionType(), foot.getStatus(), foot.getTime());
@@ -3778,16 +3778,16 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
      * A linear search of one side's list, skipping null entries. Returns null when no player has
      * the id.
      */
-    private PlayerBasketDataBean findPlayerById(long playerId, boolean needRight) {
+    private PlayerBasketDataBean findPlayerById(String playerId, boolean needRight) {
         if (needRight) {
             for (PlayerBasketDataBean next : rightPlayers) {
                 if (next == null) continue;
-                if (playerId == next.getPlayerID()) return next;
+                if (TextUtils.equals(playerId, next.getPlayerID())) return next;
             }
         } else {
             for (PlayerBasketDataBean next : leftPlayers) {
                 if (next == null) continue;
-                if (playerId == next.getPlayerID()) return next;
+                if (TextUtils.equals(playerId, next.getPlayerID())) return next;
             }
         }
         return null;
@@ -3875,7 +3875,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         long id = 1L;
         for (PlayerBasketDataBean playerBasketDataBean : players) {
             // Assumes neither list holds null entries, unlike the searches above.
-            long playerID = playerBasketDataBean.getPlayerID();
+            long playerID = StringUtil.toLong(playerBasketDataBean.getPlayerID());
             if (playerID < 100000L && playerID >= id) id = playerID + 1L;
         }
         return id;
@@ -3992,7 +3992,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
                     }
                     final int finalIntNum = intNum;
                     //本地球员
-                    if (player.getPlayerID() < 100000) {
+                    if (StringUtil.toLong(player.getPlayerID()) < 100000) {
                         player.setPlayerName(playerName);
                         player.setShirtNo(String.valueOf(finalIntNum));
                         dialog.dismiss();
@@ -4184,7 +4184,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         for (PlayerBasketDataBean playerDataBean : leftPlayers) {
             // Players whose ID is below the minimum known ID are placeholders. They are left out
             // of both dialog lists and are never counted.
-            if (playerDataBean.getPlayerID() < PlayerBasketDataBean.getMinKnownId())
+            if (StringUtil.toLong(playerDataBean.getPlayerID()) < PlayerBasketDataBean.getMinKnownId())
                 continue;
             // The check state starts as the inverse of the stored substitution flag. A starter
             // opens checked, and countA counts the starters shown.
@@ -4195,7 +4195,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
 
         }
         for (PlayerBasketDataBean playerDataBean : rightPlayers) {
-            if (playerDataBean.getPlayerID() < PlayerBasketDataBean.getMinKnownId())
+            if (StringUtil.toLong(playerDataBean.getPlayerID()) < PlayerBasketDataBean.getMinKnownId())
                 continue;
             playerDataBean.setSelected(!playerDataBean.isSubstitution());
             if (playerDataBean.isSelected())
@@ -4371,7 +4371,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
                 // the same ID receives the selection, so duplicate IDs would all be updated
                 // together.
                 for (PlayerBasketDataBean v : leftPlayers) {
-                    if (v.getPlayerID() == data.getPlayerID()) {
+                    if (TextUtils.equals(v.getPlayerID(), data.getPlayerID())) {
                         // An unchecked player becomes a substitute and a checked player becomes a
                         // starter. This is the inverse of the mapping applied when the dialog
                         // opened.
@@ -4386,7 +4386,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         if (tibuList != null)
             for (PlayerBasketDataBean data : tibuList) {
                 for (PlayerBasketDataBean v : rightPlayers) {
-                    if (v.getPlayerID() == data.getPlayerID()) {
+                    if (TextUtils.equals(v.getPlayerID(), data.getPlayerID())) {
                         v.setSubstitution(!data.isSelected());
                         if (!value) {
                             if (!v.isSubstitution() && !v.isPlaying())
@@ -4490,7 +4490,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         //判断当前上场和替补的球员
         final List<PlayerBasketDataBean> firstList = new ArrayList<>();
         final List<PlayerBasketDataBean> tibuList = new ArrayList<>();
-        long teamID = left ? teamA.getTeamID() : teamB.getTeamID();
+        String teamID = left ? teamA.getTeamID() : teamB.getTeamID();
         List<PlayerBasketDataBean> rangePlayers = CommonDBUtil.getBasketRangePlayers(matchDataBean.getMatchID(), teamID,
                 PlayerBasketDataBean.getMinKnownId());
 
@@ -4509,12 +4509,12 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         // Both placeholder rows get id 1, which the OK handler treats as unrecorded because it is
         // below getMinKnownId; one goes at the end of the on-court list, the other at the end of
         // the bench list.
-        unknownBasketballPlayer.setPlayerID(1L);
+        unknownBasketballPlayer.setPlayerID("1");
         unknownBasketballPlayer.setIsEnterTheField(1);
         firstList.add(unknownBasketballPlayer);
 
         unknownBasketballPlayer = CommonUtil.getUnknownBasketballPlayer(matchDataBean.getMatchID(), teamID);
-        unknownBasketballPlayer.setPlayerID(1L);
+        unknownBasketballPlayer.setPlayerID("1");
         unknownBasketballPlayer.setIsEnterTheField(0);
         tibuList.add(unknownBasketballPlayer);
 
@@ -4648,7 +4648,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
                     if (player.isSelected()) {
                         selected++;
                         // 未录入球员
-                        if (player.getPlayerID() < PlayerBasketDataBean.getMinKnownId()) {
+                        if (StringUtil.toLong(player.getPlayerID()) < PlayerBasketDataBean.getMinKnownId()) {
                             continue;
                         }
 
@@ -4658,7 +4658,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
 
                         // 同步原始球员的上场状态
                         for (PlayerBasketDataBean p : playerDataBeans) {
-                            if (player.getPlayerID() == p.getPlayerID()) {
+                            if (TextUtils.equals(player.getPlayerID(), p.getPlayerID())) {
                                 p.setIsEnterTheField(player.getIsEnterTheField());
                             }
                         }
@@ -4669,7 +4669,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
                     if (player.isSelected()) {
                         selected++;
                         // 未录入球员
-                        if (player.getPlayerID() < PlayerBasketDataBean.getMinKnownId()) {
+                        if (StringUtil.toLong(player.getPlayerID()) < PlayerBasketDataBean.getMinKnownId()) {
                             continue;
                         }
 
@@ -4679,7 +4679,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
 
                         // 同步原始球员的上场状态
                         for (PlayerBasketDataBean p : playerDataBeans) {
-                            if (player.getPlayerID() == p.getPlayerID()) {
+                            if (TextUtils.equals(player.getPlayerID(), p.getPlayerID())) {
                                 p.setIsEnterTheField(player.getIsEnterTheField());
                             }
                         }

@@ -476,7 +476,7 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
                     // the same sport type and matchID, then redraws just that row.
                     for (int i = 0; i < adapter.getItemCount(); i++) {
                         final MatchListDataBean currentMatchData = adapter.getItem(i);
-                        if (currentMatchData.getSportType() == remoteMatchData.getSportType() && currentMatchData.getMatchID() == remoteMatchData.getMatchID()) {
+                        if (currentMatchData.getSportType() == remoteMatchData.getSportType() && TextUtils.equals(currentMatchData.getMatchID(), remoteMatchData.getMatchID())) {
                             currentMatchData.setHomeScoreAll(remoteMatchData.getHomeScoreAll());
                             currentMatchData.setAwayScoreAll(remoteMatchData.getAwayScoreAll());
                             if (adapter != null) adapter.notifyItemChanged(i);

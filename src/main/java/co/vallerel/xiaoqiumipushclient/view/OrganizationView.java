@@ -1134,7 +1134,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
 
         @Override
         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-            return oldList.get(oldItemPosition).getMatchID() == currentList.get(newItemPosition).getMatchID();
+            return TextUtils.equals(oldList.get(oldItemPosition).getMatchID(), currentList.get(newItemPosition).getMatchID());
         }
 
         @Override
@@ -1161,12 +1161,12 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
                         oldBean.getMatchStatus() == currentBean.getMatchStatus() &&
                         oldBean.getHomeTeamName().equals(currentBean.getHomeTeamName()) &&
                         oldBean.getHomeTeamPhoto().equals(currentBean.getHomeTeamPhoto()) &&
-                        oldBean.getHomeTeamID() == currentBean.getHomeTeamID() &&
+                        TextUtils.equals(oldBean.getHomeTeamID(), currentBean.getHomeTeamID()) &&
                         oldBean.getAwayTeamName().equals(currentBean.getAwayTeamName()) &&
                         oldBean.getAwayTeamPhoto().equals(currentBean.getAwayTeamPhoto()) &&
-                        oldBean.getAwayTeamID() == currentBean.getAwayTeamID() &&
+                        TextUtils.equals(oldBean.getAwayTeamID(), currentBean.getAwayTeamID()) &&
                         oldBean.getCompetitionName().equals(currentBean.getCompetitionName()) &&
-                        oldBean.getCompetitionID() == currentBean.getCompetitionID();
+                        TextUtils.equals(oldBean.getCompetitionID(), currentBean.getCompetitionID());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -16,8 +16,9 @@ public class ThirdLiveData extends BaseParam {
     private String startTime;
 
     public String getOtherPlatformStreamUrl(){
-        if(pushStreamKey != null){
-            return pushStreamUrl+pushStreamKey;
+        // The key is the last path segment of the address, as PushToOtherPlatformDialog checks it.
+        if(pushStreamKey != null && !pushStreamKey.isEmpty()){
+            return pushStreamUrl+"/"+pushStreamKey;
         }
 
         return pushStreamUrl;

@@ -13,6 +13,7 @@ import co.vallerel.xiaoqiumipushclient.bean.RenzhengSign;
 import com.vallerel.activity.BaseActivity;
 import com.vallerel.commonbean.LivePushUrlBean;
 import com.vallerel.commonbean.MatchListDataBean;
+import com.vallerel.commonbean.PlayerBasketDataBean;
 import com.vallerel.commonbean.VideoRecordBean;
 
 import java.util.List;
@@ -103,6 +104,34 @@ public class NetworkFactory {
         requestService.requestData(request, callBack);
     }
 
+
+    /**
+     * 创建球队：logo 为上传后的文件 id，联系人姓名和电话可为空，主客场球衣颜色为 null 时不指定
+     */
+    public static void createTeam(Context context, String teamLogo, String teamName, int sportType, String contactName, String contactPhone,
+                                  String homeClothesColor, String awayClothesColor, String areaName, RequestService.ObjectCallBack<Object> callBack) {
+        RequestService.getInstance(context).requestData(com.vallerel.commonnet.RequestBuilder.createTeam(teamLogo, teamName, sportType,
+                contactName, contactPhone, homeClothesColor, awayClothesColor, areaName), callBack);
+    }
+
+    /**
+     * 修改比赛中篮球球员的姓名和号码；球员所在比赛取自 player 本身
+     */
+    public static void editPlayer(Context context, PlayerBasketDataBean player, String matchId, String name, int shirtNo,
+                                  RequestService.ObjectCallBack<Object> callBack) {
+        com.vallerel.commonnet.NetworkFactory.editPlayer(context, player, name, shirtNo, null, callBack);
+    }
+
+    /**
+     * 上传一条篮球文字直播：matchTime 为比赛计时（秒），homeOrAway 0 主队、1 客队、-1 官方，
+     * score 形如 "45-38"，status 为比赛当前状态
+     */
+    public static void addBasketLivingText(Context context, String matchId, long matchTime, int homeOrAway, String text,
+                                           String score, int status, RequestService.ObjectCallBack<Object> callBack) {
+        RequestService requestService = RequestService.getInstance(context);
+        RequestService.LyRequest request = RequestBuilderUtil.addBasketLivingText(matchId, matchTime, homeOrAway, text, score, status);
+        requestService.requestData(request, callBack);
+    }
 
     public static void getLivePushUrl(BaseActivity activity, String RoomId, RequestService.ObjectCallBack<LivePushUrlBean> callBack){
         RequestService requestService = RequestService.getInstance(activity);

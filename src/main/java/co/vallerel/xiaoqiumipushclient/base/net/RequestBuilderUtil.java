@@ -187,6 +187,19 @@ public class RequestBuilderUtil {
 
 
 
+    /**
+     * Basketball counterpart of /AddFootballLivingText: matchTime is the game clock in seconds,
+     * homeOrAway 0 home, 1 away, -1 official; status is the match state when the text was made.
+     */
+    public static RequestService.LyRequest addBasketLivingText(String matchId, long matchTime, int homeOrAway, String text,
+                                                               String score, int status) {
+        RequestParams params = newRequestParam("/AddBasketLivingText");
+        params.setBodyContent(ParamBuilder.get().putNoneZeroString("MatchId", matchId).put("MatchTime", matchTime)
+                .put("HomeOrAway", homeOrAway).put("Text", text).put("Score", score).put("Status", status).build());
+        params.setAsJsonContent(true);
+        return buildPostRequest(params);
+    }
+
     public static RequestService.LyRequest removeActivityLive(String RoomId) {
         RequestParams params = newRequestParam("/LiveProgramDelete");
         params.setBodyContent(ParamBuilder.get().putNoneZeroString("id", RoomId).build());

@@ -237,7 +237,7 @@ class PushToOtherPlatformDialog(context: Context) : BaseLifeCycleDialog(context,
         }
 
         try {
-            val uri = android.net.Uri.parse(streamData.pushStreamUrl)
+            val uri = android.net.Uri.parse(streamData.otherPlatformStreamUrl)
             val path = uri.path
             val streamId = path?.split("/")?.filter { it.isNotEmpty() }?.lastOrNull() ?: ""
             streamData.pushStreamID = streamId

@@ -54,6 +54,7 @@ import co.vallerel.common.bean.PeriodBean;
 import com.vallerel.commonbean.ScoreboardManager;
 import com.vallerel.commonbean.TeamBasketDataBean;
 import com.vallerel.commondialog.ColorSettingDlg;
+import com.vallerel.commondialog.TimeSelectCallback;
 import com.vallerel.commonnet.NetworkFactory;
 import com.vallerel.constants.TeamColor;
 import com.vallerel.livepusher.R;
@@ -1296,12 +1297,4 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
         }
     };
 
-
-    /**
-     * Receives the picked countdown in total seconds.
-     */
-    public interface TimeSelectCallback {
-
-        void onSelect(int totalSeconds);
-    }
 }

@@ -116,6 +116,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.vallerel.commonadapter.AdapterMgr;
 import com.vallerel.commondialog.SelectTimeDialog;
+import com.vallerel.commondialog.TimeSelectCallback;
 import com.vallerel.commonbean.ScoreboardInfo;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -1930,10 +1931,6 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                 return false;
             }
         });
-    }
-
-    public interface TimeSelectCallback {
-        void onSelect(int time);
     }
 
     public interface PlayerSelectCallback {
@@ -4714,7 +4711,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                     PlayerPatingBean player = playerAList.get(i);
                     // Players are matched by ID only. If no player matches, selectFirst stays -1
                     // and nothing is preselected.
-                    if (startEvent.getPlayerID() == player.getPlayerID()) {
+                    if (TextUtils.equals(startEvent.getPlayerID(), player.getPlayerID())) {
                         selectFirst = i;
                         player.setSelected(true);
                         break;
@@ -4723,7 +4720,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             } else {
                 for (int i = 0; i < playerBList.size(); i++) {
                     PlayerPatingBean player = playerBList.get(i);
-                    if (startEvent.getPlayerID() == player.getPlayerID()) {
+                    if (TextUtils.equals(startEvent.getPlayerID(), player.getPlayerID())) {
                         selectFirst = i;
                         player.setSelected(true);
                         // selectTeam 1 makes the dialog open on team B and fills playerList from
