@@ -3,10 +3,8 @@
 package localbackend;
 
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -42,25 +40,16 @@ final class AccountApi {
         servePackage(b);
     }
 
-    /**
-     * Serves the update's package. The built-in cases serve only JSON and not this path, and area files only
-     * reach /api: until Backend serves it, the file is added to its server here.
-     */
+    /** Serves the update's package (the version file names /app/download). */
     private static void servePackage(Backend b) {
-        try {
-            Field http = Backend.class.getDeclaredField("http");
-            http.setAccessible(true);
-            ((HttpServer) http.get(b)).createContext("/app/download", ex -> {
-                b.calls.add(ex.getRequestURI().getPath());
-                ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-                ex.sendResponseHeaders(200, PACKAGE.length);
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(PACKAGE);
-                }
-            });
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        b.http.createContext("/app/download", ex -> {
+            b.calls.add(ex.getRequestURI().getPath());
+            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            ex.sendResponseHeaders(200, PACKAGE.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(PACKAGE);
+            }
+        });
     }
 
     private boolean codeMatches(String phone, String code) {

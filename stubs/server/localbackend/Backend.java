@@ -117,7 +117,8 @@ public class Backend {
     }
 
     private final Map<String, Endpoint> endpoints = new HashMap<>();
-    private final HttpServer http;
+    /** Area files may serve non-API paths here (http.createContext). */
+    final HttpServer http;
     final PushServer push;
     final SecureRandom random = new SecureRandom();
     final AtomicLong ids = new AtomicLong(10000);

@@ -134,6 +134,7 @@ public class CompetitionAlbumActivity extends BaseActivity implements OnRefreshL
     @Override
     protected void onDestroy() {
         AlbumGlobal.clear();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

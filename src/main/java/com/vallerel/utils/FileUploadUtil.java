@@ -1,10 +1,14 @@
 package com.vallerel.utils;
 
 import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
 
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.bean.UserDataManager;
+import co.vallerel.common.net.ApiModel;
 import co.vallerel.common.net.RequestService;
+import co.vallerel.common.net.XqmApi;
 import co.vallerel.common.utils.BitmapUtil;
 import co.vallerel.common.utils.LogUtils;
 import co.vallerel.common.utils.ThreadUtils;
@@ -31,6 +35,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -374,10 +379,11 @@ public class FileUploadUtil {
                     .path(path)
                     .category(category)
                     .reqId(String.valueOf(id))
+                    .withoutPathParams(withoutPathParams)
                     .build());
             id++;
         }
-        uploadImagesToOSS(context, paramList, withoutPathParams, new PatchUploadCallback() {
+        uploadImagesToOSS(context, paramList, new PatchUploadCallback() {
             @Override
             public void onSuccess(List<UploadParam> paramList, List<Result> resultList) {
                 if (listener != null) {
@@ -410,13 +416,42 @@ public class FileUploadUtil {
     }
 
     /**
-     * Each param gets its own credential request and its own patchUploadToOSS run. The callback
-     * therefore fires once per param, not once for the whole list, and the order of those calls
-     * across params is not fixed. An empty list fires no callback at all.
+     * Each param gets its own credential request and its own patchUploadToOSS run. Their results
+     * are gathered in input order and reported once, when the last one is back; the first failure
+     * is reported instead for the whole list. An empty list fires no callback at all.
      */
     public static void uploadImagesToOSS(final Context context, final List<UploadParam> pathList, final boolean breakIfFailed,
-                                         final PatchUploadCallback callback) {
+                                         final PatchUploadCallback patchCallback) {
+        final Result[] gathered = new Result[pathList.size()];
+        final int[] pending = {pathList.size()};
+        final boolean[] failed = {false};
         for (int i = 0; i < pathList.size(); i++) {
+            final int index = i;
+            // All calls arrive on the main thread, so the counters need no locking.
+            final PatchUploadCallback callback = new PatchUploadCallback() {
+                @Override
+                public void onFailed(List<UploadParam> paramList, Throwable throwable) {
+                    if (!failed[0] && patchCallback != null) {
+                        patchCallback.onFailed(pathList, throwable);
+                    }
+                    failed[0] = true;
+                }
+
+                @Override
+                public void onProgress(int fileIndex, long currentSize, long totalSize, int progress) {
+                    if (patchCallback != null) {
+                        patchCallback.onProgress(index + 1, currentSize, totalSize, progress);
+                    }
+                }
+
+                @Override
+                public void onSuccess(List<UploadParam> paramList, List<Result> resultList) {
+                    gathered[index] = resultList.get(0);
+                    if (--pending[0] == 0 && !failed[0] && patchCallback != null) {
+                        patchCallback.onSuccess(pathList, Arrays.asList(gathered));
+                    }
+                }
+            };
             // Wraps the single param in its own list so the failure callback reports only this
             // param, not the whole input list.
             final List<UploadParam> tempParams = new ArrayList<>();
@@ -688,7 +723,7 @@ public class FileUploadUtil {
                 picPro = 0;
             }
         }
-        StringBuilder builder = new StringBuilder(REMOTE);
+        StringBuilder builder = new StringBuilder(remote());
         builder.append(objectKey);
         // The v value changes with network time on every call, so two URLs for the same object
         // differ, which defeats caching. Width and height are appended raw from getSize.
@@ -711,6 +746,19 @@ public class FileUploadUtil {
         String remoteUrl = builder.toString();
         builder.setLength(0);
         return remoteUrl;
+    }
+
+    /**
+     * The public address of the uploaded files: the host of the configured API (the debug API
+     * config, MMKV d_api_conf) when one is set, else the release OSS host.
+     */
+    private static String remote() {
+        ApiModel debugConfig = XqmApi.loadDebugConfig();
+        if (debugConfig == null || TextUtils.isEmpty(debugConfig.getBaseUrl())) {
+            return REMOTE;
+        }
+        Uri uri = Uri.parse(debugConfig.getBaseUrl());
+        return uri.getScheme() + "://" + uri.getEncodedAuthority() + "/oss/";
     }
 
     private static String getFileExtensions(String path) {

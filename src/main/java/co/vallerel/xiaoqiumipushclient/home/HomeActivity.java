@@ -214,6 +214,7 @@ public class HomeActivity extends BaseAutoSizeActivity implements View.OnClickLi
         initTab();
         (new CacheCleaner()).checkAndClean();
         PushConfigLoader.get().initialLoad(CommonAppConfig.appContext);
+        myHandler.postDelayed(newVersionRunnable, CHECK_UPDATE_DELAY);
         runDebugCode();
 
         // The network listener is created once and registered only if it is not already
@@ -309,6 +310,7 @@ public class HomeActivity extends BaseAutoSizeActivity implements View.OnClickLi
      */
     @Override
     protected void onDestroy() {
+        myHandler.removeCallbacks(newVersionRunnable);
         BroadCastUtils.unRegist(this, mReceiver);
         PushUtils.I().releaseLivePushKickOut(UserDataManager.getInstance().getUserId());
 

@@ -351,6 +351,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
         if (shareMatchHelper != null) {
             shareMatchHelper.destroy();
         }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import co.vallerel.common.widget.ReminderDialog;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tencent.mmkv.MMKV;
 import com.vallerel.activity.BaseActivity;
 import com.vallerel.commonbean.LiveVideoQuality;
@@ -26,10 +27,12 @@ import com.vallerel.utils.RuntimePermission;
  * 本地推流: pushes the camera picture to an RTMP address the user enters (no match, no live room).
  * The last address used is remembered; nothing is pushed until the user presses start.
  */
+@Route(path = "/vallerel/livepusher/localPush")
 public class LocalPushActivity extends BaseActivity implements LocalLivePushView, View.OnClickListener,
         PushVideoSettingDialog.OnVideoQualityChangeListener {
 
-    private static final String EXTRA_PUSH_URL = "push_url";
+    /** The extra of launch() and of the route (the QR scanner's /vallerel/livepusher/localPush). */
+    private static final String EXTRA_PUSH_URL = "pushUrl";
     private static final String KEY_LAST_PUSH_URL = "local_push_url";
 
     private XqmLocalPushPresenter presenter;

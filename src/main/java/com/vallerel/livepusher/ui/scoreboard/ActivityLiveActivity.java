@@ -45,6 +45,7 @@ import co.vallerel.common.widget.OnNegativeClickListener;
 import co.vallerel.common.widget.OnPositiveClickListener;
 import co.vallerel.common.widget.ReminderDialog;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
@@ -99,6 +100,7 @@ import org.xutils.common.Callback;
 /**
  * 活动直播推流页面
  */
+@Route(path = "/vallerel/livepusher/activityliveactivity")
 public class ActivityLiveActivity extends BaseActivity implements LivePushView,
         View.OnClickListener, PushVideoSettingDialog.OnVideoQualityChangeListener {
 

@@ -55,6 +55,7 @@ import co.vallerel.common.widget.OnPositiveClickListener;
 import co.vallerel.common.widget.ReminderDialog;
 import co.vallerel.common.widget.TimerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
@@ -153,6 +154,7 @@ import org.xutils.common.Callback;
 /**
  * 篮球云直播页面
  */
+@Route(path = "/vallerel/livepusher/liveBasketballCloud")
 public class LiveBasketballCloudActivity extends BaseActivity implements LivePushView, BasketballPushView, View.OnClickListener, PushVideoSettingDialog.OnVideoQualityChangeListener {
 
     private static final String TAG = "LivePusherActivity";

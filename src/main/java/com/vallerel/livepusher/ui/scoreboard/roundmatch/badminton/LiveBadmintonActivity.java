@@ -47,6 +47,7 @@ import co.vallerel.common.widget.OnPositiveClickListener;
 import co.vallerel.common.widget.ReminderDialog;
 import co.vallerel.common.widget.TimerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
@@ -125,6 +126,7 @@ import static co.vallerel.common.MethodBean.setTextViewSize_28;
 import static co.vallerel.common.MethodBean.setTextViewSize_30;
 import static co.vallerel.common.MethodBean.setTextViewSize_50;
 
+@Route(path = "/vallerel/livepusher/liveBadmintonCloud")
 public class LiveBadmintonActivity extends BaseActivity implements View.OnClickListener,
         PushVideoSettingDialog.OnVideoQualityChangeListener, LivePushView, RoundLiveView {
 
