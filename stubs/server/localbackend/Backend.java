@@ -67,7 +67,15 @@ public class Backend {
         /** "yyyy-MM-dd HH:mm:ss". */
         public String date;
         public int homeScoreAll, awayScoreAll, quarter;
+        /** The games (sets) a game-by-game match has; 0: the sport's usual number. */
+        public int totalQuarter;
+        /** When the period (game) being played began, "yyyy-MM-dd HH:mm:ss"; "" before the match. */
+        public String realTime = "";
         public String competitionID = "", competitionName = "", stadiumName = "";
+        /** A practice match the system made (/PracticeMatchCreate). */
+        public boolean system;
+        /** Shirt colours (TeamColor codes); the app's defaults until someone picks others. */
+        public int homeClothesColor = 41, awayClothesColor = 19;
 
         Match(String matchID, User owner) {
             this.matchID = matchID;
@@ -165,11 +173,35 @@ public class Backend {
         LiveApi.install(this);
         AccountApi.install(this);
         MediaApi.install(this);
+        MatchApi.install(this);
+        BasketballApi.install(this);
+        FootballApi.install(this);
+        RoundMatchApi.install(this);
+        WebApi.install(this);
     }
 
-    /** Adds the answer to a path under /api, for the requests a built-in case does not serve. */
-    void endpoint(String path, Endpoint endpoint) {
-        endpoints.put(path, endpoint);
+    /** The match with that id, or null. */
+    Match match(String matchID) {
+        for (Match m : matches) {
+            if (m.matchID.equals(matchID)) return m;
+        }
+        return null;
+    }
+
+    /** The live programme with that id, or null. */
+    LiveProgram program(String id) {
+        for (LiveProgram p : programs) {
+            if (p.id.equals(id)) return p;
+        }
+        return null;
+    }
+
+    /**
+     * Adds the answer to a path under /api, for the requests a built-in case does not serve; returns the
+     * answer installed before for that path (null if none), so an area may serve its own sports and pass on the rest.
+     */
+    Endpoint endpoint(String path, Endpoint endpoint) {
+        return endpoints.put(path, endpoint);
     }
 
     public void stop() {
@@ -655,7 +687,11 @@ public class Backend {
         o.put("awayTeamPhoto", "");
         o.put("homeScoreAll", m.homeScoreAll);
         o.put("awayScoreAll", m.awayScoreAll);
+        o.put("homeClothesColor", m.homeClothesColor);
+        o.put("awayClothesColor", m.awayClothesColor);
         o.put("quarter", m.quarter);
+        o.put("totalQuarter", m.sportType < 2 ? m.totalQuarter : RoundMatchApi.games(m));
+        o.put("realTime", m.realTime);
         o.put("competitionID", m.competitionID);
         o.put("competitionName", m.competitionName);
         o.put("stadiumName", m.stadiumName);
@@ -665,7 +701,7 @@ public class Backend {
         o.put("userRole", 1);
         o.put("canOperate", "true");
         o.put("canPush", "true");
-        o.put("isSystem", false);
+        o.put("isSystem", m.system);
         o.put("isPrivate", false);
         o.put("isChallengeMatch", false);
         return o;

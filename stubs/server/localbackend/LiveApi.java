@@ -198,20 +198,6 @@ public final class LiveApi {
         return String.valueOf(b.ids.incrementAndGet());
     }
 
-    private Backend.Match match(String matchId) {
-        for (Backend.Match m : b.matches) {
-            if (m.matchID.equals(matchId)) return m;
-        }
-        return null;
-    }
-
-    private Backend.LiveProgram program(String id) {
-        for (Backend.LiveProgram p : b.programs) {
-            if (p.id.equals(id)) return p;
-        }
-        return null;
-    }
-
     /** The user's chat/live room id; an anchor gets one with the first room opened. */
     private String roomOf(Backend.User user) {
         if (Backend.empty(user.roomID)) {
@@ -273,12 +259,12 @@ public final class LiveApi {
         }
         int sportType;
         if (!Backend.empty(programId)) {
-            Backend.LiveProgram p = program(programId);
+            Backend.LiveProgram p = b.program(programId);
             if (p == null) return "活动不存在";
             if (p.owner != user) return "没有该活动的直播权限";
             sportType = 200;
         } else if (!Backend.empty(matchId)) {
-            Backend.Match m = match(matchId);
+            Backend.Match m = b.match(matchId);
             if (m == null) return "比赛不存在";
             if (m.owner != user) return "没有该比赛的直播权限";
             sportType = m.sportType;
@@ -412,14 +398,14 @@ public final class LiveApi {
     }
 
     private JSONObject updateProgram(Backend.Req r) {
-        Backend.LiveProgram p = program(String.valueOf(Backend.str(r.body, "id")));
+        Backend.LiveProgram p = b.program(String.valueOf(Backend.str(r.body, "id")));
         if (p == null) return b.refuse("活动不存在");
         if (p.owner != r.user) return b.refuse("没有修改该活动的权限");
         return saveProgram(r, p);
     }
 
     private JSONObject deleteProgram(Backend.Req r) {
-        Backend.LiveProgram p = program(String.valueOf(Backend.str(r.body, "id")));
+        Backend.LiveProgram p = b.program(String.valueOf(Backend.str(r.body, "id")));
         if (p == null) return b.refuse("活动不存在");
         if (p.owner != r.user) return b.refuse("没有删除该活动的权限");
         b.programs.remove(p);

@@ -29,7 +29,7 @@ public final class MediaApi {
         /** The access password a viewer must give to play it; null when none. */
         public String password;
 
-        Video(String id, String matchId, String programId, int videoType, String playName, int seconds, String addDate) {
+        Video(String host, String id, String matchId, String programId, int videoType, String playName, int seconds, String addDate) {
             this.id = id;
             this.matchId = matchId;
             this.programId = programId;
@@ -37,7 +37,7 @@ public final class MediaApi {
             this.playName = playName;
             this.seconds = seconds;
             this.addDate = addDate;
-            this.playUrl = "http://127.0.0.1/vod/" + id + ".mp4";
+            this.playUrl = host + "/vod/" + id + ".mp4";
         }
     }
 
@@ -62,10 +62,12 @@ public final class MediaApi {
         public final Backend.User holder;
         public final double price;
         public final int payType;
+        public final String payTime;
         public boolean used;
 
         Ticket(String couponId, Backend.Match match, Backend.User holder, double price, int payType) {
             this.couponId = couponId;
+            this.payTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
             this.match = match;
             this.holder = holder;
             this.price = price;
@@ -146,7 +148,7 @@ public final class MediaApi {
     /** A video recorded of a match: videoType 0 highlight, 1 replay. */
     public Video addVideo(Backend.Match match, int videoType, String playName, int seconds) {
         synchronized (b) {
-            Video v = new Video(nextId(), match.matchID, null, videoType, playName, seconds, "2024-05-01 20:00:00");
+            Video v = new Video(b.host(), nextId(), match.matchID, null, videoType, playName, seconds, "2024-05-01 20:00:00");
             videos.add(v);
             return v;
         }
@@ -155,7 +157,7 @@ public final class MediaApi {
     /** A replay recorded of an activity's live stream. */
     public Video addVideo(Backend.LiveProgram program, String playName, int seconds) {
         synchronized (b) {
-            Video v = new Video(nextId(), null, program.id, 1, playName, seconds, program.startTime);
+            Video v = new Video(b.host(), nextId(), null, program.id, 1, playName, seconds, program.startTime);
             videos.add(v);
             return v;
         }
@@ -166,7 +168,7 @@ public final class MediaApi {
         synchronized (b) {
             task.status = 2;
             task.progress = 100;
-            Video v = new Video(nextId(), task.matchId, null, 1, task.title, 0, "2024-05-01 22:00:00");
+            Video v = new Video(b.host(), nextId(), task.matchId, null, 1, task.title, 0, "2024-05-01 22:00:00");
             videos.add(v);
             return v;
         }
@@ -243,20 +245,6 @@ public final class MediaApi {
         return String.valueOf(b.ids.incrementAndGet());
     }
 
-    private Backend.Match match(String matchId) {
-        for (Backend.Match m : b.matches) {
-            if (m.matchID.equals(matchId)) return m;
-        }
-        return null;
-    }
-
-    private Backend.LiveProgram program(String id) {
-        for (Backend.LiveProgram p : b.programs) {
-            if (p.id.equals(id)) return p;
-        }
-        return null;
-    }
-
     private Video video(String id) {
         for (Video v : videos) {
             if (v.id.equals(id)) return v;
@@ -285,7 +273,7 @@ public final class MediaApi {
 
     /** matchID, sportType, videoType: the match's videos of that type, for whoever manages it. */
     private JSONObject matchVideo(Backend.Req r) {
-        Backend.Match m = match(Backend.str(r.body, "matchID"));
+        Backend.Match m = b.match(Backend.str(r.body, "matchID"));
         if (m == null) {
             return b.refuse("比赛不存在");
         }
@@ -303,7 +291,7 @@ public final class MediaApi {
     }
 
     private JSONObject programVideo(Backend.Req r) {
-        Backend.LiveProgram p = program(Backend.str(r.body, "programId"));
+        Backend.LiveProgram p = b.program(Backend.str(r.body, "programId"));
         if (p == null) {
             return b.refuse("活动不存在");
         }
@@ -325,7 +313,7 @@ public final class MediaApi {
         if (v == null || v.matchId == null || !v.matchId.equals(matchId)) {
             return b.refuse("视频不存在");
         }
-        if (!canManage(r.user, match(v.matchId))) {
+        if (!canManage(r.user, b.match(v.matchId))) {
             return b.refuse("没有该视频的管理权限");
         }
         if (isPublic == null) {
@@ -342,7 +330,7 @@ public final class MediaApi {
         if (v == null || v.programId == null) {
             return b.refuse("视频不存在");
         }
-        if (program(v.programId).owner != r.user) {
+        if (b.program(v.programId).owner != r.user) {
             return b.refuse("没有该视频的管理权限");
         }
         if (delete) {
@@ -372,7 +360,7 @@ public final class MediaApi {
             matchId = v.matchId;
             videoIds.add(v.id);
         }
-        if (!canManage(r.user, match(matchId))) {
+        if (!canManage(r.user, b.match(matchId))) {
             return b.refuse("没有该比赛的管理权限");
         }
         String title = Backend.str(r.body, "title");
@@ -466,7 +454,7 @@ public final class MediaApi {
         o.put("payPrice", t.price);
         o.put("payType", t.payType);
         o.put("payStatus", 1);
-        o.put("payTime", "2024-05-01 12:00:00");
+        o.put("payTime", t.payTime);
         o.put("match", match);
         return b.ok(o);
     }

@@ -1,6 +1,7 @@
 // Stand-in for LitePal (org.litepal): the SQLite side. Each bean class gets a table named after
 // the class, created on first use, with an `id` primary key and one column per non-static,
-// non-transient field of a simple type (found by reflection up to LitePalSupport; fields marked
+// non-transient field of a simple type or a List of strings/boxed values, kept as a JSON array (found
+// by reflection up to LitePalSupport; fields marked
 // @Column(ignore = true) are left out). A numeric `id` field of the bean is that primary key; a
 // bean whose `id` field has another type keeps it as an ordinary `id` column and its rows are
 // keyed by SQLite's rowid. Columns added to a bean later are added to its table. Where-clauses
@@ -16,6 +17,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -28,6 +31,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import com.alibaba.fastjson.JSON;
 
 import org.litepal.annotation.Column;
 import org.litepal.crud.LitePalSupport;
@@ -144,7 +149,8 @@ public final class LitePalStore {
                         continue;
                     }
                     Column column = f.getAnnotation(Column.class);
-                    if ((column != null && column.ignore()) || sqlType(f.getType()) == null) {
+                    if ((column != null && column.ignore()) || sqlType(f.getType()) == null
+                            || (f.getType() == List.class && listElement(f) == null)) {
                         continue;
                     }
                     String key = f.getName().toLowerCase(Locale.ROOT);
@@ -187,6 +193,22 @@ public final class LitePalStore {
         if (type == byte[].class) {
             return "BLOB";
         }
+        if (type == List.class) {
+            return "TEXT";
+        }
+        return null;
+    }
+
+    /** The element class of a List field of strings or boxed numbers/booleans (kept as a JSON array), or null. */
+    private static Class<?> listElement(Field f) {
+        if (!(f.getGenericType() instanceof ParameterizedType)) {
+            return null;
+        }
+        Type arg = ((ParameterizedType) f.getGenericType()).getActualTypeArguments()[0];
+        if (arg == String.class || arg == Integer.class || arg == Long.class || arg == Boolean.class
+                || arg == Float.class || arg == Double.class) {
+            return (Class<?>) arg;
+        }
         return null;
     }
 
@@ -226,6 +248,8 @@ public final class LitePalStore {
                 cv.put(col, ((Date) v).getTime());
             } else if (v instanceof byte[]) {
                 cv.put(col, (byte[]) v);
+            } else if (v instanceof List) {
+                cv.put(col, JSON.toJSONString(v));
             }
         }
         return cv;
@@ -280,6 +304,8 @@ public final class LitePalStore {
             f.set(bean, new Date(c.getLong(i)));
         } else if (type == byte[].class) {
             f.set(bean, c.getBlob(i));
+        } else if (type == List.class) {
+            f.set(bean, JSON.parseArray(c.getString(i), listElement(f)));
         }
     }
 

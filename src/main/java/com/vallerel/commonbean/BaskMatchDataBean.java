@@ -2,6 +2,7 @@ package com.vallerel.commonbean;
 
 import co.vallerel.common.bean.LyBaseBean;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -213,6 +214,7 @@ public class BaskMatchDataBean extends LyBaseBean<BaskMatchDataBean> {
          * Maps the JSON key "status" for Gson; the Java field is named statusX instead of status.
          */
         @SerializedName("status")
+        @JSONField(name = "status")
         private int    statusX;
         private long   time;
         private int    winningParty; //球队ID

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class AppTestSupport {
 
-    private static final long WAIT_MS = 15_000;
+    private static final long WAIT_MS = 30_000;
     /** Screens a test opened, closed in closeAll so none stays subscribed to the app's events. */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -108,21 +108,23 @@ public final class AppTestSupport {
     }
 
     /**
-     * Runs the main looper, moving its clock on by 100 ms a step, while background threads work,
-     * until condition holds; fails after 15 s of real time.
+     * Runs the main looper, moving its clock on by 100 ms a step and letting as much real time pass
+     * (the app's repeat guard and timeouts read the real clock), while background threads work,
+     * until condition holds; fails after 30 s of real time.
      */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + WAIT_MS;
-        while (true) {
+        long start = System.currentTimeMillis();
+        for (long step = 1; ; step++) {
             idleFor(100);
             if (condition.getAsBoolean()) {
                 return;
             }
-            if (System.currentTimeMillis() > end) {
+            long now = System.currentTimeMillis();
+            if (now - start > WAIT_MS) {
                 throw new AssertionError("timed out waiting for: " + what);
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(Math.max(1, start + step * 100 - now));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 throw new AssertionError(e);
@@ -164,6 +166,7 @@ public final class AppTestSupport {
 
     /** Destroys the screens the test opened, newest first (as leaving the app does). */
     public static void closeAll() {
+        idle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             ActivityController<?> controller = opened.get(i);
             if (!controller.get().isDestroyed()) {
@@ -259,7 +262,8 @@ public final class AppTestSupport {
         idle();
     }
 
-    private static View find(View view, String text) {
+    /** The shown TextView under view that reads exactly text, or null. */
+    static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

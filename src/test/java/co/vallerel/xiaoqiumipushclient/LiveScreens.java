@@ -67,18 +67,7 @@ final class LiveScreens {
 
     /** The shown TextView under root that reads exactly text, or null. */
     static TextView findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (TextView) AppTestSupport.find(view, text);
     }
 
     /** A popup's window is not laid out under Robolectric: its content is laid out here, at the screen's width. */

@@ -186,7 +186,11 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
         // true, so the second pass reaches getMyManagedMatches.
         if (!isFirstLoad && null != adapter && adapter.getItemCount() > 0
                 && null != refreshLayout && !refreshLayout.isRefreshing() && !refreshLayout.isLoading()) {
-            refreshLayout.autoRefresh();
+            // autoRefresh refuses while the header is still pulling down or showing "finished";
+            // the reload then runs without the animation instead of being lost.
+            if (!refreshLayout.autoRefresh()) {
+                getMyManagedMatches(isRefresh);
+            }
         } else {
             getMyManagedMatches(isRefresh);
         }

@@ -57,6 +57,7 @@ import co.vallerel.common.widget.OnPositiveClickListener;
 import co.vallerel.common.widget.ReminderDialog;
 import co.vallerel.common.widget.TimerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.vallerel.activity.BaseActivity;
 import com.vallerel.commonadapter.AdapterMgr;
@@ -126,6 +127,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.Callback;
 
+@Route(path = "/vallerel/livepusher/scoreboardBasketballCloud")
 public class ScoreboardBasketballCloudActivity extends BaseActivity implements View.OnClickListener, BasketballView {
 
     private static final float PAUSE_BUTTON_DISABLE_ALPHA = 0.6f;

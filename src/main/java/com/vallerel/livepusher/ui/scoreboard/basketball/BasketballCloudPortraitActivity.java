@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.vallerel.commonbean.MatchListDataBean;
 import com.vallerel.livepusher.ui.scoreboard.ScoreboardBasketballCloudActivity;
 
@@ -11,6 +12,7 @@ import com.vallerel.livepusher.ui.scoreboard.ScoreboardBasketballCloudActivity;
  * Portrait variant of the basketball scoreboard; it differs from the parent only by clearing the
  * landscape flag.
  */
+@Route(path = "/vallerel/livepusher/scoreboardBasketballCloudP")
 public class BasketballCloudPortraitActivity extends ScoreboardBasketballCloudActivity {
     public BasketballCloudPortraitActivity() {
         // Set in the constructor so the flag is already in place when the parent's onCreate runs.

@@ -52,6 +52,7 @@ import co.vallerel.common.utils.XqmTimeUtil;
 import co.vallerel.common.widget.ReminderDialog;
 import co.vallerel.common.widget.TimerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.vallerel.activity.BaseAutoSizeActivity;
@@ -124,6 +125,7 @@ import org.xutils.common.Callback;
 /**
  * 竖屏 - 技术统计模式
  */
+@Route(path = "/xiaoqiumi/livepusher/scoreboardBasketballCloudP2")
 public class BasketballPortraitTechActivity extends BaseAutoSizeActivity implements BasketballView{
 
     private final boolean landscape = false;

@@ -1,0 +1,114 @@
+package co.vallerel.xiaoqiumipushclient.match;
+
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.follow;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.idle;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.showingDialog;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.shows;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.signIn;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.startBackend;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.tap;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import co.vallerel.xiaoqiumipushclient.AppTestSupport;
+import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
+
+import com.vallerel.commonmodle.R;
+import com.vallerel.scoreboard.participate.ParticipatingPlayerActivity;
+
+import localbackend.Backend;
+import localbackend.MatchApi;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 7: a match not begun opens its participating players from 技术打点; players are ticked, added and saved. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class ParticipatingPlayersTest {
+
+    private Backend backend;
+
+    @After
+    public void stop() {
+        AppTestSupport.closeAll();
+        backend.stop();
+    }
+
+    /** Clicks the check box (出场 / 首发) in the player row whose name field reads name. */
+    private static void tick(View root, String name, int box) {
+        View view = MyMatchesTest.find(root, name);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.findViewById(box).performClick();
+        idle();
+    }
+
+    /** Types keywords into the search dialog and presses the keyboard's search key. */
+    private static void search(Dialog dialog, String keywords) {
+        EditText edit = dialog.findViewById(R.id.edt_search);
+        edit.setText(keywords);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+    }
+
+    @Test
+    public void playersAreTickedAddedAndSavedForTheMatch() {
+        backend = startBackend();
+        Backend.User user = backend.addUser("13800138000", "pass1234", "教练");
+        Backend.Match match = backend.addMatch(user, 1, "雄鹰队", "猛虎队", 0, "2030-07-01 19:30:00");
+        MatchApi api = MatchApi.of(backend);
+        MatchApi.Player zhang = api.addPlayer(match.homeTeamID, 1, "张三", "7");
+        MatchApi.Player li = api.addPlayer(match.homeTeamID, 1, "李四", "8");
+        MatchApi.Player wang = api.addPlayer(match.homeTeamID, 1, "王五", "9");
+        api.addPlayer(match.awayTeamID, 1, "赵六", "10");
+        MatchApi.Player qian = api.addPlayer("90001", 1, "钱七", "11");
+        HomeActivity home = signIn("13800138000", "pass1234");
+        waitUntil("the match listed", () -> shows(home, "雄鹰队"));
+
+        tap(home.getWindow().getDecorView(), "技术打点");
+        ParticipatingPlayerActivity players = follow(home, ParticipatingPlayerActivity.class);
+        View screen = players.getWindow().getDecorView();
+        waitUntil("the home roster listed", () -> shows(players, "张三") && shows(players, "王五"));
+        tick(screen, "张三", R.id.civ_in_lineup);
+        tick(screen, "李四", R.id.civ_start);
+
+        // A player already in the match is refused; one from another team joins the home side.
+        AppTestSupport.pastRepeatGuard();
+        players.findViewById(R.id.iv_add).performClick();
+        Dialog dialog = showingDialog();
+        search(dialog, "张三");
+        waitUntil("the player found", () -> MyMatchesTest.find(dialog.findViewById(R.id.rv_data), "张三") != null);
+        tap(dialog.findViewById(R.id.rv_data), "张三");
+        waitUntil("the duplicate refused", () -> "该球员已在阵容列表中，请选择其他球员".equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.pastRepeatGuard();
+        search(dialog, "钱七");
+        waitUntil("the player found", () -> MyMatchesTest.find(dialog.findViewById(R.id.rv_data), "钱七") != null);
+        tap(dialog.findViewById(R.id.rv_data), "钱七");
+        waitUntil("the added player listed", () -> !dialog.isShowing() && shows(players, "钱七"));
+        assertTrue(api.rosters.get(match.homeTeamID).contains(qian));
+
+        tap(screen, "开始打点");
+        waitUntil("the players saved", players::isFinishing);
+        assertTrue(api.entry(match, zhang).inGame);
+        assertFalse(api.entry(match, zhang).start);
+        assertTrue(api.entry(match, li).inGame);
+        assertTrue(api.entry(match, li).start);
+        assertFalse(api.entry(match, wang).inGame);
+        assertEquals("11", api.entry(match, qian).shirtNo);
+    }
+}

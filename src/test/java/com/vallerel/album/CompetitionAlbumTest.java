@@ -1,0 +1,296 @@
+package com.vallerel.album;
+
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.follow;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.idle;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.showingDialog;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.shows;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.signIn;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.startBackend;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.tap;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.waitUntil;
+import static co.vallerel.xiaoqiumipushclient.MediaTestSupport.chooseOption;
+import static co.vallerel.xiaoqiumipushclient.MediaTestSupport.findView;
+import static co.vallerel.xiaoqiumipushclient.MediaTestSupport.pickPictures;
+import static co.vallerel.xiaoqiumipushclient.MediaTestSupport.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import co.vallerel.xiaoqiumipushclient.AppTestSupport;
+import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
+import com.vallerel.album.service.ImageDownloadService;
+import com.vallerel.commonmodle.R;
+import com.vallerel.web.XqmWebActivity;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import localbackend.Backend;
+import localbackend.MediaApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+/** The competition management page's 相册: albums created, filled with photos, downloaded, edited and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class CompetitionAlbumTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Backend backend;
+    private MediaApi media;
+    private Backend.Competition comp;
+
+    @Before
+    public void setUp() {
+        backend = startBackend();
+        media = MediaApi.of(backend);
+        Backend.User organiser = backend.addUser("13300133000", "qwer1234", "赛事方");
+        comp = backend.addCompetition(organiser, 1, "城市篮球联赛", 1);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.closeAll();
+        backend.stop();
+    }
+
+    /** 赛事 > the competition (its management page) > the page's album button (JS compAlbumManage). */
+    private CompetitionAlbumActivity openAlbums() {
+        HomeActivity home = signIn("13300133000", "qwer1234");
+        AppTestSupport.openTab(home, 1);
+        waitUntil("the competition listed", () -> shows(home, "城市篮球联赛"));
+        tap(home.getWindow().getDecorView(), "城市篮球联赛");
+        XqmWebActivity page = follow(home, XqmWebActivity.class);
+        Object bridge = shadowOf(findView(page.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("compAlbumManage");
+        try {
+            Method post = bridge.getClass().getMethod("postMessage", String.class);
+            post.setAccessible(true);
+            post.invoke(bridge, "{}");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        return follow(page, CompetitionAlbumActivity.class);
+    }
+
+    private CompetitionAlbumActivity albums;
+
+    private AlbumDetailActivity openAlbum(String name) {
+        albums = openAlbums();
+        waitUntil("the album listed", () -> shows(albums, name));
+        tap(albums.getWindow().getDecorView(), name);
+        return follow(albums, AlbumDetailActivity.class);
+    }
+
+    /** A small picture in the app's cache, as the gallery holds it. */
+    private File photo(String name, int color) {
+        File file = new File(app.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
+    private static int pictures(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.rv_data);
+        return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void anAlbumIsCreatedWithItsCoverNameAndVisibility() {
+        CompetitionAlbumActivity albums = openAlbums();
+        tap(albums.getWindow().getDecorView(), "新建相册");
+        CreateAlbumActivity create = follow(albums, CreateAlbumActivity.class);
+        // The list reload after creating repeats the list's first request, which RequestService
+        // drops within 1 s; no user fills the form that fast.
+        AppTestSupport.pastRepeatGuard();
+        create.findViewById(R.id.tv_done).performClick();
+        assertTrue(ShadowToast.showedToast("请输入相册标题"));
+        ((EditText) create.findViewById(R.id.edt_album_name)).setText("决赛瞬间");
+        create.findViewById(R.id.tv_done).performClick();
+        assertTrue(ShadowToast.showedToast("请选择相册封面"));
+
+        create.findViewById(R.id.ll_upload_cover).performClick();
+        pickPictures(create, photo("cover.jpg", 0xFF3366CC));
+        create.findViewById(R.id.tv_permission_type).performClick();
+        idle();
+        chooseOption(showingDialog(), 1);
+        create.findViewById(R.id.tv_done).performClick();
+
+        AlbumDetailActivity detail = follow(create, AlbumDetailActivity.class);
+        MediaApi.Album album = media.album("决赛瞬间");
+        assertEquals(2, album.publicType);
+        assertTrue(album.cover, album.cover.startsWith(backend.host() + "/oss/"));
+        assertTrue(shows(detail, "决赛瞬间"));
+        assertTrue(create.isFinishing());
+        waitUntil("the new album listed", () -> shows(albums, "决赛瞬间"));
+    }
+
+    @Test
+    public void checkedPicturesArePreviewedDownloadedByTheForegroundServiceAndDeleted() throws Exception {
+        byte[] jpeg = Files.readAllBytes(photo("shot.jpg", 0xFF000000).toPath());
+        HttpServer photos = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        photos.createContext("/photos/", ex -> {
+            ex.sendResponseHeaders(200, jpeg.length);
+            ex.getResponseBody().write(jpeg);
+            ex.close();
+        });
+        photos.start();
+        try {
+            String host = "http://127.0.0.1:" + photos.getAddress().getPort() + "/photos/";
+            MediaApi.Album album = media.addAlbum(comp, "精彩集锦", 1);
+            media.addPicture(album, host + "dunk_1.jpg?w=16&h=12");
+            media.addPicture(album, host + "dunk_2.jpg?w=16&h=12");
+            AlbumDetailActivity detail = openAlbum("精彩集锦");
+            waitUntil("the pictures listed", () -> pictures(detail) == 2);
+            RecyclerView list = detail.findViewById(R.id.rv_data);
+            list.getChildAt(1).performClick();
+            idle();
+            assertTrue(showingDialog() instanceof AlbumPreviewDialog);
+            showingDialog().dismiss();
+
+            // The system runs the service the screen starts and binds, and keeps the pictures it saves.
+            phoneMediaStore();
+            ImageDownloadService service = Robolectric.buildService(ImageDownloadService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ImageDownloadService.class), service.onBind(null));
+            list.getChildAt(0).performLongClick();
+            idle();
+            detail.findViewById(R.id.tv_select_all).performClick();
+            detail.findViewById(R.id.tv_download).performClick();
+            idle();
+            Intent start = shadowOf(app).getNextStartedService();
+            assertEquals(Arrays.asList(host + "dunk_1.jpg?w=16&h=12", host + "dunk_2.jpg?w=16&h=12"), start.getStringArrayListExtra("data"));
+            service.onStartCommand(start, 0, 1);
+            assertTrue(shadowOf(service).getLastForegroundNotification() != null);
+            waitUntil("both pictures saved", () -> ShadowToast.showedToast("保存成功"));
+            assertTrue(shadowOf(service).isStoppedBySelf());
+
+            detail.findViewById(R.id.tv_remove).performClick();
+            idle();
+            showingDialog().findViewById(R.id.tv_ok).performClick();
+            waitUntil("the pictures deleted", () -> album.items.isEmpty());
+            waitUntil("the album shown empty", () -> shows(detail, "相册里还没有照片"));
+        } finally {
+            photos.stop(0);
+        }
+    }
+
+    /**
+     * The phone's media store. Robolectric's refuses the type "image/*" the app saves pictures
+     * under; MediaProvider takes it and types the file by its name's extension.
+     */
+    private void phoneMediaStore() {
+        ContentProvider store = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        ContentProvider phone = new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                if (String.valueOf(values.getAsString(MediaStore.MediaColumns.MIME_TYPE)).endsWith("/*")) {
+                    values.remove(MediaStore.MediaColumns.MIME_TYPE);
+                }
+                return store.insert(uri, values);
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return store.query(uri, projection, selection, args, order);
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return store.getType(uri);
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return store.delete(uri, selection, args);
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return store.update(uri, values, selection, args);
+            }
+
+            @Override
+            public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+                return store.openFile(uri, mode);
+            }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        phone.attachInfo(app, info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, phone);
+    }
+
+    @Test
+    public void anAlbumIsRenamedMadePrivateAndDeleted() {
+        MediaApi.Album album = media.addAlbum(comp, "旧相册", 1);
+        AlbumDetailActivity detail = openAlbum("旧相册");
+        detail.findViewById(R.id.tv_edit).performClick();
+        idle();
+        Dialog edit = showingDialog();
+        ((EditText) edit.findViewById(R.id.edt_album_name)).setText("年度相册");
+        edit.findViewById(R.id.tv_permission).performClick();
+        idle();
+        chooseOption(showingDialog(), 1);
+        edit.findViewById(R.id.tv_upload).performClick();
+        waitUntil("the album renamed", () -> album.name.equals("年度相册"));
+        assertEquals(2, album.publicType);
+        waitUntil("the new name shown", () -> shows(detail, "年度相册"));
+
+        edit.findViewById(R.id.tv_delete).performClick();
+        idle();
+        showingDialog().findViewById(R.id.tv_ok).performClick();
+        waitUntil("the album deleted", () -> !media.albums.contains(album));
+        waitUntil("its screen closed", detail::isFinishing);
+        waitUntil("the list reloaded without it", () -> !shows(albums, "年度相册") && !shows(albums, "旧相册"));
+    }
+}

@@ -1,0 +1,135 @@
+package com.vallerel.hardware;
+
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.follow;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.idle;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.shows;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.signIn;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.startBackend;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.tap;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.os.SystemClock;
+
+import co.vallerel.common.CommonAppConfig;
+import co.vallerel.xiaoqiumipushclient.AppTestSupport;
+import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
+
+import com.vallerel.commonmodle.R;
+import com.vallerel.scoreboard.basketball.BLEControlActivity;
+import com.vallerel.scoreboard.basketball.BLEDeviceActivity;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import localbackend.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 15, hardware mode 1: the JinLing Bluetooth scoreboard. There is no device under Robolectric;
+ * its shadows stand for the radio: the scan reports a board, the link and service discovery are
+ * reported as the system would, and the bytes the app writes are read back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JinLingBleTest {
+
+    /** A write characteristic that keeps every value the app sets on it. */
+    private static final class RecordingCharacteristic extends BluetoothGattCharacteristic {
+        final List<byte[]> written = Collections.synchronizedList(new ArrayList<>());
+
+        RecordingCharacteristic() {
+            super(UUID.randomUUID(), PROPERTY_WRITE, PERMISSION_WRITE);
+        }
+
+        @Override
+        public boolean setValue(byte[] value) {
+            written.add(value.clone());
+            return super.setValue(value);
+        }
+    }
+
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = startBackend();
+        CommonAppConfig.basketballHWMode = 1;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.closeAll();
+        backend.stop();
+        CommonAppConfig.basketballHWMode = 0;
+    }
+
+    private static boolean sent(List<byte[]> frames, byte[] part) {
+        synchronized (frames) {
+            for (byte[] frame : frames) {
+                for (int i = 0; i + part.length <= frame.length; i++) {
+                    int j = 0;
+                    while (j < part.length && frame[i + j] == part[j]) j++;
+                    if (j == part.length) return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theBoardFoundByTheScanIsConnectedAndSentTheMatch() {
+        backend.addMatch(backend.addUser("13600136400", "qwer1234", "记分员"), 1, "雄鹰队", "猛虎队", 0, "2030-07-01 19:30:00");
+        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        HomeActivity home = signIn("13600136400", "qwer1234");
+        waitUntil("the match offers the device", () -> shows(home, "雄鹰队") && shows(home, "设备控制"));
+        tap(home.getWindow().getDecorView(), "设备控制");
+        BLEControlActivity control = follow(home, BLEControlActivity.class);
+
+        // The board is on and advertising: the next scan reports it.
+        BluetoothDevice board = adapter.getRemoteDevice("11:22:33:44:55:66");
+        shadowOf(board).setName("JL-记分牌");
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(board, null, -60, SystemClock.elapsedRealtimeNanos()));
+        control.findViewById(R.id.tv_connect_ble).performClick();
+        BLEDeviceActivity devices = follow(control, BLEDeviceActivity.class);
+        tap(devices.getWindow().getDecorView(), "JL-记分牌");
+        assertTrue(devices.isFinishing());
+        shadowOf(control).receiveResult(shadowOf(control).getNextStartedActivityForResult().intent,
+                shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
+        idle();
+
+        // The system reports the link up, then the board's service with its write characteristic.
+        BluetoothGatt gatt = shadowOf(board).getBluetoothGatts().get(0);
+        RecordingCharacteristic write = new RecordingCharacteristic();
+        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(write);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(board).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        waitUntil("the board connected", () -> shows(control, "JL-记分牌"));
+
+        Charset gbk = Charset.forName("GBK");
+        waitUntil("the team names sent", () -> sent(write.written, "雄鹰队".getBytes(gbk)) && sent(write.written, "猛虎队".getBytes(gbk)));
+    }
+}

@@ -1,0 +1,235 @@
+package com.vallerel.hardware;
+
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.follow;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.shows;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.signIn;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.startBackend;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.tap;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.visibleTexts;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanResult;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import co.vallerel.common.CommonAppConfig;
+import co.vallerel.xiaoqiumipushclient.AppTestSupport;
+import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
+
+import com.vallerel.commonmodle.R;
+import com.vallerel.hardware.srcmd.ble.BLEConnectService;
+import com.vallerel.hardware.srcmd.data.SRCMD;
+import com.vallerel.hardware.srcmd.data.SRConst;
+import com.vallerel.hardware.srcmd.tcp.HWDeviceControlService;
+import com.vallerel.hardware.srcmd.tcp.TCPControlActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import localbackend.Backend;
+import localdevice.SrDevice;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 15: a basketball match's 设备控制 drives the SR scoreboard over Wi-Fi (UDP discovery, then TCP). */
+@RunWith(RobolectricTestRunner.class)
+public class SrScoreboardTest {
+
+    private Backend backend;
+    private SrDevice device;
+    private Backend.Match match;
+    private ServiceController<HWDeviceControlService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = startBackend();
+        device = new SrDevice().start();
+        SRConst.discoveryHost = "127.0.0.1";
+        SRConst.discoveryPort = device.udpPort();
+        CommonAppConfig.basketballHWMode = 2;
+    }
+
+    @After
+    public void tearDown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss(); // the search dialog's finder stops on dismiss
+            }
+        }
+        AppTestSupport.closeAll();
+        if (service != null) {
+            service.unbind().destroy(); // as the system does once the screen has unbound: the service's loops end
+        }
+        device.close();
+        backend.stop();
+        SRConst.discoveryHost = "255.255.255.255";
+        SRConst.discoveryPort = SRConst.UDP_PORT;
+        CommonAppConfig.basketballHWMode = 0;
+    }
+
+    /** Home > 比赛 > the basketball match's 设备控制: the SR control screen, with the system ready to bind its service. */
+    private TCPControlActivity openControl() {
+        match = backend.addMatch(backend.addUser("13600136100", "qwer1234", "记分员"), 1, "雄鹰队", "猛虎队", 0, "2030-07-01 19:30:00");
+        HomeActivity home = signIn("13600136100", "qwer1234");
+        waitUntil("the match offers the device", () -> shows(home, "雄鹰队") && shows(home, "设备控制"));
+        tap(home.getWindow().getDecorView(), "设备控制");
+        TCPControlActivity control = follow(home, TCPControlActivity.class);
+        // What the system does for bindService: create the service and hand its binder to the screen.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HWDeviceControlService.class);
+        service = Robolectric.buildService(HWDeviceControlService.class, intent).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new ComponentName(RuntimeEnvironment.getApplication(), HWDeviceControlService.class), service.get().onBind(intent));
+        return control;
+    }
+
+    private static void wifi(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                on ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = on ? 0x0100007F : 0; // 127.0.0.1, as WifiManager packs it
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+    }
+
+    /** The dialog on screen that shows text. */
+    private static Dialog dialogShowing(String text) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (dialog.isShowing() && String.join("|", visibleTexts(dialog.getWindow().getDecorView())).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        AppTestSupport.idle();
+    }
+
+    private static View decor(Dialog dialog) {
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** 连接 > WIFI > the device found on the network > initialise: the match is set up on the device. */
+    private void connect(TCPControlActivity control) {
+        click(control, R.id.tv_connect_ble);
+        tap(decor(dialogShowing("设备连接方式")), "WIFI");
+        waitUntil("the device listed", () -> dialogShowing("127.0.0.1") != null);
+        tap(decor(dialogShowing("127.0.0.1")), "127.0.0.1");
+        waitUntil("the device connected", () -> device.isConnected() && dialogShowing("是否初始化并同步比赛信息到控制器") != null);
+        tap(decor(dialogShowing("是否初始化并同步比赛信息到控制器")), "初始化");
+        waitUntil("the match set up on the device", () -> "猛虎队".equals(device.awayName()));
+    }
+
+    private static String leftScore(Activity control) {
+        return "" + ((TextView) control.findViewById(R.id.tv_score_left_h)).getText()
+                + ((TextView) control.findViewById(R.id.tv_score_left_m)).getText()
+                + ((TextView) control.findViewById(R.id.tv_score_left_l)).getText();
+    }
+
+    @Test
+    public void withoutWifiOrWithTheDeviceBusyNothingConnects() {
+        wifi(false);
+        TCPControlActivity control = openControl();
+        click(control, R.id.tv_connect_ble);
+        tap(decor(dialogShowing("设备连接方式")), "WIFI");
+        waitUntil("the Wi-Fi reminder", () -> dialogShowing("请先将手机连接到与设备相同的 WLAN 网络后再试") != null);
+        assertEquals(0, device.received(SRCMD.FIND_DEVICE));
+
+        wifi(true);
+        device.setBusy(true);
+        tap(decor(dialogShowing("请先将手机连接到与设备相同的 WLAN 网络后再试")), control.getString(android.R.string.ok));
+        click(control, R.id.tv_connect_ble);
+        tap(decor(dialogShowing("设备连接方式")), "WIFI");
+        waitUntil("the search answered", () -> device.received(SRCMD.FIND_DEVICE) >= 2);
+        assertNull(dialogShowing("127.0.0.1"));
+        assertFalse(device.isConnected());
+    }
+
+    @Test
+    public void scoresWaitForTheStartAndTheDevicesOwnButtonsAndDropReachTheBoard() throws Exception {
+        wifi(true);
+        TCPControlActivity control = openControl();
+        connect(control);
+        click(control, R.id.tv_left_add_2);
+        assertEquals(control.getString(R.string.res_unavailable_for_unstart_match), ShadowToast.getTextOfLatestToast());
+
+        device.scoreButton(true, 3);
+        waitUntil("the device's score on the board", () -> "003".equals(leftScore(control)));
+        assertEquals("the refused +2 never went to the device", -1, device.lastParam(SRCMD.EXCHANGE_SCORE_H));
+
+        device.disconnectPhone();
+        waitUntil("the board shows the device offline", () -> shows(control, "设备掉线"));
+    }
+
+    /** The rows of the search dialog's list, in order: each board's name. */
+    private static List<String> listedBoards() {
+        List<String> names = new ArrayList<>();
+        Dialog dialog = dialogShowing("搜索设备");
+        RecyclerView rows = dialog == null ? null : dialog.findViewById(R.id.rv_devices);
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+            names.add(visibleTexts(rows.getChildAt(i)).get(0));
+        }
+        return names;
+    }
+
+    @Test
+    public void overBluetoothOnlyNamedBoardsAreListedAndYsBoardsFirst() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        String[][] boards = {{"11:22:33:44:55:01", "A-记分牌"}, {"11:22:33:44:55:02", null}, {"11:22:33:44:55:03", "YS-记分牌"}};
+        for (String[] board : boards) {
+            BluetoothDevice device = adapter.getRemoteDevice(board[0]);
+            shadowOf(device).setName(board[1]);
+            shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -60, SystemClock.elapsedRealtimeNanos()));
+        }
+        TCPControlActivity control = openControl();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BLEConnectService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(RuntimeEnvironment.getApplication(), BLEConnectService.class),
+                Robolectric.buildService(BLEConnectService.class, intent).create().get().onBind(intent));
+
+        click(control, R.id.tv_connect_ble);
+        tap(decor(dialogShowing("设备连接方式")), "蓝牙");
+        waitUntil("the boards listed", () -> listedBoards().size() == 2);
+        AppTestSupport.idleFor(1000);
+        assertEquals(Arrays.asList("YS-记分牌", "A-记分牌"), listedBoards());
+    }
+}

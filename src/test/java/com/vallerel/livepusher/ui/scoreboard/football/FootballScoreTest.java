@@ -1,0 +1,150 @@
+package com.vallerel.livepusher.ui.scoreboard.football;
+
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.follow;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.showingDialog;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.shows;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.signIn;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.startBackend;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.tap;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.visibleTexts;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import co.vallerel.xiaoqiumipushclient.AppTestSupport;
+import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
+
+import com.vallerel.livepusher.R;
+import com.vallerel.livepusher.ui.scoreboard.LiveFootballCloudActivity;
+
+import localbackend.Backend;
+import localbackend.FootballApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 9: keeping a football match's score on LiveFootballCloudActivity opened from the match row's 技术打点. */
+@RunWith(RobolectricTestRunner.class)
+public class FootballScoreTest {
+
+    private Backend backend;
+    private FootballApi football;
+    private Backend.Match match;
+    private HomeActivity home;
+
+    @Before
+    public void signInWithAMatchInPlay() {
+        backend = startBackend();
+        football = FootballApi.of(backend);
+        Backend.User coach = backend.addUser("13600136009", "qwer1234", "记分员");
+        // Football status 1: first half.
+        match = backend.addMatch(coach, 0, "晨光队", "星火队", 1, "2030-07-02 09:00:00");
+        home = signIn("13600136009", "qwer1234");
+        waitUntil("the match listed", () -> shows(home, "晨光队"));
+    }
+
+    @After
+    public void stopBackend() {
+        AppTestSupport.closeAll();
+        backend.stop();
+    }
+
+    /** The row's 技术打点 > 开始计分 OK: the board, once it has loaded the match and offered VIP (declined). */
+    private LiveFootballCloudActivity openBoard() {
+        tap(home.getWindow().getDecorView(), "技术打点");
+        tap(showingDialog().getWindow().getDecorView(), home.getString(android.R.string.ok));
+        LiveFootballCloudActivity board = follow(home, LiveFootballCloudActivity.class);
+        waitUntil("the VIP offer", () -> dialogShowing("开通会员") != null);
+        tap(dialogShowing("开通会员").getWindow().getDecorView(), "以后再说");
+        return board;
+    }
+
+    /** 得分 > 进球 (or 乌龙球) for the home side, no player named (其他), confirmed. */
+    private static void scoreForHome(LiveFootballCloudActivity board, int kind) {
+        board.findViewById(R.id.btn_defen_left).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(kind).performClick();
+        Dialog pick = showingDialog();
+        tap(pick.getWindow().getDecorView(), "其他");
+        pick.findViewById(com.vallerel.commonmodle.R.id.tv_confirm).performClick();
+    }
+
+    private static String score(LiveFootballCloudActivity board, int id) {
+        return String.valueOf(((TextView) board.findViewById(id)).getText());
+    }
+
+    private static Dialog dialogShowing(String text) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (dialog.isShowing() && visibleTexts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGoalScoredOnTheBoardIsHeldByTheBackendAndShownAsItsScore() {
+        LiveFootballCloudActivity board = openBoard();
+        scoreForHome(board, R.id.btn_jinqiu_left);
+
+        waitUntil("the goal shown", () -> "1".equals(score(board, R.id.tv_home_score)));
+        assertEquals("0", score(board, R.id.tv_away_score));
+        assertEquals(1, football.game(match).commands.size());
+        FootballApi.Command goal = football.game(match).commands.get(0);
+        assertEquals(1, goal.commandType);
+        assertEquals(1, goal.teamType);
+        assertEquals(1, match.homeScoreAll);
+        assertEquals(0, match.awayScoreAll);
+    }
+
+    @Test
+    public void anOwnGoalCountsForTheOtherSideAndUndoingItFromTheEventListTakesItBack() {
+        LiveFootballCloudActivity board = openBoard();
+        // The home side's 乌龙球: an away player's own goal, sent under the away team.
+        scoreForHome(board, R.id.btn_wulong_left);
+        waitUntil("the own goal shown", () -> "1".equals(score(board, R.id.tv_home_score)));
+        FootballApi.Command ownGoal = football.game(match).commands.get(0);
+        assertEquals(0, ownGoal.commandType);
+        assertEquals(2, ownGoal.teamType);
+        assertEquals(1, match.homeScoreAll);
+        assertEquals(0, match.awayScoreAll);
+
+        board.findViewById(R.id.tv_rollback).performClick();
+        waitUntil("the event listed", () -> dialogShowing("撤销") != null);
+        tap(dialogShowing("撤销").getWindow().getDecorView(), "撤销");
+        tap(dialogShowing("确认要撤销该条数据").getWindow().getDecorView(), board.getString(R.string.res_confirmed));
+        waitUntil("the goal taken back", () -> "0".equals(score(board, R.id.tv_home_score)));
+        assertTrue(football.game(match).commands.isEmpty());
+        assertEquals(0, match.homeScoreAll);
+    }
+
+    @Test
+    public void theBackendHoldsThePeriodChosenAndRefusesAGoalOnceTheMatchIsOver() {
+        LiveFootballCloudActivity board = openBoard();
+        board.findViewById(R.id.tv_match_state).performClick();
+        waitUntil("the periods listed", () -> dialogShowing("下半场") != null);
+        tap(dialogShowing("下半场").getWindow().getDecorView(), "下半场");
+        waitUntil("the second half held", () -> match.status == 3);
+        assertTrue(shows(board, "下半场"));
+
+        // Another scorer ends the match (status 4, finished) meanwhile.
+        match.status = 4;
+        AppTestSupport.pastRepeatGuard();
+        scoreForHome(board, R.id.btn_jinqiu_left);
+        waitUntil("the refusal", () -> "比赛已结束，不能再修改".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(football.game(match).commands.isEmpty());
+        assertEquals("0", score(board, R.id.tv_home_score));
+    }
+}
