@@ -672,8 +672,8 @@ public class Backend {
         return ok(list);
     }
 
-    /** The keys of MatchListDataBean. */
-    private static JSONObject matchJson(Match m) {
+    /** The keys of MatchListDataBean (a match's MatchInfo starts from them). */
+    static JSONObject matchJson(Match m) {
         JSONObject o = new JSONObject(true);
         o.put("matchID", m.matchID);
         o.put("sportType", m.sportType);

@@ -566,22 +566,9 @@ public final class BasketballApi {
     /** MatchInfoBean of a basketball match. */
     private JSONObject matchInfo(Backend.Match m) {
         Game g = game(m.matchID);
-        JSONObject o = new JSONObject(true);
-        o.put("matchID", m.matchID);
-        o.put("sportType", m.sportType);
-        o.put("status", m.status);
-        o.put("date", m.date);
-        o.put("homeTeamID", m.homeTeamID);
-        o.put("homeTeamName", m.homeTeamName);
-        o.put("awayTeamID", m.awayTeamID);
-        o.put("awayTeamName", m.awayTeamName);
-        o.put("homeScoreAll", m.homeScoreAll);
-        o.put("awayScoreAll", m.awayScoreAll);
+        JSONObject o = Backend.matchJson(m);
         o.put("homeClothesColor", g.homeColor);
         o.put("awayClothesColor", g.awayColor);
-        o.put("competitionID", m.competitionID);
-        o.put("competitionName", m.competitionName);
-        o.put("stadiumName", m.stadiumName);
         o.put("roundName", "");
         // Four quarters (matchRules 1).
         o.put("quarter", 4);

@@ -358,17 +358,7 @@ public final class FootballApi {
     /** MatchInfoBean of a football match. */
     private JSONObject matchInfo(Backend.Match m) {
         Game g = game(m.matchID);
-        JSONObject o = new JSONObject(true);
-        o.put("matchID", m.matchID);
-        o.put("sportType", m.sportType);
-        o.put("status", m.status);
-        o.put("date", m.date);
-        o.put("homeTeamID", m.homeTeamID);
-        o.put("homeTeamName", m.homeTeamName);
-        o.put("awayTeamID", m.awayTeamID);
-        o.put("awayTeamName", m.awayTeamName);
-        o.put("homeScoreAll", m.homeScoreAll);
-        o.put("awayScoreAll", m.awayScoreAll);
+        JSONObject o = Backend.matchJson(m);
         o.put("homeScorePoint", points(g, 1));
         o.put("awayScorePoint", points(g, 2));
         o.put("homeClothesColor", g.homeColor);
@@ -376,9 +366,6 @@ public final class FootballApi {
         o.put("realTime", g.teeTime);
         o.put("time", HALF);
         o.put("overTime", OVER_HALF);
-        o.put("competitionID", m.competitionID);
-        o.put("competitionName", m.competitionName);
-        o.put("stadiumName", m.stadiumName);
         return o;
     }
 

@@ -212,27 +212,9 @@ public final class MatchApi {
         Object found = managed(r, "MatchID");
         if (!(found instanceof Backend.Match)) return (JSONObject) found;
         Backend.Match m = (Backend.Match) found;
-        JSONObject o = new JSONObject(true);
-        o.put("matchID", m.matchID);
-        o.put("sportType", m.sportType);
-        o.put("status", m.status);
+        JSONObject o = Backend.matchJson(m);
         o.put("matchStatus", Backend.ended(m.sportType, m.status) ? 1 : 0);
-        o.put("date", m.date);
         o.put("matchDate", m.date.substring(0, 10));
-        o.put("homeTeamID", m.homeTeamID);
-        o.put("homeTeamName", m.homeTeamName);
-        o.put("awayTeamID", m.awayTeamID);
-        o.put("awayTeamName", m.awayTeamName);
-        o.put("homeScoreAll", m.homeScoreAll);
-        o.put("awayScoreAll", m.awayScoreAll);
-        o.put("homeClothesColor", m.homeClothesColor);
-        o.put("awayClothesColor", m.awayClothesColor);
-        o.put("quarter", m.quarter);
-        o.put("competitionID", m.competitionID);
-        o.put("competitionName", m.competitionName);
-        o.put("stadiumName", m.stadiumName);
-        o.put("isSystem", m.system);
-        o.put("isChallengeMatch", false);
         o.put("matchRules", 0);
         return b.ok(o);
     }

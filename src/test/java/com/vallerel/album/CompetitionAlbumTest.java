@@ -171,6 +171,36 @@ public class CompetitionAlbumTest {
     }
 
     @Test
+    public void picturesPassTheFilterStepAndAreUploadedInTheirOrder() {
+        MediaApi.Album album = media.addAlbum(comp, "赛场花絮", 1);
+        AlbumDetailActivity detail = openAlbum("赛场花絮");
+        waitUntil("the empty album offers an upload", () -> shows(detail, "上传照片"));
+        tap(detail.getWindow().getDecorView(), "上传照片");
+        AlbumPicUploadActivity upload = follow(detail, AlbumPicUploadActivity.class);
+        AppTestSupport.pastRepeatGuard(); // the album's reload after the upload repeats its first request
+
+        row(upload.getWindow().getDecorView(), "添加照片").performClick();
+        pickPictures(upload, photo("first.jpg", 0xFFCC3333), photo("second.png", 0xFF33CC33));
+        AlbumFilterActivity filter = follow(upload, AlbumFilterActivity.class);
+        new Instrumentation().callActivityOnPause(upload);
+        assertTrue(shows(filter, "1/2"));
+        filter.findViewById(R.id.tv_done).performClick();
+        waitUntil("the filter step done", filter::isFinishing);
+        new Instrumentation().callActivityOnResume(upload);
+
+        upload.findViewById(R.id.tv_upload).performClick();
+        waitUntil("the pictures saved", () -> album.items.size() == 2);
+        JSONObject first = album.items.get(0);
+        JSONObject second = album.items.get(1);
+        assertEquals(0, first.getIntValue("sort"));
+        assertEquals(1, second.getIntValue("sort"));
+        assertNotEquals(first.getString("url"), second.getString("url"));
+        assertTrue(first.getString("url"), first.getString("url").startsWith(backend.host() + "/oss/"));
+        assertFalse(first.getString("url"), first.getString("url").contains("?")); // uploaded without path params
+        waitUntil("the upload screen closed", upload::isFinishing);
+        waitUntil("the album shows them", () -> pictures(detail) == 2);
+    }
+    @Test
     public void checkedPicturesArePreviewedDownloadedByTheForegroundServiceAndDeleted() throws Exception {
         byte[] jpeg = Files.readAllBytes(photo("shot.jpg", 0xFF000000).toPath());
         HttpServer photos = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -162,6 +162,38 @@ public class SrScoreboardTest {
     }
 
     @Test
+    public void theBoardFindsConnectsAndDrivesTheDevice() {
+        wifi(true);
+        TCPControlActivity control = openControl();
+        connect(control);
+        assertEquals("雄鹰队", device.homeName());
+        assertEquals(600, device.quarterTimeSec());
+        assertTrue(shows(control, control.getString(R.string.res_hw_dev_ys)));
+
+        // 未开赛 > the home side has the ball: the first quarter starts and its clock runs.
+        click(control, R.id.tv_section_text);
+        tap(decor(dialogShowing("雄鹰队")), "雄鹰队");
+        waitUntil("the first quarter running", () -> device.status() == 1 && device.matchTimeRunning());
+        assertEquals(6000, device.matchTimeTenths());
+        assertEquals(240, device.attackTimeTenths());
+        assertEquals(1, device.possession());
+
+        click(control, R.id.tv_left_add_2);
+        click(control, R.id.tv_right_add_3);
+        waitUntil("the scores on the device", () -> device.homeScore() == 2 && device.awayScore() == 3);
+
+        click(control, R.id.tv_match_paused);
+        waitUntil("the clock stopped", () -> !device.matchTimeRunning());
+
+        click(control, R.id.tv_section_text);
+        tap(decor(dialogShowing("第一节完")), "第一节完");
+        waitUntil("the quarter over on the device", () -> device.status() == 2);
+        // The clock goes to the cloud too: BBScoreBoard for this match on the push channel.
+        waitUntil("the board state pushed", () -> backend.pushReceived().stream()
+                .anyMatch(m -> "BBScoreBoard".equals(m.getString("action")) && m.getString("ids").contains(match.matchID)));
+    }
+
+    @Test
     public void withoutWifiOrWithTheDeviceBusyNothingConnects() {
         wifi(false);
         TCPControlActivity control = openControl();

@@ -264,7 +264,11 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                 break;
 
             case 2:
-                initData(true);
+                // A load still running (Home's first one) is kept: a new one would cancel it and,
+                // within RequestService's 1 s repeat guard, be refused itself.
+                if (!dataLoading) {
+                    initData(true);
+                }
                 break;
 
             default:

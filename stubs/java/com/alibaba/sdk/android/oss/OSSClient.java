@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
@@ -49,8 +50,11 @@ public class OSSClient {
         }
         File target = new File(new File(root, request.getBucketName()), request.getObjectKey());
         File dir = target.getParentFile();
-        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
-            throw new ClientException("cannot create " + dir);
+        try {
+            // Tolerates the directory made at the same time by another upload on its own thread.
+            if (dir != null) Files.createDirectories(dir.toPath());
+        } catch (IOException e) {
+            throw new ClientException("cannot create " + dir, e);
         }
         long total = source.length();
         OSSProgressCallback<PutObjectRequest> progress = request.getProgressCallback();
