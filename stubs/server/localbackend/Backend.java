@@ -129,7 +129,12 @@ public class Backend {
     final HttpServer http;
     final PushServer push;
     final SecureRandom random = new SecureRandom();
-    final AtomicLong ids = new AtomicLong(10000);
+    /**
+     * Ids of users, matches and the rest: never repeated within the JVM, as a server's are not, so what one
+     * test's screens leave running cannot touch the next test's rows.
+     */
+    private static final AtomicLong IDS = new AtomicLong(10000);
+    final AtomicLong ids = IDS;
     private final AtomicLong requestIds = new AtomicLong();
     private long lastCreated;
 
