@@ -860,7 +860,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                 if (adapter != null && adapter.getItemCount() <= 0) {
                     // Empty-list failures show the no-network retry state (4) or the general error
                     // state (3), depending on connectivity.
-                    boolean isNetworkConnected = NetUtils.hasConnectivity(mContext);
+                    boolean isNetworkConnected = NetUtils.hasConnectivity(CommonAppConfig.appContext);
                     if (!isNetworkConnected) {
                         emptyView.show(4);  // Show no net retry
                     } else {

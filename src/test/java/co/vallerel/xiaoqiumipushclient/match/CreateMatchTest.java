@@ -47,7 +47,10 @@ public class CreateMatchTest {
         backend = startBackend();
         user = backend.addUser("13700137000", "pass1234", "组织者");
         home = signIn("13700137000", "pass1234");
-        waitUntil("the (empty) list loaded", () -> backend.calls.contains("/api/MyManageMatch"));
+        // Home's first list load and the reload that follows the user info (MineView's stage 2).
+        waitUntil("the (empty) list loaded", () -> backend.calls.contains("/api/MyManageMatch")
+                && backend.calls.contains("/api/UserInfo"));
+        AppTestSupport.idle();
         // A user takes a while to fill in the form; the list's reload then passes RequestService's repeat guard.
         AppTestSupport.pastRepeatGuard();
         openTab(home, 2);
