@@ -22,7 +22,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Function;
+import java.util.function.IntPredicate;
 
 public class Backend {
 
@@ -146,7 +149,7 @@ public class Backend {
     final List<LiveProgram> programs = new ArrayList<>();
     private final List<JSONObject> adverts = new ArrayList<>();
     /** Every path asked for, in order (e.g. "/api/UserLogin", "/app/update.json"). */
-    public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     /** Bodies the app reported through /AddDeviceRecord and /Clk. */
     public final List<JSONObject> records = Collections.synchronizedList(new ArrayList<>());
 
@@ -191,6 +194,39 @@ public class Backend {
             if (m.matchID.equals(matchID)) return m;
         }
         return null;
+    }
+
+    /**
+     * A scorer's request on the match named by idKey: refused without a session, for an unknown match, for
+     * another user's match, and, when it changes something, once the match has ended.
+     */
+    JSONObject scoring(Req r, String idKey, boolean change, Function<Match, JSONObject> answer) {
+        if (r.user == null) {
+            return notLogin();
+        }
+        Match m = match(str(r.body, idKey));
+        if (m == null) {
+            return refuse("比赛不存在");
+        }
+        if (m.owner != r.user) {
+            return refuse("您没有该比赛的计分权限");
+        }
+        if (change && ended(m.sportType, m.status)) {
+            return refuse("比赛已结束，不能再修改");
+        }
+        return answer.apply(m);
+    }
+
+    /**
+     * Serves path for the matches (body MatchID) of the sports that take, and for unknown ones; a match of
+     * another sport goes to the answer installed before.
+     */
+    void endpointForSports(String path, IntPredicate sports, Endpoint endpoint) {
+        Endpoint before = endpoints.get(path);
+        endpoints.put(path, r -> {
+            Match m = match(str(r.body, "MatchID"));
+            return m != null && !sports.test(m.sportType) && before != null ? before.answer(r) : endpoint.answer(r);
+        });
     }
 
     /** The live programme with that id, or null. */
@@ -677,6 +713,23 @@ public class Backend {
         return ok(list);
     }
 
+    /** The keys of a competition's season (SeasonBean) that every list and detail carries. */
+    static JSONObject seasonJson(Competition c) {
+        JSONObject season = new JSONObject(true);
+        season.put("competitionID", c.competitionID);
+        season.put("seasonID", c.seasonID);
+        season.put("name", c.name);
+        season.put("competitionLogo", "");
+        season.put("startDate", c.startDate);
+        season.put("endDate", c.endDate);
+        season.put("sportType", c.sportType);
+        season.put("state", c.state);
+        season.put("teamCount", c.teamCount);
+        season.put("playerCount", c.playerCount);
+        season.put("fansCount", 0);
+        return season;
+    }
+
     /** The keys of MatchListDataBean (a match's MatchInfo starts from them). */
     static JSONObject matchJson(Match m) {
         JSONObject o = new JSONObject(true);
@@ -735,18 +788,7 @@ public class Backend {
             competition.put("seasonID", c.seasonID);
             competition.put("name", c.name);
             competition.put("sportType", c.sportType);
-            JSONObject season = new JSONObject(true);
-            season.put("competitionID", c.competitionID);
-            season.put("seasonID", c.seasonID);
-            season.put("name", c.name);
-            season.put("competitionLogo", "");
-            season.put("startDate", c.startDate);
-            season.put("endDate", c.endDate);
-            season.put("sportType", c.sportType);
-            season.put("state", c.state);
-            season.put("teamCount", c.teamCount);
-            season.put("playerCount", c.playerCount);
-            season.put("fansCount", 0);
+            JSONObject season = seasonJson(c);
             season.put("userRole", 1);
             JSONObject item = new JSONObject(true);
             item.put("competition", competition);

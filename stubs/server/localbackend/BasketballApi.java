@@ -89,14 +89,10 @@ public final class BasketballApi {
         BasketballApi api = new BasketballApi(b);
         APIS.put(b, api);
         b.endpoint("/BtbMatchData", r -> api.scoring(r, "matchId", false, false, m -> b.ok(api.matchData(m))));
-        // A basketball board's match and a team this area holds players of; the rest goes to the answer installed before.
-        Backend.Endpoint[] before = new Backend.Endpoint[2];
-        before[0] = b.endpoint("/MatchInfo", r -> {
-            Backend.Match m = b.match(Backend.str(r.body, "MatchID"));
-            return m != null && m.sportType != 1 ? before[0].answer(r)
-                    : api.scoring(r, "MatchID", false, true, x -> b.ok(api.matchInfo(x)));
-        });
-        before[1] = b.endpoint("/TeamMatchLineup", r -> !api.players.containsKey(Backend.str(r.body, "TeamID")) ? before[1].answer(r)
+        b.endpointForSports("/MatchInfo", sport -> sport == SPORT, r -> api.scoring(r, "MatchID", false, true, x -> b.ok(api.matchInfo(x))));
+        // The lineup of a team this area holds players of; the rest goes to the answer installed before.
+        Backend.Endpoint[] before = new Backend.Endpoint[1];
+        before[0] = b.endpoint("/TeamMatchLineup", r -> !api.players.containsKey(Backend.str(r.body, "TeamID")) ? before[0].answer(r)
                 : api.scoring(r, "MatchID", false, true, m -> api.lineup(m, Backend.str(r.body, "TeamID"))));
         b.endpoint("/BtbMatchScoreboardAddCommand", r -> api.scoring(r, "MatchID", true, false, m -> api.addCommand(m, r.body)));
         b.endpoint("/BtbMatchScoreboardRemoveCommand", r -> api.scoring(r, "MatchID", true, false, m -> api.removeCommand(m, r.body)));

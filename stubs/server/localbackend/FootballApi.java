@@ -74,41 +74,34 @@ public final class FootballApi {
     static void install(Backend b) {
         FootballApi api = new FootballApi(b);
         APIS.put(b, api);
-        Backend.Endpoint[] before = new Backend.Endpoint[1];
-        before[0] = b.endpoint("/MatchInfo", r -> {
-            Backend.Match m = b.match(Backend.str(r.body, "MatchID"));
-            if (m != null && m.sportType != 0 && before[0] != null) {
-                return before[0].answer(r);
-            }
-            return api.scoring(r, "MatchID", false, x -> b.ok(api.matchInfo(x)));
-        });
-        b.endpoint("/FMatchScoreboardAddCommand", r -> api.scoring(r, "MatchID", true, m -> api.addCommand(m, r.body)));
-        b.endpoint("/FMatchScoreboardRemoveCommand", r -> api.scoring(r, "MatchID", true, m -> api.removeCommand(m, r.body)));
-        b.endpoint("/FMatchScoreboardUpdateCommand", r -> api.scoring(r, "MatchID", true, m -> api.updateCommand(m, r.body)));
-        b.endpoint("/FMatchScoreboardCommandList", r -> api.scoring(r, "MatchID", false, m -> b.ok(api.commandList(m))));
-        b.endpoint("/FbMatchSituation", r -> api.scoring(r, "matchId", false, m -> b.ok(api.situation(m))));
-        b.endpoint("/FMatchInfoSave", r -> api.scoring(r, "MatchID", true, m -> api.saveState(m, r.body)));
-        b.endpoint("/FMatchStatusInfoUpdate", r -> api.scoring(r, "MatchID", true, m -> api.saveState(m, r.body)));
-        b.endpoint("/FMatchGoalStatSave", r -> api.scoring(r, "MatchID", true, m -> api.saveStats(m, r.body)));
-        b.endpoint("/FMatchScoreboardMatchStatsList", r -> api.scoring(r, "MatchID", false, m -> b.ok(api.statList(m))));
-        b.endpoint("/FMatchUploadControlballTime", r -> api.scoring(r, "MatchID", true, m -> {
+        b.endpointForSports("/MatchInfo", sport -> sport == 0, r -> b.scoring(r, "MatchID", false, x -> b.ok(api.matchInfo(x))));
+        b.endpoint("/FMatchScoreboardAddCommand", r -> b.scoring(r, "MatchID", true, m -> api.addCommand(m, r.body)));
+        b.endpoint("/FMatchScoreboardRemoveCommand", r -> b.scoring(r, "MatchID", true, m -> api.removeCommand(m, r.body)));
+        b.endpoint("/FMatchScoreboardUpdateCommand", r -> b.scoring(r, "MatchID", true, m -> api.updateCommand(m, r.body)));
+        b.endpoint("/FMatchScoreboardCommandList", r -> b.scoring(r, "MatchID", false, m -> b.ok(api.commandList(m))));
+        b.endpoint("/FbMatchSituation", r -> b.scoring(r, "matchId", false, m -> b.ok(api.situation(m))));
+        b.endpoint("/FMatchInfoSave", r -> b.scoring(r, "MatchID", true, m -> api.saveState(m, r.body)));
+        b.endpoint("/FMatchStatusInfoUpdate", r -> b.scoring(r, "MatchID", true, m -> api.saveState(m, r.body)));
+        b.endpoint("/FMatchGoalStatSave", r -> b.scoring(r, "MatchID", true, m -> api.saveStats(m, r.body)));
+        b.endpoint("/FMatchScoreboardMatchStatsList", r -> b.scoring(r, "MatchID", false, m -> b.ok(api.statList(m))));
+        b.endpoint("/FMatchUploadControlballTime", r -> b.scoring(r, "MatchID", true, m -> {
             Game g = api.game(m);
             g.homeControlTime = Backend.str(r.body, "HomeControlTime");
             g.awayControlTime = Backend.str(r.body, "AwayControlTime");
             return b.ok(null);
         }));
-        b.endpoint("/AddFootballLivingText", r -> api.scoring(r, "MatchId", true, m -> {
+        b.endpoint("/AddFootballLivingText", r -> b.scoring(r, "MatchId", true, m -> {
             if (Backend.empty(Backend.str(r.body, "Text"))) {
                 return b.refuse("请输入直播内容");
             }
             api.game(m).liveTexts.add(r.body);
             return b.ok(null);
         }));
-        b.endpoint("/FMatchClipVideo", r -> api.scoring(r, "MatchID", false, m -> {
+        b.endpoint("/FMatchClipVideo", r -> b.scoring(r, "MatchID", false, m -> {
             api.game(m).clips.add(r.body);
             return b.envelope(200, "精彩瞬间生成中", null);
         }));
-        b.endpoint("/FbMatchAutoSetLineUp", r -> api.scoring(r, "MatchID", true, m -> {
+        b.endpoint("/FbMatchAutoSetLineUp", r -> b.scoring(r, "MatchID", true, m -> {
             api.game(m).autoLineup = true;
             return b.ok(null);
         }));
@@ -127,28 +120,6 @@ public final class FootballApi {
     }
 
     // ---------------------------------------------------------------- answers
-
-    interface MatchAnswer {
-        JSONObject answer(Backend.Match m);
-    }
-
-    /** Signed in, the match exists and is the user's; a change is refused once the match is over. */
-    private JSONObject scoring(Backend.Req r, String idKey, boolean change, MatchAnswer answer) {
-        if (r.user == null) {
-            return b.notLogin();
-        }
-        Backend.Match m = b.match(Backend.str(r.body, idKey));
-        if (m == null) {
-            return b.refuse("比赛不存在");
-        }
-        if (m.owner != r.user) {
-            return b.refuse("您没有该比赛的计分权限");
-        }
-        if (change && Backend.ended(m.sportType, m.status)) {
-            return b.refuse("比赛已结束，不能再修改");
-        }
-        return answer.answer(m);
-    }
 
     private Game game(String matchId) {
         return games.computeIfAbsent(matchId, k -> new Game());

@@ -16,13 +16,13 @@ import org.java_websocket.server.WebSocketServer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +39,7 @@ class PushServer extends WebSocketServer {
     /** Keys handed out and not yet used; a key opens one connection. */
     private final Set<String> keys = new HashSet<>();
     private final Map<WebSocket, Session> sessions = new ConcurrentHashMap<>();
-    final List<JSONObject> received = Collections.synchronizedList(new ArrayList<>());
+    final List<JSONObject> received = new CopyOnWriteArrayList<>();
 
     PushServer() {
         super(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
@@ -183,10 +183,11 @@ class PushServer extends WebSocketServer {
         return sent;
     }
 
+    /** The registered connections in the group: those sendRaw reaches. */
     int memberCount(String action, String id) {
         int count = 0;
         for (Session s : sessions.values()) {
-            if (s.groups.contains(group(action, id))) count++;
+            if (s.platform != null && s.groups.contains(group(action, id))) count++;
         }
         return count;
     }

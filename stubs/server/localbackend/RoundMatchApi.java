@@ -69,22 +69,15 @@ public final class RoundMatchApi {
     static void install(Backend b) {
         RoundMatchApi api = new RoundMatchApi(b);
         APIS.put(b, api);
-        Backend.Endpoint[] before = new Backend.Endpoint[1];
-        before[0] = b.endpoint("/MatchInfo", r -> {
-            Backend.Match m = b.match(Backend.str(r.body, "MatchID"));
-            if ((m == null || m.sportType < 2 || m.sportType > 4) && before[0] != null) {
-                return before[0].answer(r);
-            }
-            return api.scoring(r, "MatchID", false, x -> b.ok(api.matchInfo(x)));
-        });
-        b.endpoint("/TMatchScoreboardAddCommand", r -> api.scoring(r, "MatchID", true, m -> api.addPoint(m, r.body)));
-        b.endpoint("/TMatchScoreboardDeleteCommand", r -> api.scoring(r, "matchID", true, m -> api.deletePoint(m, r.body)));
-        b.endpoint("/TMatchUpdateStatus", r -> api.scoring(r, "matchID", true, m -> api.updateStatus(m, r.body)));
-        b.endpoint("/TMatchQuarterTeamSave", r -> api.scoring(r, "matchID", true, m -> api.pointTeam(m, Backend.str(r.body, "teamId"), false)));
-        b.endpoint("/TmatchMatchPointTeamSave", r -> api.scoring(r, "matchID", true, m -> api.pointTeam(m, Backend.str(r.body, "teamID"), true)));
-        b.endpoint("/TennisMatchChangeQuarter", r -> api.scoring(r, "matchID", true, m -> api.changeGame(m, r.body)));
-        b.endpoint("/TennisMatchNextQuarter", r -> api.scoring(r, "matchID", true, m -> api.closeGame(m, r.body)));
-        b.endpoint("/TennisMatchClear", r -> api.scoring(r, "matchID", false, m -> {
+        b.endpointForSports("/MatchInfo", sport -> sport >= 2 && sport <= 4, r -> b.scoring(r, "MatchID", false, x -> b.ok(api.matchInfo(x))));
+        b.endpoint("/TMatchScoreboardAddCommand", r -> b.scoring(r, "MatchID", true, m -> api.addPoint(m, r.body)));
+        b.endpoint("/TMatchScoreboardDeleteCommand", r -> b.scoring(r, "matchID", true, m -> api.deletePoint(m, r.body)));
+        b.endpoint("/TMatchUpdateStatus", r -> b.scoring(r, "matchID", true, m -> api.updateStatus(m, r.body)));
+        b.endpoint("/TMatchQuarterTeamSave", r -> b.scoring(r, "matchID", true, m -> api.pointTeam(m, Backend.str(r.body, "teamId"), false)));
+        b.endpoint("/TmatchMatchPointTeamSave", r -> b.scoring(r, "matchID", true, m -> api.pointTeam(m, Backend.str(r.body, "teamID"), true)));
+        b.endpoint("/TennisMatchChangeQuarter", r -> b.scoring(r, "matchID", true, m -> api.changeGame(m, r.body)));
+        b.endpoint("/TennisMatchNextQuarter", r -> b.scoring(r, "matchID", true, m -> api.closeGame(m, r.body)));
+        b.endpoint("/TennisMatchClear", r -> b.scoring(r, "matchID", false, m -> {
             api.scores.remove(m.matchID);
             m.status = 0;
             m.quarter = 0;
@@ -153,30 +146,8 @@ public final class RoundMatchApi {
 
     // ---------------------------------------------------------------- answers
 
-    interface MatchAnswer {
-        JSONObject answer(Backend.Match m);
-    }
-
     private Score score(String matchID) {
         return scores.computeIfAbsent(matchID, k -> new Score());
-    }
-
-    /** Signed in, the match exists and is the user's; a change is refused once the match is over. */
-    private JSONObject scoring(Backend.Req r, String idKey, boolean change, MatchAnswer answer) {
-        if (r.user == null) {
-            return b.notLogin();
-        }
-        Backend.Match m = b.match(Backend.str(r.body, idKey));
-        if (m == null) {
-            return b.refuse("比赛不存在");
-        }
-        if (m.owner != r.user) {
-            return b.refuse("您没有该比赛的计分权限");
-        }
-        if (change && Backend.ended(m.sportType, m.status)) {
-            return b.refuse("比赛已结束，不能再修改");
-        }
-        return answer.answer(m);
     }
 
     private int points(Backend.Match m, int teamType) {

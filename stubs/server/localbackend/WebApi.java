@@ -29,19 +29,8 @@ final class WebApi {
         }
         for (Backend.Competition c : b.competitions) {
             if (c.competitionID.equals(id) && (Backend.empty(sport) || sport.equals(String.valueOf(c.sportType)))) {
-                JSONObject season = new JSONObject(true);
-                season.put("competitionID", c.competitionID);
-                season.put("seasonID", c.seasonID);
-                season.put("name", c.name);
-                season.put("competitionLogo", "");
+                JSONObject season = Backend.seasonJson(c);
                 season.put("competitionRules", "");
-                season.put("startDate", c.startDate);
-                season.put("endDate", c.endDate);
-                season.put("sportType", c.sportType);
-                season.put("state", c.state);
-                season.put("teamCount", c.teamCount);
-                season.put("playerCount", c.playerCount);
-                season.put("fansCount", 0);
                 season.put("userRole", c.owner == r.user ? 1 : 0);
                 return b.ok(season);
             }

@@ -81,8 +81,8 @@ public class PushUtils {
     private static JsonParser mJsonParser = null;
 
     /**
-     * Filled from ThreadTool tasks and drained by the single worker thread, so it must be a
-     * concurrent queue.
+     * Filled from the socket's reading thread and drained by the single worker thread, so it
+     * must be a concurrent queue.
      */
     private static final ConcurrentLinkedQueue<String> mReceiveContent = new ConcurrentLinkedQueue<>();
     private Context mContext = null;
@@ -326,16 +326,10 @@ public class PushUtils {
                 }
 
                 // The message is queued even when it was the session reply. processMessage later
-                // drops it, because a JSON object is not dispatched. Queueing goes through
-                // ThreadTool so this callback returns without touching the queue itself.
+                // drops it, because a JSON object is not dispatched. It is queued here, on the
+                // socket's reading thread, so the worker handles messages in the order they came.
                 if (!TextUtils.isEmpty(message)) {
-                    ThreadTool.I().executeSafe(new Runnable() {
-                        @Override
-                        public void run() {
-                            mReceiveContent.add(message);
-                        }
-                    });
-
+                    mReceiveContent.add(message);
                 }
             }
 

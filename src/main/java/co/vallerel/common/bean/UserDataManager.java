@@ -82,15 +82,14 @@ public class UserDataManager {
      */
     public void saveUserData(UserBean bean) {
         try {
-            // Deletes first, so at most one UserData row exists and findFirst returns the latest.
-            // If save fails after this, the user is logged out with no stored data.
-            clearUserData();
+            // Replaces the UserData row in place, so at most one exists, a reader on another thread
+            // never finds none, and the token stays set.
             Gson gson = new Gson();
             String json = gson.toJson(bean);
             SaveDataBean saveDataBean = new SaveDataBean();
             saveDataBean.setTitle(SaveConstantBean.UserData);
             saveDataBean.setResultJson(json);
-            saveDataBean.save();
+            saveDataBean.saveOrUpdate("title=? ", SaveConstantBean.UserData);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -264,9 +264,10 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                 break;
 
             case 2:
-                // A load still running (Home's first one) is kept: a new one would cancel it and,
-                // within RequestService's 1 s repeat guard, be refused itself.
-                if (!dataLoading) {
+                // Only until a load has succeeded. A load still running (Home's first one) is
+                // kept, and one that just succeeded is not repeated: within RequestService's 1 s
+                // repeat guard the new request would be refused and the list shown as failed.
+                if (!dataLoading && isFirstLoad) {
                     initData(true);
                 }
                 break;

@@ -47,12 +47,14 @@ public class CreateMatchTest {
         backend = startBackend();
         user = backend.addUser("13700137000", "pass1234", "组织者");
         home = signIn("13700137000", "pass1234");
-        // Home's first list load and the reload that follows the user info (MineView's stage 2).
+        // Home's first list load and the user info (MineView's stage 2, which reloads only a list not loaded yet).
         waitUntil("the (empty) list loaded", () -> backend.calls.contains("/api/MyManageMatch")
                 && backend.calls.contains("/api/UserInfo"));
         AppTestSupport.idle();
         // A user takes a while to fill in the form; the list's reload then passes RequestService's repeat guard.
         AppTestSupport.pastRepeatGuard();
+        // Nor does the user act while a list load runs: the load the new match asks for would be skipped.
+        waitUntil("the list settled", () -> shows(home, "暂无数据"));
         openTab(home, 2);
         tap(showingDialog().getWindow().getDecorView(), "创建比赛");
     }

@@ -86,9 +86,16 @@ public class BasketballScoringTest {
         tap(showingDialog().getWindow().getDecorView(), "OK");
         BasketballCloudPortraitActivity board = follow(home, BasketballCloudPortraitActivity.class);
         waitUntil("the lineups shown", () -> shows(board, "张三") && shows(board, "李四"));
+        pushGroupsJoined();
         waitUntil("the VIP offer", () -> dialogShowing("开通会员") != null);
         tap(dialogShowing("开通会员").getWindow().getDecorView(), "以后再说");
         return board;
+    }
+
+    /** What the backend pushes before the board has joined its groups is not sent to it again. */
+    private void pushGroupsJoined() {
+        waitUntil("the board's push groups joined", () -> backend.memberCount("BtBScore", match.matchID) > 0
+                && backend.memberCount("BBMatchStat", match.matchID) > 0);
     }
 
     /** The dialog on screen that shows text. */
@@ -309,6 +316,7 @@ public class BasketballScoringTest {
         waitUntil("the VIP offer", () -> dialogShowing("开通会员") != null);
         tap(dialogShowing("开通会员").getWindow().getDecorView(), "以后再说");
         assertTrue(shows(board, "第一节"));
+        pushGroupsJoined();
 
         tap(board.getWindow().getDecorView(), "7");
         assertTrue(shows(board, "雄鹰队张三"));

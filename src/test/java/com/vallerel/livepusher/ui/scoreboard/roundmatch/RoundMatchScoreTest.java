@@ -19,6 +19,7 @@ import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
 import com.vallerel.livepusher.R;
+import com.vallerel.scoreboard.roundmatch.CommonRepo;
 
 import localbackend.Backend;
 import localbackend.RoundMatchApi;
@@ -144,6 +145,8 @@ public class RoundMatchScoreTest {
         waitUntil("the game's points shown", () -> "3".equals(text(board, R.id.tv_home_score)));
         point(board, R.id.tv_add_left);
         waitUntil("4 shown", () -> "4".equals(text(board, R.id.tv_home_score)));
+        // The push showing 4 may come before the point's reply; the app can take back a point only once that reply is in.
+        waitUntil("the point held", () -> CommonRepo.findLatest(match.matchID, match.homeTeamID, 1) != null);
 
         point(board, R.id.tv_sub_left);
         waitUntil("the point taken back", () -> "3".equals(text(board, R.id.tv_home_score)));
