@@ -18,10 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.contrarywind.view.WheelView;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.io.File;
+import java.util.Collections;
 
 import me.dm7.barcodescanner.view.ZXingScannerView;
 
@@ -75,7 +78,10 @@ public final class MediaTestSupport {
         ZXingScannerView view = findView(scanner.getWindow().getDecorView(), ZXingScannerView.class);
         byte[] frame = new byte[FRAME * FRAME];
         try {
-            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, FRAME, FRAME);
+            // At zxing's default level (L) the scanner misreads about one in 700 of these codes, at M one in some
+            // thousands (zxing's pattern search trips on the data, depending on the token); the app draws its own at M or H.
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, FRAME, FRAME,
+                    Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M));
             for (int y = 0; y < FRAME; y++) {
                 for (int x = 0; x < FRAME; x++) {
                     frame[y * FRAME + x] = (byte) (code.get(x, y) ? 0 : 255);

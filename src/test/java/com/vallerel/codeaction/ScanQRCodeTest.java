@@ -71,6 +71,8 @@ public class ScanQRCodeTest {
     public void scanningAMatchsPermissionCodeMakesTheUserItsManager() {
         Backend.Match match = backend.addMatch(owner, 1, "雄鹰队", "猛虎队", 0, "2030-07-01 19:30:00");
         String token = media.issueManageToken(match);
+        // A user scans once Home's list has loaded: the reload the scan asks for is skipped while a load runs.
+        waitUntil("the list loaded", () -> !shows(home, "加载中…"));
         QRCodeActivity scanner = openScanner();
         int listLoads = calls("/MyManageMatch");
         // The reload the scan asks for repeats Home's first list request, which RequestService drops within 1 s;

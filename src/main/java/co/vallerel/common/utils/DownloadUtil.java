@@ -23,7 +23,8 @@ public class DownloadUtil {
             HttpURLConnection connection = null;
             try {
                 File dir = file.getParentFile();
-                if (dir != null && !dir.exists() && !dir.mkdirs()) {
+                // Downloads run at once: another may make the folder between a check and mkdirs.
+                if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
                     throw new IOException("Cannot create " + dir);
                 }
                 connection = (HttpURLConnection) new URL(url).openConnection();

@@ -17,16 +17,18 @@ import android.widget.ImageView;
 import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.Result;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.vallerel.commonmodle.R;
 
 import java.util.Collections;
 
 import localbackend.Backend;
 import localbackend.MatchApi;
-
-import me.dm7.barcodescanner.core.CodeUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,8 +57,14 @@ public class ShareMatchTest {
         }
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        Result result = CodeUtils.decodeLuminance(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels));
-        return result == null ? null : result.getText();
+        // The bitmap is the code as drawn, not a camera frame: it is read as a pure image. zxing's search for the
+        // finder and alignment patterns misreads about one in 15 of these codes (it depends on the token).
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                    Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
     }
 
     /** 更多 > 分享 > 权限二维码, tick 管理员, 确定: the permission QR dialog. */
