@@ -8,6 +8,7 @@ import static co.vallerel.xiaoqiumipushclient.AppTestSupport.showingDialog;
 import static co.vallerel.xiaoqiumipushclient.AppTestSupport.shows;
 import static co.vallerel.xiaoqiumipushclient.AppTestSupport.signIn;
 import static co.vallerel.xiaoqiumipushclient.AppTestSupport.startBackend;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.tap;
 import static co.vallerel.xiaoqiumipushclient.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,7 +77,7 @@ public class AccountTest {
     }
 
     private void requestCode(Activity screen, String phone) {
-        screen.findViewById(R.id.tvGetCode).performClick();
+        tap(screen.getWindow().getDecorView(), "获取验证码");
         waitUntil("the code sent to " + phone, () -> backend.lastCode(phone) != null);
     }
 
@@ -92,6 +93,7 @@ public class AccountTest {
         assertTrue(shows(home, "未绑定"));
         home.findViewById(R.id.ll_bind_phone).performClick();
         BindPhoneActivity bind = follow(home, BindPhoneActivity.class);
+        assertFalse(bind.findViewById(R.id.edt_change_phone).isShown());
         type(bind, R.id.edt_phone, "13700137999");
         requestCode(bind, "13700137999");
         type(bind, R.id.edt_code, backend.lastCode("13700137999"));
@@ -174,7 +176,7 @@ public class AccountTest {
         HomeActivity home = mine();
         home.findViewById(R.id.tv_del_account).performClick();
         DelAccountActivity del = follow(home, DelAccountActivity.class);
-        del.findViewById(R.id.tv_commit).performClick();
+        tap(del.getWindow().getDecorView(), "申请注销");
         showingDialog().findViewById(R.id.tv_ok).performClick();
         SignInActivity signIn = follow(del, SignInActivity.class);
         assertEquals("账号已注销", ShadowToast.getTextOfLatestToast());
@@ -211,7 +213,7 @@ public class AccountTest {
     @Test
     public void refusingThePrivacyTermsSignsOutAndRestartsTheApp() {
         HomeActivity home = mine();
-        home.findViewById(R.id.ll_user_privacy).performClick();
+        tap(home.getWindow().getDecorView(), "用户协议与隐私政策");
         showingDialog().findViewById(R.id.tv_cancel).performClick();
         idle();
         assertTrue(AppTestSupport.visibleTexts(showingDialog().getWindow().getDecorView()).contains("重新阅读"));

@@ -104,6 +104,7 @@ public class RealNameAndAnchorTest {
         RenZhengActivity rz = openRenZheng();
         rz.findViewById(R.id.ll_type2).performClick();
         assertTrue(shows(rz, "拍摄身份证正反面"));
+        assertFalse(rz.findViewById(R.id.et_name).isShown() || rz.findViewById(R.id.et_card).isShown());
         ((EditText) rz.findViewById(R.id.et_code)).setText(backend.lastCode(PHONE));
         rz.findViewById(R.id.btn_next).performClick();
         waitUntil("the OCR SDK's refusal shown", () -> toasted("登录失败：OCR服务不可用，无法校验签名与授权"));

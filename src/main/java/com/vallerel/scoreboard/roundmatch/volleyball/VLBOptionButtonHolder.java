@@ -280,14 +280,14 @@ public class VLBOptionButtonHolder implements View.OnClickListener {
         tvShare.setOnClickListener(this);
         mOptionItems.put(tvShare.getId(), tvShare);
 
-        TextView matchPoint = mView.findViewById(R.id.tv_match_point); //局点分界点
+        TextView matchPoint = mView.findViewById(R.id.tv_match_point); //赛点
         matchPoint.setVisibility(View.VISIBLE);
         applyCommonStyle(matchPoint);
         matchPoint.setCompoundDrawables(null, getDrawable(R.drawable.res_ic_match_point, style.DP_23, style.DP_24), null, null);
         matchPoint.setOnClickListener(this);
         mOptionItems.put(matchPoint.getId(), matchPoint);
 
-        TextView tvRoundPoint = mView.findViewById(R.id.tv_round_point); //赛点
+        TextView tvRoundPoint = mView.findViewById(R.id.tv_round_point); //局点
         tvRoundPoint.setVisibility(View.VISIBLE);
         applyCommonStyle(tvRoundPoint);
         tvRoundPoint.setCompoundDrawables(null, getDrawable(R.drawable.res_ic_round_point, style.DP_24, style.DP_24), null, null);

@@ -105,6 +105,9 @@ public class RoundMatchScoreTest {
         assertEquals(3, rounds.score(match).commands.size());
         assertTrue(shows(board, "第1局"));
         assertEquals(0, match.homeScoreAll);
+
+        tap(board.getWindow().getDecorView(), "赛点");
+        assertTrue(shows(showingDialog().getWindow().getDecorView(), "选择赛点球队"));
     }
 
     /** 下一轮 > the home side as the game's winner > 进入下一局. */
