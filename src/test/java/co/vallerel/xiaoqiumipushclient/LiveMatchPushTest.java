@@ -6,6 +6,7 @@ import static co.vallerel.xiaoqiumipushclient.AppTestSupport.shows;
 import static co.vallerel.xiaoqiumipushclient.AppTestSupport.signIn;
 import static co.vallerel.xiaoqiumipushclient.AppTestSupport.startBackend;
 import static co.vallerel.xiaoqiumipushclient.AppTestSupport.tap;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.visibleTexts;
 import static co.vallerel.xiaoqiumipushclient.AppTestSupport.waitUntil;
 import static co.vallerel.xiaoqiumipushclient.LiveScreens.dialogShowing;
 import static org.junit.Assert.assertEquals;
@@ -25,6 +26,7 @@ import com.vallerel.commonbean.MatchListDataBean;
 import com.vallerel.livepusher.ui.scoreboard.LiveFootballCloudActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import localbackend.Backend;
@@ -131,5 +133,16 @@ public class LiveMatchPushTest {
         pastRepeatGuard();
         tap(dialogShowing("您还没有开通直播权限").getWindow().getDecorView(), "重试");
         waitUntil("the room opened on retry", () -> live.openLive(anchor) != null);
+    }
+
+    /** 更多 > 推流统计 (LivePusherStatisticsDialog) lists each of its rows. */
+    @Test
+    public void thePushStatisticsListTheirRows() {
+        LiveFootballCloudActivity board = openLiveBoard();
+        board.findViewById(com.vallerel.livepusher.R.id.ll_more_toggle).performClick();
+        tap(board.getWindow().getDecorView(), "推流统计");
+        Dialog statistics = dialogShowing("网络状态");
+        assertTrue(visibleTexts(statistics.getWindow().getDecorView()).containsAll(Arrays.asList("网络状态", "手机温度",
+                "设备信息", "App版本", "进程CPU占用率", "网络上传速率", "视频帧率", "视频码率", "音频码率")));
     }
 }

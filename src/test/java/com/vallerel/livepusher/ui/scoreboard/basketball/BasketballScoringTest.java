@@ -380,4 +380,20 @@ public class BasketballScoringTest {
             return texts.indexOf("替补甲") >= 0 && texts.indexOf("替补甲") < texts.indexOf("张三");
         });
     }
+
+    /**
+     * The board's 设置 (ScoreboardSettingDialog) offers its choices; its 选择直播源 lists the match's live sources
+     * (AnchorListDialog, none here).
+     */
+    @Test
+    public void theSettingsOfferTheirChoicesAndListTheLiveSources() {
+        BasketballCloudPortraitActivity board = openBoard();
+        tap(board.getWindow().getDecorView(), "设置");
+        View settings = dialogShowing("设置").getWindow().getDecorView();
+        for (String choice : new String[]{"赛制设置", "图层控制", "选择直播源", "球员设置"}) {
+            assertTrue(choice, findText(settings, choice) != null);
+        }
+        tap(settings, "选择直播源");
+        waitUntil("the live sources listed", () -> dialogShowing("暂无数据") != null);
+    }
 }
