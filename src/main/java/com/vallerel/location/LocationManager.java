@@ -60,8 +60,7 @@ public class LocationManager {
 
     @Deprecated
     public static LocationManager create(Context context) {
-        // Passes no engine, so locateOnce always reports canceled.
-        return create(context, null);
+        return create(context, new SysLocationEngin());
     }
 
     public static LocationManager create(Context context, LocationEngin locationEngin) {

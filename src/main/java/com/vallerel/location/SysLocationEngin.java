@@ -1,6 +1,9 @@
 package com.vallerel.location;
 
+import android.location.Address;
 import android.location.Criteria;
+import android.location.Geocoder;
+import android.location.Location;
 import android.location.LocationListener;
 
 import androidx.core.content.ContextCompat;
@@ -8,6 +11,10 @@ import androidx.core.content.ContextCompat;
 import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.utils.LogUtils;
 import co.vallerel.common.utils.ThreadUtils;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Location engine built on the platform LocationManager; it delivers the first fix and then stops
@@ -63,6 +70,7 @@ public class SysLocationEngin implements LocationEngin {
                         XqmLocationData data = new XqmLocationData();
                         data.setLat(location.getLatitude());
                         data.setLng(location.getLongitude());
+                        data.setCity(getCity(location));
                         callback.onLocationInfo(data);
                         // Stops after one fix, which makes this a one-shot request.
                         stop();
@@ -76,6 +84,19 @@ public class SysLocationEngin implements LocationEngin {
         // A zero interval and zero distance ask for updates as fast as possible; only the first is
         // used.
         locationManager.requestLocationUpdates(locationProvider, 0, 0, locationListener);
+    }
+
+    /**
+     * 通过系统地理编码取定位所在的城市，取不到时为 null
+     */
+    private String getCity(Location location) {
+        try {
+            List<Address> addresses = new Geocoder(CommonAppConfig.appContext, Locale.CHINA)
+                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            return addresses == null || addresses.isEmpty() ? null : addresses.get(0).getLocality();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     @Override

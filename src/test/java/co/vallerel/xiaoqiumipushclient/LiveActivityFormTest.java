@@ -20,6 +20,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.content.Intent;
 import android.view.View;
@@ -38,7 +42,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import localbackend.Backend;
 import localbackend.LiveApi;
@@ -49,6 +55,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: ＋ > 创建活动 (NewActiveActivity) and 活动 tab > 更多 > 编辑, on the local backend and the OSS stand-in. */
@@ -65,8 +74,8 @@ public class LiveActivityFormTest {
         anchor = backend.addUser("13700137001", "qwer1234", "活动主播");
         anchor.canLive = true;
         anchor.liveRoomValidStatus = 2;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         home = signIn("13700137001", "qwer1234");
     }
 
@@ -140,7 +149,19 @@ public class LiveActivityFormTest {
         returnResult(chooser, form);
     }
 
+    /** The system's geocoder, which places every spot in 广州市. */
+    @Implements(Geocoder.class)
+    public static class GuangzhouGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("广州市");
+            return Collections.singletonList(address);
+        }
+    }
+
     @Test
+    @Config(shadows = GuangzhouGeocoder.class)
     public void createdActivityIsStoredWithItsUploadedCoverAndTeamAndListedInTheActivityTab() throws IOException {
         Backend.Match football = backend.addMatch(anchor, 0, "晨光队", "星火队", 0, "2030-05-02 09:00:00");
         backend.addMatch(anchor, 1, "雄鹰队", "猛虎队", 0, "2030-05-03 19:00:00");
@@ -150,7 +171,14 @@ public class LiveActivityFormTest {
         chooseCover(form);
         pickTime(form, R.id.edt_start_time, -1);
         pickTime(form, R.id.edt_end_time, 21);
-        chooseCity(form, "广州市");
+        // The phone reports where it is, and the form fills in the city.
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        waitUntil("the location asked for", () -> !shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        Location spot = new Location(LocationManager.GPS_PROVIDER);
+        spot.setLatitude(23.13);
+        spot.setLongitude(113.26);
+        shadowOf(locations).simulateLocation(spot);
+        waitUntil("the city filled in", () -> shows(form, "广州市"));
         // The team chooser's first tab lists the user's football teams.
         form.findViewById(R.id.ll_team).performClick();
         waitUntil("the teams listed", () -> LiveScreens.dialogShowing("晨光队") != null);

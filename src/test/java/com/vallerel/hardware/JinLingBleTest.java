@@ -7,6 +7,7 @@ import static co.vallerel.xiaoqiumipushclient.AppTestSupport.signIn;
 import static co.vallerel.xiaoqiumipushclient.AppTestSupport.startBackend;
 import static co.vallerel.xiaoqiumipushclient.AppTestSupport.tap;
 import static co.vallerel.xiaoqiumipushclient.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.os.SystemClock;
+import android.widget.TextView;
 
 import co.vallerel.common.CommonAppConfig;
 import co.vallerel.xiaoqiumipushclient.AppTestSupport;
@@ -131,5 +133,21 @@ public class JinLingBleTest {
 
         Charset gbk = Charset.forName("GBK");
         waitUntil("the team names sent", () -> sent(write.written, "雄鹰队".getBytes(gbk)) && sent(write.written, "猛虎队".getBytes(gbk)));
+
+        // The score buttons score for the left team.
+        control.findViewById(R.id.tv_left_add_3).performClick();
+        assertEquals("3", ((TextView) control.findViewById(R.id.tv_score_left_l)).getText().toString());
+
+        // The row's match has no clock yet, so the attack clock is off; 改时间 > +1分 > 确定 gives it room, and it
+        // comes on (its switch offers 关闭) with its fine adjust shown: +1秒 takes 24 s to 25 s.
+        tap(control.getWindow().getDecorView(), "改时间");
+        tap(AppTestSupport.showingDialog().getWindow().getDecorView(), "OK");
+        tap(control.getWindow().getDecorView(), "+1分");
+        tap(control.getWindow().getDecorView(), "确定");
+        assertEquals("关闭", ((TextView) control.findViewById(R.id.ctv_attack_timer_toggle)).getText().toString());
+        assertTrue(control.findViewById(R.id.tv_attack_add).isShown());
+        control.findViewById(R.id.tv_attack_add).performClick();
+        assertEquals("25", ((TextView) control.findViewById(R.id.tv_ext_time_s_h)).getText().toString()
+                + ((TextView) control.findViewById(R.id.tv_ext_time_s_l)).getText());
     }
 }

@@ -187,7 +187,9 @@ public class BLEControlActivity extends BaseActivity implements
         View attackTimeCtrlView = findViewById(R.id.layout_attack_time_ctrl);
         attackTimeVH = new AttackTimerCtrlViewHolder(attackTimeCtrlView);
 
-        View deviceControlView = ((HWDeviceControlView) findViewById(R.id.hw_device_control_view)).getControlLayout();
+        HWDeviceControlView hwDeviceControlView = findViewById(R.id.hw_device_control_view);
+        hwDeviceControlView.setOnChangeScoreListener(this);
+        View deviceControlView = hwDeviceControlView.getControlLayout();
         mDeviceControlVH = new DeviceControlViewHolder(deviceControlView);
 
         initTimer();
@@ -467,7 +469,7 @@ public class BLEControlActivity extends BaseActivity implements
 
     @Override
     public void onAttackTimerTimeChanged(long step) {
-        shownData.updateAttackTime(step * 1000L);
+        shownData.updateAttackTime(step);
         mScoreboardVH.setExtTime(shownData.getAttackTimeMS());
         mAttackTimer.setCurrentTimeMS(shownData.getAttackTimeMS());
         if (!shownData.isAttackTimeEnable()) {
@@ -1335,10 +1337,13 @@ public class BLEControlActivity extends BaseActivity implements
             shownData.setAttackTimePaused(true);
             mAttackTimer.stopTimer();
             mScoreboardVH.setEnableExtTime(false);
+            attackTimeVH.pause();
+            attackTimeVH.setShowAttackTimer(false);
             pushMatchInfo();
         } else {
             if (shownData.isAttackTimeEnable() || shownData.isAttackTimePermitted()) return;
             mScoreboardVH.setEnableExtTime(true);
+            attackTimeVH.setShowAttackTimer(true);
             shownData.setAttackTimeEnable(true);
             pushMatchInfo();
         }

@@ -749,12 +749,12 @@ public class ParticipatingPlayerActivity extends BaseActivity implements XqmView
 
     private void jumpIntoBasketballScoreboard() {
         String path = "/vallerel/livepusher/scoreboardBasketballCloud";
-        // The screen mode picks the route. Mode 1 appends "P", mode 6105 appends "P2", and any
-        // other mode uses the base path.
+        // The screen mode picks the route. Mode 1 appends "P", mode 6105 takes the portrait technical
+        // board's own route, and any other mode uses the base path.
         if (CommonAppConfig.basketballScreenMode == 1){
             path+="P";
         }else if (CommonAppConfig.basketballScreenMode == 6105){
-            path+="P2";
+            path="/xiaoqiumi/livepusher/scoreboardBasketballCloudP2";
         }
         ARouter.getInstance()
                 .build(path)

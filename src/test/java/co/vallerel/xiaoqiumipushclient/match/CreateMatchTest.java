@@ -16,10 +16,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import co.vallerel.common.CommonAppConfig;
 import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.R;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
+import com.vallerel.livepusher.ui.scoreboard.basketball.BasketballPortraitTechActivity;
 import com.vallerel.scoreboard.participate.ParticipatingPlayerActivity;
 
 import localbackend.Backend;
@@ -111,5 +113,24 @@ public class CreateMatchTest {
         assertEquals("com.vallerel.livepusher.ui.scoreboard.LiveFootballCloudActivity",
                 board[0].getComponent().getClassName());
         assertTrue(players.isFinishing());
+    }
+
+    @Test
+    public void aBasketballPracticeMatchOpensThePortraitTechBoardInTheSecondPortraitMode() {
+        int screenMode = CommonAppConfig.basketballScreenMode;
+        try {
+            // As Mine > 篮球计分模式 > 竖屏模式2 leaves it.
+            CommonAppConfig.basketballScreenMode = 6105;
+            tap(showingDialog().getWindow().getDecorView(), "篮球练习赛");
+            ParticipatingPlayerActivity players = follow(home, ParticipatingPlayerActivity.class);
+            waitUntil("both teams loaded", () -> shows(players, "红队") && shows(players, "蓝队") && shows(players, "计分"));
+
+            tap(players.getWindow().getDecorView(), "计分");
+            Intent[] board = new Intent[1];
+            waitUntil("the board opened", () -> (board[0] = nextStarted(players)) != null);
+            assertEquals(BasketballPortraitTechActivity.class.getName(), board[0].getComponent().getClassName());
+        } finally {
+            CommonAppConfig.basketballScreenMode = screenMode;
+        }
     }
 }
