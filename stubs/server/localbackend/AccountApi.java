@@ -1,25 +1,40 @@
 // Stand-in for the app's backend endpoints of the account area (phone binding, password reset, account deletion,
-// real-name verification, anchor application), for the tests.
+// real-name verification, anchor application), the update package, and the debug update server that
+// CheckNewVersionDialog checks (its check file "version" and the debug builds a test publishes), for the tests.
 package localbackend;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.WeakHashMap;
 
-final class AccountApi {
+public final class AccountApi {
 
     private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final String ID_CHECKS = "10X98765432";
     /** The update's installation package that the version file's loadUrl (host()/app/download) names: 8 KB. */
     private static final byte[] PACKAGE = Arrays.copyOf("stand-in installation package".getBytes(StandardCharsets.UTF_8), 8192);
 
+    private static final Map<Backend, AccountApi> APIS = Collections.synchronizedMap(new WeakHashMap<>());
+
     private final Backend b;
     /** Verification orders handed out by /UserOcrSign and /UserGetFaceID: order number → user. */
     private final Map<String, Backend.User> orders = new HashMap<>();
+    /** What a passed real-name verification stored for a user: {name, ID number}. */
+    private final Map<Backend.User, String[]> realInfo = new HashMap<>();
+    /** The debug builds published: file name under <debug update URL>/debug/ → package; the last one's time. */
+    private final Map<String, byte[]> debugBuilds = new HashMap<>();
+    private Date lastDebugBuild;
 
     private AccountApi(Backend b) {
         this.b = b;
@@ -27,6 +42,7 @@ final class AccountApi {
 
     static void install(Backend b) {
         AccountApi api = new AccountApi(b);
+        APIS.put(b, api);
         b.endpoint("/UserBindingPhone", r -> r.user == null ? b.notLogin() : api.bindPhone(r, false));
         b.endpoint("/UserPhoneChangeBinding", r -> r.user == null ? b.notLogin() : api.bindPhone(r, true));
         b.endpoint("/UserResetPwd", api::resetPassword);
@@ -38,6 +54,70 @@ final class AccountApi {
         b.endpoint("/UserDeleteRealInfo", r -> r.user == null ? b.notLogin() : api.deleteRealInfo(r.user));
         b.endpoint("/LiveRoomCreate", r -> r.user == null ? b.notLogin() : api.applyForLiveRoom(r));
         servePackage(b);
+        b.http.createContext("/debug-update/", api::serveDebugUpdate);
+    }
+
+    /** The account endpoints' state of a running backend. */
+    public static AccountApi of(Backend backend) {
+        return APIS.get(backend);
+    }
+
+    /** The vendor confirmed the user's face verification as name and idNumber: the user is verified with them. */
+    public void verified(Backend.User user, String name, String idNumber) {
+        synchronized (b) {
+            user.authStatus = 1;
+            realInfo.put(user, new String[]{name, idNumber});
+        }
+    }
+
+    /** UserBean as /UserInfo answers it: with the real name and ID number the user's verification stored. */
+    JSONObject withRealInfo(Backend.User user, JSONObject userJson) {
+        String[] info = realInfo.getOrDefault(user, new String[]{"", ""});
+        userJson.put("realName", info[0]);
+        userJson.put("idCard", info[1]);
+        return userJson;
+    }
+
+    /** The address to give CheckNewVersionDialog (its URL setting, MMKV cnv_url). */
+    public String debugUpdateUrl() {
+        return b.host() + "/debug-update";
+    }
+
+    /**
+     * A debug build of flavor ("official", "store", "xiaomi", "meizu") and versionName is published now: the
+     * check file names its time, and it is served under the name DebugUpdateConfigKt.getDownloadLink asks for.
+     */
+    public void publishDebugBuild(String flavor, String versionName, byte[] apk) {
+        synchronized (b) {
+            lastDebugBuild = new Date();
+            String type = "official".equals(flavor) ? "official_latest" : flavor;
+            debugBuilds.put("xqmpush_for_" + type + "_" + versionName + "_" + shanghai("MMdd").format(lastDebugBuild) + "_debug.apk", apk);
+        }
+    }
+
+    private static SimpleDateFormat shanghai(String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return format;
+    }
+
+    /** GET /debug-update/version: the last build's time (yyyyMMddHHmmss); /debug-update/debug/<name>: a build. */
+    private void serveDebugUpdate(HttpExchange ex) throws IOException {
+        b.calls.add(ex.getRequestURI().getPath());
+        String path = ex.getRequestURI().getPath().substring("/debug-update/".length());
+        byte[] answer;
+        synchronized (b) {
+            if (path.equals("version")) {
+                answer = lastDebugBuild == null ? null : shanghai("yyyyMMddHHmmss").format(lastDebugBuild).getBytes(StandardCharsets.UTF_8);
+            } else {
+                answer = path.startsWith("debug/") ? debugBuilds.get(path.substring("debug/".length())) : null;
+            }
+        }
+        ex.getResponseHeaders().set("Content-Type", path.equals("version") ? "text/plain" : "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : answer.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            if (answer != null) out.write(answer);
+        }
     }
 
     /** Serves the update's package (the version file names /app/download). */
@@ -165,6 +245,7 @@ final class AccountApi {
 
     private JSONObject deleteRealInfo(Backend.User user) {
         user.authStatus = -1;
+        realInfo.remove(user);
         return b.envelope(200, "实名信息已删除", null);
     }
 

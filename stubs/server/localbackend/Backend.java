@@ -503,7 +503,7 @@ public class Backend {
             case "/UserRefreshToken":
                 return r.user == null ? notLogin() : ok(Collections.singletonMap("token", newToken(r.user)));
             case "/UserInfo":
-                return r.user == null ? notLogin() : ok(userJson(r.user, r.token));
+                return r.user == null ? notLogin() : ok(AccountApi.of(this).withRealInfo(r.user, userJson(r.user, r.token)));
             case "/MyAssets":
                 return r.user == null ? notLogin() : myAssets(r.user);
             case "/MyManageMatch":
@@ -871,10 +871,7 @@ public class Backend {
             o.put("address", p.address);
             o.put("roomID", p.roomID);
             o.put("titleImg", p.titleImg);
-            o.put("teamID", "");
-            o.put("teamName", "");
-            o.put("competitionID", "");
-            o.put("competitionName", "");
+            o.putAll(LiveApi.of(this).links(p.id));
             o.put("accessPassword", "");
             o.put("muted", false);
             list.add(o);

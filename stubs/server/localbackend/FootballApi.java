@@ -1,13 +1,16 @@
 // Stand-in for the app's backend endpoints of football scoring, for the tests: the scoring commands of a
 // match (add, remove, edit, list), the match state the scoreboard saves (status, kick-off, colours), goal
 // statistics, ball-control time, text commentary, highlight clips, the automatic lineup, and the match info the football
-// scoreboard loads (/MatchInfo for sport 0; other sports go on to the answer installed before). Scores are
-// computed from the commands held.
+// scoreboard loads (/MatchInfo for sport 0; other sports go on to the answer installed before), and the reset of a
+// match. Scores are computed from the commands held; command and player names come from the command type and the
+// match's players.
 package localbackend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import co.vallerel.common.constants.MatchCommand;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,6 +108,13 @@ public final class FootballApi {
             api.game(m).autoLineup = true;
             return b.ok(null);
         }));
+        // 重置比赛: the match's football state is dropped and it is unplayed again; the cleared score is pushed.
+        b.endpoint("/FMatchClear", r -> b.scoring(r, "MatchID", false, m -> {
+            api.games.remove(m.matchID);
+            m.status = 0;
+            api.score(m, api.game(m.matchID));
+            return b.ok(null);
+        }));
     }
 
     /** The football endpoints' state of a running backend. */
@@ -116,6 +126,22 @@ public final class FootballApi {
     public Game game(Backend.Match match) {
         synchronized (b) {
             return game(match.matchID);
+        }
+    }
+
+    /**
+     * Another scorer's device records a command (MatchCommand.Football type) for the home (1) or away (2) side by
+     * the player at the match minute, as /FMatchScoreboardAddCommand holds it.
+     */
+    public void commandFrom(Backend.Match match, int commandType, int teamType, String playerID, int minute) {
+        synchronized (b) {
+            JSONObject body = new JSONObject();
+            body.put("CommandType", commandType);
+            body.put("TeamType", teamType);
+            body.put("TeamID", teamType == 1 ? match.homeTeamID : match.awayTeamID);
+            body.put("MPlayerIDorName", playerID);
+            body.put("Time", minute);
+            addCommand(match, body);
         }
     }
 
@@ -145,6 +171,9 @@ public final class FootballApi {
         Command c = new Command(String.valueOf(b.ids.incrementAndGet()), requestID, ++g.nextSort);
         fill(c, body);
         c.commandType = type;
+        if (c.commandTypeName == null) {
+            c.commandTypeName = MatchCommand.Football.getName(type);
+        }
         c.teamType = teamType;
         c.status = m.status;
         g.commands.add(c);
@@ -248,11 +277,26 @@ public final class FootballApi {
             o.put("commandTypeName", c.commandTypeName);
             o.put("sort", c.sort);
             o.put("mPlayerIDorName", c.playerID);
+            o.put("mPlayerName", playerName(m, c.playerID));
             o.put("sPlayerIDorName", c.sPlayerID);
+            o.put("sPlayerName", playerName(m, c.sPlayerID));
             o.put("matchStatus", c.status);
             list.add(o);
         }
         return list;
+    }
+
+    /** The name a player has in the match (its lineup entry, else the roster's), or null for no such player. */
+    private String playerName(Backend.Match m, String playerID) {
+        MatchApi players = MatchApi.of(b);
+        MatchApi.Entry entry = players.lineups.getOrDefault(m.matchID, Collections.emptyMap()).get(playerID);
+        if (entry != null) {
+            return entry.name;
+        }
+        for (MatchApi.Player p : players.players) {
+            if (p.id.equals(playerID)) return p.name;
+        }
+        return null;
     }
 
     /** The app's event type of each command type (0 own goal, 1 goal, 2 penalty, ...); 16-30 are 5016-5030. */

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend endpoints of live streaming (live rooms and push addresses, activities, chat,
-// relays to other platforms, paid features), for the tests. Nothing receives the RTMP streams: a room is
+// relays to other platforms, reports, paid features), for the tests. Nothing receives the RTMP streams: a room is
 // "opened" when the app asks for its push address and is on air only when a test says a stream arrives.
 package localbackend;
 
@@ -7,6 +7,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+
+import java.net.URI;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,6 +23,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 public final class LiveApi {
 
@@ -81,6 +87,8 @@ public final class LiveApi {
     public final Map<String, Set<String>> sensitiveWords = new HashMap<>();
     /** Push sessions that joined a chat room through /JoinChatRoom, per chat room id. */
     public final Map<String, Set<String>> chatSessions = new HashMap<>();
+    /** The chat reports sent (ReportBottomSheet: userId, userName, reason, content), each with its reporterId. */
+    public final List<JSONObject> reports = new ArrayList<>();
     /** Program id -> [competitionID, teamID] it is linked to. */
     private final Map<String, String[]> programLinks = new HashMap<>();
     /** Paid feature entitlements per user id: productType -> expiry "yyyy-MM-dd HH:mm:ss". */
@@ -116,6 +124,7 @@ public final class LiveApi {
         b.endpoint("/ChatMask", r -> r.user == null ? b.notLogin() : api.chatMask(r));
         b.endpoint("/ChatMaskList", r -> r.user == null ? b.notLogin() : api.chatMaskList(r));
         b.endpoint("/SaveSensitiveWord", r -> r.user == null ? b.notLogin() : api.saveSensitiveWord(r));
+        b.endpoint("/Report", r -> r.user == null ? b.notLogin() : api.report(r));
         b.endpoint("/streamingcreateTask", r -> r.user == null ? b.notLogin() : api.createTask(r));
         b.endpoint("/streaminggetTaskStatus", r -> r.user == null ? b.notLogin() : api.taskAnswer(r, false));
         b.endpoint("/streaminggetStreamUrl", r -> r.user == null ? b.notLogin() : api.taskAnswer(r, false));
@@ -182,6 +191,50 @@ public final class LiveApi {
         synchronized (b) {
             return programLinks.get(programId);
         }
+    }
+
+    /** The activity is linked to the competition, as /LiveProgramCreate links it when one is chosen. */
+    public void linkProgram(Backend.LiveProgram program, Backend.Competition competition) {
+        synchronized (b) {
+            program.sportType = competition.sportType;
+            programLinks.put(program.id, new String[]{competition.competitionID, null});
+        }
+    }
+
+    /**
+     * A viewer's app on another device joins the chat room: its push connection registers and joins the room's
+     * online-user group, and it joins the room as /JoinChatRoom does. Closing the connection it answers leaves.
+     */
+    public WebSocketClient joinFrom(Backend.User viewer, String room) throws Exception {
+        CompletableFuture<String> session = new CompletableFuture<>();
+        WebSocketClient client = new WebSocketClient(URI.create(b.wsUrl() + "/viewer/" + b.push.issueKey())) {
+            @Override
+            public void onOpen(ServerHandshake handshake) {
+            }
+
+            @Override
+            public void onMessage(String message) {
+                if (message.startsWith("{")) session.complete(JSON.parseObject(message).getString("sessionid"));
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                session.completeExceptionally(ex);
+            }
+        };
+        client.connectBlocking();
+        String sessionId = session.get(10, TimeUnit.SECONDS);
+        client.send("{\"command\":\"RegisterInfo\",\"action\":\"Android\",\"ids\":[]}");
+        client.send("{\"command\":\"JoinGroup\",\"action\":\"OnlineUser\",\"ids\":[\"" + room + "\"]}");
+        synchronized (b) {
+            chatSessions.computeIfAbsent(room, k -> new LinkedHashSet<>()).add(sessionId);
+            b.push.bindMember(sessionId, member(viewer));
+        }
+        return client;
     }
 
     // ---------------------------------------------------------------- live rooms
@@ -397,6 +450,26 @@ public final class LiveApi {
         return b.envelope(200, existing == null ? "活动创建成功" : "活动保存成功", p.id);
     }
 
+    /** The keys of LiveProgramBean naming what the activity is linked to: ids and names, "" for none. */
+    JSONObject links(String programId) {
+        String[] link = programLinks.getOrDefault(programId, new String[2]);
+        String competitionId = link[0] == null ? "" : link[0];
+        String teamId = link[1] == null ? "" : link[1];
+        JSONObject o = new JSONObject(true);
+        o.put("teamID", teamId);
+        o.put("teamName", "");
+        for (Backend.Match m : b.matches) {
+            if (teamId.equals(m.homeTeamID)) o.put("teamName", m.homeTeamName);
+            if (teamId.equals(m.awayTeamID)) o.put("teamName", m.awayTeamName);
+        }
+        o.put("competitionID", competitionId);
+        o.put("competitionName", "");
+        for (Backend.Competition c : b.competitions) {
+            if (competitionId.equals(c.competitionID)) o.put("competitionName", c.name);
+        }
+        return o;
+    }
+
     private JSONObject updateProgram(Backend.Req r) {
         Backend.LiveProgram p = b.program(String.valueOf(Backend.str(r.body, "id")));
         if (p == null) return b.refuse("活动不存在");
@@ -494,15 +567,19 @@ public final class LiveApi {
         return o;
     }
 
-    /** UploadImageBean: a short-lived credential for one object under the user's folder, named by ext. */
+    /**
+     * UploadImageBean: a short-lived credential for one object under the user's folder, named by ext. Its security
+     * token is the object's signed address on this backend's storage (MediaApi's /oss/), where the upload goes.
+     */
     private JSONObject assumeRole(Backend.Req r) {
         String ext = Backend.str(r.body, "ext");
+        String objectKey = "app/" + r.user.id + "/" + UUID.randomUUID().toString().replace("-", "") + (ext == null ? "" : ext);
         JSONObject o = new JSONObject(true);
         o.put("accessKeyId", "STS." + UUID.randomUUID().toString().replace("-", ""));
         o.put("accessKeySecret", UUID.randomUUID().toString().replace("-", ""));
-        o.put("securityToken", UUID.randomUUID().toString().replace("-", ""));
+        o.put("securityToken", MediaApi.of(b).grantUpload(objectKey));
         o.put("bucket", "xqm-res");
-        o.put("objectKey", "app/" + r.user.id + "/" + UUID.randomUUID().toString().replace("-", "") + (ext == null ? "" : ext));
+        o.put("objectKey", objectKey);
         return b.ok(o);
     }
 
@@ -515,7 +592,18 @@ public final class LiveApi {
         if (Backend.empty(room)) return b.refuse("聊天室不存在");
         if (Backend.empty(session)) return b.refuse("推送连接未建立");
         chatSessions.computeIfAbsent(room, k -> new LinkedHashSet<>()).add(session);
+        b.push.bindMember(session, member(r.user));
         return b.ok(null);
+    }
+
+    /** ChatOnlinePushDataBean.Data of a user, as the push server announces a chat member (isOnline added). */
+    private static JSONObject member(Backend.User user) {
+        JSONObject o = new JSONObject(true);
+        o.put("userId", user.id);
+        o.put("nickName", user.nickName);
+        o.put("userFace", user.photo);
+        o.put("userLevel", "1");
+        return o;
     }
 
     /** The push connections that joined the room's online-user group. */
@@ -644,6 +732,17 @@ public final class LiveApi {
         if (word == null || word.length() < 2) return b.refuse("敏感词不能少于两个字符");
         sensitiveWords.computeIfAbsent(room, k -> new LinkedHashSet<>()).add(word);
         return b.ok(null);
+    }
+
+    /** ReportBottomSheet: the reported user (userId, userName), a reason and the message (content). */
+    private JSONObject report(Backend.Req r) {
+        if (Backend.empty(Backend.str(r.body, "userId"))) return b.refuse("举报的用户不存在");
+        if (Backend.empty(Backend.str(r.body, "reason"))) return b.refuse("请选择举报原因");
+        JSONObject report = new JSONObject(true);
+        report.putAll(r.body);
+        report.put("reporterId", r.user.id);
+        reports.add(report);
+        return b.envelope(200, "举报成功", null);
     }
 
     // ---------------------------------------------------------------- relays to other platforms

@@ -1,11 +1,17 @@
 // Stand-in for the app's backend endpoints of media (recorded videos, management QR tokens, match tickets,
-// competition photo albums), for the tests. Videos are not transcoded: a merge is a task that stays running
-// until a test finishes it; a video's play address is handed out signed, or refused (403) without its password.
+// competition photo albums) and the storage of uploaded files (/oss/<objectKey>: put with the signed address the
+// upload credential names, then served), for the tests. Videos are not transcoded: a merge is a task that stays
+// running until a test finishes it; a video's play address is handed out signed, or refused (403) without its password.
 package localbackend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URI;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -104,6 +110,9 @@ public final class MediaApi {
     private final Map<String, Object> manageTokens = new HashMap<>();
     /** Who manages a match or competition besides its owner (by its id), through a scanned token. */
     public final Map<String, Set<Backend.User>> managers = new HashMap<>();
+    /** Stored files by object key, and the signature each granted upload must bring (/GetAssumeRole). */
+    private final Map<String, byte[]> objects = new HashMap<>();
+    private final Map<String, String> uploadGrants = new HashMap<>();
 
     private MediaApi(Backend b) {
         this.b = b;
@@ -136,6 +145,7 @@ public final class MediaApi {
         b.endpoint("/CompetitionAlbumItem", r -> r.user == null ? b.notLogin() : api.albumItems(r));
         b.endpoint("/CompetitionAlbumItemCreateList", r -> r.user == null ? b.notLogin() : api.addAlbumItems(r));
         b.endpoint("/CompetitionAlbumItemsDelete", r -> r.user == null ? b.notLogin() : api.removeAlbumItems(r));
+        b.http.createContext("/oss/", api::storage);
     }
 
     /** The media endpoints' state of a running backend. */
@@ -217,9 +227,10 @@ public final class MediaApi {
         }
     }
 
-    /** A picture in the album at url (as uploaded earlier). */
-    public void addPicture(Album album, String url) {
+    /** A picture uploaded earlier into the album at url (<host>/oss/<objectKey>, parameters after "?"), with its content. */
+    public void addPicture(Album album, String url, byte[] content) {
         synchronized (b) {
+            objects.put(URI.create(url).getPath().substring("/oss/".length()), content);
             JSONObject item = new JSONObject(true);
             item.put("albumItemID", nextId());
             item.put("url", url);
@@ -236,6 +247,52 @@ public final class MediaApi {
                 if (a.name.equals(name)) return a;
             }
             return null;
+        }
+    }
+
+    /** The content stored under the object key, or null. */
+    public byte[] object(String objectKey) {
+        synchronized (b) {
+            return objects.get(objectKey);
+        }
+    }
+
+    // ---------------------------------------------------------------- storage
+
+    /** The signed address at which one upload of the object is taken (the credential's security token). */
+    String grantUpload(String objectKey) {
+        String signature = UUID.randomUUID().toString().replace("-", "");
+        uploadGrants.put(objectKey, signature);
+        return b.host() + "/oss/" + objectKey + "?signature=" + signature;
+    }
+
+    /** PUT with a granted signature stores the object (once); GET answers a stored one; anything else is refused. */
+    private void storage(HttpExchange ex) throws IOException {
+        b.calls.add(ex.getRequestURI().getPath());
+        String key = ex.getRequestURI().getPath().substring("/oss/".length());
+        byte[] body = ex.getRequestBody().readAllBytes();
+        byte[] answer;
+        int status;
+        synchronized (b) {
+            String query = ex.getRequestURI().getQuery();
+            if ("PUT".equals(ex.getRequestMethod())) {
+                boolean granted = query != null && query.equals("signature=" + uploadGrants.get(key));
+                if (granted) {
+                    uploadGrants.remove(key);
+                    objects.put(key, body);
+                }
+                status = granted ? 200 : FORBIDDEN;
+                answer = new byte[0];
+            } else {
+                answer = "GET".equals(ex.getRequestMethod()) ? objects.get(key) : null;
+                status = answer == null ? 404 : 200;
+            }
+        }
+        String type = URLConnection.guessContentTypeFromName(key);
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        ex.sendResponseHeaders(status, answer == null || answer.length == 0 ? -1 : answer.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            if (answer != null) out.write(answer);
         }
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for the app's push server (the WebSocket that PushUtils and LerayWebSocket talk to), for the tests:
 // Java-WebSocket's server on 127.0.0.1 with an ephemeral port. A client connects with a key handed out by
 // /WebSocketKey, gets {"sessionid"}, sends RegisterInfo and JoinGroup/QuitGroup (group = action + id), and the
-// test pushes messages to a group's members. Started and driven through Backend.
+// test pushes messages to a group's members. A session known as a chat member (/JoinChatRoom) is announced to the
+// members of each chat room's online-user group it joins and leaves. Started and driven through Backend.
 package localbackend;
 
 import com.alibaba.fastjson.JSON;
@@ -33,7 +34,12 @@ class PushServer extends WebSocketServer {
         /** The platform RegisterInfo named ("Android"); pushes reach registered sessions only. */
         volatile String platform;
         final Set<String> groups = ConcurrentHashMap.newKeySet();
+        /** The chat member (ChatOnlinePushDataBean.Data without isOnline) the session is; null until known. */
+        JSONObject member;
     }
+
+    /** The group action of a chat room's online users; its id is the chat room id. */
+    private static final String ONLINE = "OnlineUser";
 
     private final CountDownLatch started = new CountDownLatch(1);
     /** Keys handed out and not yet used; a key opens one connection. */
@@ -123,12 +129,16 @@ class PushServer extends WebSocketServer {
                 break;
             case "JoinGroup":
                 for (String id : groupIds) {
-                    session.groups.add(group(action, id));
+                    synchronized (session) {
+                        if (session.groups.add(group(action, id)) && ONLINE.equals(action)) announce(session, id, 1);
+                    }
                 }
                 break;
             case "QuitGroup":
                 for (String id : groupIds) {
-                    session.groups.remove(group(action, id));
+                    synchronized (session) {
+                        if (session.groups.remove(group(action, id)) && ONLINE.equals(action)) announce(session, id, 0);
+                    }
                 }
                 break;
             default:
@@ -138,7 +148,42 @@ class PushServer extends WebSocketServer {
 
     @Override
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-        sessions.remove(conn);
+        Session session = sessions.remove(conn);
+        if (session != null) {
+            synchronized (session) {
+                for (String g : session.groups) {
+                    if (g.startsWith(ONLINE + "/")) announce(session, g.substring(ONLINE.length() + 1), 0);
+                }
+            }
+        }
+    }
+
+    /**
+     * The session is this chat member: the member is announced online in the chat rooms whose online-user group the
+     * session joined before (the app joins the group before /JoinChatRoom), and in those it joins later.
+     */
+    void bindMember(String sessionId, JSONObject member) {
+        for (Session s : sessions.values()) {
+            if (!s.sessionId.equals(sessionId)) continue;
+            synchronized (s) {
+                boolean first = s.member == null;
+                s.member = member;
+                for (String g : first ? s.groups : new HashSet<String>()) {
+                    if (g.startsWith(ONLINE + "/")) announce(s, g.substring(ONLINE.length() + 1), 1);
+                }
+            }
+        }
+    }
+
+    /** Tells the room's online members that the session's member came (isOnline 1) or left (0); none if unknown. */
+    private void announce(Session session, String room, int isOnline) {
+        if (session.member == null) {
+            return;
+        }
+        JSONObject data = new JSONObject(true);
+        data.putAll(session.member);
+        data.put("isOnline", isOnline);
+        sendToGroup(ONLINE, room, data.toJSONString());
     }
 
     @Override

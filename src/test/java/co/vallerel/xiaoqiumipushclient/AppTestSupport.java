@@ -263,7 +263,7 @@ public final class AppTestSupport {
     }
 
     /** The shown TextView under view that reads exactly text, or null. */
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

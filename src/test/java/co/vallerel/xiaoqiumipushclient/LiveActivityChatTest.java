@@ -29,6 +29,7 @@ import com.vallerel.livepusher.ui.scoreboard.ActivityLiveActivity;
 import localbackend.Backend;
 import localbackend.LiveApi;
 
+import org.java_websocket.client.WebSocketClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,10 +81,17 @@ public class LiveActivityChatTest {
     }
 
     @Test
-    public void anchorChatsWithViewersAndTheUnlicensedPusherDoesNotGoLive() {
+    public void anchorChatsWithViewersAndTheUnlicensedPusherDoesNotGoLive() throws Exception {
         live.chatFrom(viewer, ROOM, "加油！");
         ActivityLiveActivity screen = openLiveScreen();
         waitUntil("the history shown", () -> shows(screen, "观众甲：加油！"));
+
+        // A viewer's phone joins the chat room, then leaves it: the anchor's online count follows.
+        TextView online = screen.findViewById(R.id.tv_online_user);
+        WebSocketClient viewerApp = live.joinFrom(viewer, ROOM);
+        waitUntil("the viewer counted online", () -> "1".contentEquals(online.getText()));
+        viewerApp.closeBlocking();
+        waitUntil("the viewer gone", () -> "0".contentEquals(online.getText()));
 
         // A viewer's message arrives through the push connection.
         live.chatFrom(viewer, ROOM, "好球！");
@@ -125,6 +133,19 @@ public class LiveActivityChatTest {
         operation.findViewById(R.id.tv_block).performClick();
         waitUntil("the mute confirmed", () -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您已被禁言", live.chatFrom(viewer, ROOM, "凭什么禁言").getString("msg"));
+
+        // Tapping the name again offers to report them: the report is stored with its reason and the message.
+        spans[0].onClick(message);
+        idle();
+        dialogShowing("请选择 禁言 或 举报 用户：观众甲").findViewById(R.id.tv_report).performClick();
+        idle();
+        tap(dialogShowing("举报 观众甲").getWindow().getDecorView(), "辱骂攻击");
+        waitUntil("the report sent", () -> "举报已提交".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject report = live.reports.get(0);
+        assertEquals(viewer.id, report.getString("userId"));
+        assertEquals("辱骂攻击", report.getString("reason"));
+        assertEquals("这是假球吧", report.getString("content"));
+        assertEquals(anchor.id, report.getString("reporterId"));
 
         // Tapping the message offers to save words from it as sensitive; a word shorter than two is refused.
         spans[1].onClick(message);

@@ -42,6 +42,7 @@ import java.util.List;
 
 import localbackend.Backend;
 import localbackend.LiveApi;
+import localbackend.MediaApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -167,10 +168,10 @@ public class LiveActivityFormTest {
         assertEquals("广州市", created.address);
         assertTrue(created.startTime.endsWith(" 19:00:00"));
         assertTrue(created.endTime.endsWith(" 21:00:00"));
-        // The cover went to the OSS stand-in under the object key the backend handed out, which ends its address.
+        // The cover was put into the backend's storage under the object key it handed out, which ends its address.
         String path = Uri.parse(created.titleImg).getPath();
         String objectKey = path.substring(path.indexOf("/app/" + anchor.id + "/") + 1);
-        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "oss/xqm-res/" + objectKey).isFile());
+        assertTrue(MediaApi.of(backend).object(objectKey).length > 0);
         assertEquals(football.homeTeamID, LiveApi.of(backend).programLinks(created.id)[1]);
         assertEquals(0, created.sportType);
 
@@ -180,10 +181,12 @@ public class LiveActivityFormTest {
     }
 
     @Test
-    public void editingAnActivityFromTheListSavesTheNewTitle() {
+    public void editingAnActivityFromTheListSavesTheNewTitleAndKeepsItsCompetition() {
+        Backend.Competition league = backend.addCompetition(anchor, 1, "城市篮球联赛", 1);
         Backend.LiveProgram program = backend.addLiveProgram(anchor, "旧标题活动", 0, "2030-05-01 19:00:00", "2030-05-01 21:00:00");
         program.address = "成都市";
         program.titleImg = "app/cover.png";
+        LiveApi.of(backend).linkProgram(program, league);
         openTab(home, 3);
         waitUntil("the activity listed", () -> shows(home, "旧标题活动"));
         moreButtonOf(home.getWindow().getDecorView(), "旧标题活动").performClick();
@@ -193,12 +196,15 @@ public class LiveActivityFormTest {
         assertTrue(shows(form, "编辑活动直播"));
         assertTrue(shows(form, "2030-05-01 19:00"));
         assertTrue(shows(form, "成都市"));
+        assertTrue(shows(form, "城市篮球联赛"));
 
         ((EditText) form.findViewById(R.id.edt_title)).setText("新标题活动");
         form.findViewById(R.id.tv_create).performClick();
         waitUntil("the activity saved", form::isFinishing);
         assertEquals("新标题活动", program.title);
         assertEquals("2030-05-01 21:00:00", program.endTime);
+        assertEquals(league.competitionID, LiveApi.of(backend).programLinks(program.id)[0]);
+        assertEquals(1, program.sportType);
         pastRepeatGuard();
         returnResult(form, home);
         waitUntil("the new title listed", () -> shows(home, "新标题活动"));

@@ -42,7 +42,6 @@ import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpServer;
 import com.vallerel.album.service.ImageDownloadService;
 import com.vallerel.commonmodle.R;
 import com.vallerel.web.XqmWebActivity;
@@ -54,8 +53,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 
 import localbackend.Backend;
 import localbackend.MediaApi;
@@ -203,50 +200,39 @@ public class CompetitionAlbumTest {
     @Test
     public void checkedPicturesArePreviewedDownloadedByTheForegroundServiceAndDeleted() throws Exception {
         byte[] jpeg = Files.readAllBytes(photo("shot.jpg", 0xFF000000).toPath());
-        HttpServer photos = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        photos.createContext("/photos/", ex -> {
-            ex.sendResponseHeaders(200, jpeg.length);
-            ex.getResponseBody().write(jpeg);
-            ex.close();
-        });
-        photos.start();
-        try {
-            String host = "http://127.0.0.1:" + photos.getAddress().getPort() + "/photos/";
-            MediaApi.Album album = media.addAlbum(comp, "精彩集锦", 1);
-            media.addPicture(album, host + "dunk_1.jpg?w=16&h=12");
-            media.addPicture(album, host + "dunk_2.jpg?w=16&h=12");
-            AlbumDetailActivity detail = openAlbum("精彩集锦");
-            waitUntil("the pictures listed", () -> pictures(detail) == 2);
-            RecyclerView list = detail.findViewById(R.id.rv_data);
-            list.getChildAt(1).performClick();
-            idle();
-            assertTrue(showingDialog() instanceof AlbumPreviewDialog);
-            showingDialog().dismiss();
+        String host = backend.host() + "/oss/app/";
+        MediaApi.Album album = media.addAlbum(comp, "精彩集锦", 1);
+        media.addPicture(album, host + "dunk_1.jpg?w=16&h=12", jpeg);
+        media.addPicture(album, host + "dunk_2.jpg?w=16&h=12", jpeg);
+        AlbumDetailActivity detail = openAlbum("精彩集锦");
+        waitUntil("the pictures listed", () -> pictures(detail) == 2);
+        RecyclerView list = detail.findViewById(R.id.rv_data);
+        list.getChildAt(1).performClick();
+        idle();
+        assertTrue(showingDialog() instanceof AlbumPreviewDialog);
+        showingDialog().dismiss();
 
-            // The system runs the service the screen starts and binds, and keeps the pictures it saves.
-            phoneMediaStore();
-            ImageDownloadService service = Robolectric.buildService(ImageDownloadService.class).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ImageDownloadService.class), service.onBind(null));
-            list.getChildAt(0).performLongClick();
-            idle();
-            detail.findViewById(R.id.tv_select_all).performClick();
-            detail.findViewById(R.id.tv_download).performClick();
-            idle();
-            Intent start = shadowOf(app).getNextStartedService();
-            assertEquals(Arrays.asList(host + "dunk_1.jpg?w=16&h=12", host + "dunk_2.jpg?w=16&h=12"), start.getStringArrayListExtra("data"));
-            service.onStartCommand(start, 0, 1);
-            assertTrue(shadowOf(service).getLastForegroundNotification() != null);
-            waitUntil("both pictures saved", () -> ShadowToast.showedToast("保存成功"));
-            assertTrue(shadowOf(service).isStoppedBySelf());
+        // The system runs the service the screen starts and binds, and keeps the pictures it saves.
+        phoneMediaStore();
+        ImageDownloadService service = Robolectric.buildService(ImageDownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ImageDownloadService.class), service.onBind(null));
+        list.getChildAt(0).performLongClick();
+        idle();
+        detail.findViewById(R.id.tv_select_all).performClick();
+        detail.findViewById(R.id.tv_download).performClick();
+        idle();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(Arrays.asList(host + "dunk_1.jpg?w=16&h=12", host + "dunk_2.jpg?w=16&h=12"), start.getStringArrayListExtra("data"));
+        service.onStartCommand(start, 0, 1);
+        assertTrue(shadowOf(service).getLastForegroundNotification() != null);
+        waitUntil("both pictures saved", () -> ShadowToast.showedToast("保存成功"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
 
-            detail.findViewById(R.id.tv_remove).performClick();
-            idle();
-            showingDialog().findViewById(R.id.tv_ok).performClick();
-            waitUntil("the pictures deleted", () -> album.items.isEmpty());
-            waitUntil("the album shown empty", () -> shows(detail, "相册里还没有照片"));
-        } finally {
-            photos.stop(0);
-        }
+        detail.findViewById(R.id.tv_remove).performClick();
+        idle();
+        showingDialog().findViewById(R.id.tv_ok).performClick();
+        waitUntil("the pictures deleted", () -> album.items.isEmpty());
+        waitUntil("the album shown empty", () -> shows(detail, "相册里还没有照片"));
     }
 
     /**

@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.WebView;
 
 import co.vallerel.common.CommonAppConfig;
@@ -136,11 +137,16 @@ public class WebBridgeTest {
 
         // 分享 > 二维码: an invitation card for the page's address.
         String invite = backend.host() + "/h5/index.html#/pagesComp/Invite/index?compId=" + league.competitionID;
-        post(page, "showShareMenu", "{\"title\":\"城市篮球联赛\",\"url\":\"" + invite + "\",\"inviteModel\":{\"type\":2,\"compName\":\"城市篮球联赛\"}}");
+        post(page, "showShareMenu", "{\"title\":\"城市篮球联赛\",\"url\":\"" + invite + "\",\"inviteModel\":{\"type\":2,\"compName\":\"城市篮球联赛\","
+                + "\"page\":\"pagesComp/Invite/index\",\"scene\":\"compId=" + league.competitionID + "\"}}");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "二维码");
-        Intent card = nextStarted(page);
-        assertEquals(InvitationCardActivity.class.getName(), card.getComponent().getClassName());
-        assertEquals(invite, ((InviteModel) card.getSerializableExtra("inviteModel")).getUrl());
+        InvitationCardActivity card = follow(page, InvitationCardActivity.class);
+        assertEquals(invite, ((InviteModel) card.getIntent().getSerializableExtra("inviteModel")).getUrl());
+        // The card loads the mini-program code the backend makes for the invitation and shows it.
+        View miniCode = card.findViewById(com.vallerel.commonmodle.R.id.layout_mini_code);
+        waitUntil("the mini-program code loaded", () -> miniCode.findViewById(com.vallerel.commonmodle.R.id.progress_bar).getVisibility() == View.GONE);
+        assertTrue(backend.calls.contains("/api/MiniProgramCode"));
+        assertFalse(ShadowToast.showedToast("二维码加载失败，请稍后再试"));
 
         String schedule = backend.host() + "/h5/index.html#/pagesComp/Schedule/index?compId=" + league.competitionID;
         post(page, "linkView", "{\"url\":\"" + schedule + "\",\"title\":\"赛程\"}");

@@ -20,6 +20,7 @@ import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.R;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
+import localbackend.AccountApi;
 import localbackend.Backend;
 
 import org.junit.After;
@@ -142,11 +143,12 @@ public class RealNameAndAnchorTest {
 
     @Test
     public void aVerifiedUserCanDeleteTheRealNameInfo() {
-        user.authStatus = 1;
+        AccountApi.of(backend).verified(user, "林小明", "11010519491231002X");
         HomeActivity home = mine();
         waitUntil("Mine shows verified", () -> shows(home, "已认证"));
         home.findViewById(R.id.ll_renzheng).performClick();
         assertTrue(visibleTexts(showingDialog().getWindow().getDecorView()).contains("实名认证信息"));
+        assertTrue(visibleTexts(showingDialog().getWindow().getDecorView()).contains("姓   名：林**  身份证号：**************002X"));
         showingDialog().findViewById(R.id.tv_ok).performClick();
         AppTestSupport.pastRepeatGuard();
         showingDialog().findViewById(R.id.tv_ok).performClick();

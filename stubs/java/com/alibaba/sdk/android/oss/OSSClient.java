@@ -1,7 +1,8 @@
-// Stand-in for the Aliyun OSS SDK (com.alibaba.sdk.android.oss): the client. It reaches no OSS service; the
-// storage is this device: an upload copies the local file to <filesDir>/oss/<bucket>/<objectKey>, reporting
-// progress per 64 KiB, and succeeds with a request id and the content's MD5 as ETag. A missing file or a write
-// failure is a ClientException. Asynchronous requests run on a background thread and call back there.
+// Stand-in for the Aliyun OSS SDK (com.alibaba.sdk.android.oss): the client. It reaches no OSS service: an upload
+// is put (HTTP PUT) to the address its STS security token names (the app's backend hands out the object's signed
+// address on its own storage, which then serves the file), reporting progress per 64 KiB, and succeeds with a
+// request id and the content's MD5 as ETag. A missing file or a failed transfer is a ClientException, a refusal a
+// ServiceException. Asynchronous requests run on a background thread and call back there.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
@@ -9,17 +10,18 @@ import android.content.Context;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
@@ -34,10 +36,10 @@ public class OSSClient {
         return t;
     });
 
-    private final File root;
+    private final String uploadAddress;
 
     public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider, ClientConfiguration conf) {
-        root = new File(context.getFilesDir(), "oss");
+        uploadAddress = ((OSSStsTokenCredentialProvider) credentialProvider).getSecurityToken();
     }
 
     public PutObjectResult putObject(PutObjectRequest request) throws ClientException, ServiceException {
@@ -48,17 +50,18 @@ public class OSSClient {
         if (request.getBucketName() == null || request.getObjectKey() == null || request.getObjectKey().isEmpty()) {
             throw new ClientException("bucket name and object key must be set");
         }
-        File target = new File(new File(root, request.getBucketName()), request.getObjectKey());
-        File dir = target.getParentFile();
-        try {
-            // Tolerates the directory made at the same time by another upload on its own thread.
-            if (dir != null) Files.createDirectories(dir.toPath());
-        } catch (IOException e) {
-            throw new ClientException("cannot create " + dir, e);
-        }
         long total = source.length();
         OSSProgressCallback<PutObjectRequest> progress = request.getProgressCallback();
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+        HttpURLConnection connection;
+        try {
+            connection = (HttpURLConnection) new URL(uploadAddress).openConnection();
+            connection.setRequestMethod("PUT");
+            connection.setDoOutput(true);
+            connection.setFixedLengthStreamingMode(total);
+        } catch (IOException e) {
+            throw new ClientException("cannot reach " + uploadAddress + ": " + e.getMessage(), e);
+        }
+        try (InputStream in = new FileInputStream(source); OutputStream out = connection.getOutputStream()) {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] buf = new byte[64 * 1024];
             long done = 0;
@@ -74,12 +77,16 @@ public class OSSClient {
                     progress.onProgress(request, done, total);
                 }
             }
+            out.close();
+            String requestId = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new ServiceException(connection.getResponseCode(), "upload refused", "AccessDenied", requestId, null);
+            }
             StringBuilder etag = new StringBuilder();
             for (byte b : md5.digest()) {
                 etag.append(String.format(Locale.US, "%02X", b));
             }
-            return new PutObjectResult(UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US),
-                    etag.toString(), null);
+            return new PutObjectResult(requestId, etag.toString(), null);
         } catch (IOException e) {
             throw new ClientException("write failed: " + e.getMessage(), e);
         } catch (NoSuchAlgorithmException e) {

@@ -24,6 +24,7 @@ import com.vallerel.livepusher.ui.scoreboard.LiveFootballCloudActivity;
 
 import localbackend.Backend;
 import localbackend.FootballApi;
+import localbackend.MatchApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,11 +123,34 @@ public class FootballScoreTest {
         assertEquals(0, match.awayScoreAll);
 
         board.findViewById(R.id.tv_rollback).performClick();
-        waitUntil("the event listed", () -> dialogShowing("撤销") != null);
+        waitUntil("the event listed by its name", () -> dialogShowing("乌龙") != null);
         tap(dialogShowing("撤销").getWindow().getDecorView(), "撤销");
         tap(dialogShowing("确认要撤销该条数据").getWindow().getDecorView(), board.getString(R.string.res_confirmed));
         waitUntil("the goal taken back", () -> "0".equals(score(board, R.id.tv_home_score)));
         assertTrue(football.game(match).commands.isEmpty());
+        assertEquals(0, match.homeScoreAll);
+    }
+
+    @Test
+    public void eventsAreListedByNameAndResettingTheMatchFromHomeClearsThem() {
+        // Another scorer's device records 张三's goal.
+        MatchApi.Player scorer = MatchApi.of(backend).addPlayer(match.homeTeamID, 0, "张三", "9");
+        football.commandFrom(match, 1, 1, scorer.id, 12);
+        LiveFootballCloudActivity board = openBoard();
+        board.findViewById(R.id.tv_rollback).performClick();
+        waitUntil("the goal listed by its scorer", () -> dialogShowing("张三进球") != null);
+        board.finish();
+
+        // Home: a long press on the match row offers 重置比赛.
+        View row = AppTestSupport.find(home.getWindow().getDecorView(), "晨光队");
+        while (row.findViewById(R.id.v_clickable) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.v_clickable).performLongClick();
+        tap(dialogShowing("是否清空当前选中比赛的所有数据?").getWindow().getDecorView(), home.getString(android.R.string.ok));
+        waitUntil("the match reset", () -> "比赛数据已清空".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(football.game(match).commands.isEmpty());
+        assertEquals(0, match.status);
         assertEquals(0, match.homeScoreAll);
     }
 

@@ -11,4 +11,8 @@ public class OSSStsTokenCredentialProvider implements OSSCredentialProvider {
         this.secretKeyId = secretKeyId;
         this.securityToken = securityToken;
     }
+
+    public String getSecurityToken() {
+        return securityToken;
+    }
 }
