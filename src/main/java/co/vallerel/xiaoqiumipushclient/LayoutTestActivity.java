@@ -20,9 +20,9 @@ public class LayoutTestActivity extends BaseActivity {
         layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(layout);
         LayoutInflater inflater = LayoutInflater.from(this);
-        // attachToRoot is true, so root is the FrameLayout holding the inflated bar, and that is
-        // what the holder receives.
+        // attachToRoot is true, so root is the FrameLayout holding the inflated bar; the holder
+        // receives the bar itself.
         View root = inflater.inflate(R.layout.res_layout_live_bottom_control_bar,layout,true);
-        new LiveBSOptionButtonHolder(root,true);
+        new LiveBSOptionButtonHolder(layout.getChildAt(0),true);
     }
 }

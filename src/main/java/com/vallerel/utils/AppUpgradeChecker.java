@@ -1,9 +1,12 @@
 package com.vallerel.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import co.vallerel.common.CommonAppConfig;
+import co.vallerel.common.net.ApiModel;
+import co.vallerel.common.net.XqmApi;
 import co.vallerel.common.utils.LogUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -28,9 +31,17 @@ public class AppUpgradeChecker {
     }
 
     public static String getCheckUrl(){
+        // The host of the configured API (the debug API config, MMKV d_api_conf) when one is set,
+        // else the release files host.
+        String host = "https://files.example";
+        ApiModel debugConfig = XqmApi.loadDebugConfig();
+        if (debugConfig != null && !TextUtils.isEmpty(debugConfig.getBaseUrl())) {
+            Uri uri = Uri.parse(debugConfig.getBaseUrl());
+            host = uri.getScheme() + "://" + uri.getEncodedAuthority();
+        }
         // The current time in milliseconds is appended as a query string, so every request has a
         // new URL and no HTTP cache can answer it.
-        return "https://files.example/app/update.json?"+System.currentTimeMillis();
+        return host + "/app/update.json?"+System.currentTimeMillis();
     }
 
     /**

@@ -35,7 +35,6 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -416,89 +415,55 @@ public class FileUploadUtil {
     }
 
     /**
-     * Each param gets its own credential request and its own patchUploadToOSS run. Their results
-     * are gathered in input order and reported once, when the last one is back; the first failure
-     * is reported instead for the whole list. An empty list fires no callback at all.
+     * One credential request serves the whole list (RequestService drops the same request repeated
+     * within 1 s, and every photo of a type asks with the same body); patchUploadToOSS then puts
+     * the params one after another, each under its own key, and reports once. An empty list fires
+     * no callback at all.
      */
     public static void uploadImagesToOSS(final Context context, final List<UploadParam> pathList, final boolean breakIfFailed,
-                                         final PatchUploadCallback patchCallback) {
-        final Result[] gathered = new Result[pathList.size()];
-        final int[] pending = {pathList.size()};
-        final boolean[] failed = {false};
-        for (int i = 0; i < pathList.size(); i++) {
-            final int index = i;
-            // All calls arrive on the main thread, so the counters need no locking.
-            final PatchUploadCallback callback = new PatchUploadCallback() {
-                @Override
-                public void onFailed(List<UploadParam> paramList, Throwable throwable) {
-                    if (!failed[0] && patchCallback != null) {
-                        patchCallback.onFailed(pathList, throwable);
-                    }
-                    failed[0] = true;
-                }
-
-                @Override
-                public void onProgress(int fileIndex, long currentSize, long totalSize, int progress) {
-                    if (patchCallback != null) {
-                        patchCallback.onProgress(index + 1, currentSize, totalSize, progress);
-                    }
-                }
-
-                @Override
-                public void onSuccess(List<UploadParam> paramList, List<Result> resultList) {
-                    gathered[index] = resultList.get(0);
-                    if (--pending[0] == 0 && !failed[0] && patchCallback != null) {
-                        patchCallback.onSuccess(pathList, Arrays.asList(gathered));
-                    }
-                }
-            };
-            // Wraps the single param in its own list so the failure callback reports only this
-            // param, not the whole input list.
-            final List<UploadParam> tempParams = new ArrayList<>();
-            UploadParam param = pathList.get(i);
-            tempParams.add(param);
-            final String extensions = getFileExtensions(param.getPath());
-            String basePath = getOSSFilePath(param.getCategory());
-            final String objectKey = getOSSObjectKey(basePath, param.getPath(), "." + extensions);
-            NetworkFactory.upLoadImage(context, objectKey, new RequestService.ObjectCallBack<UploadImageBean>() {
-                @Override
-                public void onWin(BaseBean<UploadImageBean> bean) {
-                    if (bean.getCode() == 200) {
-                        // breakIfFailed here only governs the one-element list, so it cannot stop
-                        // the other params' uploads.
-                        patchUploadToOSS(context, bean.getData(), tempParams, breakIfFailed, callback);
-                    } else {
-                        if (callback != null) {
-                            Throwable throwable = new HttpException(bean.getCode(), bean.getMsg());
-                            callback.onFailed(tempParams, throwable);
-                        }
-                    }
-                }
-
-                @Override
-                public boolean onObjectCache(BaseBean<UploadImageBean> baseBean) {
-                    return false;
-                }
-
-                @Override
-                public void onCancel(Callback.CancelledException cex) {
-
-                }
-
-                @Override
-                public void onDone() {
-
-                }
-
-                @Override
-                public void onFailed(Throwable ex, boolean isOnCallback) {
-                    if (callback != null) {
-                        callback.onFailed(tempParams, ex);
-                    }
-                }
-            });
-
+                                         final PatchUploadCallback callback) {
+        if (pathList.isEmpty()) {
+            return;
         }
+        UploadParam param = pathList.get(0);
+        final String extensions = getFileExtensions(param.getPath());
+        String basePath = getOSSFilePath(param.getCategory());
+        final String objectKey = getOSSObjectKey(basePath, param.getPath(), "." + extensions);
+        NetworkFactory.upLoadImage(context, objectKey, new RequestService.ObjectCallBack<UploadImageBean>() {
+            @Override
+            public void onWin(BaseBean<UploadImageBean> bean) {
+                if (bean.getCode() == 200) {
+                    patchUploadToOSS(context, bean.getData(), pathList, breakIfFailed, callback);
+                } else {
+                    if (callback != null) {
+                        Throwable throwable = new HttpException(bean.getCode(), bean.getMsg());
+                        callback.onFailed(pathList, throwable);
+                    }
+                }
+            }
+
+            @Override
+            public boolean onObjectCache(BaseBean<UploadImageBean> baseBean) {
+                return false;
+            }
+
+            @Override
+            public void onCancel(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onDone() {
+
+            }
+
+            @Override
+            public void onFailed(Throwable ex, boolean isOnCallback) {
+                if (callback != null) {
+                    callback.onFailed(pathList, ex);
+                }
+            }
+        });
 
     }
 
@@ -551,8 +516,8 @@ public class FileUploadUtil {
     /**
      * Runs the whole batch on one background thread with blocking putObject calls, so files upload
      * one after another, not in parallel. Every callback is posted back to the UI thread. All
-     * files share the single object key and STS credentials in the bean, so in a multi-file params
-     * list each put writes to the same key.
+     * files share the STS credentials in the bean; each is put under its own key, built from its
+     * category and path as getOSSObjectKey does.
      */
     private static void patchUploadToOSS(final Context context, final UploadImageBean bean, final List<UploadParam> params, final boolean breakIfFailed, final PatchUploadCallback callback) {
         ThreadUtils.runOnSubThread(() -> {
@@ -591,7 +556,7 @@ public class FileUploadUtil {
                 // index passed to onProgress skips files dropped above.
                 uploadIndex++;
                 final String extensions = getFileExtensions(path);
-                final String objectKey = bean.getObjectKey();
+                final String objectKey = getOSSObjectKey(getOSSFilePath(param.getCategory()), path, "." + extensions);
                 final String remoteUrl = buildImageUrl(path, extensions, objectKey, param.withoutPathParams);
                 OSSCredentialProvider credentialProvider = getOSSCredentialProvider(bean.getAccessKeyId(), bean.getAccessKeySecret(), bean.getSecurityToken());
                 ClientConfiguration config = getOSSConfig();

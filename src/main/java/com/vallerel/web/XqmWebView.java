@@ -70,6 +70,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.vallerel.XqmService;
 import com.vallerel.album.CompetitionAlbumActivity;
+import com.vallerel.commonbean.CompListUpdateEvent;
 import com.vallerel.commonbean.CompetitionInfoBean;
 import com.vallerel.commonbean.ListUpdateEvent;
 import com.vallerel.commondialog.PermissionQRCodeData;
@@ -864,6 +865,7 @@ public class XqmWebView extends BaseView implements IXqmWebView {
         if (webConfig.getType() == 1) {/*创建赛事返回*/
             this.finish();
             EventBus.getDefault().post(new ListUpdateEvent(false));
+            EventBus.getDefault().post(new CompListUpdateEvent());
         }
     }
 

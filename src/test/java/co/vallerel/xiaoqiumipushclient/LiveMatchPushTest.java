@@ -21,11 +21,7 @@ import android.widget.RadioButton;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
-import com.vallerel.commonbean.MatchListDataBean;
 import com.vallerel.livepusher.ui.scoreboard.LiveFootballCloudActivity;
-
-import java.util.ArrayList;
-import java.util.Collections;
 
 import localbackend.Backend;
 import localbackend.LiveApi;
@@ -66,22 +62,10 @@ public class LiveMatchPushTest {
         backend.stop();
     }
 
-    /**
-     * The row's 视频直播 > 开始直播 ends in HomeMatchListView.goLive, which makes this call. The row itself refuses
-     * here: the LitePal stand-in does not keep the match's userRoles list, so the re-read row has no live role.
-     */
+    /** The row's 视频直播 > 开始直播 OK: the live board. */
     private LiveFootballCloudActivity openLiveBoard() {
-        MatchListDataBean bean = new MatchListDataBean();
-        bean.setMatchID(match.matchID);
-        bean.setSportType(0);
-        bean.setStatus(0);
-        bean.setDate(match.date);
-        bean.setHomeTeamID(match.homeTeamID);
-        bean.setHomeTeamName("红队");
-        bean.setAwayTeamID(match.awayTeamID);
-        bean.setAwayTeamName("蓝队");
-        bean.setUserRoles(new ArrayList<>(Collections.singletonList(1)));
-        LiveFootballCloudActivity.launch(home, null, bean, true, true);
+        tap(home.getWindow().getDecorView(), "视频直播");
+        tap(dialogShowing("是否开始进行视频直播？").getWindow().getDecorView(), home.getString(android.R.string.ok));
         return follow(home, LiveFootballCloudActivity.class);
     }
 

@@ -128,7 +128,7 @@ public class CompetitionAlbumTest {
         Bitmap bitmap = Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -180,7 +180,8 @@ public class CompetitionAlbumTest {
         AppTestSupport.pastRepeatGuard(); // the album's reload after the upload repeats its first request
 
         row(upload.getWindow().getDecorView(), "添加照片").performClick();
-        pickPictures(upload, photo("first.jpg", 0xFFCC3333), photo("second.png", 0xFF33CC33));
+        // Two pictures of one type: their upload credentials are asked for with the same body.
+        pickPictures(upload, photo("first.jpg", 0xFFCC3333), photo("second.jpg", 0xFF33CC33));
         AlbumFilterActivity filter = follow(upload, AlbumFilterActivity.class);
         new Instrumentation().callActivityOnPause(upload);
         assertTrue(shows(filter, "1/2"));

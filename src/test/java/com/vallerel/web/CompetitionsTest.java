@@ -25,6 +25,8 @@ import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.R;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
+import java.lang.reflect.Method;
+
 import localbackend.Backend;
 
 import org.junit.After;
@@ -109,6 +111,26 @@ public class CompetitionsTest {
         assertEquals(CommonAppConfig.isOfficial, shows(form, "赛事保险"));
         tap(form.getWindow().getDecorView(), "客服");
         assertTrue(loadedUrl(follow(form, XqmWebActivity.class)).contains("/pages/H5APP/ContactUs"));
+
+        // The page has created the competition and confirms: the form closes and 赛事 lists it.
+        backend.addCompetition(user, 1, "城市杯赛", 1);
+        AppTestSupport.pastRepeatGuard(); // the list's reload repeats its first request
+        postToPage(form, "getData", "{\"method\":\"confirm\"}");
+        assertTrue(form.isFinishing());
+        waitUntil("the new competition listed", () -> shows(home, "城市杯赛"));
+    }
+
+    /** What the page's script does: window[name].postMessage(message). */
+    private static void postToPage(Activity page, String name, String message) {
+        Object bridge = shadowOf((WebView) page.findViewById(com.vallerel.commonmodle.R.id.webview)).getJavascriptInterface(name);
+        try {
+            Method post = bridge.getClass().getMethod("postMessage", String.class);
+            post.setAccessible(true);
+            post.invoke(bridge, message);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        AppTestSupport.idle();
     }
 
     @Test

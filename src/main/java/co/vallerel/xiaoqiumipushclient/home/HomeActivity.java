@@ -647,7 +647,7 @@ public class HomeActivity extends BaseAutoSizeActivity implements View.OnClickLi
     private void checkCreateCompetition() {
         if (UserDataManager.getInstance().getUserData().isCanLive()) {
             //如果有创建直播间权限
-            XqmWebActivity.launch(mContext, new WebConfig.Builder().enableRefresh(false).showToolBar(false).url(XqmApi.get().getH5ApplyCompetition()).build());
+            XqmWebActivity.launch(mContext, new WebConfig.Builder().enableRefresh(false).showToolBar(false).type(1).url(XqmApi.get().getH5ApplyCompetition()).build());
         } else {
             if (UserDataManager.getInstance().getUserData().getLiveRoomValidStatus() <= 0) {
                 // Any open prompt is dismissed before remindDialog is replaced, so the older one

@@ -89,7 +89,7 @@ public class DemoPushActivity extends BaseActivity {
 
         // The pusher must exist before checkAndStartPreview runs, because the grant callback uses
         // it.
-        mLivePusher = new XqmPusher(mContext, findViewById(R.id.rootView));
+        mLivePusher = new XqmPusher(mContext, (ViewGroup) findViewById(R.id.rootView));
         // The push button label and the watermark runner follow the pusher's start and stop
         // callbacks, not the button click.
         mLivePusher.setLivePushCallback(new CameraPush.LivePushCallback() {

@@ -1337,6 +1337,9 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
      * 刷新水印
      */
     protected void loadWaterMark() {
+        // The cover reads the signed-in user, kept in the default database; the pusher's own
+        // data switches back through LivePusherDBUtil.I() when it is next read or saved.
+        LivePusherDBUtil.backToDefault();
         webCoverManager.load(webCover, sportType, scoreboardManager.getMatchId());
     }
 

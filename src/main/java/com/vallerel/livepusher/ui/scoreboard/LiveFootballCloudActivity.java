@@ -2919,6 +2919,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
                             matchBean.setOverSecondStartTime(Math.max(0L, baseTime));
                             break;
                     }
+                    setTimerTotalTime(getTimeCalculator().calculate(matchBean));
                     saveMatchInfo();
                 }
             });

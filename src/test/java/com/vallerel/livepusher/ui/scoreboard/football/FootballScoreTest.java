@@ -16,9 +16,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import co.vallerel.common.widget.TimerView;
 import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
+import com.contrarywind.view.WheelView;
 import com.vallerel.livepusher.R;
 import com.vallerel.livepusher.ui.scoreboard.LiveFootballCloudActivity;
 
@@ -128,6 +130,20 @@ public class FootballScoreTest {
         waitUntil("the goal taken back", () -> "0".equals(score(board, R.id.tv_home_score)));
         assertTrue(football.game(match).commands.isEmpty());
         assertEquals(0, match.homeScoreAll);
+    }
+
+    @Test
+    public void theClockSetByHandShowsTheTimeChosenAtOnce() {
+        LiveFootballCloudActivity board = openBoard();
+        board.findViewById(R.id.timer_view).performClick();
+        Dialog pick = showingDialog();
+        ((WheelView) pick.findViewById(com.vallerel.commonmodle.R.id.wheel_minute)).setCurrentItem(20);
+        ((WheelView) pick.findViewById(com.vallerel.commonmodle.R.id.wheel_second)).setCurrentItem(0);
+        pick.findViewById(com.vallerel.commonmodle.R.id.tv_ok).performClick();
+        AppTestSupport.idle();
+        // The clock counts on from the time chosen (on the looper's clock, which may trail real time).
+        String clock = String.valueOf(((TimerView) board.findViewById(R.id.timer_view)).getTextView().getText());
+        assertTrue(clock, clock.startsWith("20:0"));
     }
 
     @Test
