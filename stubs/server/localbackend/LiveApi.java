@@ -568,8 +568,8 @@ public final class LiveApi {
     }
 
     /**
-     * UploadImageBean: a short-lived credential for one object under the user's folder, named by ext. Its security
-     * token is the object's signed address on this backend's storage (MediaApi's /oss/), where the upload goes.
+     * UploadImageBean: a short-lived upload credential and an object key under the user's folder, named by ext. Its
+     * security token is the signed address of this backend's storage (MediaApi's /oss/), under which the uploads go.
      */
     private JSONObject assumeRole(Backend.Req r) {
         String ext = Backend.str(r.body, "ext");
@@ -577,7 +577,7 @@ public final class LiveApi {
         JSONObject o = new JSONObject(true);
         o.put("accessKeyId", "STS." + UUID.randomUUID().toString().replace("-", ""));
         o.put("accessKeySecret", UUID.randomUUID().toString().replace("-", ""));
-        o.put("securityToken", MediaApi.of(b).grantUpload(objectKey));
+        o.put("securityToken", MediaApi.of(b).grantUpload());
         o.put("bucket", "xqm-res");
         o.put("objectKey", objectKey);
         return b.ok(o);

@@ -110,9 +110,9 @@ public final class MediaApi {
     private final Map<String, Object> manageTokens = new HashMap<>();
     /** Who manages a match or competition besides its owner (by its id), through a scanned token. */
     public final Map<String, Set<Backend.User>> managers = new HashMap<>();
-    /** Stored files by object key, and the signature each granted upload must bring (/GetAssumeRole). */
+    /** Stored files by object key, and the signatures of the granted upload credentials (/GetAssumeRole). */
     private final Map<String, byte[]> objects = new HashMap<>();
-    private final Map<String, String> uploadGrants = new HashMap<>();
+    private final Set<String> uploadGrants = new HashSet<>();
 
     private MediaApi(Backend b) {
         this.b = b;
@@ -259,14 +259,14 @@ public final class MediaApi {
 
     // ---------------------------------------------------------------- storage
 
-    /** The signed address at which one upload of the object is taken (the credential's security token). */
-    String grantUpload(String objectKey) {
+    /** The signed address of the storage under which the credential's uploads are taken (its security token). */
+    String grantUpload() {
         String signature = UUID.randomUUID().toString().replace("-", "");
-        uploadGrants.put(objectKey, signature);
-        return b.host() + "/oss/" + objectKey + "?signature=" + signature;
+        uploadGrants.add(signature);
+        return b.host() + "/oss/?signature=" + signature;
     }
 
-    /** PUT with a granted signature stores the object (once); GET answers a stored one; anything else is refused. */
+    /** PUT with a granted signature stores the object; GET answers a stored one; anything else is refused. */
     private void storage(HttpExchange ex) throws IOException {
         b.calls.add(ex.getRequestURI().getPath());
         String key = ex.getRequestURI().getPath().substring("/oss/".length());
@@ -276,9 +276,9 @@ public final class MediaApi {
         synchronized (b) {
             String query = ex.getRequestURI().getQuery();
             if ("PUT".equals(ex.getRequestMethod())) {
-                boolean granted = query != null && query.equals("signature=" + uploadGrants.get(key));
+                boolean granted = query != null && query.startsWith("signature=")
+                        && uploadGrants.contains(query.substring("signature=".length()));
                 if (granted) {
-                    uploadGrants.remove(key);
                     objects.put(key, body);
                 }
                 status = granted ? 200 : FORBIDDEN;

@@ -1,8 +1,8 @@
 // Stand-in for the Aliyun OSS SDK (com.alibaba.sdk.android.oss): the client. It reaches no OSS service: an upload
-// is put (HTTP PUT) to the address its STS security token names (the app's backend hands out the object's signed
-// address on its own storage, which then serves the file), reporting progress per 64 KiB, and succeeds with a
-// request id and the content's MD5 as ETag. A missing file or a failed transfer is a ClientException, a refusal a
-// ServiceException. Asynchronous requests run on a background thread and call back there.
+// is put (HTTP PUT) under the storage address its STS security token names, at the request's object key (the app's
+// backend hands out the signed address of its own storage, which then serves the file), reporting progress per
+// 64 KiB, and succeeds with a request id and the content's MD5 as ETag. A missing file or a failed transfer is a
+// ClientException, a refusal a ServiceException. Asynchronous requests run on a background thread and call back there.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -54,7 +55,9 @@ public class OSSClient {
         OSSProgressCallback<PutObjectRequest> progress = request.getProgressCallback();
         HttpURLConnection connection;
         try {
-            connection = (HttpURLConnection) new URL(uploadAddress).openConnection();
+            URI storage = URI.create(uploadAddress);
+            connection = (HttpURLConnection) new URL(storage.resolve(request.getObjectKey()) + "?" + storage.getRawQuery())
+                    .openConnection();
             connection.setRequestMethod("PUT");
             connection.setDoOutput(true);
             connection.setFixedLengthStreamingMode(total);
