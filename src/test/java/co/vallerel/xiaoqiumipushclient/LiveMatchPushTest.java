@@ -124,7 +124,7 @@ public class LiveMatchPushTest {
     @Test
     public void thePushStatisticsListTheirRows() {
         LiveFootballCloudActivity board = openLiveBoard();
-        board.findViewById(com.vallerel.livepusher.R.id.ll_more_toggle).performClick();
+        tap(board.getWindow().getDecorView(), "更多");
         tap(board.getWindow().getDecorView(), "推流统计");
         Dialog statistics = dialogShowing("网络状态");
         assertTrue(visibleTexts(statistics.getWindow().getDecorView()).containsAll(Arrays.asList("网络状态", "手机温度",
