@@ -79,6 +79,20 @@ public class Backend {
         public boolean system;
         /** Shirt colours (TeamColor codes); the app's defaults until someone picks others. */
         public int homeClothesColor = 41, awayClothesColor = 19;
+        /**
+         * The rules the app set (MatchEditParam): Rule (MatchRules), Time and OverQuarterTime as sent (basketball: the
+         * quarter and overtime in seconds; football: the half in minutes), the clock counting down, the scoring mode. A
+         * basketball match's quarter count is its quarter.
+         */
+        public int matchRules;
+        public String time = "";
+        public long overQuarterTime;
+        public boolean matchTimeDown;
+        public int scoringCommandMode;
+        /** Challenge mode (擂台赛): the id of its first match; "" for an ordinary match. */
+        public String challengeMatchID = "";
+        /** The display config (MatchDisplayConfig): players' playing time shown. */
+        public boolean playingTimeEnabled;
 
         Match(String matchID, User owner) {
             this.matchID = matchID;
@@ -185,6 +199,7 @@ public class Backend {
         BasketballApi.install(this);
         FootballApi.install(this);
         RoundMatchApi.install(this);
+        ChallengeApi.install(this);
         WebApi.install(this);
     }
 
@@ -516,6 +531,8 @@ public class Backend {
                 return r.user == null ? notLogin() : saveMatch(r, null);
             case "/MatchInfoUpdate":
                 return r.user == null ? notLogin() : updateMatch(r);
+            case "/MatchInfoSetDisplayConfig":
+                return r.user == null ? notLogin() : setDisplayConfig(r);
             case "/ServerTime":
                 return ok(String.valueOf(System.currentTimeMillis()));
             default:
@@ -698,7 +715,8 @@ public class Backend {
 
     /**
      * matchStatus 0: the matches not over, 1: those over (HomeMatchListView asks 1 for its "ended" tab).
-     * With matchDate ("yyyy-MM-dd", the calendar) every match of that day is listed.
+     * With matchDate ("yyyy-MM-dd", the calendar) every match of that day is listed. The user's matches are those he
+     * owns and those he manages through a scanned token.
      */
     private JSONObject myManageMatch(Req r) {
         String matchDate = str(r.body, "matchDate");
@@ -706,7 +724,7 @@ public class Backend {
         JSONArray list = new JSONArray();
         for (Match m : matches) {
             boolean listed = empty(matchDate) ? ended(m.sportType, m.status) == wantEnded : m.date.startsWith(matchDate);
-            if (m.owner == r.user && listed) {
+            if ((m.owner == r.user || MediaApi.of(this).manages(r.user, m.matchID)) && listed) {
                 list.add(matchJson(m));
             }
         }
@@ -761,11 +779,27 @@ public class Backend {
         o.put("canPush", "true");
         o.put("isSystem", m.system);
         o.put("isPrivate", false);
-        o.put("isChallengeMatch", false);
+        o.put("isChallengeMatch", !m.challengeMatchID.isEmpty());
+        o.put("challengeMatchID", m.challengeMatchID);
+        o.put("matchRules", m.matchRules);
+        o.put("time", m.time);
+        o.put("overQuarterTime", m.overQuarterTime);
+        o.put("isMatchTimeDown", m.matchTimeDown);
+        o.put("scoringCommandMode", m.scoringCommandMode);
         return o;
     }
 
-    /** SportType, Keywords, CompetitionState filter; newest first; MinTime is the cursor of the next page. */
+    /** MatchDisplayConfig of the match. */
+    static JSONObject displayConfig(Match m) {
+        JSONObject o = new JSONObject(true);
+        o.put("playingTimeEnabled", m.playingTimeEnabled);
+        return o;
+    }
+
+    /**
+     * The competitions the user owns or manages through a scanned token; SportType, Keywords, CompetitionState filter;
+     * newest first; MinTime is the cursor of the next page.
+     */
     private JSONObject myCompetition(Req r) {
         String sport = str(r.body, "SportType");
         String keywords = str(r.body, "Keywords");
@@ -773,7 +807,7 @@ public class Backend {
         String minTime = str(r.body, "MinTime");
         List<Competition> found = new ArrayList<>();
         for (Competition c : competitions) {
-            if (c.owner != r.user) continue;
+            if (c.owner != r.user && !MediaApi.of(this).manages(r.user, c.competitionID)) continue;
             if (!empty(sport) && !sport.equals(String.valueOf(c.sportType))) continue;
             if (!empty(keywords) && !c.name.contains(keywords)) continue;
             if (!empty(state) && !state.equals(String.valueOf(c.state))) continue;
@@ -831,7 +865,43 @@ public class Backend {
         String title = str(r.body, "Title");
         match.stadiumName = stadium == null ? "" : stadium;
         match.competitionName = title == null ? "" : title;
+        saveRules(match, r.body);
         return envelope(200, existing == null ? "创建成功" : "保存成功", match.matchID);
+    }
+
+    /** The teams (HomeTeamID, AwayTeamID), colours and rules the body gives; what it leaves out stays. */
+    private static void saveRules(Match match, JSONObject body) {
+        String value;
+        if (!empty(value = str(body, "HomeTeamID"))) match.homeTeamID = value;
+        if (!empty(value = str(body, "AwayTeamID"))) match.awayTeamID = value;
+        if (!empty(value = str(body, "HomeColor"))) match.homeClothesColor = Integer.parseInt(value);
+        if (!empty(value = str(body, "AwayColor"))) match.awayClothesColor = Integer.parseInt(value);
+        if (!empty(value = str(body, "Rule"))) match.matchRules = Integer.parseInt(value);
+        if (!empty(value = str(body, "Quarter")) && match.sportType < 2) match.quarter = Integer.parseInt(value);
+        if (!empty(value = str(body, "Time"))) match.time = value;
+        if (!empty(value = str(body, "OverQuarterTime"))) match.overQuarterTime = Long.parseLong(value);
+        if (!empty(value = str(body, "isMatchTimeDown"))) match.matchTimeDown = Boolean.parseBoolean(value);
+        if (!empty(value = str(body, "ScoringCommandMode"))) match.scoringCommandMode = Integer.parseInt(value);
+        if (!empty(value = str(body, "IsChallengeMatch"))) {
+            match.challengeMatchID = !Boolean.parseBoolean(value) ? "" : match.challengeMatchID.isEmpty() ? match.matchID : match.challengeMatchID;
+        }
+    }
+
+    /** {MatchID, SportType, DisplayConfig: MatchDisplayConfig's JSON}: only the match's owner sets it. */
+    private JSONObject setDisplayConfig(Req r) {
+        Match m = match(str(r.body, "MatchID"));
+        if (m == null) {
+            return refuse("比赛不存在");
+        }
+        if (m.owner != r.user) {
+            return refuse("没有修改该比赛的权限");
+        }
+        String config = str(r.body, "DisplayConfig");
+        if (empty(config) || !config.startsWith("{")) {
+            return refuse("请设置展示配置");
+        }
+        m.playingTimeEnabled = JSON.parseObject(config).getBooleanValue("playingTimeEnabled");
+        return envelope(200, "保存成功", null);
     }
 
     /** Only the match's owner edits it. */

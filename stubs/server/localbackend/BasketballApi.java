@@ -1,7 +1,8 @@
 // Stand-in for the app's backend endpoints of basketball scoring, for the tests: the scoring commands of a
 // match (add, remove, edit, list), the match state the scoreboard saves (period, clock, pause, colours),
 // players' playing time, clearing a match, the scoring heartbeat, and what the scoreboard loads
-// (/BtbMatchData, /MatchInfo, /TeamMatchLineup). Scores and statistics are computed from the commands held.
+// (/BtbMatchData, /MatchInfo). Scores and statistics are computed from the commands held; the players, their lineup and
+// the staff are MatchApi's (the one store /TeamMatchLineup answers from).
 package localbackend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,18 +16,6 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public final class BasketballApi {
-
-    /** A player of a team, listed in the match's lineup. */
-    public static final class Player {
-        public final String id, teamID, name, shirtNo;
-
-        Player(String id, String teamID, String name, String shirtNo) {
-            this.id = id;
-            this.teamID = teamID;
-            this.name = name;
-            this.shirtNo = shirtNo;
-        }
-    }
 
     /** A scoring command held for a match (MatchCommand.Basketball codes). */
     public static final class Command {
@@ -54,7 +43,7 @@ public final class BasketballApi {
         }
     }
 
-    /** The scoring state of a match beyond Backend.Match (status and total scores live there). */
+    /** The scoring state of a match beyond Backend.Match (status, total scores and colours live there). */
     public static final class Game {
         public final List<Command> commands = new ArrayList<>();
         /** The clock the scoreboard saved, in seconds, and its pause. */
@@ -63,7 +52,7 @@ public final class BasketballApi {
         long savedAt = System.currentTimeMillis();
         public boolean paused;
         public int pausedType;
-        public int homeColor, awayColor, otQuarter;
+        public int otQuarter;
         /** Scoring heartbeats received (/MatchStatusCheck). */
         public int heartbeats;
         /** Playing time (s) per player id, as last pushed. */
@@ -78,8 +67,6 @@ public final class BasketballApi {
 
     private final Backend b;
     private final Map<String, Game> games = new HashMap<>();
-    /** Players per team id. */
-    private final Map<String, List<Player>> players = new HashMap<>();
 
     private BasketballApi(Backend b) {
         this.b = b;
@@ -90,10 +77,6 @@ public final class BasketballApi {
         APIS.put(b, api);
         b.endpoint("/BtbMatchData", r -> api.scoring(r, "matchId", false, false, m -> b.ok(api.matchData(m))));
         b.endpointForSports("/MatchInfo", sport -> sport == SPORT, r -> api.scoring(r, "MatchID", false, true, x -> b.ok(api.matchInfo(x))));
-        // The lineup of a team this area holds players of; the rest goes to the answer installed before.
-        Backend.Endpoint[] before = new Backend.Endpoint[1];
-        before[0] = b.endpoint("/TeamMatchLineup", r -> !api.players.containsKey(Backend.str(r.body, "TeamID")) ? before[0].answer(r)
-                : api.scoring(r, "MatchID", false, true, m -> api.lineup(m, Backend.str(r.body, "TeamID"))));
         b.endpoint("/BtbMatchScoreboardAddCommand", r -> api.scoring(r, "MatchID", true, false, m -> api.addCommand(m, r.body)));
         b.endpoint("/BtbMatchScoreboardRemoveCommand", r -> api.scoring(r, "MatchID", true, false, m -> api.removeCommand(m, r.body)));
         b.endpoint("/BtbMatchScoreboardUpdateCommand", r -> api.scoring(r, "MatchID", true, false, m -> api.updateCommand(m, r.body)));
@@ -114,16 +97,6 @@ public final class BasketballApi {
     }
 
     // ---------------------------------------------------------------- what a test may do
-
-    /** A player of the match's home or away team, in its lineup. */
-    public Player addPlayer(Backend.Match match, boolean home, String name, String shirtNo) {
-        synchronized (b) {
-            String teamID = home ? match.homeTeamID : match.awayTeamID;
-            Player p = new Player(String.valueOf(b.ids.incrementAndGet()), teamID, name, shirtNo);
-            players.computeIfAbsent(teamID, k -> new ArrayList<>()).add(p);
-            return p;
-        }
-    }
 
     /** The match's scoring state (commands, clock, heartbeats). */
     public Game game(Backend.Match match) {
@@ -171,13 +144,9 @@ public final class BasketballApi {
         return games.computeIfAbsent(matchId, k -> new Game());
     }
 
-    private Player player(String id) {
-        for (List<Player> list : players.values()) {
-            for (Player p : list) {
-                if (p.id.equals(id)) return p;
-            }
-        }
-        return null;
+    /** The match's players: MatchApi's store. */
+    private MatchApi roster() {
+        return MatchApi.of(b);
     }
 
     private JSONObject addCommand(Backend.Match m, JSONObject body) {
@@ -200,7 +169,7 @@ public final class BasketballApi {
         if (teamType == 0) {
             return b.refuse("球队不属于该比赛");
         }
-        if (!Backend.empty(playerID) && player(playerID) != null && !teamID.equals(player(playerID).teamID)) {
+        if (!Backend.empty(playerID) && roster().entry(m, playerID) != null && !teamID.equals(roster().entry(m, playerID).teamID)) {
             return b.refuse("球员不属于该球队");
         }
         JSONObject scoreData = object(body, "ScoreData");
@@ -245,11 +214,11 @@ public final class BasketballApi {
         for (int i = 0; i < g.commands.size(); i++) {
             Command c = g.commands.get(i);
             if (!c.commandID.equals(id)) continue;
-            Player p = Backend.empty(playerID) ? null : player(playerID);
+            MatchApi.Entry p = Backend.empty(playerID) ? null : roster().entry(m, playerID);
             if (p == null || !p.teamID.equals(c.teamID)) {
                 return b.refuse("球员不属于该球队");
             }
-            g.commands.set(i, new Command(c.commandID, c.requestID, c.commandType, c.teamID, c.teamType, p.id,
+            g.commands.set(i, new Command(c.commandID, c.requestID, c.commandType, c.teamID, c.teamType, p.player.id,
                     c.sPlayerID, c.status, c.time, c.sort));
             return b.ok(null);
         }
@@ -268,8 +237,8 @@ public final class BasketballApi {
         g.savedAt = System.currentTimeMillis();
         g.paused = body.getBooleanValue("paused");
         g.pausedType = body.getIntValue("pausedType");
-        g.homeColor = parseInt(Backend.str(body, "HomeClothesColor"), g.homeColor);
-        g.awayColor = parseInt(Backend.str(body, "AwayClothesColor"), g.awayColor);
+        m.homeClothesColor = parseInt(Backend.str(body, "HomeClothesColor"), m.homeClothesColor);
+        m.awayClothesColor = parseInt(Backend.str(body, "AwayClothesColor"), m.awayClothesColor);
         if (body.containsKey("otQuarter")) {
             g.otQuarter = body.getIntValue("otQuarter");
         }
@@ -331,8 +300,8 @@ public final class BasketballApi {
         score.put("time", String.valueOf(clock(m, g)));
         score.put("paused", g.paused);
         score.put("pausedType", g.pausedType);
-        score.put("homeColor", g.homeColor);
-        score.put("awayColor", g.awayColor);
+        score.put("homeColor", m.homeClothesColor);
+        score.put("awayColor", m.awayClothesColor);
         score.put("otQuarter", g.otQuarter);
         JSONArray a = new JSONArray();
         JSONArray bs = new JSONArray();
@@ -354,20 +323,19 @@ public final class BasketballApi {
             stat.put("home", teamType == 1);
             stat.put("timeOut", stat.getIntValue("suspended"));
             teams.add(stat);
-            List<Player> list = players.getOrDefault(teamID, Collections.emptyList());
-            for (int i = 0; i < list.size(); i++) {
-                JSONObject p = playerStat(g, list.get(i), teamType);
+            for (MatchApi.Entry e : roster().inGame(m, teamID)) {
+                JSONObject p = playerStat(m, g, e, teamType);
                 p.put("home", teamType == 1);
                 p.put("isInLineUp", true);
-                p.put("isStart", i < 5);
-                p.put("playerNo", list.get(i).shirtNo);
+                p.put("isStart", e.start);
+                p.put("playerNo", e.shirtNo);
                 playerStats.add(p);
             }
         }
         JSONObject tech = new JSONObject(true);
         tech.put("teamStats", teams);
         tech.put("playerStats", playerStats);
-        tech.put("matchStaffs", new JSONArray());
+        tech.put("matchStaffs", roster().staffJson(m));
         b.sendToGroup("BBMatchStat", m.matchID, tech.toJSONString());
     }
 
@@ -428,19 +396,6 @@ public final class BasketballApi {
         return o;
     }
 
-    /** Whether the player is on court: the team's first five start, then each substitution (13) takes its player off and puts its sPlayer on. */
-    private boolean onCourt(Game g, Player p) {
-        boolean on = players.get(p.teamID).indexOf(p) < 5;
-        for (Command c : g.commands) {
-            if (c.commandType == 13 && p.id.equals(c.playerID)) {
-                on = false;
-            } else if (c.commandType == 13 && p.id.equals(c.sPlayerID)) {
-                on = true;
-            }
-        }
-        return on;
-    }
-
     /** The team's timeouts per period (quarters 1 to 4, overtime). */
     private static JSONArray timeouts(Game g, int teamType) {
         int[] per = new int[5];
@@ -472,12 +427,12 @@ public final class BasketballApi {
         info.put("scoreThree", scoreBean(score(g, 3)));
         info.put("scoreFour", scoreBean(score(g, 4)));
         info.put("scoreOT", scoreBean(score(g, 5)));
-        info.put("homeClothesColor", g.homeColor);
-        info.put("awayClothesColor", g.awayColor);
+        info.put("homeClothesColor", m.homeClothesColor);
+        info.put("awayClothesColor", m.awayClothesColor);
         info.put("competitionID", m.competitionID);
         info.put("compName", m.competitionName);
         info.put("compNameTitle", m.competitionName);
-        info.put("competitionRules", 1);
+        info.put("competitionRules", m.matchRules);
         info.put("date", m.date);
         info.put("court", idName(0, m.stadiumName));
         info.put("staffUmpire", idName(0, ""));
@@ -513,8 +468,8 @@ public final class BasketballApi {
         stat.put("suspended", timeouts);
         stat.put("paused", timeouts(g, teamType));
         JSONArray list = new JSONArray();
-        for (Player p : players.getOrDefault(teamID, Collections.emptyList())) {
-            list.add(playerStat(g, p, teamType));
+        for (MatchApi.Entry e : roster().inGame(m, teamID)) {
+            list.add(playerStat(m, g, e, teamType));
         }
         JSONObject team = new JSONObject(true);
         team.put("teamID", teamID);
@@ -526,10 +481,10 @@ public final class BasketballApi {
     }
 
     /** PlayerBasketDataBean: the player's points and counts from the commands. */
-    private JSONObject playerStat(Game g, Player p, int teamType) {
+    private JSONObject playerStat(Backend.Match m, Game g, MatchApi.Entry e, int teamType) {
         int score = 0, fouls = 0, assists = 0, steals = 0, blocks = 0, errors = 0, attack = 0, defend = 0;
         for (Command c : g.commands) {
-            if (!p.id.equals(c.playerID)) continue;
+            if (!e.player.id.equals(c.playerID)) continue;
             score += points(c.commandType);
             if (foul(c.commandType)) fouls++;
             if (c.commandType == 7) assists++;
@@ -540,10 +495,10 @@ public final class BasketballApi {
             if (c.commandType == 12) defend++;
         }
         JSONObject o = new JSONObject(true);
-        o.put("playerID", p.id);
-        o.put("playerName", p.name);
-        o.put("shirtNo", p.shirtNo);
-        o.put("teamID", p.teamID);
+        o.put("playerID", e.player.id);
+        o.put("playerName", e.name);
+        o.put("shirtNo", e.shirtNo);
+        o.put("teamID", e.teamID);
         o.put("homeOrAway", teamType - 1);
         o.put("score", score);
         o.put("fouls", fouls);
@@ -554,70 +509,28 @@ public final class BasketballApi {
         o.put("attackBoard", attack);
         o.put("defensiveBoard", defend);
         o.put("rebound", attack + defend);
-        o.put("playingTime", g.playingTime.getOrDefault(p.id, 0));
-        o.put("isEnterTheField", onCourt(g, p) ? 1 : 0);
+        o.put("playingTime", g.playingTime.getOrDefault(e.player.id, 0));
+        o.put("isEnterTheField", roster().onField(m, e) ? 1 : 0);
         return o;
     }
 
-    /** MatchInfoBean of a basketball match. */
+    /** MatchInfoBean of a basketball match: its rules and quarter count as set (matchJson), and the timeouts taken. */
     private JSONObject matchInfo(Backend.Match m) {
         Game g = game(m.matchID);
         JSONObject o = Backend.matchJson(m);
-        o.put("homeClothesColor", g.homeColor);
-        o.put("awayClothesColor", g.awayColor);
         o.put("roundName", "");
-        // Four quarters (matchRules 1).
-        o.put("quarter", 4);
-        o.put("matchRules", 1);
         o.put("otQuarter", g.otQuarter);
         o.put("homePaused", timeouts(g, 1));
         o.put("awayPaused", timeouts(g, 2));
-        JSONObject display = new JSONObject();
-        display.put("playingTimeEnabled", false);
-        o.put("displayConfig", display);
+        o.put("displayConfig", Backend.displayConfig(m));
         return o;
-    }
-
-    /** TeamPlayersBean: the team's players, all in the lineup, the first five starting. */
-    private JSONObject lineup(Backend.Match m, String teamID) {
-        int teamType;
-        if (m.homeTeamID.equals(teamID)) {
-            teamType = 0;
-        } else if (m.awayTeamID.equals(teamID)) {
-            teamType = 1;
-        } else {
-            return b.refuse("球队不属于该比赛");
-        }
-        JSONArray pating = new JSONArray();
-        List<Player> list = players.getOrDefault(teamID, Collections.emptyList());
-        for (int i = 0; i < list.size(); i++) {
-            Player p = list.get(i);
-            JSONObject o = new JSONObject(true);
-            o.put("playerID", p.id);
-            o.put("playerName", p.name);
-            o.put("shirtNo", p.shirtNo);
-            o.put("teamID", teamID);
-            o.put("teamType", teamType);
-            o.put("matchId", m.matchID);
-            o.put("isInLineUp", true);
-            o.put("isStart", i < 5);
-            o.put("isEnterTheField", onCourt(game(m.matchID), p));
-            o.put("isPresent", true);
-            pating.add(o);
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("pating", pating);
-        data.put("noPating", new JSONArray());
-        data.put("matchStaffList", new JSONArray());
-        data.put("patingCount", pating.size());
-        return b.ok(data);
     }
 
     /** BasketballCommandBean list, in the order given. */
     private JSONArray commandList(Backend.Match m) {
         JSONArray list = new JSONArray();
         for (Command c : game(m.matchID).commands) {
-            Player p = Backend.empty(c.playerID) ? null : player(c.playerID);
+            MatchApi.Entry p = Backend.empty(c.playerID) ? null : roster().entry(m, c.playerID);
             JSONObject o = new JSONObject(true);
             o.put("commandID", c.commandID);
             o.put("commandType", c.commandType);

@@ -1,5 +1,6 @@
 // Stand-in for the app's backend endpoints of the match area (delete, give up, match info, calendar, practice
-// matches, participating players and lineups, management tokens for sharing), for the tests.
+// matches, participating players and lineups, management tokens for sharing), for the tests. Its players, rosters,
+// lineups and staff are the one store every sport's scoring reads.
 package localbackend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -46,12 +47,29 @@ public final class MatchApi {
         }
     }
 
+    /** A member of a team's staff in a match (coach, assistant): fouls are the staff fouls scored on his id. */
+    public static final class Staff {
+        public final String id, teamID, name, staffTypeDesc;
+        /** The board lists types 7 to 10 with the players. */
+        public final int staffType;
+
+        Staff(String id, String teamID, String name, int staffType, String staffTypeDesc) {
+            this.id = id;
+            this.teamID = teamID;
+            this.name = name;
+            this.staffType = staffType;
+            this.staffTypeDesc = staffTypeDesc;
+        }
+    }
+
     private final Backend b;
     public final List<Player> players = new ArrayList<>();
     /** Team id → its roster (the big list a match's lineup is picked from). */
     public final Map<String, List<Player>> rosters = new LinkedHashMap<>();
     /** Match id → player id → the player's entry in that match. */
     public final Map<String, Map<String, Entry>> lineups = new LinkedHashMap<>();
+    /** Match id → the staff of its teams. */
+    public final Map<String, List<Staff>> staff = new LinkedHashMap<>();
     /** Management tokens handed out for sharing: token → the permissions (MatchPermission codes) it grants. */
     public final Map<String, List<Integer>> shareTokens = new LinkedHashMap<>();
     /** The matches given up, the winner's team id by match id. */
@@ -96,6 +114,28 @@ public final class MatchApi {
         }
     }
 
+    /** A player of the match's home or away team, on its roster and in the match's lineup, starting or on the bench. */
+    public Player addPlayer(Backend.Match match, boolean home, String name, String shirtNo, boolean start) {
+        synchronized (b) {
+            String teamID = home ? match.homeTeamID : match.awayTeamID;
+            Player p = addPlayer(teamID, match.sportType, name, shirtNo);
+            Entry e = new Entry(p, teamID);
+            e.inGame = true;
+            e.start = start;
+            lineups.computeIfAbsent(match.matchID, k -> new LinkedHashMap<>()).put(p.id, e);
+            return p;
+        }
+    }
+
+    /** A member of the staff of the match's home or away team. */
+    public Staff addStaff(Backend.Match match, boolean home, String name, int staffType, String staffTypeDesc) {
+        synchronized (b) {
+            Staff s = new Staff(nextId(), home ? match.homeTeamID : match.awayTeamID, name, staffType, staffTypeDesc);
+            staff.computeIfAbsent(match.matchID, k -> new ArrayList<>()).add(s);
+            return s;
+        }
+    }
+
     /** Whether the backend still holds the match. */
     public boolean holds(Backend.Match match) {
         synchronized (b) {
@@ -126,6 +166,65 @@ public final class MatchApi {
         synchronized (b) {
             return lineups.getOrDefault(match.matchID, new TreeMap<>()).get(player.id);
         }
+    }
+
+    // ---------------------------------------------------------------- what the scoring areas read
+
+    /** The match's players of the team that are in the game, in the order they joined it. */
+    List<Entry> inGame(Backend.Match m, String teamID) {
+        List<Entry> list = new ArrayList<>();
+        for (Entry e : lineups.getOrDefault(m.matchID, new TreeMap<>()).values()) {
+            if (e.inGame && e.teamID.equals(teamID)) list.add(e);
+        }
+        return list;
+    }
+
+    /** The player's entry in the match, or null. */
+    Entry entry(Backend.Match m, String playerID) {
+        return lineups.getOrDefault(m.matchID, new TreeMap<>()).get(playerID);
+    }
+
+    /**
+     * Whether the player is on the field now: the starters, then each substitution (13) of the match's commands puts its
+     * player on and takes the other off (football: the player comes on; basketball: the player goes off).
+     */
+    boolean onField(Backend.Match m, Entry e) {
+        boolean on = e.inGame && e.start;
+        if (m.sportType == 0) {
+            for (FootballApi.Command c : FootballApi.of(b).game(m).commands) {
+                if (c.commandType == 13 && e.player.id.equals(c.playerID)) on = true;
+                else if (c.commandType == 13 && e.player.id.equals(c.sPlayerID)) on = false;
+            }
+        } else if (m.sportType == 1) {
+            for (BasketballApi.Command c : BasketballApi.of(b).game(m).commands) {
+                if (c.commandType == 13 && e.player.id.equals(c.playerID)) on = false;
+                else if (c.commandType == 13 && e.player.id.equals(c.sPlayerID)) on = true;
+            }
+        }
+        return on;
+    }
+
+    /** The keys of MatchStaffBean for the staff of both teams; fouls are the staff fouls (20-23) scored on each. */
+    JSONArray staffJson(Backend.Match m) {
+        JSONArray list = new JSONArray();
+        for (Staff s : staff.getOrDefault(m.matchID, new ArrayList<>())) {
+            int fouls = 0;
+            if (m.sportType == 1) {
+                for (BasketballApi.Command c : BasketballApi.of(b).game(m).commands) {
+                    if (c.commandType >= 20 && c.commandType <= 23 && s.id.equals(c.playerID)) fouls++;
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("staffID", s.id);
+            o.put("staffName", s.name);
+            o.put("staffType", s.staffType);
+            o.put("staffTypeDesc", s.staffTypeDesc);
+            o.put("teamId", s.teamID);
+            o.put("teamType", s.teamID.equals(m.homeTeamID) ? 1 : 2);
+            o.put("foul", fouls);
+            list.add(o);
+        }
+        return list;
     }
 
     // ---------------------------------------------------------------- lookups
@@ -180,6 +279,7 @@ public final class MatchApi {
         }
         b.matches.remove(m);
         lineups.remove(m.matchID);
+        staff.remove(m.matchID);
         return b.envelope(200, "删除成功", null);
     }
 
@@ -215,7 +315,7 @@ public final class MatchApi {
         JSONObject o = Backend.matchJson(m);
         o.put("matchStatus", Backend.ended(m.sportType, m.status) ? 1 : 0);
         o.put("matchDate", m.date.substring(0, 10));
-        o.put("matchRules", 0);
+        o.put("displayConfig", Backend.displayConfig(m));
         return b.ok(o);
     }
 
@@ -256,7 +356,10 @@ public final class MatchApi {
 
     // ---------------------------------------------------------------- players
 
-    /** {MatchID, SportType[, TeamID, teamType]}: pating = the team's players present, noPating = the rest of its roster. */
+    /**
+     * {MatchID, SportType[, TeamID, teamType]}: pating = the team's players in the game, noPating = the rest of its roster
+     * (both teams without TeamID); matchStaffList = the match's staff.
+     */
     private JSONObject lineup(Backend.Req r) {
         Object found = managed(r, "MatchID");
         if (!(found instanceof Backend.Match)) return (JSONObject) found;
@@ -273,12 +376,15 @@ public final class MatchApi {
             for (Player p : rosters.getOrDefault(teamID, new ArrayList<>())) {
                 Entry e = entries.get(p.id);
                 JSONObject o = playerJson(p, e, m, teamID);
+                o.put("isPresent", e != null && onField(m, e));
+                o.put("isEnterTheField", e != null && onField(m, e));
                 (e != null && e.inGame ? pating : noPating).add(o);
             }
         }
         JSONObject data = new JSONObject(true);
         data.put("pating", pating);
         data.put("noPating", noPating);
+        data.put("matchStaffList", staffJson(m));
         data.put("patingCount", pating.size());
         return b.ok(data);
     }
@@ -321,8 +427,9 @@ public final class MatchApi {
     }
 
     /**
-     * {MatchID, TeamID, SportType, Players:[{PlayerID?, PlayerName, ...}]}: each player joins the team's roster; without
-     * PlayerID (create) a new player of that name is made. One result per player: {id, msg, isSucc}.
+     * {MatchID, TeamID, SportType, Players:[{ID?, PlayerID?, PlayerName, ShirtNo, ...}]}: each player joins the team's
+     * roster and, created for the match, its game; without PlayerID (create) a new player of that name and number is
+     * made. One result per player: {id, msg, isSucc}, id being the row ID sent (the player's id without one).
      */
     private JSONObject addToTeam(Backend.Req r, boolean mayCreate) {
         Object found = managed(r, "MatchID");
@@ -342,22 +449,31 @@ public final class MatchApi {
             JSONObject g = given.getJSONObject(i);
             String id = Backend.str(g, "PlayerID");
             String name = Backend.str(g, "PlayerName");
+            String row = Backend.str(g, "ID");
             JSONObject res = new JSONObject(true);
             Player p = Backend.empty(id) ? null : player(id);
             if (p == null && (!mayCreate || !Backend.empty(id) || Backend.empty(name))) {
+                res.put("id", row);
                 res.put("isSucc", false);
                 res.put("msg", Backend.empty(id) && mayCreate ? "请输入球员名称" : "球员不存在");
             } else if (p != null && (p.sportType != m.sportType || roster.contains(p))) {
-                res.put("id", p.id);
+                res.put("id", Backend.empty(row) ? p.id : row);
                 res.put("isSucc", false);
                 res.put("msg", roster.contains(p) ? "球员已在球队中" : "球员项目不符");
             } else {
                 if (p == null) {
                     p = new Player(nextId(), m.sportType, name);
+                    String shirtNo = Backend.str(g, "ShirtNo");
+                    p.shirtNo = shirtNo == null ? "" : shirtNo;
                     players.add(p);
                 }
                 roster.add(p);
-                res.put("id", p.id);
+                if (mayCreate && entry(m, p.id) == null) {
+                    Entry e = new Entry(p, teamID);
+                    e.inGame = true;
+                    lineups.computeIfAbsent(m.matchID, k -> new LinkedHashMap<>()).put(p.id, e);
+                }
+                res.put("id", Backend.empty(row) ? p.id : row);
                 res.put("isSucc", true);
                 res.put("msg", "添加成功");
             }

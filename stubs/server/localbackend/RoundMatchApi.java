@@ -49,11 +49,10 @@ public final class RoundMatchApi {
         }
     }
 
-    /** The game-by-game state of a match; its status and games won live in Backend.Match (homeScoreAll, quarter). */
+    /** The game-by-game state of a match; its status, colours and games won live in Backend.Match (homeScoreAll, quarter). */
     public static final class Score {
         public final List<Command> commands = new ArrayList<>();
         public final List<Game> games = new ArrayList<>();
-        public int homeColor, awayColor;
         public String quarterPointTeamID = "", matchPointTeamID = "";
     }
 
@@ -206,9 +205,8 @@ public final class RoundMatchApi {
         if (status < 0 || status > 9) {
             return b.refuse("比赛状态不正确");
         }
-        Score s = score(m.matchID);
-        s.homeColor = number(Backend.str(body, "homeClothesColor"), s.homeColor);
-        s.awayColor = number(Backend.str(body, "awayClothesColor"), s.awayColor);
+        m.homeClothesColor = number(Backend.str(body, "homeClothesColor"), m.homeClothesColor);
+        m.awayClothesColor = number(Backend.str(body, "awayClothesColor"), m.awayClothesColor);
         m.status = status;
         push(m);
         return b.envelope(200, "保存成功", null);
@@ -285,8 +283,8 @@ public final class RoundMatchApi {
         o.put("sportType", m.sportType);
         o.put("status", m.status);
         o.put("currentQuarter", m.quarter);
-        o.put("homeColor", s.homeColor);
-        o.put("awayColor", s.awayColor);
+        o.put("homeColor", m.homeClothesColor);
+        o.put("awayColor", m.awayClothesColor);
         o.put("homeScoreAll", m.homeScoreAll);
         o.put("awayScoreAll", m.awayScoreAll);
         o.put("quarterHomeScore", points(m, 1));

@@ -84,6 +84,7 @@ public class ScanQRCodeTest {
         assertTrue(media.manages(helper, match.matchID));
         assertTrue(ShadowToast.showedToast("已获得比赛管理权限"));
         waitUntil("the match list reloaded", () -> calls("/MyManageMatch") > listLoads);
+        waitUntil("the match managed listed", () -> shows(home, "雄鹰队"));
     }
 
     @Test

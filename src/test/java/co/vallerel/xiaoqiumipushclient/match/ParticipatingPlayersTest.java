@@ -11,6 +11,7 @@ import static co.vallerel.xiaoqiumipushclient.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -23,9 +24,11 @@ import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
 import com.vallerel.commonmodle.R;
+import com.vallerel.livepusher.ui.scoreboard.ScoreboardBasketballCloudActivity;
 import com.vallerel.scoreboard.participate.ParticipatingPlayerActivity;
 
 import localbackend.Backend;
+import localbackend.BasketballApi;
 import localbackend.MatchApi;
 
 import org.junit.After;
@@ -35,7 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: a match not begun opens its participating players from 技术打点; players are ticked, added and saved. */
+/**
+ * Job 7: a match not begun opens its participating players from 技术打点; players are ticked, added and saved, and
+ * 开始打点 goes on to the scoreboard, which lists the players saved for the match.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class ParticipatingPlayersTest {
@@ -110,5 +116,26 @@ public class ParticipatingPlayersTest {
         assertTrue(api.entry(match, li).start);
         assertFalse(api.entry(match, wang).inGame);
         assertEquals("11", api.entry(match, qian).shirtNo);
+
+        // Home opens the board for the match once the players are saved; the board asks for the lineups the
+        // screen just loaded, which RequestService drops within 1 s: no user gets there that fast.
+        AppTestSupport.pastRepeatGuard();
+        shadowOf(home).receiveResult(players.getIntent(), shadowOf(players).getResultCode(), shadowOf(players).getResultIntent());
+        ScoreboardBasketballCloudActivity board = follow(home, ScoreboardBasketballCloudActivity.class);
+        waitUntil("the players saved on the board", () -> shows(board, "张三") && shows(board, "李四") && shows(board, "钱七"));
+        assertFalse(shows(board, "王五"));
+
+        // The VIP offer declined, the first quarter begins with the home side's possession; a foul by 张三 is held,
+        // and the board keeps the match's players once the backend has pushed the statistics.
+        waitUntil("the VIP offer", () -> showingDialog() != null && shows(showingDialog().getWindow().getDecorView(), "以后再说"));
+        tap(showingDialog().getWindow().getDecorView(), "以后再说");
+        board.findViewById(com.vallerel.livepusher.R.id.tv_match_state).performClick();
+        tap(showingDialog().getWindow().getDecorView(), "雄鹰队");
+        waitUntil("the match under way", () -> match.status == 1);
+        tap(board.getWindow().getDecorView(), "张三");
+        tap(showingDialog().getWindow().getDecorView(), "犯规");
+        waitUntil("the foul pushed", () -> shows(board, "犯规 1"));
+        assertTrue(shows(board, "张三") && shows(board, "李四") && shows(board, "钱七"));
+        assertEquals(zhang.id, BasketballApi.of(backend).game(match).commands.get(0).playerID);
     }
 }

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import co.vallerel.common.CommonAppConfig;
@@ -30,6 +31,7 @@ import java.util.List;
 
 import localbackend.Backend;
 import localbackend.BasketballApi;
+import localbackend.MatchApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +51,8 @@ public class BasketballScoringTest {
     private Backend backend;
     private BasketballApi api;
     private Backend.Match match;
-    private BasketballApi.Player home1, away1;
+    private MatchApi players;
+    private MatchApi.Player home1, away1;
 
     @Before
     public void aMatchUnderWay() {
@@ -58,11 +61,13 @@ public class BasketballScoringTest {
         Backend.User user = backend.addUser("13600136100", "qwer1234", "记分员");
         // Status 1: the first quarter, its clock stopped at 10:00 when the board last saved it.
         match = backend.addMatch(user, 1, "雄鹰队", "猛虎队", 1, "2030-07-01 19:30:00");
-        home1 = api.addPlayer(match, true, "张三", "7");
-        away1 = api.addPlayer(match, false, "李四", "9");
+        // Five starters a side, in the match's one roster and lineup.
+        players = MatchApi.of(backend);
+        home1 = players.addPlayer(match, true, "张三", "7", true);
+        away1 = players.addPlayer(match, false, "李四", "9", true);
         for (int i = 2; i <= 5; i++) {
-            api.addPlayer(match, true, "主" + i, String.valueOf(10 + i));
-            api.addPlayer(match, false, "客" + i, String.valueOf(20 + i));
+            players.addPlayer(match, true, "主" + i, String.valueOf(10 + i), true);
+            players.addPlayer(match, false, "客" + i, String.valueOf(20 + i), true);
         }
         BasketballApi.Game game = api.game(match);
         game.time = 600;
@@ -244,6 +249,41 @@ public class BasketballScoringTest {
     }
 
     /**
+     * 设置 > 赛制设置 (MatchConfigDialog) saves the match's rules: the quarter length set there is held, and the next
+     * quarter's clock runs from it.
+     */
+    @Test
+    public void aQuarterLengthSetInTheMatchRulesRunsTheNextQuarter() {
+        // A five-a-side match (MatchRules.Basketball 5).
+        match.matchRules = 5;
+        BasketballCloudPortraitActivity board = openBoard();
+        tap(board.getWindow().getDecorView(), "设置");
+        // The panel's labels lie below their short rows: the row is found by its label regardless.
+        View item = findText(dialogShowing("设置").getWindow().getDecorView(), "赛制设置");
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Dialog rules = showingDialog();
+        ((EditText) rules.findViewById(R.id.edt_section_time)).setText("8");
+        rules.findViewById(R.id.tv_ok).performClick();
+        waitUntil("the rules saved", () -> ShadowToast.showedToast("保存成功"));
+        assertEquals("480", match.time);
+        assertEquals(5, match.matchRules);
+
+        board.findViewById(R.id.timer_view).performClick();
+        waitUntil("the running clock saved", () -> !api.game(match).paused);
+        board.findViewById(R.id.tv_match_state).performClick();
+        tap(dialogShowing("当前第一节").getWindow().getDecorView(), "第一节完");
+        waitUntil("the quarter's end held", () -> match.status == 2);
+        board.findViewById(R.id.tv_match_state).performClick();
+        tap(dialogShowing("当前第一节完").getWindow().getDecorView(), "第二节");
+        waitUntil("the second quarter held", () -> match.status == 3);
+        assertEquals(480, api.game(match).time);
+        assertTrue(shows(board, "08:00"));
+    }
+
+    /**
      * A match abandoned on another device takes no more points: the backend refuses the command, the board
      * shows the reason and its failed-upload mark, and the score stays. The refused command is kept: once the
      * match is under way again, the upload button sends it, and the backend holds it once.
@@ -362,7 +402,7 @@ public class BasketballScoringTest {
      */
     @Test
     public void aSubstitutionIsHeldAndChangesWhoIsOnCourt() {
-        BasketballApi.Player sub = api.addPlayer(match, true, "替补甲", "30");
+        MatchApi.Player sub = players.addPlayer(match, true, "替补甲", "30", false);
         BasketballCloudPortraitActivity board = openBoard();
         tap(board.getWindow().getDecorView(), "张三");
         tap(dialogShowing("换人").getWindow().getDecorView(), "换人");

@@ -14,6 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import co.vallerel.xiaoqiumipushclient.AppTestSupport;
@@ -21,9 +24,12 @@ import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
 import com.vallerel.livepusher.R;
 import com.vallerel.livepusher.ui.scoreboard.LiveFootballCloudActivity;
+import com.vallerel.utils.CommonDBUtil;
 
 import localbackend.Backend;
+import localbackend.ChallengeApi;
 import localbackend.FootballApi;
+import localbackend.MatchApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,14 +50,12 @@ public class FootballScoreTest {
     private HomeActivity home;
 
     @Before
-    public void signInWithAMatchInPlay() {
+    public void aMatchInPlay() {
         backend = startBackend();
         football = FootballApi.of(backend);
         Backend.User coach = backend.addUser("13600136009", "qwer1234", "记分员");
         // Football status 1: first half.
         match = backend.addMatch(coach, 0, "晨光队", "星火队", 1, "2030-07-02 09:00:00");
-        home = signIn("13600136009", "qwer1234");
-        waitUntil("the match listed", () -> shows(home, "晨光队"));
     }
 
     @After
@@ -60,8 +64,10 @@ public class FootballScoreTest {
         backend.stop();
     }
 
-    /** The row's 技术打点 > 开始计分 OK: the board, once it has loaded the match and offered VIP (declined). */
+    /** Sign-in, then the row's 技术打点 > 开始计分 OK: the board, once it has loaded the match and offered VIP (declined). */
     private LiveFootballCloudActivity openBoard() {
+        home = signIn("13600136009", "qwer1234");
+        waitUntil("the match listed", () -> shows(home, "晨光队"));
         tap(home.getWindow().getDecorView(), "技术打点");
         tap(showingDialog().getWindow().getDecorView(), home.getString(android.R.string.ok));
         LiveFootballCloudActivity board = follow(home, LiveFootballCloudActivity.class);
@@ -146,5 +152,88 @@ public class FootballScoreTest {
         waitUntil("the refusal", () -> "比赛已结束，不能再修改".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(football.game(match).commands.isEmpty());
         assertEquals("0", score(board, R.id.tv_home_score));
+    }
+
+    /** Clicks the row of the player list showing name (the name field itself is disabled). */
+    private static void pick(Dialog dialog, String name) {
+        AppTestSupport.idle();
+        ((View) findText(dialog.getWindow().getDecorView(), name).getParent()).performClick();
+        AppTestSupport.idle();
+    }
+
+    /** The TextView under view that reads text, or null (the dialog is short: rows below its fold count too). */
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 换人 lists the players on the field from the lineup saved for the match: the player taken off and the one put on
+     * are held with the substitution.
+     */
+    @Test
+    public void aSubstitutionHoldsThePlayerTakenOffAndThePlayerPutOn() {
+        MatchApi players = MatchApi.of(backend);
+        MatchApi.Player starter = players.addPlayer(match, true, "张三", "7", true);
+        MatchApi.Player sub = players.addPlayer(match, true, "替补乙", "12", false);
+        LiveFootballCloudActivity board = openBoard();
+        waitUntil("the lineup loaded", () -> CommonDBUtil.Football.Player.state(match.matchID, match.homeTeamID, sub.id, 0) != null);
+
+        board.findViewById(R.id.btn_huanren_left).performClick();
+        Dialog switching = dialogShowing("场上球员");
+        pick(switching, "张三");
+        tap(switching.getWindow().getDecorView(), "场下球员");
+        pick(switching, "替补乙");
+        switching.findViewById(com.vallerel.commonmodle.R.id.tv_confirm).performClick();
+        waitUntil("the substitution held", () -> football.game(match).commands.size() == 1);
+        FootballApi.Command substitution = football.game(match).commands.get(0);
+        assertEquals(13, substitution.commandType);
+        assertEquals(sub.id, substitution.playerID);
+        assertEquals(starter.id, substitution.sPlayerID);
+    }
+
+    /**
+     * 擂台赛: the board's ring button lists the rounds (RingMatchDialog); 继续下一轮 keeps the winner, a challenger named in
+     * the team choice (ChooseRingTeamDialog) is made, and the next round is created between them: the round played is
+     * closed and the board goes on to the new one.
+     */
+    @Test
+    public void aChallengeRoundKeepsTheWinnerAndCreatesTheNextMatch() {
+        // The first round of a challenge, the home side leading 2:0.
+        match.challengeMatchID = match.matchID;
+        match.homeScoreAll = 2;
+        LiveFootballCloudActivity board = openBoard();
+        board.findViewById(R.id.tv_ring_match).performClick();
+        Dialog ring = dialogShowing("对阵情况");
+        waitUntil("the rounds listed", () -> ring.findViewById(R.id.btn_enter_next).isEnabled());
+        ring.findViewById(R.id.btn_enter_next).performClick();
+
+        ring.findViewById(R.id.layout_next_match_info).findViewById(R.id.layout_fighter).findViewById(R.id.iv_team_logo).performClick();
+        Dialog teams = AppTestSupport.showingDialog();
+        EditText name = teams.findViewById(R.id.edt_team_name);
+        name.setText("朝阳队");
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the new team offered", () -> teams.findViewById(R.id.ll_new_team).isShown());
+        teams.findViewById(R.id.tv_add).performClick();
+        tap(ring.getWindow().getDecorView(), "产生下一轮");
+        tap(dialogShowing("是").getWindow().getDecorView(), "是");
+
+        ChallengeApi challenge = ChallengeApi.of(backend);
+        waitUntil("the next round created", () -> challenge.rounds(match.matchID).size() == 2);
+        Backend.Match next = challenge.rounds(match.matchID).get(1);
+        assertEquals(match.homeTeamID, next.homeTeamID);
+        assertEquals("晨光队", next.homeTeamName);
+        assertEquals(challenge.teams.get(0).id, next.awayTeamID);
+        assertEquals("朝阳队", next.awayTeamName);
+        waitUntil("the round played closed", () -> match.status == 4);
+        waitUntil("the board on the next round", () -> shows(board, "朝阳队"));
     }
 }
