@@ -70,7 +70,7 @@ public final class AccountApi {
         }
     }
 
-    /** UserBean as /UserInfo answers it: with the real name and ID number the user's verification stored. */
+    /** UserBean with the real name and ID number the user's verification stored. */
     JSONObject withRealInfo(Backend.User user, JSONObject userJson) {
         String[] info = realInfo.getOrDefault(user, new String[]{"", ""});
         userJson.put("realName", info[0]);

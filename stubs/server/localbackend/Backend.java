@@ -213,7 +213,7 @@ public class Backend {
 
     /**
      * A scorer's request on the match named by idKey: refused without a session, for an unknown match, for
-     * another user's match, and, when it changes something, once the match has ended.
+     * a match the user neither owns nor manages, and, when it changes something, once the match has ended.
      */
     JSONObject scoring(Req r, String idKey, boolean change, Function<Match, JSONObject> answer) {
         if (r.user == null) {
@@ -223,7 +223,7 @@ public class Backend {
         if (m == null) {
             return refuse("比赛不存在");
         }
-        if (m.owner != r.user) {
+        if (m.owner != r.user && !MediaApi.of(this).manages(r.user, m.matchID)) {
             return refuse("您没有该比赛的计分权限");
         }
         if (change && ended(m.sportType, m.status)) {
@@ -518,7 +518,7 @@ public class Backend {
             case "/UserRefreshToken":
                 return r.user == null ? notLogin() : ok(Collections.singletonMap("token", newToken(r.user)));
             case "/UserInfo":
-                return r.user == null ? notLogin() : ok(AccountApi.of(this).withRealInfo(r.user, userJson(r.user, r.token)));
+                return r.user == null ? notLogin() : ok(userJson(r.user, r.token));
             case "/MyAssets":
                 return r.user == null ? notLogin() : myAssets(r.user);
             case "/MyManageMatch":
@@ -652,7 +652,7 @@ public class Backend {
         return token;
     }
 
-    /** The keys of UserBean. */
+    /** The keys of UserBean, with the real name and ID number the user's verification stored. */
     private JSONObject userJson(User u, String token) {
         JSONObject o = new JSONObject(true);
         o.put("id", u.id);
@@ -666,14 +666,12 @@ public class Backend {
         o.put("canLive", u.canLive);
         o.put("liveRoomValidStatus", u.liveRoomValidStatus);
         o.put("authStatus", u.authStatus);
-        o.put("realName", "");
-        o.put("idCard", "");
         o.put("level", "1");
         o.put("lvLabel", "");
         o.put("lvColor", "");
         o.put("vipId", u.vipId);
         o.put("vipExpireTime", u.vipExpireTime);
-        return o;
+        return AccountApi.of(this).withRealInfo(u, o);
     }
 
     /** The keys of MyAssetsBean: counts of what the user holds; usedSpace lists stored files (none here). */

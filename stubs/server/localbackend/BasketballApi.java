@@ -123,7 +123,7 @@ public final class BasketballApi {
         String id = Backend.str(r.body, idKey);
         for (Backend.Match m : b.matches) {
             if (m.matchID.equals(id) && (anySport || m.sportType == SPORT)) {
-                if (m.owner != r.user) {
+                if (m.owner != r.user && !MediaApi.of(b).manages(r.user, m.matchID)) {
                     return b.refuse("您没有该比赛的计分权限");
                 }
                 if (change && stopped(m.status)) {

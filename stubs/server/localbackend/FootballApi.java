@@ -42,7 +42,6 @@ public final class FootballApi {
     /** The football state of a match beyond Backend.Match (status and total scores live there). */
     public static final class Game {
         public final List<Command> commands = new ArrayList<>();
-        public int homeColor, awayColor;
         public String teeTime = "";
         /** Goal statistics (FootballGlobalStateBean) by id. */
         public final Map<String, JSONObject> stats = new HashMap<>();
@@ -62,7 +61,7 @@ public final class FootballApi {
     private static final int OWN_GOAL = 0;
     /** A penalty scored in the shoot-out (status 11). */
     private static final int SHOOT_OUT_GOAL = 14;
-    /** Half and extra-time lengths in minutes. */
+    /** Half and extra-time lengths in minutes, where the match's rules set none. */
     private static final int HALF = 45, OVER_HALF = 15;
 
     private static final Map<Backend, FootballApi> APIS = Collections.synchronizedMap(new WeakHashMap<>());
@@ -335,8 +334,8 @@ public final class FootballApi {
         m.status = status;
         String tee = Backend.str(body, "TeeTime");
         if (tee != null) g.teeTime = tee;
-        g.homeColor = number(Backend.str(body, "HomeClothesColor"), g.homeColor);
-        g.awayColor = number(Backend.str(body, "AwayClothesColor"), g.awayColor);
+        m.homeClothesColor = number(Backend.str(body, "HomeClothesColor"), m.homeClothesColor);
+        m.awayClothesColor = number(Backend.str(body, "AwayClothesColor"), m.awayClothesColor);
         return b.ok(null);
     }
 
@@ -376,11 +375,9 @@ public final class FootballApi {
         JSONObject o = Backend.matchJson(m);
         o.put("homeScorePoint", points(g, 1));
         o.put("awayScorePoint", points(g, 2));
-        o.put("homeClothesColor", g.homeColor);
-        o.put("awayClothesColor", g.awayColor);
         o.put("realTime", g.teeTime);
-        o.put("time", HALF);
-        o.put("overTime", OVER_HALF);
+        o.put("time", m.time.isEmpty() ? String.valueOf(HALF) : m.time);
+        o.put("overTime", m.overQuarterTime > 0 ? m.overQuarterTime : OVER_HALF);
         return o;
     }
 
