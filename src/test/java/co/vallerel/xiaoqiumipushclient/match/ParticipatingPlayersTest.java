@@ -20,6 +20,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import co.vallerel.common.CommonAppConfig;
+import co.vallerel.common.constants.BasketballConstKt;
 import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
@@ -52,6 +54,7 @@ public class ParticipatingPlayersTest {
     public void stop() {
         AppTestSupport.closeAll();
         backend.stop();
+        CommonAppConfig.basketballScreenMode = CommonAppConfig.BS_SCREEN_MODE_NONE_CONFIG;
     }
 
     /** Clicks the check box (出场 / 首发) in the player row whose name field reads name. */
@@ -74,6 +77,8 @@ public class ParticipatingPlayersTest {
 
     @Test
     public void playersAreTickedAddedAndSavedForTheMatch() {
+        // As Mine > 篮球计分模式 > 横屏1 leaves it.
+        CommonAppConfig.basketballScreenMode = BasketballConstKt.BS_SCOREBOARD_LANDSCAPE_1;
         backend = startBackend();
         Backend.User user = backend.addUser("13800138000", "pass1234", "教练");
         Backend.Match match = backend.addMatch(user, 1, "雄鹰队", "猛虎队", 0, "2030-07-01 19:30:00");

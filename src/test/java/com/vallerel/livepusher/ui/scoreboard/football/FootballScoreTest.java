@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -196,22 +195,8 @@ public class FootballScoreTest {
     /** Clicks the row of the player list showing name (the name field itself is disabled). */
     private static void pick(Dialog dialog, String name) {
         AppTestSupport.idle();
-        ((View) findText(dialog.getWindow().getDecorView(), name).getParent()).performClick();
+        ((View) AppTestSupport.find(dialog.getWindow().getDecorView(), name).getParent()).performClick();
         AppTestSupport.idle();
-    }
-
-    /** The TextView under view that reads text, or null (the dialog is short: rows below its fold count too). */
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /**
@@ -262,6 +247,7 @@ public class FootballScoreTest {
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil("the new team offered", () -> teams.findViewById(R.id.ll_new_team).isShown());
         teams.findViewById(R.id.tv_add).performClick();
+        waitUntil("the new team chosen", () -> !teams.isShowing());
         tap(ring.getWindow().getDecorView(), "产生下一轮");
         tap(dialogShowing("是").getWindow().getDecorView(), "是");
 
