@@ -1386,6 +1386,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
 
 
         llLogoContainer = (LinearLayout) findViewById(R.id.ll_logo_container);
+        ivLogo = findViewById(R.id.iv_logo);
         MethodBean.setMargin(llLogoContainer, -2, style_3.DP_40, style_3.DP_12, style_3.DP_10, 0, 0, true);
 
         llLogoContainerBR = findViewById(R.id.ll_logo_container_br);
