@@ -103,6 +103,16 @@ public class BasketballScoringTest {
                 && backend.memberCount("BBMatchStat", match.matchID) > 0);
     }
 
+    /** The match state's choices end the first quarter, then begin the second. */
+    private void secondQuarter(BasketballCloudPortraitActivity board) {
+        board.findViewById(R.id.tv_match_state).performClick();
+        tap(dialogShowing("当前第一节").getWindow().getDecorView(), "第一节完");
+        waitUntil("the quarter's end held", () -> match.status == 2);
+        board.findViewById(R.id.tv_match_state).performClick();
+        tap(dialogShowing("当前第一节完").getWindow().getDecorView(), "第二节");
+        waitUntil("the second quarter held", () -> match.status == 3);
+    }
+
     /** The dialog on screen that shows text. */
     private static Dialog dialogShowing(String text) {
         for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
@@ -230,12 +240,7 @@ public class BasketballScoringTest {
         score(board, "李四", "犯规");
         waitUntil("the foul pushed", () -> "犯规 1".equals(text(board, R.id.tv_away_break_rules)));
 
-        board.findViewById(R.id.tv_match_state).performClick();
-        tap(dialogShowing("当前第一节").getWindow().getDecorView(), "第一节完");
-        waitUntil("the quarter's end held", () -> match.status == 2);
-        board.findViewById(R.id.tv_match_state).performClick();
-        tap(dialogShowing("当前第一节完").getWindow().getDecorView(), "第二节");
-        waitUntil("the second quarter held", () -> match.status == 3);
+        secondQuarter(board);
         assertEquals(600, api.game(match).time);
         assertTrue(shows(board, "10:00"));
 
@@ -273,12 +278,7 @@ public class BasketballScoringTest {
 
         board.findViewById(R.id.timer_view).performClick();
         waitUntil("the running clock saved", () -> !api.game(match).paused);
-        board.findViewById(R.id.tv_match_state).performClick();
-        tap(dialogShowing("当前第一节").getWindow().getDecorView(), "第一节完");
-        waitUntil("the quarter's end held", () -> match.status == 2);
-        board.findViewById(R.id.tv_match_state).performClick();
-        tap(dialogShowing("当前第一节完").getWindow().getDecorView(), "第二节");
-        waitUntil("the second quarter held", () -> match.status == 3);
+        secondQuarter(board);
         assertEquals(480, api.game(match).time);
         assertTrue(shows(board, "08:00"));
     }
