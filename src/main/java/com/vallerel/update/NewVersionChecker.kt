@@ -24,17 +24,18 @@ class NewVersionChecker {
          * reused.
          */
         val url: String
-            get() = updateHost() + "/app/update.json?" +
+            get() = configuredHost("https://update-resource.example") + "/app/update.json?" +
                     XqmTimeUtil.getNetTimeMillis()
 
         /**
          * The host of the configured API (the debug API config, MMKV d_api_conf) when one is set,
-         * else the release update host.
+         * else the release host given.
          */
-        private fun updateHost(): String {
+        @JvmStatic
+        fun configuredHost(releaseHost: String): String {
             val baseUrl = XqmApi.loadDebugConfig()?.baseUrl
             if (baseUrl.isNullOrEmpty()) {
-                return "https://update-resource.example"
+                return releaseHost
             }
             val uri = Uri.parse(baseUrl)
             return uri.scheme + "://" + uri.encodedAuthority

@@ -1,18 +1,16 @@
 package com.vallerel.utils;
 
 import android.content.Context;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import co.vallerel.common.CommonAppConfig;
-import co.vallerel.common.net.ApiModel;
-import co.vallerel.common.net.XqmApi;
 import co.vallerel.common.utils.LogUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.vallerel.activity.BaseActivity;
 import com.vallerel.commonbean.VersionBean;
 import com.vallerel.commonnet.NetworkFactory;
+import com.vallerel.update.NewVersionChecker;
 
 import java.nio.charset.StandardCharsets;
 
@@ -31,14 +29,8 @@ public class AppUpgradeChecker {
     }
 
     public static String getCheckUrl(){
-        // The host of the configured API (the debug API config, MMKV d_api_conf) when one is set,
-        // else the release files host.
-        String host = "https://files.example";
-        ApiModel debugConfig = XqmApi.loadDebugConfig();
-        if (debugConfig != null && !TextUtils.isEmpty(debugConfig.getBaseUrl())) {
-            Uri uri = Uri.parse(debugConfig.getBaseUrl());
-            host = uri.getScheme() + "://" + uri.getEncodedAuthority();
-        }
+        // The configured API's host when one is set, else the release files host.
+        String host = NewVersionChecker.configuredHost("https://files.example");
         // The current time in milliseconds is appended as a query string, so every request has a
         // new URL and no HTTP cache can answer it.
         return host + "/app/update.json?"+System.currentTimeMillis();
