@@ -18,6 +18,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import co.vallerel.common.widget.TimerView;
 import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
@@ -237,7 +239,9 @@ public class FootballScoreTest {
         LiveFootballCloudActivity board = openBoard();
         board.findViewById(R.id.tv_ring_match).performClick();
         Dialog ring = dialogShowing("对阵情况");
-        waitUntil("the rounds listed", () -> ring.findViewById(R.id.btn_enter_next).isEnabled());
+        // 继续下一轮 is enabled from the start; the rounds it goes on from are listed once loaded.
+        waitUntil("the rounds listed", () -> ((RecyclerView) ring.findViewById(R.id.rv_data)).getChildCount() > 0
+                && ring.findViewById(R.id.btn_enter_next).isEnabled());
         ring.findViewById(R.id.btn_enter_next).performClick();
 
         ring.findViewById(R.id.layout_next_match_info).findViewById(R.id.layout_fighter).findViewById(R.id.iv_team_logo).performClick();
