@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -113,22 +112,15 @@ public final class AccountApi {
                 answer = path.startsWith("debug/") ? debugBuilds.get(path.substring("debug/".length())) : null;
             }
         }
-        ex.getResponseHeaders().set("Content-Type", path.equals("version") ? "text/plain" : "application/vnd.android.package-archive");
-        ex.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : answer.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            if (answer != null) out.write(answer);
-        }
+        Backend.send(ex, answer == null ? 404 : 200,
+                path.equals("version") ? "text/plain" : "application/vnd.android.package-archive", answer);
     }
 
     /** Serves the update's package (the version file names /app/download). */
     private static void servePackage(Backend b) {
         b.http.createContext("/app/download", ex -> {
             b.calls.add(ex.getRequestURI().getPath());
-            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-            ex.sendResponseHeaders(200, PACKAGE.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(PACKAGE);
-            }
+            Backend.send(ex, 200, "application/vnd.android.package-archive", PACKAGE);
         });
     }
 

@@ -442,7 +442,7 @@ public class Backend {
         return r;
     }
 
-    private static JSONObject form(String text) {
+    static JSONObject form(String text) {
         JSONObject map = new JSONObject();
         for (String pair : text.split("&")) {
             if (pair.isEmpty()) continue;
@@ -455,11 +455,15 @@ public class Backend {
     }
 
     private static void send(HttpExchange ex, int status, Object reply) throws IOException {
-        byte[] bytes = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
+        send(ex, status, "application/json;charset=utf-8", JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers status with the content of the type; null or empty content sends no body. */
+    static void send(HttpExchange ex, int status, String type, byte[] content) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, content == null || content.length == 0 ? -1 : content.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
+            if (content != null) out.write(content);
         }
     }
 

@@ -292,10 +292,8 @@ public final class FootballApi {
         if (entry != null) {
             return entry.name;
         }
-        for (MatchApi.Player p : players.players) {
-            if (p.id.equals(playerID)) return p.name;
-        }
-        return null;
+        MatchApi.Player player = players.player(playerID);
+        return player == null ? null : player.name;
     }
 
     /** The app's event type of each command type (0 own goal, 1 goal, 2 penalty, ...); 16-30 are 5016-5030. */

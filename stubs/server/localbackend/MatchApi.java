@@ -245,7 +245,7 @@ public final class MatchApi {
         return m;
     }
 
-    private Player player(String id) {
+    Player player(String id) {
         for (Player p : players) {
             if (p.id.equals(id)) return p;
         }

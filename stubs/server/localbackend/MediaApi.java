@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URI;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -289,11 +288,7 @@ public final class MediaApi {
             }
         }
         String type = URLConnection.guessContentTypeFromName(key);
-        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-        ex.sendResponseHeaders(status, answer == null || answer.length == 0 ? -1 : answer.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            if (answer != null) out.write(answer);
-        }
+        Backend.send(ex, status, type == null ? "application/octet-stream" : type, answer);
     }
 
     // ---------------------------------------------------------------- videos

@@ -168,8 +168,8 @@ class PushServer extends WebSocketServer {
             synchronized (s) {
                 boolean first = s.member == null;
                 s.member = member;
-                for (String g : first ? s.groups : new HashSet<String>()) {
-                    if (g.startsWith(ONLINE + "/")) announce(s, g.substring(ONLINE.length() + 1), 1);
+                for (String g : s.groups) {
+                    if (first && g.startsWith(ONLINE + "/")) announce(s, g.substring(ONLINE.length() + 1), 1);
                 }
             }
         }

@@ -14,8 +14,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
@@ -40,11 +38,7 @@ final class WebApi {
      */
     private void miniProgramCode(HttpExchange ex) throws IOException {
         b.calls.add(ex.getRequestURI().getPath());
-        JSONObject query = new JSONObject();
-        for (String pair : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
+        JSONObject query = Backend.form(String.valueOf(ex.getRequestURI().getRawQuery()));
         String scene = Backend.str(query, "scene");
         String page = Backend.str(query, "page");
         String width = Backend.str(query, "width");
@@ -73,11 +67,7 @@ final class WebApi {
             ImageIO.write(image, "png", png);
             answer = png.toByteArray();
         }
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, answer.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(answer);
-        }
+        Backend.send(ex, 200, type, answer);
     }
 
     /**
