@@ -214,6 +214,8 @@ public class SpotsView extends View {
 
         // Caches the count for measurement; later edits update it only through notifyDataChanged.
         spotCount = mData.getItemCount();
+        requestLayout();
+        invalidate();
         if (isAttachedToWindow()) {
             this.mData.setDataChangedObserver(observer);
         }
@@ -254,13 +256,11 @@ public class SpotsView extends View {
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
         // Space left for spots after padding. E.g. width 100, padding 0, size 20, spacing 10: 5
-        // spots need 140, maxLine = ceil(1.4) = 2, lineSpotCount = floor(110/30) = 3.
+        // spots need 140, lineSpotCount = floor(110/30) = 3, maxLine = ceil(5/3) = 2.
         final float width1 = width - getPaddingLeft() - getPaddingRight();
-        if (spots > width1) {
-            maxLine = (int) Math.ceil(spots / width1);
-            if (maxLine > 1) {
-                lineSpotCount = (int) Math.floor((width1 + spacing) / aSpot);
-            }
+        if (width1 > 0 && spots > width1) {
+            lineSpotCount = Math.max(1, (int) Math.floor((width1 + spacing) / aSpot));
+            maxLine = (int) Math.ceil((float) spotCount / lineSpotCount);
         }
 
         float mHeight = height;
@@ -301,10 +301,8 @@ public class SpotsView extends View {
         // setting the width.
         final float height1 = height - getPaddingTop() - getPaddingBottom();
         if (spots > height1) {
-            maxLine = (int) Math.ceil(spots / height1);
-            if (maxLine > 1) {
-                lineSpotCount = (int) Math.floor((height1 + spacing) / aSpot);
-            }
+            lineSpotCount = Math.max(1, (int) Math.floor((height1 + spacing) / aSpot));
+            maxLine = (int) Math.ceil((float) spotCount / lineSpotCount);
         }
 
         float mHeight = height;
