@@ -18,6 +18,9 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
  * extension options (rounded, centerCropRounded).
  */
 public final class GlideApp {
+  private static volatile GlideRequests applicationRequests;
+  private static volatile Glide applicationGlide;
+
   private GlideApp() {
   }
 
@@ -26,10 +29,22 @@ public final class GlideApp {
     return Glide.get(context);
   }
 
-  /** Requests for the given context; every with() gives a new manager bound to the application. */
+  /** Requests for the given context; every with() shares one manager bound to the application. */
   @NonNull
   public static GlideRequests with(@NonNull Context context) {
-    return new GlideRequests(Glide.get(context), Lifecycle.APPLICATION, RequestManagerTreeNode.EMPTY, context);
+    Glide glide = Glide.get(context);
+    GlideRequests requests = applicationRequests;
+    if (requests == null || applicationGlide != glide) {
+      synchronized (GlideApp.class) {
+        requests = applicationRequests;
+        if (requests == null || applicationGlide != glide) {
+          requests = new GlideRequests(glide, Lifecycle.APPLICATION, RequestManagerTreeNode.EMPTY, context.getApplicationContext());
+          applicationGlide = glide;
+          applicationRequests = requests;
+        }
+      }
+    }
+    return requests;
   }
 
   @NonNull
