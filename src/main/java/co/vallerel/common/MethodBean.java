@@ -253,18 +253,25 @@ public class MethodBean
         try
         {
             // getDeclaredField looks only at the runtime class itself. If it lacks the field,
-            // field stays null and the next line throws.
+            // field stays null and the strip is taken as the TabLayout's first child.
             field = aClass.getDeclaredField("mTabStrip");
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
-        field.setAccessible(true);
         LinearLayout mTabStrip = null;
         try
         {
-            mTabStrip = (LinearLayout) field.get(tabLayout);
+            if (field == null)
+            {
+                mTabStrip = (LinearLayout) tabLayout.getChildAt(0);
+            }
+            else
+            {
+                field.setAccessible(true);
+                mTabStrip = (LinearLayout) field.get(tabLayout);
+            }
         }
         catch (IllegalAccessException e)
         {
@@ -631,8 +638,12 @@ public class MethodBean
         if (params == null)
         {
 
-            // Fresh params only carry the size. The margin arguments are not applied in this path.
-            params = new ViewGroup.MarginLayoutParams(bothSize ? width : LinearLayout.LayoutParams.WRAP_CONTENT, bothSize ? height : LinearLayout.LayoutParams.WRAP_CONTENT);
+            // Fresh params carry the size and the margin arguments.
+            ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(bothSize ? width : LinearLayout.LayoutParams.WRAP_CONTENT, bothSize ? height : LinearLayout.LayoutParams.WRAP_CONTENT);
+            marginParams.setMargins(0, top, 0, bottom);
+            marginParams.setMarginStart(left);
+            marginParams.setMarginEnd(right);
+            params = marginParams;
         }
         else
         {
