@@ -47,9 +47,9 @@ public class PushDataBean<T> implements Serializable {
     }
 
     /**
-     * Not Serializable itself, so serializing a PushDataBean with a non-null data list can fail.
+     * Serializable, so a PushDataBean with a non-null data list serializes when T does.
      */
-    public static class PushData<T> {
+    public static class PushData<T> implements Serializable {
 
         private T data;
 
