@@ -45,7 +45,7 @@ public class PlayerPos {
         }
 
         public static List<String> getNameList() {
-            return Arrays.asList(posEnum);
+            return Arrays.asList(posName);
         }
 
         /**
@@ -94,7 +94,7 @@ public class PlayerPos {
         }
 
         public static List<String> getNameList() {
-            return Arrays.asList(posEnum);
+            return Arrays.asList(posName);
         }
 
         public static String getPositionNameByEnum(String posEnum) {
