@@ -18,22 +18,23 @@ public class H5UrlPreHandler implements XqmUrlHandler {
   }
 
   /**
-   * The version goes before the last hash and only a bare hash is kept, so a/b#x becomes
-   * a/b?ver=V#. A URL that already has a query gains a second question mark.
+   * The version goes before the last hash and the fragment is kept, so a/b#x becomes
+   * a/b?ver=V#x. A URL that already has a query gains the version after an ampersand.
    */
   private String handleVersion(String url) {
     String query = "?ver=" + apiVersion;
     // A URL already carrying this exact version is returned unchanged, so handling it twice adds
     // nothing.
-    if (url.contains(query)) {
+    if (url.contains(query) || url.contains("&" + query.substring(1))) {
       return url;
     }
     if (url.contains("#")) {
       int index = url.lastIndexOf("#");
-      return url.substring(0, index) + query + "#";
+      String base = url.substring(0, index);
+      return base + (base.contains("?") ? "&" + query.substring(1) : query) + url.substring(index);
     }
 
-    return url + query;
+    return url + (url.contains("?") ? "&" + query.substring(1) : query);
   }
 
 }
