@@ -349,6 +349,7 @@ public class LerayWebSocket {
                         mWebSocketClient.connect();
                     }
                 } catch (final Exception e) {
+                    isConnectting = false;
                     e.printStackTrace();
                 }
             }
