@@ -4,7 +4,6 @@ import android.accounts.NetworkErrorException;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.R;
@@ -285,25 +284,25 @@ public class RequestService {
             if (NetworkUtil.isNetworkAvailable(mContext)) {
                 return x.http().requestSync(HttpMethod.GET, lyRequest.params, clazz);
             } else {
-                Toast.makeText(mContext, mContext.getString(R.string.common_no_net), Toast.LENGTH_SHORT).show();
+                ToastUtils.show(mContext.getString(R.string.common_no_net));
             }
         } else if (lyRequest.reqMethod == LyRequest.REQ_METHOD_POST) {
             if (NetworkUtil.isNetworkAvailable(mContext)) {
                 return x.http().postSync(lyRequest.params, clazz);
             } else {
-                Toast.makeText(mContext, mContext.getString(R.string.common_no_net), Toast.LENGTH_SHORT).show();
+                ToastUtils.show(mContext.getString(R.string.common_no_net));
             }
         } else if (lyRequest.reqMethod == LyRequest.REQ_METHOD_PATCH) {
             if (NetworkUtil.isNetworkAvailable(mContext)) {
                 return x.http().requestSync(HttpMethod.PATCH, lyRequest.params, clazz);
             } else {
-                Toast.makeText(mContext, mContext.getString(R.string.common_no_net), Toast.LENGTH_SHORT).show();
+                ToastUtils.show(mContext.getString(R.string.common_no_net));
             }
         } else if (lyRequest.reqMethod == LyRequest.REQ_METHOD_PUT) {
             if (NetworkUtil.isNetworkAvailable(mContext)) {
                 return x.http().requestSync(HttpMethod.PUT, lyRequest.params, clazz);
             } else {
-                Toast.makeText(mContext, mContext.getString(R.string.common_no_net), Toast.LENGTH_SHORT).show();
+                ToastUtils.show(mContext.getString(R.string.common_no_net));
             }
         }
 
@@ -481,25 +480,25 @@ public class RequestService {
             if (NetworkUtil.isNetworkAvailable(mContext)) {
                 return x.http().requestSync(HttpMethod.GET, lyRequest.params, clazz);
             } else {
-                Toast.makeText(mContext, mContext.getString(R.string.common_no_net), Toast.LENGTH_SHORT).show();
+                ToastUtils.show(mContext.getString(R.string.common_no_net));
             }
         } else if (lyRequest.reqMethod == LyRequest.REQ_METHOD_POST) {
             if (NetworkUtil.isNetworkAvailable(mContext)) {
                 return x.http().postSync(lyRequest.params, clazz);
             } else {
-                Toast.makeText(mContext, mContext.getString(R.string.common_no_net), Toast.LENGTH_SHORT).show();
+                ToastUtils.show(mContext.getString(R.string.common_no_net));
             }
         } else if (lyRequest.reqMethod == LyRequest.REQ_METHOD_PATCH) {
             if (NetworkUtil.isNetworkAvailable(mContext)) {
                 return x.http().requestSync(HttpMethod.PATCH, lyRequest.params, clazz);
             } else {
-                Toast.makeText(mContext, mContext.getString(R.string.common_no_net), Toast.LENGTH_SHORT).show();
+                ToastUtils.show(mContext.getString(R.string.common_no_net));
             }
         } else if (lyRequest.reqMethod == LyRequest.REQ_METHOD_PUT) {
             if (NetworkUtil.isNetworkAvailable(mContext)) {
                 return x.http().requestSync(HttpMethod.PUT, lyRequest.params, clazz);
             } else {
-                Toast.makeText(mContext, mContext.getString(R.string.common_no_net), Toast.LENGTH_SHORT).show();
+                ToastUtils.show(mContext.getString(R.string.common_no_net));
             }
         }
         return new BaseBean<>();
