@@ -671,7 +671,7 @@ public class LogUtils {
             showLog(tag, msg, LogType.E);
         // Always runs regardless of isPrintLog and without chunking, so very long text reaches
         // Log.e as a single entry.
-        Log.e(tag, msg);
+        Log.e(tag, String.valueOf(msg));
     }
 
     /**
