@@ -342,7 +342,8 @@ public class TimeUtils {
      * @return
      */
     public static long getDiffSByNow(String date) {
-        return getDiffSByNow(stringToDate(date,DEFAULT_FORMAT));
+        Date parsed = stringToDate(date,DEFAULT_FORMAT);
+        return parsed == null ? 0 : getDiffSByNow(parsed);
     }
 
     /**
