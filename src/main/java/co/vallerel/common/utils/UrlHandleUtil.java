@@ -43,9 +43,8 @@ public class UrlHandleUtil {
             return params;
         }
 
-        // Returns an empty map for any URL without a fragment, even if the URL has a normal query
-        // string.
-        if(uri.getFragment()==null){
+        // Returns an empty map for an opaque URL without a fragment, as it has no query string.
+        if(uri.getFragment()==null && uri.isOpaque()){
             return params;
         }
 
