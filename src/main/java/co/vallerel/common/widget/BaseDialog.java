@@ -20,8 +20,8 @@ import co.vallerel.common.utils.SharePreUtil;
  */
 public abstract class BaseDialog extends Dialog implements StyleDimens {
 
-    private int mWidth;
-    private int mHeight;
+    private int mWidth = WindowManager.LayoutParams.WRAP_CONTENT;
+    private int mHeight = WindowManager.LayoutParams.WRAP_CONTENT;
     private Drawable mBackground;
     /**
      * Shared instance from StyleNumbers.getSingleton(), read by subclasses for sizes, also under the
@@ -59,10 +59,7 @@ public abstract class BaseDialog extends Dialog implements StyleDimens {
         BaseDialog.setStatusBarColor(this, 0, true);
 
 
-        // Width and height are reset to WRAP_CONTENT on every onCreate, so setWidth/setHeight
-        // called earlier are overwritten here.
-        mWidth = WindowManager.LayoutParams.WRAP_CONTENT;
-        mHeight = WindowManager.LayoutParams.WRAP_CONTENT;
+        // Width and height default to WRAP_CONTENT; values from setWidth/setHeight are kept.
         // contentView is null until onCreate runs; initView() may rely on it because it is called
         // after setContentView.
         contentView = View.inflate(getContext(), getLayoutResource(), null);
