@@ -59,8 +59,8 @@ public class CheckedImageView extends AppCompatImageView {
         if (changed && onCheckChangedListener != null) {
             onCheckChangedListener.onCheckChanged(nextChecked);
         }
-        // Only redraws. refreshDrawableState() is not called, so the drawable state may not change
-        // here.
+        // Refreshes the drawable state so the checked appearance follows, then redraws.
+        refreshDrawableState();
         postInvalidate();
     }
 
@@ -70,6 +70,7 @@ public class CheckedImageView extends AppCompatImageView {
     public void toggle() {
         // Unlike setChecked, the listener always fires.
         this.checked = !checked;
+        refreshDrawableState();
         postInvalidate();
         if (onCheckChangedListener != null) {
             onCheckChangedListener.onCheckChanged(checked);
