@@ -106,16 +106,16 @@ public class CustomPopupWindow extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor) {
         // From API 24, the height is set to the space from the bottom of the anchor's visible
-        // frame to the bottom of the decor's visible frame. Example: 1920 - 600 gives 1320. The
+        // bounds to the bottom of the decor's visible frame. Example: 1920 - 600 gives 1320. The
         // anchor context must be an Activity or the cast throws.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
-            anchor.getWindowVisibleDisplayFrame(rect);
+            anchor.getGlobalVisibleRect(rect);
             Rect rect1 = new Rect();
             Activity activity = (Activity) anchor.getContext();
             Window w = activity.getWindow();
             w.getDecorView().getWindowVisibleDisplayFrame(rect1);
-            setHeight(rect1.height() - rect.bottom);
+            setHeight(rect1.bottom - rect.bottom);
         }
         super.showAsDropDown(anchor);
     }
