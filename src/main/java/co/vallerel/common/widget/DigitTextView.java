@@ -29,14 +29,15 @@ public class DigitTextView extends View {
     public DigitTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initAttr(context);
-        // Only the three-argument path sets a sample text. The four-argument constructor leaves
-        // mText null, and onDraw would then throw.
+        // The three-argument and four-argument paths both set a sample text, so mText is not
+        // null when onDraw runs.
         mText = "3489";
     }
 
     public DigitTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initAttr(context);
+        mText = "3489";
     }
 
     @Override
@@ -52,8 +53,8 @@ public class DigitTextView extends View {
 
         final int drawTextBaseLinePosition = getDrawTextBaseLinePosition();
         int originX = 0;
-        // The size set here differs from the 24 set in initAttr, so measurements taken before the
-        // first draw use 24.
+        // The size set here matches the one set in initAttr, so measurements taken before the
+        // first draw use the same size.
         mPaint.setTextSize(mTextSize);
         mPaint.setTextAlign(Paint.Align.CENTER);
         for (int i = 0; i < mText.length(); i++) {
@@ -70,7 +71,7 @@ public class DigitTextView extends View {
         mPaint.setAntiAlias(true);
         mPaint.setColor(Color.BLACK);
         mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setTextSize(24);
+        mPaint.setTextSize(mTextSize);
     }
 
     /**
@@ -107,9 +108,12 @@ public class DigitTextView extends View {
     }
 
     private int computeWidth() {
-        // Measures the full string, not the sum of the slots, so the width can come out smaller
-        // than what onDraw draws.
-        return this.getPaddingLeft() + this.getPaddingRight() + computeTextWidth(mText);
+        // Sums the slots the same way onDraw lays them out.
+        float slots = 0;
+        for (int i = 0; i < mText.length(); i++) {
+            slots += Math.max(mBlockWidth, computeTextWidth(String.valueOf(mText.charAt(i))));
+        }
+        return this.getPaddingLeft() + this.getPaddingRight() + (int) Math.ceil(slots);
     }
 
     private int computeHeight() {
