@@ -41,12 +41,20 @@ public class ScrollableViewPager  extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Only interception is blocked; onTouchEvent is not overridden, so a touch that reaches
-        // the pager itself may still page it.
+        // Interception is blocked here; onTouchEvent below keeps a touch that reaches the pager
+        // itself from paging it.
         if(!scrollable){
             return false;
         }
         return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if(!scrollable){
+            return false;
+        }
+        return super.onTouchEvent(ev);
     }
 
     /**
