@@ -214,14 +214,14 @@ public class TimerView extends LinearLayout {
 
                 }
 
-                // The record for recordKey is kept at its existing value or set to 0; a null key
+                // The record for recordKey gains one second per tick, starting from 0; a null key
                 // is allowed as a HashMap key.
                 long num = 0;
                 if(recordList.containsKey(recordKey)) {
                     num = recordList.get(recordKey);
                 }
 
-                recordList.put(recordKey, num);
+                recordList.put(recordKey, num + 1);
                 updateView();
                 if(timerRunningListener != null) {
                     timerRunningListener.onTimerRunning(totalTime);
