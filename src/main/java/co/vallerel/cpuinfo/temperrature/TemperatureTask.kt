@@ -56,6 +56,7 @@ class TemperatureTask {
 
                 override fun onSuccess(result: Boolean?) {
                     isStart.set(false)
+                    if (mTask === this) mTask = null
                     // Unsupported goes to the resultCallback captured when this task was created,
                     // not to mCallback.
                     if (result == false) {
@@ -70,6 +71,7 @@ class TemperatureTask {
                     super.onFail(t)
                     // Clears the flag so a later start can run again.
                     isStart.set(false)
+                    if (mTask === this) mTask = null
                 }
 
             }
