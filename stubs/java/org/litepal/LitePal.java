@@ -52,6 +52,10 @@ public final class LitePal {
         return LitePalStore.find(modelClass, null, null, null, -1);
     }
 
+    public static <T> T findFirst(Class<T> modelClass) {
+        return new FluentQuery().findFirst(modelClass);
+    }
+
     public static <T> T findLast(Class<T> modelClass) {
         return new FluentQuery().findLast(modelClass);
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import org.litepal.LitePal
 
 private const val TAG = "NetLogger"
-// Above this many stored entries the last one is removed after each save
+// Above this many stored entries the oldest one is removed after each save
 private const val MAX_LOG_COUNT = 10000
 
 object NetLogger {
@@ -35,7 +35,7 @@ object NetLogger {
                 // The cap is checked after the save, so at most one row is removed per call and
                 // the count can briefly reach MAX_LOG_COUNT + 1.
                 if (LitePal.count(NetLogData::class.java) > MAX_LOG_COUNT) {
-                    LitePal.findLast(NetLogData::class.java).delete()
+                    LitePal.findFirst(NetLogData::class.java).delete()
                 }
             }.onFailure {
                 it.printStackTrace()
