@@ -923,6 +923,9 @@ public class PushActivity extends BaseActivity implements Runnable, View.OnClick
             case R.id.v_flash:// 闪光灯开关
                 // A selected flash button means flash on. The new state is the inverse of the
                 // current selection, and the button itself flips on the next UI pass.
+                if (mAlivcLivePusher == null) {
+                    break;
+                }
                 mAlivcLivePusher.setFlash(!btnFlash.isSelected());
                 flashState = !btnFlash.isSelected();
                 btnFlash.post(new Runnable() {
