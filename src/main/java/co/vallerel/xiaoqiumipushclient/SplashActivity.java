@@ -527,10 +527,11 @@ public class SplashActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            // When the URL cannot be parsed, no entry is rescheduled here. The pending startRun
-            // has already been removed.
+            // When the URL cannot be parsed, the app is entered after one second. The pending
+            // startRun has already been removed.
             if (uri == null) {
                 adClicked = false;
+                waitToRun(1000);
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(actionUrl));
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
