@@ -42,6 +42,7 @@ class DebugUpdateClickReceiver : BroadcastReceiver() {
                         DebugNotificationDisplay.getAppUpgrade(context).also { con ->
                             con.onBuild = { builder ->
                                 val intent = Intent(BROADCAST_RECEIVER_ACTION)
+                                    .setPackage(context.packageName)
                                     .putExtra(
                                         DEBUG_UPDATE_RECEIVER_EXTRA_TYPE,
                                         DEBUG_UPDATE_RECEIVER_TYPE_INSTALL
@@ -51,8 +52,7 @@ class DebugUpdateClickReceiver : BroadcastReceiver() {
                                     context,
                                     0,
                                     intent,
-                                    PendingIntent.FLAG_NO_CREATE or
-                                        PendingIntent.FLAG_UPDATE_CURRENT or
+                                    PendingIntent.FLAG_UPDATE_CURRENT or
                                         PendingIntent.FLAG_MUTABLE
                                 )
                                 builder.setContentTitle("内测版本更新")
