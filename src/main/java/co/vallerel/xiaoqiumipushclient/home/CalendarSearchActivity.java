@@ -989,6 +989,10 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
                             // Data type 200 entries are removed by their live program id, and
                             // other entries by match id and sport type.
                             if (dataType == 200) {
+                                if (matchDataBean.getLiveProgram() == null) {
+                                    showToast("删除失败，活动参数为空");
+                                    return;
+                                }
                                 removeActivity(matchDataBean.getLiveProgram().getId(), clickPosition);
                             } else {
                                 // 删除比赛数据
