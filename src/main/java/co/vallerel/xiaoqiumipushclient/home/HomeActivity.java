@@ -386,6 +386,7 @@ public class HomeActivity extends BaseAutoSizeActivity implements View.OnClickLi
     }
 
     private ReminderDialog failedSyncTimeRemindDialog = null;
+    private Activity failedSyncTimeRemindActivity = null;
     private ReminderDialog reminderDialog = null;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -403,7 +404,11 @@ public class HomeActivity extends BaseAutoSizeActivity implements View.OnClickLi
         } else {
             // One failure dialog is built and reused. It cannot be dismissed by back or outside
             // taps, so the user must choose retry or the date-time notice.
-            if (failedSyncTimeRemindDialog == null) {
+            if (failedSyncTimeRemindDialog == null || failedSyncTimeRemindActivity != activity) {
+                if (failedSyncTimeRemindDialog != null && failedSyncTimeRemindDialog.isShowing() && !failedSyncTimeRemindActivity.isFinishing()) {
+                    failedSyncTimeRemindDialog.dismiss();
+                }
+                failedSyncTimeRemindActivity = activity;
                 final Activity activity1 = activity;
                 failedSyncTimeRemindDialog = ReminderDialog.of(activity)
                         .setTitle(getResources().getString(R.string.res_remind))
