@@ -134,9 +134,9 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
     // The adapter is told the filter state before the request goes out, so rows already on screen
     // are drawn for the new state while the old data is still shown.
     adapter.setDataType(filterState);
-    // page is read then incremented, so every request moves the cursor forward, even one that
-    // fails; a refresh resets it to 1 first, so the first refresh asks for page 1 and leaves page
-    // at 2 for the next load-more.
+    // page is read then incremented, so every request moves the cursor forward, and a request that
+    // fails moves it back; a refresh resets it to 1 first, so the first refresh asks for page 1 and
+    // leaves page at 2 for the next load-more.
     NetworkFactory.searchLivePrograms(mContext, page++, filterKeyWords, statusCode, new RequestService.ListCallBack<LiveProgramBean>() {
       @Override
       public void onSuccessWithParams(String cacheKey, RequestParams params, RequestService.LoggerCacheCallback loggerCacheCallback) {
@@ -183,6 +183,7 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
 
       @Override
       public void onFailed(Throwable throwable, boolean result) {
+        page--;
         closeRefresh();
         showToast("数据加载失败：" + throwable.getMessage());
         // The network check picks the empty state on failure: 4 when offline, 3 otherwise; if rows
