@@ -166,11 +166,12 @@ public class HomeCompetitionListView extends BaseView implements OnRefreshLoadMo
                 return false;
             }
 
-            // Network failure neither closes the refresh spinner nor changes the empty view, so a
-            // loading indicator shown earlier stays up.
+            // Network failure closes the refresh spinner and shows the failed empty view when the
+            // list is empty.
             @Override
             public void onFailed(Throwable t, boolean isOnCallback) {
-
+                closeRefresh();
+                showEmptyView(3);
             }
 
             @Override
