@@ -1133,7 +1133,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
     }
 
     private void restoreBasketballLocalData(List<MatchListDataBean> databaseDataList, MatchListDataBean newData) {
-        if (newData == null) {
+        if (newData == null || databaseDataList == null) {
             return;
         }
         // Matches that have not started (status 0) keep the server's values.
