@@ -65,7 +65,6 @@ import co.vallerel.xiaoqiumipushclient.my.BSNiceTimeConfigDialog;
 import co.vallerel.xiaoqiumipushclient.my.BindPhoneActivity;
 import co.vallerel.xiaoqiumipushclient.my.DelAccountActivity;
 import co.vallerel.xiaoqiumipushclient.my.ResetPsdActivity;
-import co.vallerel.xiaoqiumipushclient.my.SignInActivity;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -1228,7 +1227,6 @@ public class MineView extends BaseView implements View.OnClickListener {
                     co.vallerel.xiaoqiumipushclient.base.UserDataManager.getInstance().clearUserData();
                     Router.launch("/app/co/vallerel/xiaoqiumipushclient/my/signin",
                             Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    SignInActivity.launch(mContext);
                     mContext.finish();
                 }
             }
