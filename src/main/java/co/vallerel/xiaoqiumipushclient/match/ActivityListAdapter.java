@@ -280,7 +280,7 @@ public class ActivityListAdapter extends RecyclerSwipeAdapter<ActivityLiveItemVi
      */
     public void setNewData(List<LiveProgramBean> newData, boolean needReset) {
         mData.clear();
-        if (mData != null) {
+        if (newData != null) {
             mData.addAll(newData);
         }
 
@@ -298,14 +298,13 @@ public class ActivityListAdapter extends RecyclerSwipeAdapter<ActivityLiveItemVi
             return;
         }
 
-        int oldCount = getItemCount();
         mData.addAll(programBeans);
         if (mComparator != null) {
             Collections.sort(mData, mComparator);
         }
-        // Because the merged list is re-sorted, new rows may not sit at the end; this notifies
-        // insertion at oldCount..oldCount+n-1, e.g. 5 old and 3 new gives 5..7.
-        notifyItemRangeInserted(oldCount, programBeans.size());
+        // Because the merged list is re-sorted, new rows may not sit at the end, so the whole
+        // list is refreshed.
+        notifyDataSetChanged();
     }
 
     public void addItem(LiveProgramBean programBean) {
