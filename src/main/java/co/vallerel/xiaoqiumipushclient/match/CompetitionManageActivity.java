@@ -372,7 +372,7 @@ public class CompetitionManageActivity extends BaseActivity implements View.OnCl
     }
 
     private void applyDateAddressStyle(TextView view, int res) {
-        MethodBean.setTextViewSize_24(tvAddress);
+        MethodBean.setTextViewSize_24(view);
         Drawable drawable = ContextCompat.getDrawable(mContext, res);
         if (drawable != null) {
             drawable.setBounds(0, 0, style.DP_12, style.DP_12);
@@ -475,7 +475,7 @@ public class CompetitionManageActivity extends BaseActivity implements View.OnCl
 
     private void initData(String pwd) {
         showLoadingDialog();
-        NetworkFactory.competitionDetail(mContext, season.getCompetitionID(), season.getSportType(), pwd,
+        NetworkFactory.competitionDetail(mContext, competition.getCompetitionID(), competition.getSportType(), pwd,
                 new RequestService.ObjectCallBack<CompetitionInfoBean.Season>() {
                     @Override
                     public void onWin(BaseBean<CompetitionInfoBean.Season> bean) {
