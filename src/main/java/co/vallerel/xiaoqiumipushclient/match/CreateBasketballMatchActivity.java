@@ -144,10 +144,13 @@ public class CreateBasketballMatchActivity extends BaseActivity implements View.
                 ivRemove.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The position is read again after the removal rather than reused, so if
-                        // the holder is already detached (-1) remove throws before notify runs.
-                        dataList.remove(viewHolder.getAdapterPosition());
+                        // The position is read once before the removal and reused for notify; a
+                        // holder already detached (-1) is ignored.
                         int position = viewHolder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        dataList.remove(position);
                         notifyItemRemoved(position);
                     }
                 });
