@@ -230,13 +230,15 @@ public class CreateTeamActivity extends BaseActivity {
         // upload before the form is rejected.
         if (prepareData()) {
             NetworkFactory.createTeam(CreateTeamActivity.this, mTeamLogo, mTeamName, sportType, contactName, contactPhone,
-                    null, null, mAreaName, new RequestService.ObjectCallBack<Object>() {
+                    homeColor, awayColor, mAreaName, new RequestService.ObjectCallBack<Object>() {
                         @Override
                         public void onWin(BaseBean<Object> result) {
                             // Only code 200 counts as success; any other code or a null result
-                            // shows nothing, and onDone still closes the loading dialog.
+                            // shows a failure toast, and onDone still closes the loading dialog.
                             if (result != null && result.getCode() == 200) {
                                 showCreateSucceedDialog();
+                            } else {
+                                showToast("\u521b\u5efa\u5931\u8d25");
                             }
                         }
 
@@ -333,16 +335,16 @@ public class CreateTeamActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            // The positive button keeps the screen open for another team and only
+                            // The positive button keeps the screen open for another team and
                             // resets the form.
+                            EventBus.getDefault().post(new TeamListUpdateEvent());
                             cleanData();
                         }
                     }).setNegativeButton(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            // The list update event is posted only on this exit path, right before
-                            // the screen closes.
+                            // The list update event is posted right before the screen closes.
                             EventBus.getDefault().post(new TeamListUpdateEvent());
                             finish();
                         }
