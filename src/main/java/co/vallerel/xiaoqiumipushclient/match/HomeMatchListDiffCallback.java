@@ -176,8 +176,8 @@ public class HomeMatchListDiffCallback extends DiffUtil.Callback {
         }
 
         if(oldBean.isChallengeMatch() != newBean.isChallengeMatch()){
-            // This key carries the away total score as its value, not the challenge flag.
-            payload.add(HomeMatchListPayload.IS_CHALLENGE_MATCH, newBean.getAwayScoreAll());
+            // This key carries the new challenge flag as its value.
+            payload.add(HomeMatchListPayload.IS_CHALLENGE_MATCH, newBean.isChallengeMatch());
         } else if (oldBean.isChallengeMatch() && newBean.isChallengeMatch()){
             if (IDChecker.notEquals(oldBean.getChallengeMatchID(), newBean.getChallengeMatchID())){
                 payload.add(HomeMatchListPayload.CHALLENGE_MATCH_TYPE, newBean.getChallengeMatchID());
@@ -192,10 +192,9 @@ public class HomeMatchListDiffCallback extends DiffUtil.Callback {
             payload.add(HomeMatchListPayload.HIDE, newBean.isHide());
         }
 
-        // This adds an entry when the dates are equal, not when they differ, and it uses the HIDE
-        // key.
-        if (StringUtil.equaled(oldBean.getDate(), newBean.getDate())){
-            payload.add(HomeMatchListPayload.HIDE, newBean.getDate());
+        // This adds an entry only when the dates differ, under the DATE key.
+        if (StringUtil.notEqual(oldBean.getDate(), newBean.getDate())){
+            payload.add(HomeMatchListPayload.DATE, newBean.getDate());
         }
 
         return payload;
