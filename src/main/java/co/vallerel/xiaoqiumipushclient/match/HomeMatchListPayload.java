@@ -3,8 +3,8 @@ package co.vallerel.xiaoqiumipushclient.match;
 import com.vallerel.commonbean.PayloadModel;
 
 /**
- * Keys a row bind reads to update single fields. DATE and HIDE share the same string, so entries
- * under one key cannot be told apart from the other.
+ * Keys a row bind reads to update single fields. Each key has its own string, so entries
+ * under one key can be told apart from the others.
  */
 public final class HomeMatchListPayload extends PayloadModel {
     public static final String COMP_NAME = "CompName";
@@ -24,7 +24,7 @@ public final class HomeMatchListPayload extends PayloadModel {
     public static final String PIN="Pin";
 
     public static final String OPTION_BUTTONS="buttons";
-    public static final String DATE="Hide";
+    public static final String DATE="Date";
 
     public static final String HIDE="Hide";
 }
