@@ -397,10 +397,11 @@ public class MatchListRecyclerAdapter extends RecyclerSwipeAdapter<MatchListItem
             mData.addAll(dataList);
             if (mComparator != null) {
                 Collections.sort(mData, mComparator);
+                // After sorting, new items may not sit at the end, so every row is redrawn.
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(oldDataCount, dataList.size());
             }
-            // After sorting, new items may not sit at the end. The range reported here only covers
-            // the tail count, not where the items actually moved.
-            notifyItemRangeInserted(oldDataCount, dataList.size());
         }
     }
 
