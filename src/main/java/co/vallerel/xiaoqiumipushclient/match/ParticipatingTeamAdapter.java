@@ -40,10 +40,11 @@ public class ParticipatingTeamAdapter extends RecyclerView.Adapter<Participating
     private final Comparator<MyTeamBean> comparator = new Comparator<MyTeamBean>() {
         @Override
         public int compare(MyTeamBean o1, MyTeamBean o2) {
-            // A null team id compares as greater from either side, so the ordering is not
-            // symmetric and such items can end up anywhere.
+            // A null team id counts as neither the home nor the away team.
             if (o1.getTeamId() == null || o2.getTeamId() == null) {
-                return 2;
+                boolean o1Key = o1.getTeamId() != null && (o1.getTeamId().equals(homeTeamId) || o1.getTeamId().equals(awayTeamId));
+                boolean o2Key = o2.getTeamId() != null && (o2.getTeamId().equals(homeTeamId) || o2.getTeamId().equals(awayTeamId));
+                return o1Key == o2Key ? 0 : (o1Key ? -1 : 1);
             }
             if (o1.getTeamId().equals(homeTeamId) && o2.getTeamId().equals(awayTeamId)) {
                 return -1;
@@ -129,23 +130,19 @@ public class ParticipatingTeamAdapter extends RecyclerView.Adapter<Participating
     }
 
     /**
-     * Sorts again so the new home team moves to the top, and rebinds every row only if that team
-     * is in the list, because its remove button must be hidden.
+     * Sorts again so the new home team moves to the top, and rebinds every row, because the
+     * order and the remove buttons may have changed.
      */
     public void setHomeTeamId(String homeTeamId) {
         this.homeTeamId = homeTeamId;
         Collections.sort(mData, comparator);
-        if (find(homeTeamId) >= 0) {
-            notifyItemRangeChanged(0, mData.size());
-        }
+        notifyItemRangeChanged(0, mData.size());
     }
 
     public void setAwayTeamId(String awayTeamId) {
         this.awayTeamId = awayTeamId;
         Collections.sort(mData, comparator);
-        if (find(awayTeamId) >= 0) {
-            notifyItemRangeChanged(0, mData.size());
-        }
+        notifyItemRangeChanged(0, mData.size());
     }
 
     /**
@@ -199,10 +196,13 @@ public class ParticipatingTeamAdapter extends RecyclerView.Adapter<Participating
             // The removal is announced before the row is taken out of the list, and the rows below
             // it are rebound afterwards.
             notifyItemRemoved(position);
-            mData.remove(position);
+            MyTeamBean removed = mData.remove(position);
             int rangeCount = mData.size() - position;
             if (rangeCount > 0) {
                 notifyItemRangeChanged(position, mData.size() - position);
+            }
+            if (onItemRemoveClickListener != null) {
+                onItemRemoveClickListener.onItemRemoveClicked(removed, position);
             }
         }
     }
