@@ -3164,7 +3164,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
             public void onFailed(Throwable ex, boolean isOnCallback) {
                 //通信失败保存到本地，结束比赛
 
-                scoreUploadFailed = false;
+                scoreUploadFailed = true;
                 if (status == 9) {
                     BroadCastUtils.sendBasketballAction(mContext);
 
@@ -3725,11 +3725,11 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
             teamBasketDataBean = teamA;
             int index = -1;
             for (PlayerBasketDataBean next : leftPlayers) {
+                index++;
                 if (next == null) continue;
                 if (TextUtils.equals(next.getPlayerID(), eventBasketDataBean.getPlayerID())) {
                     countScoreAndShotNum(next, eventBasketDataBean.getActionType(), false, eventBasketDataBean.getStatus(), true);
                     countOtherNum(next, eventBasketDataBean.getActionType(), eventBasketDataBean.getStatus(), true);
-                    index = 0;
                     break;
                 }
             }
