@@ -456,11 +456,11 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onWin(BaseBean<Object> baseBean) {
                         // For H5 callers the raw response is forwarded whether it succeeded or
-                        // not, and the screen always closes. isSuccess is not checked on this
-                        // path.
+                        // not, and the screen always closes. isSuccess sets the event's success
+                        // flag.
                         if (actionBy == ACTION_BY_H5) {
                             EventBus.getDefault().post(
-                                    WebRequestModalEvent.create(41001, true,
+                                    WebRequestModalEvent.create(41001, baseBean.isSuccess(),
                                             baseBean.getData(),
                                             baseBean.getMsg()));
                             // The loading dialog is not hidden on this path before finish().
