@@ -158,8 +158,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         llRequestPush.setOnClickListener(this);
         TextView tvRequestPush = (TextView) findViewById(R.id.tv_request_push);
         setItemTextViewStyle(tvRequestPush);
-        // Both the row and its text view get this listener, but onClick only acts on
-        // ll_request_push, so a tap that lands on the text view itself does nothing.
+        // Both the row and its text view get this listener, and onClick acts on either id,
+        // so a tap that lands on the text view itself is handled like a tap on the row.
         tvRequestPush.setOnClickListener(this);
         tvPushState = (TextView) findViewById(R.id.tv_push_state);
         MethodBean.setTextViewSize_28(tvPushState);
@@ -298,7 +298,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.ll_request_push) {
+        if (id == R.id.ll_request_push || id == R.id.tv_request_push) {
             // A push request is only possible for a user who cannot live yet and whose live-room
             // status is 0 or 2; for any other status a tap does nothing and shows no message.
             if (!UserDataManager.getInstance().getUserData().isCanLive() &&
@@ -587,7 +587,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The prefix length marks where the grey span starts, so only the user name part is grey;
         // a null name is appended as the text "null".
         SpannableStringBuilder spannableString = new SpannableStringBuilder("账号： ");
-        spannableString.append(UserDataManager.getInstance().getUserData().getUserName());
+        spannableString.append(String.valueOf(UserDataManager.getInstance().getUserData().getUserName()));
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), "账号： ".length(), spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
     }
