@@ -390,6 +390,7 @@ public class CollectionVideoGridView extends BaseView implements OnRefreshLoadMo
         if (type == TYP_COLLECTIONS) {
             //活动赛事只有回放，集锦点击时直接显示空页面
             emptyView.show(6);
+            finishRefresh(false);
             return;
         }
         NetworkFactory.getLiveProgramVideo(mContext, programId, getCallback(isRefresh));
