@@ -778,8 +778,8 @@ implements OnRefreshLoadMoreListener, OnLockButtonClickListener, MyItemClickList
         }
         showLoadingDialog();
         ThreadUtils.executeByIo(new ThreadUtils.Task<List<String>>(){
-            int doneCount = 0;
-            int failedCount = 0;
+            volatile int doneCount = 0;
+            volatile int failedCount = 0;
             @Override
             public List<String> doInBackground() throws Throwable {
                 List<String> successIds = new ArrayList<>();
@@ -797,8 +797,8 @@ implements OnRefreshLoadMoreListener, OnLockButtonClickListener, MyItemClickList
                         public void onWin(BaseBean<Object> result) {
                             LogUtils.e("TATATA", Thread.currentThread().getName());
                             if (result.getCode() == 200){
-                                doneCount++;
                                 successIds.add(id);
+                                doneCount++;
                             } else {
                                 failedCount++;
                             }
@@ -811,7 +811,7 @@ implements OnRefreshLoadMoreListener, OnLockButtonClickListener, MyItemClickList
 
                         @Override
                         public void onCancel(Callback.CancelledException cex) {
-
+                            failedCount++;
                         }
 
                         @Override
