@@ -719,7 +719,7 @@ public class PlayRecordsActivity extends BaseActivity implements OnVideoItemClic
             public void onWin(BaseBean<String> baseBean) {
                 hideLoadingDialog();
                 if (baseBean.getCode() == 200) {
-                    playVideo(videoPath);
+                    playVideo(baseBean.getData());
                 } else {
                     showToast(baseBean.getMsg());
                     // A rejected or failed check reopens the dialog in error-prompt mode. The user
