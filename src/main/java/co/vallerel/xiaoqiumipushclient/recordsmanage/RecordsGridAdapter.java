@@ -48,6 +48,7 @@ public class RecordsGridAdapter extends AbsRecyclerViewAdapter<RecordsGridAdapte
                 // Read at click time rather than captured at creation, because a holder is reused
                 // for many positions.
                 final int position = holder.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 if (enableMultiSelection && multiSelectionMode) {
                     // Copies are taken before the change so DiffUtil can compare the old and new
                     // checked order; the list copy still holds the same item objects, so the
@@ -164,8 +165,19 @@ public class RecordsGridAdapter extends AbsRecyclerViewAdapter<RecordsGridAdapte
 
     @Override
     public void setNewData(List<VideoRecordBean> data) {
-        // Reapplies the playing flag to the same position in the new data so the live tag survives
-        // a refresh; the item at that index may be a different record.
+        // Moves the selection to the record with the same id in the new data so the live tag
+        // survives a refresh; a record without an id keeps its position.
+        if (data != null && selectedIndex >= 0 && selectedIndex < getItemCount()
+                && mData.get(selectedIndex).getId() != null) {
+            String playingId = mData.get(selectedIndex).getId();
+            selectedIndex = -1;
+            for (int i = 0; i < data.size(); i++) {
+                if (playingId.equals(data.get(i).getId())) {
+                    selectedIndex = i;
+                    break;
+                }
+            }
+        }
         if (data != null && selectedIndex >= 0 && selectedIndex < data.size()) {
             data.get(selectedIndex).setPlaying(true);
         }
@@ -175,6 +187,12 @@ public class RecordsGridAdapter extends AbsRecyclerViewAdapter<RecordsGridAdapte
     public void setMultiSelectionMode(boolean multiSelectionMode) {
         if (this.multiSelectionMode == multiSelectionMode) return;
         this.multiSelectionMode = multiSelectionMode;
+        if (!multiSelectionMode) {
+            for (VideoRecordBean item : mData) {
+                item.setChecked(false);
+            }
+            checkedData.clear();
+        }
         // A full range refresh with no payload, so every visible item rebinds completely.
         notifyItemRangeChanged(0, getItemCount());
     }
