@@ -91,7 +91,7 @@ public class RecordsGridDiffCallback extends DiffUtil.Callback {
         // Outside multi-selection mode the check state is ignored, so toggling a check box alone
         // never triggers a rebind.
         if (!multiSelectionMode) {
-            return isContentSame;
+            return isContentSame && !selectionModeChanged;
         }
 
         boolean isSameCheckState = oldList.get(oldItemPosition).isChecked()
