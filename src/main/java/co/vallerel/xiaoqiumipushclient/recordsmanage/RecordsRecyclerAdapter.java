@@ -69,7 +69,12 @@ public class RecordsRecyclerAdapter extends AbsRecyclerViewAdapter<RecordsRecycl
             public void onCheckChanged(boolean isChecked) {
                 // The bean is updated first so getAllCheckedVideos and later binds see the new
                 // state; getAdapterPosition can be NO_POSITION while a layout is pending.
-                mData.get(mViewHolder.getAdapterPosition())
+                int position = mViewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION
+                        || mData.get(position).isChecked() == isChecked) {
+                    return;
+                }
+                mData.get(position)
                         .setChecked(isChecked);
 
                 checkedCount += mViewHolder.civCheck.isChecked()? 1 : -1;
@@ -120,7 +125,7 @@ public class RecordsRecyclerAdapter extends AbsRecyclerViewAdapter<RecordsRecycl
             holder.setShowCheckable(selectionMode);
         }
         // Set on every bind because holders are reused; this also fires the check listener, which
-        // is why the counter is clamped.
+        // ignores a flag that does not change.
         holder.civCheck.setChecked(mData.get(position).isChecked());
 
         holder.setDate(mData.get(position).getAddDate());
@@ -407,7 +412,7 @@ public class RecordsRecyclerAdapter extends AbsRecyclerViewAdapter<RecordsRecycl
             // A digits-only value is taken as seconds and turned into milliseconds, so "90"
             // becomes 90000 ms for formatHMs. Anything else, including an empty or null value,
             // shows 00:00.
-            if (videoTimeStr != null && TextUtils.isDigitsOnly(videoTime)) {
+            if (!TextUtils.isEmpty(videoTimeStr) && TextUtils.isDigitsOnly(videoTime)) {
                 videoTimeStr = TimeUtils.formatHMs(Long.parseLong(videoTime) * 1000L);
             } else {
                 videoTimeStr = "00:00";
