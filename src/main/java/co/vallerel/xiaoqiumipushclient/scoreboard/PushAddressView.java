@@ -173,15 +173,15 @@ public class PushAddressView extends BaseView {
                 tvCopyUrl.setText("复制服务器地址");
             }
         });
-        // The initial check runs the listener above, so the tab and the copy-button label start in
-        // full-address mode.
-        rgTab.check(R.id.rbt_full_mode);
 
         tvPushUrl = (TextView) findView(R.id.tv_push_address);
         tvCopyUrl = (TextView) findView(R.id.tv_copy_address);
         tvCopyUrl.setOnClickListener(onClickListener);
         llKeys = (LinearLayout) findView(R.id.ll_keys);
         llKeys.setVisibility(View.INVISIBLE);
+        // The initial check runs the listener above, so the tab and the copy-button label start in
+        // full-address mode.
+        rgTab.check(R.id.rbt_full_mode);
         tvPushKey = (TextView) findView(R.id.tv_push_keys);
         tvCopyKey = (TextView) findView(R.id.tv_copy_keys);
         tvCopyKey.setOnClickListener(onClickListener);
@@ -356,7 +356,8 @@ public class PushAddressView extends BaseView {
 
             @Override
             public void onFailed(Throwable ex, boolean isGetCache) {
-
+                hideLoadingDialog();
+                showToast("直播间状态获取失败：" + ex.getMessage());
             }
 
             @Override
@@ -386,6 +387,8 @@ public class PushAddressView extends BaseView {
      * wins. An empty or null list resets the button and hides the reminder.
      */
     private void checkLiving(List<LiveRoomBean> liveRoomMatches) {
+        currentLive = null;
+        isCustomPushing = false;
         if (liveRoomMatches != null && !liveRoomMatches.isEmpty()) {
             for (LiveRoomBean liveRoomBean : liveRoomMatches) {
                 if (liveRoomBean != null && liveRoomBean.isOnline()) {
@@ -406,7 +409,7 @@ public class PushAddressView extends BaseView {
             }
             changeButtonStyle();
             // The reminder shows only when another match or activity is already live in the room.
-            setLiveRoomInfo(!isSameMatchOnline, currentLive != null ? currentLive.getRoomName() : null);
+            setLiveRoomInfo(isCustomPushing && !isSameMatchOnline, currentLive != null ? currentLive.getRoomName() : null);
             return;
         }
 
