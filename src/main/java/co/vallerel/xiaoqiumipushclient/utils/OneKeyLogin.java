@@ -50,32 +50,23 @@ public class OneKeyLogin {
     private static final int FAILED = 1100;
     private static final int SUCCEED = 1101;
     private static final String AUTH_KEY = "YOUR_AUTH_SDK_SECRET";
-    private TokenRet mTokenRet = null;
-    private String resultStr;
-    private int resultCode;
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
-    /**
-     * Reads resultCode, resultStr and mTokenRet as they stand when it runs on the main thread. If
-     * two token results arrive before it runs, both posts report the later result.
-     */
-    private Runnable mResultRunnable = new Runnable() {
-        @Override
-        public void run() {
-            switch (resultCode) {
-                case FAILED:
-                    if (mResultCallback != null) {
-                        mResultCallback.onTokenFailed(mTokenRet, resultStr);
-                    }
-                    break;
-                case SUCCEED:
-                    if (mResultCallback != null) {
-                        mResultCallback.onTokenSucceed(mTokenRet, resultStr);
-                    }
-                    break;
+    private void postResult(final int code, final String str, final TokenRet ret) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mResultCallback == null) {
+                    return;
+                }
+                if (code == SUCCEED) {
+                    mResultCallback.onTokenSucceed(ret, str);
+                } else {
+                    mResultCallback.onTokenFailed(ret, str);
+                }
             }
-        }
-    };
+        });
+    }
 
     public static OneKeyLogin I() {
         return InstanceHolder.instance;
@@ -477,28 +468,22 @@ public class OneKeyLogin {
 
     /**
      * Registered with PhoneNumberAuthHelper in init and again in startOneKeyLogin. Each result is
-     * stored in the shared fields and then posted to the main looper, so OneKeyResultCallback
+     * captured in its own runnable and posted to the main looper, so OneKeyResultCallback
      * always runs on the main thread.
      */
     TokenResultListener resultListener = new TokenResultListener() {
         @Override
         public void onTokenSuccess(final String result) {
             LogUtils.e("OneKeyLogin", "onTokenSuccess");
-            resultCode = SUCCEED;
-            resultStr = result;
             // Null when the result string is empty or can't be parsed. Callbacks get the raw
             // string alongside it, so they should handle a null TokenRet.
-            mTokenRet = sToTokenRet(resultStr);
-            mHandler.post(mResultRunnable);
+            postResult(SUCCEED, result, sToTokenRet(result));
         }
 
         @Override
         public void onTokenFailed(final String result) {
             LogUtils.e("OneKeyLogin", "onTokenFailed: " + result);
-            resultCode = FAILED;
-            resultStr = result;
-            mTokenRet = sToTokenRet(resultStr);
-            mHandler.post(mResultRunnable);
+            postResult(FAILED, result, sToTokenRet(result));
         }
 
         // Any exception from fromJson is caught and printed, so a malformed result reaches the
