@@ -238,11 +238,14 @@ public class SelectVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Builds the share parameters from matchBean and shows the bottom share dialog. This assumes
-     * matchBean is set, and for matchType 200 that its live program is set too. If either is null,
-     * this throws.
+     * Builds the share parameters from matchBean and shows the bottom share dialog. If matchBean
+     * is null, nothing is shown. For matchType 200 this assumes its live program is set; if that
+     * is null, this throws.
      */
     private void shareVideo() {
+        if (matchBean == null) {
+            return;
+        }
         String shareUrl;
         String title;
         String content;
