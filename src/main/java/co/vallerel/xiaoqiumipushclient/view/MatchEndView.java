@@ -389,7 +389,7 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
             @Override
             public void onFailed(Throwable ex, boolean isOnCallback) {
                 showToast(ex.getMessage() + "");
-                emptyView.hide();
+                closeRefresh();
                 // The error states replace the list only when nothing is loaded; otherwise the old
                 // rows stay on screen. Connectivity decides which error state is shown.
                 if (adapter != null && adapter.getItemCount() <= 0) {
