@@ -202,17 +202,18 @@ public class MyTeamListDialogFragment extends AbsDialogFragment implements View.
         if (isRefresh) {
             page = 1;
         }
-        // The page number is sent as is and is never incremented here, so a load more asks for the
-        // same page that was last fetched.
+        // The page number is sent as is and is advanced only after a successful response, so a
+        // load more asks for the page after the last one fetched.
         NetworkFactory.getMyTeamList(getContext(), 0, page, sportType, new RequestService.ListCallBack<MyTeamBean>() {
             @Override
             public void onWin(BaseListBean<MyTeamBean> baseListBean) {
-                // On a non-200 or null response the spinners are not finished, so the header or
-                // footer stays in its loading state until the next load.
+                // On a non-200 or null response the spinners are finished and the list is kept.
                 if (baseListBean == null || baseListBean.getCode() != 200) {
                     if (baseListBean != null) {
                         LogUtils.e(baseListBean.getMsg());
                     }
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 if (mAdapter == null) {
@@ -232,6 +233,7 @@ public class MyTeamListDialogFragment extends AbsDialogFragment implements View.
                 } else {
                     mAdapter.addData(baseListBean.getData());
                 }
+                page++;
                 // Both are finished regardless of which one started the request.
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
@@ -239,8 +241,10 @@ public class MyTeamListDialogFragment extends AbsDialogFragment implements View.
 
             @Override
             public void onFailed(Throwable throwable, boolean b) {
-                // A failure also leaves the refresh or load-more indicator running.
+                // A failure also finishes the refresh or load-more indicator.
                 LogUtils.e(throwable.getMessage());
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
