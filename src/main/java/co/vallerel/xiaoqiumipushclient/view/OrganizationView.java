@@ -1018,7 +1018,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
             case 1010:
                 MatchListDataBean matchBean = null;
                 // matchBean may stay null if the extra is missing or of another type; later uses
-                // check for that except on the removal path.
+                // check for that.
                 if (intent.hasExtra("matchBean") && intent.getSerializableExtra("matchBean") instanceof MatchListDataBean) {
                     matchBean = (MatchListDataBean) intent.getSerializableExtra("matchBean");
                 }
@@ -1057,10 +1057,13 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
                     }
 
                     if (isRemove) {
-                        CommonDBUtil.removePinedRecord(CommonAppConfig.userId, String.valueOf(matchBean.getMatchID()), matchBean.getSportType());
-                        // Only notifies removal; the adapter's data is not changed here, and the
-                        // posted ListUpdateEvent triggers a full reload.
-                        adapter.notifyItemRemoved(selectedMatchPosition);
+                        MatchListDataBean removed = matchBean != null ? matchBean : adapter.getItem(selectedMatchPosition);
+                        if (removed != null) {
+                            CommonDBUtil.removePinedRecord(CommonAppConfig.userId, String.valueOf(removed.getMatchID()), removed.getSportType());
+                        }
+                        // Removes the row from the adapter's data; the posted ListUpdateEvent
+                        // then triggers a full reload.
+                        adapter.removeItem(selectedMatchPosition);
                         EventBus.getDefault().post(new ListUpdateEvent());
                         return;
                     }
