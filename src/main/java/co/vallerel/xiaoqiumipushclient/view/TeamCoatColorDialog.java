@@ -239,7 +239,6 @@ public class TeamCoatColorDialog extends DialogFragment implements View.OnClickL
                 "#FF0000",
                 "#0000FF",
                 "#4DD3FF",
-                "#0000FF",
                 "#3988F6",
                 "#FFD100",
                 "#2EB58B",
