@@ -51,7 +51,7 @@ public class TimerView extends LinearLayout {
                 if (recordList.containsKey(recordKey)) {
                     time = recordList.get(recordKey);
                 }
-                recordList.put(recordKey, time);
+                recordList.put(recordKey, time + 1);
                 updateView();
             }
         }
