@@ -176,11 +176,13 @@ public class DouYinVideoSDK {
                     });
                 }
 
-                // A plugin failure is ignored here. Wrapper init never runs, so the wrapper is not
-                // configured and mIsInitialized keeps its last value.
+                // On a plugin failure wrapper init never runs, so the wrapper is not configured.
+                // mIsInitialized is set to false and the material listener gets the failure.
                 @Override
                 public void onPluginInitFailed(String errorMessage) {
-
+                    DYLogger.d("video plugin init failed: " + errorMessage);
+                    mIsInitialized = false;
+                    listener.onMaterialGetFail(errorMessage);
                 }
             });
         }
