@@ -97,7 +97,7 @@ public class AwemeOpenSdkWrapper {
             // and the registered listeners are not notified; the registered ones are each guarded
             // so one failing listener does not stop the rest.
             config.initializeListener.onInitializeFail(-1);
-            for (InitializeListener listener : initializeListenersList) {
+            for (InitializeListener listener : new ArrayList<>(initializeListenersList)) {
                 try {
                     listener.onInitializeFail(-1);
                 } catch (Throwable e) {
@@ -226,7 +226,7 @@ public class AwemeOpenSdkWrapper {
                 // series methods that check this flag.
                 awemeInitialize = true;
                 config.initializeListener.onInitializeSuccess();
-                for (InitializeListener listener : initializeListenersList) {
+                for (InitializeListener listener : new ArrayList<>(initializeListenersList)) {
                     try {
                         listener.onInitializeSuccess();
                     } catch (Throwable e) {
@@ -239,7 +239,7 @@ public class AwemeOpenSdkWrapper {
             public void onInitFail(int errorCode) {
                 DYLogger.d("Video onInitFail, code = " + errorCode);
                 config.initializeListener.onInitializeFail(errorCode);
-                for (InitializeListener listener : initializeListenersList) {
+                for (InitializeListener listener : new ArrayList<>(initializeListenersList)) {
                     try {
                         listener.onInitializeFail(errorCode);
                     } catch (Throwable e) {
