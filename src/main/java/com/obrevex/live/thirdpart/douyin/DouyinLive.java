@@ -212,7 +212,7 @@ public class DouyinLive extends ThirdLiveWrapper {
             public void onFail(Throwable t) {
                 log(t.getMessage(), t);
                 if (getUserInfoCallback != null)
-                    runOnUI(()-> getUserInfoCallback.onThirdLiveError((DouyinSDKException) t));
+                    runOnUI(()-> getUserInfoCallback.onThirdLiveError((XqmLiveException) t));
             }
         };
 
