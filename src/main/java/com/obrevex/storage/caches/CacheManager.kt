@@ -37,7 +37,7 @@ object CacheManager {
      */
     fun clean(): Job {
         return CoroutineScope(Dispatchers.IO).launch {
-            val localFileList = LitePal.where("expireTime>?", "0").find(CacheFileModel::class.java)
+            val localFileList = LitePal.where("expiredTime>?", "0").find(CacheFileModel::class.java)
             if (localFileList == null || localFileList.isEmpty()) {
                 LogUtils.I(TAG, "no data to clean, return.")
                 return@launch
