@@ -86,8 +86,15 @@ class PushToOtherPlatformDialog(context: Context) : BaseLifeCycleDialog(context,
         tvUrlOnly.setOnClickListener(tabClickListener)
         tvUrlWithKey.setOnClickListener(tabClickListener)
         btnAction.setOnClickListener(tabClickListener)
-        // Registers this dialog on the OtherPlatformLive singleton, so task state changes refresh
-        // the status text, start time and button label while the dialog is in use.
+    }
+
+    /**
+     * Registers this dialog on the OtherPlatformLive singleton each time it shows (the screens
+     * reuse one dialog), so task state changes refresh the status text, start time and button
+     * label while the dialog is in use; dismiss() takes the listener off again.
+     */
+    override fun onStart() {
+        super.onStart()
         OtherPlatformLive.getInstance().setOnTaskStateChangeListener { state ->
             updateState(state)
         }
@@ -328,6 +335,9 @@ class PushToOtherPlatformDialog(context: Context) : BaseLifeCycleDialog(context,
             streamData.pushStreamUrl = getPushUrl().trim()
             streamData.pushStreamKey = ""
         }
+
+        // 关闭时替换单例上的状态监听，不再持有本对话框
+        OtherPlatformLive.getInstance().setOnTaskStateChangeListener { }
 
         super.dismiss()
     }
