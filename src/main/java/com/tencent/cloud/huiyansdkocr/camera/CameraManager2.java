@@ -223,6 +223,8 @@ public class CameraManager2 {
                     parameters = camera.getParameters();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    camera.release();
+                    camera = null;
                     notifyError(-11, "get Camera.Parameters error:parameters is null ");
                     return;
                 }
