@@ -89,10 +89,12 @@ public class AddBasketballPlayerRecyclerAdapter extends RecyclerView.Adapter<Add
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String currentText = s.toString().trim();
-                // Clearing the field leaves the previous shirt number in the bean, so an empty box
-                // does not clear the stored value.
+                // Clearing the field also clears the stored shirt number, so an empty box
+                // leaves no old value behind.
                 if (!TextUtils.isEmpty(currentText)) {
                     mData.get(holder.getAdapterPosition()).setShirtNo(currentText);
+                } else {
+                    mData.get(holder.getAdapterPosition()).setShirtNo("");
                 }
             }
 
@@ -112,9 +114,11 @@ public class AddBasketballPlayerRecyclerAdapter extends RecyclerView.Adapter<Add
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String currentText = s.toString().trim();
-                // Same rule as the shirt number: empty or blank input keeps the old name.
+                // Same rule as the shirt number: empty or blank input clears the old name.
                 if (!TextUtils.isEmpty(currentText)) {
                     mData.get(holder.getAdapterPosition()).setPlayerName(currentText);
+                } else {
+                    mData.get(holder.getAdapterPosition()).setPlayerName("");
                 }
             }
 
