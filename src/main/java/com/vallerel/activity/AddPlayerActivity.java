@@ -684,7 +684,7 @@ public class AddPlayerActivity extends BaseActivity implements View.OnClickListe
         // stays open with RESULT_OK, and none succeeded gives RESULT_CANCELED.
         if (failCount <= 0 && sucCount > 0) {
             Intent intent = new Intent();
-            intent.putExtra("list", (ArrayList) footballPlayers);
+            intent.putExtra("list", (ArrayList) players);
             setResult(RESULT_OK, intent);
             finish();
         } else if (sucCount > 0) {
