@@ -409,10 +409,14 @@ public abstract class BaseActivity extends AppCompatActivity implements XqmView,
         // myHandler, which was created on the main looper in onCreate.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             doShowLoading(msg);
+            mLoadingDialog.setOnCancelListener(onCancelListener);
             return;
         }
-        // onCancelListener is accepted but never passed to the dialog on either path.
-        myHandler.post(() -> doShowLoading(msg));
+        // onCancelListener is attached to the dialog on both paths.
+        myHandler.post(() -> {
+            doShowLoading(msg);
+            mLoadingDialog.setOnCancelListener(onCancelListener);
+        });
     }
 
 
