@@ -42,6 +42,7 @@ abstract class BaseUSBCActivity : BaseActivity() {
     }
 
     fun initUSBCamera() {
+        mCameraClient?.closeCamera()
         mCameraClient = getDefault()
         // Throws if the client was built without a request; handlePreviewSize sees the request
         // before any view exists.
