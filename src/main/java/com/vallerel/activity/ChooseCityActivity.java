@@ -601,9 +601,9 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onItemClicked(mData.get(viewHolder.getBindingAdapterPosition())
-                                , viewHolder.getBindingAdapterPosition());
+                    int position = viewHolder.getBindingAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
+                        listener.onItemClicked(mData.get(position), position);
                     }
                 }
             });
