@@ -309,7 +309,7 @@ public class WebActivity extends BaseActivity implements OnRefreshListener {
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         // LOLLIPOP以上允许网页加载http图片
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
