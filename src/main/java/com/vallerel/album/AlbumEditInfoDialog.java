@@ -340,6 +340,7 @@ public class AlbumEditInfoDialog extends BaseDialog implements View.OnClickListe
         // An empty name stops here, even after a cover upload; the uploaded URL is kept, so a
         // retry does not upload again.
         if (TextUtils.isEmpty(edtAlbumName.getText())) {
+            hideLoading();
             ToastUtils.show("请输入相册名称");
             return;
         }
