@@ -149,8 +149,8 @@ public class CompetitionAlbumActivity extends BaseActivity implements OnRefreshL
     }
 
     /**
-     * cleanData true replaces the list, and false appends the next batch. Both paths send the same
-     * request and pass no paging argument.
+     * cleanData true replaces the list, and false also replaces it with the full result, because both
+     * paths send the same request and pass no paging argument.
      */
     private void loadData(boolean cleanData) {
         // The blocking loading dialog appears only on the first load; later loads rely on the
@@ -178,7 +178,7 @@ public class CompetitionAlbumActivity extends BaseActivity implements OnRefreshL
                 if (cleanData) {
                     albumAdapter.setNewData(baseListBean.getData());
                 } else {
-                    albumAdapter.addData(baseListBean.getData());
+                    albumAdapter.setNewData(baseListBean.getData());
                 }
             }
 
