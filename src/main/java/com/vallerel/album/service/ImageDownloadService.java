@@ -27,6 +27,7 @@ import com.obrevex.storage.StorageConfig;
 
 import java.io.File;
 import java.util.List;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -213,6 +214,9 @@ public class ImageDownloadService extends Service {
                         if (file1 == null) {
                             return;
                         }
+                        if (mImageDownloadCallback != null) {
+                            mImageDownloadCallback.onDownloadSuccess(file1);
+                        }
                         ToastUtils.show("保存成功");
                         // Leaves foreground before posting the result, so the "saved, tap to view"
                         // notification stays visible after the service stops.
@@ -236,6 +240,9 @@ public class ImageDownloadService extends Service {
                     @Override
                     public void onError(Throwable t) {
                         LogUtils.e("aaa", t.getMessage());
+                        if (mImageDownloadCallback != null) {
+                            mImageDownloadCallback.onDownloadFailed(t);
+                        }
                         stopService(startId);
                         ToastUtils.show("保存失败：" + t.getMessage());
                         showNotification(createNotification("下载出错:" + t.getMessage(), -1, false, false));
@@ -257,8 +264,8 @@ public class ImageDownloadService extends Service {
                 @Override
                 public void onSuccess(File file) {
                     // Removes the URL before saving, so a failed save still counts toward the
-                    // batch emptying. When that last URL fails here, the early return skips the
-                    // completion steps.
+                    // batch emptying. A failed save is reported through onError, which completes
+                    // the batch when this was the last URL.
                     mUploadData.get(startId).remove(imgPath);
                     File fileResult = null;
                     try {
@@ -268,6 +275,7 @@ public class ImageDownloadService extends Service {
                         file.delete();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onError(e);
                     }
                     if (fileResult == null) {
                         return;
@@ -290,11 +298,11 @@ public class ImageDownloadService extends Service {
                     mUploadData.get(startId).remove(imgPath);
                     // Only the call that empties the list reports the result. If the last item
                     // fails, the error message comes from that item alone, and the patch callback
-                    // still receives onDownloadSuccess.
+                    // receives onDownloadFailed.
                     if (mUploadData.get(startId).isEmpty()) {
                         LogUtils.e("aaa", t.getMessage());
                         if (mImagePatchDownloadCallback != null) {
-                            mImagePatchDownloadCallback.onDownloadSuccess();
+                            mImagePatchDownloadCallback.onDownloadFailed(t);
                         }
                         stopSelf(startId);
                         ToastUtils.show("保存失败：" + t.getMessage());
@@ -318,9 +326,9 @@ public class ImageDownloadService extends Service {
         if (matcher.find()) {
             return imgPath.substring(matcher.start(), matcher.end() - 1);
         }
-        // Falls back to a timestamp name with a .png extension when the URL has no matching
-        // segment or no query string.
-        return System.currentTimeMillis() + ".png";
+        // Falls back to a unique timestamp-based name with a .png extension when the URL has no
+        // matching segment or no query string.
+        return System.currentTimeMillis() + "_" + UUID.randomUUID() + ".png";
     }
 
     /**
