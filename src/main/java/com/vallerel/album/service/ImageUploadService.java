@@ -52,12 +52,14 @@ public class ImageUploadService extends Service {
     private Notification notification;
 
     /**
-     * Written on every onStartCommand call, so an overlapping start replaces the album used by
-     * saveToServer for an upload that is still running.
+     * Written on every onStartCommand call, and set again from each start's own values just
+     * before saveToServer reads it, so an overlapping start does not change an earlier upload's album.
      */
     private String albumID;
 
     private int sportType;
+
+    private int uploadStartId;
 
     public class Binder extends android.os.Binder {
         public ImageUploadService getService() {
@@ -80,6 +82,8 @@ public class ImageUploadService extends Service {
         LogUtils.e(TAG, "onStartCommand()");
         albumID = intent.getStringExtra(EXTRA_ALBUM_ID);
         sportType = intent.getIntExtra(EXTRA_SPORT_TYPE, -1);
+        final String uploadAlbumID = albumID;
+        final int uploadSportType = sportType;
         if (TextUtils.isEmpty(albumID)) {
             stopService(startId);
             return Service.START_NOT_STICKY;
@@ -112,6 +116,9 @@ public class ImageUploadService extends Service {
                         }
                         // Only items that uploaded successfully are sent, and the call is made
                         // even if that list is empty.
+                        albumID = uploadAlbumID;
+                        sportType = uploadSportType;
+                        uploadStartId = startId;
                         saveToServer(uploadResultList);
                     }
 
@@ -124,8 +131,7 @@ public class ImageUploadService extends Service {
                     public void onFailed(List<String> failedPathList, Throwable error) {
                         if (patchUploadListener != null) {
                             // A failed upload stops the service. The saveToServer paths below
-                            // never call stopService, so after the album request completes the
-                            // service stays started.
+                            // stop the service once the album request completes.
                             patchUploadListener.onImageUploadFailed(imageList, error);
                         }
                         stopService(startId);
@@ -151,6 +157,7 @@ public class ImageUploadService extends Service {
     }
 
     private void saveToServer(List<AlbumPictureBean> imageList) {
+        final int startId = uploadStartId;
         AlbumPatchAddParam uploadParam = new AlbumPatchAddParam();
         uploadParam.setAlbumID(albumID);
         uploadParam.setSportType(sportType);
@@ -178,6 +185,7 @@ public class ImageUploadService extends Service {
                         patchUploadListener.onImageUploadFailed(imageList, error);
                     }
                 }
+                stopService(startId);
             }
             @Override
             public void onCancel(Callback.CancelledException cex) { }
@@ -187,6 +195,7 @@ public class ImageUploadService extends Service {
                     patchUploadListener.onImageUploadFailed(imageList,
                             new Throwable("图片上传失败：" + ex.getMessage()));
                 }
+                stopService(startId);
             }
             @Override
             public void onDone() { }
