@@ -52,6 +52,7 @@ public class BLEConnector implements Connector, Configurable<ConnectorConfig>, R
         // connectGatt returns before the link is up; isConnected stays false until
         // onConnectionStateChange reports STATE_CONNECTED, so sends made right after connect are
         // dropped.
+        if (mGatt != null) mGatt.close();
         mGatt = device.connectGatt(mContext, mConfig.isAutoConnect(), mCallback);
         // Must run after mGatt is assigned, because the sender keeps the gatt reference it is
         // given here.
