@@ -97,8 +97,10 @@ public class JinLingDataSender implements DataSender, Releasable {
                             public void run() {
                                 // The callback is read again on the UI thread and may have been
                                 // nulled by release in between.
-                                if (finalResult) mCallback.onDataSend();
-                                else mCallback.onDataSendFailed(new Throwable("WriteCharacteristic return false."));
+                                DataSendCallback callback = mCallback;
+                                if (callback == null) return;
+                                if (finalResult) callback.onDataSend();
+                                else callback.onDataSendFailed(new Throwable("WriteCharacteristic return false."));
                             }
                         });
                     }
