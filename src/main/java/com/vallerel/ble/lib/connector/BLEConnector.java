@@ -36,8 +36,8 @@ public class BLEConnector implements Connector, Configurable<ConnectorConfig>, R
     private final BLEDevices devices;
     private BluetoothGattCallback mCallback;
     /**
-     * Set only from onConnectionStateChange, so it stays false until the stack reports
-     * STATE_CONNECTED.
+     * Set true only from onConnectionStateChange, so it stays false until the stack reports
+     * STATE_CONNECTED; close clears it, as no disconnected state arrives after close.
      */
     private boolean isConnected = false;
 
@@ -74,6 +74,7 @@ public class BLEConnector implements Connector, Configurable<ConnectorConfig>, R
         if (mGatt != null) {
             mGatt.close();
         }
+        isConnected = false;
     }
 
     @Override
@@ -110,13 +111,13 @@ public class BLEConnector implements Connector, Configurable<ConnectorConfig>, R
     }
 
     /**
-     * Replacing the config does not rebind the gatt to its sender. Only the send callback is
-     * reattached here.
+     * Replacing the config binds the current gatt and the send callback to its sender, installing
+     * a default sender if none is set.
      */
     @Override
     public void updateConfig(ConnectorConfig config) {
         mConfig = config;
-        config.getSender().setCallback(config.getDataSendCallback());
+        initSender();
     }
 
     @Override
