@@ -113,9 +113,10 @@ public class BLEScanner implements Scanner, Releasable, Configurable<ScannerConf
 
     @Override
     public void startScan() {
-        // Only the found list is cleared here; mResultMap keeps entries from earlier scans, so
-        // they are reported again at the next timeout.
+        // Both the found list and mResultMap are cleared here, so only devices seen in this scan
+        // are reported at the next timeout.
         mFoundList.clear();
+        mResultMap.clear();
         try {
             mScanner.startScan(mScanCallback);
             scanning = true;
