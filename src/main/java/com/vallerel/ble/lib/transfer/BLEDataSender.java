@@ -29,7 +29,7 @@ public class BLEDataSender implements DataSender, Releasable {
     private BluetoothGatt mGatt;
     private ThreadUtils.Task<Boolean> mTask;
     private volatile DataSendCallback mCallback;
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     @Override
     public void sendData(BluetoothGattCharacteristic characteristic) {
@@ -97,12 +97,16 @@ public class BLEDataSender implements DataSender, Releasable {
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // mCallback is read again when this runs on the UI thread,
+                                // after any release or setCallback in between.
+                                DataSendCallback callback = mCallback;
+                                if (callback == null) {
+                                    return;
+                                }
                                 if (finalResult) {
-                                    // mCallback is read again when this runs on the UI thread,
-                                    // after any release or setCallback in between.
-                                    mCallback.onDataSend();
+                                    callback.onDataSend();
                                 } else {
-                                    mCallback.onDataSendFailed(
+                                    callback.onDataSendFailed(
                                             new Throwable("WriteCharacteristic return false."));
                                 }
                             }
@@ -115,6 +119,10 @@ public class BLEDataSender implements DataSender, Releasable {
             @Override
             public void onSuccess(Boolean result) {
                 isRunning = false;
+                if (mCommands.peek() != null && !isRunning) {
+                    isRunning = true;
+                    runTask();
+                }
             }
 
             @Override
