@@ -37,10 +37,11 @@ public class QingYunDataPack implements DataPack, Serializable, Cloneable, Relea
 
     @Override
     public byte[] assemble() {
-        // The builder is kept in a field and is not cleared before new bytes are appended.
+        // The builder is kept in a field and is cleared before new bytes are appended.
         if (builder == null) {
             builder = new StringBuilder();
         }
+        builder.setLength(0);
 
         // Frame layout is the type byte, then the data bytes, then END_TAG. For example, CONTROL
         // with 0x13 becomes "ab13bd", which decodes to 3 bytes.
