@@ -21,9 +21,9 @@ public class TeamNameModel implements Serializable, DataModel {
 
     @Override
     public int[] build() {
-        // Both names are joined into one sequence of 2-byte codes. A null name is joined as the
-        // text "null".
-        return toMachineCode(homeName + awayName);
+        // Both names are joined into one sequence of 2-byte codes. A null name is joined as
+        // empty text.
+        return toMachineCode((homeName == null ? "" : homeName) + (awayName == null ? "" : awayName));
     }
 
     @Override
