@@ -27,8 +27,8 @@ public class BLEScanner implements Scanner, Releasable, Configurable<ScannerConf
     private BluetoothLeScanner mScanner;
     private ScannerConfig mConfig;
     /**
-     * Keyed by device address, so a device seen repeatedly keeps only its latest result. Never
-     * cleared, so results carry over between scans.
+     * Keyed by device address, so a device seen repeatedly keeps only its latest result. Cleared
+     * at the start of each scan.
      */
     private final Map<String, ScanResult> mResultMap;
     private final ScanCallback mScanCallback;
@@ -113,8 +113,9 @@ public class BLEScanner implements Scanner, Releasable, Configurable<ScannerConf
 
     @Override
     public void startScan() {
-        // Only the found list is cleared here; it is refilled from the address map at timeout.
+        // The found list and the address map are cleared here; the list is refilled from the map at timeout.
         mFoundList.clear();
+        mResultMap.clear();
         try {
             mScanner.startScan(mScanCallback);
             scanning = true;
