@@ -27,6 +27,7 @@ import com.vallerel.ble.lib.connector.ConnectorConfig;
 import com.vallerel.ble.lib.connector.OnConnStateChangeListener;
 import com.vallerel.ble.lib.core.BLEConfig;
 import com.vallerel.ble.lib.core.BLECore;
+import com.vallerel.ble.lib.core.Releasable;
 import com.vallerel.ble.lib.scanner.OnDeviceFoundListener;
 import com.vallerel.ble.lib.scanner.ScannerConfig;
 import com.yanzhenjie.permission.Action;
@@ -167,6 +168,14 @@ public class BLEDemoActivity extends BaseActivity {
         linearLayout.addView(mRecyclerView);
     }
 
+    @Override
+    protected void onDestroy() {
+        // close() would switch off the device's Bluetooth; release() only ends this screen's scan
+        // and connection.
+        ((Releasable) ble).release();
+        super.onDestroy();
+    }
+
     private void initBLE() {
         BLEConfig bleConfig = new BLEConfig();
         ScannerConfig scannerConfig = new ScannerConfig();
@@ -194,11 +203,12 @@ public class BLEDemoActivity extends BaseActivity {
                     @Override
                     public void onConnectStateChanged(int state) {
                         if (state == BluetoothAdapter.STATE_CONNECTED) {
-                            // Only the connected state closes the loading dialog; a disconnect
-                            // that happens during connecting leaves it showing.
+                            // Both the connected and the disconnected state close the loading
+                            // dialog.
                             hideLoadingDialog();
                             showToast("已连接");
                         } else if (state == BluetoothAdapter.STATE_DISCONNECTED) {
+                            hideLoadingDialog();
                             showToast("已断开连接");
                         } else if (state == BluetoothAdapter.STATE_CONNECTING) {
                             showToast("正在连接");
