@@ -34,7 +34,7 @@ public class BLEDataSender implements DataSender, Releasable {
 
 
     @Override
-    public void sendData(BluetoothGattCharacteristic characteristic) {
+    public synchronized void sendData(BluetoothGattCharacteristic characteristic) {
         if (mCommands == null) {
             mCommands = new ConcurrentLinkedQueue<>();
         }
@@ -90,16 +90,17 @@ public class BLEDataSender implements DataSender, Releasable {
                     } else {
                         finalResult = sendPieces(mGatt, characteristic, cmd.getData());
                     }
-                    if (mCallback != null) {
+                    final DataSendCallback callback = mCallback;
+                    if (callback != null) {
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Success means writeCharacteristic accepted the write, not that
                                 // the device acknowledged it.
                                 if (finalResult) {
-                                    mCallback.onDataSend();
+                                    callback.onDataSend();
                                 } else {
-                                    mCallback.onDataSendFailed(new Throwable("WriteCharacteristic return false."));
+                                    callback.onDataSendFailed(new Throwable("WriteCharacteristic return false."));
                                 }
                             }
                         });
@@ -111,7 +112,13 @@ public class BLEDataSender implements DataSender, Releasable {
             @Override
             public void onSuccess(Boolean result) {
                 // Only cleared when the task ends; a send after release starts a fresh task.
-                isRunning = false;
+                synchronized (BLEDataSender.this) {
+                    isRunning = false;
+                    if (mCommands != null && !mCommands.isEmpty()) {
+                        isRunning = true;
+                        runTask();
+                    }
+                }
             }
 
             @Override
