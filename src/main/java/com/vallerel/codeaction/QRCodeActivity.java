@@ -170,7 +170,10 @@ public class QRCodeActivity extends BaseActivity implements QRCodeScannerView, Z
                                 OnPermissionCallback.super.onDenied(permissions, never);
                                 // Restarts the camera so the preview keeps running after the
                                 // gallery permission is refused.
-                                mScannerView.startCamera();
+                                if (!isCameraOpened) {
+                                    mScannerView.startCamera();
+                                    isCameraOpened = true;
+                                }
                             }
                         });
             }
@@ -183,6 +186,7 @@ public class QRCodeActivity extends BaseActivity implements QRCodeScannerView, Z
                 // runtimePermission returns true only when the camera was already granted;
                 // otherwise it starts the request and the callback opens the camera.
                 if (runtimePermission()) {
+                    hasPermissions = true;
                     mScannerView.setResultHandler(QRCodeActivity.this);// 注册处理结果的接口
                     if (hasPermissions && !isCameraOpened) {
                         tvTips.setVisibility(View.GONE);
@@ -194,8 +198,8 @@ public class QRCodeActivity extends BaseActivity implements QRCodeScannerView, Z
         });
 
         initFlashButton();
-        // Returns false while the request is still pending, so onResume opens the camera only when
-        // it was granted before this screen started.
+        // Returns false while the request is still pending; the grant callback then sets the flag
+        // so onResume can open the camera again.
         hasPermissions = runtimePermission();
     }
 
@@ -314,6 +318,7 @@ public class QRCodeActivity extends BaseActivity implements QRCodeScannerView, Z
                 // A cancelled pick also brings back the live preview.
                 if (!isCameraOpened) {
                     mScannerView.startCamera();
+                    isCameraOpened = true;
                 }
                 resumeScan(true);
             }
@@ -371,6 +376,7 @@ public class QRCodeActivity extends BaseActivity implements QRCodeScannerView, Z
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
+                        hasPermissions = true;
                         mScannerView.setResultHandler(QRCodeActivity.this);// 注册处理结果的接口
                         if (!isCameraOpened) {
                             tvTips.setVisibility(View.GONE);
