@@ -22,7 +22,7 @@ public class MatchQRCodeDataAnalyzer implements QRCodeDataAnalyzer {
     @Override
     public void analyze(QRCodeScanner s, String result) {
         // Uri.parse does not validate, so any text reaches parsing and yields a non-null info
-        // unless Uri.parse itself returns null.
+        // unless Uri.parse itself returns null or the Uri is opaque.
         Uri content = Uri.parse(result);
         QRCodeActionInfo info = parsing(content);
         if (info != null) {
@@ -35,7 +35,7 @@ public class MatchQRCodeDataAnalyzer implements QRCodeDataAnalyzer {
     }
 
     private QRCodeActionInfo parsing(Uri content) {
-        if (null == content) {
+        if (null == content || content.isOpaque()) {
             return null;
         }
         QRCodeActionInfo info = new QRCodeActionInfo();
