@@ -20,11 +20,16 @@ public class TicketsQRCodeDataAnalyzer implements QRCodeDataAnalyzer {
             // parameters that follow it.
             String qtemp = rawContent.replaceAll("#", "");
             Uri uri = Uri.parse(qtemp);
+            if (uri.isOpaque()) {
+                ToastUtils.show("无法识别此二维码，请重试");
+                scanner.resumeScan(true);
+                return;
+            }
             String stypeStr = uri.getQueryParameter("sportType");
             // A missing or non-digit sportType becomes -1.
             int stype = StringUtil.isNotEmpty(stypeStr) && TextUtils.isDigitsOnly(stypeStr) ? Integer.parseInt(stypeStr) : -1;
             TicketCodeInfo info = new TicketCodeInfo();
-            // Every non-null input is sent on as act 32. Missing parameters stay null and are not
+            // Every non-null, non-opaque input is sent on as act 32. Missing parameters stay null and are not
             // rejected here.
             info.setAct(32);
             info.setId(uri.getQueryParameter("matchId"));
