@@ -124,9 +124,11 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Bas
   public void setNewData(List<T> datas, boolean isNeedRefresh) {
     // Clears and refills the same list object, so the caller's list passed to the constructor is
     // changed too; it must be mutable.
-    mDataList.clear();
-    if (datas != null) {
-      mDataList.addAll(datas);
+    if (datas != mDataList) {
+      mDataList.clear();
+      if (datas != null) {
+        mDataList.addAll(datas);
+      }
     }
     if (isNeedRefresh) {
       notifyDataSetChanged();
