@@ -118,7 +118,7 @@ public class ChatMessageRecyclerAdapter extends RecyclerView.Adapter<ChatMessage
                     data) {
                 mDataList.addLast(bean);
             }
-            notifyItemRangeInserted(size, data.size());
+            notifyItemRangeInserted(size, size == 0 ? data.size() + 1 : data.size());
         }
     }
 
@@ -128,9 +128,10 @@ public class ChatMessageRecyclerAdapter extends RecyclerView.Adapter<ChatMessage
         // A linear scan over at most about MAX entries. A bean whose msgId is null never matches
         // an existing entry.
         if (checkSameMsg(bean.getMsgId())) {return;}
-        // The newest message goes to index 0, so notifyItemInserted(0) matches it.
+        // The newest message goes to index 0; on an empty list the spacer row appears with it.
+        boolean wasEmpty = mDataList.isEmpty();
         mDataList.addFirst(bean);
-        notifyItemInserted(0);
+        notifyItemRangeInserted(0, wasEmpty ? 2 : 1);
     }
 
     /**
@@ -139,10 +140,11 @@ public class ChatMessageRecyclerAdapter extends RecyclerView.Adapter<ChatMessage
      */
     public void addData(List<ChatMessageBean> messages) {
         if (messages == null || messages.isEmpty()) return;
+        int inserted = mDataList.isEmpty() ? messages.size() + 1 : messages.size();
         for (ChatMessageBean message : messages) {
             mDataList.addFirst(message);
         }
-        notifyItemRangeInserted(0, messages.size());
+        notifyItemRangeInserted(0, inserted);
     }
 
     /** 清空全部消息 */
