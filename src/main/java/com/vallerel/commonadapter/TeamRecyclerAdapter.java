@@ -56,9 +56,10 @@ public class TeamRecyclerAdapter extends RecyclerView.Adapter<TeamRecyclerAdapte
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
+                int pos = viewHolder.getAdapterPosition();
+                if (onItemClickListener != null && pos != RecyclerView.NO_POSITION) {
                     onItemClickListener.onItemClicked(
-                            mData.get(viewHolder.getAdapterPosition()), viewHolder.getAdapterPosition());
+                            mData.get(pos), pos);
                 }
             }
         });
