@@ -145,8 +145,8 @@ public class BasketballAttackTimeParam extends BaseParam implements Parcelable {
             quarterTime = in.readString();
             byte tmpTimePause = in.readByte();
             timePause = tmpTimePause == 0 ? null : tmpTimePause == 1;
-            // Always reads a plain int, so after a parcel round trip this field is never null.
-            pauseTime = in.readInt();
+            // Read as a nullable value, so a null pauseTime stays null after a parcel round trip.
+            pauseTime = (Integer) in.readValue(Integer.class.getClassLoader());
             byte tmpAttackTimeEnabled = in.readByte();
             attackTimeEnabled = tmpAttackTimeEnabled == 0 ? null : tmpAttackTimeEnabled == 1;
             byte tmpMatchTimeEnabled = in.readByte();
@@ -187,8 +187,8 @@ public class BasketballAttackTimeParam extends BaseParam implements Parcelable {
             dest.writeString(currentTime);
             dest.writeString(quarterTime);
             dest.writeByte((byte) (timePause == null ? 0 : timePause ? 1 : 2));
-            // A null pauseTime is written as 0.
-            dest.writeInt(pauseTime == null ? 0 : pauseTime);
+            // pauseTime is written as a nullable value, keeping null apart from 0.
+            dest.writeValue(pauseTime);
             dest.writeByte((byte) (attackTimeEnabled == null ? 0 : attackTimeEnabled ? 1 : 2));
             dest.writeByte((byte) (matchTimeEnabled == null ? 0 : matchTimeEnabled ? 1 : 2));
             dest.writeByte((byte) (soundSpeaker == null ? 0 : soundSpeaker ? 1 : 2));
