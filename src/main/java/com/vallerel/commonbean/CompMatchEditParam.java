@@ -18,9 +18,9 @@ public class CompMatchEditParam extends BaseMatchEditParam {
     @JSONField(name = "HomeTeamID")
     private String homeId;
     /**
-     * This key is serialized as "AwayTeamId", with a lower-case "d".
+     * This key is serialized as "AwayTeamID", matching the home key.
      */
-    @JSONField(name = "AwayTeamId")
+    @JSONField(name = "AwayTeamID")
     private String awayId;
     @JSONField(name = "MatchID")
     private String matchId;
