@@ -180,9 +180,9 @@ public class PlayerPatingBean extends LyBaseBean<PlayerPatingBean> implements IP
      * @return 横坐标
      */
     public double getPosXValue() {
-        // Returns 0 when posX is empty or contains anything but digits after trimming, so "12.5"
-        // or "-3" read as 0 rather than throwing.
-        return TextUtils.isEmpty(posX) || !TextUtils.isDigitsOnly(posX.trim()) ? 0 : Double.parseDouble(posX.trim());
+        // Returns 0 when posX is empty or is not a number after trimming, so invalid text reads
+        // as 0 rather than throwing.
+        return parseCoordinate(posX);
     }
 
     /**
@@ -191,12 +191,12 @@ public class PlayerPatingBean extends LyBaseBean<PlayerPatingBean> implements IP
      * @return 纵坐标
      */
     public double getPosYValue() {
-        return TextUtils.isEmpty(posY) || !TextUtils.isDigitsOnly(posY.trim()) ? 0 : Double.parseDouble(posY.trim());
+        return parseCoordinate(posY);
     }
 
     /**
-     * String.valueOf writes a decimal point (3.0 becomes "3.0"), which the digit-only check in
-     * getPosXValue then rejects and reads back as 0.
+     * String.valueOf writes a decimal point (3.0 becomes "3.0"), which getPosXValue parses back
+     * to the same value.
      */
     public void setPosXValue(double val) {
         setPosX(String.valueOf(val));
@@ -204,6 +204,17 @@ public class PlayerPatingBean extends LyBaseBean<PlayerPatingBean> implements IP
 
     public void setPosYValue(double val) {
         setPosY(String.valueOf(val));
+    }
+
+    private static double parseCoordinate(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
