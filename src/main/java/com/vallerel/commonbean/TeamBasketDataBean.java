@@ -699,27 +699,27 @@ public class TeamBasketDataBean  extends LyBaseBean<TeamBasketDataBean> implemen
         switch (period) {
             case 1:
                 case 2:
-                    foul_1--;
+                    quarterFoul = --foul_1;
                     foul--;
                     break;
                 case 3:
                 case 4:
-                    foul_2--;
+                    quarterFoul = --foul_2;
                     foul--;
                     break;
                 case 5:
                 case 6:
-                    foul_3--;
+                    quarterFoul = --foul_3;
                     foul--;
                     break;
                 case 7:
                 case 8:
-                    foul_4--;
+                    quarterFoul = --foul_4;
                     foul--;
                     break;
                 case 10:
                 case 11:
-                    foul_ot--;
+                    quarterFoul = --foul_ot;
                     foul--;
             }
 
