@@ -122,6 +122,9 @@ public class ADManageDialog extends BaseDialog implements View.OnClickListener {
         rvData.setAdapter(mAdapter = new ADRecyclerAdapter());
         mAdapter.setOptionItemClickListener(new ADRecyclerAdapter.OnOptionItemClickListener() {
             @Override public void onOptionItemClicked(ADBean item, int option, int position) {
+                if (item == null) {
+                    return;
+                }
                 sendControlCommand(item, option);
             }
         });
