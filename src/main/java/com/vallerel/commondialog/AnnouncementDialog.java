@@ -1,5 +1,6 @@
 package com.vallerel.commondialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -68,7 +69,11 @@ public class AnnouncementDialog extends BaseDialog {
                             .build();
                     XqmWebActivity.launch(getContext(), build);
                 } else {
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                        // No app can open this link; the tap is ignored.
+                    }
                 }
             }
         });
