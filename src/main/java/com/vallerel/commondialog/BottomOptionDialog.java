@@ -97,11 +97,13 @@ public class BottomOptionDialog extends BaseDialog implements View.OnClickListen
         if (view.getId() == R.id.tv_confirm) {
             if (onItemSelectedListener != null) {
                 // The listener is responsible for dismissing. Confirm closes the dialog only
-                // through the listener. With no listener set, confirm does nothing. An empty
-                // option list would make get(0) throw.
+                // through the listener. With no listener set, or with an empty option list,
+                // confirm does nothing.
                 selectedItem = wheelView.getCurrentItem();
-                selectedValue = mOptionsItems.get(selectedItem);
-                onItemSelectedListener.onItemSelected(this, selectedValue.value);
+                if (selectedItem >= 0 && selectedItem < mOptionsItems.size()) {
+                    selectedValue = mOptionsItems.get(selectedItem);
+                    onItemSelectedListener.onItemSelected(this, selectedValue.value);
+                }
             }
         } else if (view.getId() == R.id.tv_cancel) {
             dismiss();
