@@ -192,11 +192,13 @@ public class ChatBlockListDialog extends BaseDialog implements View.OnClickListe
     }
 
     public void showChatRoomStateLoading(boolean loading) {
-        // Before initView the spinner is null. The toggle is then only re-enabled, and ctvChat
-        // would also be null at that point.
+        // Before initView the spinner is null. The toggle is then only re-enabled if it exists,
+        // since ctvChat is also null at that point.
         if (pbToggleChat == null) {
-            ctvChat.setEnabled(true);
-            ctvChat.setClickable(true);
+            if (ctvChat != null) {
+                ctvChat.setEnabled(true);
+                ctvChat.setClickable(true);
+            }
             return;
         }
         ctvChat.setEnabled(!loading);
