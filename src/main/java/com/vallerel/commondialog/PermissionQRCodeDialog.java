@@ -373,10 +373,11 @@ public class PermissionQRCodeDialog extends BaseDialog {
                     R.drawable.res_ic_logo_qr_code);
             // Builds a 600-design-unit square scaled by calDesign, with the logo drawn over it at
             // 0.3 of its size.
-            bitmap = CodeUtils.createQRCode(content, MethodBean.calDesign(600.0), mBitmap, 0.3f);
+            Bitmap qrBitmap = CodeUtils.createQRCode(content, MethodBean.calDesign(600.0), mBitmap, 0.3f);
+            bitmap = qrBitmap;
             ThreadUtils.runOnUiThread(() -> {
                 if (callback != null) {
-                    callback.onQRCodeGenerated(bitmap);
+                    callback.onQRCodeGenerated(qrBitmap);
                 }
             });
         });
