@@ -87,6 +87,7 @@ public class VideoRotationDialog extends BaseDialog {
         // last show.
         if (cameraTypeChanged) {
             doReset();
+            cameraTypeChanged = false;
         }
         // For INNER cameras, the player-side rotation control and its title are hidden. The push
         // mode group stays visible for every camera type.
