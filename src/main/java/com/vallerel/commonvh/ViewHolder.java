@@ -41,8 +41,8 @@ public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        if (this.onItemSelectedListener != null) {
-            // Reports the bound period's name and type, relying on initData having supplied one.
+        if (this.onItemSelectedListener != null && mData != null) {
+            // Reports the bound period's name and type when initData has supplied one.
             this.onItemSelectedListener.onItemSelected(mData.getPeriodName(), mData.getPeriodType());
         }
     }
