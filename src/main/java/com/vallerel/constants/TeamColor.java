@@ -315,7 +315,7 @@ public class TeamColor {
     }
 
     public boolean isWhiteClothColor(int teamColorValue) {
-        return isWhiteColor(I().getColorInt(teamColorValue));
+        return checkValidColor(teamColorValue) && isWhiteColor(I().getColorInt(teamColorValue));
     }
 
     /**
