@@ -128,6 +128,7 @@ public class BLEConnectService extends Service implements HWControl, SRCMD {
             startDataHandleTask();
             checkCallback();
             try {
+                if (mGatt != null) mGatt.close();
                 mGatt = d.getBleDevice().connectGatt(this, false, mCallback);
                 log("获取 GATT 实例");
 
@@ -152,6 +153,8 @@ public class BLEConnectService extends Service implements HWControl, SRCMD {
 
     @Override
     public void disconnect() {
+        stopPendingHeartbeat();
+        mH.removeCallbacks(heartbeatCheckRunner, null);
         if (mGatt != null) {
             try {
                 // disconnect() is followed by close() so the GATT client is released; the field is
@@ -323,6 +326,7 @@ public class BLEConnectService extends Service implements HWControl, SRCMD {
 
 
     private void startDataHandleTask() {
+        if (pendingHandleData == null) pendingHandleData = new LinkedBlockingQueue<>(32);
         if (dataHandleTask != null) {
             dataHandleTask.cancel(true);
         }
@@ -450,7 +454,8 @@ public class BLEConnectService extends Service implements HWControl, SRCMD {
         if (heartbeatDataFrame == null) {
             heartbeatDataFrame = new SRDataPack().setCmd(245).assemble();
         }
-        stopPendingHeartbeat();
+        if (immediate) stopPendingHeartbeat();
+        else mH.removeCallbacks(heartbeatRunner, null);
         // The first heartbeat can be sent at once; after that heartbeatRunner reschedules itself
         // every 2000 ms, so the loop runs until stopPendingHeartbeat() or release().
         mH.postDelayed(heartbeatRunner, immediate ? 0 : 2000);
@@ -525,6 +530,9 @@ public class BLEConnectService extends Service implements HWControl, SRCMD {
 
                         case BluetoothGatt.STATE_DISCONNECTED: { // 断开连接
                             showNotification("蓝牙设备已断开");
+                            connected = false;
+                            gatt.close();
+                            if (mGatt == gatt) mGatt = null;
                             if (connectionCallback != null) {
                                 connectionCallback.onDisconnected();
 
