@@ -41,10 +41,12 @@ public class BLEDataSender implements Releasable {
         cmd.setCharacteristic(characteristic);
         cmd.setData(data);
         this.mCommands.offer(cmd);
-        if (!this.isRunning) {
-            this.isRunning = true;
-            // 发送数据
-            this.runTask();
+        synchronized (this) {
+            if (!this.isRunning) {
+                this.isRunning = true;
+                // 发送数据
+                this.runTask();
+            }
         }
     }
 
@@ -81,9 +83,10 @@ public class BLEDataSender implements Releasable {
                         LogUtils.i(TAG, "分包发送数据: " + HexUtil.encodeHexStr(cmd.data));
                         success = sendPieces(mGatt, characteristic, cmd.data);
                     }
-                    // The callback is read again on the UI thread, so it may have been cleared by
-                    // release in between.
-                    if (null != mCallback) {
+                    // The callback is read once here, so a later release cannot clear it before
+                    // the UI thread runs.
+                    final DataSendCallback callback = mCallback;
+                    if (null != callback) {
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -91,9 +94,9 @@ public class BLEDataSender implements Releasable {
                                 // reported by writeCharacteristic, not that the device received
                                 // it.
                                 if (success) {
-                                    mCallback.onDataSend();
+                                    callback.onDataSend();
                                 } else {
-                                    mCallback.onDataSendFailed(new Throwable("WriteCharacteristic return false."));
+                                    callback.onDataSendFailed(new Throwable("WriteCharacteristic return false."));
                                 }
                             }
                         });
@@ -106,7 +109,13 @@ public class BLEDataSender implements Releasable {
             public void onSuccess(Boolean result) {
                 // Clearing the flag lets the next sendData start a new task; every finishing path
                 // must reset it.
-                isRunning = false;
+                synchronized (BLEDataSender.this) {
+                    isRunning = false;
+                    if (!mCommands.isEmpty()) {
+                        isRunning = true;
+                        runTask();
+                    }
+                }
             }
 
             @Override
