@@ -136,8 +136,8 @@ public class DataAnalyzer implements DataPackProtocol, Releasable {
 
         List<ExchangeCommandData> dataList = new ArrayList<>();
 
-        // Works on a snapshot of the buffer; the buffer itself is only reset, never trimmed, so an
-        // incomplete tail stays in it untouched for the next call.
+        // Works on a snapshot of the buffer; when a frame is incomplete the buffer is replaced by
+        // the unparsed tail, which stays in it for the next call.
         byte[] bytes = bao.toByteArray();
 
         do {
@@ -162,6 +162,8 @@ public class DataAnalyzer implements DataPackProtocol, Releasable {
             // Wait for more frame data.
             if (fData + F_LEN_VERIFY > bytes.length) {
                 // Back for next data to continue.
+                bao.reset();
+                bao.write(bytes, 0, bytes.length);
                 break;
             }
 
@@ -175,6 +177,8 @@ public class DataAnalyzer implements DataPackProtocol, Releasable {
 
             if (lastFrameIndex >= bytes.length) {
                 // Wait for the rest of the frame.
+                bao.reset();
+                bao.write(bytes, 0, bytes.length);
                 break;
             }
 
