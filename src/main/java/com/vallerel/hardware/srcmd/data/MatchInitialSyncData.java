@@ -120,8 +120,8 @@ final public class MatchInitialSyncData extends DataGenerator implements DataPac
 
         // Names are written exactly as handleName left them, so each one already carries its
         // trailing comma.
-        writeString(homeName);
-        writeString(awayName);
+        writeString(homeName != null ? homeName : handleName(null));
+        writeString(awayName != null ? awayName : handleName(null));
         writeInt(timeControlMode);
         return super.generate();
     }
