@@ -179,8 +179,7 @@ final public class MatchSyncData extends DataGenerator implements DataPack, Seri
     }
 
     /**
-     * Copies 23 of the 25 fields. timeStatus and attackTimeStatus are not copied and stay 0 in the
-     * new builder, so a built copy sends both clocks as stopped unless they are set again.
+     * Copies all 25 fields, including timeStatus and attackTimeStatus.
      */
     public static Builder newBuilder(MatchSyncData copy) {
         Builder builder = new Builder();
@@ -206,7 +205,8 @@ final public class MatchSyncData extends DataGenerator implements DataPack, Seri
         builder.time = copy.getTime();
         builder.attackTime = copy.getAttackTime();
         builder.prossession = copy.getProssession();
-        // timeStatus and attackTimeStatus would be set here to carry them over.
+        builder.timeStatus = copy.getTimeStatus();
+        builder.attackTimeStatus = copy.getAttackTimeStatus();
         builder.pausedType = copy.getPausedType();
 
         return builder;
