@@ -18,11 +18,13 @@ public abstract class SRDevice implements Comparable<SRDevice>{
             return getName().compareTo(o.getName());
         }
 
-        if (getName().toUpperCase().startsWith(NAME_PREFIX)) {
+        boolean mine = getName().toUpperCase().startsWith(NAME_PREFIX);
+        boolean theirs = o.getName().toUpperCase().startsWith(NAME_PREFIX);
+        if (mine && !theirs) {
             return -1;
         }
 
-        if (o.getName().toUpperCase().startsWith(NAME_PREFIX)) {
+        if (theirs && !mine) {
             return 1;
         }
 
