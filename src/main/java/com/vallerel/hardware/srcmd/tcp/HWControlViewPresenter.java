@@ -353,6 +353,10 @@ public class HWControlViewPresenter extends MatchDataPresenter
         // topics are released.
         syncToLocal();
         unRegRegisters();
+        if (statusChecker != null) {
+            statusChecker.stopCheck();
+            statusChecker.release();
+        }
         super.onDestroy(owner);
     }
 
@@ -666,7 +670,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
         if (needExit) {
             showLoading(getContext().getResources().getString(R.string.res_wait_ending_the_game));
         }
-        matchData.setTimerTime(ui.getTimerViewTime());
+        matchData.setTimerTime(ui.getTimerViewTime() / 1000L);
         CommonDBUtil.saveOrUpdateMatchData(matchData, matchData.getSportType());
         NetworkFactory.saveBasketballMatchInfo(getContext(), param, new RequestService.ObjectCallBack<Object>() {
             @Override
@@ -836,8 +840,8 @@ public class HWControlViewPresenter extends MatchDataPresenter
 
         ui.setTimerTime(quarterTime);
         matchData.setPausedType(4);
-        // Unlike other callers, this stores milliseconds in timer time, not seconds.
-        matchData.setTimerTime(quarterTime);
+        // Timer time is stored in seconds, like the other callers.
+        matchData.setTimerTime(quarterTime / 1000L);
         uploadMatchInfo(false, false);
         pushMatchInfo(false);
     }
@@ -1014,6 +1018,11 @@ public class HWControlViewPresenter extends MatchDataPresenter
         handleScore(param, home);
 
         shownData.addScore(getTeamId(home), param);
+        if (home) {
+            matchData.setHomeScoreAll(shownData.getScore(matchData.getHomeTeamID()));
+        } else {
+            matchData.setAwayScoreAll(shownData.getScore(matchData.getAwayTeamID()));
+        }
         sendCMD(ExchangeCommandData.newBuilder().command(command).byteCount(2).param(param).build(), false);
         pushMatchInfo(false);
         if (ui != null) {
@@ -1400,6 +1409,10 @@ public class HWControlViewPresenter extends MatchDataPresenter
         unRegWebsocket();
         if (bsMatchReceiver != null) {
             bsMatchReceiver.release();
+        }
+        if (webSocketStateReceiver != null && mUI != null && mUI.getActivity() != null) {
+            mUI.getActivity().unregisterReceiver(webSocketStateReceiver);
+            webSocketStateReceiver = null;
         }
     }
 
@@ -2378,8 +2391,10 @@ public class HWControlViewPresenter extends MatchDataPresenter
         // MessageQueue.getQueue() on a Looper needs API 23. Older devices fall back to a delayed
         // Runnable on mH instead of an idle handler.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Looper.getMainLooper().getQueue().removeIdleHandler(autoSyncLocalRunner);
             Looper.getMainLooper().getQueue().addIdleHandler(autoSyncLocalRunner);
         } else {
+            mH.removeCallbacks(autoSyncLocalRunner);
             mH.postDelayed(autoSyncLocalRunner, AUTO_SYNC_DELAY);
         }
 
