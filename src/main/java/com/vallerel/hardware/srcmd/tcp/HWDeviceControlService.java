@@ -305,6 +305,7 @@ public class HWDeviceControlService extends Service implements HWController, SRC
             udpListenTask.cancel(true);
         }
         udpListenTask = null;
+        mH.removeCallbacks(scanCheckRunner, null);
         scanning = false;
         showNotification("");
         scanCount.set(0);
@@ -820,6 +821,7 @@ public class HWDeviceControlService extends Service implements HWController, SRC
         }
         sendingTask = new ThreadUtils.Task<Boolean>() {
             private int type;
+            private PendingMessage current;
             private BufferedOutputStream bos;
             @Override
             public Boolean doInBackground() throws Throwable {
@@ -830,6 +832,7 @@ public class HWDeviceControlService extends Service implements HWController, SRC
                     PendingMessage message = pendingMessages.poll();
                     if (message == null) continue;
 
+                    current = message;
                     type = message.getType();
                     if (type == PendingMessage.TYPE_UDP) {
                         if (udpSendingSocket == null || udpSendingSocket.isClosed()) {
@@ -861,6 +864,10 @@ public class HWDeviceControlService extends Service implements HWController, SRC
                         }
                         bos.write(message.getData());
                         bos.flush();
+                        SendDataCallback sentCallback = message.getCallback();
+                        if (sentCallback != null) {
+                            mH.post(sentCallback::onSendDataSuccess);
+                        }
                     }
                 }
 
@@ -881,6 +888,9 @@ public class HWDeviceControlService extends Service implements HWController, SRC
             public void onFail(Throwable t) {
                 t.printStackTrace();
                 log((type == PendingMessage.TYPE_TCP ? "TCP" : "UDP") + " >>>> 发送失败", true);
+                if (current != null && current.getCallback() != null) {
+                    current.getCallback().onSendDataFaield(t);
+                }
                 if (type == PendingMessage.TYPE_UDP) {
                     stopScan();
                     showNotification(notificationBuilder()
@@ -949,7 +959,7 @@ public class HWDeviceControlService extends Service implements HWController, SRC
         if (heartbeatDataFrame == null) {
             heartbeatDataFrame = new SRDataPack().setCmd(245).assemble();
         }
-        stopPendingHeartbeat();
+        mH.removeCallbacks(heartbeatRunner, null);
         mH.postDelayed(heartbeatRunner, immediate ? 0 : 2000);
     }
 
