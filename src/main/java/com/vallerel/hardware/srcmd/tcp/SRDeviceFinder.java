@@ -22,6 +22,7 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -43,7 +44,7 @@ public class SRDeviceFinder implements DeviceFinder {
     private ThreadUtils.Task<Boolean> udpScanTask;
 
     private OnFindingDeviceListener onFindingDeviceListener;
-    private List<ThreadUtils.Task<SRDevice>> analyzeTasks = new ArrayList<>();
+    private List<ThreadUtils.Task<SRDevice>> analyzeTasks = new CopyOnWriteArrayList<>();
 
     private final Handler mH = new Handler(Looper.getMainLooper());
 
@@ -145,14 +146,14 @@ public class SRDeviceFinder implements DeviceFinder {
                     // network ends the loop only when cancel closes the socket through onCancel.
                     while (!isCanceled() && scanning.get()
                             && SystemClock.elapsedRealtime() - scanStartTime <= SCAN_TIMEOUT) {
-                        // The same 100-byte buffer is handed to every analyze task. A later packet
-                        // can overwrite it while an earlier one is still being parsed.
+                        // Each analyze task gets its own copy of the 100-byte buffer, so a later
+                        // packet cannot overwrite it while an earlier one is still being parsed.
                         DatagramPacket dp = new DatagramPacket(data, data.length);
                         log("UDP ======= 等待接收...");
                         receiveSocket.receive(dp);
                         log("UDP ======= 收到数据，准备解析");
                         String recIP = dp.getAddress().getHostAddress();
-                        actionAnalyze(recIP, data);
+                        actionAnalyze(recIP, Arrays.copyOf(data, data.length));
                     }
                     release();
                     return true;
@@ -169,8 +170,11 @@ public class SRDeviceFinder implements DeviceFinder {
 
                 @Override
                 public void onCancel() {
-                    scanning.set(false);
                     release();
+                    if (udpListenTask != null && udpListenTask != this) {
+                        return;
+                    }
+                    scanning.set(false);
                     log("UDP === SCAN LISTEN TASK CANCELED!");
                     if (onFindingDeviceListener != null) {
                         onFindingDeviceListener.onFindingDone();
@@ -178,7 +182,7 @@ public class SRDeviceFinder implements DeviceFinder {
                 }
 
                 // While the scan is still active, a failure rebinds and rebroadcasts after 3 s.
-                // onFindingError is reported only when the scan was already stopped.
+                // onFindingError is reported when the scan was already stopped or has timed out.
                 @Override
                 public void onFail(Throwable t) {
                     t.printStackTrace();
@@ -186,10 +190,11 @@ public class SRDeviceFinder implements DeviceFinder {
                     release();
                     cancelScanTask();
                     cancelAnalyzeTasks();
-                    if (scanning.get()) {
+                    if (scanning.get() && !checkTimeOut()) {
                         listenUdp(SCAN_RETRY_DELAY);
                         actionScan(SCAN_RETRY_DELAY);
                     } else {
+                        scanning.set(false);
                         if (onFindingDeviceListener != null) {
                             onFindingDeviceListener.onFindingError(t);
                         }
