@@ -323,9 +323,9 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
             // holder keeps its last state.
             if (data.isAttackTimeEnable()) {
                 if (data.isAttackTimePaused())
-                    attackTimeVH.resume();
-                else
                     attackTimeVH.pause();
+                else
+                    attackTimeVH.resume();
             }
 
         }
@@ -732,14 +732,12 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
                 .setContent("确认同步比赛数据到设备？")
                 .setPositiveButtonText(getResources().getString(R.string.res_sync))
                 .setOnPositiveClickListener(dialog -> {
+                    // synData sends the match data to the device only once the dialog is confirmed.
                     mPresenter.synData(true);
                     dialog.dismiss();
                 })
                 .setShowNegativeButton(true)
                 .show();
-
-        // This call runs right away, independent of whether the dialog above is confirmed.
-        mPresenter.syncDataToDevice(true);
     }
 
     @Override
@@ -848,12 +846,20 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
             // search binds the service for the new mode. The catch covers the case where it was
             // not bound.
             if (changed) {
-                if (controlService != null) {
+                if (controlService != null || bleConnectService != null) {
                     try {
                         unbindService(controlServiceConn);
                     } catch (Exception ignored) {
                     }
                 }
+                if (controlService != null) {
+                    stopService(new Intent(mContext, HWDeviceControlService.class));
+                }
+                if (bleConnectService != null) {
+                    stopService(new Intent(mContext, BLEConnectService.class));
+                }
+                controlService = null;
+                bleConnectService = null;
             }
 
             // Bluetooth needs runtime permissions and an enabled adapter first. Wi-Fi goes
