@@ -126,6 +126,7 @@ public class HWControlViewPresenter extends MatchDataPresenter implements SRCMD,
         // layout.
         shownData.setLeftId(data.getHomeTeamID());
         shownData.setRightId(data.getAwayTeamID());
+        shownData.setALeftBRight(true);
     }
 
     @Override
@@ -444,7 +445,7 @@ public class HWControlViewPresenter extends MatchDataPresenter implements SRCMD,
         }
         // The timer seconds are taken from the view just before saving, although param may already
         // hold an older time.
-        matchData.setTimerTime(ui.getTimerViewTime());
+        matchData.setTimerTime(ui.getTimerViewTime() / 1000);
         CommonDBUtil.saveOrUpdateMatchData(matchData, matchData.getSportType());
         NetworkFactory.saveBasketballMatchInfo(getContext(), param, new RequestService.ObjectCallBack<Object>() {
             @Override
@@ -776,10 +777,10 @@ public class HWControlViewPresenter extends MatchDataPresenter implements SRCMD,
      * 更改比分
      */
     public void hwChangeScore(int cmd, int score) {
-        // Command 2 is the left team's score and any other command is the right team's, yet the id
-        // comes from home or away rather than from the side layout.
+        // Command 2 is the left team's score and any other command is the right team's; the id
+        // follows the current side layout.
         boolean isLeft = cmd == 2;
-        shownData.addScore(getTeamId(isLeft), score);
+        shownData.addScore(isLeft ? shownData.getLeftId() : shownData.getRightId(), score);
         sendCMD(ExchangeCommandData.newBuilder().command(cmd).byteCount(2).param(score).build(), false);
         pushMatchInfo(false);
         if (ui != null) {
@@ -857,6 +858,10 @@ public class HWControlViewPresenter extends MatchDataPresenter implements SRCMD,
         if (shownData.isMatchTimePaused() && !matchData.isPaused())
             matchData.setPausedType(4);
         sendCMD(ExchangeCommandData.newBuilder().command(8).param((int) shownData.getMatchTimeMS() / 100).byteCount(2).build(), false);
+        if (!shownData.isMatchTimePaused())
+            sendMatchTimeCMD(false);
+        if (!shownData.isAttackTimePaused())
+            sendAttackTimeCMD(false);
         if (!shownData.isMatchTimePaused())
             ui.resumeTimer();
         ui.setTimerTime(shownData.getMatchTimeMS());
@@ -1817,8 +1822,10 @@ public class HWControlViewPresenter extends MatchDataPresenter implements SRCMD,
         if (ui != null)
             ui.updateUI(shownData);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Looper.getMainLooper().getQueue().removeIdleHandler(autoSyncLocalRunner);
             Looper.getMainLooper().getQueue().addIdleHandler(autoSyncLocalRunner);
         } else {
+            mH.removeCallbacks(autoSyncLocalRunner, null);
             mH.postDelayed(autoSyncLocalRunner, AUTO_SYNC_DELAY);
         }
         // Offers to connect once when no device is connected or being scanned for.
