@@ -119,9 +119,9 @@ public class SRDeviceFinder implements DeviceFinder {
                         receiveSocket = new DatagramSocket(localUdpPort);
                     }
                     receiveSocket.setBroadcast(true);
-                    // Every packet is received into this same 100-byte buffer, which each analyze
-                    // task reads on another thread; a packet arriving later can overwrite bytes a
-                    // task is still reading.
+                    // Every packet is received into this same 100-byte buffer; each analyze task
+                    // reads its own copy on another thread, since a packet arriving later
+                    // overwrites the buffer.
                     byte[] bytes = new byte[100];
 
                     // Backup timeout in case receive() blocks with no traffic, since the loop
@@ -136,7 +136,7 @@ public class SRDeviceFinder implements DeviceFinder {
                         receiveSocket.receive(packet);
                         log("UDP ======= 收到数据，准备解析");
                         String ip = packet.getAddress().getHostAddress();
-                        actionAnalyze(ip, bytes);
+                        actionAnalyze(ip, Arrays.copyOf(bytes, bytes.length));
                     }
                     release();
                     return true;
@@ -168,13 +168,14 @@ public class SRDeviceFinder implements DeviceFinder {
                     release();
                     cancelScanTask();
                     cancelAnalyzeTasks();
-                    // While still scanning, a failure such as a bind error restarts listening and
-                    // broadcasting after SCAN_RETRY_DELAY, and the listener is not told. Only once
-                    // scanning has ended does it get onFindingError.
-                    if (scanning.get()) {
+                    // While still scanning within SCAN_TIMEOUT, a failure such as a bind error
+                    // restarts listening and broadcasting after SCAN_RETRY_DELAY, and the listener
+                    // is not told. Otherwise scanning ends and it gets onFindingError.
+                    if (scanning.get() && !checkTimeOut()) {
                         listenUdp(SCAN_RETRY_DELAY);
                         actionScan(SCAN_RETRY_DELAY);
                     } else {
+                        scanning.set(false);
                         if (onFindingDeviceListener != null) {
                             onFindingDeviceListener.onFindingError(e);
                         }
