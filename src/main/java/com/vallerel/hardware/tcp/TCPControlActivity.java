@@ -250,7 +250,7 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
      * 17 and 9 mark the match for removal.
      */
     private void setResult() {
-        if (null != mPresenter.matchData()) {
+        if (null != mPresenter && null != mPresenter.matchData()) {
             boolean isRemoved = false;
             MatchListDataBean matchData = mPresenter.matchData();
             // The single | still evaluates both sides of the comparison, so the result is the same
@@ -658,8 +658,7 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
             showToast("请先连接设备");
             return;
         }
-        // The data is pushed to the device immediately, whatever the user then chooses; confirming
-        // the dialog syncs again.
+        // The data is pushed to the device only once the user confirms the dialog.
         ReminderDialog.of(mContext)
                 .setTitle(getResources().getString(R.string.res_remind))
                 .setContent("确认同步比赛数据到设备？")
@@ -670,7 +669,6 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
                 })
                 .setShowNegativeButton(true)
                 .show();
-        mPresenter.syncDataToDevice(true);
     }
 
     @Override
@@ -910,8 +908,11 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
             }
             offset *= timeValue;
             if (fromUser) {
-                // Clamped at 0 so an edit can never produce a negative time. This assumes
-                // tempMatchTimeMS was already seeded away from its -1 default.
+                // Clamped at 0 so an edit can never produce a negative time. tempMatchTimeMS is
+                // seeded from the current time when it still holds its -1 default.
+                if (tempMatchTimeMS < 0) {
+                    tempMatchTimeMS = mMatchTimer.getCurTimeMS();
+                }
                 tempMatchTimeMS = Math.max(0, tempMatchTimeMS + offset);
                 mScoreboardVH.cancelAnim();
                 mScoreboardVH.showTimeAnim(timeUnit);
@@ -1012,6 +1013,9 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
 
         @Override
         public void onChangeSecondTime(long secondTime) {
+            if (tempMatchTimeMS < 0) {
+                tempMatchTimeMS = mMatchTimer.getCurTimeMS();
+            }
             tempMatchTimeMS = Math.max(0, tempMatchTimeMS + secondTime * 1000);
             mScoreboardVH.setTime(tempMatchTimeMS);
             mMatchTimer.setCurrentTimeMS(tempMatchTimeMS);
@@ -1080,6 +1084,9 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
     @Override
     public void onConfirmClickListener() {
         changeTimeButtonShown = false;
+        if (tempMatchTimeMS < 0) {
+            tempMatchTimeMS = mMatchTimer.getCurTimeMS();
+        }
         mScoreboardVH.setTime(tempMatchTimeMS);
         mMatchTimer.setCurrentTimeMS(tempMatchTimeMS);
         mPresenter.hwUpdateMatchTime(tempMatchTimeMS, false);
