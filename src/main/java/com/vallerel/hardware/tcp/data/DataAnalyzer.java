@@ -32,12 +32,28 @@ public class DataAnalyzer {
 
         List<ExchangeCommandData> list = new ArrayList<>();
         String hexStr = HexUtil.encodeHexStr(data);
-        // Matches against lowercase hex: the abcddcba start marker, the shortest body, the 2c
-        // verify byte, then two hex characters. Each match is decoded back to bytes and parsed.
-        Pattern pattern = Pattern.compile("abcddcba([a-z0-9]+?)2c([a-z0-9)]{2})");
+        // Matches against lowercase hex at byte boundaries: the abcddcba start marker, the shortest
+        // whole-byte body that ends in a 2c verify byte and holds the declared length, then one
+        // more byte. Each frame is decoded back to bytes and parsed.
+        Pattern pattern = Pattern.compile("abcddcba((?:[a-z0-9]{2})+?)2c([a-z0-9]{2})");
         Matcher matcher = pattern.matcher(hexStr);
-        while (matcher.find()) {
-            ExchangeCommandData srData = DataAnalyzer.analyze(HexUtil.decodeHex(matcher.group()));
+        int from = 0;
+        while (matcher.find(from)) {
+            int start = matcher.start();
+            if (start % 2 != 0) {
+                from = start + 1;
+                continue;
+            }
+            int end = matcher.end();
+            byte[] frame = HexUtil.decodeHex(hexStr.substring(start, end));
+            for (int i = end - 2; i + 4 <= hexStr.length() && isTruncated(frame); i += 2) {
+                if (hexStr.startsWith("2c", i)) {
+                    end = i + 4;
+                    frame = HexUtil.decodeHex(hexStr.substring(start, end));
+                }
+            }
+            from = end;
+            ExchangeCommandData srData = DataAnalyzer.analyze(frame);
             if (srData == null) {
                 continue;
             }
@@ -111,6 +127,14 @@ public class DataAnalyzer {
         LogUtils.i(TAG, "cmd=" + cmd + ", 非 0x04 指令，忽略");
 
         return ExchangeCommandData.newBuilder().command(0xF5).build();
+    }
+
+    /**
+     * 帧长度不足以容纳声明的数据长度
+     */
+    private static boolean isTruncated(byte[] frame) {
+        return frame.length > DataPackProtocol.F_INDEX_LEN
+                && DataPackProtocol.F_INDEX_DATA + frame[DataPackProtocol.F_INDEX_LEN] >= frame.length;
     }
 
     /**
