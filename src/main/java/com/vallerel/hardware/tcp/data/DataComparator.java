@@ -15,7 +15,7 @@ public class DataComparator {
      * 比较时间状态是否有更改
      */
     public static boolean isTimeStatusChanged(MatchListDataBean data, BasketballScoreData receiveData) {
-        return !(data.isPaused() & receiveData.isPaused());
+        return data.isPaused() != receiveData.isPaused();
     }
 
     /**
@@ -31,8 +31,8 @@ public class DataComparator {
      * 比较暂停状态是否有更改
      */
     public static boolean pauseChanged(SRShownData shownData, BasketballAttackTimeParam.Data newData) {
-        return !(shownData.isMatchTimePaused() & newData.getTimePause())
-                || !(shownData.isAttackTimeEnable() & shownData.isAttackTimePaused() & newData.getAttackPause());
+        return shownData.isMatchTimePaused() != newData.getTimePause()
+                || (shownData.isAttackTimeEnable() && shownData.isAttackTimePaused() != newData.getAttackPause());
     }
 
     /**
