@@ -61,7 +61,10 @@ public interface DataPackProtocol {
             return false;
         }
 
-        // A frame shorter than F_INDEX_LEN + 1 bytes throws here instead of returning false.
+        // A frame shorter than F_INDEX_LEN + 1 bytes has no length byte and is rejected.
+        if (data.length <= F_INDEX_LEN) {
+            return false;
+        }
         int length = data[F_INDEX_LEN] & 0xFF;//转为无符号int
         // With length 3, size = 6 + 3 + 1 = 10, and the checksum sits at index 9.
         int size = F_INDEX_DATA + length + 1;
