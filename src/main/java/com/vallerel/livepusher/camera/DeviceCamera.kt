@@ -74,8 +74,9 @@ class DeviceCamera(
         override fun onDisconnected(camera: CameraDevice) {
             LogUtils.i(TAG, "Disconnected to camera, id=${camera.id}")
             // Released before stopPreview, which acquires the same one-permit lock; without this
-            // release stopPreview would block while the open still holds it.
-            cameraOpenCloseLock.release()
+            // release stopPreview would block while the open still holds it. Once opened,
+            // startPreview has already released it.
+            if (mCameraDevice == null) cameraOpenCloseLock.release()
             stopPreview()
             mCameraDevice?.close()
             mCameraDevice = null
@@ -86,7 +87,7 @@ class DeviceCamera(
             LogUtils.e(TAG, "Connect camera onError, errorCode:$error")
             // Released first for the same reason, and also so handleCameraInUse can take the lock
             // again when it retries.
-            cameraOpenCloseLock.release()
+            if (mCameraDevice == null) cameraOpenCloseLock.release()
             if (error == CameraDevice.StateCallback.ERROR_MAX_CAMERAS_IN_USE) {
                 CoroutineScope(Dispatchers.Main).launch {
                     handleCameraInUse(this@DeviceCamera)
@@ -144,7 +145,9 @@ class DeviceCamera(
             //1.创建请求
             mPreviewRequest = mPreviewRequestBuilder?.apply {
                 set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_AUTO)
-                set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, Range(30, 40))
+                if (cameraCharacteristics?.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES)?.contains(Range(30, 40)) == true) {
+                    set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, Range(30, 40))
+                }
                 set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO)
             }?.build()
             //2.发送请求
@@ -329,7 +332,12 @@ class DeviceCamera(
             if (!cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw RuntimeException("Time out waiting to lock camera opening.")
             }
-            manager.openCamera(cameraId, cameraDeviceStateCallback!!, null)
+            try {
+                manager.openCamera(cameraId, cameraDeviceStateCallback!!, null)
+            } catch (e: Exception) {
+                cameraOpenCloseLock.release()
+                throw e
+            }
         }
     }
 
