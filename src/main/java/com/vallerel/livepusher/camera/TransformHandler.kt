@@ -33,11 +33,14 @@ object TransformHandler {
         // 将预览区域重置到跟预览View相同的中心位置
         bufferRect.offset(centerX - bufferRect.centerX(), centerY - bufferRect.centerY())
         // The larger ratio makes the buffer cover the view, so one axis is cropped. Example: a
-        // 1080x1920 view with a 1920x1080 preview gives max(1.0, 0.5625) = 1.0.
+        // 1080x1920 view with a 1920x1080 preview gives max(1.78, 0.5625) = 1.78. It applies only
+        // to the rotated case.
         val scale = (viewHeight.toFloat() / previewHeight).coerceAtLeast(viewWidth.toFloat() / previewWidth)
-        matrix.setRectToRect(viewRect, bufferRect, Matrix.ScaleToFit.FILL)
-        // 缩放
-        matrix.postScale(scale, scale, centerX, centerY)
+        if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
+            matrix.setRectToRect(viewRect, bufferRect, Matrix.ScaleToFit.FILL)
+            // 缩放
+            matrix.postScale(scale, scale, centerX, centerY)
+        }
         // 旋转
         when (rotation) {
             Surface.ROTATION_90, Surface.ROTATION_270 ->{
