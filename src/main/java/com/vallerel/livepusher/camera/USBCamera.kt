@@ -209,6 +209,7 @@ class USBCamera(private val context: Context, val cameraRequest: CameraRequest) 
                 return
             }
             usbConnected.set(false)
+            mRequestPermission.set(false)
             if (mDevSettableFuture?.get()?.deviceId == device?.deviceId) {
                 stopPreviewRender()
                 mH.post {
@@ -290,7 +291,7 @@ class USBCamera(private val context: Context, val cameraRequest: CameraRequest) 
 
     private fun requestUSBPermission(device: UsbDevice) {
         // Allows one pending permission request at a time. The flag is cleared by a detach of the
-        // current device or by stopUvcCam.
+        // current device, by a cancelled request or by stopUvcCam.
         if (mRequestPermission.get()) return
         val result = mCachedDevices.find {
             device.deviceId == it.deviceId
