@@ -366,7 +366,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
      */
     protected void updateWaterMark() {
         // A watermark refresh is only scheduled while pushing; when idle the call is ignored.
-        if (mLivePusher.isPushing()) {
+        if (h != null && mLivePusher.isPushing()) {
             // Clear a pending run so repeated calls within 300 ms collapse into a single refresh,
             // and the one-second loop is restarted rather than doubled.
             h.removeCallbacks(updateWaterMarkRunnable);
@@ -1992,6 +1992,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
             @Override
             public void onNegativeClick(final Dialog dialog) {
                 dialog.dismiss();
+                tvPush.setEnabled(true);
             }
         });
         reminderDialog.setCancelable(false);
