@@ -544,10 +544,12 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
         BroadCastUtils.unRegist(this, receiver);
         PushUtils.I().releaseBasketballTech(scoreboardManager.getMatchId());
         PushUtils.I().releaseBasketballScore(scoreboardManager.getMatchId());
-        LivePusherDBUtil.I().saveMatchDataSync(mScoreManager.getMatchData());
-        LivePusherDBUtil.I().saveBasketballTeamDataSync(mScoreManager.getMatchId(), mScoreManager.getTeamA());
-        LivePusherDBUtil.I().saveBasketballTeamDataSync(mScoreManager.getMatchId(), mScoreManager.getTeamB());
-        LivePusherDBUtil.I().saveMatchPushSettingSync(mScoreManager.getMatchId(), mScoreManager.settings());
+        if (!isMatchReset) {
+            LivePusherDBUtil.I().saveMatchDataSync(mScoreManager.getMatchData());
+            LivePusherDBUtil.I().saveBasketballTeamDataSync(mScoreManager.getMatchId(), mScoreManager.getTeamA());
+            LivePusherDBUtil.I().saveBasketballTeamDataSync(mScoreManager.getMatchId(), mScoreManager.getTeamB());
+            LivePusherDBUtil.I().saveMatchPushSettingSync(mScoreManager.getMatchId(), mScoreManager.settings());
+        }
         super.finish();
     }
 
