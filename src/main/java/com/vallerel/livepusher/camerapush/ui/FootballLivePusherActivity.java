@@ -208,13 +208,12 @@ public class FootballLivePusherActivity extends AbsLivePusherActivity {
         if(forAwayScore){
             bean.setTeamId(String.valueOf(mScoreManager.getTeamB().getTeamID()));
             bean.setScore(isScored ? 1 : 0);
-            // Position is the scored count minus one, so after a missed kick with nothing scored
-            // it is -1.
-            bean.setPosition(mScoreManager.getTeamB().getPenalty() - 1);
+            // Position is the zero-based kick slot, counting both scored and missed kicks.
+            bean.setPosition(mScoreManager.getTeamB().getPenalty() + mScoreManager.getTeamB().getPenaltyMissed() - 1);
         } else {
             bean.setTeamId(String.valueOf(mScoreManager.getTeamA().getTeamID()));
             bean.setScore(isScored ? 1 : 0);
-            bean.setPosition(mScoreManager.getTeamA().getPenalty() - 1);
+            bean.setPosition(mScoreManager.getTeamA().getPenalty() + mScoreManager.getTeamA().getPenaltyMissed() - 1);
         }
         LivePusherDBUtil.I().saveFootballPenaltyInfo(bean);
     }
@@ -377,7 +376,7 @@ public class FootballLivePusherActivity extends AbsLivePusherActivity {
                         int away = 0;
                         // Same rule for the away side: a positive second total wins, else the
                         // second plain score, else 0.
-                        if (null != data.getScoreAll() && !data.getScoreAll().isEmpty() && data.getScoreAll().get(1) > 0) {
+                        if (null != data.getScoreAll() && data.getScoreAll().size() > 1 && data.getScoreAll().get(1) > 0) {
                             away = data.getScoreAll().get(1);
                         } else if(null != data.getScore() && data.getScore().size() > 1){
                             away = data.getScore().get(1);
