@@ -317,13 +317,15 @@ public class ActivityLiveActivity extends BaseActivity
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        // The preview is stopped before destroy. destroy() is called only when a preview was
-        // running.
+        // The preview is stopped before destroy. destroy() is called whether or not a preview
+        // was running.
         if (stopIcon != null && stopIcon.isRunning()) {
             stopIcon.stop();
         }
         if (mLivePusher != null && mLivePusher.isPreviewStarted()) {
             mLivePusher.stopPreview();
+        }
+        if (mLivePusher != null) {
             mLivePusher.destroy();
         }
         if (exitDialog != null && exitDialog.isShowing()) {
@@ -359,6 +361,8 @@ public class ActivityLiveActivity extends BaseActivity
             switchQuality(quality, fps, bitrate);
         } else {
             mLivePusher.setQuality(quality, fps, bitrate);
+            pushSettingBean.setFps(fps);
+            pushSettingBean.setBitrate(bitrate);
             saveQualitySetting(quality);
         }
     }
