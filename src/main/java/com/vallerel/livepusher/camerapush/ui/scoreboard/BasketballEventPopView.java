@@ -352,8 +352,8 @@ public class BasketballEventPopView extends BaseDialog implements View.OnClickLi
         currentList.clear();
         for (EventBasketDataBean data : eventDataBeanList) {
             // Rows are kept only for a checked button; with neither button checked (the EVENT_ALL
-            // default) the list ends up empty.
-            if ((cbA && data.getHomeOrAway() == 0)
+            // default) every row is kept.
+            if ((!cbA && !cbB) || (cbA && data.getHomeOrAway() == 0)
                     || (cbB && data.getHomeOrAway() == 1)) {
                 currentList.add(data);
             }
