@@ -64,11 +64,12 @@ public class FootballCommandManager {
         }
         if (withFailedItems) {
             int failedCount = failedList.size();
-            // Taking failed items with pollLast and pushing each with addFirst keeps their
-            // relative order but places them ahead of the new command, so they post before it.
+            // Taking failed items with pollFirst and appending each with addLast keeps their
+            // relative order and places them at the tail, so they post before the new command
+            // and any queued ones.
             for (int i = 0; i < failedCount; i++) {
-                EventFootBallBean event = failedList.pollLast();
-                commandQueue.addFirst(event);
+                EventFootBallBean event = failedList.pollFirst();
+                commandQueue.addLast(event);
             }
         }
         if (shouldPost) {
@@ -222,9 +223,8 @@ public class FootballCommandManager {
         if (mEventList.isEmpty()) {
             boolean hasCommand = CommonDBUtil.hasRollbackAbleFootballCommand(matchId);
             if (hasCommand) {
-                // An empty cache is refilled from the database. init also appends the stored
-                // failed commands to failedList again.
-                init(matchId);
+                // An empty cache is refilled from the database.
+                cacheLatestEvent(matchId, CACHE_ITEM_COUNT, false);
             } else {
                 return null;
             }
@@ -330,10 +330,10 @@ public class FootballCommandManager {
                 mEventList.offer(bean);
             }
         }
-        // Taking the sort of the first element assumes the list arrives newest-first. mEventList
+        // Taking the sort of the last element assumes the list arrives newest-last. mEventList
         // is a FixedLinkedList capped at 10 items.
-        if (mEventList.peekFirst() != null) {
-            currentMaxSort = mEventList.peekFirst().getSort();
+        if (mEventList.peekLast() != null) {
+            currentMaxSort = mEventList.peekLast().getSort();
         }
     }
 
