@@ -3085,12 +3085,16 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
                             matchData.setHomeScoreAll(scoreA);
                             matchData.setAwayScoreAll(scoreB);
                         }
-                        // Umpire and court are read without a null check, so a match info that
-                        // lacks either one throws here.
-                        matchData.setStaffUmpireId(matchInfo.getStaffUmpire().getId());
-                        matchData.setStaffUmpireName(matchInfo.getStaffUmpire().getName());
-                        matchData.setCourtId(matchInfo.getCourt().getId());
-                        matchData.setCourtName(matchInfo.getCourt().getName());
+                        // Umpire and court are only copied when present, so a match info that
+                        // lacks either one keeps the earlier values.
+                        if (matchInfo.getStaffUmpire() != null) {
+                            matchData.setStaffUmpireId(matchInfo.getStaffUmpire().getId());
+                            matchData.setStaffUmpireName(matchInfo.getStaffUmpire().getName());
+                        }
+                        if (matchInfo.getCourt() != null) {
+                            matchData.setCourtId(matchInfo.getCourt().getId());
+                            matchData.setCourtName(matchInfo.getCourt().getName());
+                        }
                         matchData.setHomeClothesColor(matchInfo.getHomeClothesColor());
                         matchData.setAwayClothesColor(matchInfo.getAwayClothesColor());
                         CommonDBUtil.saveOrUpdateMatchData(matchData, sportType);
