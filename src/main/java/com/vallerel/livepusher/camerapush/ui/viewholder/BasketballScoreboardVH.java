@@ -130,9 +130,9 @@ public class BasketballScoreboardVH extends AbsScoreboardViewHolder implements V
 
     @Override
     public void setTeamColorForce(String teamName, boolean isAway) {
-        // Unlike the other setters there is no null check, so calling this before attachToParent
-        // throws a NullPointerException.
+        // Like the other setters, this does nothing before attachToParent.
         ImageView iv = isAway ? ivAway : ivHome;
+        if (iv == null) return;
         iv.setImageResource(getTeamIconRes(teamName));
         super.setTeamColorForce(teamName,isAway);
     }
