@@ -182,6 +182,7 @@ public class LiveGameStateListViewHolder extends BaseViewHolder implements View.
             if (list != null && !list.isEmpty()) {
                 mData.addAll(list);
             }
+            currentSelected = 0;
             notifyDataSetChanged();
         }
 
