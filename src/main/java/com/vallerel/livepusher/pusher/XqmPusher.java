@@ -134,7 +134,7 @@ public class XqmPusher {
      * @param cameraType new camera type
      */
     public void switchCamera(CameraType cameraType, boolean forceSwitch) {
-        setWaterMarkInternal(pauseCover);
+        setWaterMarkInternal(null);
         LogUtils.I(TAG, "Switch camera: cameraType=" + cameraType.name());
         // forceSwitch rebuilds the pusher even when the type is unchanged. cameraChanged also
         // tells startPreview to release and recreate mLivePusher.
@@ -325,6 +325,7 @@ public class XqmPusher {
         }
         // The observer is detached so SDK callbacks stop reaching this object after release.
         mLivePusher.setObserver(null);
+        mLivePusher.release();
         mObserver = null;
         context = null;
 
@@ -850,7 +851,9 @@ public class XqmPusher {
             }
         }
         // Index 0 keeps the preview behind the container's other children.
-        mRenderViewContainer.addView(mRenderView, 0);
+        if (mRenderViewContainer != null) {
+            mRenderViewContainer.addView(mRenderView, 0);
+        }
         LogUtils.i(TAG, "重新添加预览控件");
 
         //调用此处，说明重新打开了预览，所以重新设置一次质量
