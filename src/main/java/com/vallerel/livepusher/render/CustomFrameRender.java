@@ -1,5 +1,6 @@
 package com.vallerel.livepusher.render;
 
+import android.graphics.SurfaceTexture;
 import android.opengl.EGL14;
 import android.opengl.EGLContext;
 import android.opengl.EGLSurface;
@@ -59,6 +60,33 @@ public class CustomFrameRender {
         }
     };
 
+    private final TextureView.SurfaceTextureListener textureListener = new TextureView.SurfaceTextureListener() {
+        @Override
+        public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+            viewW = width;
+            viewH = height;
+            surface = texture;
+        }
+
+        @Override
+        public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+            viewW = width;
+            viewH = height;
+        }
+
+        @Override
+        public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+            surface = null;
+            Handler h = handler;
+            if (h != null) h.runWithScissors(CustomFrameRender.this::releaseSurface, 500);
+            return true;
+        }
+
+        @Override
+        public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+        }
+    };
+
     public void start(View view) {
         if (thread != null) return;
         this.view = view;
@@ -73,10 +101,13 @@ public class CustomFrameRender {
                 viewW = view.getWidth();
                 viewH = view.getHeight();
             }
-        } else if (view instanceof TextureView && ((TextureView) view).getSurfaceTexture() != null) {
-            surface = ((TextureView) view).getSurfaceTexture();
-            viewW = view.getWidth();
-            viewH = view.getHeight();
+        } else if (view instanceof TextureView) {
+            ((TextureView) view).setSurfaceTextureListener(textureListener);
+            if (((TextureView) view).getSurfaceTexture() != null) {
+                surface = ((TextureView) view).getSurfaceTexture();
+                viewW = view.getWidth();
+                viewH = view.getHeight();
+            }
         }
     }
 
@@ -155,6 +186,8 @@ public class CustomFrameRender {
         if (thread == null) return;
         if (view instanceof SurfaceView) {
             ((SurfaceView) view).getHolder().removeCallback(holderCallback);
+        } else if (view instanceof TextureView) {
+            ((TextureView) view).setSurfaceTextureListener(null);
         }
         view = null;
         surface = null;
