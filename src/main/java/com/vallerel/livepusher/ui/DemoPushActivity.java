@@ -41,6 +41,7 @@ import com.vallerel.scoreboard.camera.CameraType;
 import com.vallerel.utils.RuntimePermission;
 import com.vallerel.utils.WatermarkUpdateRunner;
 
+import java.io.File;
 import java.util.List;
 
 @Route(path = "/vallerel/livepusher/demoPush")
@@ -158,6 +159,23 @@ public class DemoPushActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (webCoverManager != null) {
+            webCoverManager.terminateRunner();
+        }
+        // release stops the push without restoring the preview, then frees camera and pusher.
+        if (mLivePusher != null) {
+            mLivePusher.release();
+        }
+        if (webCover != null) {
+            flWatermark.removeView(webCover);
+            webCover.destroy();
+            webCover = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_VIDEO_SELECT && resultCode == RESULT_OK) {
@@ -176,7 +194,11 @@ public class DemoPushActivity extends BaseActivity {
                 }
                 // Converts the content URI to a file path, because setFilePath takes a path rather
                 // than a URI.
-                String realPath = UriUtils.uri2File(Uri.parse(path)).getPath();
+                File videoFile = UriUtils.uri2File(Uri.parse(path));
+                if (videoFile == null) {
+                    return;
+                }
+                String realPath = videoFile.getPath();
                 mLivePusher.setFilePath(realPath);
                 // Updates the dialog first so its selection matches the new video-file source.
                 cameraSelectionDialog.setCameraType(CameraType.VIDEO_FILE);
