@@ -208,6 +208,9 @@ class LocalFilePushActivity : BaseAutoSizeActivity() {
                 contentView.addView(textureView, 0)
                 textureView!!
             }
-        } else showToast("推流失败")
+        } else {
+            mediaFileSyncReader?.stop()
+            showToast("推流失败")
+        }
     }
 }
