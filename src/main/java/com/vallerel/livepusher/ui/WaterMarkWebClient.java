@@ -64,9 +64,9 @@ public class WaterMarkWebClient extends WebViewClient {
 			if (Objects.equals(currentUrl.getHost(), baseUrl.getHost()) || isWhiteListHost) {
 				return super.shouldOverrideUrlLoading(view, url);
 			}
-			return false;
+			return true;
 		} catch (MalformedURLException e) {
-			return false;
+			return true;
 		}
 	}
 
