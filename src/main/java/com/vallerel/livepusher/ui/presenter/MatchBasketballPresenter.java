@@ -130,6 +130,7 @@ public class MatchBasketballPresenter extends MatchDataPresenter implements Time
     private MatchDisplayConfig displayConfig = new MatchDisplayConfig();
     private MatchStatusChecker statusChecker;
     private BSMatchReceiver bsMatchReceiver;
+    private boolean wsStateReceiverRegistered = false;
     private ThreadUtils.Task<InitialLoadResult> initialLoadTask;
 
     /**
@@ -1457,10 +1458,13 @@ public class MatchBasketballPresenter extends MatchDataPresenter implements Time
     }
 
     private void setupMatch() {
-        WebSocketStateReceiver.create()
-                .setWsOfflineCallback(wsOfflineCallback)
-                .setWsReconnectCallback(wsReconnectCallback)
-                .register(getActivity());
+        if (!wsStateReceiverRegistered) {
+            wsStateReceiverRegistered = true;
+            WebSocketStateReceiver.create()
+                    .setWsOfflineCallback(wsOfflineCallback)
+                    .setWsReconnectCallback(wsReconnectCallback)
+                    .register(getActivity());
+        }
         registerMatchBroadcastReceiver();
         registerWS();
         statusChecker = new MatchStatusChecker(getContext(),
@@ -2306,12 +2310,12 @@ public class MatchBasketballPresenter extends MatchDataPresenter implements Time
             @Override
             public InitialLoadResult doInBackground() throws Throwable {
                 InitialLoadResult result;
-                // Team type −1 or −5000 loads both teams. Otherwise 2 loads the away team and any
+                // Team type −1 or −5000 loads both teams. Otherwise 1 loads the away team and any
                 // other value the home team.
                 if (teamType == -1 || teamType == -5000) {
                     result = loadAllTeamPlayers();
                 } else {
-                    String teamId = teamType == 2 ? matchData.getAwayTeamID() : matchData.getHomeTeamID();
+                    String teamId = teamType == 1 ? matchData.getAwayTeamID() : matchData.getHomeTeamID();
                     result = loadTeamPlayers(teamId, teamType);
                 }
                 /**
@@ -2541,7 +2545,7 @@ public class MatchBasketballPresenter extends MatchDataPresenter implements Time
             // 以蓝牙推送的时间为准
             if (MatchState.Basketball.isStatusPlaying(matchData.getStatus()) &&
                     matchData.getStatus() != 0) {
-                if (data.getCurrentTime() != null && TextUtils.isDigitsOnly(data.getCurrentTime().trim())) {
+                if (!TextUtils.isEmpty(data.getQuarterTime()) && TextUtils.isDigitsOnly(data.getQuarterTime())) {
                     long receivedTime = Long.parseLong(data.getQuarterTime());
                     // The quarter time arrives in milliseconds and the timer works in seconds. For
                     // example, "480000" becomes 480.
