@@ -715,6 +715,7 @@ public abstract class XqmPushPresenter extends XqmPresenter implements Releasabl
 
         @Override
         public void run() {
+            checkQualityRunnable = null;
             if (shouldShowPoorNet(netSpeed)) {
                 LogUtils.e(TAG, "延迟校验 ✔");
                 mUI.showPoorNetDialog(netSpeed);
