@@ -622,7 +622,8 @@ public class ActivityLiveActivity extends BaseActivity implements LivePushView,
                 .setOnNeutralClickListener(
                         dialog -> {
                             dialog.dismiss();
-                            finish();
+                            cancelWaterMarkRunnable();
+                            super.finish();
                         })
                 .show();
     }
@@ -1956,8 +1957,12 @@ public class ActivityLiveActivity extends BaseActivity implements LivePushView,
                 showToast("比赛尚未开始直播，暂不能执行此操作");
                 return;
             }
-            // Uses data from getDataModel().getData() without null checks, so the model must
-            // already be loaded when the dialog fires.
+            // Uses data from getDataModel().getData(), so nothing happens until the model is
+            // loaded.
+            if (otherPlatformLive.getDataModel() == null
+                    || otherPlatformLive.getDataModel().getData() == null) {
+                return;
+            }
             otherPlatformLive.createTask(otherPlatformLive.getDataModel().getData().getOtherPlatformStreamUrl(),
                     otherPlatformLive.getDataModel().getData().getPushStreamID(), null, mLiveProgram.getId(),
                     2, livePresenter.getLiveID(), 0);
@@ -1968,6 +1973,10 @@ public class ActivityLiveActivity extends BaseActivity implements LivePushView,
         @Override
         public void onPushStop() {
             // 停止推流
+            if (otherPlatformLive.getDataModel() == null
+                    || otherPlatformLive.getDataModel().getData() == null) {
+                return;
+            }
             otherPlatformLive.stopPush(otherPlatformLive.getDataModel().getData().getTaskId());
         }
     };
