@@ -167,7 +167,7 @@ public class BasketballCommandManager {
                         callback.onRemoved(dataBean);
                     }
                     // 从数据库中删除该指令
-                    CommonDBUtil.removeFootballCommand(matchID, commandID);
+                    CommonDBUtil.removeBasketballCommand(matchID, commandID);
                 } else {
                     // 删除失败
                     ToastUtils.show(result.getMsg());
