@@ -1477,7 +1477,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
     private String getEventText1(boolean isRight, int actionType, int matchState, long actionTime) {
         // Worked example: actionTime 125 gives 125 000 ms for formatMs, shown as the period name
         // then about 02:05.
-        String periodText = MatchState.Basketball.getStatusName(matchState, getMatchData().getStatus()) + " " + TimeFormater.formatMs(actionTime * 1000) + " ";
+        String periodText = MatchState.Basketball.getStatusName(matchState, getMatchData().getQuarter()) + " " + TimeFormater.formatMs(actionTime * 1000) + " ";
 
         TeamBasketDataBean teamBean = isRight ? matchPresenter.teamB() : matchPresenter.teamA();
         // Types 100 and 103 are credited to the officials, not to a team name.
@@ -1590,7 +1590,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
                     this.setLogText(null, false, 101);
                     break;
                 case 3:
-                    this.setLogText(null, false, 102);
+                    this.setLogText(null, true, 102);
                     break;
             }
         }
