@@ -100,20 +100,21 @@ public class BasketballPlayerAdapter extends RecyclerView.Adapter<BasketballPlay
 
     @Override
     public void onBindViewHolder(BasketballPlayerItemViewHolder holder, int position, List<Object> payloads) {
-        // Only the first payload is read, and a null payload falls back to a full bind.
+        // Every payload is applied, and a null first payload falls back to a full bind.
         if (payloads.isEmpty() || payloads.get(0) == null) {
             super.onBindViewHolder(holder, position, payloads);
             return;
         }
-        Object mark = payloads.get(0);
-        if (mark instanceof Integer) {
-            switch ((Integer) mark) {
-                case PAYLOAD_EXCHANGE_PLAYER_MARK:
-                    holder.setExchangedMark(selectedExchangePlayerPosition == position);
-                    break;
-                case PAYLOAD_SELECTION_MARK:
-                    holder.itemView.setBackgroundColor(getItemBackgroundColor(mData.get(position), position));
-                    break;
+        for (Object mark : payloads) {
+            if (mark instanceof Integer) {
+                switch ((Integer) mark) {
+                    case PAYLOAD_EXCHANGE_PLAYER_MARK:
+                        holder.setExchangedMark(selectedExchangePlayerPosition == position);
+                        break;
+                    case PAYLOAD_SELECTION_MARK:
+                        holder.itemView.setBackgroundColor(getItemBackgroundColor(mData.get(position), position));
+                        break;
+                }
             }
         }
     }
