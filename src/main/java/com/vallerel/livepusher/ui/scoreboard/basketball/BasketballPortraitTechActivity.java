@@ -1304,9 +1304,9 @@ public class BasketballPortraitTechActivity extends BaseAutoSizeActivity impleme
 
         View.OnClickListener editClickListener = v -> {
             if (selectedPlayer == null) return;
-            // The left edit button only shows once an away player is picked, so a click on it
-            // edits a right-side player.
-            boolean right = v.getId() == R.id.tv_edit_player_left;
+            // The left edit button and its arrow only show once an away player is picked, so a
+            // click on either edits a right-side player.
+            boolean right = v.getId() == R.id.tv_edit_player_left || v.getId() == R.id.iv_arrow_left;
             showEditPlayerDialog(selectedPlayer, right);
         };
         tvEditPlayerLeft.setOnClickListener(editClickListener);
