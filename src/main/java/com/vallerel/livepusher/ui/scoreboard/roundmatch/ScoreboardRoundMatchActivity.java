@@ -194,11 +194,11 @@ public class ScoreboardRoundMatchActivity extends BaseActivity implements RoundM
         tvNameLeft.setText(matchData.getHomeTeamName());
         tvNameRight.setText(matchData.getAwayTeamName());
 
-        // Both colours are resolved with ofHome, even the away colour, while other places use
-        // ofAway for the away side. The resolved default is written back into the bean, so later
+        // The home colour is resolved with ofHome and the away colour with ofAway, as in other
+        // places. The resolved default is written back into the bean, so later
         // dialogs and updates see a normalised colour value.
         TeamColor.ColorProvider homeColor = TeamColor.ofHome(matchData.getHomeClothesColor());
-        TeamColor.ColorProvider awayColor = TeamColor.ofHome(matchData.getAwayClothesColor());
+        TeamColor.ColorProvider awayColor = TeamColor.ofAway(matchData.getAwayClothesColor());
         matchData.setHomeClothesColor(homeColor.colorDef());
         matchData.setAwayClothesColor(awayColor.colorDef());
 
