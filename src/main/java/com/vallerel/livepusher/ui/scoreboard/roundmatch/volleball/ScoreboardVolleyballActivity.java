@@ -98,7 +98,7 @@ import org.xutils.common.Callback;
 public class ScoreboardVolleyballActivity extends BaseActivity implements RoundMatchView {
     //比赛重置
     private final boolean isMatchReset = false;
-    @Autowired
+    @Autowired(name = "matchBean")
     public MatchListDataBean matchData;
     private ReminderDialog singleDialog = null;
     //仅积分 UI
