@@ -95,6 +95,7 @@ public class WebCoverView extends FrameLayout implements Releasable {
         if (watermarkManager != null) {
             watermarkManager.terminate();
         }
+        removeWebView();
         removeAllViews();
         webCover = buildWebCover();
         watermarkManager.initUpdateRunner(webCover, onTaskExecutingListener);
