@@ -241,13 +241,13 @@ public class AddressDataRepo {
         }
 
         ThreadUtils.executeByCpu(pcdDataHandleTask = new ThreadUtils.Task<Boolean>() {
+            private final List<CityModel> cities = new ArrayList<>();
+            private final List<CityModel> districts = new ArrayList<>();
 
             @Override
             public Boolean doInBackground() throws Throwable {
-                // Runs on a CPU worker thread, so these lists are briefly empty or partly filled
-                // while readers may be using them.
-                cityList.clear();
-                districtList.clear();
+                // Runs on a CPU worker thread, so it fills task-local lists that onSuccess copies
+                // into the shared lists.
                 for (CityModel provinceData : cityModelList) {
                     if (provinceData == null || provinceData.getList() == null || provinceData.getList().isEmpty()) {
                         continue;
@@ -255,31 +255,35 @@ public class AddressDataRepo {
                     //1、将省的letter字段为null的设置成“其他”
                     keepLetterNoneNull(provinceData);
                     //2、cityList存入【省】对象下的【市】对象
-                    cityList.addAll(provinceData.getList());
+                    cities.addAll(provinceData.getList());
                 }
-                for (CityModel cityData : cityList) {
+                for (CityModel cityData : cities) {
                     if (cityData == null || cityData.getList() == null || cityData.getList().isEmpty()) {
                         continue;
                     }
                     //3、将市的letter字段为null的设置成“其他”
                     keepLetterNoneNull(cityData);
                     //4、将district存入【市】对象下的【区】对象
-                    districtList.addAll(cityData.getList());
+                    districts.addAll(cityData.getList());
                 }
                 // This second pass also gives a letter to cities with no districts, which the loop
                 // above skips.
-                for (CityModel cityData : cityList) {
+                for (CityModel cityData : cities) {
                     keepLetterNoneNull(cityData);
                 }
                 //5、给cityList根据城市的letter频道排序
-                Collections.sort(cityList, sortComparator);
+                Collections.sort(cities, sortComparator);
                 //6、给districtList根据行政区的letter频道排序
-                Collections.sort(districtList, sortComparator);
+                Collections.sort(districts, sortComparator);
                 return true;
             }
 
             @Override
             public void onSuccess(Boolean result) {
+                cityList.clear();
+                cityList.addAll(cities);
+                districtList.clear();
+                districtList.addAll(districts);
                 // The listener receives the province list; city and district lists are read
                 // through their getters.
                 if (listener != null) listener.onAddressDataLoaded(cityModelList);
