@@ -54,6 +54,7 @@ public class LocationManager {
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, REQUEST_LOCATION);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
