@@ -682,7 +682,7 @@ public class LogUtils {
     public static void logW(String tag, String msg) {
         if (isPrintLog)
             showLog(tag, msg, LogType.W);
-        Log.w(tag, msg);
+        Log.w(tag, String.valueOf(msg));
     }
 
     /**
@@ -695,7 +695,7 @@ public class LogUtils {
         // below uses tag.
         if (isPrintLog)
             showLog(TAG, msg, LogType.I);
-        Log.i(tag, msg);
+        Log.i(tag, String.valueOf(msg));
     }
 
     /**
@@ -708,7 +708,7 @@ public class LogUtils {
         // copy uses tag.
         if (isPrintLog)
             showLog(TAG, msg, LogType.D);
-        Log.d(tag, msg);
+        Log.d(tag, String.valueOf(msg));
     }
 
     /**
@@ -721,7 +721,7 @@ public class LogUtils {
         // the caller's tag.
         if (isPrintLog)
             showLog(TAG, msg, LogType.V);
-        Log.v(tag, msg);
+        Log.v(tag, String.valueOf(msg));
     }
 
 
