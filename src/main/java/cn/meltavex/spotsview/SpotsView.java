@@ -300,7 +300,7 @@ public class SpotsView extends View {
         // Same wrapping as the horizontal case, with height as the main axis and the line count
         // setting the width.
         final float height1 = height - getPaddingTop() - getPaddingBottom();
-        if (spots > height1) {
+        if (height1 > 0 && spots > height1) {
             lineSpotCount = Math.max(1, (int) Math.floor((height1 + spacing) / aSpot));
             maxLine = (int) Math.ceil((float) spotCount / lineSpotCount);
         }
