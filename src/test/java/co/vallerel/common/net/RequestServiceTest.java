@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import co.vallerel.common.CommonAppConfig;
@@ -34,6 +35,7 @@ import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
@@ -144,6 +146,25 @@ public class RequestServiceTest {
         assertEquals(1, first.wins.size());
         assertTrue(repeated.wins.isEmpty());
         assertFalse(repeated.done);
+    }
+
+    @Test
+    public void aBlockingRequestOnAWorkerThreadWithoutNetworkReturnsAnEmptyBean() throws Exception {
+        serve(body -> OK);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        Thread worker = new Thread(() -> {
+            try {
+                outcome.set(RequestService.getInstance(app).requestDataAsy(RequestBuilder.getLiveSource("rtmp://push/1"), BaseBean.class));
+            } catch (Throwable t) {
+                outcome.set(t);
+            }
+        });
+        worker.start();
+        worker.join();
+
+        assertTrue(String.valueOf(outcome.get()), outcome.get() instanceof BaseBean);
+        assertTrue(bodies.isEmpty());
     }
 
     @Test
