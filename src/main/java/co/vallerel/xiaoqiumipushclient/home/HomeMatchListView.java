@@ -1436,6 +1436,10 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                             // Live activities (200) are removed by program id. Matches are removed
                             // by match ID and sport type.
                             if (dataType == 200) {
+                                if (matchData.getLiveProgram() == null) {
+                                    showToast("删除失败，活动参数为空");
+                                    return;
+                                }
                                 removeActivity(matchData.getLiveProgram().getId(), position);
                             } else {
                                 removeMatch(matchData.getMatchID(), matchData.getSportType(), position);
