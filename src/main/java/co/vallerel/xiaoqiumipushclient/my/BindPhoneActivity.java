@@ -278,13 +278,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onWin(BaseBean<Object> objectBaseBean) {
                         hideLoadingDialog();
-                        // The H5 branch forwards the server result as-is, with success true and
-                        // the response data, and finishes at once whatever the code. It skips the
-                        // 200 check, the local save and RESULT_OK, so the web page has to read the
-                        // result itself.
+                        // The H5 branch forwards the server result as-is, with the response's
+                        // success flag and data, and finishes at once whatever the code. It skips
+                        // the local save and RESULT_OK, so the web page has to read the result
+                        // itself.
                         if (actionBy == ACTION_BY_H5) {
                             // 发送回调
-                            EventBus.getDefault().post(WebRequestModalEvent.create(41002, true, objectBaseBean.getData(), objectBaseBean.getMsg()));
+                            EventBus.getDefault().post(WebRequestModalEvent.create(41002, objectBaseBean.isSuccess(), objectBaseBean.getData(), objectBaseBean.getMsg()));
                             // 关闭当前Activity
                             finish();
                         } else {
