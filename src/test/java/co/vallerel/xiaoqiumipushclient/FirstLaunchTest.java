@@ -6,6 +6,7 @@ import static co.vallerel.xiaoqiumipushclient.AppTestSupport.idle;
 import static co.vallerel.xiaoqiumipushclient.AppTestSupport.showingDialog;
 import static co.vallerel.xiaoqiumipushclient.AppTestSupport.shows;
 import static co.vallerel.xiaoqiumipushclient.AppTestSupport.startBackend;
+import static co.vallerel.xiaoqiumipushclient.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -83,6 +84,18 @@ public class FirstLaunchTest {
                 .getBoolean("privacy_accepted", false));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getBoolean("show_guide", true));
+        follow(splash, SignInActivity.class);
+    }
+
+    @Test
+    public void tappingAnAdvertWithoutALinkStillEntersTheApp() {
+        backend.addAdvert("1", "开幕赛", "", null);
+        enterFromLastGuidePage().findViewById(R.id.tv_ok).performClick();
+        View advert = splash.findViewById(co.vallerel.xiaoqiumipushclient.R.id.image);
+        waitUntil("the advert shown", advert::hasOnClickListeners);
+
+        advert.performClick();
+
         follow(splash, SignInActivity.class);
     }
 
