@@ -21,10 +21,12 @@ import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import co.vallerel.common.CommonAppConfig;
 import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
+import co.vallerel.xiaoqiumipushclient.my.BindPhoneActivity;
 import co.vallerel.xiaoqiumipushclient.my.RenZhengActivity;
 import co.vallerel.xiaoqiumipushclient.my.SignInActivity;
 
@@ -197,6 +199,29 @@ public class WebBridgeTest {
         Intent started = waitForStart(page);
         assertEquals(RenZhengActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("actionBy", 0));
+    }
+
+    @Test
+    public void aPhoneBindingTheServerRefusesReachesThePageAsFailed() throws Exception {
+        user.phone = null;
+        XqmWebActivity page = openManagementPage(signIn("13600136300", "qwer1234"));
+
+        post(page, "requestModalServer", "{\"modalType\":\"phoneAuth\"}");
+        BindPhoneActivity bind = follow(page, BindPhoneActivity.class);
+        ((EditText) bind.findViewById(co.vallerel.xiaoqiumipushclient.R.id.edt_phone)).setText("13600136399");
+        tap(bind.getWindow().getDecorView(), "获取验证码");
+        waitUntil("the code sent", () -> backend.lastCode("13600136399") != null);
+        String code = backend.lastCode("13600136399");
+        String wrongCode = (code.charAt(0) == '9' ? "0" : "9") + code.substring(1);
+        ((EditText) bind.findViewById(co.vallerel.xiaoqiumipushclient.R.id.edt_code)).setText(wrongCode);
+        AppTestSupport.pastRepeatGuard();
+        bind.findViewById(co.vallerel.xiaoqiumipushclient.R.id.tvComplete).performClick();
+
+        waitUntil("the answer handed to the page", () -> lastScript(page).startsWith("javascript:requestModalServerHandle("));
+        JSONObject answer = JSONObject.parseObject(lastScript(page).substring("javascript:requestModalServerHandle(".length(),
+                lastScript(page).length() - 1));
+        assertFalse(answer.getBooleanValue("success"));
+        assertEquals("验证码错误", answer.getString("msg"));
     }
 
     /** openAppView as a page's 记分/直播 button sends it: which board, for a match of sportType where the user has role. */
