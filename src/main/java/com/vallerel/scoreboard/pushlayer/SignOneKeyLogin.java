@@ -73,38 +73,29 @@ public class SignOneKeyLogin {
      */
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     /**
-     * Reads the shared result fields when it runs, not when it was posted. If two token results
-     * arrive before it runs, both runs report the later result.
+     * Each result is captured in its own runnable when it arrives, so results that come quickly
+     * one after another are each delivered once, in order.
      */
-    private final Runnable mResultRunnable = new Runnable() {
-
-        @Override
-        public void run() {
-            // Any value other than SUCCEED or FAILED, including the initial 0, delivers nothing.
-            switch (resultCode) {
-                case SUCCEED:
-                    if (mResultCallback != null) {
-                        // mTokenRet may be null here when the result string was empty or could not
-                        // be parsed.
-                        mResultCallback.onTokenSucceed(mTokenRet, resultStr);
-                    }
-                    break;
-                case FAILED:
-                    if (mResultCallback != null) {
-                        mResultCallback.onTokenFailed(mTokenRet, resultStr);
-                    }
-                    break;
-                default:
-                    break;
+    private void postResult(final int code, final String str, final TokenRet ret) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mResultCallback == null) {
+                    return;
+                }
+                // ret may be null here when the result string was empty or could not be parsed.
+                if (code == SUCCEED) {
+                    mResultCallback.onTokenSucceed(ret, str);
+                } else {
+                    mResultCallback.onTokenFailed(ret, str);
+                }
             }
-        }
-    };
+        });
+    }
     // 应用key和secret
     private static final String AUTH_KEY = "YOUR_AUTH_SDK_INFO";
     private static final int FAILED = 1100;
     private static final int SUCCEED = 1101;
-    private int resultCode;
-    private String resultStr;
     private PhoneNumberAuthHelper mAuthHelper;
     private int mTimeOut;
     private OnCloseListener mCloseListener;
@@ -112,7 +103,6 @@ public class SignOneKeyLogin {
     private PreLoginResultListener mPreLoginResultListener;
     private OneKeyResultCallback mResultCallback;
     private boolean isRunning = false;
-    private TokenRet mTokenRet = null;
     private int dialogH;
     private int dialogW;
 
@@ -443,22 +433,15 @@ public class SignOneKeyLogin {
         @Override
         public void onTokenSuccess(String s) {
             LogUtils.e("OneKeyLogin", "onTokenSuccess");
-            resultCode = SUCCEED;
-            resultStr = s;
             // The token result is parsed on the SDK's callback thread. Only the hand-off to the
             // listener happens on the main thread.
-            mTokenRet = sToTokenRet(s);
-            mHandler.post(mResultRunnable);
+            postResult(SUCCEED, s, sToTokenRet(s));
         }
 
         @Override
         public void onTokenFailed(String s) {
             LogUtils.e("OneKeyLogin", "onTokenFailed: " + s);
-            // Both outcomes go through the same runnable. Only resultCode tells them apart.
-            resultCode = FAILED;
-            resultStr = s;
-            mTokenRet = sToTokenRet(s);
-            mHandler.post(mResultRunnable);
+            postResult(FAILED, s, sToTokenRet(s));
         }
 
         // Returns null for an empty string or for JSON that TokenRet cannot parse. Parse errors
