@@ -144,15 +144,13 @@ public class RingTeamRecyclerAdapter extends RecyclerView.Adapter<RingTeamRecycl
     }
 
     /**
-     * After sorting, the new rows may not end up at the end of the list, so the range reported as
-     * inserted may not match where they actually landed.
+     * After sorting, the new rows may not end up at the end of the list, so every row is redrawn.
      */
     public void addData(List<RingTeamBean> teams) {
         if(teams != null && !teams.isEmpty()) {
-            int start = getItemCount();
             this.mData.addAll(teams);
             Collections.sort(mData, comparator);
-            notifyItemRangeInserted(start, teams.size());
+            notifyDataSetChanged();
         }
     }
 
