@@ -30,6 +30,7 @@ import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
 import cn.meltavex.verifyedittext.VerifyEditText;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.vallerel.commondialog.EnterPasswordDialog;
 
 import java.util.Arrays;
@@ -193,6 +194,32 @@ public class ManageRecordsTest {
         assertEquals(Collections.singletonList(shared), media.played);
         waitUntil("the match's other replays listed", () -> listed(play, "别的回放"));
         splash.destroy();
+    }
+
+    @Test
+    public void theLiveTagStaysOnThePlayingReplayWhenARefreshNoLongerListsAnEarlierOne() {
+        MediaApi.Video first = media.addVideo(match, 1, "第一节", 600);
+        media.addVideo(match, 1, "第二节", 600);
+        media.addVideo(match, 1, "第三节", 600);
+        ManageRecordsActivity records = openRecords("回放");
+        waitUntil("the replays listed", () -> listed(records, "第三节"));
+        AppTestSupport.pastRepeatGuard();
+        row(records.getWindow().getDecorView(), "第二节").performClick();
+        PlayRecordsActivity play = follow(records, PlayRecordsActivity.class);
+        waitUntil("the second replay tagged as playing", () -> listed(play, "第三节") && liveTagShown(play, "第二节"));
+
+        // The first replay is deleted elsewhere, then the list is pulled to refresh.
+        media.videos.remove(first);
+        View grid = (View) row(play.getWindow().getDecorView(), "第二节").getParent().getParent();
+        AppTestSupport.pastRepeatGuard();
+        ((SmartRefreshLayout) grid.findViewById(R.id.refresh_layout)).autoRefresh();
+        waitUntil("the refreshed list shown", () -> !listed(play, "第一节"));
+        assertTrue(liveTagShown(play, "第二节"));
+        assertFalse(liveTagShown(play, "第三节"));
+    }
+
+    private static boolean liveTagShown(PlayRecordsActivity play, String title) {
+        return row(play.getWindow().getDecorView(), title).findViewById(R.id.ll_live).getVisibility() == View.VISIBLE;
     }
 
     @Test
