@@ -188,6 +188,7 @@ public class MyLiveView extends PushBaseView implements View.OnClickListener {
             @Override
             public void onFailed(Throwable ex, boolean onCallback) {
                 llLoading.setVisibility(View.GONE);
+                closeRefresh();
                 // A failure shows the error view only when there is nothing on screen. Rows
                 // already loaded stay visible.
                 if (liveRoomBeanList == null || liveRoomBeanList.size() <= 0) {
