@@ -482,7 +482,7 @@ public class XqmWebView extends BaseView implements IXqmWebView {
         }
 
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); /* 允许加载 http 与 https 混合内容*/
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); /* 兼容模式：https 页面可加载 http 图片，不加载 http 脚本*/
         webView.getSettings().setUseWideViewPort(true); /*调整到适合webView的大小*/
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setSaveFormData(true);
