@@ -85,9 +85,12 @@ public class AddFootballPlayerRecyclerAdapter extends RecyclerView.Adapter<AddPl
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String currentText = s.toString().trim();
-                // A cleared field is ignored, so the bean keeps its last non-blank shirt number.
+                // Clearing the field also clears the stored shirt number, so an empty box
+                // leaves no old value behind.
                 if (!TextUtils.isEmpty(currentText)) {
                     mData.get(holder.getAdapterPosition()).setShirtNo(currentText);
+                } else {
+                    mData.get(holder.getAdapterPosition()).setShirtNo("");
                 }
             }
 
@@ -107,10 +110,12 @@ public class AddFootballPlayerRecyclerAdapter extends RecyclerView.Adapter<AddPl
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String currentText = s.toString().trim();
-                // Blank input is ignored here too, so a name can be changed but not cleared
-                // through this field.
+                // Blank input clears the stored name too, so a name can be cleared through this
+                // field.
                 if (!TextUtils.isEmpty(currentText)) {
                     mData.get(holder.getAdapterPosition()).setPlayerName(currentText);
+                } else {
+                    mData.get(holder.getAdapterPosition()).setPlayerName("");
                 }
             }
 
