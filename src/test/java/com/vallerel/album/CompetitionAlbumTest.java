@@ -42,6 +42,8 @@ import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.vallerel.album.service.ImageDownloadService;
 import com.vallerel.commonmodle.R;
 import com.vallerel.web.XqmWebActivity;
@@ -53,6 +55,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 import localbackend.Backend;
 import localbackend.MediaApi;
@@ -165,6 +168,26 @@ public class CompetitionAlbumTest {
         assertTrue(shows(detail, "决赛瞬间"));
         assertTrue(create.isFinishing());
         waitUntil("the new album listed", () -> shows(albums, "决赛瞬间"));
+    }
+
+    @Test
+    public void pullingUpForMoreListsEachAlbumOnce() {
+        media.addAlbum(comp, "赛场花絮", 1);
+        media.addAlbum(comp, "精彩集锦", 1);
+        CompetitionAlbumActivity albums = openAlbums();
+        waitUntil("the albums listed", () -> shows(albums, "精彩集锦"));
+        RecyclerView list = albums.findViewById(R.id.rv_content);
+        int shown = list.getAdapter().getItemCount();
+        int loads = Collections.frequency(backend.calls, "/api/CompetitionAlbum");
+        AppTestSupport.pastRepeatGuard(); // the request for more repeats the list's first one
+
+        // The list's refresh layout loads more as when the user pulls up past its end.
+        RefreshLayout layout = albums.findViewById(R.id.refresh_layout);
+        assertTrue(layout.autoLoadMore());
+        waitUntil("more albums asked for", () -> Collections.frequency(backend.calls, "/api/CompetitionAlbum") > loads);
+        waitUntil("the load done", () -> layout.getState() == RefreshState.None);
+        assertTrue(shows(albums, "赛场花絮"));
+        assertEquals(shown, list.getAdapter().getItemCount());
     }
 
     @Test
