@@ -112,6 +112,14 @@ public class ScanQRCodeTest {
     }
 
     @Test
+    public void aWifiCodeIsRefusedAndLeavesTheScannerOpen() {
+        QRCodeActivity scanner = openScanner();
+        showCode(scanner, "WIFI:S:court;T:WPA;P:12345678;;");
+        assertTrue(ShadowToast.showedToast("无法识别此二维码"));
+        assertFalse(scanner.isFinishing());
+    }
+
+    @Test
     public void anRtmpCodeOpensLocalPushWithItsAddress() {
         String url = "rtmp://127.0.0.1:1935/live/jlv_scanned";
         QRCodeActivity scanner = openScanner();
