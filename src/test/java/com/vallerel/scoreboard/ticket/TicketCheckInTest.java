@@ -39,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -124,6 +125,16 @@ public class TicketCheckInTest {
         scan(checkIn, MediaApi.ticketQr(media.addTicket(other, fan, 30, 1)));
         assertTrue(shows(checkIn, "此券并非本场比赛门票 门票不合法！"));
         assertEquals(requests, Collections.frequency(backend.calls, "/api/CouponInfo"));
+    }
+
+    @Test
+    public void aCodeThatIsNoTicketIsRefusedOnTheScanner() {
+        CheckInActivity checkIn = openFromMatch();
+        checkIn.findViewById(R.id.v_bg_code).performClick();
+        QRCodeActivity scanner = follow(checkIn, QRCodeActivity.class);
+        showCode(scanner, "WIFI:S:court;T:WPA;P:12345678;;");
+        assertTrue(ShadowToast.showedToast("无法识别此二维码，请重试"));
+        assertFalse(scanner.isFinishing());
     }
 
     @Test
