@@ -734,10 +734,11 @@ public class SearchTeamDialog extends BaseDialog implements OnRefreshLoadMoreLis
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    int pos = holder.getAdapterPosition();
+                    if (onItemClickListener != null && pos != RecyclerView.NO_POSITION) {
                         // The position is read at click time instead of the bound position, so the
                         // click stays correct after rows are inserted.
-                        onItemClickListener.onItemClicked(mData.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                        onItemClickListener.onItemClicked(mData.get(pos), pos);
                     }
                 }
             });
