@@ -8445,8 +8445,8 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         if (popControlView == null) {
             popControlView = new FootballPopControlView(mContext);
         }
-        popControlView.setHomeColor(TeamColor.I().getColorInt(matchBean.getHomeClothesColor()));
-        popControlView.setAwayColor(TeamColor.I().getColorInt(matchBean.getAwayClothesColor()));
+        popControlView.setHomeColor(TeamColor.I().getColorInt(matchBean.getHomeClothesColor(), true));
+        popControlView.setAwayColor(TeamColor.I().getColorInt(matchBean.getAwayClothesColor(), false));
 
         popControlView.setOnScoreChangedListener(new OnScoreChangedListener() {
             @Override
