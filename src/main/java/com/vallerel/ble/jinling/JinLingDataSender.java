@@ -112,6 +112,12 @@ public class JinLingDataSender implements DataSender, Releasable {
             public void onSuccess(Boolean result) {
                 isRunning = false;
                 LogUtils.i(TAG, "Task done=====");
+                // A command queued after the loop found the queue empty would otherwise wait for
+                // the next send.
+                if (mCommands.peek() != null) {
+                    isRunning = true;
+                    runTask();
+                }
             }
 
             @Override
