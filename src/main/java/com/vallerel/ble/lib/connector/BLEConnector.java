@@ -55,6 +55,11 @@ public class BLEConnector implements Connector, Configurable<ConnectorConfig>, R
     public void connect(BluetoothDevice device) {
         // mGatt must be assigned before initSender, so that the sender is bound to this new
         // connection rather than to an older one.
+        if (mGatt != null) {
+            // Closing unregisters the callback, so no disconnected state arrives for the old link.
+            mGatt.close();
+            isConnected = false;
+        }
         mGatt = device.connectGatt(mContext, mConfig.isAutoConnect(), mCallback);
         initSender();
     }
