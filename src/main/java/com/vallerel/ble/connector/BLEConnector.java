@@ -52,7 +52,11 @@ public class BLEConnector implements Connector, Configurable<ConnectorConfig>, R
         // connectGatt returns before the link is up; isConnected stays false until
         // onConnectionStateChange reports STATE_CONNECTED, so sends made right after connect are
         // dropped.
-        if (mGatt != null) mGatt.close();
+        if (mGatt != null) {
+            // Closing unregisters the callback, so no disconnected state arrives for the old link.
+            mGatt.close();
+            isConnected = false;
+        }
         mGatt = device.connectGatt(mContext, mConfig.isAutoConnect(), mCallback);
         // Must run after mGatt is assigned, because the sender keeps the gatt reference it is
         // given here.
@@ -76,6 +80,7 @@ public class BLEConnector implements Connector, Configurable<ConnectorConfig>, R
         if (mGatt != null) {
             mGatt.close();
         }
+        isConnected = false;
     }
 
     @Override
@@ -117,8 +122,8 @@ public class BLEConnector implements Connector, Configurable<ConnectorConfig>, R
     @Override
     public void updateConfig(ConnectorConfig config) {
         this.mConfig = config;
-        // Assumes the new config already carries a sender; a null sender here throws.
-        config.getSender().setCallback(config.getDataSendCallback());
+        // The sender of the new config, or a default one, gets the current gatt and callback.
+        initSender();
     }
 
     @Override
