@@ -65,6 +65,10 @@ public interface DataPackProtocol {
             return false;
         }
 
+        // A buffer of just the start marker has no length byte and is rejected.
+        if (bytes.length <= F_INDEX_LEN) {
+            return false;
+        }
         int len = bytes[F_INDEX_LEN] & 0xFF;
 
         // 数据过短
