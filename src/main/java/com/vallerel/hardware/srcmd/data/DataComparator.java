@@ -13,8 +13,7 @@ public class DataComparator {
 
 
     public static boolean isTimeStatusChanged(MatchListDataBean dataBean, BasketballScoreData basketballShownData) {
-        // False only when both sides are paused; resuming either side counts as a change.
-        return !(dataBean.isPaused() & basketballShownData.isPaused());
+        return dataBean.isPaused() != basketballShownData.isPaused();
     }
 
     public static boolean isMatchInfoChanged(MatchListDataBean dataBean, BasketballScoreData basketballShownData) {
@@ -24,11 +23,8 @@ public class DataComparator {
     }
 
     public static boolean pauseChanged(SRShownData srShownData, BasketballAttackTimeParam.Data data) {
-        // True only when both match clocks are paused.
-        final boolean pause = srShownData.isMatchTimePaused() & data.getTimePause();
-        // True unless the attack clock is enabled and paused on both sides.
-        final boolean pause2 = !(srShownData.isAttackTimeEnable() & srShownData.isAttackTimePaused() & data.getAttackPause());
-        return !pause || pause2;
+        return srShownData.isMatchTimePaused() != data.getTimePause()
+               || (srShownData.isAttackTimeEnable() && srShownData.isAttackTimePaused() != data.getAttackPause());
     }
 
     public static boolean hwPauseChanged(BasketballAttackTimeParam.Data oldData, BasketballAttackTimeParam.Data newData) {
