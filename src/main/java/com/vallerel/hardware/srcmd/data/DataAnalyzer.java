@@ -320,17 +320,33 @@ public class DataAnalyzer implements DataPackProtocol, Releasable {
 
         List<ExchangeCommandData> receivedData = new ArrayList<>();
 
-        //noinspection RegExpSimplifiable
-        String regex = "abcddcba([a-z0-9]+?)2c([a-z0-9)]{2})";
+        // Frames are matched at byte boundaries, and a 2c byte inside the data does not end one
+        // before its declared length.
+        String regex = "abcddcba((?:[a-z0-9]{2})+?)2c([a-z0-9]{2})";
 
         Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(HexUtil.encodeHexStr(bytes));
+        String hexStr = HexUtil.encodeHexStr(bytes);
+        Matcher matcher = pattern.matcher(hexStr);
 
-        while (matcher.find()) {
-            String match = matcher.group();
+        int from = 0;
+        while (matcher.find(from)) {
+            int start = matcher.start();
+            if (start % 2 != 0) {
+                from = start + 1;
+                continue;
+            }
+            int end = matcher.end();
+            byte[] frame = HexUtil.decodeHex(hexStr.substring(start, end));
+            for (int i = end - 2; i + 4 <= hexStr.length() && isTruncated(frame); i += 2) {
+                if (hexStr.startsWith("2c", i)) {
+                    end = i + 4;
+                    frame = HexUtil.decodeHex(hexStr.substring(start, end));
+                }
+            }
+            from = end;
             // Analysis the match data.
 
-            ExchangeCommandData r = analyze(HexUtil.decodeHex(match));
+            ExchangeCommandData r = analyze(frame);
 
             // Not necessary of adding null data.
             if (r == null) {
@@ -341,6 +357,13 @@ public class DataAnalyzer implements DataPackProtocol, Releasable {
         }
 
         return receivedData;
+    }
+
+    /**
+     * 帧长度不足以容纳声明的数据长度
+     */
+    private static boolean isTruncated(byte[] frame) {
+        return frame.length > F_INDEX_LEN && F_INDEX_DATA + frame[F_INDEX_LEN] >= frame.length;
     }
 
     /**
