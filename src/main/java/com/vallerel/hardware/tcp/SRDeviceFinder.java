@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -46,7 +47,7 @@ public class SRDeviceFinder implements DeviceFinder {
     private volatile long udpListenBegin;
     private ThreadUtils.Task<Boolean> udpListenTask;
     private ThreadUtils.Task<Boolean> udpScanTask;
-    private List<ThreadUtils.Task<SRDevice>> analyzeTasks = new ArrayList<>();
+    private List<ThreadUtils.Task<SRDevice>> analyzeTasks = new CopyOnWriteArrayList<>();
     private final Handler mH = new Handler(Looper.getMainLooper());
     private OnFindingDeviceListener onFindingDeviceListener;
     private int mRemotePort = 0;
@@ -153,8 +154,12 @@ public class SRDeviceFinder implements DeviceFinder {
 
                 @Override
                 public void onCancel() {
-                    scanning.set(false);
                     release();
+                    // A task replaced by a newer scan leaves that scan running.
+                    if (udpListenTask != null && udpListenTask != this) {
+                        return;
+                    }
+                    scanning.set(false);
                     log("UDP === SCAN LISTEN TASK CANCELED!");
                     if (onFindingDeviceListener != null) {
                         onFindingDeviceListener.onFindingDone();
@@ -304,7 +309,7 @@ public class SRDeviceFinder implements DeviceFinder {
                     onFindingDeviceListener.onFindingDevice(result);
                 }
                 // Each task removes itself when it finishes; these callbacks and
-                // cancelAnalyzeTasks change the same ArrayList without any locking.
+                // cancelAnalyzeTasks change the same list, a copy-on-write one.
                 if (analyzeTasks != null) {
                     analyzeTasks.remove(this);
                 }
