@@ -323,6 +323,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
         loadShownDataLocal();
         shownData.setLeftId(matchData.getHomeTeamID());
         shownData.setRightId(matchData.getAwayTeamID());
+        shownData.setALeftBRight(true);
         updateShownData();
     }
 
@@ -1647,6 +1648,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
                     notifyMatchInfoUpdate(matchData);
                     shownData.setLeftId(matchData.getHomeTeamID());
                     shownData.setRightId(matchData.getAwayTeamID());
+                    shownData.setALeftBRight(true);
 
                     updateShownData();
                     shownData.setMatchTimeMS(getSectionTimeMS());
