@@ -1012,10 +1012,12 @@ public class HWControlViewPresenter extends MatchDataPresenter
     }
 
     /**
-     * Command 2 is home and 3 is away. param is the points added.
+     * Command 2 is the left side and 3 the right. param is the points added.
      */
     public void hwChangeScore(int command, int param) {
-        boolean home = command == 2;
+        boolean left = command == 2;
+        // The left side is home only when A is on the left; after an exchange it is away.
+        boolean home = left == shownData.isALeftBRight();
         handleScore(param, home);
 
         shownData.addScore(getTeamId(home), param);
@@ -1027,7 +1029,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
         sendCMD(ExchangeCommandData.newBuilder().command(command).byteCount(2).param(param).build(), false);
         pushMatchInfo(false);
         if (ui != null) {
-            if (home) {
+            if (left) {
                 ui.setTeamScore(shownData.getLeftScore(), 1);
             } else {
                 ui.setTeamScore(shownData.getRightScore(), 2);
