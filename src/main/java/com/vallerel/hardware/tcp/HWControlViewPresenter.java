@@ -166,6 +166,10 @@ public class HWControlViewPresenter extends MatchDataPresenter implements SRCMD,
         // valid.
         syncToLocal();
         unRegRegisters();
+        if (statusChecker != null) {
+            statusChecker.stopCheck();
+            statusChecker.release();
+        }
         super.onDestroy(owner);
     }
 
