@@ -785,6 +785,8 @@ public class HWControlViewPresenter extends MatchDataPresenter implements SRCMD,
         // follows the current side layout.
         boolean isLeft = cmd == 2;
         shownData.addScore(isLeft ? shownData.getLeftId() : shownData.getRightId(), score);
+        matchData.setHomeScoreAll(shownData.getScore(matchData.getHomeTeamID()));
+        matchData.setAwayScoreAll(shownData.getScore(matchData.getAwayTeamID()));
         sendCMD(ExchangeCommandData.newBuilder().command(cmd).byteCount(2).param(score).build(), false);
         pushMatchInfo(false);
         if (ui != null) {
