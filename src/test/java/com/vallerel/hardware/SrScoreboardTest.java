@@ -228,6 +228,24 @@ public class SrScoreboardTest {
         waitUntil("the board shows the device offline", () -> shows(control, "设备掉线"));
     }
 
+    private static String time(Activity control) {
+        return "" + ((TextView) control.findViewById(R.id.tv_time_m_h)).getText()
+                + ((TextView) control.findViewById(R.id.tv_time_m_l)).getText()
+                + ((TextView) control.findViewById(R.id.tv_time_s_h)).getText()
+                + ((TextView) control.findViewById(R.id.tv_time_s_l)).getText()
+                + ((TextView) control.findViewById(R.id.tv_time_ms)).getText();
+    }
+
+    @Test
+    public void theDevicesClockReachesTheBoardAlsoWhenItHoldsTheFramesEndByte() throws Exception {
+        wifi(true);
+        TCPControlActivity control = openControl();
+        connect(control);
+        // 30.0 s is 300 tenths, sent as the bytes 2C 01: 0x2C is also the byte that ends a frame.
+        device.sendToPhone(SRCMD.EXCHANGE_TIME, 300);
+        waitUntil("the device's clock on the board", () -> "00300".equals(time(control)));
+    }
+
     /** The rows of the search dialog's list, in order: each board's name. */
     private static List<String> listedBoards() {
         List<String> names = new ArrayList<>();
