@@ -246,6 +246,27 @@ public class SrScoreboardTest {
         waitUntil("the device's clock on the board", () -> "00300".equals(time(control)));
     }
 
+    @Test
+    public void afterTheSidesAreExchangedTheLeftButtonsScoreForTheTeamOnTheLeft() {
+        wifi(true);
+        TCPControlActivity control = openControl();
+        connect(control);
+        click(control, R.id.tv_section_text);
+        tap(decor(dialogShowing("雄鹰队")), "雄鹰队");
+        waitUntil("the first quarter running", () -> device.status() == 1);
+        click(control, R.id.tv_match_paused);
+
+        // 猛虎队 (away) now plays on the left.
+        click(control, R.id.tv_exchange);
+        click(control, R.id.tv_left_add_2);
+        assertEquals("002", leftScore(control));
+
+        // The quarter's end saves the match: the away side has the two points.
+        click(control, R.id.tv_section_text);
+        tap(decor(dialogShowing("第一节完")), "第一节完");
+        waitUntil("the score saved", () -> match.status == 2 && match.awayScoreAll == 2 && match.homeScoreAll == 0);
+    }
+
     /** The rows of the search dialog's list, in order: each board's name. */
     private static List<String> listedBoards() {
         List<String> names = new ArrayList<>();
