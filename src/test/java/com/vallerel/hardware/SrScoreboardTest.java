@@ -267,6 +267,23 @@ public class SrScoreboardTest {
         waitUntil("the score saved", () -> match.status == 2 && match.awayScoreAll == 2 && match.homeScoreAll == 0);
     }
 
+    @Test
+    public void theMatchIsSyncedToTheDeviceOnlyOnceTheUserConfirms() {
+        wifi(true);
+        TCPControlActivity control = openControl();
+        connect(control);
+        int synced = device.received(SRCMD.MATCH_SYNC);
+
+        click(control, R.id.tv_sync);
+        tap(decor(dialogShowing("确认同步比赛数据到设备？")), control.getString(android.R.string.cancel));
+        click(control, R.id.tv_sync);
+        tap(decor(dialogShowing("确认同步比赛数据到设备？")), control.getString(R.string.res_sync));
+        waitUntil("the match synced", () -> device.received(SRCMD.MATCH_SYNC) > synced);
+        long synced2 = System.currentTimeMillis();
+        waitUntil("a second for any other sync to arrive", () -> System.currentTimeMillis() - synced2 > 1000);
+        assertEquals(synced + 1, device.received(SRCMD.MATCH_SYNC));
+    }
+
     /** The rows of the search dialog's list, in order: each board's name. */
     private static List<String> listedBoards() {
         List<String> names = new ArrayList<>();
