@@ -427,7 +427,7 @@ public final class MatchApi {
     }
 
     /**
-     * {MatchID, TeamID, SportType, Players:[{ID?, PlayerID?, PlayerName, ShirtNo, ...}]}: each player joins the team's
+     * {MatchID, TeamID, SportType, Players:[{ID?, PlayerID?, PlayerName (or Name), ShirtNo, ...}]}: each player joins the team's
      * roster and, created for the match, its game; without PlayerID (create) a new player of that name and number is
      * made. One result per player: {id, msg, isSucc}, id being the row ID sent (the player's id without one).
      */
@@ -448,7 +448,7 @@ public final class MatchApi {
         for (int i = 0; i < given.size(); i++) {
             JSONObject g = given.getJSONObject(i);
             String id = Backend.str(g, "PlayerID");
-            String name = Backend.str(g, "PlayerName");
+            String name = Backend.empty(Backend.str(g, "PlayerName")) ? Backend.str(g, "Name") : Backend.str(g, "PlayerName");
             String row = Backend.str(g, "ID");
             JSONObject res = new JSONObject(true);
             Player p = Backend.empty(id) ? null : player(id);
