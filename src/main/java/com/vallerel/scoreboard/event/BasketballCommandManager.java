@@ -175,7 +175,7 @@ public class BasketballCommandManager {
                                 callback.onRemoved(removeCommand);
                             }
                             // 删除本地命令
-                            CommonDBUtil.removeFootballCommand(matchId, commandId);
+                            CommonDBUtil.removeBasketballCommand(matchId, commandId);
                         } else {
                             // Server rejections are shown to the user as a toast; transport
                             // failures only reach the callback.
