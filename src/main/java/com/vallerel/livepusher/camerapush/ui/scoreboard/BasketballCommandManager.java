@@ -198,7 +198,7 @@ public class BasketballCommandManager {
                     }
                     // The local row is deleted only after the server confirms the removal, so a
                     // failed request keeps the local copy.
-                    CommonDBUtil.removeFootballCommand(matchId,commandId);
+                    CommonDBUtil.removeBasketballCommand(matchId,commandId);
                 }else {
                     ToastUtils.show(baseBean.getMsg());
                     if (callback != null){
