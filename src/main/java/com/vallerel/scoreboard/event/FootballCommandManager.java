@@ -85,11 +85,11 @@ public class FootballCommandManager {
         }
         if (retryFailed) {
             int failedCount = failedList.size();
-            // Taking the newest failure first and adding each at the head puts the oldest failure
-            // at the head, ahead of the new command, so those are sent in order after anything
-            // already queued.
+            // Taking the newest failure first and appending each at the tail puts the oldest
+            // failure at the tail, so the failed commands are sent in order before the new command
+            // and anything already queued.
             for (int i = 0; i < failedCount; i++) {
-                commandQueue.addFirst(failedList.pollLast());
+                commandQueue.addLast(failedList.pollFirst());
             }
         }
         if (runIfNeed) {
@@ -150,9 +150,8 @@ public class FootballCommandManager {
             if (!CommonDBUtil.hasRollbackAbleFootballCommand(matchId)) {
                 return null;
             }
-            // Refills the cache and also appends stored failed commands to the failed list again,
-            // so calling this more than once can add duplicates.
-            init(matchId);
+            // Refills the cache only; the stored failed commands are already in the failed list.
+            cacheLatestEvent(matchId, CACHE_ITEM_COUNT, false);
         }
         return mEventList.peekLast();
     }
@@ -376,10 +375,9 @@ public class FootballCommandManager {
                 mEventList.offer(eventFootBallBean);
             }
         }
-        if (mEventList.peekFirst() != null) {
-            // Sort is taken from the first cached item, not the largest, so it can be lower than
-            // before.
-            currentMaxSort = mEventList.peekFirst().getSort();
+        if (mEventList.peekLast() != null) {
+            // Sort is taken from the last cached item, the newest one.
+            currentMaxSort = mEventList.peekLast().getSort();
         }
     }
 
