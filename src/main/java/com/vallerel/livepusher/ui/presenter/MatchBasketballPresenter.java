@@ -1027,12 +1027,16 @@ public class MatchBasketballPresenter extends MatchDataPresenter implements Time
             matchData.setSeasonID(matchInfoBean.getSeasonID());
             matchData.setStatus(matchInfoBean.getStatusX());
             matchData.setMatchRules(String.valueOf(matchInfoBean.getCompetitionRules()));
-            matchData.setStaffUmpireId(matchInfoBean.getStaffUmpire().getId());
-            matchData.setStaffUmpireName(matchInfoBean.getStaffUmpire().getName());
-            matchData.setCourtId(matchInfoBean.getCourt().getId());
+            if (matchInfoBean.getStaffUmpire() != null) {
+                matchData.setStaffUmpireId(matchInfoBean.getStaffUmpire().getId());
+                matchData.setStaffUmpireName(matchInfoBean.getStaffUmpire().getName());
+            }
+            if (matchInfoBean.getCourt() != null) {
+                matchData.setCourtId(matchInfoBean.getCourt().getId());
+                matchData.setCourtName(matchInfoBean.getCourt().getName());
+            }
             matchData.setHomeClothesColor(TeamColor.ofHome(matchInfoBean.getHomeClothesColor()).colorDef());
             matchData.setAwayClothesColor(TeamColor.ofAway(matchInfoBean.getAwayClothesColor()).colorDef());
-            matchData.setCourtName(matchInfoBean.getCourt().getName());
             matchData.setChallengeMatch(challengeMatch);
             matchData.setDate(matchInfoBean.getDate());
             matchData.setCompetitionName(matchInfoBean.getCompName());
@@ -1088,10 +1092,14 @@ public class MatchBasketballPresenter extends MatchDataPresenter implements Time
                 teamA.setScore(matchData.getHomeScoreAll());
                 teamB.setScore(matchData.getAwayScoreAll());
             }
-            matchData.setStaffUmpireId(matchInfoBean.getStaffUmpire().getId());
-            matchData.setStaffUmpireName(matchInfoBean.getStaffUmpire().getName());
-            matchData.setCourtId(matchInfoBean.getCourt().getId());
-            matchData.setCourtName(matchInfoBean.getCourt().getName());
+            if (matchInfoBean.getStaffUmpire() != null) {
+                matchData.setStaffUmpireId(matchInfoBean.getStaffUmpire().getId());
+                matchData.setStaffUmpireName(matchInfoBean.getStaffUmpire().getName());
+            }
+            if (matchInfoBean.getCourt() != null) {
+                matchData.setCourtId(matchInfoBean.getCourt().getId());
+                matchData.setCourtName(matchInfoBean.getCourt().getName());
+            }
             matchData.setHomeClothesColor(TeamColor.ofHome(matchInfoBean.getHomeClothesColor()).colorDef());
             matchData.setAwayClothesColor(TeamColor.ofAway(matchInfoBean.getAwayClothesColor()).colorDef());
             matchData.setUserId(UserDataManager.getInstance().getUserId());
