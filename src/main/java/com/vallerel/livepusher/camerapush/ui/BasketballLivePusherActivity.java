@@ -1121,10 +1121,14 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
                             mScoreManager.getMatchData().setHomeScoreAll(mScoreManager.getLeftScore());
                             mScoreManager.getMatchData().setAwayScoreAll(mScoreManager.getRightScore());
                         }
-                        mScoreManager.getMatchData().setStaffUmpireId(matchInfo.getStaffUmpire().getId());
-                        mScoreManager.getMatchData().setStaffUmpireName(matchInfo.getStaffUmpire().getName());
-                        mScoreManager.getMatchData().setCourtId(matchInfo.getCourt().getId());
-                        mScoreManager.getMatchData().setCourtName(matchInfo.getCourt().getName());
+                        if (matchInfo.getStaffUmpire() != null) {
+                            mScoreManager.getMatchData().setStaffUmpireId(matchInfo.getStaffUmpire().getId());
+                            mScoreManager.getMatchData().setStaffUmpireName(matchInfo.getStaffUmpire().getName());
+                        }
+                        if (matchInfo.getCourt() != null) {
+                            mScoreManager.getMatchData().setCourtId(matchInfo.getCourt().getId());
+                            mScoreManager.getMatchData().setCourtName(matchInfo.getCourt().getName());
+                        }
                         mScoreManager.saveMatchData();
 
                     }
