@@ -1037,10 +1037,14 @@ public class BLEControlActivity extends BaseActivity implements
                                     matchData.setHomeScoreAll(info.getScoreAll().getH());
                                     matchData.setAwayScoreAll(info.getScoreAll().getA());
                                 }
-                                matchData.setStaffUmpireId(info.getStaffUmpire().getId());
-                                matchData.setStaffUmpireName(info.getStaffUmpire().getName());
-                                matchData.setCourtId(info.getCourt().getId());
-                                matchData.setCourtName(info.getCourt().getName());
+                                if (info.getStaffUmpire() != null) {
+                                    matchData.setStaffUmpireId(info.getStaffUmpire().getId());
+                                    matchData.setStaffUmpireName(info.getStaffUmpire().getName());
+                                }
+                                if (info.getCourt() != null) {
+                                    matchData.setCourtId(info.getCourt().getId());
+                                    matchData.setCourtName(info.getCourt().getName());
+                                }
                                 matchData.setHomeClothesColor(info.getHomeClothesColor());
                                 matchData.setAwayClothesColor(info.getAwayClothesColor());
 
