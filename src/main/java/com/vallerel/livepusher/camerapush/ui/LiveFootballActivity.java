@@ -414,9 +414,9 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                             scoreA = homeScore;
                             teamA.setScore(scoreA);
 
-                            // Only emptiness is checked before get(1), so a scoreAll list holding
-                            // a single entry throws here.
-                            if (fd.getScoreAll() != null && !fd.getScoreAll().isEmpty() && fd.getScoreAll().get(1) > 0) {
+                            // The size is checked before get(1), so a scoreAll list holding a
+                            // single entry falls back to the plain score.
+                            if (fd.getScoreAll() != null && fd.getScoreAll().size() > 1 && fd.getScoreAll().get(1) > 0) {
                                 awayScore = fd.getScoreAll().get(1);
                             } else if (fd.getScore() != null && fd.getScore().size() > 1) {
                                 awayScore = fd.getScore().get(1);
