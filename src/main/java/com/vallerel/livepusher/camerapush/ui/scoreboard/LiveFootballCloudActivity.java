@@ -624,9 +624,9 @@ public class LiveFootballCloudActivity extends BaseActivity implements
             LiveFootballCloudActivity.this.scoreA = scoreA;
 
             int scoreB = 0;
-            // Only isEmpty is checked before get(1), so a one-element scoreAll throws
-            // IndexOutOfBoundsException here.
-            if (pushData.getScoreAll() != null && !pushData.getScoreAll().isEmpty() && pushData.getScoreAll().get(1) != null) {
+            // The size is checked before get(1), so a one-element scoreAll leaves the away total
+            // to the plain score below.
+            if (pushData.getScoreAll() != null && pushData.getScoreAll().size() > 1 && pushData.getScoreAll().get(1) != null) {
                 scoreB = pushData.getScoreAll().get(1);
             }
             if (pushData.getScore() != null && pushData.getScore().size() > 1 && pushData.getScore().get(1) != null) {
