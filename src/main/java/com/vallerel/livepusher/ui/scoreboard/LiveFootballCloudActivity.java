@@ -7926,7 +7926,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
         teamB.setPenalty(matchInfoBean.getAwayScorePoint());
 
         matchBean.setHomeClothesColor(TeamColor.ofHome(matchInfoBean.getHomeClothesColor()).colorDef());
-        matchBean.setAwayClothesColor(TeamColor.ofHome(matchInfoBean.getAwayClothesColor()).colorDef());
+        matchBean.setAwayClothesColor(TeamColor.ofAway(matchInfoBean.getAwayClothesColor()).colorDef());
 
         matchBean.setTime(String.valueOf(matchInfoBean.getTime()));
         matchBean.setOverTime(String.valueOf(matchInfoBean.getOverTime()));
