@@ -185,6 +185,20 @@ public class BasketballScoringTest {
     }
 
     /**
+     * The line under the board logs what is held, in the match's own period names: the away team's timeout in
+     * the first quarter of a four-quarter match reads 第一节 and the away team.
+     */
+    @Test
+    public void theLogLineOfAnAwayTimeoutNamesTheQuarterAndTheAwayTeam() {
+        api.game(match).pausedType = 3;
+        BasketballCloudPortraitActivity board = openBoard();
+        waitUntil("the timeout logged", () -> !text(board, R.id.tv_event).isEmpty());
+        String logLine = text(board, R.id.tv_event);
+        assertTrue(logLine, logLine.startsWith("第一节 "));
+        assertTrue(logLine, logLine.contains("猛虎队"));
+    }
+
+    /**
      * 撤销 lists the commands; revoking one asks the backend to remove it, and the points it gave go. A command
      * the backend no longer holds (revoked on another device) is refused with the backend's reason and stays
      * listed.
