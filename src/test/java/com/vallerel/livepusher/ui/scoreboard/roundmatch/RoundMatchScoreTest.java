@@ -13,11 +13,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
+import com.vallerel.constants.team.TeamColor;
 import com.vallerel.livepusher.R;
 import com.vallerel.scoreboard.roundmatch.CommonRepo;
 
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +111,15 @@ public class RoundMatchScoreTest {
 
         tap(board.getWindow().getDecorView(), "赛点");
         assertTrue(shows(showingDialog().getWindow().getDecorView(), "选择赛点球队"));
+    }
+
+    /** A side with no shirt colour set wears its own side's default: the away side the away default. */
+    @Test
+    public void anAwaySideWithNoColourSetShowsTheAwayDefault() {
+        match.awayClothesColor = 0;
+        ScoreboardRoundMatchActivity board = openBoard();
+        ImageView awayShirt = board.findViewById(R.id.iv_away_clothes);
+        assertEquals(TeamColor.awayDefault().icon(), Shadows.shadowOf(awayShirt.getDrawable()).getCreatedFromResId());
     }
 
     /** 下一轮 > the home side as the game's winner > 进入下一局. */
