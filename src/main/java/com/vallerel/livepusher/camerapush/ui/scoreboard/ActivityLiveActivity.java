@@ -1214,9 +1214,7 @@ public class ActivityLiveActivity extends BaseActivity
 
     // 设置webview到页面中
     private void initWebCoverView() {
-        if (webCover != null) {
-            flWatermark.removeView(webCover);
-        }
+        removeWebView();
         webCover = buildWebCover();
         flWatermark.addView(webCover, 0);
         loadWaterMark();
