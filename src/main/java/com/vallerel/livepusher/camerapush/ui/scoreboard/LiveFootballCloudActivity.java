@@ -7754,10 +7754,8 @@ public class LiveFootballCloudActivity extends BaseActivity implements
         if (!enablePusher) {
             return;
         }
-        // Any previous cover is removed so the frame holds at most one web cover.
-        if (webCover != null) {
-            flWatermark.removeView(webCover);
-        }
+        // Any previous cover is removed and destroyed so the frame holds at most one web cover.
+        removeWebView();
         webCover = buidlWebCover();
         // Index 0 places the web cover beneath the other children of the watermark frame.
         flWatermark.addView(webCover, 0);
