@@ -21,10 +21,10 @@ internal fun String.toUri(): Uri {
     return Uri.parse(this)
 }
 
-internal fun Uri.toFile(): File {
+internal fun Uri.toFile(): File? {
     // Resolution is left to UriUtils.uri2File; onActivityResult treats a null path as a selection
     // error.
     return UriUtils.uri2File(this)
 }
 
-private fun Uri.toPath() = toFile().path
+private fun Uri.toPath() = toFile()?.path
