@@ -397,7 +397,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
                         setLogTxt(null, false, 101);
                         break;
                     case 3:
-                        setLogTxt(null, false, 102);
+                        setLogTxt(null, true, 102);
                         break;
                 }
 
@@ -1085,7 +1085,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         // line.
         if (this.matchData.isPaused()) {
             int type = this.matchData.getPausedType();
-            // log the pause reason: 1 home timeout, 2 away timeout, 3 game timeout
+            // log the pause reason: 1 referee timeout, 2 home timeout, 3 away timeout
             switch (type) {
                 case 1:
                     setLogTxt(null, false, 100);
@@ -1094,7 +1094,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
                     setLogTxt(null, false, 101);
                     break;
                 case 3:
-                    setLogTxt(null, false, 102);
+                    setLogTxt(null, true, 102);
             }
         }
 
