@@ -520,7 +520,7 @@ public class BasketballPortraitTechActivity extends BaseAutoSizeActivity impleme
                     setLogText(null, false, 101);
                     break;
                 case 3:
-                    setLogText(null, false, 102);
+                    setLogText(null, true, 102);
                     break;
             }
         }
@@ -2355,7 +2355,7 @@ public class BasketballPortraitTechActivity extends BaseAutoSizeActivity impleme
     }
 
     private String getEventText1(boolean isRight, int eventType, int status, long timerStr) {
-        String firstTxt = MatchState.Basketball.getStatusName(status, getMatchData().getStatus()) + " " + TimeFormater.formatMs(
+        String firstTxt = MatchState.Basketball.getStatusName(status, getMatchData().getQuarter()) + " " + TimeFormater.formatMs(
                 timerStr * 1000) + " ";
         TeamBasketDataBean team = isRight ? matchPresenter.teamB() : matchPresenter.teamA();
         // Event types 100 and 103 show "官方" instead of a team name.
