@@ -207,8 +207,7 @@ public class LiveGameStateListViewHolder extends BaseViewHolder implements View.
         }
 
         /**
-         * A null bean leaves the previous text and color in place, but onClick would then fail on
-         * the null mData.
+         * A null bean leaves the previous text and color in place; onClick then reports nothing.
          */
         public void initData(PeriodBean periodBean) {
             mData = periodBean;
@@ -221,7 +220,7 @@ public class LiveGameStateListViewHolder extends BaseViewHolder implements View.
 
         @Override
         public void onClick(View v) {
-            if (onItemSelectedListener != null) {
+            if (onItemSelectedListener != null && mData != null) {
                 onItemSelectedListener.onItemSelected(mData.getPeriodName(), mData.getPeriodType());
             }
         }
