@@ -982,8 +982,8 @@ public class ScoreboardVolleyballActivity extends BaseActivity implements RoundM
             scoreControlDialog.setContentPadding(DP_19, DP_21, DP_19, 0);
         }
 
-        scoreControlDialog.setHomeColor(TeamColor.I().getColorInt(getMatchData().getHomeClothesColor()));
-        scoreControlDialog.setAwayColor(TeamColor.I().getColorInt(getMatchData().getAwayClothesColor()));
+        scoreControlDialog.setHomeColor(TeamColor.I().getColorInt(getMatchData().getHomeClothesColor(), true));
+        scoreControlDialog.setAwayColor(TeamColor.I().getColorInt(getMatchData().getAwayClothesColor(), false));
         scoreControlDialog.setOnScoreChangedListener(new OnScoreChangedListener() {
             @Override
             public void onScoreChanged(int diff, boolean home) {
