@@ -570,11 +570,15 @@ public class HWControlViewPresenter extends MatchDataPresenter
                             teamB.setScore(matchData.getAwayScoreAll());
                         }
                         // 主裁判
-                        matchData.setStaffUmpireId(matchInfoBean.getStaffUmpire().getId());
-                        matchData.setStaffUmpireName(matchInfoBean.getStaffUmpire().getName());
+                        if (matchInfoBean.getStaffUmpire() != null) {
+                            matchData.setStaffUmpireId(matchInfoBean.getStaffUmpire().getId());
+                            matchData.setStaffUmpireName(matchInfoBean.getStaffUmpire().getName());
+                        }
                         // 场地
-                        matchData.setCourtId(matchInfoBean.getCourt().getId());
-                        matchData.setCourtName(matchInfoBean.getCourt().getName());
+                        if (matchInfoBean.getCourt() != null) {
+                            matchData.setCourtId(matchInfoBean.getCourt().getId());
+                            matchData.setCourtName(matchInfoBean.getCourt().getName());
+                        }
                         // 球衣颜色
                         matchData.setHomeClothesColor(matchInfoBean.getHomeClothesColor());
                         matchData.setAwayClothesColor(matchInfoBean.getAwayClothesColor());
@@ -1569,15 +1573,19 @@ public class HWControlViewPresenter extends MatchDataPresenter
                         matchData.setStatus(matchInfoBean.getStatusX());
                         matchData.setMatchRules(String.valueOf(matchInfoBean.getCompetitionRules()));
                         // 主裁判
-                        matchData.setStaffUmpireId(matchInfoBean.getStaffUmpire().getId());
-                        matchData.setStaffUmpireName(matchInfoBean.getStaffUmpire().getName());
+                        if (matchInfoBean.getStaffUmpire() != null) {
+                            matchData.setStaffUmpireId(matchInfoBean.getStaffUmpire().getId());
+                            matchData.setStaffUmpireName(matchInfoBean.getStaffUmpire().getName());
+                        }
                         // 场地
-                        matchData.setCourtId(matchInfoBean.getCourt().getId());
+                        if (matchInfoBean.getCourt() != null) {
+                            matchData.setCourtId(matchInfoBean.getCourt().getId());
+                            matchData.setCourtName(matchInfoBean.getCourt().getName());
+                        }
                         // 球衣颜色
                         matchData.setHomeClothesColor(TeamColor.ofHome(matchInfoBean.getHomeClothesColor()).colorDef());
                         matchData.setAwayClothesColor(TeamColor.ofAway(matchInfoBean.getAwayClothesColor()).colorDef());
 
-                        matchData.setCourtName(matchInfoBean.getCourt().getName());
                         matchData.setChallengeMatch(challengeMatch);
                         matchData.setDate(matchInfoBean.getDate());
                         matchData.setCompetitionName(matchInfoBean.getCompName());
