@@ -345,12 +345,14 @@ public class HWControlViewPresenter extends MatchDataPresenter implements SRCMD,
                             teamA.setScore(matchData.getHomeScoreAll());
                             teamB.setScore(matchData.getAwayScoreAll());
                         }
-                        // getStaffUmpire and getCourt are dereferenced without null checks, so the
-                        // response must include both.
-                        matchData.setStaffUmpireId(matchInfo.getStaffUmpire().getId());
-                        matchData.setStaffUmpireName(matchInfo.getStaffUmpire().getName());
-                        matchData.setCourtId(matchInfo.getCourt().getId());
-                        matchData.setCourtName(matchInfo.getCourt().getName());
+                        if (matchInfo.getStaffUmpire() != null) {
+                            matchData.setStaffUmpireId(matchInfo.getStaffUmpire().getId());
+                            matchData.setStaffUmpireName(matchInfo.getStaffUmpire().getName());
+                        }
+                        if (matchInfo.getCourt() != null) {
+                            matchData.setCourtId(matchInfo.getCourt().getId());
+                            matchData.setCourtName(matchInfo.getCourt().getName());
+                        }
                         matchData.setHomeClothesColor(matchInfo.getHomeClothesColor());
                         matchData.setAwayClothesColor(matchInfo.getAwayClothesColor());
                         CommonDBUtil.saveOrUpdateMatchData(matchData, 1);
