@@ -1283,13 +1283,15 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
 							matchDataBean.setAwayScoreAll(teamBScore);
 						}
 
-						// Unlike the score fields, staff umpire and court are read without a null
-						// check, so this part expects the match info to always include them.
-						matchDataBean.setStaffUmpireId(matchInfo.getStaffUmpire().getId());
-						matchDataBean.setStaffUmpireName(matchInfo.getStaffUmpire().getName());
+						if (matchInfo.getStaffUmpire() != null) {
+							matchDataBean.setStaffUmpireId(matchInfo.getStaffUmpire().getId());
+							matchDataBean.setStaffUmpireName(matchInfo.getStaffUmpire().getName());
+						}
 
-						matchDataBean.setCourtId(matchInfo.getCourt().getId());
-						matchDataBean.setCourtName(matchInfo.getCourt().getName());
+						if (matchInfo.getCourt() != null) {
+							matchDataBean.setCourtId(matchInfo.getCourt().getId());
+							matchDataBean.setCourtName(matchInfo.getCourt().getName());
+						}
 						matchDataBean.setMatchRules(String.valueOf(matchInfo.getCompetitionRules()));
 						// MAX_PLAYER follows the competition rules from the server, so the number
 						// of starters set by setPlayerView and updateShoufa can differ from the
