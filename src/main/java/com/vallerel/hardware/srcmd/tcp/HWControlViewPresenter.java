@@ -1417,10 +1417,6 @@ public class HWControlViewPresenter extends MatchDataPresenter
         if (bsMatchReceiver != null) {
             bsMatchReceiver.release();
         }
-        if (webSocketStateReceiver != null && mUI != null && mUI.getActivity() != null) {
-            mUI.getActivity().unregisterReceiver(webSocketStateReceiver);
-            webSocketStateReceiver = null;
-        }
     }
 
     private void regWebsocket() {
