@@ -852,14 +852,7 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
                     } catch (Exception ignored) {
                     }
                 }
-                if (controlService != null) {
-                    stopService(new Intent(mContext, HWDeviceControlService.class));
-                }
-                if (bleConnectService != null) {
-                    stopService(new Intent(mContext, BLEConnectService.class));
-                }
-                controlService = null;
-                bleConnectService = null;
+                controlServiceConn.onServiceDisconnected(null);
             }
 
             // Bluetooth needs runtime permissions and an enabled adapter first. Wi-Fi goes
