@@ -152,7 +152,8 @@ public class SrScoreboardTest {
         tap(decor(dialogShowing("127.0.0.1")), "127.0.0.1");
         waitUntil("the device connected", () -> device.isConnected() && dialogShowing("是否初始化并同步比赛信息到控制器") != null);
         tap(decor(dialogShowing("是否初始化并同步比赛信息到控制器")), "初始化");
-        waitUntil("the match set up on the device", () -> "猛虎队".equals(device.awayName()));
+        waitUntil("the match set up and synced on the device",
+                () -> "猛虎队".equals(device.awayName()) && device.received(SRCMD.MATCH_SYNC) > 0);
     }
 
     private static String leftScore(Activity control) {
