@@ -737,6 +737,10 @@ public class HWDeviceControlService extends Service implements HWController, SRC
                         // link as up. The state change and callback are posted to the main thread,
                         // and later 245 frames are dropped here.
                         if ((buf[DataPackProtocol.F_INDEX_CMD] & 0xff) == 245) {
+                            // Frames read together with the heartbeat, after it, go to the data handler.
+                            if (buf.length > DataPackProtocol.F_INDEX_DATA + (buf[DataPackProtocol.F_INDEX_LEN] & 0xff) + 1) {
+                                pendingHandleData.offer(buf);
+                            }
                             if (connected) {
                                 continue;
                             }
