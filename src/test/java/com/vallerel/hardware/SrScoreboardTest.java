@@ -50,6 +50,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import localbackend.Backend;
+import localbackend.BasketballApi;
 import localdevice.SrDevice;
 
 import org.junit.After;
@@ -254,8 +255,9 @@ public class SrScoreboardTest {
         connect(control);
         click(control, R.id.tv_section_text);
         tap(decor(dialogShowing("雄鹰队")), "雄鹰队");
-        waitUntil("the first quarter running", () -> device.status() == 1);
+        waitUntil("the first quarter running", () -> device.status() == 1 && match.status == 1);
         click(control, R.id.tv_match_paused);
+        waitUntil("the pause saved", () -> BasketballApi.of(backend).game(match).paused);
 
         // 猛虎队 (away) now plays on the left.
         click(control, R.id.tv_exchange);
