@@ -108,6 +108,8 @@ public class SrScoreboardTest {
         waitUntil("the match offers the device", () -> shows(home, "雄鹰队") && shows(home, "设备控制"));
         tap(home.getWindow().getDecorView(), "设备控制");
         TCPControlActivity control = follow(home, TCPControlActivity.class);
+        // The screen has loaded the match (its answer resets the board's state) once it offers to connect.
+        waitUntil("the match loaded", () -> dialogShowing("当前未连接任何设备，是否立即搜索并连接？") != null);
         // What the system does for bindService: create the service and hand its binder to the screen.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HWDeviceControlService.class);
         service = Robolectric.buildService(HWDeviceControlService.class, intent).create();
