@@ -207,6 +207,8 @@ public class ManageRecordsTest {
         row(records.getWindow().getDecorView(), "第二节").performClick();
         PlayRecordsActivity play = follow(records, PlayRecordsActivity.class);
         waitUntil("the second replay tagged as playing", () -> listed(play, "第三节") && liveTagShown(play, "第二节"));
+        // Its play address is asked for at once; the backend reads its videos for it.
+        waitUntil("the second replay handed to the player", () -> ShadowToast.showedToast(LICENCE_REFUSED));
 
         // The first replay is deleted elsewhere, then the list is pulled to refresh.
         media.videos.remove(first);
