@@ -1176,6 +1176,21 @@ public class MatchListDataBean extends LyBaseBean<MatchListDataBean> {
         this.courtName = courtName;
     }
 
+    /**
+     * Umpire and court are only copied when present, so a match info that lacks either one keeps
+     * the earlier values.
+     */
+    public void updateUmpireAndCourt(BaskMatchDataBean.MatchInfoBean info) {
+        if (info.getStaffUmpire() != null) {
+            setStaffUmpireId(info.getStaffUmpire().getId());
+            setStaffUmpireName(info.getStaffUmpire().getName());
+        }
+        if (info.getCourt() != null) {
+            setCourtId(info.getCourt().getId());
+            setCourtName(info.getCourt().getName());
+        }
+    }
+
     public String getTime() {
         return time;
     }

@@ -1283,15 +1283,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
 							matchDataBean.setAwayScoreAll(teamBScore);
 						}
 
-						if (matchInfo.getStaffUmpire() != null) {
-							matchDataBean.setStaffUmpireId(matchInfo.getStaffUmpire().getId());
-							matchDataBean.setStaffUmpireName(matchInfo.getStaffUmpire().getName());
-						}
-
-						if (matchInfo.getCourt() != null) {
-							matchDataBean.setCourtId(matchInfo.getCourt().getId());
-							matchDataBean.setCourtName(matchInfo.getCourt().getName());
-						}
+						matchDataBean.updateUmpireAndCourt(matchInfo);
 						matchDataBean.setMatchRules(String.valueOf(matchInfo.getCompetitionRules()));
 						// MAX_PLAYER follows the competition rules from the server, so the number
 						// of starters set by setPlayerView and updateShoufa can differ from the

@@ -345,14 +345,7 @@ public class HWControlViewPresenter extends MatchDataPresenter implements SRCMD,
                             teamA.setScore(matchData.getHomeScoreAll());
                             teamB.setScore(matchData.getAwayScoreAll());
                         }
-                        if (matchInfo.getStaffUmpire() != null) {
-                            matchData.setStaffUmpireId(matchInfo.getStaffUmpire().getId());
-                            matchData.setStaffUmpireName(matchInfo.getStaffUmpire().getName());
-                        }
-                        if (matchInfo.getCourt() != null) {
-                            matchData.setCourtId(matchInfo.getCourt().getId());
-                            matchData.setCourtName(matchInfo.getCourt().getName());
-                        }
+                        matchData.updateUmpireAndCourt(matchInfo);
                         matchData.setHomeClothesColor(matchInfo.getHomeClothesColor());
                         matchData.setAwayClothesColor(matchInfo.getAwayClothesColor());
                         CommonDBUtil.saveOrUpdateMatchData(matchData, 1);

@@ -1037,14 +1037,7 @@ public class BLEControlActivity extends BaseActivity implements
                                     matchData.setHomeScoreAll(info.getScoreAll().getH());
                                     matchData.setAwayScoreAll(info.getScoreAll().getA());
                                 }
-                                if (info.getStaffUmpire() != null) {
-                                    matchData.setStaffUmpireId(info.getStaffUmpire().getId());
-                                    matchData.setStaffUmpireName(info.getStaffUmpire().getName());
-                                }
-                                if (info.getCourt() != null) {
-                                    matchData.setCourtId(info.getCourt().getId());
-                                    matchData.setCourtName(info.getCourt().getName());
-                                }
+                                matchData.updateUmpireAndCourt(info);
                                 matchData.setHomeClothesColor(info.getHomeClothesColor());
                                 matchData.setAwayClothesColor(info.getAwayClothesColor());
 

@@ -569,16 +569,8 @@ public class HWControlViewPresenter extends MatchDataPresenter
                             teamA.setScore(matchData.getHomeScoreAll());
                             teamB.setScore(matchData.getAwayScoreAll());
                         }
-                        // 主裁判
-                        if (matchInfoBean.getStaffUmpire() != null) {
-                            matchData.setStaffUmpireId(matchInfoBean.getStaffUmpire().getId());
-                            matchData.setStaffUmpireName(matchInfoBean.getStaffUmpire().getName());
-                        }
-                        // 场地
-                        if (matchInfoBean.getCourt() != null) {
-                            matchData.setCourtId(matchInfoBean.getCourt().getId());
-                            matchData.setCourtName(matchInfoBean.getCourt().getName());
-                        }
+                        // 主裁判、场地
+                        matchData.updateUmpireAndCourt(matchInfoBean);
                         // 球衣颜色
                         matchData.setHomeClothesColor(matchInfoBean.getHomeClothesColor());
                         matchData.setAwayClothesColor(matchInfoBean.getAwayClothesColor());
@@ -1568,16 +1560,8 @@ public class HWControlViewPresenter extends MatchDataPresenter
                         matchData.setSeasonID(matchInfoBean.getSeasonID());
                         matchData.setStatus(matchInfoBean.getStatusX());
                         matchData.setMatchRules(String.valueOf(matchInfoBean.getCompetitionRules()));
-                        // 主裁判
-                        if (matchInfoBean.getStaffUmpire() != null) {
-                            matchData.setStaffUmpireId(matchInfoBean.getStaffUmpire().getId());
-                            matchData.setStaffUmpireName(matchInfoBean.getStaffUmpire().getName());
-                        }
-                        // 场地
-                        if (matchInfoBean.getCourt() != null) {
-                            matchData.setCourtId(matchInfoBean.getCourt().getId());
-                            matchData.setCourtName(matchInfoBean.getCourt().getName());
-                        }
+                        // 主裁判、场地
+                        matchData.updateUmpireAndCourt(matchInfoBean);
                         // 球衣颜色
                         matchData.setHomeClothesColor(TeamColor.ofHome(matchInfoBean.getHomeClothesColor()).colorDef());
                         matchData.setAwayClothesColor(TeamColor.ofAway(matchInfoBean.getAwayClothesColor()).colorDef());

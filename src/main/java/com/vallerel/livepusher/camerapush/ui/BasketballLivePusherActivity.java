@@ -1121,14 +1121,7 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
                             mScoreManager.getMatchData().setHomeScoreAll(mScoreManager.getLeftScore());
                             mScoreManager.getMatchData().setAwayScoreAll(mScoreManager.getRightScore());
                         }
-                        if (matchInfo.getStaffUmpire() != null) {
-                            mScoreManager.getMatchData().setStaffUmpireId(matchInfo.getStaffUmpire().getId());
-                            mScoreManager.getMatchData().setStaffUmpireName(matchInfo.getStaffUmpire().getName());
-                        }
-                        if (matchInfo.getCourt() != null) {
-                            mScoreManager.getMatchData().setCourtId(matchInfo.getCourt().getId());
-                            mScoreManager.getMatchData().setCourtName(matchInfo.getCourt().getName());
-                        }
+                        mScoreManager.getMatchData().updateUmpireAndCourt(matchInfo);
                         mScoreManager.saveMatchData();
 
                     }

@@ -1027,14 +1027,7 @@ public class MatchBasketballPresenter extends MatchDataPresenter implements Time
             matchData.setSeasonID(matchInfoBean.getSeasonID());
             matchData.setStatus(matchInfoBean.getStatusX());
             matchData.setMatchRules(String.valueOf(matchInfoBean.getCompetitionRules()));
-            if (matchInfoBean.getStaffUmpire() != null) {
-                matchData.setStaffUmpireId(matchInfoBean.getStaffUmpire().getId());
-                matchData.setStaffUmpireName(matchInfoBean.getStaffUmpire().getName());
-            }
-            if (matchInfoBean.getCourt() != null) {
-                matchData.setCourtId(matchInfoBean.getCourt().getId());
-                matchData.setCourtName(matchInfoBean.getCourt().getName());
-            }
+            matchData.updateUmpireAndCourt(matchInfoBean);
             matchData.setHomeClothesColor(TeamColor.ofHome(matchInfoBean.getHomeClothesColor()).colorDef());
             matchData.setAwayClothesColor(TeamColor.ofAway(matchInfoBean.getAwayClothesColor()).colorDef());
             matchData.setChallengeMatch(challengeMatch);
@@ -1092,14 +1085,7 @@ public class MatchBasketballPresenter extends MatchDataPresenter implements Time
                 teamA.setScore(matchData.getHomeScoreAll());
                 teamB.setScore(matchData.getAwayScoreAll());
             }
-            if (matchInfoBean.getStaffUmpire() != null) {
-                matchData.setStaffUmpireId(matchInfoBean.getStaffUmpire().getId());
-                matchData.setStaffUmpireName(matchInfoBean.getStaffUmpire().getName());
-            }
-            if (matchInfoBean.getCourt() != null) {
-                matchData.setCourtId(matchInfoBean.getCourt().getId());
-                matchData.setCourtName(matchInfoBean.getCourt().getName());
-            }
+            matchData.updateUmpireAndCourt(matchInfoBean);
             matchData.setHomeClothesColor(TeamColor.ofHome(matchInfoBean.getHomeClothesColor()).colorDef());
             matchData.setAwayClothesColor(TeamColor.ofAway(matchInfoBean.getAwayClothesColor()).colorDef());
             matchData.setUserId(UserDataManager.getInstance().getUserId());

@@ -3085,16 +3085,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
                             matchData.setHomeScoreAll(scoreA);
                             matchData.setAwayScoreAll(scoreB);
                         }
-                        // Umpire and court are only copied when present, so a match info that
-                        // lacks either one keeps the earlier values.
-                        if (matchInfo.getStaffUmpire() != null) {
-                            matchData.setStaffUmpireId(matchInfo.getStaffUmpire().getId());
-                            matchData.setStaffUmpireName(matchInfo.getStaffUmpire().getName());
-                        }
-                        if (matchInfo.getCourt() != null) {
-                            matchData.setCourtId(matchInfo.getCourt().getId());
-                            matchData.setCourtName(matchInfo.getCourt().getName());
-                        }
+                        matchData.updateUmpireAndCourt(matchInfo);
                         matchData.setHomeClothesColor(matchInfo.getHomeClothesColor());
                         matchData.setAwayClothesColor(matchInfo.getAwayClothesColor());
                         CommonDBUtil.saveOrUpdateMatchData(matchData, sportType);
