@@ -65,16 +65,19 @@ public class SysLocationEngin implements LocationEngin {
             // callbacks are ignored until stop() resets it.
             locationListener = location -> {
                 if (callback != null) {
-                    ThreadUtils.runOnUiThread(() -> {
-                        LogUtils.d("SysLocationEngin", "定位获取成功，lat="+ location.getLatitude() + ", lng=" + location.getLongitude());
-                        XqmLocationData data = new XqmLocationData();
-                        data.setLat(location.getLatitude());
-                        data.setLng(location.getLongitude());
-                        data.setCity(getCity(location));
-                        callback.onLocationInfo(data);
-                        // Stops after one fix, which makes this a one-shot request.
-                        stop();
-                    });
+                    // Stops after one fix, which makes this a one-shot request.
+                    stop();
+                    new Thread(() -> {
+                        String city = getCity(location);
+                        ThreadUtils.runOnUiThread(() -> {
+                            LogUtils.d("SysLocationEngin", "定位获取成功，lat="+ location.getLatitude() + ", lng=" + location.getLongitude());
+                            XqmLocationData data = new XqmLocationData();
+                            data.setLat(location.getLatitude());
+                            data.setLng(location.getLongitude());
+                            data.setCity(city);
+                            callback.onLocationInfo(data);
+                        });
+                    }).start();
                 }
             };
         }
