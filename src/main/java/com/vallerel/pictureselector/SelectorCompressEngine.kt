@@ -34,16 +34,15 @@ class SelectorCompressEngine private constructor() : CompressFileEngine {
             .ignoreBy(ignoreMinSizeKB)
             .setRenameListener {
                 val source = File(it)
-                // Adds a dot only when the original path had none, so the name and extension are
-                // joined by the path's own dot otherwise.
-                val suffix: String = if (it.contains(".")) "" else "."
-                // The renamed file is built from the bare file name only, so it lands relative to
-                // the working directory, not the source's folder.
-                val newFile = File(source.name + suffix + source.extension).apply {
+                // Adds a dot only when the original file has an extension to join to the name.
+                val suffix: String = if (source.extension.isEmpty()) "" else "."
+                // The renamed file is built in the target folder; only its name is handed back,
+                // since the compressor places it under the target folder itself.
+                val newFile = File(targetDir, source.nameWithoutExtension + suffix + source.extension).apply {
                     if (!this.exists() || !this.isFile)
                         this.createNewFile()
                 }
-                newFile.path
+                newFile.name
             }
             .filter {
                 (PictureMimeType.isUrlHasImage(it) && !PictureMimeType.isHasHttp(it))
