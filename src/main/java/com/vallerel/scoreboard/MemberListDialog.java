@@ -114,7 +114,7 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
             seasonId = item.getSeasonID();
             // When both team ids are equal, convertToPlayerPating splits one roster into home and
             // away using each player's homeOrAway flag.
-            isSameTeam = item.getHomeTeamID() == item.getAwayTeamID();
+            isSameTeam = TextUtils.equals(item.getHomeTeamID(), item.getAwayTeamID());
             isBasketMembers = sportType == 1;
         }
         // A match rule of 0, or a null item, falls back to 8 for sportType 0 and 5 for sportType

@@ -1,6 +1,7 @@
 package com.vallerel.scoreboard.football;
 
 import android.content.Context;
+import android.text.TextUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
@@ -374,7 +375,7 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
             bean1.setIsStart(bean1.isSelected());
             if (bean1.isSelected()) {
                 // 主队和客队一样 重置teamType
-                if (matchBean.getHomeTeamID() == matchBean.getAwayTeamID()) {
+                if (TextUtils.equals(matchBean.getHomeTeamID(), matchBean.getAwayTeamID())) {
                     bean1.setTeamType(0);
                 }
                 l1.add(bean1);
@@ -393,7 +394,7 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
             bean1.setIsStart(bean1.isSelected());
             if (bean1.isSelected()) {
                 // 主队和客队一样 重置teamType
-                if (matchBean.getHomeTeamID() == matchBean.getAwayTeamID()) {
+                if (TextUtils.equals(matchBean.getHomeTeamID(), matchBean.getAwayTeamID())) {
                     bean1.setTeamType(1);
                 }
                 l2.add(bean1);

@@ -6113,7 +6113,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements
         final List<PlayerPatingBean> allPlayerA = new ArrayList<>();
         final List<PlayerPatingBean> allPlayerB = new ArrayList<>();
         for (PlayerPatingBean p : allPlayers) {
-            if (p.getTeamId() == matchBean.getHomeTeamID() && p.getTeamType() == 0) {
+            if (TextUtils.equals(p.getTeamId(), matchBean.getHomeTeamID()) && p.getTeamType() == 0) {
                 // Players are deep-copied so that selection, card and event2 changes made in the
                 // dialog stay off the shared allPlayers entries. Only home players with team type
                 // 0 and away players with team type 1 are kept.
@@ -6128,7 +6128,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements
                     player.setYellowCard(stateBean.getYellowCard());
                 }
                 allPlayerA.add(player);
-            } else if (p.getTeamId() == matchBean.getAwayTeamID() && p.getTeamType() == 1) {
+            } else if (TextUtils.equals(p.getTeamId(), matchBean.getAwayTeamID()) && p.getTeamType() == 1) {
                 PlayerPatingBean player = p.deepCopy();
                 player.setSelected(false);
                 PlayerStateBean stateBean = CommonDBUtil.Football.Player

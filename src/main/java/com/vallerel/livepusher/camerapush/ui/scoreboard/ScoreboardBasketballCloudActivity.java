@@ -489,7 +489,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
             }
             if (!teamBasketDataBeans.isEmpty()) {
                 for (TeamBasketDataBean bean : teamBasketDataBeans) {
-                    if (bean.getTeamID() == teamA.getTeamID() && bean.isHome()) {
+                    if (TextUtils.equals(bean.getTeamID(), teamA.getTeamID()) && bean.isHome()) {
                         // Only fields from the push are copied, so the team's own identity and
                         // name stay in place. A stat is applied only when both the team ID and the
                         // home flag match the side, and any other entry is ignored.
@@ -501,7 +501,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
                         // display.
                         teamA.setSuspended(teamA.getPauseCount());
                         homePausedCount = teamA.getPauseCount();
-                    } else if (bean.getTeamID() == teamB.getTeamID() && !bean.isHome()) {
+                    } else if (TextUtils.equals(bean.getTeamID(), teamB.getTeamID()) && !bean.isHome()) {
                         teamB.copyPushValue(bean); // 使用该方法，防止覆盖掉球队本身信息
                         teamB.setQuarterFoul(bean.getQuarterFoul(), matchData.getStatus());
                         teamB.setPauseCount(bean.getTimeOut());
