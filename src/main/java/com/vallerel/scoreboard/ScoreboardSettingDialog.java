@@ -568,12 +568,14 @@ public class ScoreboardSettingDialog extends BaseDialog {
         public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
             holder.ivIcon.setImageResource(mData.get(position).getIconRes());
             holder.tvName.setText(mData.get(position).getName());
+            holder.itemView.setEnabled(mData.get(position).isEnable());
+            holder.tvName.setChecked(mData.get(position).isChecked());
         }
 
         @Override
         public void onBindViewHolder(@NonNull ItemViewHolder holder, int position, @NonNull List<Object> payloads) {
             // A Model payload refreshes only this row. This path also applies enabled and checked,
-            // which the plain bind does not.
+            // as the plain bind does.
             if(!payloads.isEmpty() && payloads.get(0) instanceof Model){
                 Model model = (Model)payloads.get(0);
                 holder.tvName.setText(model.getName());
