@@ -131,10 +131,14 @@ public class AnchorListRecyclerAdapter extends RecyclerView.Adapter<AnchorListRe
     }
 
     /**
-     * Null clears selectedItem without clearing bean flags. An id not in the list changes nothing,
-     * though beans before the end may already be unset.
+     * Null or an id not in the list clears selectedItem and all bean flags.
      */
     public void setSelected(String sourceId) {
+        for (LiveSourceBean bean : this.mData) {
+            if (bean != null) {
+                bean.setSelected(false);
+            }
+        }
         if (sourceId == null) {
             this.selectedItem = -1;
             notifyDataSetChanged();
@@ -157,6 +161,9 @@ public class AnchorListRecyclerAdapter extends RecyclerView.Adapter<AnchorListRe
         }
         if (found) {
             this.selectedItem = index;
+            notifyDataSetChanged();
+        } else {
+            this.selectedItem = -1;
             notifyDataSetChanged();
         }
     }
