@@ -150,4 +150,20 @@ public class JinLingBleTest {
         assertEquals("25", ((TextView) control.findViewById(R.id.tv_ext_time_s_h)).getText().toString()
                 + ((TextView) control.findViewById(R.id.tv_ext_time_s_l)).getText());
     }
+
+    @Test
+    public void afterTheSidesAreExchangedTheLeftButtonsScoreForTheTeamOnTheLeft() {
+        backend.addMatch(backend.addUser("13600136401", "qwer1234", "记分员"), 1, "雄鹰队", "猛虎队", 0, "2030-07-01 19:30:00");
+        HomeActivity home = signIn("13600136401", "qwer1234");
+        waitUntil("the match offers the device", () -> shows(home, "雄鹰队") && shows(home, "设备控制"));
+        tap(home.getWindow().getDecorView(), "设备控制");
+        BLEControlActivity control = follow(home, BLEControlActivity.class);
+
+        // 猛虎队 (away) now plays on the left.
+        tap(control.getWindow().getDecorView(), "交换");
+        assertEquals("猛虎队", ((TextView) control.findViewById(R.id.tv_left_team)).getText().toString());
+        control.findViewById(R.id.tv_left_add_3).performClick();
+        assertEquals("3", ((TextView) control.findViewById(R.id.tv_score_left_l)).getText().toString());
+        assertEquals("0", ((TextView) control.findViewById(R.id.tv_score_right_l)).getText().toString());
+    }
 }

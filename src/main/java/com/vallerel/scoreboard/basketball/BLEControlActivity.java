@@ -221,6 +221,10 @@ public class BLEControlActivity extends BaseActivity implements
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (null == mMatchTimer) {
+            super.onDestroy();
+            return;
+        }
         if (null != matchData) {
             CommonDBUtil.saveOrUpdateMatchData(matchData, matchData.getSportType());
         }
@@ -370,8 +374,7 @@ public class BLEControlActivity extends BaseActivity implements
             syncDataToDevice();
             pushMatchInfo();
         }
-        // The timer time is stored on matchData in seconds here. Some other paths in this class
-        // store milliseconds instead.
+        // The timer time is stored on matchData in seconds.
         matchData.setTimerTime(shownData.getMatchTimeMS() / 1000);
         checkCanShowAttackTime();
     }
@@ -536,9 +539,9 @@ public class BLEControlActivity extends BaseActivity implements
     }
 
     @Override
-    public void onChangeScore(int score, boolean isHome) {
-        shownData.addScore(getTeamId(isHome), score);
-        if (isHome) {
+    public void onChangeScore(int score, boolean isLeft) {
+        shownData.addScore(isLeft ? shownData.getLeftId() : shownData.getRightId(), score);
+        if (isLeft) {
             mScoreboardVH.setLeftScore(shownData.getLeftScore());
         } else {
             mScoreboardVH.setRightScore(shownData.getRightScore());
@@ -600,7 +603,7 @@ public class BLEControlActivity extends BaseActivity implements
         // Commits the edited time. hideTimeEditor must run after it is read, because hiding resets
         // tempMatchTimeMS to -1.
         shownData.setMatchTimeMS(tempMatchTimeMS);
-        matchData.setTimerTime(shownData.getMatchTimeMS());
+        matchData.setTimerTime(shownData.getMatchTimeMS() / 1000);
         hideTimeEditor();//不在时间编辑模式
         checkCanShowAttackTime();
         syncDataToDevice();
@@ -609,7 +612,7 @@ public class BLEControlActivity extends BaseActivity implements
 
     @Override
     public void onChangePausedNum(int count, boolean isLeft) {
-        shownData.setPause(getTeamId(isLeft), count);
+        shownData.setPause(getTeamId(isLeft == shownData.getLeftId().equals(getTeamId(true))), count);
         if (isLeft) {
             mScoreboardVH.setPauseLeft(shownData.getLeftPause());
         } else {
@@ -816,7 +819,7 @@ public class BLEControlActivity extends BaseActivity implements
             public void onTimeTick(long tickTimeMS) {
                 shownData.setMatchTimeMS(tickTimeMS);
                 mScoreboardVH.setTime(shownData.getMatchTimeMS());
-                matchData.setTimerTime(shownData.getMatchTimeMS());
+                matchData.setTimerTime(shownData.getMatchTimeMS() / 1000);
                 checkCanShowAttackTime();
             }
         });
@@ -1358,7 +1361,7 @@ public class BLEControlActivity extends BaseActivity implements
                     public void onSelect(int sTime) {
                         shownData.setMatchTimeMS(sTime * 1000L);
                         mScoreboardVH.setTime(shownData.getMatchTimeMS());
-                        matchData.setTimerTime(shownData.getMatchTimeMS());
+                        matchData.setTimerTime(shownData.getMatchTimeMS() / 1000);
                         mMatchTimer.setCurrentTimeMS(shownData.getMatchTimeMS());
                         // Here the match time is sent in milliseconds, cast to int.
                         sendCMD(bleOperation.setMatchTime((int) shownData.getMatchTimeMS()));
