@@ -38,8 +38,8 @@ public class BLEStyle {
 
     public int calH(int dp) {
         LogUtils.e("BLEStyle", "dp:" + dp);
-        // Multiplies by the whole density value, not density/160; with density 320, 2 gives 640.
-        int cal = (int) Math.floor(density * dp);
+        // Multiplies by density/160; with density 320, 2 gives 4.
+        int cal = (int) Math.floor(density / 160f * dp);
         LogUtils.e("BLEStyle", "cal:" + cal);
         return cal;
     }
