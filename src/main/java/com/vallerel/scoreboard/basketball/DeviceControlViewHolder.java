@@ -161,8 +161,15 @@ public class DeviceControlViewHolder extends BLEControlVH implements View.OnClic
                         result = false;
                     }
                     break;
-                // ACTION_CANCEL also lands here without clearing presessed or removing the
-                // callback. A pending long press can therefore still fire after a cancel.
+                case MotionEvent.ACTION_CANCEL:
+                    v.setPressed(false);
+                    presessed = false;
+                    mH.removeCallbacks(rLongClick, null);
+                    if (longClicked && !isMove && observer != null) {
+                        observer.onRingButtonClicked(false, true);
+                    }
+                    result = false;
+                    break;
                 default:
                     result = false;
                     break;
@@ -270,13 +277,16 @@ public class DeviceControlViewHolder extends BLEControlVH implements View.OnClic
         }
         int[] location = new int[2];
         llOtherSettings.getLocationOnScreen(location);
-        // Bounds use raw event coordinates against on-screen location, so the event must be in
-        // screen coordinates for the test to hold.
-        if (event.getX() >= location[0]
-                && event.getX() <= location[0] + llOtherSettings.getMeasuredWidth()
-                && event.getY() >= location[1]
-                && event.getY() <= location[1] + llOtherSettings.getMeasuredHeight()) {
-            llOtherSettings.dispatchTouchEvent(event);
+        // Bounds use raw event coordinates against on-screen location, so the test holds
+        // whatever coordinate space the event was delivered in.
+        if (event.getRawX() >= location[0]
+                && event.getRawX() <= location[0] + llOtherSettings.getMeasuredWidth()
+                && event.getRawY() >= location[1]
+                && event.getRawY() <= location[1] + llOtherSettings.getMeasuredHeight()) {
+            MotionEvent localEvent = MotionEvent.obtain(event);
+            localEvent.setLocation(event.getRawX() - location[0], event.getRawY() - location[1]);
+            llOtherSettings.dispatchTouchEvent(localEvent);
+            localEvent.recycle();
             return true;
         } else {
             hideSettingPenal();
