@@ -273,6 +273,17 @@ public class SrScoreboardTest {
     }
 
     @Test
+    public void theBallControlButtonGivesTheBallToItsSideAndTakesItBack() {
+        wifi(true);
+        TCPControlActivity control = openControl();
+        connect(control);
+        click(control, R.id.ctv_ball_control_right);
+        waitUntil("the right side has the ball", () -> device.possession() == 2);
+        click(control, R.id.ctv_ball_control_right);
+        waitUntil("nobody has the ball", () -> device.possession() == 0);
+    }
+
+    @Test
     public void theMatchIsSyncedToTheDeviceOnlyOnceTheUserConfirms() {
         wifi(true);
         TCPControlActivity control = openControl();

@@ -156,14 +156,14 @@ class HWDeviceControlView @JvmOverloads constructor(
                 R.id.tv_change_time -> observer?.onChangeTimeClicked()
                 R.id.tv_connect_ble -> observer?.onConnectButtonClicked()
                 R.id.tv_confirm -> observer?.onConfirmClickListener()
-                // The checked state read here decides the new value: checked gives 1, otherwise 0,
-                // and the setter then unchecks the opposite side.
+                // The checked state read here, before any toggle, decides the new value: unchecked
+                // gives 1, otherwise 0, and the setter then unchecks the opposite side.
                 R.id.ctv_ball_control_left -> {
-                    ballControlType = if (tvBallControlLeft.isChecked) 1 else 0
+                    ballControlType = if (!tvBallControlLeft.isChecked) 1 else 0
                     onBallControlListener?.onBallControlClicked(ballControlType)
                 }
                 R.id.ctv_ball_control_right -> {
-                    ballControlType = if (tvBallControlRight.isChecked) 2 else 0
+                    ballControlType = if (!tvBallControlRight.isChecked) 2 else 0
                     onBallControlListener?.onBallControlClicked(ballControlType)
                 }
                 R.id.ctv_pause_left -> onPauseListener?.onPauseChanged(1)
