@@ -279,7 +279,7 @@ public class MatchConfigDialog extends BaseLifeCycleDialog {
         tvChooseRules.setText(MatchRules.Basketball.getRulesText(matchData.getMatchRulesInt()));
         // A stored quarter count of 0 means none was set, so a rule default is used instead of
         // showing 0.
-        bsQuarterNum = matchData.getQuarter() == 0 ? MatchRules.Basketball.getDefaultQuarter(bsQuarterNum) : matchData.getQuarter();
+        bsQuarterNum = matchData.getQuarter() == 0 ? MatchRules.Basketball.getDefaultQuarter(rulesNum) : matchData.getQuarter();
         tvChooseQuarter.setText(String.valueOf(bsQuarterNum));
         // For sport type 0 the duration applies to a half; for other types it applies to a
         // quarter.

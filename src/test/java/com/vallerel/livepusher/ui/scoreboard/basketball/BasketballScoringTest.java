@@ -298,6 +298,27 @@ public class BasketballScoringTest {
     }
 
     /**
+     * A three-a-side match (MatchRules.Basketball 3) that holds no quarter count plays one period: 赛制设置 shows
+     * one quarter, and saving holds it.
+     */
+    @Test
+    public void theMatchRulesOfAThreeASideMatchShowAndSaveOneQuarter() {
+        match.matchRules = 3;
+        BasketballCloudPortraitActivity board = openBoard();
+        tap(board.getWindow().getDecorView(), "设置");
+        View item = findText(dialogShowing("设置").getWindow().getDecorView(), "赛制设置");
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Dialog rules = showingDialog();
+        assertEquals("1", ((TextView) rules.findViewById(R.id.tv_choose_quarter)).getText().toString());
+        rules.findViewById(R.id.tv_ok).performClick();
+        waitUntil("the rules saved", () -> ShadowToast.showedToast("保存成功"));
+        assertEquals(1, match.quarter);
+    }
+
+    /**
      * A match abandoned on another device takes no more points: the backend refuses the command, the board
      * shows the reason and its failed-upload mark, and the score stays. The refused command is kept: once the
      * match is under way again, the upload button sends it, and the backend holds it once.
