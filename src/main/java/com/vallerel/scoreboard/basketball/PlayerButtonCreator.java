@@ -209,7 +209,8 @@ public class PlayerButtonCreator implements ControlButtonCreator {
         public void onChanged(int position, int count, Object payload) {
             LogUtils.i("ControlButtonCreator", "onChanged, position="+position+", count="+count+", payload="+payload+", is payload player="+(payload instanceof PlayerBasketDataBean));
             for (int i = position; i < position + count; i++) {
-                ButtonInfo button = mButtons.get(i);
+                ButtonInfo button = createButton(mPlayerList.get(i));
+                mButtons.set(i, button);
                 String shirtNo = mPlayerList.get(i).getShirtNo();
                 int color = mPlayerList.get(i).isPlaying() ? Color.parseColor("#BF666666") : Color.parseColor("#80E0E0E0");
                 if (StringUtil.isEmpty(shirtNo)) {
