@@ -83,14 +83,14 @@ public class ScoreControlViewHolder extends BLEControlVH implements
 
         } else if (id == R.id.tv_left_pause) {
             if (null != onChangePauseListener) {
-                // Left and right both send the same arguments, so the side cannot be told from the
-                // call itself.
+                // Left sends true and right sends false, so the side can be told from the call
+                // itself.
                 onChangePauseListener.onChangePausedNum(1, true);
             }
         } else if (id == R.id.tv_left_foul) {
             if (null != onChangeFoulListener) {
                 // A click adds one and a long click subtracts one, using the same second argument.
-                onChangeFoulListener.onChangeFoulNum(1, false);
+                onChangeFoulListener.onChangeFoulNum(1, true);
             }
 
         } else if (id == R.id.tv_right_ball_control) {
@@ -100,7 +100,7 @@ public class ScoreControlViewHolder extends BLEControlVH implements
 
         } else if (id == R.id.tv_right_paused) {
             if (null != onChangePauseListener) {
-                onChangePauseListener.onChangePausedNum(1, true);
+                onChangePauseListener.onChangePausedNum(1, false);
             }
 
         } else if (id == R.id.tv_right_foul) {
@@ -122,11 +122,11 @@ public class ScoreControlViewHolder extends BLEControlVH implements
             }
         } else if (id == R.id.tv_left_foul) {
             if (null != onChangeFoulListener) {
-                onChangeFoulListener.onChangeFoulNum(-1, false);
+                onChangeFoulListener.onChangeFoulNum(-1, true);
             }
         } else if (id == R.id.tv_right_paused) {
             if (null != onChangePauseListener) {
-                onChangePauseListener.onChangePausedNum(-1, true);
+                onChangePauseListener.onChangePausedNum(-1, false);
             }
         } else if (id == R.id.tv_right_foul) {
             if (null != onChangeFoulListener) {
