@@ -172,8 +172,7 @@ public class ScoreboardPlayerAdapter extends RecyclerView.Adapter<ScoreboardPlay
                         if (clickPos != switchPos && switchPlayerCallback != null) {
                             switchPlayerCallback.onPlayerSwitched((PlayerBasketDataBean) mData.get(switchPos), (PlayerBasketDataBean) mData.get(clickPos), switchPos, clickPos);
                         }
-                        switchPos = -1;  // 重置换人位置
-                        updater().switchPos(switchPos).markedItem(clickPos).update();
+                        updater().switchPos(-1).markedItem(clickPos).update();  // 重置换人位置
                         return;
                     }
 
@@ -582,15 +581,15 @@ public class ScoreboardPlayerAdapter extends RecyclerView.Adapter<ScoreboardPlay
                 // The 1dp side margin moves with the team side: left margin for the right team,
                 // right margin for the left team. Both sides get a 1dp bottom margin.
                 if (isRight){
-                    MethodBean.setLayoutMargin(playerViewHolder.rootView, playerViewHolder.style.DP_1 , 0, 0, playerViewHolder.style.DP_1);
+                    MethodBean.setLayoutMargin(playerViewHolder.itemView, playerViewHolder.style.DP_1 , 0, 0, playerViewHolder.style.DP_1);
                 } else {
-                    MethodBean.setLayoutMargin(playerViewHolder.rootView, 0, 0, playerViewHolder.style.DP_1 , playerViewHolder.style.DP_1);
+                    MethodBean.setLayoutMargin(playerViewHolder.itemView, 0, 0, playerViewHolder.style.DP_1 , playerViewHolder.style.DP_1);
                 }
                 break;
             case "isPlaying":  // 更新是否正在比赛
-                // The playing state is not re-read here; the background is only redrawn from the
-                // holder's current playing flag.
-                playerViewHolder.updateItemBackground();
+                // The playing state is re-read from the bean, and the background is redrawn from
+                // it.
+                playerViewHolder.setPlaying(playerBasketDataBean.isPlaying());
                 break;
 
             default:
