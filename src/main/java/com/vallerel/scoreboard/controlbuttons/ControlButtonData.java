@@ -10,7 +10,15 @@ public class ControlButtonData extends LyBaseBean<ControlButtonData> implements 
      * 自动生成 - 唯一ID
      * 时间戳
      */
-    private long generatedId = System.currentTimeMillis();
+    private long generatedId = nextGeneratedId();
+
+    private static long lastGeneratedId;
+
+    private static synchronized long nextGeneratedId() {
+        long id = Math.max(System.currentTimeMillis(), lastGeneratedId + 1);
+        lastGeneratedId = id;
+        return id;
+    }
     /**
      * 按钮名称 如： A1,B2,左中右等
      */
