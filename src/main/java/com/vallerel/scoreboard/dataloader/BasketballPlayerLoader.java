@@ -75,17 +75,16 @@ public class BasketballPlayerLoader implements PlayerLoader, PlayerSortable {
     private void addUnknownPlayer(List<PlayerPatingBean> newItems, int which) {
         // 统一添加未知球员
         PlayerBasketDataBean basketDataBean;
-        // The placeholder follows which, not isHome: which 1 always uses the home team ID and the
-        // on-field flag, otherwise the away team ID.
-        if (which == 1) {
+        // The placeholder takes its team ID from isHome and its on-field flag from which (1 is on
+        // the field, otherwise bench).
+        if (isHome) {
             basketDataBean = CommonUtil.getUnknownBasketballPlayer(matchData.getMatchID(), matchData.getHomeTeamID());
             basketDataBean.setPlayerID("LOCAL_H_PLAYER");
-            basketDataBean.setIsEnterTheField(1);
         } else {
             basketDataBean = CommonUtil.getUnknownBasketballPlayer(matchData.getMatchID(), matchData.getAwayTeamID());
             basketDataBean.setPlayerID("LOCAL_A_PLAYER");
-            basketDataBean.setIsEnterTheField(0);
         }
+        basketDataBean.setIsEnterTheField(which == 1 ? 1 : 0);
         newItems.add(0, convert(basketDataBean));
     }
 
