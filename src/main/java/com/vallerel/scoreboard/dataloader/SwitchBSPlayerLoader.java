@@ -85,15 +85,15 @@ public class SwitchBSPlayerLoader extends SwitchPlayerLoader implements PlayerLo
             newData.add(0, convert(dataBean));
         } else {
             // With a selection, the placeholder goes only on the opposite list, and the ID follows
-            // the list, not teamType.
+            // teamType.
             if (selected.isEnterTheField() && which == 2) {
                 PlayerBasketDataBean dataBean = CommonUtil.getUnknownBasketballPlayer(matchID, teamId);
-                dataBean.setPlayerID("LOCAL_A_PLAYER");
+                dataBean.setPlayerID(teamType == 0 ? "LOCAL_H_PLAYER" : "LOCAL_A_PLAYER");
                 dataBean.setIsEnterTheField(0);
                 newData.add(0, convert(dataBean));
             } else if (!selected.isEnterTheField() && which == 1) {
                 PlayerBasketDataBean dataBean = CommonUtil.getUnknownBasketballPlayer(matchID, teamId);
-                dataBean.setPlayerID("LOCAL_H_PLAYER");
+                dataBean.setPlayerID(teamType == 0 ? "LOCAL_H_PLAYER" : "LOCAL_A_PLAYER");
                 dataBean.setIsEnterTheField(1);
                 newData.add(0, convert(dataBean));
             }
