@@ -123,8 +123,9 @@ public class BSEventListManager implements EventListManager<EventBasketDataBean>
 
     @Override
     public List<EventBasketDataBean> getEventList(int teamType) {
-        // Appends to mDataList rather than replacing it. Repeated calls without a load in between
-        // would therefore return duplicates.
+        // Rebuilds mDataList from the local database on every call, so repeated reads return no
+        // duplicates.
+        mDataList.clear();
         mDataList.addAll(CommonDBUtil.findBasketballCommand(String.valueOf(matchData.getMatchID()), filterType, TeamType.toEventTeamType(teamType)));
         return mDataList;
     }
