@@ -73,9 +73,9 @@ public class BSEventListView extends BaseEventListView {
                     }
                 } else {
                     // Falls back to the substitute when the main pick is a local player. The bean
-                    // is changed only when the chosen id is local.
+                    // is changed only when the chosen id is a server player id.
                     PlayerPatingBean useBean = IDChecker.isLocalBasketballPlayer(player.getPlayerID()) ? subPlayer : player;
-                    if (IDChecker.isLocalBasketballPlayer(useBean.getPlayerID())) {
+                    if (IDChecker.notLocalBasketballPlayer(useBean.getPlayerID())) {
                         eventBean.setPlayerID(useBean.getPlayerID());
                         eventBean.setPlayerName(useBean.getPlayerName());
                     }
