@@ -311,14 +311,15 @@ public class EventListView extends BaseView {
                         eventBasketDataBean.setSubPlayerName(subPlayerPatingBean.getPlayerName());
                     }
                 } else {
-                    // For other types the second selection becomes the main player, and only when
-                    // the first pick is a local placeholder.
-                    PlayerPatingBean mainPlayer = subPlayerPatingBean;
+                    // For other types the first pick becomes the main player, or the second
+                    // selection when the first pick is a local placeholder.
+                    PlayerPatingBean mainPlayer = playerPatingBean;
 
                     if (IDChecker.isLocalBasketballPlayer(playerPatingBean.getPlayerID())) {
-                        eventBasketDataBean.setPlayerID(mainPlayer.getPlayerID());
-                        eventBasketDataBean.setPlayerName(mainPlayer.getPlayerName());
+                        mainPlayer = subPlayerPatingBean;
                     }
+                    eventBasketDataBean.setPlayerID(mainPlayer.getPlayerID());
+                    eventBasketDataBean.setPlayerName(mainPlayer.getPlayerName());
                 }
                 editCommand(selectBasketballPlayerDialog, eventBasketDataBean, position);
             }
