@@ -59,6 +59,7 @@ public class FBEventListManager implements EventListManager<EventFootBallBean>, 
         NetworkFactory.getFootballCommandList(mContext, String.valueOf(matchData.getMatchID()), new RequestService.ListCallBack<FootballCommandBean>() {
             @Override
             public void onWin(BaseListBean<FootballCommandBean> bean) {
+                if (matchData == null) return;
                 if (bean.getCode() == 200) {
                     // Clearing must happen before handleCommandListData. After a refresh the list
                     // is empty, so every remote command takes the create path in
@@ -67,6 +68,7 @@ public class FBEventListManager implements EventListManager<EventFootBallBean>, 
                         mDataList.clear();
                     }
                     handleCommandListData(bean.getData());
+                    mDataList.clear();
                     // Reading from the database after the merge picks up rows that
                     // handleCommandListData just saved.
                     mDataList.addAll(CommonDBUtil.getFootballCommandList(matchData.getMatchID()));
@@ -133,6 +135,7 @@ public class FBEventListManager implements EventListManager<EventFootBallBean>, 
         commandManager.removeCommand(String.valueOf(matchData.getMatchID()), bean.getCommandId(), new FootballCommandManager.CommandRemoveCallback() {
             @Override
             public void onRemoved(EventFootBallBean b) {
+                if (matchData == null) return;
                 // The order counter is decremented but never goes below 0. For example, 5 becomes
                 // 4, and 0 stays 0.
                 if (matchData.getMaxEventOrder() > 0) {
