@@ -431,7 +431,8 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
                     players:
                     for (PlayerPatingBean item: allPlayers) {
                         for (PlayerPatingBean p:firstList) {
-                            if (item.getTeamId() == p.getTeamId() && item.getTeamType() == p.getTeamType()){
+                            if (TextUtils.equals(item.getTeamId(), p.getTeamId()) && item.getTeamType() == p.getTeamType()
+                                    && String.valueOf(item.getPlayerID()).equals(String.valueOf(p.getPlayerID()))){
                                 item.setIsStart(p.isSelected());
                                 PlayerStateBean state = CommonDBUtil.getPlayerState(p.getMatchId(), p.getTeamId(), p.getPlayerID());
                                 if (state == null) {
@@ -449,7 +450,8 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
 
                         }
                         for (PlayerPatingBean p:tibuList) {
-                            if (item.getTeamId() == p.getTeamId() && item.getTeamType() == p.getTeamType()){
+                            if (TextUtils.equals(item.getTeamId(), p.getTeamId()) && item.getTeamType() == p.getTeamType()
+                                    && String.valueOf(item.getPlayerID()).equals(String.valueOf(p.getPlayerID()))){
                                 item.setIsStart(p.isSelected());
                                 PlayerStateBean state = CommonDBUtil.getPlayerState(p.getMatchId(), p.getTeamId(), p.getPlayerID());
                                 if (state == null) {
