@@ -81,11 +81,11 @@ public class NicePlayerLoader implements PlayerLoader {
 
         sortPlayers(playerPatingBeans);
 
-        // The unknown player is added after sorting, so it always stays first. It always uses the
-        // home team ID, even for the away list.
+        // The unknown player is added after sorting, so it always stays first. It uses the away
+        // team ID for the away list and the home team ID otherwise.
         playerPatingBeans.add(0, CommonUtil.getUnknownPlayer(
                 matchData.getMatchID(),
-                matchData.getHomeTeamID()));
+                teamType == 2 ? matchData.getAwayTeamID() : matchData.getHomeTeamID()));
 
         playerView.setPlayers(playerPatingBeans, refreshAll);
     }
