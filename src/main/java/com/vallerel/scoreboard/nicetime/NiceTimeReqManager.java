@@ -249,7 +249,7 @@ public class NiceTimeReqManager {
                     // requestSuccess
                 } else if (objectBaseBean.getCode() == 400 || objectBaseBean.getCode() == 401 || objectBaseBean.getCode() == 405) {
                     // ignore
-                } else {
+                } else if (failedList == null || !failedList.contains(param)) {
                     addToRetryQueue(param);
                 }
                 if (callBack != null) {
@@ -259,7 +259,9 @@ public class NiceTimeReqManager {
 
             @Override
             public void onFailed(Throwable throwable, boolean b) {
-                addToRetryQueue(param);
+                if (failedList == null || !failedList.contains(param)) {
+                    addToRetryQueue(param);
+                }
 
                 if (callBack != null) {
                     callBack.onFailed(throwable, b);
@@ -402,10 +404,9 @@ public class NiceTimeReqManager {
         // by success, by a 400/401/405 reply or by exceeding the retry limit.
         while (failedList.peek() != null) {
             for (final NiceTimeParam param : failedList) {
-                // Removal uses poll(), which takes the queue head, not necessarily this param;
-                // with several queued entries the one removed can differ from the one checked.
+                // Removal takes out this param itself, whatever its place in the queue.
                 if (param.getReqTimes() > MAX_RETRY_COUNT) {
-                    failedList.poll();
+                    failedList.remove(param);
                     LogUtils.i(TAG, param.getTitle() + " 这条精彩瞬间超过重试次数，不再重试，移除。");
                 } else {
                     // A non-negative offset means the scheduled retry time has been reached on
@@ -420,8 +421,7 @@ public class NiceTimeReqManager {
                         LogUtils.i(TAG, param.getTitle() + "  重试中...");
                         param.setRetryDone(false);
                         // The result callbacks run asynchronously, possibly after the loop has
-                        // moved on. So each one acts on the queue head through poll or
-                        // scheduleNext, not on this param.
+                        // moved on, so each one acts on this param directly.
                         doRequest(mContext, param, new RequestService.ObjectCallBack<Object>() {
                             @Override
                             public boolean onObjectCache(BaseBean<Object> objectBaseBean) {
@@ -431,22 +431,21 @@ public class NiceTimeReqManager {
                             @Override
                             public void onWin(BaseBean<Object> objectBaseBean) {
                                 if (objectBaseBean.getCode() == 200) {
-                                    // Removes the queue head, which is this param only when it was
-                                    // first in the queue.
-                                    failedList.poll();
+                                    // Removes this param, wherever it is in the queue.
+                                    failedList.remove(param);
                                     LogUtils.i(TAG, param.getTitle() + "重试成功，移除");
                                 } else if (objectBaseBean.getCode() == 400 || objectBaseBean.getCode() == 401 || objectBaseBean.getCode() == 405) {
                                     // 400, 401 and 405 are treated as final, so the entry is
                                     // dropped without another attempt, matching doRequest.
-                                    failedList.poll();
+                                    failedList.remove(param);
                                 } else {
-                                    scheduleNext();
+                                    scheduleNext(param);
                                 }
                             }
 
                             @Override
                             public void onFailed(Throwable throwable, boolean b) {
-                                scheduleNext();
+                                scheduleNext(param);
                             }
 
                             @Override
@@ -494,16 +493,15 @@ public class NiceTimeReqManager {
     }
 
     /**
-     * Acts on the queue head, not on the request whose reply triggered the call. It raises the
-     * retry count, sets the next send time and clears the in-flight mark.
+     * Acts on the given request. It raises the retry count, sets the next send time and clears
+     * the in-flight mark.
      */
-    private void scheduleNext() {
-        NiceTimeParam nowRequest = failedList.peek();
+    private void scheduleNext(NiceTimeParam nowRequest) {
         if (nowRequest != null) {
             // Counts above MAX_RETRY_COUNT (5) are dropped here as well as in doRetry, so an entry
             // gets at most a few attempts after its first failure.
             if (nowRequest.getReqTimes() > MAX_RETRY_COUNT) {
-                failedList.poll();
+                failedList.remove(nowRequest);
                 return;
             }
             nowRequest.addReqTimes();
