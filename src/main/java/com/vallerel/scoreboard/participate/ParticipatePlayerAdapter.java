@@ -68,7 +68,11 @@ public class ParticipatePlayerAdapter extends RecyclerView.Adapter<ParticipatePl
 
         //头像
         holder.ivHead.setOnClickListener(v -> {
-            if (!checkCanEdit(mData.get(holder.getBindingAdapterPosition()))) {
+            int position = holder.getBindingAdapterPosition();
+            if (position < 0 || position >= mData.size()) {
+                return;
+            }
+            if (!checkCanEdit(mData.get(position))) {
                 ToastUtils.show("不能编辑未到场球员的信息");
                 return;
             }
@@ -123,10 +127,12 @@ public class ParticipatePlayerAdapter extends RecyclerView.Adapter<ParticipatePl
                 PlayerPatingBean playerData = mData.get(position);
                 boolean beforeUpdate = playerData.isIsStart();
                 playerData.setIsStart(holder.civStart.isChecked());
-                // Becoming a starter forces the player into the lineup in the data only. The
-                // lineup box on screen is not rebound here.
+                // Becoming a starter forces the player into the lineup. The lineup box and the
+                // editors' focusability are refreshed to match.
                 if (holder.civStart.isChecked() && !playerData.isInLineUp()) {
                     playerData.setInLineUp(true);//首发都得出场啊~
+                    holder.civLineup.setChecked(true);
+                    notifyItemChanged(position, PAYLOAD_TYPE_EDITABLE);//是否可编辑
                 }
                 if (!playerData.isModified() && beforeUpdate != playerData.isIsStart()) {
                     playerData.setModified(true);
@@ -160,6 +166,9 @@ public class ParticipatePlayerAdapter extends RecyclerView.Adapter<ParticipatePl
                     // The trimmed text is compared with the stored name before it is saved.
                     // Setting the same text again during a bind therefore does not mark the player
                     // as updated or modified.
+                    if (s.toString().trim().isEmpty() && TextUtils.isEmpty(mData.get(position).getPlayerName())) {
+                        return;
+                    }
                     if (!s.toString().trim().equals(mData.get(position).getPlayerName())) {
                         // This flag is held until clearCurrentEditorFocus, which then sends a
                         // single update notice for all text edits made since the last one.
@@ -187,9 +196,11 @@ public class ParticipatePlayerAdapter extends RecyclerView.Adapter<ParticipatePl
             public void afterTextChanged(Editable s) {
                 int position = holder.getBindingAdapterPosition();
                 if (position >= 0 && position < mData.size()) {
-                    // The bind shows "-" for an empty shirt number. Binding such a row sets the
-                    // text to "-", which differs from the stored empty value, so the player is
-                    // marked modified and "-" is stored.
+                    // The bind shows "-" for an empty shirt number. That placeholder is not
+                    // stored and does not mark the player modified.
+                    if ("-".equals(s.toString().trim()) && TextUtils.isEmpty(mData.get(position).getShirtNo())) {
+                        return;
+                    }
                     if (!s.toString().trim().equals(mData.get(position).getShirtNo())) {
                         itemInfoUpdated = true;
                         mData.get(position).setPlayerInfoUpdate(true);
@@ -226,7 +237,8 @@ public class ParticipatePlayerAdapter extends RecyclerView.Adapter<ParticipatePl
             public void onClick(View v) {
                 // For a player who cannot be edited, the bind already makes the field unfocusable.
                 // This click only shows the hint and drops any focus left over.
-                if (!checkCanEdit(mData.get(holder.getAdapterPosition()))) {
+                int position = holder.getAdapterPosition();
+                if (position >= 0 && !checkCanEdit(mData.get(position))) {
                     ToastUtils.show("不能编辑未到场球员的信息");
                     v.clearFocus();//隐藏键盘并且清除焦点
 
@@ -236,7 +248,8 @@ public class ParticipatePlayerAdapter extends RecyclerView.Adapter<ParticipatePl
         holder.edtName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!checkCanEdit(mData.get(holder.getAdapterPosition()))) {
+                int position = holder.getAdapterPosition();
+                if (position >= 0 && !checkCanEdit(mData.get(position))) {
                     ToastUtils.show("不能编辑未到场球员的信息");
                     v.clearFocus();//隐藏键盘并且清除焦点
 
@@ -318,10 +331,15 @@ public class ParticipatePlayerAdapter extends RecyclerView.Adapter<ParticipatePl
                 holder.edtNum.setFocusableInTouchMode(checkCanEdit);
                 return;
             }
-            // This is sent by checkInPlayer. It only redraws the lineup box; the start box and the
-            // editors keep their current state.
+            // This is sent by checkInPlayer. It redraws the lineup box and the editors'
+            // focusability; the start box keeps its current state.
             if ((int) payload == PAYLOAD_TYPE_CHECK_IN) {//只更新状态
                 holder.civLineup.setChecked(mData.get(position).isInLineUp());
+                boolean canEdit = checkCanEdit(mData.get(position));
+                holder.edtName.setFocusable(canEdit);
+                holder.edtName.setFocusableInTouchMode(canEdit);
+                holder.edtNum.setFocusable(canEdit);
+                holder.edtNum.setFocusableInTouchMode(canEdit);
                 return;
             }
             // The icon refresh uses the row's own position as its payload, which updatePlayerPic
@@ -444,7 +462,7 @@ public class ParticipatePlayerAdapter extends RecyclerView.Adapter<ParticipatePl
                 boolean sameStart = !unCheckedAll && playerData.isIsStart()
                         || unCheckedAll && !playerData.isIsStart();
                 sameState = sameStart;
-                if (sameStart) {
+                if (sameStart && !unCheckedAll) {
                     selectedCount++;
                 }
             }

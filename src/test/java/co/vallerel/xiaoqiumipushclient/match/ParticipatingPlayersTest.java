@@ -143,4 +143,28 @@ public class ParticipatingPlayersTest {
         assertTrue(shows(board, "张三") && shows(board, "李四") && shows(board, "钱七"));
         assertEquals(zhang.id, BasketballApi.of(backend).game(match).commands.get(0).playerID);
     }
+
+    @Test
+    public void aMissingShirtNumberIsSavedEmptyNotAsTheDashShown() {
+        backend = startBackend();
+        Backend.User user = backend.addUser("13800138000", "pass1234", "教练");
+        Backend.Match match = backend.addMatch(user, 1, "雄鹰队", "猛虎队", 0, "2030-07-01 19:30:00");
+        MatchApi api = MatchApi.of(backend);
+        MatchApi.Player li = api.addPlayer(match.homeTeamID, 1, "李四", "8");
+        MatchApi.Player sun = api.addPlayer(match.homeTeamID, 1, "孙八", "");
+        HomeActivity home = signIn("13800138000", "pass1234");
+        waitUntil("the match listed", () -> shows(home, "雄鹰队"));
+
+        tap(home.getWindow().getDecorView(), "技术打点");
+        ParticipatingPlayerActivity players = follow(home, ParticipatingPlayerActivity.class);
+        View screen = players.getWindow().getDecorView();
+        waitUntil("the home roster listed", () -> shows(players, "李四") && shows(players, "孙八"));
+        tick(screen, "李四", R.id.civ_start);
+
+        tap(screen, "开始打点");
+        waitUntil("the players saved", players::isFinishing);
+        assertTrue(api.entry(match, li).inGame && api.entry(match, li).start);
+        assertFalse(api.entry(match, sun).inGame);
+        assertEquals("", api.entry(match, sun).shirtNo);
+    }
 }
