@@ -38,6 +38,9 @@ public class PlayerSearchRecyclerAdapter extends RecyclerView.Adapter<PlayerSear
 					// The position is read at click time, since the holder may be rebound to
 					// another row.
 					int pos = viewHolder.getAdapterPosition();
+					if (pos == RecyclerView.NO_POSITION) {
+						return;
+					}
 					listener.onItemClicked(PlayerSearchRecyclerAdapter.this, mData.get(pos), pos);
 				}
 			}
