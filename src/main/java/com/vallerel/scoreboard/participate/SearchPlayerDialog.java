@@ -280,6 +280,8 @@ public class SearchPlayerDialog extends BaseDialog implements XqmView, AddGamePl
         if (TextUtils.isEmpty(keyWord)) {
             emptyView.hide();
             ToastUtils.show("请输入关键字进行搜索");
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
 
