@@ -53,7 +53,7 @@ public class CompetitionPermission {
      * COMP_MANAGER (2).
      */
     public static boolean lower(int realPermission, int needPermissionInt) {
-        return realPermission > needPermissionInt;
+        return realPermission <= 0 || realPermission > needPermissionInt;
     }
 
 }

@@ -81,7 +81,7 @@ public class MatchPermission {
     }
 
     public static boolean lower(int realPermission, int needPermissionInt) {
-        return realPermission > needPermissionInt;
+        return realPermission <= 0 || realPermission > needPermissionInt;
     }
 
     /**
