@@ -328,9 +328,6 @@ public class PlayerItemView extends BaseView implements IPlayerView {
             }
         };
 
-        // This replaces the layout manager created just above, so linearLayoutManager, used by
-        // checkInvalidPlayerInfo(), is not the one attached to the list.
-        rvPlayers.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         rvPlayers.addItemDecoration(decoration);
         if (mAdapter == null) {
             // The adapter is told whether the match has a competition id; an empty id counts as no
