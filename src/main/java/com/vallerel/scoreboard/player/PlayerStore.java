@@ -82,7 +82,7 @@ public class PlayerStore implements Releasable {
      * The key is rebuilt from the same three values used in add, so the teamType argument must
      * match the player's own team type for the lookup to hit.
      */
-    public PlayerPatingBean get(String teamId, String playerId, int teamType) {
+    public synchronized PlayerPatingBean get(String teamId, String playerId, int teamType) {
         PlayerPatingBean playerData = getPlayerStoreMap(teamType)
                 .get(generateStoredKey(teamId, playerId, teamType));
         log("获取 参赛球员数据: " + (playerData == null ? "null" : playerData.toJson()));
@@ -276,17 +276,18 @@ public class PlayerStore implements Releasable {
             clear();
         } else {
             List<PlayerPatingBean> newPlayers = new ArrayList<>();
-            for (PlayerPatingBean oldBean : source) {
-                // A new player is collected once for every old player met before its match, so a
-                // single new player can be collected several times. add() overwrites entries by
-                // key, so repeats collapse.
-                for (PlayerPatingBean newBean : mbList) {
+            for (PlayerPatingBean newBean : mbList) {
+                // A player from mbList is collected only when no stored player has the same ID.
+                boolean exists = false;
+                for (PlayerPatingBean oldBean : source) {
                     // 如果已经有球员了，就不用添加
                     if (IDChecker.equals(oldBean.getPlayerID(), newBean.getPlayerID())) {
+                        exists = true;
                         break;
-                    } else {
-                        newPlayers.add(newBean);
                     }
+                }
+                if (!exists) {
+                    newPlayers.add(newBean);
                 }
             }
             add(newPlayers, -5000);
