@@ -212,12 +212,11 @@ public class SelectMemberListDialog extends SelectPlayerDialog implements View.O
 
     @Override
     public void setPlayerSelectCount(int selectedFirstPlayerCount, int teamFlag, boolean notEnough) {
-        if (teamFlag == 1) {
+        if (teamFlag == 1 && vpPlayers.getCurrentItem() == 0) {
             setShownSelectedCount(selectedFirstPlayerCount);
-        } else if (teamFlag == 2) {
+        } else if (teamFlag == 2 && vpPlayers.getCurrentItem() != 0) {
             setShownSelectedCount(selectedFirstPlayerCount);
         }
-        updateCheckCount(selectedFirstPlayerCount);
     }
 
     @Override
