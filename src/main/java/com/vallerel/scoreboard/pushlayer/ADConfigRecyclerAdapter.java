@@ -36,6 +36,8 @@ public class ADConfigRecyclerAdapter extends RecyclerView.Adapter<ADConfigViewHo
                 // The holder is reused across positions, so the position is read at click time
                 // rather than captured at creation.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return;
                 boolean isMark = !mData.get(position).isChecked();
                 mData.get(position).setChecked(isMark);
                 // The Boolean payload lets the partial bind redraw only the check mark instead of
