@@ -272,14 +272,15 @@ public class ADControlView extends BaseView {
         int sportType;
         String matchID;
         long duration;
-        // dataBean is read first, even on the live-program path, so it must be set there too.
-        sportType = dataBean.getSportType();
+        // dataBean is read only on the match path, so it may be unset for a live program.
         if (liveProgramData != null) {
             matchID = liveProgramData == null ? null : liveProgramData.getId();
             // Live-program commands always use sport type 200 in place of the match's own sport.
             sportType = 200;
-        } else
+        } else {
+            sportType = dataBean.getSportType();
             matchID = String.valueOf(dataBean.getMatchID());
+        }
 
         //选中时持续时长取最大值，取消时为 0
         duration = select == 1 ? Integer.MAX_VALUE : 0;
