@@ -71,11 +71,13 @@ public class DataLayerControlView extends BaseView implements ConfigUpdateObserv
 
     @Override
     public void onConfigurationUpdate(LayerConfigBean bean, int operation) {
-        // dataBean is only set by the match constructors, so for a live program this line runs
-        // before the program id replaces it and needs dataBean non-null.
-        String scoreId = String.valueOf(dataBean.getMatchID());
+        // dataBean is only set by the match constructors, so a live program uses its own id
+        // and dataBean is read only for a match.
+        String scoreId;
         if (liveProgramData != null)
             scoreId = liveProgramData.getId();
+        else
+            scoreId = String.valueOf(dataBean.getMatchID());
 
         // Operation 1 adds or updates the row in the list; operation 3 deletes the stored config,
         // and every other operation saves it.

@@ -67,9 +67,7 @@ public class PushLayerConfigDialog extends BaseDialog implements View.OnClickLis
         this.landscape = landscape;
         this.liveProgramData = liveProgramData;
         adControlView = new ADControlView((Activity) context, this.liveProgramData, landscape);
-        // dataBean is still null here in this constructor; onStart later hands the current
-        // dataBean to both views.
-        dataLayerControlView = new DataLayerControlView((Activity) context, this.dataBean, landscape);
+        dataLayerControlView = new DataLayerControlView((Activity) context, this.liveProgramData, landscape);
     }
 
     @Override
