@@ -38,6 +38,7 @@ public class LayerConfigRecyclerAdapter extends RecyclerView.Adapter<LayerConfig
                 // The position is read at click time, not bound in, so it follows removals and
                 // inserts made since the holder was bound.
                 int index = holder.getAdapterPosition();
+                if (index == RecyclerView.NO_POSITION) return;
                 boolean newStatus = !mData.get(index).isChecked();
                 mData.get(index).setChecked(newStatus);
                 // The Boolean payload makes the partial bind refresh only the checked state
@@ -58,6 +59,7 @@ public class LayerConfigRecyclerAdapter extends RecyclerView.Adapter<LayerConfig
             @Override
             public void onClick(View v) {
                 int index = holder.getAdapterPosition();
+                if (index == RecyclerView.NO_POSITION) return;
                 LayerConfigBean configBean = mData.get(index);
                 // Unchecked before removal so the bean handed to the observer no longer reads as
                 // selected.
@@ -80,6 +82,7 @@ public class LayerConfigRecyclerAdapter extends RecyclerView.Adapter<LayerConfig
             @Override
             public void onClick(View v) {
                 int index = holder.getAdapterPosition();
+                if (index == RecyclerView.NO_POSITION) return;
                 LayerConfigBean configBean = mData.get(index);
                 // The edit click is passed on only for configurable items; for the others the edit
                 // icon is hidden in bind anyway.
