@@ -54,9 +54,8 @@ public class PushLayerController {
      */
     public void scoreBarControl(String dataId, int platformType, boolean isShow) {
         long duration = isShow ? DEF_DURATION : 0L;
-        // dataType 1 is passed here; in PushLayerDataType 1 is TEAMS_STATS_COMPAR, while SCORE_BAR
-        // is 5000.
-        fixedElementControl(duration, dataId, 1, platformType);
+        // dataType SCORE_BAR from PushLayerDataType is passed here; 1 there is TEAMS_STATS_COMPAR.
+        fixedElementControl(duration, dataId, PushLayerDataType.SCORE_BAR, platformType);
     }
 
     /**

@@ -24,9 +24,12 @@ import co.vallerel.common.widget.TimerView;
 import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.contrarywind.view.WheelView;
 import com.vallerel.livepusher.R;
 import com.vallerel.livepusher.ui.scoreboard.LiveFootballCloudActivity;
+import com.vallerel.scoreboard.pushlayer.PushLayerDataType;
 import com.vallerel.utils.CommonDBUtil;
 
 import localbackend.Backend;
@@ -264,5 +267,24 @@ public class FootballScoreTest {
         assertEquals("朝阳队", next.awayTeamName);
         waitUntil("the round played closed", () -> match.status == 4);
         waitUntil("the board on the next round", () -> shows(board, "朝阳队"));
+    }
+
+    /** 设置 > 图层控制 > 比分条 switched off: the live-overlay control sent is the score bar's, with no time left. */
+    @Test
+    public void theScoreBarSwitchedOffInTheLayerControlIsTheScoreBarsControl() {
+        LiveFootballCloudActivity board = openBoard();
+        board.findViewById(R.id.tv_settings).performClick();
+        tap(showingDialog().getWindow().getDecorView(), board.getString(R.string.res_layer_control));
+        tap(dialogShowing("比分条").getWindow().getDecorView(), "比分条");
+
+        waitUntil("the layer control pushed", () -> backend.pushReceived().stream()
+                .anyMatch(m -> "LiveControl".equals(m.getString("command"))));
+        JSONObject control = backend.pushReceived().stream()
+                .filter(m -> "LiveControl".equals(m.getString("command"))).findFirst().get();
+        assertEquals("LiveTempFB", control.getString("action"));
+        JSONObject layer = JSON.parseObject(control.getString("data"));
+        assertEquals(match.matchID, layer.getString("dataID"));
+        assertEquals(String.valueOf(PushLayerDataType.SCORE_BAR), layer.getJSONObject("data").getString("dataType"));
+        assertEquals("0", layer.getJSONObject("data").getString("duration"));
     }
 }
