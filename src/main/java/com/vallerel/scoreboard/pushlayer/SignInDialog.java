@@ -253,6 +253,10 @@ public class SignInDialog extends BaseDialog implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        if ((id == R.id.tv_login || id == R.id.btn_wx) && !cbPrivacy.isChecked()) {
+            showToast(getContext().getString(R.string.res_read_and_accepted_user_privacy_first));
+            return;
+        }
         // A tap on the eye icon toggles its checked state. The check listener in initView then
         // switches password visibility.
         if (id == R.id.civ_pwd) {        //切换checked状态
