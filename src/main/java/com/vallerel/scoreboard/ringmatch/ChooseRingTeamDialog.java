@@ -231,9 +231,8 @@ public class ChooseRingTeamDialog extends BaseDialog implements OnRefreshLoadMor
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Only keyword search results are paged, and only when there is no competition; the
-        // default list loads as a single page.
-        if (!TextUtils.isEmpty(keyWords) && TextUtils.isEmpty(compId)) {
+        // Only keyword search results are paged; the default list loads as a single page.
+        if (!TextUtils.isEmpty(keyWords)) {
             searchTeam(keyWords, false);
         }
 
