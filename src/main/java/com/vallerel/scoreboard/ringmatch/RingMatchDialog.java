@@ -697,8 +697,8 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
             }
         });
 
-        // Each created team posts another checker run. The type set last applies to all pending
-        // runs, because they share one CheckerRunnable.
+        // Each created team restarts the single checker run. The type set last applies to it,
+        // because all teams share one CheckerRunnable.
         runChecker(type);
     }
 
@@ -719,6 +719,7 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
             checkerRunnable = new CheckerRunnable();
         }
         checkerRunnable.setType(type);
+        mH.removeCallbacks(checkerRunnable);
         mH.postDelayed(checkerRunnable, 50);
     }
 
@@ -752,9 +753,12 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
                 dialog.dismiss();
                 showLoading();
                 // Choosing to continue skips the failed teams and goes on to save the team list
-                // and edit the match. This path always ends in the edit step, whatever type the
-                // checker held.
-                checkSaveParticipatingAndEdit();
+                // and then edit the match or build the next round, following the checker's type.
+                if (checkerRunnable != null && checkerRunnable.getType() == CheckerRunnable.TYPE_NEXT_ROUND) {
+                    checkSaveParticipatingAndBuildNext();
+                } else {
+                    checkSaveParticipatingAndEdit();
+                }
             }
         });
     }
@@ -863,7 +867,7 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
         for (MyTeamBean bean : list) {
             // A team whose id is already in the server list is not added twice. The return value
             // says whether the list changed and so needs saving.
-            if (bean.getTeamId().equals(selectedWinner.getId())) {
+            if (bean.getTeamId() != null && bean.getTeamId().equals(selectedWinner.getId())) {
                 return false;
             }
         }
