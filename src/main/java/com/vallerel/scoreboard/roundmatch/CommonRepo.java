@@ -111,12 +111,17 @@ public class CommonRepo {
      */
     public static boolean delete(String matchID, String commandID) {
         try {
+            List<CommandBean> beans = LitePal
+                    .where("matchID=? and commandID=?", matchID, commandID)
+                    .find(CommandBean.class);
             boolean save = LitePal.deleteAll(CommandBean.class,
                     "matchID=? and commandID=?",
                     matchID,
                     commandID) != 0;
             if (save) {
-                deleteTMatchScore(commandID);
+                for (CommandBean b : beans) {
+                    deleteTMatchScore(b.getRequestID());
+                }
             }
             return save;
         } catch (Exception e) {
