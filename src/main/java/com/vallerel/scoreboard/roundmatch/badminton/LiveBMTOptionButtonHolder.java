@@ -231,6 +231,7 @@ public class LiveBMTOptionButtonHolder implements View.OnClickListener {
 
     public LiveBMTOptionButtonHolder setEnableNiceTime(boolean enableNiceTime) {
         this.enableNiceTime = enableNiceTime;
+        if (tvNiceTime != null) tvNiceTime.setVisibility(enableScoreOperate && enableNiceTime ? View.VISIBLE : View.GONE);
         return this;
     }
 
@@ -380,8 +381,7 @@ public class LiveBMTOptionButtonHolder implements View.OnClickListener {
         tvScore.setOnClickListener(this);
         mOptionItems.put(tvScore.getId(), tvScore);
         // Score, next round and nice time are hidden when score operations are disabled. Nice time
-        // also needs enableNiceTime, but that is read only here, so setEnableNiceTime has an
-        // effect only before initView runs, which the constructor does first.
+        // also needs enableNiceTime, and setEnableNiceTime applies it again when called later.
         tvScore.setVisibility(enableScoreOperate ? View.VISIBLE : View.GONE);
         //下一局
         TextView tvNextRound = mView.findViewById(R.id.tv_next_round);
