@@ -752,11 +752,14 @@ public class LiveBSOptionButtonHolder implements View.OnClickListener {
     }
 
     /**
-     * Only stores the flag; initView reads it once, so calling this after construction does not
-     * change the great-moment button's visibility.
+     * initView reads the flag once, so a call after construction applies it to the great-moment
+     * button here.
      */
     public void setEnableNiceTime(boolean enable) {
         enableNiceTime = enable;
+        if (tvNiceTime != null) {
+            tvNiceTime.setVisibility(enableScoreOperate && enableNiceTime ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void setFoulClickListener(OnFoulClickListener foulClickListener) {

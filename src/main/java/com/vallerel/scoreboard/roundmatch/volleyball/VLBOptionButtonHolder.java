@@ -262,9 +262,8 @@ public class VLBOptionButtonHolder implements View.OnClickListener {
         applyCommonStyle(tvNiceTime);
         tvNiceTime.setCompoundDrawables(null, getDrawable(R.drawable.res_ic_great_moment, style.DP_22, style.DP_24), null, null);
         tvNiceTime.setOnClickListener(this);
-        // Read once while building the view, so setEnableNiceTime only takes effect if it runs
-        // before initView, and the constructors always run initView first. As written the
-        // great-moment button always starts hidden.
+        // Read while building the view; setEnableNiceTime updates the button again when it is
+        // called after initView.
         tvNiceTime.setVisibility(enableScoreOperate && enableNiceTime ? View.VISIBLE : View.GONE);
         mOptionItems.put(tvNiceTime.getId(), tvNiceTime);
 
@@ -380,6 +379,9 @@ public class VLBOptionButtonHolder implements View.OnClickListener {
 
     public VLBOptionButtonHolder setEnableNiceTime(boolean enableNiceTime) {
         this.enableNiceTime = enableNiceTime;
+        if (tvNiceTime != null) {
+            tvNiceTime.setVisibility(enableScoreOperate && enableNiceTime ? View.VISIBLE : View.GONE);
+        }
         return this;
     }
 
