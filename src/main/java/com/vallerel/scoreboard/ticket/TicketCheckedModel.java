@@ -79,6 +79,10 @@ public class TicketCheckedModel {
         }
 
         ticketCount = unSyncTickets.size();
+        if(ticketCount == 0){
+            checkIfTicketSyncDone(callback);
+            return;
+        }
         for(TicketsModel ticket: unSyncTickets){
             syncTicket(context, ticket, new RequestService.ObjectCallBack<Object>() {
                 @Override
@@ -137,10 +141,14 @@ public class TicketCheckedModel {
     }
 
     public void clearUnSyncTickets(final UpdateOrDeleteCallback callback){
+        ticketMap.clear();
         CommonDBUtil.Ticket.clearUnSyncTickets(matchId, sportType, new CommonDBUtil.MyUpdateOrDeleteCallback(){
             @Override
             public void onFinish(int rowsAffected) {
                 super.onFinish(rowsAffected);
+
+                ticketStateWrapper.clearUnSync();
+                notifyTicketInfoUpdated();
 
                 if(callback != null){
                     callback.onFinish(rowsAffected);
