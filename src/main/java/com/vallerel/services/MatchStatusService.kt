@@ -41,6 +41,11 @@ class MatchStatusService : Service() {
         NotificationConfig.matchService.applyToChannel(this, 3)
     }
 
+    override fun onDestroy() {
+        pauseMatchTimer()
+        super.onDestroy()
+    }
+
     override fun onRebind(intent: Intent?) {
         super.onRebind(intent)
     }
