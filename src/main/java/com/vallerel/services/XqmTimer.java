@@ -27,6 +27,7 @@ public class XqmTimer {
      * first tick comes one period after start.
      */
     public void start(XqmTimerTask xqmTimerTask) {
+        if (taskList.contains(xqmTimerTask)) return;
         if (null==timer) timer = new Timer();
         try {
             timer.schedule(xqmTimerTask, xqmTimerTask.getPeriod(), xqmTimerTask.getPeriod());
