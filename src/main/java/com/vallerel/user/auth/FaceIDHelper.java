@@ -54,6 +54,7 @@ public class FaceIDHelper extends VerificationHelper {
      * Opens the SDK directly with an empty faceId and skips the faceId request.
      */
     public void startFaceAlive(Context context, FaceVerifyStatus.Mode mode, String sign, FaceIdResultCallback callback) {
+        this.callback = callback;
         LogUtils.d("仅活体检测不需要faceId，直接拉起sdk");
         openCloudFaceService(context, mode, sign, "");
     }
