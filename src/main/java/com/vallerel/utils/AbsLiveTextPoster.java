@@ -57,7 +57,11 @@ public abstract class AbsLiveTextPoster<T> implements LiveTextPoster<T> {
 
     @Override
     public T latest() {
-        return mQueue.peek();
+        T last = null;
+        for (T item : mQueue) {
+            last = item;
+        }
+        return last;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class FootLiveTextPoster extends AbsLiveTextPoster<LiveTextPostBean> impl
             stopped = false;
             // Only peeks. The item stays queued until the server accepts it, so a failed send
             // leaves it at the head for the next post().
-            final LiveTextPostBean data = latest();
+            final LiveTextPostBean data = oldest();
             NetworkFactory.addFootballLivingText(CommonAppConfig.appContext, data.toString(), new RequestService.ObjectCallBack<Object>() {
 
                 @Override
