@@ -77,7 +77,9 @@ public class AppUpgradeChecker {
                 LogUtils.e(AppUpgradeChecker.class.getSimpleName(), ex.getMessage());
                 // This is the only check that also reports onNoneUpdate on a network error; the
                 // other two only log the error.
-                callback.onNoneUpdate();
+                if(callback!=null){
+                    callback.onNoneUpdate();
+                }
             }
 
             @Override
