@@ -359,7 +359,7 @@ public class BroadCastUtils {
 
 
     public static void sendWIFIStatus(BaseActivity baseActivity) {
-        baseActivity.sendBroadcast(new Intent(BroadCast.ADD_FOOT_BALL));
+        baseActivity.sendBroadcast(new Intent(BroadCast.WIFISTATUS));
     }
 
     public static void addFootBallAction(IntentFilter broadcastIntentFilter) {
