@@ -1732,16 +1732,17 @@ public class CommonDBUtil {
             }
 
             /**
-             * The key has no playerID column, so every save for the same match, team and side
-             * updates the same existing row.
+             * The key includes playerID, so each player of the same match, team and side keeps
+             * its own row.
              */
             public static void saveUpdate(String matchId, String teamId,
                                            int homeOrAway, PlayerBasketDataBean player) {
                 try {
-                    player.saveOrUpdate("matchId=? and teamID=? and homeOrAway=?",
+                    player.saveOrUpdate("matchId=? and teamID=? and homeOrAway=? and playerID=?",
                             handledIDString(matchId),
                             handledIDString(teamId),
-                            homeOrAway + "");
+                            homeOrAway + "",
+                            String.valueOf(player.getPlayerID()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
