@@ -36,8 +36,8 @@ public class FootballLiveTextPoster implements Runnable {
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * Guards against two uploads at once; it is cleared on success, on failure, on an empty queue
-     * and in clean(), and never on cancel.
+     * Guards against two uploads at once; it is cleared on success, on failure, on cancel, on an
+     * empty queue and in clean().
      */
     private boolean isPosterRunning = false;
     private final LinkedList<LiveTextPostBean> postBeanLinkedList = new LinkedList<>();
@@ -119,6 +119,7 @@ public class FootballLiveTextPoster implements Runnable {
 
             @Override
             public void onCancel(Callback.CancelledException cex) {
+                isPosterRunning = false;
             }
 
             @Override
@@ -393,9 +394,9 @@ public class FootballLiveTextPoster implements Runnable {
             }
 
             final LiveTextPostBean bean;
-            // Unlike run(), the bean is removed before sending, so a failed post loses it and is
-            // not retried.
-            bean = postBeanLinkedList.pollFirst();
+            // As in run(), the head is only peeked here and removed in onWin, so a failed post
+            // leaves it at the front and the next run resends it.
+            bean = postBeanLinkedList.peekFirst();
 
             e(TAG, "Post data");
             NetworkFactory.addFootballLivingText(appContext, bean, new RequestService.ObjectCallBack<Object>() {
@@ -406,6 +407,7 @@ public class FootballLiveTextPoster implements Runnable {
 
                 @Override
                 public void onWin(BaseBean<Object> result) {
+                    postBeanLinkedList.pollFirst();
                     isPosterRunning = false;
                     if (result.getCode() == 200) {
                         e(TAG, "Poll last data from queue: " + (bean == null ? "" : bean.toString()));
@@ -432,6 +434,7 @@ public class FootballLiveTextPoster implements Runnable {
 
                 @Override
                 public void onCancel(Callback.CancelledException cex) {
+                    isPosterRunning = false;
                 }
 
                 @Override
