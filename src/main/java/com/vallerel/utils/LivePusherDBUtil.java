@@ -345,8 +345,9 @@ public class LivePusherDBUtil {
         // end.
         backToDefault();
         final MatchListDataBean matchListData2 = getMatchData(matchID, sportType);
-        // Returning here skips switchToCurrentDB, so LitePal stays on the default database.
+        // Returning here must first call switchToCurrentDB, or LitePal stays on the default database.
         if (null == matchListData2) {
+            switchToCurrentDB();
             return;
         }
         TeamBasketDataBean basketTeamHost2 = getBasketTeam(matchID, matchListData2.getHomeTeamID());
@@ -354,12 +355,12 @@ public class LivePusherDBUtil {
 
         //数据同步
         syncMatchData(matchListData2, matchListData);
-        if (null != basketTeamHost2) {
-            // A missing livepusher team (null from) would fail inside syncBasketballTeamData; only
-            // the target side is null-checked.
+        if (null != basketTeamHost2 && null != basketTeamHost) {
+            // A missing livepusher team (null from) would fail inside syncBasketballTeamData, so
+            // both sides are null-checked.
             syncBasketballTeamData(basketTeamHost2, basketTeamHost);
         }
-        if (null != basketTeamAway2) {
+        if (null != basketTeamAway2 && null != basketTeamAway) {
             syncBasketballTeamData(basketTeamAway2, basketTeamAway);
         }
 
