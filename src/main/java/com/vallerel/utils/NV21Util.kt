@@ -317,7 +317,7 @@ object NV21Util {
             }
         }
 
-        videoFrame.rotation = cameraDataRotation
+        videoFrame.rotation = 0
 
         // Rotates the data to the output frame's orientation before overlaying, so the watermark
         // is drawn upright.
