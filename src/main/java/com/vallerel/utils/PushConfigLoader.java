@@ -88,10 +88,15 @@ public class PushConfigLoader {
         RequestService.getInstance(ctx).requestData(RequestBuilder.buildGetRequest(params), new RequestService.RawCallBack() {
             @Override
             public void onWin(String result) {
-                // A null body falls back to the bundled asset config; a parse failure here is not
-                // caught.
+                // A null, empty or unreadable body falls back to the bundled asset config.
+                Config config = null;
                 if (null != result) {
-                    Config config = JSON.parseObject(result, Config.class);
+                    try {
+                        config = JSON.parseObject(result, Config.class);
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (null != config) {
                     saveAsPreference(config);
                 } else {
                     loadDefault(ctx);
