@@ -92,6 +92,10 @@ public class PushUtils {
      * reconnect(false) skips while it is set.
      */
     private AtomicBoolean connecting = new AtomicBoolean(false);
+    /**
+     * Cleared by release() so that only this instance's worker stops, even if a new one starts.
+     */
+    private volatile boolean mWorkerAlive = true;
 
     public boolean isWebSocketAlive() {
         return LerayWebSocket.getInstance().isWebSocketAlive();
@@ -115,7 +119,7 @@ public class PushUtils {
                 // next pass. Each pass first flushes outgoing messages through sendNow(), then
                 // empties the receive queue, then sleeps 10 ms, so both outgoing commands and
                 // incoming messages wait at most about one pass.
-                while (mIsWork) {
+                while (mIsWork && mWorkerAlive) {
                     LerayWebSocket.getInstance().sendNow();
                     while (!mReceiveContent.isEmpty()) {
                         processMessage(mReceiveContent.poll());
@@ -523,22 +527,22 @@ public class PushUtils {
                                     BroadCastUtils.sendFootballLineup(mContext, intent);
                                 });
                                 break;
-                            // These handlers re-parse the full message as a list, so they work
-                            // from the array's elements rather than from the current jsonObject.
+                            // These handlers parse their argument as a list. The chat, online-user, ball-time
+                            // and match-change cases get only the current element wrapped as one.
                             case "ChatRoom"://直播间聊天消息
-                                handleChatMessage(message);
+                                handleChatMessage("[" + subMessage + "]");
                                 break;
                             case "OnlineUser"://直播间在线用户推送
-                                handleOnlineUsers(message);
+                                handleOnlineUsers("[" + subMessage + "]");
                                 break;
                             case "FbMatchControlBallTime": // 足球控球时间推送
-                                handleFootBallControlTime(message);
+                                handleFootBallControlTime("[" + subMessage + "]");
                                 break;
                             case "BBScoreBoard":
                                 handleBLEData(message);
                                 break;
                             case "MatchChange":
-                                handleMatchChanged(message);
+                                handleMatchChanged("[" + subMessage + "]");
                                 break;
                             case "LivePushKickOut":
                                 handleLivePushKikOut(message);
@@ -566,6 +570,7 @@ public class PushUtils {
         LogUtils.e("推送消息", "关闭推送");
         WSAutoReconnectRunner.stop(mContext);
         mIsWork = false;
+        mWorkerAlive = false;
         LerayWebSocket.getInstance().disconnet();
         shareMapMatches.clear();
         mReceiveContent.clear();

@@ -85,6 +85,19 @@ public class PushUtilsTest {
     }
 
     @Test
+    public void eachMatchChangeOfOneMessageIsBroadcastWithItsOwnMatch() {
+        PushUtils.I().sendMatchChanged("m-9");
+        String change = "{\"action\":\"MatchChange\",\"data\":[{\"dataID\":\"%s\",\"data\":{\"matchID\":\"%s\",\"sportType\":1}}]}";
+        await(() -> backend.sendRawToGroup("MatchChange", "m-9",
+                "[" + String.format(change, "m-9", "m-9") + "," + String.format(change, "m-10", "m-10") + "]") == 1);
+        await(() -> sent(BroadCastUtils.BroadCast.MATCH_CHANGED).size() == 2);
+
+        List<Intent> changes = sent(BroadCastUtils.BroadCast.MATCH_CHANGED);
+        assertEquals("m-9", ((MatchChangeBean) changes.get(0).getSerializableExtra("MatchChanged")).getData().get(0).getData().getMatchID());
+        assertEquals("m-10", ((MatchChangeBean) changes.get(1).getSerializableExtra("MatchChanged")).getData().get(0).getData().getMatchID());
+    }
+
+    @Test
     public void aMessageThatCannotBeReadDoesNotStopTheOnesAfterIt() {
         PushUtils.I().sendBasketballScore("m-9");
         await(() -> backend.sendRawToGroup("BtBScore", "m-9", "[{\"action\":\"BtBScore\",\"data\":\"broken\"}]") == 1);
