@@ -95,10 +95,10 @@ public class ShareHelper {
                 shareParams.setImagePath(shareParams.getImageUrl());
             }
         }
-        // With no image at all, the app logo is attached. Note that Resources.getSystem() only
-        // resolves system resources.
+        // With no image at all, the app logo is attached. The logo is read from the app's
+        // resources.
         if (TextUtils.isEmpty(shareParams.getImagePath()) && TextUtils.isEmpty(shareParams.getImageUrl()) && shareParams.getImageData() == null) {
-            shareParams.setImageData(BitmapFactory.decodeResource(Resources.getSystem(), R.drawable.res_vallerel_logo));
+            shareParams.setImageData(BitmapFactory.decodeResource(x.app().getResources(), R.drawable.res_vallerel_logo));
         }
         platform.share(shareParams);
     }
@@ -258,7 +258,7 @@ public class ShareHelper {
         }
         // Attaches the logo when no image is given, for any share type.
         if (TextUtils.isEmpty(shareParams.getImagePath()) && TextUtils.isEmpty(shareParams.getImageUrl()) && shareParams.getImageData() == null) {
-            shareParams.setImageData(BitmapFactory.decodeResource(Resources.getSystem(), R.drawable.res_vallerel_logo));
+            shareParams.setImageData(BitmapFactory.decodeResource(x.app().getResources(), R.drawable.res_vallerel_logo));
         }
         wechat.share(shareParams);
     }
