@@ -96,13 +96,13 @@ public class WatermarkUpdateRunner implements Releasable {
                 while (processing.get()) {
                     // 如果队列中水印图片的数量大于 3 个，就从队列中移除最旧的图片的引用
                     if (mQueue.size() > 3 && mQueue.peek() != null) {
+                        // 移除无用图片的引用
+                        final Bitmap old = mQueue.poll();
                         // 回收图片资源
-                        if (!mQueue.peek().isRecycled()) {
-                            mQueue.peek().recycle();
+                        if (old != watermark && !mQueue.contains(old) && !old.isRecycled()) {
+                            old.recycle();
                             LogUtils.I(TAG, "回收旧水印");
                         }
-                        // 移除无用图片的引用
-                        mQueue.poll();
                         LogUtils.I(TAG, "从缓存队列中移除旧水印，队列中剩余 Bitmap 个数：" + mQueue.size());
                     }
                     // 获取新的水印图片
