@@ -110,9 +110,10 @@ public class WebSocketLogUtil {
         NetworkFactory.postClk(CommonAppConfig.appContext, "WebSocketConnectLog", "list", json, new RequestService.ObjectCallBack<Object>() {
             @Override
             public void onWin(BaseBean<Object> t) {
-                // Deletes every row, including any saved after the query, so those rows are never
-                // uploaded.
-                LitePal.deleteAll(WebSocketLogModel.class);
+                // Deletes only the rows that were queried and uploaded in this batch.
+                for (WebSocketLogModel uploaded : logs) {
+                    uploaded.delete();
+                }
             }
             @Override
             public void onCancel(Callback.CancelledException cex) {
