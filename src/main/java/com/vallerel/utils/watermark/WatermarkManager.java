@@ -262,7 +262,7 @@ public class WatermarkManager implements WatermarkUpdateRunner, WatermarkBitmapP
    *
    * @return Bitmap
    */
-  private Bitmap captureView() {
+  private synchronized Bitmap captureView() {
     if (mView.getHeight() == 0 || mView.getWidth() == 0) {
       return null;
     }
