@@ -23,7 +23,7 @@ public abstract class BaseStubView extends View {
     }
 
     public BaseStubView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr, 0);
+        this(context, attrs, defStyleAttr, 0);
     }
 
     public BaseStubView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -50,11 +50,11 @@ public abstract class BaseStubView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The replacement takes the stub's index. The params come from the parent's own layout
-        // params, not the stub's, and are omitted when they are null.
+        // The replacement takes the stub's index. The params come from the stub's own layout
+        // params and are omitted when they are null.
         if (getParent() instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) getParent();
-            ViewGroup.LayoutParams params = viewGroup.getLayoutParams();
+            ViewGroup.LayoutParams params = getLayoutParams();
             int index = viewGroup.indexOfChild(BaseStubView.this);
             // removeViewInLayout skips requesting a layout pass, because removal happens inside
             // the attach callback.
