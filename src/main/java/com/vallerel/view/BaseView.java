@@ -114,9 +114,8 @@ public abstract class BaseView extends View implements XqmView, StyleDimens {
                     @Override
                     public void run() {
                         // The activity may have finished during the 1500 ms delay. mContext can
-                        // also be nulled by onDestroy, and the exception that would cause is not
-                        // caught here.
-                        if (decorView == null || mContext.isFinishing() || mContext.isDestroyed()) {
+                        // also be nulled by onDestroy, so it is checked first.
+                        if (mContext == null || decorView == null || mContext.isFinishing() || mContext.isDestroyed()) {
                             return;
                         }
                         decorView.removeView(view);
@@ -405,12 +404,12 @@ public abstract class BaseView extends View implements XqmView, StyleDimens {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             View decor = window.getDecorView();
             int ui = decor.getSystemUiVisibility();
-            // A light status bar gives dark icons, so dark == true clears the flag and false sets
+            // A light status bar gives dark icons, so dark == true sets the flag and false clears
             // it.
             if (dark) {
-                ui &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-            } else {
                 ui |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            } else {
+                ui &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
             decor.setSystemUiVisibility(ui);
         } catch (Exception e) {
