@@ -67,10 +67,14 @@ public class AddBasketballPlayerRecyclerAdapter extends RecyclerView.Adapter<Add
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The holder's current adapter position is used, not the bound position, because a
                 // recycled or shifted row may no longer sit at the index it was bound with.
-                mData.get(holder.getAdapterPosition()).setPositionName(parent.getSelectedItem().toString());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mData.get(adapterPosition).setPositionName(parent.getSelectedItem().toString());
                 // The selected index maps the display name onto the enum array at the same index,
                 // so both position arrays must keep the same order and length.
-                mData.get(holder.getAdapterPosition()).setPosition(view.getContext().getResources().getStringArray(R.array.res_basketball_player_position_enum)[position]);
+                mData.get(adapterPosition).setPosition(view.getContext().getResources().getStringArray(R.array.res_basketball_player_position_enum)[position]);
             }
 
             @Override
@@ -89,12 +93,16 @@ public class AddBasketballPlayerRecyclerAdapter extends RecyclerView.Adapter<Add
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String currentText = s.toString().trim();
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Clearing the field also clears the stored shirt number, so an empty box
                 // leaves no old value behind.
                 if (!TextUtils.isEmpty(currentText)) {
-                    mData.get(holder.getAdapterPosition()).setShirtNo(currentText);
+                    mData.get(adapterPosition).setShirtNo(currentText);
                 } else {
-                    mData.get(holder.getAdapterPosition()).setShirtNo("");
+                    mData.get(adapterPosition).setShirtNo("");
                 }
             }
 
@@ -114,11 +122,15 @@ public class AddBasketballPlayerRecyclerAdapter extends RecyclerView.Adapter<Add
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String currentText = s.toString().trim();
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Same rule as the shirt number: empty or blank input clears the old name.
                 if (!TextUtils.isEmpty(currentText)) {
-                    mData.get(holder.getAdapterPosition()).setPlayerName(currentText);
+                    mData.get(adapterPosition).setPlayerName(currentText);
                 } else {
-                    mData.get(holder.getAdapterPosition()).setPlayerName("");
+                    mData.get(adapterPosition).setPlayerName("");
                 }
             }
 

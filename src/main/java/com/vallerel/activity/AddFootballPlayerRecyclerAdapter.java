@@ -63,10 +63,14 @@ public class AddFootballPlayerRecyclerAdapter extends RecyclerView.Adapter<AddPl
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The current adapter position is read at event time, since the row may have moved
                 // since it was bound.
-                mData.get(holder.getAdapterPosition()).setPositionName(parent.getSelectedItem().toString());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mData.get(adapterPosition).setPositionName(parent.getSelectedItem().toString());
                 // The chosen index is reused on the enum array, so the display array and the enum
                 // array must stay aligned index for index.
-                mData.get(holder.getAdapterPosition()).setPosition(view.getContext().getResources().getStringArray(R.array.res_football_player_position_enmu)[position]);
+                mData.get(adapterPosition).setPosition(view.getContext().getResources().getStringArray(R.array.res_football_player_position_enmu)[position]);
             }
 
             @Override
@@ -85,12 +89,16 @@ public class AddFootballPlayerRecyclerAdapter extends RecyclerView.Adapter<AddPl
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String currentText = s.toString().trim();
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Clearing the field also clears the stored shirt number, so an empty box
                 // leaves no old value behind.
                 if (!TextUtils.isEmpty(currentText)) {
-                    mData.get(holder.getAdapterPosition()).setShirtNo(currentText);
+                    mData.get(adapterPosition).setShirtNo(currentText);
                 } else {
-                    mData.get(holder.getAdapterPosition()).setShirtNo("");
+                    mData.get(adapterPosition).setShirtNo("");
                 }
             }
 
@@ -110,12 +118,16 @@ public class AddFootballPlayerRecyclerAdapter extends RecyclerView.Adapter<AddPl
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String currentText = s.toString().trim();
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Blank input clears the stored name too, so a name can be cleared through this
                 // field.
                 if (!TextUtils.isEmpty(currentText)) {
-                    mData.get(holder.getAdapterPosition()).setPlayerName(currentText);
+                    mData.get(adapterPosition).setPlayerName(currentText);
                 } else {
-                    mData.get(holder.getAdapterPosition()).setPlayerName("");
+                    mData.get(adapterPosition).setPlayerName("");
                 }
             }
 

@@ -424,11 +424,12 @@ public class AddPlayerActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void afterTextChanged(Editable editable) {
                         String content = editable.toString().trim();
-                        if (!TextUtils.isEmpty(content)) {
+                        int position = holder.getAdapterPosition();
+                        if (!TextUtils.isEmpty(content) && position != RecyclerView.NO_POSITION) {
                             // The row is looked up by the holder's current adapter position at
                             // edit time, not by the bean captured at bind time. Empty input is
                             // ignored, so clearing the field keeps the previous value in the bean.
-                            mDataList.get(holder.getAdapterPosition()).setPlayerName(content);
+                            mDataList.get(position).setPlayerName(content);
                         }
                     }
                 };
@@ -452,10 +453,11 @@ public class AddPlayerActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void afterTextChanged(Editable editable) {
                         String content = editable.toString().trim();
-                        if (!TextUtils.isEmpty(content)) {
+                        int position = holder.getAdapterPosition();
+                        if (!TextUtils.isEmpty(content) && position != RecyclerView.NO_POSITION) {
                             try {
                                 // The shirt number is stored as text, so no parse happens here.
-                                mDataList.get(holder.getAdapterPosition()).setShirtNo(content);
+                                mDataList.get(position).setShirtNo(content);
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }

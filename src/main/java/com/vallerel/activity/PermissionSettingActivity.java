@@ -100,6 +100,9 @@ public class PermissionSettingActivity extends BaseAutoSizeActivity {
             holder.tvAction.setOnClickListener(v -> {
 
                 int position = holder.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Model model = mData.get(position);
                 // A null permission array marks a system-setting row. Only the battery row has a
                 // click action; a tap on the background-run row does nothing.

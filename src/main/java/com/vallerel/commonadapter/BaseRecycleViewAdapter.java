@@ -93,8 +93,9 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Bas
     holder.getConvertView().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (myItemClickListener != null) {
-          myItemClickListener.onItemClick(holder.getConvertView(), holder.getAdapterPosition());
+        int clickedPosition = holder.getAdapterPosition();
+        if (myItemClickListener != null && clickedPosition != RecyclerView.NO_POSITION) {
+          myItemClickListener.onItemClick(holder.getConvertView(), clickedPosition);
         }
       }
     });

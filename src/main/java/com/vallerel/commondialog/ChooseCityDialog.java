@@ -310,10 +310,11 @@ public class ChooseCityDialog extends AbsDialogFragment {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    int clickedPosition = viewHolder.getAdapterPosition();
+                    if (listener != null && clickedPosition != RecyclerView.NO_POSITION) {
                         // Reads the adapter position at click time, not the position at bind time,
                         // so the index stays correct after data changes.
-                        listener.onItemClicked(mData.get(viewHolder.getAdapterPosition()), viewHolder.getAdapterPosition());
+                        listener.onItemClicked(mData.get(clickedPosition), clickedPosition);
                     }
                 }
             });

@@ -224,8 +224,9 @@ public class ColorSettingDlg extends DialogFragment implements View.OnClickListe
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(mData.get(viewHolder.getAdapterPosition()));
+                    int clickedPosition = viewHolder.getAdapterPosition();
+                    if (onItemClickListener != null && clickedPosition != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onItemClick(mData.get(clickedPosition));
                     }
                 }
             });

@@ -294,8 +294,8 @@ public class MatchStateListDialog extends BaseDialog {
             // The item is taken from the holder's current position, not the position at bind time.
             // This stays right after the data has been reset.
             holder.itemView.setOnClickListener(v -> {
-                if (itemClickListener != null) {
-                    int position = holder.getBindingAdapterPosition();
+                int position = holder.getBindingAdapterPosition();
+                if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
                     itemClickListener.onItemClicked(mData.get(position), position);
                 }
             });

@@ -556,8 +556,9 @@ public class ScoreboardSettingDialog extends BaseDialog {
             ItemViewHolder holder = new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.res_rv_item_scoreboard_setting, parent, false));
             holder.itemView.setOnClickListener(v -> {
                 // Reads the binding position when the click happens. A click on a holder that is
-                // no longer bound could pass a NO_POSITION index.
-                if(onItemClickListener != null) onItemClickListener.onItemClicked(this, mData.get(holder.getBindingAdapterPosition()), holder.getBindingAdapterPosition());
+                // no longer bound has a NO_POSITION index and is ignored.
+                int position = holder.getBindingAdapterPosition();
+                if(onItemClickListener != null && position != RecyclerView.NO_POSITION) onItemClickListener.onItemClicked(this, mData.get(position), position);
             });
             // The item is 80dp along the scroll axis and fills the cross axis.
             MethodBean.setLayoutSize(holder.itemView, landscape ? ViewGroup.LayoutParams.MATCH_PARENT : StyleNumbers.I().DP_80, landscape ? StyleNumbers.I().DP_80 : ViewGroup.LayoutParams.MATCH_PARENT);

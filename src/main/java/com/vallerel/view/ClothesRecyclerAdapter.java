@@ -51,7 +51,11 @@ public class ClothesRecyclerAdapter extends RecyclerView.Adapter<ClothesRecycler
         holder.itemView.setOnClickListener(v -> {
             // Reads the position at click time rather than the bound `position`, because a holder
             // can be reused for another row after binding.
-            selectedPos = holder.getBindingAdapterPosition();
+            int clickedPos = holder.getBindingAdapterPosition();
+            if (clickedPos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            selectedPos = clickedPos;
             if (onItemSelectedListener != null) {
                 onItemSelectedListener.onItemSelected(dataList.get(selectedPos), selectedPos);
             }

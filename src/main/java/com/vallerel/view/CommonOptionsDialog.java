@@ -351,6 +351,7 @@ public class CommonOptionsDialog<T> extends BaseDialog {
         public CommonOptionsDialog<T>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             ViewHolder holder = new ViewHolder(new TextView(parent.getContext()));
             holder.itemView.setOnClickListener(v -> {
+                if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // Clears the previous selection first, so that at most one option is flagged and
                 // highlighted.
                 if (selectedPos >= 0 && selectedPos < mData.size()) {

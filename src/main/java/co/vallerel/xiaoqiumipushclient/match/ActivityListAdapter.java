@@ -4,6 +4,7 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
 
 import co.vallerel.common.CommonAppConfig;
 import co.vallerel.xiaoqiumipushclient.R;
@@ -115,6 +116,9 @@ public class ActivityListAdapter extends RecyclerSwipeAdapter<ActivityLiveItemVi
         // pinned rows move; a full refresh follows because any row may have changed position.
         View.OnClickListener pinTopListener = v -> {
             int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             LiveProgramBean program = mData.get(adapterPosition);
             boolean keepTop = program.isKeepTop();
             mData.get(adapterPosition).setKeepTop(!keepTop);

@@ -777,10 +777,11 @@ public class CompetitionManageActivity extends BaseActivity implements View.OnCl
             vh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onItemClickListener != null) {
+                    int clickedPosition = vh.getAdapterPosition();
+                    if (onItemClickListener != null && clickedPosition != RecyclerView.NO_POSITION) {
                         // The position is read when the click happens, not when the view was
                         // bound, so the item still matches after setNewData.
-                        onItemClickListener.onItemClick(mData.get(vh.getAdapterPosition()), vh.getAdapterPosition());
+                        onItemClickListener.onItemClick(mData.get(clickedPosition), clickedPosition);
                     }
                 }
             });

@@ -309,8 +309,9 @@ public class MatchOptionPopView extends PopupWindow {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onItemClicked(v, mData.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                    int position = holder.getAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
+                        listener.onItemClicked(v, mData.get(position), position);
                     }
                 }
             });

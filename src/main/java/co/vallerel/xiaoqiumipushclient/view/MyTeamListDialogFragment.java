@@ -307,6 +307,9 @@ public class MyTeamListDialogFragment extends AbsDialogFragment implements View.
                         // The position is read at click time, since the bound index can be stale
                         // after inserts.
                         int adapterPosition = teamListViewHolder.getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         onItemClickListener.onItemClick(mData.get(adapterPosition), adapterPosition);
                     }
                 }

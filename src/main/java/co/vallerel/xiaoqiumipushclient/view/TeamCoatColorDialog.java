@@ -324,8 +324,9 @@ public class TeamCoatColorDialog extends DialogFragment implements View.OnClickL
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(mData.get(holder.getAdapterPosition()));
+                    int clickedPosition = holder.getAdapterPosition();
+                    if (onItemClickListener != null && clickedPosition != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onItemClick(mData.get(clickedPosition));
                     }
                 }
             });

@@ -53,6 +53,9 @@ public class AnchorListRecyclerAdapter extends RecyclerView.Adapter<AnchorListRe
                 // Position is read at click time, since the holder may have moved since it was
                 // created.
                 int absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (selectedItem >= 0 && selectedItem < mData.size()) {
                     // Tapping the checked row unchecks it, leaving no selection, and reports null
                     // through the callback.

@@ -314,13 +314,15 @@ public class BLEDeviceActivity extends BaseActivity implements OnScanFailedListe
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     // Stops the scan before returning, so no more callbacks arrive while the
                     // activity finishes.
                     if (ble.isScanning()) ble.stopScan();
                     Intent intent = new Intent();
                     // Reads the position when the click happens, not when the holder is created,
                     // because rows shift as devices are inserted.
-                    intent.putExtra(RESULT_DEV, data.get(holder.getAdapterPosition()));
+                    intent.putExtra(RESULT_DEV, data.get(position));
                     setResult(RESULT_OK, intent);
                     finish();
                 }

@@ -510,8 +510,9 @@ public class BasketballEventControlDialog extends BaseDialog implements View.OnC
             // The position is read at click time, not captured at bind time, so it stays correct
             // after setNewData replaces the list.
             holder.tvButton.setOnClickListener(v -> {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClicked(this, v, mData.get(holder.getBindingAdapterPosition()), holder.getBindingAdapterPosition());
+                int position = holder.getBindingAdapterPosition();
+                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    onItemClickListener.onItemClicked(this, v, mData.get(position), position);
                 }
             });
             return holder;

@@ -134,9 +134,13 @@ public class ScoreboardPlayerAdapter extends RecyclerView.Adapter<ScoreboardPlay
             staffViewHolder.itemView.setOnClickListener(v -> {
                 // The row is highlighted before the listener runs, so the listener already sees
                 // the new getMarkedItem().
-                updater().markedItem(staffViewHolder.getBindingAdapterPosition()).update();  // 更新选中状态
+                int position = staffViewHolder.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                updater().markedItem(position).update();  // 更新选中状态
                 if (onStaffItemClickListener != null) {
-                    onStaffItemClickListener.onStaffItemClicked(v, (MatchStaffBean) mData.get(staffViewHolder.getBindingAdapterPosition()), staffViewHolder.getBindingAdapterPosition());  // 触发点击回调
+                    onStaffItemClickListener.onStaffItemClicked(v, (MatchStaffBean) mData.get(position), position);  // 触发点击回调
                 }
             });
 
@@ -165,6 +169,9 @@ public class ScoreboardPlayerAdapter extends RecyclerView.Adapter<ScoreboardPlay
                 });  // 长按启用换人标记
                 holder.itemView.setOnClickListener(v -> {
                     int clickPos = holder.getBindingAdapterPosition();
+                    if (clickPos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // A swap is pending. A click on another row reports source and target. A click
                     // on the source row only cancels. Either way swap mode ends here, and the
                     // normal click listener is not called.

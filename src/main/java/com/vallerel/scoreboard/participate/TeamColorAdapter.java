@@ -37,6 +37,9 @@ public  class TeamColorAdapter extends RecyclerView.Adapter<TeamColorAdapter.Vie
                 // The clicked row becomes the only selected colour; the old row is redrawn too so
                 // its check mark goes away.
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 int oldChecked = -1;
                 int i = 0;
                 for (LiveTeamColorBean bean : mData) {

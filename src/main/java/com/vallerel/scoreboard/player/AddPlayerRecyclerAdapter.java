@@ -46,7 +46,11 @@ public class AddPlayerRecyclerAdapter extends RecyclerView.Adapter<AddPlayerItem
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Writes straight into the backing item so edits survive recycling; the position
                 // is read on every change because rows move after removals.
-                mData.get(addPlayerItemHolder.getAdapterPosition()).setShirtNo(s.toString().trim());
+                int position = addPlayerItemHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mData.get(position).setShirtNo(s.toString().trim());
             }
 
             @Override
@@ -63,7 +67,11 @@ public class AddPlayerRecyclerAdapter extends RecyclerView.Adapter<AddPlayerItem
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                mData.get(addPlayerItemHolder.getAdapterPosition()).setPlayerName(s.toString().trim());
+                int position = addPlayerItemHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mData.get(position).setPlayerName(s.toString().trim());
             }
 
             @Override
@@ -100,8 +108,8 @@ public class AddPlayerRecyclerAdapter extends RecyclerView.Adapter<AddPlayerItem
         addPlayerItemHolder.tvPosition.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onPositionClickListener != null) {
-                    int position = addPlayerItemHolder.getAdapterPosition();
+                int position = addPlayerItemHolder.getAdapterPosition();
+                if (onPositionClickListener != null && position != RecyclerView.NO_POSITION) {
                     PlayerParam item = mData.get(position);
                     onPositionClickListener.onPositionButtonClicked(item, position);
                 }

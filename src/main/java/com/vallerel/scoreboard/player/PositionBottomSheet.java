@@ -130,9 +130,9 @@ public class PositionBottomSheet extends BaseDialog {
                 public void onClick(View v) {
                     // The position is read at click time rather than bound, so it stays correct
                     // after items shift. It can be NO_POSITION (-1) during a layout change, and
-                    // mData.get would then throw.
+                    // the click is then ignored.
                     int position = holder.getAdapterPosition();
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                         onItemClickListener.onItemClicked(mData.get(position), position);
                     }
                 }

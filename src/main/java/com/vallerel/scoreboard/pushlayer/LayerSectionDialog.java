@@ -135,7 +135,7 @@ public class LayerSectionDialog extends BaseDialog {
                     // The position is read at click time, so it reflects the holder's current
                     // place in the list.
                     int index = holder.getAdapterPosition();
-                    if (onItemSelectedListener != null) {
+                    if (onItemSelectedListener != null && index != RecyclerView.NO_POSITION) {
                         onItemSelectedListener.onItemSelected(mData.get(index));
                     }
                 }

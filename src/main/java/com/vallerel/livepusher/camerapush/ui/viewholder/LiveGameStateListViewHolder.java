@@ -147,14 +147,18 @@ public class LiveGameStateListViewHolder extends BaseViewHolder implements View.
             viewHolder.setOnItemSelectedListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(String stateName, int partType) {
+                    int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Row 0 is assumed to exist, so an empty list would throw here. Both the old
                     // row and the new row are redrawn, which keeps at most one row blue.
                     mData.get(currentSelected).setSelected(false);
                     notifyItemChanged(currentSelected);
                     // The position is read at click time rather than taken from the bind index i,
                     // because the bound position can go stale after data changes. It is
-                    // NO_POSITION (-1) if the row is being removed.
-                    currentSelected = viewHolder.getAdapterPosition();
+                    // NO_POSITION (-1) if the row is being removed, and the click is then ignored.
+                    currentSelected = position;
                     mData.get(currentSelected).setSelected(true);
                     notifyItemChanged(currentSelected);
 
