@@ -26,6 +26,7 @@ import com.vallerel.commonmodle.R;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Single-choice options dialog built with chained setters. Most appearance settings are applied in
@@ -138,7 +139,7 @@ public class CommonOptionsDialog<T> extends BaseDialog {
             mData = new ArrayList<>();
         for (int i = 0; i < options.length; i++) {
             if (options[i].isSelected()) {
-                selectedPosition = i;
+                selectedPosition = mData.size();
             }
             mData.add(options[i]);
         }
@@ -177,7 +178,7 @@ public class CommonOptionsDialog<T> extends BaseDialog {
     public void setSelected(T data) {
         dataChanged = true;
         for (int i = 0; i < mData.size(); i++) {
-            if (mData.get(i).getData().equals(data)) {
+            if (Objects.equals(mData.get(i).getData(), data)) {
                 selectedPosition = i;
                 mData.get(i).setSelected(true);
             } else {
