@@ -323,7 +323,7 @@ public class LiveBSOptionButtonHolder implements View.OnClickListener {
     public void setEnableUsbCamRotate(boolean enableUsbCamRotate) {
         this.enableUsbCamRotate = enableUsbCamRotate;
         if (mOptionItems.get(R.id.tv_usb_rotate) != null) {
-            mOptionItems.get(R.id.tv_usb_rotate).setVisibility(expanded ? View.VISIBLE : View.GONE);
+            mOptionItems.get(R.id.tv_usb_rotate).setVisibility((expanded && enableUsbCamRotate) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -584,7 +584,7 @@ public class LiveBSOptionButtonHolder implements View.OnClickListener {
      * Hiding makes the push toggle and every registered item INVISIBLE rather than GONE, so they
      * keep their space. The collapse runs before the loop, because collapseMore sets some items to
      * GONE and the loop then turns every item INVISIBLE. Showing sets every item VISIBLE first,
-     * then expandMore.
+     * then recomputes the items from the flags and expands.
      */
     private void setHideAll(boolean hideALl) {
         TextView tvHideAll = (TextView) mOptionItems.get(R.id.tv_hide_all);
@@ -606,9 +606,15 @@ public class LiveBSOptionButtonHolder implements View.OnClickListener {
             for (int i = 0; i < mOptionItems.size(); i++) {
                 mOptionItems.valueAt(i).setVisibility(View.VISIBLE);
             }
-            // This only takes effect when expanded is false; if the bar was still expanded, every
-            // item stays VISIBLE regardless of the per-button flags.
-            expandMore();
+            tvNiceTime.setVisibility(enableScoreOperate && enableNiceTime ? View.VISIBLE : View.GONE);
+            tvPauseSetting.setVisibility(enableScoreOperate ? View.VISIBLE : View.GONE);
+            // expandMore only takes effect when expanded is false; if the bar is already expanded,
+            // the items are recomputed directly from the per-button flags.
+            if (expanded) {
+                setShowMoreButton(true);
+            } else {
+                expandMore();
+            }
         }
     }
 
@@ -643,7 +649,7 @@ public class LiveBSOptionButtonHolder implements View.OnClickListener {
             mOptionItems.get(R.id.tv_audio_mode).setVisibility(View.VISIBLE);
             mOptionItems.get(R.id.tv_high_refresh).setVisibility(enableRefreshConfig ? View.VISIBLE : View.GONE);
             mOptionItems.get(R.id.tv_camera_config).setVisibility(View.VISIBLE);
-            mOptionItems.get(R.id.tv_usb_rotate).setVisibility(View.VISIBLE);
+            mOptionItems.get(R.id.tv_usb_rotate).setVisibility(enableUsbCamRotate ? View.VISIBLE : View.GONE);
 
             // The two statistics buttons share one action, PUSH_STATISTICS. Only the "more" one
             // shows when expanded, and only the "less" one when collapsed and not in pro mode, so
