@@ -455,7 +455,7 @@ public class LiveChatView extends FrameLayout implements OnRefreshListener {
                 }
 
                 if (mMessageAdapter.getItem(0) != null) {
-                    minTime = mMessageAdapter.getItem(bean.getData().size() - 1).getSendTime();
+                    minTime = mMessageAdapter.getItem(mMessageAdapter.getDataCount() - 1).getSendTime();
                 } else {
                     minTime = null;
                 }
@@ -781,7 +781,9 @@ public class LiveChatView extends FrameLayout implements OnRefreshListener {
         int colorPrimary = ContextCompat.getColor(getContext(), R.color.res_colorTheme);
         // The span covers nickName.length() + 1 characters, that is the nickname plus the colon.
         // For "Tom" this colors characters 0 through 3.
-        content.setSpan(new ForegroundColorSpan(colorPrimary), 0, start + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        if (nickName != null) {
+            content.setSpan(new ForegroundColorSpan(colorPrimary), 0, start + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        }
         return content;
     }
 

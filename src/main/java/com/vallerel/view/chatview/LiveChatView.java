@@ -566,10 +566,9 @@ public class LiveChatView extends FrameLayout implements OnRefreshListener {
                     }
                 }
 
-                // The cursor is taken from the item at index result.getData().size() - 1, counting
-                // from the newest.
+                // The cursor is taken from the oldest item in the list.
                 if (mMessageAdapter.getItem(0) != null) {
-                    minTime = mMessageAdapter.getItem(result.getData().size() - 1).getSendTime();
+                    minTime = mMessageAdapter.getItem(mMessageAdapter.getDataCount() - 1).getSendTime();
                 } else {
                     minTime = null;
                 }
