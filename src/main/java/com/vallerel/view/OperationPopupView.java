@@ -48,17 +48,19 @@ public class OperationPopupView extends BaseDialog implements View.OnClickListen
     protected void onStart() {
         super.onStart();
 
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        pfl.measure(unspecified, unspecified);
         int y;
         // If the anchor sits higher on screen than the popup is tall, there is no room above, so
         // the popup opens below the anchor with the triangle on top. Otherwise it sits above with
         // the triangle at the bottom.
-        if (offsetY < pfl.getHeight()) { // 向下
+        if (offsetY < pfl.getMeasuredHeight()) { // 向下
             y = offsetY + anchorViewHeight;
             pfl.setDirection(PopControlFrameLayout.Direction.TOP);
             // The larger top padding leaves room for the triangle drawn along the top edge.
             tvBlock.setPadding(style.DP_12, style.DP_16, style.DP_12, style.DP_6);
         } else {
-            y = offsetY - pfl.getHeight();
+            y = offsetY - pfl.getMeasuredHeight();
             pfl.setDirection(PopControlFrameLayout.Direction.BOTTOM);
             tvBlock.setPadding(style.DP_12, style.DP_6, style.DP_12, style.DP_16);
         }
@@ -67,7 +69,7 @@ public class OperationPopupView extends BaseDialog implements View.OnClickListen
 
         // Centres the popup on the anchor's left edge, shifted a further DP_10 left, then clamps
         // at 0. For example, offsetX 100 with width 80 and DP_10 of 10 gives x = 40.
-        float x = offsetX - (pfl.getWidth() / 2f + style.DP_10);
+        float x = offsetX - (pfl.getMeasuredWidth() / 2f + style.DP_10);
         x = Math.max(0, x);
 
         pfl.setTranslationX(x);
