@@ -41,9 +41,9 @@ public class ViewLongPressListener implements View.OnTouchListener {
     private final Runnable rLongClick = new Runnable() {
         @Override
         public void run() {
-            // A move past the slop cancels everything queued and stops the chain.
+            // A move past the slop cancels this listener's queued runs and stops the chain.
             if (isMove) {// 如果移动则事件结束
-                mH.removeCallbacksAndMessages(null);
+                mH.removeCallbacks(rLongPressed);
                 return;
             }
             if (mH == null)
@@ -52,8 +52,8 @@ public class ViewLongPressListener implements View.OnTouchListener {
             inLongClicked = true;
             if (observer != null)
                 observer.onLongPressed(EventType.LONG_CLICK);
-            // Clears the pending queue so only the PRESSED chain stays scheduled.
-            mH.removeCallbacksAndMessages(null);
+            // Clears this listener's pending PRESSED run so only the new chain stays scheduled.
+            mH.removeCallbacks(rLongPressed);
             LogUtils.i("LongPress", "Still Touching，LongClick to LongPressed");
             // 并且开启 长按执行
             mH.postDelayed(rLongPressed, ViewConfiguration.getLongPressTimeout());
@@ -90,9 +90,9 @@ public class ViewLongPressListener implements View.OnTouchListener {
                 presessed = false;
                 inLongClicked = false;
                 if (mH != null) {
-                    // Removes every callback and message on this handler, not only this
-                    // listener's.
-                    mH.removeCallbacksAndMessages(null);
+                    // Removes only this listener's pending callbacks on this handler.
+                    mH.removeCallbacks(rLongClick);
+                    mH.removeCallbacks(rLongPressed);
                     mH.postDelayed(rLongClick, ViewConfiguration.getLongPressTimeout());
                 }
                 v.setPressed(true);
@@ -100,15 +100,17 @@ public class ViewLongPressListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 LogUtils.i("LongPress", "Up");
-                if (mH != null)
-                    mH.removeCallbacksAndMessages(null);
+                if (mH != null) {
+                    mH.removeCallbacks(rLongClick);
+                    mH.removeCallbacks(rLongPressed);
+                }
 
                 // DONE follows a long press or a cancelled move; only a short, still touch
                 // performs a click.
                 if (presessed || isMove) {// 通知结束
                     if (observer != null)
                         observer.onLongPressed(EventType.DONE);
-                } else {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     v.performClick();
                 }
 
@@ -122,8 +124,10 @@ public class ViewLongPressListener implements View.OnTouchListener {
                     // Once LONG_CLICK has fired, moving no longer cancels the PRESSED repeats.
                     if (inLongClicked) // 已经执行长按了就不再取消
                         break;
-                    if (mH != null)
-                        mH.removeCallbacksAndMessages(null);
+                    if (mH != null) {
+                        mH.removeCallbacks(rLongClick);
+                        mH.removeCallbacks(rLongPressed);
+                    }
                     isMove = true;
                 }
                 break;
