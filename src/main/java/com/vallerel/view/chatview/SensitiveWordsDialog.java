@@ -156,10 +156,13 @@ public class SensitiveWordsDialog extends Dialog {
                    ToastUtils.show("输入内容不能少于两个字符");
                    return;
                 }
-                // One request per row, including rows already saved, so confirming again re-sends
-                // words that were stored earlier.
+                // One request per row not yet saved, so confirming again does not re-send words
+                // stored earlier.
                 for (int i=0;i< dataList.size(); i++) {
                     SensitiveWordsModel item = dataList.get(i);
+                    if (item.isSuccess()) {
+                        continue;
+                    }
                     int finalPosition = i;
                     NetworkFactory.addSensitiveWord(context, item.getMsg(), matchId, sportType,competitionId, liveRoomId,
                             new RequestService.ObjectCallBack<Object>() {
