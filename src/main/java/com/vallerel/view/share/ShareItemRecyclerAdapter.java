@@ -61,11 +61,12 @@ public class ShareItemRecyclerAdapter extends RecyclerView.Adapter<ShareItemRecy
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onItemClickListener != null) {
+                int clickedPosition = holder.getBindingAdapterPosition();
+                if (onItemClickListener != null && clickedPosition != RecyclerView.NO_POSITION) {
                     // Reads the position at click time, not the bind-time position, so moved rows
                     // report their current item. A row with no bound position returns NO_POSITION
-                    // and the lookup would fail.
-                    onItemClickListener.onItemClicked(mData.get(holder.getBindingAdapterPosition()),holder.getBindingAdapterPosition());
+                    // and the click is ignored.
+                    onItemClickListener.onItemClicked(mData.get(clickedPosition),clickedPosition);
                 }
             }
         });
@@ -95,9 +96,10 @@ public class ShareItemRecyclerAdapter extends RecyclerView.Adapter<ShareItemRecy
     public void setData(List<XqmShareType> data){
         // The list passed to the constructor is cleared in place, so a caller still holding it
         // sees the change.
+        List<XqmShareType> newData = data == null ? null : new ArrayList<>(data);
         mData.clear();
-        if (data != null && !data.isEmpty()) {
-            mData.addAll(data);
+        if (newData != null && !newData.isEmpty()) {
+            mData.addAll(newData);
         }
         notifyDataSetChanged();
     }
