@@ -63,10 +63,11 @@ public class ShareRecyclerAdapter extends RecyclerView.Adapter<ShareRecyclerAdap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onItemClickListener != null) {
+                int adapterPosition = holder.getAdapterPosition();
+                if (onItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
                     // Reads the position at click time; a holder with no adapter position returns
-                    // NO_POSITION and the lookup would fail.
-                    onItemClickListener.onItemClicked(mData.get(holder.getAdapterPosition()),holder.getAdapterPosition());
+                    // NO_POSITION and the click is ignored.
+                    onItemClickListener.onItemClicked(mData.get(adapterPosition),adapterPosition);
                 }
             }
         });
@@ -95,6 +96,7 @@ public class ShareRecyclerAdapter extends RecyclerView.Adapter<ShareRecyclerAdap
      */
     public void setData(List<ShareBean> data){
         // Clears the held list in place, so the caller's original list is emptied too.
+        if (data == mData) data = new ArrayList<>(data);
         mData.clear();
         if (data != null && !data.isEmpty()) {
             mData.addAll(data);
