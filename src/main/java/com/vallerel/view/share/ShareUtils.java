@@ -77,7 +77,11 @@ public class ShareUtils {
                 // 网络图片不做处理
             }
             // The chooser is started even when no stream was attached.
-            context.startActivity(Intent.createChooser(intent, "图片分享"));
+            Intent chooser = Intent.createChooser(intent, "图片分享");
+            if (!(context instanceof Activity)) {
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(chooser);
         } else if (params.getShareType() == 1 || params.getShareType() == 4) {
             // 1: 文本, 4: 网页
             //分享文本到各个app
@@ -89,6 +93,9 @@ public class ShareUtils {
             //是否能找到分享了文本的应用
             if (context.getPackageManager().resolveActivity(intent, 0) != null) {
                 //能找到则分享文本到对应的应用
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             } else {
                 // This toast comes from a different ToastUtils class than the one imported at the
