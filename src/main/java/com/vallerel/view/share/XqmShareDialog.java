@@ -29,6 +29,7 @@ import com.vallerel.view.share.action.ShareAction;
 import com.vallerel.view.share.action.SystemShare;
 import com.vallerel.view.share.action.WechatShare;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -69,7 +70,7 @@ public class XqmShareDialog extends BaseDialog implements ShareItemRecyclerAdapt
         mContext = context;
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        this.shareItems = shareItems;
+        this.shareItems = shareItems != null ? shareItems : new ArrayList<XqmShareType>();
         // 计算最大Item个数
         MAX_SPAN_COUNT = (int) Math.floor((ScreenUtils.getScreenWidth() - style_2.DP_12) * 1.0f / style_2.DP_72);
         this.spanCount = MAX_SPAN_COUNT;
@@ -106,15 +107,11 @@ public class XqmShareDialog extends BaseDialog implements ShareItemRecyclerAdapt
         });
     }
 
-    /**
-     * mContext is cleared here, so a SystemShare created after a dismiss gets a null context.
-     */
     @Override
     public void dismiss() {
         hideLoading();
         // Called after every click and after every share, so the loading dialog is hidden again
         // right after it is shown.
-        mContext = null;
         super.dismiss();
     }
 
@@ -165,7 +162,7 @@ public class XqmShareDialog extends BaseDialog implements ShareItemRecyclerAdapt
         // 分享Item控件
         RecyclerView recyclerView = findViewById(R.id.rv_options);
         // 每行显示Item数量
-        spanCount = Math.min(shareItems.size(), MAX_SPAN_COUNT);
+        spanCount = Math.max(1, Math.min(shareItems.size(), MAX_SPAN_COUNT));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             // Item左右边距 12dp
             final int horizonSpacing = style_2.DP_12;
@@ -300,9 +297,9 @@ public class XqmShareDialog extends BaseDialog implements ShareItemRecyclerAdapt
                     shareAction = WechatShare.moment();
                 }
                 break;
-            // Copying only touches the clipboard, but the shareAction already held from an earlier
-            // share still runs below.
+            // Copying only touches the clipboard, so no share action runs below.
             case COPY_LINK:// 直接在本地复制链接，不需要分享
+                shareAction = null;
                 if (!TextUtils.isEmpty(shareParams.getUrl())) {
                     ShareUtil.copyToClipboard(getContext(), shareParams.getUrl());
                 } else {
@@ -318,6 +315,7 @@ public class XqmShareDialog extends BaseDialog implements ShareItemRecyclerAdapt
                 }
                 break;
             default://将未知到分享类型设置为需要的操作
+                shareAction = null;
                 if (operationActionCallback != null) {
                     //对不需要分享的特定类型做特定操作
                     operationActionCallback.onOperationAction(shareType);
@@ -325,8 +323,7 @@ public class XqmShareDialog extends BaseDialog implements ShareItemRecyclerAdapt
                 break;
         }
 
-        // Any action left over from an earlier item also runs for a COPY_LINK or an operation
-        // type.
+        // Only a share type leaves an action to run; COPY_LINK and operation types clear it.
         if (shareAction != null) {
             showLoading();
             shareAction.share(shareParams, this);
