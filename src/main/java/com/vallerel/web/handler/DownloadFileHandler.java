@@ -111,12 +111,12 @@ public class DownloadFileHandler extends BaseCallbackHandler
      * at once.
      */
     public void requestHandle(String content) {
-        // The flags are only reset when a downloader already exists; on a first request both are
-        // false.
+        // The downloader flag is only reset when a downloader already exists; the handler flag is
+        // always reset.
         if (webFileDownloader != null) {
             webFileDownloader.resetAutoCanceledFlag();
-            autoCanceled = false;
         }
+        autoCanceled = false;
         if (action == 2) {
             // Removing before posting keeps at most one timeout pending when requests repeat.
             mH.removeCallbacks(autoCancelLoadingRunner);
@@ -157,6 +157,7 @@ public class DownloadFileHandler extends BaseCallbackHandler
         if (webFileDownloader.isAutoCanceled() || autoCanceled) {
             return;
         }
+        mH.removeCallbacks(autoCancelLoadingRunner);
         showLoadingDialog(null);
         final DownloadFileData downloadFileData = data;
         webFileDownloader.start(downloadFileData, action, new WebFileDownloader.Callback() {
