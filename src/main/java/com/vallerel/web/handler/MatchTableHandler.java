@@ -99,11 +99,11 @@ public class MatchTableHandler extends BaseCallbackHandler implements Releasable
     }
 
     public void requestHandle(String data){
-        // Both flags are reset only when a downloader already exists; before the first save,
-        // autoCanceled starts as false anyway.
+        // Both flags are reset before each new request; the downloader flag only when a
+        // downloader already exists.
+        autoCanceled = false;
         if(matchTableDownloader!=null){
             matchTableDownloader.resetAutoCanceledFlag();
-            autoCanceled = false;
         }
         if(action == 2){
             mH.removeCallbacks(autoCancelLoadingRunner);
@@ -139,6 +139,7 @@ public class MatchTableHandler extends BaseCallbackHandler implements Releasable
         if(matchTableDownloader.isAutoCanceled() || autoCanceled){
             return;
         }
+        mH.removeCallbacks(autoCancelLoadingRunner);
         matchTableDownloader.start(matchTableData, action, new MatchTableDownloader.Callback() {
             @Override
             public void onMatchTableSucceed(File file) {
