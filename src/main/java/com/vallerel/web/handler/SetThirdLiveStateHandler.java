@@ -97,7 +97,10 @@ public class SetThirdLiveStateHandler extends BaseCallbackHandler {
 
         @Override
         public void closeThirdLive() {
-            if (thirdLiveManager != null)thirdLiveManager.sdkCloseLiveRoom(thirdLiveCallback);
+            if (thirdLiveManager != null) {
+                if (myThirdLiveCallback != null) myThirdLiveCallback.setOpenOrClose(2);
+                matchLiveViewModel.sdkCloseLiveRoom(myThirdLiveCallback);
+            }
         }
     };
 
