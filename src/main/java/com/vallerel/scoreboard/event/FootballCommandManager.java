@@ -200,9 +200,18 @@ public class FootballCommandManager {
             @Override
             public void onWin(BaseBean<Object> baseBean) {
                 if (baseBean.getCode() == 200) {
-                    // Takes the newest cached event whatever commandID was asked for; the database
+                    // Takes the cached event with the requested commandID; the database
                     // row is deleted only when its id and match both match.
-                    EventFootBallBean bean = mEventList.pollLast();
+                    EventFootBallBean bean = null;
+                    Iterator<EventFootBallBean> iterator = mEventList.iterator();
+                    while (iterator.hasNext()) {
+                        EventFootBallBean item = iterator.next();
+                        if (item.getCommandId().equals(commandID)) {
+                            bean = item;
+                            iterator.remove();
+                            break;
+                        }
+                    }
                     if (mRemoveCallback != null) {
                         mRemoveCallback.onRemoved(bean);
                     }

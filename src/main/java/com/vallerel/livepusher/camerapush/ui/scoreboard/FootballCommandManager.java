@@ -260,8 +260,7 @@ public class FootballCommandManager {
 
     public void removeCommand(String matchId, final String commandId, final CommandRemoveCallback mRemoveCallback) {
         // A removal is ignored while an upload is in flight, since proceed is false then. The
-        // local rollback always pops the newest cached event, which may not be the one named by
-        // commandId.
+        // local rollback takes the cached event named by commandId.
         if (!proceed) {
             return;
         }
@@ -274,7 +273,16 @@ public class FootballCommandManager {
             @Override
             public void onWin(BaseBean<Object> objectBaseBean) {
                 if (objectBaseBean.getCode() == 200) {
-                    EventFootBallBean poll = mEventList.pollLast();
+                    EventFootBallBean poll = null;
+                    Iterator<EventFootBallBean> iterator = mEventList.iterator();
+                    while (iterator.hasNext()) {
+                        EventFootBallBean eventFootBallBean = iterator.next();
+                        if (eventFootBallBean.getCommandId().equals(commandId)) {
+                            poll = eventFootBallBean;
+                            iterator.remove();
+                            break;
+                        }
+                    }
                     if (mRemoveCallback != null) {
                         mRemoveCallback.onRemoved(poll);
                     }
