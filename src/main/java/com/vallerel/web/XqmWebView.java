@@ -945,6 +945,7 @@ public class XqmWebView extends BaseView implements IXqmWebView {
         String path = XqmPictureSelector.fetchSingleImageUri(result);
         if (BitmapUtil.isHeic(path)) {
             if (!BitmapUtil.isSportHeic()) {
+                hideLoadingDialog();
                 notifyImageUploaded(new ImageUploadResult(-1, this.getResources().getString(R.string.res_image_not_support)));
                 return;
             } else {
