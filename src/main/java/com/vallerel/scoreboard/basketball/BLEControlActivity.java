@@ -612,7 +612,7 @@ public class BLEControlActivity extends BaseActivity implements
 
     @Override
     public void onChangePausedNum(int count, boolean isLeft) {
-        shownData.setPause(getTeamId(isLeft == shownData.getLeftId().equals(getTeamId(true))), count);
+        shownData.setPause(isLeft ? shownData.getLeftId() : shownData.getRightId(), count);
         if (isLeft) {
             mScoreboardVH.setPauseLeft(shownData.getLeftPause());
         } else {

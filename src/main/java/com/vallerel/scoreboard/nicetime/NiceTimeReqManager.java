@@ -249,7 +249,7 @@ public class NiceTimeReqManager {
                     // requestSuccess
                 } else if (objectBaseBean.getCode() == 400 || objectBaseBean.getCode() == 401 || objectBaseBean.getCode() == 405) {
                     // ignore
-                } else if (failedList == null || !failedList.contains(param)) {
+                } else {
                     addToRetryQueue(param);
                 }
                 if (callBack != null) {
@@ -259,9 +259,7 @@ public class NiceTimeReqManager {
 
             @Override
             public void onFailed(Throwable throwable, boolean b) {
-                if (failedList == null || !failedList.contains(param)) {
-                    addToRetryQueue(param);
-                }
+                addToRetryQueue(param);
 
                 if (callBack != null) {
                     callBack.onFailed(throwable, b);
@@ -291,6 +289,10 @@ public class NiceTimeReqManager {
     public void addToRetryQueue(NiceTimeParam param) {
         if (this.failedList == null) {
             this.failedList = new ConcurrentLinkedQueue<>();
+        }
+        // An entry already queued (a retry's own failure) is rescheduled by the retry loop.
+        if (this.failedList.contains(param)) {
+            return;
         }
         param.setNextReqTime(computeNextRetryTime(param.getReqTimes()));
         // true here means "ready for the next attempt", not "finished"; doRetry only resends
