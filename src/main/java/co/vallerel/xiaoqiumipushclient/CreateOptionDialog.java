@@ -37,8 +37,8 @@ public class CreateOptionDialog extends BaseDialog implements View.OnClickListen
                 dismiss();
             }
         });
-        // style_2 supplies the spacing values and is inherited from BaseDialog.
-        MethodBean.setMargin((LinearLayout) findViewById(R.id.ll_operations), 0, style_2.DP_21, 0, 0);
+        // style supplies the spacing values and is inherited from BaseDialog.
+        MethodBean.setMargin((LinearLayout) findViewById(R.id.ll_operations), 0, style.DP_21, 0, 0);
 
         TextView tv_create_match = (TextView) findViewById(R.id.tv_match);
         applyCommonStyle(tv_create_match);
@@ -50,11 +50,11 @@ public class CreateOptionDialog extends BaseDialog implements View.OnClickListen
         applyCommonStyle(tv_create_activity);
         tv_create_activity.setOnClickListener(this);
 
-        MethodBean.setMargin(findViewById(R.id.v_divider), 0, style_2.DP_29, 0, 0);
+        MethodBean.setMargin(findViewById(R.id.v_divider), 0, style.DP_29, 0, 0);
         TextView tv_cancel = (TextView) findViewById(R.id.tv_cancel);
         MethodBean.setTextViewSize_28(tv_cancel);
 
-        tv_cancel.setPadding(style_2.DP_16, style_2.DP_15, style_2.DP_16, style_2.DP_17);
+        tv_cancel.setPadding(style.DP_16, style.DP_15, style.DP_16, style.DP_17);
         tv_cancel.setOnClickListener(this);
     }
 
@@ -87,8 +87,8 @@ public class CreateOptionDialog extends BaseDialog implements View.OnClickListen
      */
     private void applyCommonStyle(TextView v) {
         MethodBean.setTextViewSize_24(v);
-        MethodBean.setMargin(v, style_2.DP_17, 0, style_2.DP_17, 0);
-        v.setCompoundDrawablePadding(style_2.DP_12);
+        MethodBean.setMargin(v, style.DP_17, 0, style.DP_17, 0);
+        v.setCompoundDrawablePadding(style.DP_12);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         userBean = UserDataManager.getInstance().getUserData();
         ivHead = findViewById(R.id.iv_head);
-        MethodBean.setMargin(ivHead, style_2.DP_29, style_2.DP_29, style_2.DP_12, style_2.DP_12 + style_2.statusBarHeight, 0, 0, true);
+        MethodBean.setMargin(ivHead, style.DP_29, style.DP_29, style.DP_12, style.DP_12 + style.statusBarHeight, 0, 0, true);
         TextView tvBar = findViewById(R.id.tv_app_name);
         MethodBean.setTextViewSize_38(tvBar);
         tvBar.setOnLongClickListener(new View.OnLongClickListener() {
@@ -261,28 +261,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             ImageLoadUtils.loadCircleWithBorder(mContext, ivHead, userBean.getPhoto(), R.mipmap.ic_desktop_round, 0, Color.WHITE);
         }
-        MethodBean.setLayoutSize(ivHead, style_2.DP_28, style_2.DP_28);
+        MethodBean.setLayoutSize(ivHead, style.DP_28, style.DP_28);
         ivHead.setOnClickListener(this);
         ImageView ivCall = findViewById(R.id.iv_call);
-        MethodBean.setLayoutSize(ivCall, style_2.DP_28, style_2.DP_28);
-        ivCall.setPadding(style_2.DP_5, style_2.DP_5, style_2.DP_5, style_2.DP_5);
-        MethodBean.setLayoutMargin(ivCall, 0, 0, style_2.DP_12, 0);
+        MethodBean.setLayoutSize(ivCall, style.DP_28, style.DP_28);
+        ivCall.setPadding(style.DP_5, style.DP_5, style.DP_5, style.DP_5);
+        MethodBean.setLayoutMargin(ivCall, 0, 0, style.DP_12, 0);
         ivCall.setOnClickListener(this);
 
         tvOrganization = findViewById(R.id.tv_organization);
         MethodBean.setTextViewSize_30(tvOrganization);
-        tvOrganization.setPadding(style_2.DP_10, style_2.DP_10, style_2.DP_10, 0);
-        MethodBean.setLayoutMargin(tvOrganization, style_2.DP_80, 0, 0, 0);
+        tvOrganization.setPadding(style.DP_10, style.DP_10, style.DP_10, 0);
+        MethodBean.setLayoutMargin(tvOrganization, style.DP_80, 0, 0, 0);
         tvOrganization.setOnClickListener(this);
 
         tvMyLive = findViewById(R.id.tv_my_live);
         MethodBean.setTextViewSize_30(tvMyLive);
-        tvMyLive.setPadding(style_2.DP_10, style_2.DP_10, style_2.DP_10, 0);
-        MethodBean.setLayoutMargin(tvMyLive, 0, 0, style_2.DP_80, 0);
+        tvMyLive.setPadding(style.DP_10, style.DP_10, style.DP_10, 0);
+        MethodBean.setLayoutMargin(tvMyLive, 0, 0, style.DP_80, 0);
         tvMyLive.setOnClickListener(this);
 
         slideLine = findViewById(R.id.slide_line);
-        MethodBean.setMargin(slideLine, style_2.DP_20, style_2.DP_2, 0, style_2.DP_1, 0, style_2.DP_8, true);
+        MethodBean.setMargin(slideLine, style.DP_20, style.DP_2, 0, style.DP_1, 0, style.DP_8, true);
 
         viewpager = findViewById(R.id.viewpager);
         organizationView = new OrganizationView(mContext);
@@ -321,23 +321,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initFloatingButton() {
         FrameLayout flFloating = findViewById(R.id.fl_floating);
-        MethodBean.setMargin(flFloating, style_2.DP_182, style_2.DP_44, 0, 0, style_2.DP_18, style_2.DP_72, true);
+        MethodBean.setMargin(flFloating, style.DP_182, style.DP_44, 0, 0, style.DP_18, style.DP_72, true);
         llOptions = findViewById(R.id.ll_options);
-        llOptions.setPadding(style_2.DP_16, 0, 0, 0);
-        MethodBean.setMargin(findViewById(R.id.fl_options), 0, 0, style_2.DP_24, 0);
+        llOptions.setPadding(style.DP_16, 0, 0, 0);
+        MethodBean.setMargin(findViewById(R.id.fl_options), 0, 0, style.DP_24, 0);
 
         ivCreate = findViewById(R.id.iv_create);
-        MethodBean.setMargin(ivCreate, style_2.DP_44, style_2.DP_44, 0, 0, 0, 0, true);
+        MethodBean.setMargin(ivCreate, style.DP_44, style.DP_44, 0, 0, 0, 0, true);
         ivCreate.setOnClickListener(v -> {
             setShowSlideMenu(!isOptionShown);
         });
 
         TextView tvCreateCompetition = findViewById(R.id.tv_create_competition);
         MethodBean.setTextViewSize_20(tvCreateCompetition);
-        tvCreateCompetition.setPadding(style_2.DP_3, 0, style_2.DP_10, 0);
+        tvCreateCompetition.setPadding(style.DP_3, 0, style.DP_10, 0);
         Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.res_ic_create_competition);
         if (drawable != null) {
-            drawable.setBounds(0, 0, style_2.DP_14, style_2.DP_15);
+            drawable.setBounds(0, 0, style.DP_14, style.DP_15);
             tvCreateCompetition.setCompoundDrawables(null, drawable, null, null);
         }
         tvCreateCompetition.setOnClickListener(v -> {
@@ -346,10 +346,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         TextView tvCreateMatch = findViewById(R.id.tv_create_match);
         MethodBean.setTextViewSize_20(tvCreateMatch);
-        tvCreateMatch.setPadding(style_2.DP_10, 0, style_2.DP_10, 0);
+        tvCreateMatch.setPadding(style.DP_10, 0, style.DP_10, 0);
         drawable = ContextCompat.getDrawable(mContext, R.drawable.res_ic_create_match);
         if (drawable != null) {
-            drawable.setBounds(0, 0, style_2.DP_14, style_2.DP_15);
+            drawable.setBounds(0, 0, style.DP_14, style.DP_15);
             tvCreateMatch.setCompoundDrawables(null, drawable, null, null);
         }
         tvCreateMatch.setOnClickListener(v -> {
@@ -358,11 +358,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
 
         TextView tvCreateActivity = findViewById(R.id.tv_create_activity);
-        tvCreateActivity.setPadding(style_2.DP_10, 0, style_2.DP_8, 0);
+        tvCreateActivity.setPadding(style.DP_10, 0, style.DP_8, 0);
         MethodBean.setTextViewSize_20(tvCreateActivity);
         drawable = ContextCompat.getDrawable(mContext, R.drawable.res_ic_create_team);
         if (drawable != null) {
-            drawable.setBounds(0, 0, style_2.DP_14, style_2.DP_15);
+            drawable.setBounds(0, 0, style.DP_14, style.DP_15);
             tvCreateActivity.setCompoundDrawables(null, drawable, null, null);
         }
         tvCreateActivity.setOnClickListener(v -> checkCreateActivity());
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                     ViewPropertyAnimator animator = slideLine.animate();
                     animator.setDuration(100);
-                    animator.translationX(tab.getLeft() + (tab.getWidth() - style_2.DP_20) / 2);
+                    animator.translationX(tab.getLeft() + (tab.getWidth() - style.DP_20) / 2);
                     animator.start();
                     tab.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             ViewPropertyAnimator animator = slideLine.animate();
             animator.setDuration(100);
-            animator.translationX(tab.getLeft() + (tab.getWidth() - style_2.DP_20) / 2);
+            animator.translationX(tab.getLeft() + (tab.getWidth() - style.DP_20) / 2);
             animator.start();
         }
     }
@@ -859,9 +859,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         TextView download = view.findViewById(R.id.tv_upgrade);
         MethodBean.setTextViewSize_32(download);
-        MethodBean.setLayoutSize(download, -1, style_2.DP_50);
+        MethodBean.setLayoutSize(download, -1, style.DP_50);
         View llTxt = view.findViewById(R.id.ll_txt);
-        MethodBean.setLayoutMargin(llTxt, style_2.DP_50, style_2.DP_170, style_2.DP_50, 0);
+        MethodBean.setLayoutMargin(llTxt, style.DP_50, style.DP_170, style.DP_50, 0);
 
         String name = versionBean.getName();
         versionText.setText("版本号：" + name);
@@ -883,9 +883,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         recyclerView.setAdapter(new BaseRecycleViewAdapter<String>(mContext, R.layout.item_appupdate, data) {
             @Override
             public void convert(BaseViewHolder holder, String o) {
-                MethodBean.setLayoutSize(holder.getView(R.id.image), style_2.DP_13, style_2.DP_13);
+                MethodBean.setLayoutSize(holder.getView(R.id.image), style.DP_13, style.DP_13);
                 TextView tvContent = (TextView) holder.getView(R.id.tvContent);
-                MethodBean.setLayoutMargin(tvContent, style_2.DP_14, 0, 0, 0);
+                MethodBean.setLayoutMargin(tvContent, style.DP_14, 0, 0, 0);
                 MethodBean.setTextViewSize_24(tvContent);
                 tvContent.setText(o);
             }
@@ -906,8 +906,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         window.setGravity(Gravity.CENTER);
         dialog.setContentView(view);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = style_2.DP_298;
-        lp.height = style_2.DP_392;
+        lp.width = style.DP_298;
+        lp.height = style.DP_392;
         window.setAttributes(lp);
         dialog.show();
     }
@@ -1013,7 +1013,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     lp.width = ((int) percent * progressPercentWidth) / 100;
                     rlprogress.setLayoutParams(lp);
                     String percentString = mProgressPercent.getText().toString();
-                    float textWidth = MethodBean.getTextWidth(mContext, percentString, style_2.textsize_26px);
+                    float textWidth = MethodBean.getTextWidth(mContext, percentString, style.textsize_26px);
                     leftPercent = lp.width > textWidth ? 1 : 0;
                     if (leftPercent == 1) {
                         mProgressPercent.setText((int) percent + "%");

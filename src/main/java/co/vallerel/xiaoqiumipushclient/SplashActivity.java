@@ -194,8 +194,8 @@ public class SplashActivity extends BaseActivity {
         splashImage = findViewById(R.id.image);
         splashImage.setImageDrawable(null);
 
-        MethodBean.setLayoutSize(findViewById(R.id.ll_bottom), 0, style_2.DP_104);
-        MethodBean.setMargin(((ImageView) findViewById(R.id.iv_bottom)), style_2.DP_191, style_2.DP_36, 0, style_2.DP_26, 0, style_2.DP_26, true);
+        MethodBean.setLayoutSize(findViewById(R.id.ll_bottom), 0, style.DP_104);
+        MethodBean.setMargin(((ImageView) findViewById(R.id.iv_bottom)), style.DP_191, style.DP_36, 0, style.DP_26, 0, style.DP_26, true);
 
         if (showGuide) {
             initGuideView();
@@ -213,13 +213,13 @@ public class SplashActivity extends BaseActivity {
         // initPoint reads resArr, so loadImages must run before it.
         initPoint();
         MethodBean.setTextViewSize_36((tvEnter = findViewById(R.id.tv_enter)));
-        MethodBean.setMargin(tvEnter, style_2.DP_120, style_2.DP_32, 0, 0, 0, style_2.DP_30, true);
+        MethodBean.setMargin(tvEnter, style.DP_120, style.DP_32, 0, 0, 0, style.DP_30, true);
 
         tvEnter.setOnClickListener(v -> {
             mShareUtil.setValue("show_guide", false);
             skip();
         });
-        MethodBean.setMargin(llGuide, -2, -2, 0, 0, 0, style_2.DP_16, true);
+        MethodBean.setMargin(llGuide, -2, -2, 0, 0, 0, style.DP_16, true);
 
         ViewPager viewPager = guide.findViewById(R.id.vp_guide);
         // 预加载数量指定为4张
@@ -316,9 +316,9 @@ public class SplashActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParams;
         // A single LayoutParams object is shared by every dot, so changing it later would affect
         // them all.
-        layoutParams = new LinearLayout.LayoutParams(style_2.DP_8, style_2.DP_8);
-        layoutParams.rightMargin = style_2.DP_6;
-        layoutParams.leftMargin = style_2.DP_6;
+        layoutParams = new LinearLayout.LayoutParams(style.DP_8, style.DP_8);
+        layoutParams.rightMargin = style.DP_6;
+        layoutParams.leftMargin = style.DP_6;
         for (int i = 0; i < resArr.length; i++) {
             ImageView imageView = new ImageView(this);
             imageView.setLayoutParams(layoutParams);

@@ -46,8 +46,8 @@ public abstract class BaseActivity extends AppCompatActivity implements XqmView,
     private static final long TOAST_TIME = 1500; //Toast显示时间
     protected String TAG = "ValleRel";
     public StyleNumbers styleNumbers = StyleNumbers.getInstance();
-    // Subclasses read the same instance as style_2 and style.
-    public StyleNumbers style_2 = styleNumbers, style = styleNumbers;
+    // Subclasses read the same instance as style.
+    public StyleNumbers style = styleNumbers;
     public SharePreUtil mShareUtil;
     public Handler myHandler;
     protected BaseActivity mContext;

@@ -102,8 +102,8 @@ public class NewVersionDialogActivity extends BaseAutoSizeActivity {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.left = style_2.DP_18;
-                outRect.right = style_2.DP_18;
+                outRect.left = style.DP_18;
+                outRect.right = style.DP_18;
             }
         });
 
@@ -169,10 +169,10 @@ public class NewVersionDialogActivity extends BaseAutoSizeActivity {
                 @Override
                 public void convert(BaseViewHolder holder, String item) {
 
-                    MethodBean.setLayoutSize(holder.getView(R.id.image), style_2.DP_13, style_2.DP_13);
+                    MethodBean.setLayoutSize(holder.getView(R.id.image), style.DP_13, style.DP_13);
                     TextView tvContent = (TextView) holder.getView(R.id.tvContent);
                     tvContent.setTextIsSelectable(true);
-                    MethodBean.setLayoutMargin(tvContent,style_2.DP_14,0,0,0);
+                    MethodBean.setLayoutMargin(tvContent,style.DP_14,0,0,0);
                     MethodBean.setTextViewSize_24(tvContent);
                     tvContent.setText(item);
 

@@ -73,7 +73,7 @@ public class AlbumChooseDialog extends BaseDialog implements OnRefreshListener {
         Toolbar toolbar = findViewById(R.id.toolbar);
         // Top padding equal to the status bar height keeps the toolbar clear of it in this
         // full-screen style.
-        toolbar.setPadding(0, style_2.statusBarHeight, 0, 0);
+        toolbar.setPadding(0, style.statusBarHeight, 0, 0);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
         refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(this);
@@ -87,13 +87,13 @@ public class AlbumChooseDialog extends BaseDialog implements OnRefreshListener {
                 // Only the first row gets top space; later rows rely on the previous row's bottom
                 // offset as the gap.
                 if (childAdapterPosition == 0) {
-                    outRect.top = style_2.DP_17;
+                    outRect.top = style.DP_17;
                 } else {
                     outRect.top = 0;
                 }
-                outRect.left = style_2.DP_12;
-                outRect.right = style_2.DP_12;
-                outRect.bottom = style_2.DP_20;
+                outRect.left = style.DP_12;
+                outRect.right = style.DP_12;
+                outRect.bottom = style.DP_20;
             }
         });
         // The argument 2 is passed to the adapter as it stands; its meaning lies in the adapter.

@@ -106,7 +106,7 @@ public class AlbumDetailActivity extends BaseActivity implements OnRefreshLoadMo
         refreshLayout.setOnRefreshLoadMoreListener(this);
         refreshLayout.setEnableLoadMore(true);
         ivAdd = findViewById(R.id.iv_add);
-        MethodBean.setLayoutSize(ivAdd, style_2.DP_53, style_2.DP_53);
+        MethodBean.setLayoutSize(ivAdd, style.DP_53, style.DP_53);
         ivAdd.setOnClickListener(this);
         initToolbar();
         initTopOption();
@@ -226,7 +226,7 @@ public class AlbumDetailActivity extends BaseActivity implements OnRefreshLoadMo
 
     private void initToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setPadding(0, style_2.statusBarHeight, style_2.DP_16, 0);
+        toolbar.setPadding(0, style.statusBarHeight, style.DP_16, 0);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -240,7 +240,7 @@ public class AlbumDetailActivity extends BaseActivity implements OnRefreshLoadMo
         });
         tvTitle = findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_36(tvTitle);
-        MethodBean.setMargin(tvTitle, 0, -2, 0, 0, style_2.DP_14, 0, true);
+        MethodBean.setMargin(tvTitle, 0, -2, 0, 0, style.DP_14, 0, true);
         tvTitle.setText(albumInfo.getName() == null ? "" : albumInfo.getName());
         tvEdit = findViewById(R.id.tv_edit);
         MethodBean.setTextViewSize_32(tvEdit);
@@ -249,7 +249,7 @@ public class AlbumDetailActivity extends BaseActivity implements OnRefreshLoadMo
 
     private void initTopOption() {
         flTopOption = findViewById(R.id.fl_top_options);
-        flTopOption.setPadding(style_2.DP_16, style_2.statusBarHeight, style_2.DP_16, 0);
+        flTopOption.setPadding(style.DP_16, style.statusBarHeight, style.DP_16, 0);
         tvSelectAll = findViewById(R.id.tv_select_all);
         MethodBean.setTextViewSize_32(tvSelectAll);
         tvSelectNum = findViewById(R.id.tv_select_count);
@@ -291,21 +291,21 @@ public class AlbumDetailActivity extends BaseActivity implements OnRefreshLoadMo
                 // bottom inset.
                 int itemPosition = parent.getChildAdapterPosition(view) + 1;
                 if (itemPosition % 3 == 1) {
-                    outRect.left = style_2.DP_2;
-                    outRect.right = style_2.DP_1;
+                    outRect.left = style.DP_2;
+                    outRect.right = style.DP_1;
                 } else if (itemPosition % 3 == 0) {
-                    outRect.left = style_2.DP_1;
-                    outRect.right = style_2.DP_2;
+                    outRect.left = style.DP_1;
+                    outRect.right = style.DP_2;
                 } else {
-                    outRect.left = style_2.DP_1;
-                    outRect.right = style_2.DP_1;
+                    outRect.left = style.DP_1;
+                    outRect.right = style.DP_1;
                 }
                 if (itemPosition <= 3) {
-                    outRect.top = style_2.DP_2;
+                    outRect.top = style.DP_2;
                 } else {
                     outRect.top = 0;
                 }
-                outRect.bottom = style_2.DP_2;
+                outRect.bottom = style.DP_2;
             }
         });
         mAdapter = new AlbumPicRecyclerAdapter(3);
@@ -323,18 +323,18 @@ public class AlbumDetailActivity extends BaseActivity implements OnRefreshLoadMo
 
     private void initBottomOption() {
         llBottomOptions = findViewById(R.id.ll_bottom_options);
-        MethodBean.setLayoutSize(llBottomOptions, 0, style_2.DP_44);
+        MethodBean.setLayoutSize(llBottomOptions, 0, style.DP_44);
         // Starts below its resting spot so the bar is hidden. These offsets must match the hide
         // branch of setShowOptions.
-        llBottomOptions.setTranslationY(style_2.DP_46);
+        llBottomOptions.setTranslationY(style.DP_46);
 
         vBottomOptionShadow = findViewById(R.id.v_shadow);
         // The shadow view is made wider than the screen by the converted DP_4 value.
         MethodBean.setLayoutSize(vBottomOptionShadow, getResources().getDisplayMetrics().widthPixels
-                + MethodBean.dip2px(mContext, style_2.DP_4), style_2.DP_48);
-        vBottomOptionShadow.setTranslationY(style_2.DP_48);
+                + MethodBean.dip2px(mContext, style.DP_4), style.DP_48);
+        vBottomOptionShadow.setTranslationY(style.DP_48);
         ShadowDrawable.setShadowDrawable(findViewById(R.id.v_shadow), Color.WHITE, 0,
-                Color.parseColor("#40000000"), style_2.DP_4, 0, 0);
+                Color.parseColor("#40000000"), style.DP_4, 0, 0);
         tvDownload = findViewById(R.id.tv_download);
         tvDownload.setEnabled(false);
         MethodBean.setTextViewSize_24(tvDownload);
@@ -444,7 +444,7 @@ public class AlbumDetailActivity extends BaseActivity implements OnRefreshLoadMo
             refreshLayout.setEnableRefresh(false);
             llBottomOptions.animate().setDuration(200).translationY(0);
             vBottomOptionShadow.animate().setDuration(200).setStartDelay(100).translationY(0);
-            ivAdd.animate().setDuration(200).translationX(style_2.DP_100);
+            ivAdd.animate().setDuration(200).translationX(style.DP_100);
             flTopOption.setVisibility(View.VISIBLE);
             ConstraintSet set = new ConstraintSet();
             set.clone(clRoot);
@@ -454,8 +454,8 @@ public class AlbumDetailActivity extends BaseActivity implements OnRefreshLoadMo
             set.applyTo(clRoot);
         } else {
             refreshLayout.setEnableRefresh(true);
-            llBottomOptions.animate().setDuration(200).setInterpolator(new AccelerateInterpolator()).translationY(style_2.DP_46);
-            vBottomOptionShadow.animate().setDuration(200).translationY(style_2.DP_48);
+            llBottomOptions.animate().setDuration(200).setInterpolator(new AccelerateInterpolator()).translationY(style.DP_46);
+            vBottomOptionShadow.animate().setDuration(200).translationY(style.DP_48);
             ivAdd.animate().setDuration(200).translationX(0);
             flTopOption.setVisibility(View.GONE);
             ConstraintSet set = new ConstraintSet();

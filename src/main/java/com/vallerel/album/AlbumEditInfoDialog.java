@@ -84,7 +84,7 @@ public class AlbumEditInfoDialog extends BaseDialog implements View.OnClickListe
     protected void initView() {
         super.initView();
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setPadding(0, style_2.statusBarHeight, style_2.DP_16, 0);
+        toolbar.setPadding(0, style.statusBarHeight, style.DP_16, 0);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
         MethodBean.setTextViewSize_36((TextView) findViewById(R.id.tv_title));
@@ -168,26 +168,26 @@ public class AlbumEditInfoDialog extends BaseDialog implements View.OnClickListe
     private void initInfoLayout() {
         edtAlbumName = findViewById(R.id.edt_album_name);
         MethodBean.setTextViewSize_32(edtAlbumName);
-        MethodBean.setMargin(edtAlbumName, style_2.DP_12, style_2.DP_10, style_2.DP_12, 0);
-        edtAlbumName.setPadding(0, style_2.DP_10, 0, style_2.DP_10);
+        MethodBean.setMargin(edtAlbumName, style.DP_12, style.DP_10, style.DP_12, 0);
+        edtAlbumName.setPadding(0, style.DP_10, 0, style.DP_10);
 
-        MethodBean.setMargin((LinearLayout) findViewById(R.id.ll_upload_to), style_2.DP_12, style_2.DP_14, style_2.DP_12, 0);
+        MethodBean.setMargin((LinearLayout) findViewById(R.id.ll_upload_to), style.DP_12, style.DP_14, style.DP_12, 0);
         MethodBean.setTextViewSize_30((TextView) findViewById(R.id.tv_upload_label));
         ivAlbumCover = findViewById(R.id.iv_cover);
-        MethodBean.setMargin(ivAlbumCover, style_2.DP_34, style_2.DP_34, 0, 0, style_2.DP_16, 0, true);
-        MethodBean.setLayoutSize((ImageView) findViewById(R.id.iv_upload_to_arrow), style_2.DP_6, style_2.DP_10);
+        MethodBean.setMargin(ivAlbumCover, style.DP_34, style.DP_34, 0, 0, style.DP_16, 0, true);
+        MethodBean.setLayoutSize((ImageView) findViewById(R.id.iv_upload_to_arrow), style.DP_6, style.DP_10);
         ivAlbumCover.setOnClickListener(this);
 
-        MethodBean.setMargin(findViewById(R.id.divider_album_name), -1, style_2.DP_1, style_2.DP_12, 0, style_2.DP_12, 0, true);
-        MethodBean.setMargin(findViewById(R.id.divider_pub_state), -1, style_2.DP_1, style_2.DP_12, 0, style_2.DP_12, 0, true);
-        MethodBean.setMargin((FrameLayout) findViewById(R.id.fl_permission), style_2.DP_12, style_2.DP_10, style_2.DP_12, 0);
+        MethodBean.setMargin(findViewById(R.id.divider_album_name), -1, style.DP_1, style.DP_12, 0, style.DP_12, 0, true);
+        MethodBean.setMargin(findViewById(R.id.divider_pub_state), -1, style.DP_1, style.DP_12, 0, style.DP_12, 0, true);
+        MethodBean.setMargin((FrameLayout) findViewById(R.id.fl_permission), style.DP_12, style.DP_10, style.DP_12, 0);
         MethodBean.setTextViewSize_30((TextView) findViewById(R.id.tv_permission_label));
         tvPermission = findViewById(R.id.tv_permission);
         MethodBean.setTextViewSize_32(tvPermission);
-        tvPermission.setCompoundDrawablePadding(style_2.DP_16);
+        tvPermission.setCompoundDrawablePadding(style.DP_16);
         Drawable rightDrawable = ContextCompat.getDrawable(getContext(), R.drawable.res_album_ic_arrow_right_606679);
         if (rightDrawable != null) {
-            rightDrawable.setBounds(0, 0, style_2.DP_6, style_2.DP_10);
+            rightDrawable.setBounds(0, 0, style.DP_6, style.DP_10);
         }
         tvPermission.setCompoundDrawables(null, null, rightDrawable, null);
         tvPermission.setOnClickListener(this);
@@ -195,7 +195,7 @@ public class AlbumEditInfoDialog extends BaseDialog implements View.OnClickListe
 
         TextView tvDelete = findViewById(R.id.tv_delete);
         MethodBean.setTextViewSize_32(tvDelete);
-        MethodBean.setMargin(tvDelete, -1, style_2.DP_44, style_2.DP_30, style_2.DP_80, style_2.DP_30, 0, true);
+        MethodBean.setMargin(tvDelete, -1, style.DP_44, style.DP_30, style.DP_80, style.DP_30, 0, true);
         tvDelete.setOnClickListener(this);
     }
 
@@ -303,7 +303,7 @@ public class AlbumEditInfoDialog extends BaseDialog implements View.OnClickListe
         GlideApp.with(ivAlbumCover)
                 .load(cover)
                 .placeholder(R.drawable.res_album_ic_cover_placeholder)
-                .centerCropRounded(style_2.DP_4)
+                .centerCropRounded(style.DP_4)
                 .into(ivAlbumCover);
     }
 

@@ -203,7 +203,7 @@ public class AlbumPicUploadActivity extends BaseActivity implements View.OnClick
 
     private void initToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setPadding(0, style_2.statusBarHeight, style_2.DP_16, 0);
+        toolbar.setPadding(0, style.statusBarHeight, style.DP_16, 0);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -225,42 +225,42 @@ public class AlbumPicUploadActivity extends BaseActivity implements View.OnClick
 
     private void initInfoLayout() {
         LinearLayout linearLayout = findViewById(R.id.ll_upload_to);
-        MethodBean.setMargin(linearLayout, style_2.DP_12, style_2.DP_24, style_2.DP_12, 0);
+        MethodBean.setMargin(linearLayout, style.DP_12, style.DP_24, style.DP_12, 0);
 
         TextView labelTextView = findViewById(R.id.tv_upload_label);
         MethodBean.setTextViewSize_30(labelTextView);
 
         tvAlbumName = findViewById(R.id.tv_album_name);
         MethodBean.setTextViewSize_32(tvAlbumName);
-        MethodBean.setMargin(tvAlbumName, style_2.DP_16, 0, style_2.DP_10, 0);
+        MethodBean.setMargin(tvAlbumName, style.DP_16, 0, style.DP_10, 0);
 
         ivAlbumCover = findViewById(R.id.iv_cover);
-        MethodBean.setMargin(ivAlbumCover, style_2.DP_34, style_2.DP_34, 0, 0, style_2.DP_8, 0, true);
+        MethodBean.setMargin(ivAlbumCover, style.DP_34, style.DP_34, 0, 0, style.DP_8, 0, true);
 
         ImageView ivToArrow = findViewById(R.id.iv_upload_to_arrow);
-        MethodBean.setLayoutSize(ivToArrow, style_2.DP_6, style_2.DP_10);
+        MethodBean.setLayoutSize(ivToArrow, style.DP_6, style.DP_10);
 
         tvAlbumName.setOnClickListener(this);
         ivAlbumCover.setOnClickListener(this);
 
         View dividerView = findViewById(R.id.divider_upload_to);
-        MethodBean.setMargin(dividerView, 0, style_2.DP_0_5, style_2.DP_12, 0, style_2.DP_12, 0, true);
+        MethodBean.setMargin(dividerView, 0, style.DP_0_5, style.DP_12, 0, style.DP_12, 0, true);
         // The divider also opens the album chooser through onClick, although its id is not one of
         // the ids onClick checks.
         dividerView.setOnClickListener(this);
 
         FrameLayout flPermission = findViewById(R.id.fl_permission);
-        MethodBean.setMargin(flPermission, style_2.DP_12, 0, style_2.DP_12, 0);
+        MethodBean.setMargin(flPermission, style.DP_12, 0, style.DP_12, 0);
 
         TextView permissionLabel = findViewById(R.id.tv_permission_label);
         MethodBean.setTextViewSize_30(permissionLabel);
 
         tvPermission = findViewById(R.id.tv_permission);
         MethodBean.setTextViewSize_32(tvPermission);
-        tvPermission.setCompoundDrawablePadding(style_2.DP_8);
+        tvPermission.setCompoundDrawablePadding(style.DP_8);
         Drawable arrow = ContextCompat.getDrawable(mContext, R.drawable.res_album_ic_arrow_right_606679);
         if (arrow != null) {
-            arrow.setBounds(0, 0, style_2.DP_6, style_2.DP_10);
+            arrow.setBounds(0, 0, style.DP_6, style.DP_10);
         }
         tvPermission.setCompoundDrawables(null, null, arrow, null);
         tvPermission.setOnClickListener(this);
@@ -272,7 +272,7 @@ public class AlbumPicUploadActivity extends BaseActivity implements View.OnClick
         GlideApp.with(ivAlbumCover)
                 .load(albumInfo.getTitleImg())
                 .placeholder(R.drawable.res_album_ic_cover_placeholder)
-                .centerCropRounded(style_2.DP_4)
+                .centerCropRounded(style.DP_4)
                 .into(ivAlbumCover);
         // The label text is looked up from the numeric public type of the album.
         tvPermission.setText(Album.PublicState.getName(albumInfo.getPublicType()));
@@ -291,31 +291,31 @@ public class AlbumPicUploadActivity extends BaseActivity implements View.OnClick
                 int position = parent.getChildAdapterPosition(view) + 1;
                 //第一个
                 if (position % 3 == 1) {
-                    outRect.left = style_2.DP_12;
-                    outRect.right = style_2.DP_1;
+                    outRect.left = style.DP_12;
+                    outRect.right = style.DP_1;
                 } else if (position % 3 == 0) {
-                    outRect.left = style_2.DP_1;
-                    outRect.right = style_2.DP_12;
+                    outRect.left = style.DP_1;
+                    outRect.right = style.DP_12;
                 } else {
-                    outRect.left = style_2.DP_2;
-                    outRect.right = style_2.DP_2;
+                    outRect.left = style.DP_2;
+                    outRect.right = style.DP_2;
                 }
 
                 //第一排
                 if (position <= 3) {
-                    outRect.top = style_2.DP_9;
+                    outRect.top = style.DP_9;
                 } else {
                     outRect.top = 0;
                 }
 
                 //下边距，每个边距都是2dp
-                outRect.bottom = style_2.DP_2;
+                outRect.bottom = style.DP_2;
             }
         });
         // Total horizontal offsets in a row are 12+1+2+2+1+12 = 30dp, and about 28dp is taken off
         // the width here. On a 1080px screen where 28dp is 84px, each item is (1080 - 84) / 3 =
         // 332px.
-        int itemSize = (getResources().getDisplayMetrics().widthPixels - style_2.DP_28) / 3;
+        int itemSize = (getResources().getDisplayMetrics().widthPixels - style.DP_28) / 3;
         mAdapter = new AlbumUpPicRvAdapter(itemSize);
         mAdapter.setOnAddButtonClickListener(this::checkAndChoosePhoto);
         rvData.setAdapter(mAdapter);

@@ -105,7 +105,7 @@ public class ChatUserListDialog extends BaseLifeCycleDialog {
         // In landscape the sheet fills the screen below the status bar; otherwise it is a fixed
         // 260pt.
         return landscape
-                ? (ScreenUtils.getScreenHeight() - style_2.statusBarHeight)
+                ? (ScreenUtils.getScreenHeight() - style.statusBarHeight)
                 : AutoSizeUtils.pt2px(getContext(), 260.0f);
     }
 

@@ -80,30 +80,30 @@ public class ConfigMatchRulesDialog extends BaseDialog implements View.OnClickLi
         findViewById(R.id.rootView).setOnClickListener(this);
 
         TextView tvTitle = findViewById(R.id.tv_title_status);
-        tvTitle.setPadding(style_2.DP_10, style_2.DP_10, style_2.DP_10, style_2.DP_10);
+        tvTitle.setPadding(style.DP_10, style.DP_10, style.DP_10, style.DP_10);
         MethodBean.setTextViewSize_28(tvTitle);
 
         tv1V1 = findViewById(R.id.tv_rules_1);
         MethodBean.setTextViewSize_32(tv1V1);
-        tv1V1.setPadding(style_2.DP_10, style_2.DP_10, style_2.DP_10, style_2.DP_10);
+        tv1V1.setPadding(style.DP_10, style.DP_10, style.DP_10, style.DP_10);
         MethodBean.setMargin(tv1V1, 0, 0, 0, 0);
         tv1V1.setOnClickListener(this);
 
         tv3V3 = findViewById(R.id.tv_rules_3);
         MethodBean.setTextViewSize_32(tv3V3);
-        tv3V3.setPadding(style_2.DP_10, style_2.DP_10, style_2.DP_10, style_2.DP_10);
+        tv3V3.setPadding(style.DP_10, style.DP_10, style.DP_10, style.DP_10);
         MethodBean.setMargin(tv3V3, 0, 0, 0, 0);
         tv3V3.setOnClickListener(this);
 
         tv4V4 = findViewById(R.id.tv_rules_4);
         MethodBean.setTextViewSize_32(tv4V4);
-        tv4V4.setPadding(style_2.DP_10, style_2.DP_10, style_2.DP_10, style_2.DP_10);
+        tv4V4.setPadding(style.DP_10, style.DP_10, style.DP_10, style.DP_10);
         MethodBean.setMargin(tv4V4, 0, 0, 0, 0);
         tv4V4.setOnClickListener(this);
 
         tv5V5 = findViewById(R.id.tv_rules_5);
         MethodBean.setTextViewSize_32(tv5V5);
-        tv5V5.setPadding(style_2.DP_10, style_2.DP_10, style_2.DP_10, style_2.DP_10);
+        tv5V5.setPadding(style.DP_10, style.DP_10, style.DP_10, style.DP_10);
         MethodBean.setMargin(tv5V5, 0, 0, 0, 0);
         tv5V5.setOnClickListener(this);
 
@@ -115,21 +115,21 @@ public class ConfigMatchRulesDialog extends BaseDialog implements View.OnClickLi
 
         TextView tvCancel = findViewById(R.id.tv_cancel);
         MethodBean.setTextViewSize_28(tvCancel);
-        tvCancel.setPadding(0, style_2.DP_10, 0, style_2.DP_10);
+        tvCancel.setPadding(0, style.DP_10, 0, style.DP_10);
         tvCancel.setOnClickListener(this);
 
         vCheck1 = findViewById(R.id.v_check_1);
         vCheck1.setVisibility(View.GONE);
-        MethodBean.setMargin(vCheck1, style_2.DP_24, style_2.DP_24, 0, 0, style_2.DP_16, 0, true);
+        MethodBean.setMargin(vCheck1, style.DP_24, style.DP_24, 0, 0, style.DP_16, 0, true);
         vCheck3 = findViewById(R.id.v_check_3);
         vCheck3.setVisibility(View.GONE);
-        MethodBean.setMargin(vCheck3, style_2.DP_24, style_2.DP_24, 0, 0, style_2.DP_16, 0, true);
+        MethodBean.setMargin(vCheck3, style.DP_24, style.DP_24, 0, 0, style.DP_16, 0, true);
         vCheck4 = findViewById(R.id.v_check_4);
         vCheck4.setVisibility(View.GONE);
-        MethodBean.setMargin(vCheck4, style_2.DP_24, style_2.DP_24, 0, 0, style_2.DP_16, 0, true);
+        MethodBean.setMargin(vCheck4, style.DP_24, style.DP_24, 0, 0, style.DP_16, 0, true);
         vCheck5 = findViewById(R.id.v_check_5);
         vCheck5.setVisibility(View.GONE);
-        MethodBean.setMargin(vCheck5, style_2.DP_24, style_2.DP_24, 0, 0, style_2.DP_16, 0, true);
+        MethodBean.setMargin(vCheck5, style.DP_24, style.DP_24, 0, 0, style.DP_16, 0, true);
     }
 
     /**

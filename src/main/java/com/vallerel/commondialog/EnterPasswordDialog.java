@@ -45,21 +45,21 @@ public class EnterPasswordDialog extends BaseDialog implements View.OnClickListe
     protected void initView() {
         super.initView();
         LinearLayout llContainer = findViewById(R.id.ll_container);
-        MethodBean.setLayoutSize(llContainer, style_2.DP_270, LinearLayout.LayoutParams.WRAP_CONTENT);
+        MethodBean.setLayoutSize(llContainer, style.DP_270, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView tvTitle = findViewById(R.id.tv_title);
-        tvTitle.setPadding(0, style_2.DP_16, 0, style_2.DP_16);
+        tvTitle.setPadding(0, style.DP_16, 0, style.DP_16);
         MethodBean.setTextViewSize_32(tvTitle);
         TextView tvCancel = findViewById(R.id.tv_cancel);
-        MethodBean.setLayoutSize(tvCancel, style_2.DP_89, ViewGroup.LayoutParams.WRAP_CONTENT);
+        MethodBean.setLayoutSize(tvCancel, style.DP_89, ViewGroup.LayoutParams.WRAP_CONTENT);
         MethodBean.setTextViewSize_28(tvCancel);
-        MethodBean.setMargin(tvCancel, style_2.DP_27, style_2.DP_8, style_2.DP_18, style_2.DP_10);
-        tvCancel.setPadding(0, style_2.DP_8, 0, style_2.DP_8);
+        MethodBean.setMargin(tvCancel, style.DP_27, style.DP_8, style.DP_18, style.DP_10);
+        tvCancel.setPadding(0, style.DP_8, 0, style.DP_8);
         tvCancel.setOnClickListener(this);
         TextView tvOk = findViewById(R.id.tv_ok);
         MethodBean.setTextViewSize_28(tvOk);
-        MethodBean.setLayoutSize(tvOk, style_2.DP_89, ViewGroup.LayoutParams.WRAP_CONTENT);
-        MethodBean.setMargin(tvOk, style_2.DP_18, style_2.DP_8, style_2.DP_27, style_2.DP_10);
-        tvOk.setPadding(0, style_2.DP_8, 0, style_2.DP_8);
+        MethodBean.setLayoutSize(tvOk, style.DP_89, ViewGroup.LayoutParams.WRAP_CONTENT);
+        MethodBean.setMargin(tvOk, style.DP_18, style.DP_8, style.DP_27, style.DP_10);
+        tvOk.setPadding(0, style.DP_8, 0, style.DP_8);
         tvOk.setOnClickListener(this);
 
         verifyEditText = findViewById(com.vallerel.commonmodle.R.id.vedt_code);

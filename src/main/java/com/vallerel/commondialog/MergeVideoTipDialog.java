@@ -95,12 +95,12 @@ public class MergeVideoTipDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     public int getWidth() {
-        return style_2.DP_270;
+        return style.DP_270;
     }
 
     @Override
     public int getHeight() {
-        return style_2.DP_310;
+        return style.DP_310;
     }
 
     /**
@@ -108,38 +108,38 @@ public class MergeVideoTipDialog extends BaseDialog implements View.OnClickListe
      */
     private void setLayout() {
         LinearLayout llContainer = contentView.findViewById(R.id.ll_container);
-        MethodBean.setLayoutSize(llContainer, style_2.DP_270, LinearLayout.LayoutParams.WRAP_CONTENT);
+        MethodBean.setLayoutSize(llContainer, style.DP_270, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         tvTitle = contentView.findViewById(R.id.tv_title);
-        tvTitle.setPadding(0, style_2.DP_16, 0, style_2.DP_16);
+        tvTitle.setPadding(0, style.DP_16, 0, style.DP_16);
         MethodBean.setTextViewSize_32(tvTitle);
 
 
         tvContent = contentView.findViewById(R.id.tv_content);
-        tvContent.setPadding(style_2.DP_18, style_2.DP_16, style_2.DP_18, style_2.DP_16);
+        tvContent.setPadding(style.DP_18, style.DP_16, style.DP_18, style.DP_16);
         MethodBean.setTextViewSize_28(tvContent);
 
         tvEnterTitle = contentView.findViewById(R.id.tv_enter_title);
         MethodBean.setTextViewSize_28(tvEnterTitle);
-        tvEnterTitle.setPadding(style_2.DP_18, 0, style_2.DP_18, 0);
+        tvEnterTitle.setPadding(style.DP_18, 0, style.DP_18, 0);
 
         edtTitle = contentView.findViewById(R.id.edt_enter_title);
         MethodBean.setTextViewSize_28(edtTitle);
-        edtTitle.setPadding(style_2.DP_8, style_2.DP_8, style_2.DP_8, style_2.DP_8);
-        MethodBean.setMargin(edtTitle, style_2.DP_18, style_2.DP_8, style_2.DP_18, style_2.DP_24);
+        edtTitle.setPadding(style.DP_8, style.DP_8, style.DP_8, style.DP_8);
+        MethodBean.setMargin(edtTitle, style.DP_18, style.DP_8, style.DP_18, style.DP_24);
 
         tvCancel = contentView.findViewById(R.id.tv_cancel);
-        MethodBean.setLayoutSize(tvCancel, style_2.DP_89, ViewGroup.LayoutParams.WRAP_CONTENT);
+        MethodBean.setLayoutSize(tvCancel, style.DP_89, ViewGroup.LayoutParams.WRAP_CONTENT);
         MethodBean.setTextViewSize_28(tvCancel);
-        MethodBean.setMargin(tvCancel, style_2.DP_27, style_2.DP_8, style_2.DP_18, style_2.DP_10);
-        tvCancel.setPadding(0, style_2.DP_8, 0, style_2.DP_8);
+        MethodBean.setMargin(tvCancel, style.DP_27, style.DP_8, style.DP_18, style.DP_10);
+        tvCancel.setPadding(0, style.DP_8, 0, style.DP_8);
         tvCancel.setOnClickListener(this);
 
         tvOk = contentView.findViewById(R.id.tv_ok);
         MethodBean.setTextViewSize_28(tvOk);
-        MethodBean.setLayoutSize(tvOk, style_2.DP_89, ViewGroup.LayoutParams.WRAP_CONTENT);
-        MethodBean.setMargin(tvOk, style_2.DP_18, style_2.DP_8, style_2.DP_27, style_2.DP_10);
-        tvOk.setPadding(0, style_2.DP_8, 0, style_2.DP_8);
+        MethodBean.setLayoutSize(tvOk, style.DP_89, ViewGroup.LayoutParams.WRAP_CONTENT);
+        MethodBean.setMargin(tvOk, style.DP_18, style.DP_8, style.DP_27, style.DP_10);
+        tvOk.setPadding(0, style.DP_8, 0, style.DP_8);
         tvOk.setOnClickListener(this);
         setContentView(contentView);
     }

@@ -52,7 +52,7 @@ public class OvertimeSelectionDialog extends CommonOptionsDialog<Integer> {
         maxQuarters += 1;
         this.max = maxQuarters;
         // 设置OvertimeSelectionDialog高度
-        setMaxHeight(style_2.DP_200);
+        setMaxHeight(style.DP_200);
 
         stateRollbackDetector = new BasketballStateRollbackDetector();
     }

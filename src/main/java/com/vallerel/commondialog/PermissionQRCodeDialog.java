@@ -93,29 +93,29 @@ public class PermissionQRCodeDialog extends BaseDialog {
         });
 
         llCard = findViewById(R.id.ll_card);
-        MethodBean.setLayoutSize(llCard, style_2.DP_202, ViewGroup.LayoutParams.WRAP_CONTENT);
-        llCard.setPadding(style_2.DP_16, style_2.DP_7, style_2.DP_16, style_2.DP_6);
+        MethodBean.setLayoutSize(llCard, style.DP_202, ViewGroup.LayoutParams.WRAP_CONTENT);
+        llCard.setPadding(style.DP_16, style.DP_7, style.DP_16, style.DP_6);
 
         tvCompName = findViewById(R.id.tv_comp_name);
         MethodBean.setTextViewSize_20(tvCompName);
-        MethodBean.setMargin(tvCompName, 0, 0, 0, style_2.DP_2);
+        MethodBean.setMargin(tvCompName, 0, 0, 0, style.DP_2);
 
         llTeam = findViewById(R.id.ll_title);
-        MethodBean.setMargin(llTeam, 0, 0, 0, style_2.DP_1);
+        MethodBean.setMargin(llTeam, 0, 0, 0, style.DP_1);
         tvHomeTeam = findViewById(R.id.tv_home_team);
         MethodBean.setTextViewSize_22(tvHomeTeam);
         TextView tvVs = findViewById(R.id.tv_vs);
         MethodBean.setTextViewSize_22(tvVs);
-        MethodBean.setMargin(tvVs, style_2.DP_5, 0, style_2.DP_5, 0);
+        MethodBean.setMargin(tvVs, style.DP_5, 0, style.DP_5, 0);
         tvAwayTeam = findViewById(R.id.tv_away_team);
         MethodBean.setTextViewSize_22(tvAwayTeam);
 
         tvDate = findViewById(R.id.tv_date);
         MethodBean.setTextViewSize_20(tvDate);
-        MethodBean.setMargin(tvDate, 0, 0, 0, style_2.DP_3);
+        MethodBean.setMargin(tvDate, 0, 0, 0, style.DP_3);
 
         FrameLayout fl = findViewById(R.id.fl_code);
-        MethodBean.setMargin(fl, style_2.DP_159, style_2.DP_159, 0, 0, 0, 0, true);
+        MethodBean.setMargin(fl, style.DP_159, style.DP_159, 0, 0, 0, 0, true);
         // Tapping the code area retries only when there is no usable bitmap. If the data already
         // carries content, it is encoded locally; otherwise a new token is requested from the
         // server.
@@ -133,7 +133,7 @@ public class PermissionQRCodeDialog extends BaseDialog {
         tvCodeFailed.setVisibility(View.GONE);
 
         progressBar = (ProgressBar) findViewById(R.id.progress);
-        MethodBean.setLayoutSize(progressBar, style_2.DP_28, style_2.DP_28);
+        MethodBean.setLayoutSize(progressBar, style.DP_28, style.DP_28);
         progressBar.setVisibility(View.GONE);
 
         ivCode = findViewById(R.id.iv_code);
@@ -145,15 +145,15 @@ public class PermissionQRCodeDialog extends BaseDialog {
 
         tvTips = findViewById(R.id.tv_tips);
         MethodBean.setTextViewSize_20(tvTips);
-        MethodBean.setMargin(tvTips, 0, style_2.DP_3, 0, style_2.DP_4);
+        MethodBean.setMargin(tvTips, 0, style.DP_3, 0, style.DP_4);
 
         tvValidDate = findViewById(R.id.tv_valid_date);
         MethodBean.setTextViewSize_20(tvValidDate);
 
         tvSave = findViewById(R.id.tv_save);
         MethodBean.setTextViewSize_28(tvSave);
-        tvSave.setPadding(style_2.DP_10, style_2.DP_4, style_2.DP_10, style_2.DP_4);
-        MethodBean.setMargin(tvSave, 0, 0, style_2.DP_32, style_2.DP_32);
+        tvSave.setPadding(style.DP_10, style.DP_4, style.DP_10, style.DP_4);
+        MethodBean.setMargin(tvSave, 0, 0, style.DP_32, style.DP_32);
         tvSave.setOnClickListener(v -> {
             checkSaveQRCode();
         });

@@ -73,20 +73,20 @@ public class PublicTypeDialog extends AbsDialogFragment implements View.OnClickL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        MethodBean.setLayoutSize(tvTitle, ViewGroup.LayoutParams.WRAP_CONTENT, style_2.DP_48);
+        MethodBean.setLayoutSize(tvTitle, ViewGroup.LayoutParams.WRAP_CONTENT, style.DP_48);
         MethodBean.setTextViewSize_30(tvTitle);
 
         View vL1 = findViewById(R.id.v_line1);
-        MethodBean.setLayoutSize(vL1, ViewGroup.LayoutParams.MATCH_PARENT, style_2.DP_32);
+        MethodBean.setLayoutSize(vL1, ViewGroup.LayoutParams.MATCH_PARENT, style.DP_32);
         View vL2 = findViewById(R.id.v_line2);
-        MethodBean.setLayoutSize(vL2, ViewGroup.LayoutParams.MATCH_PARENT, style_2.DP_56);
+        MethodBean.setLayoutSize(vL2, ViewGroup.LayoutParams.MATCH_PARENT, style.DP_56);
         tvBasketball = (TextView) findViewById(R.id.tv_true);
         MethodBean.setTextViewSize_32(tvBasketball);
-        tvBasketball.setPadding(style_2.DP_16,style_2.DP_16,style_2.DP_16,style_2.DP_16);
+        tvBasketball.setPadding(style.DP_16,style.DP_16,style.DP_16,style.DP_16);
         tvBasketball.setOnClickListener(this);
         tvFootball = (TextView) findViewById(R.id.tv_false);
         MethodBean.setTextViewSize_32(tvFootball);
-        tvFootball.setPadding(style_2.DP_16,style_2.DP_16,style_2.DP_16,style_2.DP_16);
+        tvFootball.setPadding(style.DP_16,style.DP_16,style.DP_16,style.DP_16);
         tvFootball.setOnClickListener(this);
         // Applies the initial choice. Call setPrivate before the dialog is shown, because updateUI
         // only runs here and on a tap.

@@ -47,7 +47,7 @@ public class ReportBottomSheet extends BaseDialog {
         super.initView();
         tvTitle = findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_32(tvTitle);
-        tvTitle.setPadding(style_2.DP_16, style_2.DP_12, style_2.DP_16, style_2.DP_12);
+        tvTitle.setPadding(style.DP_16, style.DP_12, style.DP_16, style.DP_12);
 
         LinearLayout llReasons = findViewById(R.id.ll_reasons);
         for (String reason : getContext().getResources().getStringArray(R.array.res_report_reasons)) {
@@ -56,14 +56,14 @@ public class ReportBottomSheet extends BaseDialog {
             tv.setGravity(Gravity.CENTER);
             tv.setTextColor(ContextCompat.getColor(getContext(), R.color.res_color_333333));
             MethodBean.setTextViewSize_28(tv);
-            tv.setPadding(0, style_2.DP_14, 0, style_2.DP_14);
+            tv.setPadding(0, style.DP_14, 0, style.DP_14);
             tv.setOnClickListener(v -> report(reason));
             llReasons.addView(tv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         TextView tvCancel = findViewById(R.id.tv_cancel);
         MethodBean.setTextViewSize_28(tvCancel);
-        tvCancel.setPadding(0, style_2.DP_16, 0, style_2.DP_24);
+        tvCancel.setPadding(0, style.DP_16, 0, style.DP_24);
         tvCancel.setOnClickListener(v -> dismiss());
     }
 

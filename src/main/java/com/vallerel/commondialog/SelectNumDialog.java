@@ -42,17 +42,17 @@ public class SelectNumDialog extends BaseDialog {
     protected void initView() {
         super.initView();
         // Fixes the container at 270 dp wide, with its height wrapping the content.
-        MethodBean.setLayoutSize(findViewById(R.id.ll_container), style_2.DP_270, LinearLayout.LayoutParams.WRAP_CONTENT);
+        MethodBean.setLayoutSize(findViewById(R.id.ll_container), style.DP_270, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        MethodBean.setMargin(findViewById(R.id.ll_num), style_2.DP_120, LinearLayout.LayoutParams.WRAP_CONTENT, 0, style_2.DP_12, 0, style_2.DP_16, true);
-        MethodBean.setMargin(findViewById(R.id.ll_operations),0, 0, 0, style_2.DP_16);
+        MethodBean.setMargin(findViewById(R.id.ll_num), style.DP_120, LinearLayout.LayoutParams.WRAP_CONTENT, 0, style.DP_12, 0, style.DP_16, true);
+        MethodBean.setMargin(findViewById(R.id.ll_operations),0, 0, 0, style.DP_16);
 
         TextView tvValue=findViewById(R.id.tv_value);
         MethodBean.setTextViewSize_32(tvValue);
-        tvValue.setPadding(0, style_2.DP_10, 0, style_2.DP_10);
+        tvValue.setPadding(0, style.DP_10, 0, style.DP_10);
 
         WheelView wheelNum=findViewById(R.id.wheel_num);
-        MethodBean.setLayoutSize(wheelNum, style_2.DP_80, LinearLayout.LayoutParams.WRAP_CONTENT);
+        MethodBean.setLayoutSize(wheelNum, style.DP_80, LinearLayout.LayoutParams.WRAP_CONTENT);
         wheelNum.setCyclic(true);
         wheelNum.setItemsVisibleCount(5);
         wheelNum.setTextSize(20);

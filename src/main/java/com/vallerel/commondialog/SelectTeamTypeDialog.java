@@ -58,25 +58,25 @@ public class SelectTeamTypeDialog extends BaseLifeCycleDialog implements View.On
         rootView.setOnClickListener(this);
 
         tvTitle = findViewById(R.id.tv_title_status);
-        tvTitle.setPadding(style_2.DP_10, style_2.DP_10, style_2.DP_10, style_2.DP_10);
+        tvTitle.setPadding(style.DP_10, style.DP_10, style.DP_10, style.DP_10);
         MethodBean.setTextViewSize_28(tvTitle);
 
         tvHomePaused = findViewById(R.id.tv_home_paused);
         MethodBean.setTextViewSize_32(tvHomePaused);
         // This colour is set again in setInfo, where the dark-colour fallback is applied.
         tvHomePaused.setTextColor(TeamColor.ofHome(homeColor).color());
-        tvHomePaused.setPadding(style_2.DP_10, style_2.DP_10, style_2.DP_10, style_2.DP_10);
+        tvHomePaused.setPadding(style.DP_10, style.DP_10, style.DP_10, style.DP_10);
         tvHomePaused.setOnClickListener(this);
 
         tvAwayPaused = findViewById(R.id.tv_away_paused);
         MethodBean.setTextViewSize_32(tvAwayPaused);
         tvAwayPaused.setTextColor(TeamColor.ofAway(awayColor).color());
-        tvAwayPaused.setPadding(style_2.DP_10, style_2.DP_10, style_2.DP_10, style_2.DP_10);
+        tvAwayPaused.setPadding(style.DP_10, style.DP_10, style.DP_10, style.DP_10);
         tvAwayPaused.setOnClickListener(this);
 
         tvOfficialPaused = findViewById(R.id.tv_official_paused);
         MethodBean.setTextViewSize_32(tvOfficialPaused);
-        tvOfficialPaused.setPadding(style_2.DP_10, style_2.DP_10, style_2.DP_10, style_2.DP_10);
+        tvOfficialPaused.setPadding(style.DP_10, style.DP_10, style.DP_10, style.DP_10);
         tvOfficialPaused.setOnClickListener(this);
 
         vDivider3 = findViewById(R.id.v_divider3);
@@ -84,7 +84,7 @@ public class SelectTeamTypeDialog extends BaseLifeCycleDialog implements View.On
 
         TextView cancelTv = findViewById(R.id.tv_cancel);
         MethodBean.setTextViewSize_28(cancelTv);
-        cancelTv.setPadding(0, style_2.DP_10, 0, style_2.DP_10);
+        cancelTv.setPadding(0, style.DP_10, 0, style.DP_10);
         cancelTv.setOnClickListener(this);
         setInfo();
     }

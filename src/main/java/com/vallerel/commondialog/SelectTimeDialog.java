@@ -55,15 +55,15 @@ public class SelectTimeDialog extends BaseDialog {
     @Override
     protected void initView() {
         super.initView();
-        MethodBean.setLayoutSize(findViewById(R.id.ll_container), style_2.DP_270, LinearLayout.LayoutParams.WRAP_CONTENT);
+        MethodBean.setLayoutSize(findViewById(R.id.ll_container), style.DP_270, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        MethodBean.setMargin(findViewById(R.id.ll_time), style_2.DP_120, LinearLayout.LayoutParams.WRAP_CONTENT, 0, style_2.DP_12, 0, style_2.DP_16, true);
-        MethodBean.setMargin(findViewById(R.id.ll_operations),0, 0, 0, style_2.DP_16);
+        MethodBean.setMargin(findViewById(R.id.ll_time), style.DP_120, LinearLayout.LayoutParams.WRAP_CONTENT, 0, style.DP_12, 0, style.DP_16, true);
+        MethodBean.setMargin(findViewById(R.id.ll_operations),0, 0, 0, style.DP_16);
 
 
         TextView tvValue=findViewById(R.id.tv_value);
         MethodBean.setTextViewSize_32(tvValue);
-        tvValue.setPadding(0, style_2.DP_10, 0, style_2.DP_10);
+        tvValue.setPadding(0, style.DP_10, 0, style.DP_10);
 
         WheelView wheelMinute=findViewById(R.id.wheel_minute);
         WheelView wheelSecond=findViewById(R.id.wheel_second);
@@ -103,8 +103,8 @@ public class SelectTimeDialog extends BaseDialog {
 
         TextView tvCancel=findViewById(R.id.tv_cancel);
         MethodBean.setTextViewSize_28(tvCancel);
-        tvCancel.setPadding(0, style_2.DP_8, 0, style_2.DP_8);
-        MethodBean.setMargin(tvCancel, style_2.DP_89, LinearLayout.LayoutParams.WRAP_CONTENT, style_2.DP_27, 0, style_2.DP_18, 0, true);
+        tvCancel.setPadding(0, style.DP_8, 0, style.DP_8);
+        MethodBean.setMargin(tvCancel, style.DP_89, LinearLayout.LayoutParams.WRAP_CONTENT, style.DP_27, 0, style.DP_18, 0, true);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,8 +114,8 @@ public class SelectTimeDialog extends BaseDialog {
 
         TextView tvOk=findViewById(R.id.tv_ok);
         MethodBean.setTextViewSize_28(tvOk);
-        tvOk.setPadding(0, style_2.DP_8, 0, style_2.DP_8);
-        MethodBean.setMargin(tvOk, style_2.DP_89, LinearLayout.LayoutParams.WRAP_CONTENT, style_2.DP_18, 0, style_2.DP_27, 0, true);
+        tvOk.setPadding(0, style.DP_8, 0, style.DP_8);
+        MethodBean.setMargin(tvOk, style.DP_89, LinearLayout.LayoutParams.WRAP_CONTENT, style.DP_18, 0, style.DP_27, 0, true);
         tvOk.setOnClickListener((v) -> {
             dismiss();
             // Indexes map straight into the lists; the single "00" item has index 0, which also

@@ -37,22 +37,22 @@ public class SharePermissionTypeDialog extends BaseDialog implements View.OnClic
     @Override
     protected void initView() {
         super.initView();
-        MethodBean.setLayoutSize(findViewById(R.id.ll_container), style_2.DP_280, LinearLayout.LayoutParams.WRAP_CONTENT);
+        MethodBean.setLayoutSize(findViewById(R.id.ll_container), style.DP_280, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView tvTitle = findViewById(R.id.tv_title);
-        tvTitle.setPadding(0, style_2.DP_12, 0, style_2.DP_12);
+        tvTitle.setPadding(0, style.DP_12, 0, style.DP_12);
         MethodBean.setTextViewSize_30(tvTitle);
         cbManagement = findViewById(R.id.cb_management);
         cbRecorder = findViewById(R.id.cb_recorder);
         cbLive = findViewById(R.id.cb_live);
         for (CheckBox cb : new CheckBox[]{cbManagement, cbRecorder, cbLive}) {
             MethodBean.setTextViewSize_28(cb);
-            cb.setPadding(style_2.DP_8, style_2.DP_10, style_2.DP_8, style_2.DP_10);
+            cb.setPadding(style.DP_8, style.DP_10, style.DP_8, style.DP_10);
         }
         TextView tvCancel = findViewById(R.id.tv_cancel);
-        tvCancel.setPadding(0, style_2.DP_8, 0, style_2.DP_8);
+        tvCancel.setPadding(0, style.DP_8, 0, style.DP_8);
         tvCancel.setOnClickListener(this);
         TextView tvOk = findViewById(R.id.tv_ok);
-        tvOk.setPadding(0, style_2.DP_8, 0, style_2.DP_8);
+        tvOk.setPadding(0, style.DP_8, 0, style.DP_8);
         tvOk.setOnClickListener(this);
     }
 

@@ -35,16 +35,16 @@ public class SwitchPlayerTeamSelectDialog extends BaseDialog implements View.OnC
     @Override
     protected void initView() {
         super.initView();
-        MethodBean.setLayoutSize(findViewById(R.id.ll_container), style_2.DP_280, LinearLayout.LayoutParams.WRAP_CONTENT);
+        MethodBean.setLayoutSize(findViewById(R.id.ll_container), style.DP_280, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView tvTitle = findViewById(R.id.tv_title);
-        tvTitle.setPadding(0, style_2.DP_12, 0, style_2.DP_12);
+        tvTitle.setPadding(0, style.DP_12, 0, style.DP_12);
         MethodBean.setTextViewSize_30(tvTitle);
         tvHome = findViewById(R.id.tv_home);
         tvAway = findViewById(R.id.tv_away);
         TextView tvCancel = findViewById(R.id.tv_cancel);
         for (TextView tv : new TextView[]{tvHome, tvAway, tvCancel}) {
             MethodBean.setTextViewSize_28(tv);
-            tv.setPadding(style_2.DP_16, style_2.DP_12, style_2.DP_16, style_2.DP_12);
+            tv.setPadding(style.DP_16, style.DP_12, style.DP_16, style.DP_12);
             tv.setOnClickListener(this);
         }
     }

@@ -158,7 +158,7 @@ public class VideoRotationDialog extends BaseDialog {
 
     private void initViews() {
         TextView tvTitle = findViewById(R.id.tv_dialog_title);
-        tvTitle.setPadding(0, style_2.statusBarHeight, 0, style_2.DP_10);
+        tvTitle.setPadding(0, style.statusBarHeight, 0, style.DP_10);
         MethodBean.setTextViewSize_30(tvTitle);
 
         initPreviewSettingUI();
@@ -170,11 +170,11 @@ public class VideoRotationDialog extends BaseDialog {
 
         TextView tvReset = findViewById(R.id.tv_reset);
         MethodBean.setTextViewSize_32(tvReset);
-        MethodBean.setMargin(tvReset, 0, 0, style_2.DP_8, 0);
+        MethodBean.setMargin(tvReset, 0, 0, style.DP_8, 0);
 
         TextView tvApply = findViewById(R.id.tv_apply);
         MethodBean.setTextViewSize_32(tvApply);
-        MethodBean.setMargin(tvApply, style_2.DP_8, 0, 0, 0);
+        MethodBean.setMargin(tvApply, style.DP_8, 0, 0, 0);
 
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -210,8 +210,8 @@ public class VideoRotationDialog extends BaseDialog {
         TextView tvPushRotate = findViewById(R.id.tv_preview_rotate);
         MethodBean.setTextViewSize_32(tvPushRotate);
 
-        MethodBean.setMargin(tvPushRotate, style_2.DP_16, style_2.DP_16, style_2.DP_16, style_2.DP_16);
-        tvPushRotate.setPadding(0, style_2.DP_8, 0, style_2.DP_8);
+        MethodBean.setMargin(tvPushRotate, style.DP_16, style.DP_16, style.DP_16, style.DP_16);
+        tvPushRotate.setPadding(0, style.DP_8, 0, style.DP_8);
         // Each tap advances the preview rotation one step and applies at once; there is no
         // separate confirm.
         tvPushRotate.setOnClickListener(v ->
@@ -228,14 +228,14 @@ public class VideoRotationDialog extends BaseDialog {
         MethodBean.setTextViewSize_24(tvTitle1);
 
         pushSettings = findViewById(R.id.layout_push_rotation);
-        MethodBean.setMargin(pushSettings, style_2.DP_16, style_2.DP_16, style_2.DP_16, style_2.DP_16);
+        MethodBean.setMargin(pushSettings, style.DP_16, style.DP_16, style.DP_16, style.DP_16);
 
         RadioButton rbt0 = pushSettings.findViewById(R.id.rbt_rotate_0);
         setOptionButtonStyle(rbt0, 0, 0);
         rbt0.setText("\u7ad6\u5c4f");
 
         RadioButton rbt90 = pushSettings.findViewById(R.id.rbt_rotate_90);
-        setOptionButtonStyle(rbt90, style_2.DP_6, 0);
+        setOptionButtonStyle(rbt90, style.DP_6, 0);
         rbt90.setText("\u6a2a\u5c4f");
 
         // Only portrait and landscape are offered as push modes, so the 180 and 270 buttons stay
@@ -266,7 +266,7 @@ public class VideoRotationDialog extends BaseDialog {
         tvPushRotation = findViewById(R.id.tv_push_rotate);
         MethodBean.setTextViewSize_32(tvPushRotation);
 
-        tvPushRotation.setPadding(0, style_2.DP_8, 0, style_2.DP_8);
+        tvPushRotation.setPadding(0, style.DP_8, 0, style.DP_8);
         // Each tap advances the custom push rotation one step and applies immediately.
         tvPushRotation.setOnClickListener(v -> {
             nextPushRotation();
@@ -280,13 +280,13 @@ public class VideoRotationDialog extends BaseDialog {
         }
         MethodBean.setTextViewSize_24(rbt);
         MethodBean.setMargin(rbt, ml, 0, mr, 0);
-        rbt.setPadding(0, style_2.DP_8, 0, style_2.DP_8);
+        rbt.setPadding(0, style.DP_8, 0, style.DP_8);
     }
 
     private void initFlipSetting() {
         LinearLayout llFlipHorizontal = findViewById(R.id.ll_flip_horizontal);
-        llFlipHorizontal.setPadding(style_2.DP_10, 0, style_2.DP_10, 0);
-        MethodBean.setMargin(llFlipHorizontal, 0, style_2.DP_20, 0, 0);
+        llFlipHorizontal.setPadding(style.DP_10, 0, style.DP_10, 0);
+        MethodBean.setMargin(llFlipHorizontal, 0, style.DP_20, 0, 0);
         switchCompat = findViewById(R.id.switch_flip_horizontal);
     }
 

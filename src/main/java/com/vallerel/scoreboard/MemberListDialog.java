@@ -165,15 +165,15 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
 
 
         FrameLayout llTitle = findViewById(R.id.ll_title);
-        MethodBean.setMargin(llTitle, MATCH_PARENT, style_2.DP_40 + style_2.statusBarHeight, 0, 0, 0, 0, true);
-        llTitle.setPadding(0, style_2.statusBarHeight, 0, 0);
+        MethodBean.setMargin(llTitle, MATCH_PARENT, style.DP_40 + style.statusBarHeight, 0, 0, 0, 0, true);
+        llTitle.setPadding(0, style.statusBarHeight, 0, 0);
 
         ImageView ivBack = findViewById(R.id.iv_back);
-        MethodBean.setLayoutSize(ivBack, style_2.DP_38, MATCH_PARENT);
-        ivBack.setPadding(style_2.DP_16, 0, style_2.DP_16, 0);
+        MethodBean.setLayoutSize(ivBack, style.DP_38, MATCH_PARENT);
+        ivBack.setPadding(style.DP_16, 0, style.DP_16, 0);
         ivBack.setOnClickListener(this);
         myItemDecoration = new RecyclerView.ItemDecoration() {
-            final int verticalPadding = style_2.DP_10;
+            final int verticalPadding = style.DP_10;
 
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -182,7 +182,7 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
                 // it can scroll clear of the OK button. The check needs the adapter to be
                 // attached.
                 if (parent.getAdapter() != null && parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
-                    outRect.bottom = style_2.DP_56;
+                    outRect.bottom = style.DP_56;
                 } else {
                     outRect.bottom = verticalPadding;
                 }
@@ -191,15 +191,15 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
         // 主队
         LinearLayout llFirst = findViewById(R.id.ll_first);
         cbToggleSelectHome = findViewById(R.id.cb_toggle_select_home);
-        cbToggleSelectHome.setPadding(style_2.DP_8, 0, 0, 0);
+        cbToggleSelectHome.setPadding(style.DP_8, 0, 0, 0);
         cbToggleSelectHome.setOnClickListener(this);
         tvHome = findViewById(R.id.tv_first);
         MethodBean.setTextViewSize_30(tvHome);
         tvHomeCount = findViewById(R.id.tv_home_select_count);
         MethodBean.setTextViewSize_30(tvHomeCount);
-        MethodBean.setMargin(tvHomeCount, style_2.DP_2, 0, style_2.DP_16, 0);
+        MethodBean.setMargin(tvHomeCount, style.DP_2, 0, style.DP_16, 0);
         RecyclerView rvFirst = findViewById(R.id.rv_first);
-        MethodBean.setLayoutMargin(rvFirst, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rvFirst, 0, style.DP_8, 0, 0);
         rvFirst.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The decoration is removed before it is added, so the same instance is never attached
         // twice if initView runs again.
@@ -247,18 +247,18 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
         View vDivider = findViewById(R.id.v_divider);
         LinearLayout llTibu = findViewById(R.id.ll_tibu);
         cbToggleSelectAway = findViewById(R.id.cb_toggle_select_away);
-        cbToggleSelectAway.setPadding(style_2.DP_8, 0, 0, 0);
+        cbToggleSelectAway.setPadding(style.DP_8, 0, 0, 0);
         cbToggleSelectAway.setOnClickListener(this);
         tvAway = findViewById(R.id.tv_tibu);
         MethodBean.setTextViewSize_30(tvAway);
         tvAwayCount = findViewById(R.id.tv_away_select_count);
         MethodBean.setTextViewSize_30(tvAwayCount);
-        MethodBean.setMargin(tvAwayCount, style_2.DP_2, 0, style_2.DP_16, 0);
+        MethodBean.setMargin(tvAwayCount, style.DP_2, 0, style.DP_16, 0);
         // 客队
         RecyclerView rvTibu = findViewById(R.id.rv_tibu);
         rvTibu.removeItemDecoration(myItemDecoration);
         rvTibu.addItemDecoration(myItemDecoration);
-        MethodBean.setLayoutMargin(rvTibu, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rvTibu, 0, style.DP_8, 0, 0);
         rvTibu.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         if (tibuAdapter == null) {
             tibuAdapter = AdapterMgr.getPlayerListAdapter(getContext(), tibuList, true, false, isBasketMembers);
@@ -294,18 +294,18 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
         rvTibu.setAdapter(tibuAdapter);
         tvOk = findViewById(R.id.btn_ok);
         MethodBean.setTextViewSize_28(tvOk);
-        MethodBean.setMargin(tvOk, style_2.DP_100, style_2.DP_44, 0, 0, 0, style_2.DP_16, true);
+        MethodBean.setMargin(tvOk, style.DP_100, style.DP_44, 0, 0, 0, style.DP_16, true);
         tvOk.setOnClickListener(this);
-        llFirst.setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
-        llTibu.setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
+        llFirst.setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
+        llTibu.setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
         if (landscape) {
             MethodBean.setMargin(tvHome, 0, 0, 0, 0);
             MethodBean.setMargin(tvAway, 0, 0, 0, 0);
-            MethodBean.setLayoutSize(vDivider, style_2.DP_10, MATCH_PARENT);
+            MethodBean.setLayoutSize(vDivider, style.DP_10, MATCH_PARENT);
         } else {
             MethodBean.setMargin(tvHome, 0, 0, 0, 0);
             MethodBean.setMargin(tvAway, 0, 0, 0, 0);
-            MethodBean.setLayoutSize(vDivider, MATCH_PARENT, style_2.DP_10);
+            MethodBean.setLayoutSize(vDivider, MATCH_PARENT, style.DP_10);
         }
         // Both teams load at once. Each callback updates only its own list, counter and empty
         // view, so they can finish in either order.

@@ -62,7 +62,7 @@ public class ChatInputDialog extends BaseDialog implements View.OnClickListener 
         });
         edtMsg = (EditText) findViewById(R.id.edt_msg);
         MethodBean.setTextViewSize_28(edtMsg);
-       MethodBean.setMargin(edtMsg,0,ViewGroup.LayoutParams.WRAP_CONTENT,style_2.DP_8,style_2.DP_8,style_2.DP_8,style_2.DP_8,true);
+       MethodBean.setMargin(edtMsg,0,ViewGroup.LayoutParams.WRAP_CONTENT,style.DP_8,style.DP_8,style.DP_8,style.DP_8,true);
         edtMsg.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int before, int count) {
@@ -92,7 +92,7 @@ public class ChatInputDialog extends BaseDialog implements View.OnClickListener 
         tvSend = (TextView) findViewById(R.id.tv_send);
         tvSend.setOnClickListener(this);
         MethodBean.setTextViewSize_28(tvSend);
-        MethodBean.setMargin(tvSend,style_2.DP_64,style_2.DP_32,0,0,style_2.DP_8,0,true);
+        MethodBean.setMargin(tvSend,style.DP_64,style.DP_32,0,0,style.DP_8,0,true);
 
     }
 

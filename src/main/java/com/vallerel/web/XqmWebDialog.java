@@ -145,7 +145,7 @@ public class XqmWebDialog extends BaseLifeCycleDialog implements KeyboardObserve
         // Only portrait shows the rounded strip; its top margin depends on dialogH, so it must
         // follow the dialogH assignment above.
         setShowRoundedTopBg(!landscape, ContextCompat.getColor(mContext,
-                R.color.res_colorTheme), style_2.DP_8);
+                R.color.res_colorTheme), style.DP_8);
     }
 
     @Override

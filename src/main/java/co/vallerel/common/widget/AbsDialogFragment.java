@@ -30,7 +30,7 @@ public abstract class AbsDialogFragment extends DialogFragment {
      */
     protected boolean fullScreen = false;
     protected StyleNumbers styleNumbers = StyleNumbers.getInstance();
-    protected StyleNumbers style_2 = styleNumbers, style = styleNumbers;
+    protected StyleNumbers style = styleNumbers;
 
     protected abstract int getLayoutId();
 

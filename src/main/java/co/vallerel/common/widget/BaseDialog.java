@@ -25,10 +25,10 @@ public abstract class BaseDialog extends Dialog implements StyleDimens {
     private Drawable mBackground;
     /**
      * Shared instance from StyleNumbers.getSingleton(), read by subclasses for sizes, also under the
-     * names style_2 and style.
+     * name style.
      */
     protected StyleNumbers styleNumbers = StyleNumbers.getSingleton();
-    protected StyleNumbers style_2 = styleNumbers, style = styleNumbers;
+    protected StyleNumbers style = styleNumbers;
     protected SharePreUtil mPrefUtil;
     protected View contentView;
 

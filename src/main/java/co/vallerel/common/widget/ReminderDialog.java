@@ -97,11 +97,11 @@ public final class ReminderDialog extends BaseDialog implements View.OnClickList
         super.initView();
         LinearLayout llContainer = contentView.findViewById(R.id.ll_container);
         // The card is fixed at 280dp wide; its height follows the content.
-        MethodBean.setLayoutSize(llContainer, style_2.DP_280,  ViewGroup.LayoutParams.WRAP_CONTENT);
+        MethodBean.setLayoutSize(llContainer, style.DP_280,  ViewGroup.LayoutParams.WRAP_CONTENT);
 
         //---------------------------- 标题--------------------------------------
         tvTitle = contentView.findViewById(R.id.tv_title);
-        tvTitle.setPadding(0, style_2.DP_12, 0, style_2.DP_12);
+        tvTitle.setPadding(0, style.DP_12, 0, style.DP_12);
         //设置标题字号
         MethodBean.setTextViewSize_30(tvTitle);
 
@@ -110,30 +110,30 @@ public final class ReminderDialog extends BaseDialog implements View.OnClickList
         MethodBean.setTextViewSize_24(cbNoMoreRemind);
 
         MethodBean.setMargin(cbNoMoreRemind, LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT, style_2.DP_16, 0, style_2.DP_16, style_2.DP_4, true);
+                LinearLayout.LayoutParams.WRAP_CONTENT, style.DP_16, 0, style.DP_16, style.DP_4, true);
 
 
         //----------------------内容--------------------------------------------
         tvContent = contentView.findViewById(R.id.tv_content);
-        tvContent.setPadding(style_2.DP_16, style_2.DP_10, style_2.DP_16, style_2.DP_8);
+        tvContent.setPadding(style.DP_16, style.DP_10, style.DP_16, style.DP_8);
         MethodBean.setTextViewSize_28(tvContent);
 
         //----------------------按钮--------------------------------------------
         LinearLayout llOperations = findViewById(R.id.ll_operations);
         MethodBean.setMargin(llOperations, LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT, 0, style_2.DP_6, 0, style_2.DP_12, true);
+                LinearLayout.LayoutParams.WRAP_CONTENT, 0, style.DP_6, 0, style.DP_12, true);
 
 
         // The three buttons start at the same 89dp width; resizeButton later replaces this with
         // equal weights.
         tvNeutral = contentView.findViewById(R.id.tv_neutral);
-        int btnWidth = style_2.DP_89;
+        int btnWidth = style.DP_89;
         MethodBean.setLayoutSize(tvNeutral, btnWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         //设置字体高度
         MethodBean.setTextViewSize_26(tvNeutral);
-        MethodBean.setMargin(tvNeutral, style_2.DP_18, 0, style_2.DP_8, 0);
-        tvNeutral.setPadding(0, style_2.DP_8, 0, style_2.DP_8);
+        MethodBean.setMargin(tvNeutral, style.DP_18, 0, style.DP_8, 0);
+        tvNeutral.setPadding(0, style.DP_8, 0, style.DP_8);
         tvNeutral.setOnClickListener(this);
 
         //设置按钮大小
@@ -141,8 +141,8 @@ public final class ReminderDialog extends BaseDialog implements View.OnClickList
         MethodBean.setLayoutSize(tvCancel, btnWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         //设置字体高度
         MethodBean.setTextViewSize_26(tvCancel);
-        MethodBean.setMargin(tvCancel, style_2.DP_20, 0, style_2.DP_10, 0);
-        tvCancel.setPadding(0, style_2.DP_8, 0, style_2.DP_8);
+        MethodBean.setMargin(tvCancel, style.DP_20, 0, style.DP_10, 0);
+        tvCancel.setPadding(0, style.DP_8, 0, style.DP_8);
         tvCancel.setOnClickListener(this);
 
         tvOk = contentView.findViewById(R.id.tv_ok);
@@ -150,9 +150,9 @@ public final class ReminderDialog extends BaseDialog implements View.OnClickList
         MethodBean.setTextViewSize_26(tvOk);
         //设置按钮的大小
         MethodBean.setLayoutSize(tvOk, btnWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-        MethodBean.setMargin(tvOk, style_2.DP_10, 0, style_2.DP_20, 0);
+        MethodBean.setMargin(tvOk, style.DP_10, 0, style.DP_20, 0);
         //调整内部距离，保证能够显示全
-        tvOk.setPadding(0, style_2.DP_8, 0, style_2.DP_8);
+        tvOk.setPadding(0, style.DP_8, 0, style.DP_8);
         tvOk.setOnClickListener(this);
 
         // The checkbox drawable is set after the content view and bounded to 12dp square.
@@ -160,7 +160,7 @@ public final class ReminderDialog extends BaseDialog implements View.OnClickList
         Drawable drawable = ContextCompat.getDrawable(getContext(),
                 R.drawable.common_selector_cb_theme);
         if (drawable != null) {
-            drawable.setBounds(0, 0, style_2.DP_12, style_2.DP_12);
+            drawable.setBounds(0, 0, style.DP_12, style.DP_12);
         }
         cbNoMoreRemind.setButtonDrawable(drawable);
     }
@@ -385,18 +385,18 @@ public final class ReminderDialog extends BaseDialog implements View.OnClickList
         // With all three shown, outer margins are 18dp and inner ones 8dp; with two shown, 20dp
         // outer and 8dp inner.
         if (showPositiveBtn && showNegativeBtn && showNeutralBtn) {
-            MethodBean.setMargin(tvNeutral, style_2.DP_18, 0, style_2.DP_8, 0);
-            MethodBean.setMargin(tvCancel, style_2.DP_8, 0, style_2.DP_8, 0);
-            MethodBean.setMargin(tvOk, style_2.DP_8, 0, style_2.DP_18, 0);
+            MethodBean.setMargin(tvNeutral, style.DP_18, 0, style.DP_8, 0);
+            MethodBean.setMargin(tvCancel, style.DP_8, 0, style.DP_8, 0);
+            MethodBean.setMargin(tvOk, style.DP_8, 0, style.DP_18, 0);
         } else if (showPositiveBtn && showNegativeBtn) {
-            MethodBean.setMargin(tvCancel, style_2.DP_20, 0, style_2.DP_8, 0);
-            MethodBean.setMargin(tvOk, style_2.DP_8, 0, style_2.DP_20, 0);
+            MethodBean.setMargin(tvCancel, style.DP_20, 0, style.DP_8, 0);
+            MethodBean.setMargin(tvOk, style.DP_8, 0, style.DP_20, 0);
         } else if (showPositiveBtn && showNeutralBtn) {
-            MethodBean.setMargin(tvNeutral, style_2.DP_20, 0, style_2.DP_8, 0);
-            MethodBean.setMargin(tvOk, style_2.DP_8, 0, style_2.DP_20, 0);
+            MethodBean.setMargin(tvNeutral, style.DP_20, 0, style.DP_8, 0);
+            MethodBean.setMargin(tvOk, style.DP_8, 0, style.DP_20, 0);
         } else if (showNeutralBtn && showNegativeBtn) {
-            MethodBean.setMargin(tvNeutral, style_2.DP_20, 0, style_2.DP_8, 0);
-            MethodBean.setMargin(tvCancel, style_2.DP_8, 0, style_2.DP_20, 0);
+            MethodBean.setMargin(tvNeutral, style.DP_20, 0, style.DP_8, 0);
+            MethodBean.setMargin(tvCancel, style.DP_8, 0, style.DP_20, 0);
         } else {
             // With one button or none, the single visible one gets a fixed 84dp width, centred,
             // replacing the weighted params; with none nothing changes.
@@ -409,7 +409,7 @@ public final class ReminderDialog extends BaseDialog implements View.OnClickList
                 view = tvNeutral;
             }
             if (view != null) {
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(style_2.DP_84,
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(style.DP_84,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER;
                 view.setLayoutParams(lp);
@@ -427,7 +427,7 @@ public final class ReminderDialog extends BaseDialog implements View.OnClickList
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.weight = 1f;
         lp.gravity = Gravity.CENTER;
-        lp.bottomMargin = style_2.DP_12;
+        lp.bottomMargin = style.DP_12;
         btn.setLayoutParams(lp);
     }
 }

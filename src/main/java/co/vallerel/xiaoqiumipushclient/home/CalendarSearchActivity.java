@@ -130,7 +130,7 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
      * visible child is left unpainted.
      */
     private final RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
-        private final int spaceSize = style_2.DP_10;
+        private final int spaceSize = style.DP_10;
         private final Paint bgPaint = new Paint();
         private final Rect rect = new Rect();
 
@@ -180,14 +180,14 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
         });
         initEmptyView();
         LinearLayout llDate = findViewById(R.id.ll_date);
-        MethodBean.setMargin(llDate, 0, style_2.DP_8, 0, 0);
+        MethodBean.setMargin(llDate, 0, style.DP_8, 0, 0);
         tvDate = findViewById(R.id.tv_date);
         MethodBean.setTextViewSize_32(tvDate);
         ImageView ivBefore = findViewById(R.id.iv_before);
-        MethodBean.setLayoutSize(ivBefore, style_2.DP_48, style_2.DP_24);
+        MethodBean.setLayoutSize(ivBefore, style.DP_48, style.DP_24);
         ivBefore.setOnClickListener(this);
         ImageView ivAfter = findViewById(R.id.iv_after);
-        MethodBean.setLayoutSize(ivAfter, style_2.DP_48, style_2.DP_24);
+        MethodBean.setLayoutSize(ivAfter, style.DP_48, style.DP_24);
         ivAfter.setOnClickListener(this);
         Calendar calendar;
         calendarLayout = findViewById(R.id.calendar_layout);
@@ -310,7 +310,7 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
         Toolbar toolbar = findViewById(R.id.toolbar);
         // Top padding equal to the status bar height keeps the toolbar content clear of the status
         // bar area.
-        toolbar.setPadding(0, style_2.statusBarHeight, 0, 0);
+        toolbar.setPadding(0, style.statusBarHeight, 0, 0);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -548,7 +548,7 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
 
     private void initEmptyView() {
         emptyView = findViewById(R.id.empty_view);
-        MethodBean.setLayoutSize(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, style_2.DP_320);
+        MethodBean.setLayoutSize(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, style.DP_320);
         // Starts in state 2 until the first day's load updates it.
         emptyView.show(2);
         ((DefaultEmptyViewProvider) emptyView.getViewProvider()).setGoLoginCallback(new DefaultEmptyViewProvider.GoLoginCallback() {

@@ -59,7 +59,7 @@ public class ChooseCompetitionDialog extends BaseDialog implements OnRefreshLoad
         setWindowParams();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setPadding(0, style_2.statusBarHeight, 0, 0);
+        toolbar.setPadding(0, style.statusBarHeight, 0, 0);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,9 +95,9 @@ public class ChooseCompetitionDialog extends BaseDialog implements OnRefreshLoad
                 // Only the first row gets a top gap. Every row gets the same bottom gap, so the
                 // spacing between rows is one gap and not two.
                 if (parent.getChildAdapterPosition(view) == 0) {
-                    outRect.top = style_2.DP_9;
+                    outRect.top = style.DP_9;
                 }
-                outRect.bottom = style_2.DP_9;
+                outRect.bottom = style.DP_9;
                 outRect.left = 0;
                 outRect.right = 0;
             }

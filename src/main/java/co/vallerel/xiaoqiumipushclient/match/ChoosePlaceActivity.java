@@ -29,7 +29,7 @@ public class ChoosePlaceActivity extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         // The top padding keeps the toolbar clear of the status bar.
-        toolbar.setPadding(0, style_2.statusBarHeight, 0, 0);
+        toolbar.setPadding(0, style.statusBarHeight, 0, 0);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,11 +49,11 @@ public class CreateBasketballMatchActivity extends BaseActivity implements View.
         ivHomeIcon = findViewById(R.id.iv_home_icon);
         ivHomeIcon.setOnClickListener(this);
         ivHomeIcon.setImageDrawable(createTeamIconDrawable(Color.parseColor(settings.getHomeClothesColor())));
-        MethodBean.setLayoutSize(ivHomeIcon, style_2.DP_20, style_2.DP_20);
+        MethodBean.setLayoutSize(ivHomeIcon, style.DP_20, style.DP_20);
 
         edtHomeName = findViewById(R.id.edt_home_name);
         MethodBean.setTextViewSize_32(edtHomeName);
-        edtHomeName.setPadding(style_2.DP_8, style_2.DP_10, style_2.DP_16, style_2.DP_10);
+        edtHomeName.setPadding(style.DP_8, style.DP_10, style.DP_16, style.DP_10);
 
         RecyclerView rvHomePlayer = findViewById(R.id.rv_home_player_list);
         rvHomePlayer.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -63,17 +63,17 @@ public class CreateBasketballMatchActivity extends BaseActivity implements View.
         tvHomeAdd = findViewById(R.id.tv_add_home_player);
         MethodBean.setTextViewSize_28(tvHomeAdd);
         tvHomeAdd.setCompoundDrawables(resizeDrawableLeft(), null, null, null);
-        tvHomeAdd.setCompoundDrawablePadding(style_2.DP_8);
+        tvHomeAdd.setCompoundDrawablePadding(style.DP_8);
         tvHomeAdd.setOnClickListener(this);
 
         ivAwayIcon = findViewById(R.id.iv_away_icon);
         ivAwayIcon.setOnClickListener(this);
         ivAwayIcon.setImageDrawable(createTeamIconDrawable(Color.parseColor(settings.getAwayClothesColor())));
-        MethodBean.setLayoutSize(ivAwayIcon, style_2.DP_20, style_2.DP_20);
+        MethodBean.setLayoutSize(ivAwayIcon, style.DP_20, style.DP_20);
 
         edtAwayName = findViewById(R.id.edt_away_name);
         MethodBean.setTextViewSize_32(edtAwayName);
-        edtAwayName.setPadding(style_2.DP_8, style_2.DP_10, style_2.DP_16, style_2.DP_10);
+        edtAwayName.setPadding(style.DP_8, style.DP_10, style.DP_16, style.DP_10);
 
         RecyclerView rvAwayPlayer = findViewById(R.id.rv_away_player_list);
         rvAwayPlayer.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -83,12 +83,12 @@ public class CreateBasketballMatchActivity extends BaseActivity implements View.
         tvAwayAdd = findViewById(R.id.tv_add_away_player);
         MethodBean.setTextViewSize_28(tvAwayAdd);
         tvAwayAdd.setCompoundDrawables(resizeDrawableLeft(), null, null, null);
-        tvAwayAdd.setCompoundDrawablePadding(style_2.DP_8);
+        tvAwayAdd.setCompoundDrawablePadding(style.DP_8);
         tvAwayAdd.setOnClickListener(this);
 
         tvCreate = findViewById(R.id.tv_create);
         MethodBean.setTextViewSize_32(tvCreate);
-        MethodBean.setMargin(tvCreate, ViewGroup.LayoutParams.MATCH_PARENT, style_2.DP_40, style_2.DP_32, style_2.DP_16, style_2.DP_32, style_2.DP_20, true);
+        MethodBean.setMargin(tvCreate, ViewGroup.LayoutParams.MATCH_PARENT, style.DP_40, style.DP_32, style.DP_16, style.DP_32, style.DP_20, true);
         tvCreate.setOnClickListener(this);
     }
 
@@ -123,8 +123,8 @@ public class CreateBasketballMatchActivity extends BaseActivity implements View.
                 ImageView ivRemove = viewHolder.getView(R.id.add_player);
                 ivRemove.setBackground(null);
                 ivRemove.setImageResource(R.drawable.app_ic_sharp_cancel_24);
-                MethodBean.setLayoutSize(ivRemove, style_2.DP_26, style_2.DP_26);
-                co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutMargin(ivRemove, 0, style_2.DP_10, style_2.DP_10, style_2.DP_10);
+                MethodBean.setLayoutSize(ivRemove, style.DP_26, style.DP_26);
+                co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutMargin(ivRemove, 0, style.DP_10, style.DP_10, style.DP_10);
                 // 复用的视图先移除上次绑定的监听
                 if (edtNumber.getTag() != null && edtNumber.getTag() instanceof TextWatcher) {
                     edtNumber.removeTextChangedListener((TextWatcher) edtNumber.getTag());
@@ -132,10 +132,10 @@ public class CreateBasketballMatchActivity extends BaseActivity implements View.
                 if (etName.getTag() != null && etName.getTag() instanceof TextWatcher) {
                     etName.removeTextChangedListener((TextWatcher) etName.getTag());
                 }
-                co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setViewWidthAndHeightLinearLayout(edtNumber, style_2.DP_50, style_2.DP_35);
-                co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutMargin(edtNumber, style_2.DP_13, style_2.DP_10, style_2.DP_10, style_2.DP_10);
-                co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutMargin(etName, 0, style_2.DP_10, 0, style_2.DP_10);
-                co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setViewWidthAndHeightLinearLayout(etName, style_2.DP_150, style_2.DP_35);
+                co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setViewWidthAndHeightLinearLayout(edtNumber, style.DP_50, style.DP_35);
+                co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutMargin(edtNumber, style.DP_13, style.DP_10, style.DP_10, style.DP_10);
+                co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutMargin(etName, 0, style.DP_10, 0, style.DP_10);
+                co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setViewWidthAndHeightLinearLayout(etName, style.DP_150, style.DP_35);
 
                 // A shirt number of "0" is shown as an empty field, so the hint shows instead of a
                 // literal 0.
@@ -220,7 +220,7 @@ public class CreateBasketballMatchActivity extends BaseActivity implements View.
             // Compound drawables need explicit bounds or they are not drawn; this sizes the add
             // icon to DP_24 square. A null drawable is passed on as is, leaving the text without
             // an icon.
-            drawable.setBounds(0, 0, style_2.DP_24, style_2.DP_24);
+            drawable.setBounds(0, 0, style.DP_24, style.DP_24);
         }
         return drawable;
     }
@@ -228,7 +228,7 @@ public class CreateBasketballMatchActivity extends BaseActivity implements View.
     private void setTeamColor(boolean isHome) {
         ColorSettingDlg dlg = new ColorSettingDlg();
         //颜色提示框处理
-        dlg.setSize(style_2.DP_200, StyleNumbers.WIDTH - style_2.statusBarHeight - style_2.DP_38);
+        dlg.setSize(style.DP_200, StyleNumbers.WIDTH - style.statusBarHeight - style.DP_38);
         // The dialog writes the chosen color into the shared settings bean, so on dismiss the icon
         // is redrawn from settings rather than from the bean passed to the callback.
         dlg.setPushSettingBean(settings, new ColorSettingDlg.Dismiss() {
@@ -249,9 +249,9 @@ public class CreateBasketballMatchActivity extends BaseActivity implements View.
      */
     private GradientDrawable createTeamIconDrawable(int color) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setSize(style_2.DP_20, style_2.DP_20);
+        gradientDrawable.setSize(style.DP_20, style.DP_20);
         gradientDrawable.setColor(color);
-        gradientDrawable.setCornerRadius(style_2.DP_20);
+        gradientDrawable.setCornerRadius(style.DP_20);
         return gradientDrawable;
     }
 

@@ -52,8 +52,8 @@ public class CreateMatchTypeDialog extends BaseDialog implements View.OnClickLis
         containerDrawable.setColor(Color.WHITE);
         // Eight radii in top-left, top-right, bottom-right, bottom-left order, each corner given
         // as an x/y pair; all equal gives a uniformly rounded container.
-        containerDrawable.setCornerRadii(new float[]{style_2.DP_10, style_2.DP_10, style_2.DP_10, style_2.DP_10,
-                style_2.DP_10, style_2.DP_10, style_2.DP_10, style_2.DP_10});
+        containerDrawable.setCornerRadii(new float[]{style.DP_10, style.DP_10, style.DP_10, style.DP_10,
+                style.DP_10, style.DP_10, style.DP_10, style.DP_10});
         container.setBackground(containerDrawable);
 
         // The root view gets this listener, but onClick matches none of its ids, so a tap there
@@ -65,25 +65,25 @@ public class CreateMatchTypeDialog extends BaseDialog implements View.OnClickLis
         titleDrawable.setColor(ContextCompat.getColor(getContext(), R.color.res_colorTheme));
         // Only the first four values are non-zero, so just the top corners round and the title
         // sits flush against the container's top edge.
-        titleDrawable.setCornerRadii(new float[]{style_2.DP_10, style_2.DP_10, style_2.DP_10, style_2.DP_10, 0, 0, 0, 0});
+        titleDrawable.setCornerRadii(new float[]{style.DP_10, style.DP_10, style.DP_10, style.DP_10, 0, 0, 0, 0});
         tvTitle.setBackground(titleDrawable);
-        tvTitle.setPadding(style_2.DP_10, style_2.DP_16, style_2.DP_10, style_2.DP_16);
+        tvTitle.setPadding(style.DP_10, style.DP_16, style.DP_10, style.DP_16);
         MethodBean.setTextViewSize_28(tvTitle);
 
         ((FrameLayout) findViewById(R.id.fl_custom)).setOnClickListener(this);
         tvCustom = findViewById(R.id.tv_custom);
         MethodBean.setTextViewSize_32(tvCustom);
-        tvCustom.setPadding(style_2.DP_10, style_2.DP_11, style_2.DP_10, style_2.DP_11);
+        tvCustom.setPadding(style.DP_10, style.DP_11, style.DP_10, style.DP_11);
 
         ((FrameLayout) findViewById(R.id.fl_football_practice)).setOnClickListener(this);
         tvFootballPractice = findViewById(R.id.tv_football_practice);
         MethodBean.setTextViewSize_32(tvFootballPractice);
-        tvFootballPractice.setPadding(style_2.DP_10, style_2.DP_11, style_2.DP_10, style_2.DP_11);
+        tvFootballPractice.setPadding(style.DP_10, style.DP_11, style.DP_10, style.DP_11);
 
         ((FrameLayout) findViewById(R.id.fl_basketball_practice)).setOnClickListener(this);
         tvBasketballPractice = findViewById(R.id.tv_basketball_practice);
         MethodBean.setTextViewSize_32(tvBasketballPractice);
-        tvBasketballPractice.setPadding(style_2.DP_10, style_2.DP_11, style_2.DP_10, style_2.DP_11);
+        tvBasketballPractice.setPadding(style.DP_10, style.DP_11, style.DP_10, style.DP_11);
     }
 
     @Override

@@ -237,7 +237,7 @@ public class NewActiveActivity extends BaseActivity implements View.OnClickListe
      */
     private void initView() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setPadding(0, style_2.statusBarHeight, 0, 0);
+        toolbar.setPadding(0, style.statusBarHeight, 0, 0);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,53 +249,53 @@ public class NewActiveActivity extends BaseActivity implements View.OnClickListe
         tvTitle.setText(isEdit ? "编辑活动直播" : "创建活动直播");
 
         FrameLayout flCover = findViewById(R.id.fl_cover);
-        MethodBean.setMargin(flCover, -1, style_2.DP_165, style_2.DP_12, style_2.DP_14, style_2.DP_12, 0, true);
+        MethodBean.setMargin(flCover, -1, style.DP_165, style.DP_12, style.DP_14, style.DP_12, 0, true);
         flCover.setOnClickListener(this);
         ivCover = findViewById(R.id.iv_cover);
         TextView tvChoosePhoto = findViewById(R.id.tv_choose_photo);
         MethodBean.setTextViewSize_26(tvChoosePhoto);
-        tvChoosePhoto.setCompoundDrawablePadding(style_2.DP_14);
-        tvChoosePhoto.setCompoundDrawables(null, loadDrawable(R.drawable.res_ic_camera_oval_gray, style_2.DP_54, style_2.DP_54), null, null);
+        tvChoosePhoto.setCompoundDrawablePadding(style.DP_14);
+        tvChoosePhoto.setCompoundDrawables(null, loadDrawable(R.drawable.res_ic_camera_oval_gray, style.DP_54, style.DP_54), null, null);
         MethodBean.setTextViewSize_28(findViewById(R.id.tv_activity_title));
         edtTitle = findViewById(R.id.edt_title);
         MethodBean.setTextViewSize_28(edtTitle);
-        edtTitle.setPadding(style_2.DP_16, style_2.DP_20, 0, style_2.DP_20);
-        edtTitle.setCompoundDrawables(null, null, loadDrawable(R.drawable.res_ic_nav_next_8b8b8b, style_2.DP_8, style_2.DP_14), null);
-        edtTitle.setCompoundDrawablePadding(style_2.DP_20);
+        edtTitle.setPadding(style.DP_16, style.DP_20, 0, style.DP_20);
+        edtTitle.setCompoundDrawables(null, null, loadDrawable(R.drawable.res_ic_nav_next_8b8b8b, style.DP_8, style.DP_14), null);
+        edtTitle.setCompoundDrawablePadding(style.DP_20);
 
         MethodBean.setTextViewSize_28(findViewById(R.id.tv_start_time));
         edtTime = findViewById(R.id.edt_start_time);
         MethodBean.setTextViewSize_28(edtTime);
-        edtTime.setPadding(style_2.DP_16, style_2.DP_20, 0, style_2.DP_20);
-        edtTime.setCompoundDrawables(null, null, loadDrawable(R.drawable.res_ic_nav_next_8b8b8b, style_2.DP_8, style_2.DP_14), null);
-        edtTime.setCompoundDrawablePadding(style_2.DP_20);
+        edtTime.setPadding(style.DP_16, style.DP_20, 0, style.DP_20);
+        edtTime.setCompoundDrawables(null, null, loadDrawable(R.drawable.res_ic_nav_next_8b8b8b, style.DP_8, style.DP_14), null);
+        edtTime.setCompoundDrawablePadding(style.DP_20);
         edtTime.setOnClickListener(this);
         MethodBean.setTextViewSize_28(findViewById(R.id.tv_end_time));
         edtEndTime = findViewById(R.id.edt_end_time);
         MethodBean.setTextViewSize_28(edtEndTime);
-        edtEndTime.setPadding(style_2.DP_16, style_2.DP_20, 0, style_2.DP_20);
-        edtEndTime.setCompoundDrawables(null, null, loadDrawable(R.drawable.res_ic_nav_next_8b8b8b, style_2.DP_8, style_2.DP_14), null);
-        edtEndTime.setCompoundDrawablePadding(style_2.DP_20);
+        edtEndTime.setPadding(style.DP_16, style.DP_20, 0, style.DP_20);
+        edtEndTime.setCompoundDrawables(null, null, loadDrawable(R.drawable.res_ic_nav_next_8b8b8b, style.DP_8, style.DP_14), null);
+        edtEndTime.setCompoundDrawablePadding(style.DP_20);
         edtEndTime.setOnClickListener(this);
         MethodBean.setTextViewSize_28(findViewById(R.id.tv_activity_location));
         edtAddress = findViewById(R.id.edt_activity_location);
         MethodBean.setTextViewSize_28(edtAddress);
-        edtAddress.setPadding(style_2.DP_16, style_2.DP_20, style_2.DP_14, style_2.DP_20);
+        edtAddress.setPadding(style.DP_16, style.DP_20, style.DP_14, style.DP_20);
         edtAddress.setOnClickListener(this);
         ImageView ivLocation = findViewById(R.id.iv_location);
-        MethodBean.setLayoutSize(ivLocation, style_2.DP_10, style_2.DP_13);
-        ivLocation.setImageDrawable(loadDrawable(R.drawable.res_location_circle_blue, style_2.DP_10, style_2.DP_13));
+        MethodBean.setLayoutSize(ivLocation, style.DP_10, style.DP_13);
+        ivLocation.setImageDrawable(loadDrawable(R.drawable.res_location_circle_blue, style.DP_10, style.DP_13));
         ImageView ivChooseCity = findViewById(R.id.iv_choose_city);
-        ivChooseCity.setPadding(style_2.DP_10, 0, 0, 0);
-        ivChooseCity.setImageDrawable(loadDrawable(R.drawable.res_ic_nav_next_8b8b8b, style_2.DP_8, style_2.DP_14));
+        ivChooseCity.setPadding(style.DP_10, 0, 0, 0);
+        ivChooseCity.setImageDrawable(loadDrawable(R.drawable.res_ic_nav_next_8b8b8b, style.DP_8, style.DP_14));
 
         TextView tvMenu = findViewById(R.id.tv_menu);
         MethodBean.setTextViewSize_28(tvMenu);
         TextView tvCustomMenu = findViewById(R.id.tv_custom_menu);
         MethodBean.setTextViewSize_28(tvCustomMenu);
-        tvCustomMenu.setPadding(style_2.DP_16, style_2.DP_20, 0, style_2.DP_20);
-        tvCustomMenu.setCompoundDrawables(null, null, loadDrawable(R.drawable.res_ic_nav_next_8b8b8b, style_2.DP_8, style_2.DP_14), null);
-        tvCustomMenu.setCompoundDrawablePadding(style_2.DP_20);
+        tvCustomMenu.setPadding(style.DP_16, style.DP_20, 0, style.DP_20);
+        tvCustomMenu.setCompoundDrawables(null, null, loadDrawable(R.drawable.res_ic_nav_next_8b8b8b, style.DP_8, style.DP_14), null);
+        tvCustomMenu.setCompoundDrawablePadding(style.DP_20);
         tvCustomMenu.setOnClickListener(this);
         if (isEdit) {
             tvCustomMenu.setVisibility(View.VISIBLE);
@@ -304,12 +304,12 @@ public class NewActiveActivity extends BaseActivity implements View.OnClickListe
 
         LinearLayout llCompetition = findViewById(R.id.ll_competition);
         llCompetition.setOnClickListener(this);
-        MethodBean.setMargin(llCompetition, 0, -2, 0, style_2.DP_20, style_2.DP_10, 0, true);
-        llCompetition.setPadding(style_2.DP_14, style_2.DP_14, style_2.DP_14, style_2.DP_14);
+        MethodBean.setMargin(llCompetition, 0, -2, 0, style.DP_20, style.DP_10, 0, true);
+        llCompetition.setPadding(style.DP_14, style.DP_14, style.DP_14, style.DP_14);
         TextView tvCompetition = findViewById(R.id.tv_competition);
         MethodBean.setTextViewSize_28(tvCompetition);
-        tvCompetition.setCompoundDrawablePadding(style_2.DP_14);
-        tvCompetition.setCompoundDrawables(loadDrawable(R.drawable.res_img_competition, style_2.DP_23, style_2.DP_25), null, null, null);
+        tvCompetition.setCompoundDrawablePadding(style.DP_14);
+        tvCompetition.setCompoundDrawables(loadDrawable(R.drawable.res_img_competition, style.DP_23, style.DP_25), null, null, null);
         rbtCompetition = findViewById(R.id.rbt_competition);
         rbtCompetition.setButtonDrawable(createDrawable());
         tvChooseComp = findViewById(R.id.tv_choose_competition);
@@ -318,17 +318,17 @@ public class NewActiveActivity extends BaseActivity implements View.OnClickListe
         LinearLayout llTeam = findViewById(R.id.ll_team);
         llTeam.setOnClickListener(this);
         MethodBean.setMargin(llTeam, 0, -2, 0, 0, 0, 0, true);
-        llTeam.setPadding(style_2.DP_14, style_2.DP_14, style_2.DP_14, style_2.DP_14);
+        llTeam.setPadding(style.DP_14, style.DP_14, style.DP_14, style.DP_14);
         TextView tvTeam = findViewById(R.id.tv_team);
         MethodBean.setTextViewSize_28(tvTeam);
-        tvTeam.setCompoundDrawablePadding(style_2.DP_14);
-        tvTeam.setCompoundDrawables(loadDrawable(R.drawable.res_img_team, style_2.DP_23, style_2.DP_25), null, null, null);
+        tvTeam.setCompoundDrawablePadding(style.DP_14);
+        tvTeam.setCompoundDrawables(loadDrawable(R.drawable.res_img_team, style.DP_23, style.DP_25), null, null, null);
         rbtTeam = findViewById(R.id.rbt_team);
         rbtTeam.setButtonDrawable(createDrawable());
         MethodBean.setTextViewSize_32(tvCreate = findViewById(R.id.tv_create));
 
 
-        MethodBean.setMargin(tvCreate, style_2.DP_150, style_2.DP_44, 0, style_2.DP_70, 0, style_2.DP_68, true);
+        MethodBean.setMargin(tvCreate, style.DP_150, style.DP_44, 0, style.DP_70, 0, style.DP_68, true);
         tvCreate.setOnClickListener(this);
 
         tvChooseTeam = findViewById(R.id.tv_choose_team);
@@ -735,7 +735,7 @@ public class NewActiveActivity extends BaseActivity implements View.OnClickListe
      * Used both for a remote cover URL and for a local picked URI.
      */
     private void showCoverImage(String url) {
-        GlideApp.with(this).load(url).centerCropRounded(style_2.DP_8).into(ivCover);
+        GlideApp.with(this).load(url).centerCropRounded(style.DP_8).into(ivCover);
     }
 
     private LocationManager locationManager = null;
@@ -788,15 +788,15 @@ public class NewActiveActivity extends BaseActivity implements View.OnClickListe
         StateListDrawable stateListDrawable = new StateListDrawable();
         Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.res_ic_checked_theme);
         if (drawable != null) {
-            drawable.setBounds(0, 0, style_2.DP_15, style_2.DP_15);
+            drawable.setBounds(0, 0, style.DP_15, style.DP_15);
             stateListDrawable.addState(new int[]{android.R.attr.state_checked}, drawable);
         }
         drawable = ContextCompat.getDrawable(mContext, R.drawable.res_ic_uncheck_oval_gray_fill);
         if (drawable != null) {
-            drawable.setBounds(0, 0, style_2.DP_15, style_2.DP_15);
+            drawable.setBounds(0, 0, style.DP_15, style.DP_15);
             stateListDrawable.addState(new int[]{}, drawable);
         }
-        stateListDrawable.setBounds(0, 0, style_2.DP_15, style_2.DP_15);
+        stateListDrawable.setBounds(0, 0, style.DP_15, style.DP_15);
         return stateListDrawable;
     }
 }

@@ -470,13 +470,13 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
 
     private void initScoreBar() {
         ConstraintLayout cl_root = (ConstraintLayout) findViewById(R.id.cl_root);
-        cl_root.setPadding(style_2.DP_12, style_2.DP_11, style_2.DP_12, style_2.DP_11);
+        cl_root.setPadding(style.DP_12, style.DP_11, style.DP_12, style.DP_11);
         ImageView iv_add_player_left = (ImageView) findViewById(R.id.iv_add_player_left);
-        MethodBean.setMargin(iv_add_player_left, style_2.DP_32, style_2.DP_32, 0, 0, 0, 0, true);
+        MethodBean.setMargin(iv_add_player_left, style.DP_32, style.DP_32, 0, 0, 0, 0, true);
         iv_add_player_left.setOnClickListener(this);
         iv_add_player_left.setVisibility(View.VISIBLE);
         ImageView iv_add_player_right = (ImageView) findViewById(R.id.iv_add_player_right);
-        MethodBean.setMargin(iv_add_player_right, style_2.DP_32, style_2.DP_32, 0, 0, 0, 0, true);
+        MethodBean.setMargin(iv_add_player_right, style.DP_32, style.DP_32, 0, 0, 0, 0, true);
         iv_add_player_right.setOnClickListener(this);
         iv_add_player_right.setVisibility(View.VISIBLE);
         tvHomeScore = (TextView) findViewById(R.id.tv_home_score);
@@ -484,19 +484,19 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         tvHomeScore.setOnClickListener(this);
         TextView tv_separator = (TextView) findViewById(R.id.tv_separator);
         MethodBean.setTextViewSize_50(tv_separator);
-        tv_separator.setPadding(style_2.DP_8, 0, style_2.DP_8, 0);
+        tv_separator.setPadding(style.DP_8, 0, style.DP_8, 0);
         tvAwayScore = (TextView) findViewById(R.id.tv_away_score);
         MethodBean.setTextViewSize_50(tvAwayScore);
         tvAwayScore.setOnClickListener(this);
         ivHomeCloth = (ImageView) findViewById(R.id.iv_home_clothes);
-        MethodBean.setMargin(ivHomeCloth, style_2.DP_22, style_2.DP_25, 0, 0, style_2.DP_18, 0, true);
+        MethodBean.setMargin(ivHomeCloth, style.DP_22, style.DP_25, 0, 0, style.DP_18, 0, true);
         ivHomeCloth.setOnClickListener(this);
         ivAwayCloth = (ImageView) findViewById(R.id.iv_away_clothes);
-        MethodBean.setMargin(ivAwayCloth, style_2.DP_22, style_2.DP_25, style_2.DP_18, 0, 0, 0, true);
+        MethodBean.setMargin(ivAwayCloth, style.DP_22, style.DP_25, style.DP_18, 0, 0, 0, true);
         ivAwayCloth.setOnClickListener(this);
 
         View view = ((ViewStub) findViewById(R.id.stub_basketball_team_left)).inflate();
-        MethodBean.setMargin(view, 0, -2, style_2.DP_8, 0, style_2.DP_10, 0, true);
+        MethodBean.setMargin(view, 0, -2, style.DP_8, 0, style.DP_10, 0, true);
         LinearLayout ll_content = (LinearLayout) view.findViewById(R.id.ll_content);
         // The cast assumes ll_content sits directly in a FrameLayout in the stub layout. The
         // gravity pushes the left team block toward the centre.
@@ -544,7 +544,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
 
 
         view = ((ViewStub) findViewById(R.id.stub_basketball_team_right)).inflate();
-        MethodBean.setMargin(view, 0, -2, style_2.DP_10, 0, style_2.DP_8, 0, true);
+        MethodBean.setMargin(view, 0, -2, style.DP_10, 0, style.DP_8, 0, true);
         ll_content = (LinearLayout) view.findViewById(R.id.ll_content);
         layoutParams = (FrameLayout.LayoutParams) ll_content.getLayoutParams();
         if (layoutParams != null) {
@@ -584,9 +584,9 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         // activity.
         btnPauseHome = (CheckedTextView) ((ViewStub) findViewById(R.id.stub_paused_left)).inflate();
         MethodBean.setTextViewSize_28(btnPauseHome);
-        btnPauseHome.setPadding(style_2.DP_10, style_2.DP_6, style_2.DP_10, style_2.DP_6);
-        btnPauseHome.setCompoundDrawablePadding(style_2.DP_6);
-        MethodBean.setMargin(btnPauseHome, style_2.DP_14, 0, 0, 0);
+        btnPauseHome.setPadding(style.DP_10, style.DP_6, style.DP_10, style.DP_6);
+        btnPauseHome.setCompoundDrawablePadding(style.DP_6);
+        MethodBean.setMargin(btnPauseHome, style.DP_14, 0, 0, 0);
         btnPauseHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -610,9 +610,9 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
 
         btnPauseAway = (CheckedTextView) ((ViewStub) findViewById(R.id.stub_paused_right)).inflate();
         MethodBean.setTextViewSize_28(btnPauseAway);
-        btnPauseAway.setPadding(style_2.DP_10, style_2.DP_6, style_2.DP_10, style_2.DP_6);
-        btnPauseAway.setCompoundDrawablePadding(style_2.DP_6);
-        MethodBean.setMargin(btnPauseAway, 0, 0, style_2.DP_14, 0);
+        btnPauseAway.setPadding(style.DP_10, style.DP_6, style.DP_10, style.DP_6);
+        btnPauseAway.setCompoundDrawablePadding(style.DP_6);
+        MethodBean.setMargin(btnPauseAway, 0, 0, style.DP_14, 0);
         btnPauseAway.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -642,20 +642,20 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
                 super.getItemOffsets(outRect, view, parent, state);
                 // 4dp on every edge of every item gives 8dp between neighbouring tiles and 4dp at
                 // the grid edges.
-                outRect.left = style_2.DP_4;
-                outRect.top = style_2.DP_4;
-                outRect.right = style_2.DP_4;
-                outRect.bottom = style_2.DP_4;
+                outRect.left = style.DP_4;
+                outRect.top = style.DP_4;
+                outRect.right = style.DP_4;
+                outRect.bottom = style.DP_4;
             }
         });
         rvRight.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.left = style_2.DP_4;
-                outRect.top = style_2.DP_4;
-                outRect.right = style_2.DP_4;
-                outRect.bottom = style_2.DP_4;
+                outRect.left = style.DP_4;
+                outRect.top = style.DP_4;
+                outRect.right = style.DP_4;
+                outRect.bottom = style.DP_4;
             }
         });
         // Both player grids use five columns.
@@ -753,8 +753,8 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
 
         TextView tv_exchange = (TextView) findViewById(R.id.tv_exchange);
         MethodBean.setTextViewSize_32(tv_exchange);
-        MethodBean.setMargin(tv_exchange, -2, style_2.DP_40, style_2.DP_10, style_2.DP_4, style_2.DP_10, 0, true);
-        tv_exchange.setPadding(style_2.DP_16, 0, style_2.DP_16, 0);
+        MethodBean.setMargin(tv_exchange, -2, style.DP_40, style.DP_10, style.DP_4, style.DP_10, 0, true);
+        tv_exchange.setPadding(style.DP_16, 0, style.DP_16, 0);
         tv_exchange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -783,34 +783,34 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
     private void initBottomBar() {
         eventText = (TextView) findViewById(R.id.tv_event);
         MethodBean.setTextViewSize_24(eventText);
-        MethodBean.setMargin(eventText, 0, style_2.DP_17, 0, 0, style_2.DP_16, 0, true);
-        eventText.setCompoundDrawablePadding(style_2.DP_12);
+        MethodBean.setMargin(eventText, 0, style.DP_17, 0, 0, style.DP_16, 0, true);
+        eventText.setCompoundDrawablePadding(style.DP_12);
         Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.res_ic_speaker_black);
         if (drawable != null) {
             // setCompoundDrawables draws using the drawable's own bounds, so the bounds must be
             // set first or the icon is not sized as intended.
-            drawable.setBounds(0, 0, style_2.DP_18, style_2.DP_17);
+            drawable.setBounds(0, 0, style.DP_18, style.DP_17);
             eventText.setCompoundDrawables(drawable, null, null, null);
         }
 
         tvRollback = (TextView) findViewById(R.id.tv_rollback);
         MethodBean.setTextViewSize_28(tvRollback);
-        MethodBean.setMargin(tvRollback, -2, style_2.DP_28, 0, style_2.DP_2, 0, style_2.DP_2, true);
-        tvRollback.setPadding(style_2.DP_6, style_2.DP_4, style_2.DP_6, style_2.DP_4);
+        MethodBean.setMargin(tvRollback, -2, style.DP_28, 0, style.DP_2, 0, style.DP_2, true);
+        tvRollback.setPadding(style.DP_6, style.DP_4, style.DP_6, style.DP_4);
         drawable = ContextCompat.getDrawable(mContext, R.drawable.res_ic_rollback_white);
         if (drawable != null) {
-            drawable.setBounds(0, 0, style_2.DP_22, style_2.DP_22);
+            drawable.setBounds(0, 0, style.DP_22, style.DP_22);
             tvRollback.setCompoundDrawables(drawable, null, null, null);
         }
         tvRollback.setOnClickListener(this);
 
         TextView tv_great_time = (TextView) findViewById(R.id.tv_great_time);
         MethodBean.setTextViewSize_28(tv_great_time);
-        MethodBean.setMargin(tv_great_time, -2, style_2.DP_28, style_2.DP_16, style_2.DP_2, 0, style_2.DP_2, true);
-        tv_great_time.setPadding(style_2.DP_6, style_2.DP_4, style_2.DP_6, style_2.DP_4);
+        MethodBean.setMargin(tv_great_time, -2, style.DP_28, style.DP_16, style.DP_2, 0, style.DP_2, true);
+        tv_great_time.setPadding(style.DP_6, style.DP_4, style.DP_6, style.DP_4);
         drawable = ContextCompat.getDrawable(mContext, R.drawable.res_ic_great_time_white);
         if (drawable != null) {
-            drawable.setBounds(0, 0, style_2.DP_17, style_2.DP_18);
+            drawable.setBounds(0, 0, style.DP_17, style.DP_18);
             tv_great_time.setCompoundDrawables(drawable, null, null, null);
         }
         tv_great_time.setOnClickListener(this);
@@ -971,16 +971,16 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
             public void convert(BaseViewHolder viewHolder, PlayerBasketDataBean bean) {
                 TextView tvBreakRules = (TextView) viewHolder.getView(R.id.tv_break_rules);
                 MethodBean.setTextViewSize_22(tvBreakRules);
-                tvBreakRules.setPadding(style_2.DP_4, style_2.DP_1, 0, 0);
+                tvBreakRules.setPadding(style.DP_4, style.DP_1, 0, 0);
                 tvBreakRules.setVisibility(View.VISIBLE);
                 tvBreakRules.setText(String.valueOf(bean.getFoul()));
                 TextView tvNo = (TextView) viewHolder.getView(R.id.tv_no);
-                MethodBean.setLayoutSize(tvNo, style_2.DP_27, style_2.DP_27);
-                MethodBean.setLayoutMargin(tvNo, 0, style_2.DP_5, 0, style_2.DP_1);
+                MethodBean.setLayoutSize(tvNo, style.DP_27, style.DP_27);
+                MethodBean.setLayoutMargin(tvNo, 0, style.DP_5, 0, style.DP_1);
                 MethodBean.setTextViewSize_34(tvNo);
                 TextView tvName = (TextView) viewHolder.getView(R.id.tv_name);
                 MethodBean.setTextViewSize_26(tvName);
-                tvName.setPadding(style_2.DP_2, style_2.DP_6, style_2.DP_2, style_2.DP_4);
+                tvName.setPadding(style.DP_2, style.DP_6, style.DP_2, style.DP_4);
                 RelativeLayout rootView = (RelativeLayout) viewHolder.getView(R.id.rootView);
                 ImageView ivSwitch = (ImageView) viewHolder.getView(R.id.ivSwitch);
                 MethodBean.setLayoutSize(rootView, playerW, 0);
@@ -1001,7 +1001,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
                     } else {
                         ivSwitch.setVisibility(View.GONE);
                     }
-                    MethodBean.setLayoutMargin(rootView, style_2.DP_1, 0, 0, style_2.DP_1);
+                    MethodBean.setLayoutMargin(rootView, style.DP_1, 0, 0, style.DP_1);
                     // With no away team loaded, a plain oval in the default away colour is drawn.
                     // Otherwise the team colour is used, with a dark outline of width 1 added when
                     // the jersey counts as white.
@@ -1023,7 +1023,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
                     } else {
                         ivSwitch.setVisibility(View.GONE);
                     }
-                    MethodBean.setLayoutMargin(rootView, 0, 0, style_2.DP_1, style_2.DP_1);
+                    MethodBean.setLayoutMargin(rootView, 0, 0, style.DP_1, style.DP_1);
                     // Left-side version of the colour logic above, using the home team and the
                     // default home colour.
                     if (teamA == null) {
@@ -1168,13 +1168,13 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         } else {
             btnLeft.setTextColor(Color.WHITE);
         }
-        btnLeft.setBackground(StringUtil.getRoundRectDrawable(teamA.getClothesColor(), style_2.DP_10, 0, ""));
+        btnLeft.setBackground(StringUtil.getRoundRectDrawable(teamA.getClothesColor(), style.DP_10, 0, ""));
         if (isClothesWhite(teamB)) {
             btnRight.setTextColor(Color.BLACK);
         } else {
             btnRight.setTextColor(Color.WHITE);
         }
-        btnRight.setBackground(StringUtil.getRoundRectDrawable(teamB.getClothesColor(), style_2.DP_10, 0, ""));
+        btnRight.setBackground(StringUtil.getRoundRectDrawable(teamB.getClothesColor(), style.DP_10, 0, ""));
     }
 
     /**
@@ -1812,61 +1812,61 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
 
         //设置layoutBottom宽高
         View layoutBottom = view.findViewById(R.id.layout_bottom);
-        MethodBean.setLayoutSize(layoutBottom, style_2.DP_250, margin);
-        MethodBean.setLayoutMargin(layoutBottom, margin, margin, margin, style_2.DP_10);
+        MethodBean.setLayoutSize(layoutBottom, style.DP_250, margin);
+        MethodBean.setLayoutMargin(layoutBottom, margin, margin, margin, style.DP_10);
 
-        int btnWidth = style_2.DP_50;
+        int btnWidth = style.DP_50;
         // Button height is a third of the app's stored screen height minus three button widths and
         // a small gap. On short screens this can come out negative.
-        int btnHeight = (PushClientApplication.HEIGHT / 3) - (btnWidth * 3) - style_2.DP_10;
+        int btnHeight = (PushClientApplication.HEIGHT / 3) - (btnWidth * 3) - style.DP_10;
         // Integer division happens before the multiply: the DP_75 value divided by 7 is truncated
         // and then multiplied by 4.
-        int marginBig = style_2.DP_75 / 7 * 4;
+        int marginBig = style.DP_75 / 7 * 4;
 
         //-------------------=====left=====---------------------------
         TextView loss1Left = (TextView) view.findViewById(R.id.tv_loss1_left);
         MethodBean.setLayoutMargin(loss1Left, btnHeight, margin, margin, margin);
-        MethodBean.setLayoutSize(loss1Left, btnWidth, style_2.DP_30);
+        MethodBean.setLayoutSize(loss1Left, btnWidth, style.DP_30);
 
         TextView loss2Left = (TextView) view.findViewById(R.id.tv_loss2_left);
-        MethodBean.setLayoutMargin(loss2Left, style_2.DP_5, style_2.statusBarHeight + marginBig, style_2.DP_5, style_2.DP_10);
-        MethodBean.setLayoutSize(loss2Left, btnWidth, style_2.DP_30);
+        MethodBean.setLayoutMargin(loss2Left, style.DP_5, style.statusBarHeight + marginBig, style.DP_5, style.DP_10);
+        MethodBean.setLayoutSize(loss2Left, btnWidth, style.DP_30);
 
         TextView loss3Left = (TextView) view.findViewById(R.id.tv_loss3_left);
-        MethodBean.setLayoutSize(loss3Left, btnWidth, style_2.DP_30);
+        MethodBean.setLayoutSize(loss3Left, btnWidth, style.DP_30);
 
         TextView get1Left = (TextView) view.findViewById(R.id.tv_get1_left);
         MethodBean.setLayoutMargin(get1Left, btnHeight, margin, margin, margin);
-        MethodBean.setLayoutSize(get1Left, btnWidth, style_2.DP_30);
+        MethodBean.setLayoutSize(get1Left, btnWidth, style.DP_30);
 
         TextView get2Left = (TextView) view.findViewById(R.id.tv_get2_left);
-        MethodBean.setLayoutMargin(get2Left, style_2.DP_5, margin, style_2.DP_5, margin);
-        MethodBean.setLayoutSize(get2Left, btnWidth, style_2.DP_30);
+        MethodBean.setLayoutMargin(get2Left, style.DP_5, margin, style.DP_5, margin);
+        MethodBean.setLayoutSize(get2Left, btnWidth, style.DP_30);
 
         TextView get3Left = (TextView) view.findViewById(R.id.tv_get3_left);
-        MethodBean.setLayoutSize(get3Left, btnWidth, style_2.DP_30);
+        MethodBean.setLayoutSize(get3Left, btnWidth, style.DP_30);
 
         //-------------------=====right=====---------------------------
         TextView loss1Right = (TextView) view.findViewById(R.id.tv_loss1_right);
-        MethodBean.setLayoutSize(loss1Right, btnWidth, style_2.DP_30);
+        MethodBean.setLayoutSize(loss1Right, btnWidth, style.DP_30);
 
         TextView loss2Right = (TextView) view.findViewById(R.id.tv_loss2_right);
-        MethodBean.setLayoutMargin(loss2Right, style_2.DP_5, style_2.statusBarHeight + marginBig, style_2.DP_5, style_2.DP_10);
-        MethodBean.setLayoutSize(loss2Right, btnWidth, style_2.DP_30);
+        MethodBean.setLayoutMargin(loss2Right, style.DP_5, style.statusBarHeight + marginBig, style.DP_5, style.DP_10);
+        MethodBean.setLayoutSize(loss2Right, btnWidth, style.DP_30);
 
         TextView loss3Right = (TextView) view.findViewById(R.id.tv_loss3_right);
         MethodBean.setLayoutMargin(loss3Right, margin, margin, btnHeight, margin);
-        MethodBean.setLayoutSize(loss3Right, btnWidth, style_2.DP_30);
+        MethodBean.setLayoutSize(loss3Right, btnWidth, style.DP_30);
 
         TextView get1Right = (TextView) view.findViewById(R.id.tv_get1_right);
-        MethodBean.setLayoutSize(get1Right, btnWidth, style_2.DP_30);
+        MethodBean.setLayoutSize(get1Right, btnWidth, style.DP_30);
 
         TextView get2Right = (TextView) view.findViewById(R.id.tv_get2_right);
-        MethodBean.setLayoutMargin(get2Right, style_2.DP_5, margin, style_2.DP_5, margin);
-        MethodBean.setLayoutSize(get2Right, btnWidth, style_2.DP_30);
+        MethodBean.setLayoutMargin(get2Right, style.DP_5, margin, style.DP_5, margin);
+        MethodBean.setLayoutSize(get2Right, btnWidth, style.DP_30);
 
         TextView get3Right = (TextView) view.findViewById(R.id.tv_get3_right);
-        MethodBean.setLayoutSize(get3Right, btnWidth, style_2.DP_30);
+        MethodBean.setLayoutSize(get3Right, btnWidth, style.DP_30);
         MethodBean.setLayoutMargin(get3Right, margin, margin, btnHeight, margin);
 
         //----------------------------------------------------------
@@ -1985,7 +1985,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         });
 
 
-        MethodBean.setLayoutSize(view.findViewById(R.id.tv_determine), 0, style_2.DP_45);
+        MethodBean.setLayoutSize(view.findViewById(R.id.tv_determine), 0, style.DP_45);
         view.findViewById(R.id.tv_determine).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2056,7 +2056,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        MethodBean.setLayoutSize(view.findViewById(R.id.tv_cancel), 0, style_2.DP_45);
+        MethodBean.setLayoutSize(view.findViewById(R.id.tv_cancel), 0, style.DP_45);
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2091,21 +2091,21 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         // Opening it again replaces the earlier reference.
         dialog = new AlertDialog.Builder(mContext).setView(view).create();
 
-        MethodBean.setLayoutMargin(view.findViewById(R.id.tv_tips1), 0, style_2.DP_10, 0, style_2.DP_3);
+        MethodBean.setLayoutMargin(view.findViewById(R.id.tv_tips1), 0, style.DP_10, 0, style.DP_3);
 
         TextView tvExit = view.findViewById(R.id.tv_exit);
-        MethodBean.setLayoutSize(tvExit, style_2.DP_150, style_2.DP_40);
-        MethodBean.setLayoutMargin(tvExit, 0, style_2.DP_12, 0, style_2.DP_10);
+        MethodBean.setLayoutSize(tvExit, style.DP_150, style.DP_40);
+        MethodBean.setLayoutMargin(tvExit, 0, style.DP_12, 0, style.DP_10);
         // Exit and end share the activity's onClick, which tells them apart by view id. Cancel
         // only closes the dialog.
         tvExit.setOnClickListener(this::onClick);
         TextView tvEnd = view.findViewById(R.id.tv_end);
-        MethodBean.setLayoutSize(tvEnd, style_2.DP_150, style_2.DP_40);
+        MethodBean.setLayoutSize(tvEnd, style.DP_150, style.DP_40);
         tvEnd.setOnClickListener(this::onClick);
 
         TextView tvCancel = view.findViewById(R.id.tv_cancel);
-        tvCancel.setPadding(style_2.DP_10, style_2.DP_10, style_2.DP_10, style_2.DP_10);
-        MethodBean.setLayoutMargin(tvCancel, 0, style_2.DP_10, 0, style_2.DP_10);
+        tvCancel.setPadding(style.DP_10, style.DP_10, style.DP_10, style.DP_10);
+        MethodBean.setLayoutMargin(tvCancel, 0, style.DP_10, 0, style.DP_10);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2154,7 +2154,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         View eventView = View.inflate(mContext, R.layout.pop_lq_event, null);
 
         LinearLayout layout = (LinearLayout) eventView.findViewById(R.id.ll_top);
-        MethodBean.setMargin(layout, 0, style_2.DP_60, 0, 0);
+        MethodBean.setMargin(layout, 0, style.DP_60, 0, 0);
         // Uses the same system-UI flags as the activity, so the system bars do not show while the
         // popup is open.
         eventView.setSystemUiVisibility(uiOptions);
@@ -2238,7 +2238,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
             tv = (TextView) eventView.findViewById(R.id.tv_left_player);
         }
         MethodBean.setTextViewSize_50(tv);
-        tv.setPadding(style_2.DP_16, style_2.DP_25, style_2.DP_16, style_2.DP_16);
+        tv.setPadding(style.DP_16, style.DP_25, style.DP_16, style.DP_16);
         tv.setText(playerDataBean.getShirtNo() + "号");
 
         // A tap on the dimmed area outside the buttons closes the menu without recording anything.
@@ -2252,7 +2252,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         tv = (TextView) eventView.findViewById(R.id.btn_editinfo);
         tv.setVisibility(IDChecker.isLocalBasketballPlayer(playerDataBean.getPlayerID()) ? View.GONE : View.VISIBLE);
 
-        MethodBean.setLayoutMargin(tv, style_2.DP_20, 0, 0, 0);
+        MethodBean.setLayoutMargin(tv, style.DP_20, 0, 0, 0);
 
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2476,8 +2476,8 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
             }
         });
         TextView textView = (TextView) view.findViewById(R.id.tv_tips);
-        textView.setPadding(0, style_2.DP_10, 0, style_2.DP_6);
-        MethodBean.setMargin(textView, 0, style_2.DP_24 + style_2.DP_70 + style_2.DP_12, 0, 0);
+        textView.setPadding(0, style.DP_10, 0, style.DP_6);
+        MethodBean.setMargin(textView, 0, style.DP_24 + style.DP_70 + style.DP_12, 0, 0);
         textView.setText(String.format("请选择换%s的球员", isPlaying ? "上场" : "下场"));
 
         RecyclerView playerRecyclerView = (RecyclerView) view.findViewById(R.id.rv_players);
@@ -2783,7 +2783,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         TextView tvCurrentQuarter = rootView.findViewById(R.id.tvCurrentQuarter);
         final TextView etTime = rootView.findViewById(R.id.etTime);
         MethodBean.setTextViewSize_36(etTime);
-        etTime.setPadding(style_2.DP_8, style_2.DP_8, style_2.DP_8, style_2.DP_8);
+        etTime.setPadding(style.DP_8, style.DP_8, style.DP_8, style.DP_8);
         TextView tvCancel = rootView.findViewById(R.id.tvCancel);
         TextView tvSure = rootView.findViewById(R.id.tvSure);
 
@@ -2817,9 +2817,9 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         MethodBean.setTextViewSize_32(tvCancel);
         MethodBean.setTextViewSize_32(tvCurrentQuarter);
 
-        MethodBean.setLayoutSize(rootView.findViewById(R.id.ll_content), style_2.DP_280, 0);
-        MethodBean.setLayoutSize(tvSure, style_2.DP_100, style_2.DP_50);
-        MethodBean.setLayoutSize(tvCancel, style_2.DP_100, style_2.DP_50);
+        MethodBean.setLayoutSize(rootView.findViewById(R.id.ll_content), style.DP_280, 0);
+        MethodBean.setLayoutSize(tvSure, style.DP_100, style.DP_50);
+        MethodBean.setLayoutSize(tvCancel, style.DP_100, style.DP_50);
 
         if (matchDataBean.getStatus() == 0) {
             tvCurrentQuarter.setText("当前比赛未开始");
@@ -2829,7 +2829,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
 
         RecyclerView rvQuarter = rootView.findViewById(R.id.rv_quarter);
         MethodBean.setRvNoExceptionVertical(rvQuarter, mContext);
-        MethodBean.setLayoutSize(rvQuarter, style_2.DP_120, 0);
+        MethodBean.setLayoutSize(rvQuarter, style.DP_120, 0);
         rvQuarter.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         final BaseRecycleViewAdapter adapter = new BaseRecycleViewAdapter<PeriodBean>(mContext, R.layout.select_period_item, periodList) {
             @Override
@@ -2841,7 +2841,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
                 boolean goal = item.periodType == 0 || item.periodType == 13;
                 tvText.setTextColor(ContextCompat.getColor(mContext, goal ? R.color.color_fe0000 : R.color.black));
                 MethodBean.setTextViewSize_30(tvText);
-                MethodBean.setLayoutSize(tvText, 0, style_2.DP_35);
+                MethodBean.setLayoutSize(tvText, 0, style.DP_35);
                 boolean curPos = selectPeriodPos == holder.getAdapterPosition();
                 tvText.setBackgroundColor(ContextCompat.getColor(mContext, curPos ? R.color.color_4687D7 : R.color.white));
             }
@@ -3930,7 +3930,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         final AlertDialog dialog = new AlertDialog.Builder(mContext).setView(view).create();
         // A top padding of 15 dp with no bottom padding, so the button row sits at the bottom edge
         // of the dialog.
-        view.setPadding(style_2.DP_15, style_2.DP_15, style_2.DP_15, 0);
+        view.setPadding(style.DP_15, style.DP_15, style.DP_15, 0);
         final EditText name = (EditText) view.findViewById(R.id.et_name);
         final EditText num = (EditText) view.findViewById(R.id.et_number);
         name.setText(player.getPlayerName());
@@ -3943,7 +3943,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         listPosition.add(0, "请选择球员位置");
         listPosition.addAll(Arrays.asList(arrayString));
         final Spinner spinner_position = (Spinner) view.findViewById(R.id.spinner_position);
-        spinner_position.setPadding(0, style_2.DP_4, 0, style_2.DP_10);
+        spinner_position.setPadding(0, style.DP_4, 0, style.DP_10);
         spinner_position.setAdapter(new ArrayAdapter(view.getContext(), android.R.layout.simple_list_item_1,
                 listPosition));
         String[] splitPos = getResources().getStringArray(R.array.res_basketball_player_position_enum);
@@ -4040,7 +4040,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
             }
         });
         dialog.show();
-        dialog.getWindow().setLayout(style_2.DP_300, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(style.DP_300, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -4209,21 +4209,21 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         lineupDialog.show();
         View v = View.inflate(mContext, R.layout.res_pop_team_player, null);
         View l_title = v.findViewById(R.id.ll_title);
-        MethodBean.setLayoutSize(l_title, 0, style_2.DP_38);
-        MethodBean.setLayoutMargin(l_title, 0, style_2.statusBarHeight, 0, 0);
-        v.findViewById(R.id.ll_first).setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
+        MethodBean.setLayoutSize(l_title, 0, style.DP_38);
+        MethodBean.setLayoutMargin(l_title, 0, style.statusBarHeight, 0, 0);
+        v.findViewById(R.id.ll_first).setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
         TextView first = (TextView) v.findViewById(R.id.tv_first);
         MethodBean.setTextViewSize_30(first);
-        MethodBean.setLayoutMargin(v.findViewById(R.id.ll_tibu), style_2.DP_9, 0, 0, 0);
-        v.findViewById(R.id.ll_tibu).setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
+        MethodBean.setLayoutMargin(v.findViewById(R.id.ll_tibu), style.DP_9, 0, 0, 0);
+        v.findViewById(R.id.ll_tibu).setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
         TextView tibu = (TextView) v.findViewById(R.id.tv_tibu);
         MethodBean.setTextViewSize_30(tibu);
-        MethodBean.setLayoutSize(v.findViewById(R.id.ll_btn), style_2.DP_150, style_2.DP_44);
-        MethodBean.setLayoutMargin(v.findViewById(R.id.ll_btn), 0, 0, 0, style_2.DP_15);
+        MethodBean.setLayoutSize(v.findViewById(R.id.ll_btn), style.DP_150, style.DP_44);
+        MethodBean.setLayoutMargin(v.findViewById(R.id.ll_btn), 0, 0, 0, style.DP_15);
         RecyclerView rvFirst = (RecyclerView) v.findViewById(R.id.rv_first);
-        MethodBean.setLayoutMargin(rvFirst, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rvFirst, 0, style.DP_8, 0, 0);
         RecyclerView rvTibu = (RecyclerView) v.findViewById(R.id.rv_tibu);
-        MethodBean.setLayoutMargin(rvTibu, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rvTibu, 0, style.DP_8, 0, 0);
         MethodBean.setRvNoExceptionVertical(rvFirst, mContext);
         MethodBean.setRvNoExceptionVertical(rvTibu, mContext);
 
@@ -4250,9 +4250,9 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
                 // clear of the button area. It relies on firstList not changing after the dialog
                 // opens, because the size is read on every layout.
                 if (childPos == firstList.size() - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });
@@ -4262,9 +4262,9 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
                 super.getItemOffsets(outRect, view, parent, state);
                 int childPos = parent.getChildAdapterPosition(view);
                 if (childPos == tibuList.size() - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });
@@ -4524,7 +4524,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         }
 
         View contentView = View.inflate(mContext, R.layout.res_pop_team_player, null);
-        contentView.setPadding(0, style_2.statusBarHeight, 0, 0);
+        contentView.setPadding(0, style.statusBarHeight, 0, 0);
 
         // parseColor throws IllegalArgumentException when the team clothes colour string is not a
         // parseable colour, so the stored value must be in a form it accepts.
@@ -4534,30 +4534,30 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         // 标题控件
         View tl = contentView.findViewById(R.id.ll_title);
         tl.setBackground(null);
-        MethodBean.setLayoutSize(tl, 0, style_2.DP_38);
+        MethodBean.setLayoutSize(tl, 0, style.DP_38);
         MethodBean.setLayoutMargin(tl, 0, 0, 0, 0);
 
         // 头字 + 标题设置大小
-        contentView.findViewById(R.id.ll_first).setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
+        contentView.findViewById(R.id.ll_first).setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
         MethodBean.setTextViewSize_30((TextView) contentView.findViewById(R.id.tv_first));
         ImageView iv_back = (ImageView) contentView.findViewById(R.id.iv_back);
         iv_back.setImageResource(isClothesWhite(bgColor) ? R.mipmap.res_ic_back_black : R.mipmap.res_img_white_back);
 
         // 头字 + 标题设置大小
-        MethodBean.setLayoutMargin(contentView.findViewById(R.id.ll_tibu), style_2.DP_9, 0, 0, 0);
-        contentView.findViewById(R.id.ll_tibu).setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
+        MethodBean.setLayoutMargin(contentView.findViewById(R.id.ll_tibu), style.DP_9, 0, 0, 0);
+        contentView.findViewById(R.id.ll_tibu).setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
         MethodBean.setTextViewSize_30((TextView) contentView.findViewById(R.id.tv_tibu));
 
 
         // 底部按钮
-        MethodBean.setLayoutSize(contentView.findViewById(R.id.ll_btn), style_2.DP_300, style_2.DP_44);
-        MethodBean.setLayoutMargin(contentView.findViewById(R.id.ll_btn), 0, 0, 0, style_2.DP_15);
+        MethodBean.setLayoutSize(contentView.findViewById(R.id.ll_btn), style.DP_300, style.DP_44);
+        MethodBean.setLayoutMargin(contentView.findViewById(R.id.ll_btn), 0, 0, 0, style.DP_15);
 
         // recycler view
         RecyclerView rv_sel = (RecyclerView) contentView.findViewById(R.id.rv_first);
-        MethodBean.setLayoutMargin(rv_sel, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rv_sel, 0, style.DP_8, 0, 0);
         RecyclerView rv_other = (RecyclerView) contentView.findViewById(R.id.rv_tibu);
-        MethodBean.setLayoutMargin(rv_other, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rv_other, 0, style.DP_8, 0, 0);
 
         MethodBean.setRvNoExceptionVertical(rv_sel, mContext);
         MethodBean.setRvNoExceptionVertical(rv_other, mContext);
@@ -4574,9 +4574,9 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
                 // The last row of each list gets a DP_50 bottom gap instead of DP_7; the size
                 // check reads the final list, which already includes the appended placeholder row.
                 if (parent.getChildAdapterPosition(view) == firstList.size() - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });
@@ -4586,9 +4586,9 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 if (parent.getChildAdapterPosition(view) == tibuList.size() - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });

@@ -119,19 +119,19 @@ public class SearchTeamDialog extends BaseDialog implements OnRefreshLoadMoreLis
 
         ConstraintLayout layout = findViewById(R.id.cl_content);
         // Content area is the screen width less a fixed margin, and half the screen height.
-        MethodBean.setLayoutSize(layout, StyleNumbers.WIDTH - style_2.DP_68, StyleNumbers.HEIGHT / 2);
+        MethodBean.setLayoutSize(layout, StyleNumbers.WIDTH - style.DP_68, StyleNumbers.HEIGHT / 2);
 
         edtName = findViewById(R.id.edt_team_name);
         MethodBean.setTextViewSize_28(edtName);
-        MethodBean.setMargin(edtName, 0, style_2.DP_32, 0, 0, style_2.DP_10, 0, true);
-        edtName.setPadding(style_2.DP_8, 0, 0, 0);
+        MethodBean.setMargin(edtName, 0, style.DP_32, 0, 0, style.DP_10, 0, true);
+        edtName.setPadding(style.DP_8, 0, 0, 0);
 
         // Applied here for a flag set before the view existed; setEnableEdit and show() apply
         // later changes.
         edtName.setEnabled(enableEdit);
 
         ivClean = findViewById(R.id.iv_clean);
-        MethodBean.setLayoutSize(ivClean, style_2.DP_14, style_2.DP_14);
+        MethodBean.setLayoutSize(ivClean, style.DP_14, style.DP_14);
 
         // Clearing the text also fires afterTextChanged, which resets the selection and runs the
         // filter with an empty keyword.
@@ -146,9 +146,9 @@ public class SearchTeamDialog extends BaseDialog implements OnRefreshLoadMoreLis
 
         edtSearch = findViewById(R.id.edt_search);
         MethodBean.setTextViewSize_28(edtSearch);
-        MethodBean.setMargin(edtSearch, 0, style_2.DP_32, 0, style_2.DP_10, 0, 0, true);
-        edtSearch.setPadding(style_2.DP_10, 0, style_2.DP_10, 0);
-        edtSearch.setCompoundDrawablePadding(style_2.DP_8);
+        MethodBean.setMargin(edtSearch, 0, style.DP_32, 0, style.DP_10, 0, 0, true);
+        edtSearch.setPadding(style.DP_10, 0, style.DP_10, 0);
+        edtSearch.setCompoundDrawablePadding(style.DP_8);
         edtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -102,7 +102,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         userBean = UserDataManager.getInstance().getUserData();
         setStatusBarColor(this, 0, false);
         toolbar = findViewById(R.id.toolbar);
-        toolbar.setPadding(0, style_2.statusBarHeight, 0, 0);
+        toolbar.setPadding(0, style.statusBarHeight, 0, 0);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -115,15 +115,15 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         MethodBean.setTextViewSize_36(tvTitle);
         TextView tvTips = findViewById(R.id.tvTips);
         MethodBean.setTextViewSize_26(tvTips);
-        MethodBean.setLayoutSize((LinearLayout) findViewById(R.id.layoutTips), 0, style_2.DP_33);
-        MethodBean.setMargin(findViewById(R.id.ivTips), style_2.DP_25, 0, style_2.DP_8, 0);
+        MethodBean.setLayoutSize((LinearLayout) findViewById(R.id.layoutTips), 0, style.DP_33);
+        MethodBean.setMargin(findViewById(R.id.ivTips), style.DP_25, 0, style.DP_8, 0);
         TextView tvPhoneText = findViewById(R.id.tvPhoneText);
         MethodBean.setTextViewSize_28(tvPhoneText);
-        MethodBean.setViewMarginWithLinear(true, findViewById(R.id.layoutPhone), 0, style_2.DP_62, style_2.DP_27, 0, style_2.DP_27, 0);
-        MethodBean.setViewMarginWithLinear(true, findViewById(R.id.layoutCode), 0, style_2.DP_62, style_2.DP_27, 0, style_2.DP_27, 0);
-        MethodBean.setMargin(findViewById(R.id.view1), style_2.DP_27, 0, style_2.DP_27, 0);
-        MethodBean.setMargin(findViewById(R.id.view2), style_2.DP_27, 0, style_2.DP_27, 0);
-        MethodBean.setViewMarginWithLinear(true, tvPhoneText, style_2.DP_63, 0, 0, 0, style_2.DP_10, 0);
+        MethodBean.setViewMarginWithLinear(true, findViewById(R.id.layoutPhone), 0, style.DP_62, style.DP_27, 0, style.DP_27, 0);
+        MethodBean.setViewMarginWithLinear(true, findViewById(R.id.layoutCode), 0, style.DP_62, style.DP_27, 0, style.DP_27, 0);
+        MethodBean.setMargin(findViewById(R.id.view1), style.DP_27, 0, style.DP_27, 0);
+        MethodBean.setMargin(findViewById(R.id.view2), style.DP_27, 0, style.DP_27, 0);
+        MethodBean.setViewMarginWithLinear(true, tvPhoneText, style.DP_63, 0, 0, 0, style.DP_10, 0);
         etPhone = findViewById(R.id.edt_phone);
         MethodBean.setTextViewSize_28(etPhone);
         etCode = findViewById(R.id.edt_code);
@@ -132,17 +132,17 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         MethodBean.setTextViewSize_26(tvGetCode);
         tvGetCode.setOnClickListener(this);
         tvComplete = findViewById(R.id.tvComplete);
-        MethodBean.setViewMarginWithLinear(true, tvComplete, 0, style_2.DP_40, style_2.DP_67, style_2.DP_62, style_2.DP_67, 0);
+        MethodBean.setViewMarginWithLinear(true, tvComplete, 0, style.DP_40, style.DP_67, style.DP_62, style.DP_67, 0);
         tvComplete.setOnClickListener(this);
 
         // 改绑手机号控件
         LinearLayout llChangePhone = findViewById(R.id.ll_change_phone);
-        MethodBean.setViewMarginWithLinear(true, llChangePhone, 0, style_2.DP_62, style_2.DP_27, 0, style_2.DP_27, 0);
+        MethodBean.setViewMarginWithLinear(true, llChangePhone, 0, style.DP_62, style.DP_27, 0, style.DP_27, 0);
         View viewChangePhone = findViewById(R.id.view_change_phone);
-        MethodBean.setMargin(viewChangePhone, style_2.DP_27, 0, style_2.DP_27, 0);
+        MethodBean.setMargin(viewChangePhone, style.DP_27, 0, style.DP_27, 0);
         TextView textViewChangePhone = findViewById(R.id.tv_change_phone_tag);
         MethodBean.setTextViewSize_28(textViewChangePhone); // 28
-        MethodBean.setViewMarginWithLinear(true, textViewChangePhone, style_2.DP_63, 0, 0, 0, style_2.DP_10, 0);
+        MethodBean.setViewMarginWithLinear(true, textViewChangePhone, style.DP_63, 0, 0, 0, style.DP_10, 0);
         edtChangePhone = findViewById(R.id.edt_change_phone);
         MethodBean.setTextViewSize_28(edtChangePhone); // 28
         // Assumes the cached user is non-null; a missing user would throw here.

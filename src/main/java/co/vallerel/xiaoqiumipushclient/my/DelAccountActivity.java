@@ -42,7 +42,7 @@ public class DelAccountActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_del_account);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setPadding(0, style_2.statusBarHeight, 0, 0);
+        toolbar.setPadding(0, style.statusBarHeight, 0, 0);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -59,20 +59,20 @@ public class DelAccountActivity extends BaseActivity {
         MethodBean.setTextViewSize_36(tvTitle);
 
         LinearLayout llContent = findViewById(R.id.ll_content);
-        MethodBean.setMargin(llContent, style_2.DP_10, style_2.DP_12, style_2.DP_10, 0);
-        llContent.setPadding(style_2.DP_10, style_2.DP_12, style_2.DP_10, style_2.DP_14);
+        MethodBean.setMargin(llContent, style.DP_10, style.DP_12, style.DP_10, 0);
+        llContent.setPadding(style.DP_10, style.DP_12, style.DP_10, style.DP_14);
         TextView tvAlert = findViewById(R.id.tv_alert);
         MethodBean.setTextViewSize_28(tvAlert);
         TextView tvTips = findViewById(R.id.tv_tips);
         MethodBean.setTextViewSize_24(tvTips);
-        MethodBean.setMargin(tvTips, 0, style_2.DP_8, 0, 0);
+        MethodBean.setMargin(tvTips, 0, style.DP_8, 0, 0);
         TextView tvContent = findViewById(R.id.tv_content);
         MethodBean.setTextViewSize_30(tvContent);
-        MethodBean.setMargin(tvContent, 0, style_2.DP_16, 0, 0);
+        MethodBean.setMargin(tvContent, 0, style.DP_16, 0, 0);
 
         TextView tvCommit = findViewById(R.id.tv_commit);
         MethodBean.setTextViewSize_32(tvCommit);
-        MethodBean.setMargin(tvCommit, style_2.DP_150, style_2.DP_36, 0, 0, 0, style_2.DP_68, true);
+        MethodBean.setMargin(tvCommit, style.DP_150, style.DP_36, 0, 0, 0, style.DP_68, true);
         tvCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

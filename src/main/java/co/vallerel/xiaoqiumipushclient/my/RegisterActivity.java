@@ -47,39 +47,39 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void initViews() {
         IntentFilter filter = new IntentFilter();
-        MethodBean.setLayoutMargin(findViewById(R.id.tv_register_text),0,style_2.DP_15,0,style_2.DP_15);
-        MethodBean.setLayoutMargin(findViewById(R.id.view),style_2.DP_15,0,style_2.DP_15,0);
+        MethodBean.setLayoutMargin(findViewById(R.id.tv_register_text),0,style.DP_15,0,style.DP_15);
+        MethodBean.setLayoutMargin(findViewById(R.id.view),style.DP_15,0,style.DP_15,0);
         ivBack = (ImageView) findViewById(R.id.iv_back);
-        MethodBean.setLayoutMargin(ivBack,style_2.DP_10,style_2.statusBarHeight,0,0);
-        ivBack.setPadding(style_2.DP_6,style_2.DP_6,style_2.DP_6,0);
+        MethodBean.setLayoutMargin(ivBack,style.DP_10,style.statusBarHeight,0,0);
+        ivBack.setPadding(style.DP_6,style.DP_6,style.DP_6,0);
         ivBack.setOnClickListener(this);
         layoutLogin = findViewById(R.id.layout_Login);
-        MethodBean.setLayoutMargin(layoutLogin, 0, style_2.DP_12, 0, 0);
+        MethodBean.setLayoutMargin(layoutLogin, 0, style.DP_12, 0, 0);
         tvPhoneTips = (TextView) findViewById(R.id.tv_phone_tips);
         MethodBean.setTextViewSize_28(tvPhoneTips);
-        MethodBean.setLayoutMargin(tvPhoneTips, style_2.DP_28, 0, style_2.DP_15, 0);
+        MethodBean.setLayoutMargin(tvPhoneTips, style.DP_28, 0, style.DP_15, 0);
         etPhone = (EditText) findViewById(R.id.et_phone);
         MethodBean.setTextViewSize_28(etPhone);
-        MethodBean.setLayoutSize(etPhone,0,style_2.DP_62);
+        MethodBean.setLayoutSize(etPhone,0,style.DP_62);
         etCode = (EditText) findViewById(R.id.et_code);
         MethodBean.setTextViewSize_28(etCode);
-        MethodBean.setLayoutMargin(etCode, style_2.DP_28, 0, style_2.DP_10, 0);
-        MethodBean.setLayoutSize(etCode,0,style_2.DP_62);
+        MethodBean.setLayoutMargin(etCode, style.DP_28, 0, style.DP_10, 0);
+        MethodBean.setLayoutSize(etCode,0,style.DP_62);
         tvGetcode = (TextView) findViewById(R.id.tv_getcode);
         MethodBean.setTextViewSize_28(tvGetcode);
-        MethodBean.setLayoutMargin(tvGetcode,0,0,style_2.DP_28,0);
+        MethodBean.setLayoutMargin(tvGetcode,0,0,style.DP_28,0);
         tvGetcode.setOnClickListener(this);
         tvRegister = (TextView) findViewById(R.id.tv_register);
         MethodBean.setTextViewSize_32(tvRegister);
         tvRegister.setOnClickListener(this);
-        MethodBean.setLayoutSize(tvRegister,style_2.DP_240,style_2.DP_40);
-        MethodBean.setLayoutMargin(tvRegister,0,style_2.DP_30,0,style_2.DP_10);
+        MethodBean.setLayoutSize(tvRegister,style.DP_240,style.DP_40);
+        MethodBean.setLayoutMargin(tvRegister,0,style.DP_30,0,style.DP_10);
         layoutBottom = findViewById(R.id.layout_bottom);
-        MethodBean.setLayoutMargin(layoutBottom,0,style_2.DP_32,0,style_2.DP_27);
+        MethodBean.setLayoutMargin(layoutBottom,0,style.DP_32,0,style.DP_27);
         backLogin = (TextView) findViewById(R.id.back_login);
         MethodBean.setTextViewSize_26(backLogin);
         backLogin.setOnClickListener(this);
-        MethodBean.setLayoutMargin(backLogin,0,0,0,style_2.DP_30);
+        MethodBean.setLayoutMargin(backLogin,0,0,0,style.DP_30);
         etPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -144,7 +144,7 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
 
     private void initView() {
         toolbar = findViewById(R.id.toolbar);
-        toolbar.setPadding(0, style_2.statusBarHeight, 0, 0);
+        toolbar.setPadding(0, style.statusBarHeight, 0, 0);
         setSupportActionBar(toolbar);
         //去除默认Title显示
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -159,8 +159,8 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
 
         MethodBean.setTextViewSize_36((TextView) findViewById(R.id.tv_title));
 
-        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(findViewById(R.id.ll_content), 0, style_2.DP_412);
-        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(findViewById(R.id.ll_tab), 0, style_2.DP_50);
+        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(findViewById(R.id.ll_content), 0, style.DP_412);
+        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(findViewById(R.id.ll_tab), 0, style.DP_50);
 
         tvType1 = findViewById(R.id.tv_type1);
         tvType2 = findViewById(R.id.tv_type2);
@@ -173,10 +173,10 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
         etCode = findViewById(R.id.et_code);
         btnNext = findViewById(R.id.btn_next);
 
-        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(findViewById(R.id.ll_name), 0, style_2.DP_49);
-        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(findViewById(R.id.ll_card), 0, style_2.DP_49);
-        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(findViewById(R.id.ll_phone), 0, style_2.DP_49);
-        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(findViewById(R.id.ll_code), 0, style_2.DP_49);
+        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(findViewById(R.id.ll_name), 0, style.DP_49);
+        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(findViewById(R.id.ll_card), 0, style.DP_49);
+        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(findViewById(R.id.ll_phone), 0, style.DP_49);
+        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(findViewById(R.id.ll_code), 0, style.DP_49);
         co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setTextViewSize_28((TextView) findViewById(R.id.tv_name));
         co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setTextViewSize_28((TextView) findViewById(R.id.tv_card));
         co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setTextViewSize_28((TextView) findViewById(R.id.tv_phone));
@@ -196,9 +196,9 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
         co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setTextViewSize_30(tvType2);
         co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setTextViewSize_30(btnNext);
 
-        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(bgType1, style_2.DP_39, style_2.DP_6);
-        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(bgType2, style_2.DP_39, style_2.DP_6);
-        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(btnNext, style_2.DP_306, style_2.DP_47);
+        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(bgType1, style.DP_39, style.DP_6);
+        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(bgType2, style.DP_39, style.DP_6);
+        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(btnNext, style.DP_306, style.DP_47);
 
         findViewById(R.id.ll_type1).setOnClickListener(this);
         findViewById(R.id.ll_type2).setOnClickListener(this);

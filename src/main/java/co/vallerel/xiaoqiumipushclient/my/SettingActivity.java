@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Top padding equal to the status bar height keeps the toolbar content below the status
         // bar when the layout draws under it.
-        toolbar.setPadding(0, style_2.statusBarHeight, 0, 0);
+        toolbar.setPadding(0, style.statusBarHeight, 0, 0);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -136,9 +136,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         });
         // All divider lines use -1 (match parent) width; these three are 0.5dp tall with 16dp side
         // margins, while the section gaps further down are 8dp tall with no margins.
-        MethodBean.setMargin(findViewById(R.id.v_line1), -1, style_2.DP_0_5, style_2.DP_16, 0, style_2.DP_16, 0, true);
-        MethodBean.setMargin(findViewById(R.id.v_line5), -1, style_2.DP_0_5, style_2.DP_16, 0, style_2.DP_16, 0, true);
-        MethodBean.setMargin(findViewById(R.id.v_line6), -1, style_2.DP_0_5, style_2.DP_16, 0, style_2.DP_16, 0, true);
+        MethodBean.setMargin(findViewById(R.id.v_line1), -1, style.DP_0_5, style.DP_16, 0, style.DP_16, 0, true);
+        MethodBean.setMargin(findViewById(R.id.v_line5), -1, style.DP_0_5, style.DP_16, 0, style.DP_16, 0, true);
+        MethodBean.setMargin(findViewById(R.id.v_line6), -1, style.DP_0_5, style.DP_16, 0, style.DP_16, 0, true);
         TextView tvCallUs = (TextView) findViewById(R.id.tv_call_us);
         setItemTextViewStyle(tvCallUs);
         tvCallUs.setOnClickListener(this);
@@ -149,7 +149,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setItemArrowStyle(ivCallArrow);
 
         vLineAnchor = findViewById(R.id.v_line2);
-        MethodBean.setMargin(vLineAnchor, -1, style_2.DP_0_5, style_2.DP_16, 0, style_2.DP_16, 0, true);
+        MethodBean.setMargin(vLineAnchor, -1, style.DP_0_5, style.DP_16, 0, style.DP_16, 0, true);
         llAnchorSetting = (LinearLayout) findViewById(R.id.ll_anchor_setting);
         llAnchorSetting.setOnClickListener(this);
         TextView tvAnchorSetting = (TextView) findViewById(R.id.tv_anchor_setting);
@@ -171,9 +171,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         tvPushState.setText(LiveRoomValidState.getStateName(UserDataManager.getInstance().getUserData().getLiveRoomValidStatus(), UserDataManager.getInstance().getUserData().isCanLive()));
 
         View vLine3 = findViewById(R.id.v_line3);
-        MethodBean.setMargin(vLine3, -1, style_2.DP_8, 0, 0, 0, 0, true);
+        MethodBean.setMargin(vLine3, -1, style.DP_8, 0, 0, 0, 0, true);
         View vLine30 = findViewById(R.id.v_line30);
-        MethodBean.setMargin(vLine30, -1, style_2.DP_8, 0, 0, 0, 0, true);
+        MethodBean.setMargin(vLine30, -1, style.DP_8, 0, 0, 0, 0, true);
         LinearLayout llService = (LinearLayout) findViewById(R.id.ll_service);
         llService.setOnClickListener(this);
         TextView tvService = (TextView) findViewById(R.id.tv_service);
@@ -238,7 +238,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         ImageView ivAboutArrow = (ImageView) findViewById(R.id.iv_about_arrow);
         setItemArrowStyle(ivAboutArrow);
         View vLine4 = findViewById(R.id.v_line4);
-        MethodBean.setMargin(vLine4, -1, style_2.DP_8, 0, 0, 0, 0, true);
+        MethodBean.setMargin(vLine4, -1, style.DP_8, 0, 0, 0, 0, true);
         TextView tvLogout = (TextView) findViewById(R.id.tv_logout);
         setItemTextViewStyle(tvLogout);
         tvLogout.setOnClickListener(this);
@@ -561,13 +561,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void setItemTextViewStyle(TextView textView) {
-        textView.setPadding(style_2.DP_16, style_2.DP_16, style_2.DP_16, style_2.DP_16);
+        textView.setPadding(style.DP_16, style.DP_16, style.DP_16, style.DP_16);
         MethodBean.setTextViewSize_28(textView);
     }
 
     private void setItemArrowStyle(ImageView imageView) {
-        imageView.setPadding(style_2.DP_14, style_2.DP_14, style_2.DP_14, style_2.DP_14);
-        MethodBean.setLayoutSize(imageView, style_2.DP_36, -1);
+        imageView.setPadding(style.DP_14, style.DP_14, style.DP_14, style.DP_14);
+        MethodBean.setLayoutSize(imageView, style.DP_36, -1);
     }
 
     @Override

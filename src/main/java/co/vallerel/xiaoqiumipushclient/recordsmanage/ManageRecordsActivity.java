@@ -66,7 +66,7 @@ public class ManageRecordsActivity extends BaseActivity {
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setPadding(0, style_2.statusBarHeight, 0, 0);
+        toolbar.setPadding(0, style.statusBarHeight, 0, 0);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

@@ -176,7 +176,7 @@ public class PlayRecordsActivity extends BaseActivity implements OnVideoItemClic
                 onBackPressed();
             }
         });
-        toolbar.setPadding(0, style_2.DP_10, 0, 0);
+        toolbar.setPadding(0, style.DP_10, 0, 0);
 
         TextView tvTitle = findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_36(tvTitle);
@@ -299,19 +299,19 @@ public class PlayRecordsActivity extends BaseActivity implements OnVideoItemClic
 
     private void initTabView() {
         this.tvTabCollections = findViewById(R.id.tv_tab_collections);
-        MethodBean.setLayoutSize(tvTabCollections, style_2.DP_48, ViewGroup.LayoutParams.MATCH_PARENT);
+        MethodBean.setLayoutSize(tvTabCollections, style.DP_48, ViewGroup.LayoutParams.MATCH_PARENT);
         MethodBean.setTextViewSize_36(tvTabCollections);
         tvTabCollections.setOnClickListener(this);
         this.tvTabReviews = findViewById(R.id.tv_tab_reviews);
         MethodBean.setTextViewSize_32(tvTabReviews);
-        MethodBean.setMargin(tvTabReviews, style_2.DP_48, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 0, true);
+        MethodBean.setMargin(tvTabReviews, style.DP_48, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 0, true);
         tvTabReviews.setOnClickListener(this);
         indicator = findViewById(R.id.v_indicator);
-        MethodBean.setLayoutSize(indicator, style_2.DP_40, style_2.DP_7);
-        MethodBean.setMargin(indicator, 0, 0, 0, style_2.DP_2);
+        MethodBean.setLayoutSize(indicator, style.DP_40, style.DP_7);
+        MethodBean.setMargin(indicator, 0, 0, 0, style.DP_2);
         clTab = findViewById(R.id.cl_tab);
 
-        MethodBean.setMargin(clTab, style_2.DP_120, style_2.DP_36, style_2.DP_12, 0, 0, 0, true);
+        MethodBean.setMargin(clTab, style.DP_120, style.DP_36, style.DP_12, 0, 0, 0, true);
 
 
         // 第一个view视图
@@ -362,34 +362,34 @@ public class PlayRecordsActivity extends BaseActivity implements OnVideoItemClic
         this.tvCompetitionName = findViewById(R.id.tv_competition_name);
         MethodBean.setTextViewSize_24(tvCompetitionName);
         MethodBean.setMargin(tvCompetitionName, ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, 0, style_2.DP_12, 0, 0, true);
-        tvCompetitionName.setPadding(style_2.DP_16, 0, style_2.DP_16, 0);
+                ViewGroup.LayoutParams.WRAP_CONTENT, 0, style.DP_12, 0, 0, true);
+        tvCompetitionName.setPadding(style.DP_16, 0, style.DP_16, 0);
 
         ConstraintLayout clMatchInfo = findViewById(R.id.cl_match_info);
-        clMatchInfo.setPadding(0, style_2.DP_13, 0, style_2.DP_17);
+        clMatchInfo.setPadding(0, style.DP_13, 0, style.DP_17);
 
         this.ivHomeLogo = findViewById(R.id.iv_home_logo);
-        ivHomeLogo.setPadding(style_2.DP_6, style_2.DP_6, style_2.DP_6, style_2.DP_6);
-        MethodBean.setLayoutSize(ivHomeLogo, style_2.DP_48, style_2.DP_48);
+        ivHomeLogo.setPadding(style.DP_6, style.DP_6, style.DP_6, style.DP_6);
+        MethodBean.setLayoutSize(ivHomeLogo, style.DP_48, style.DP_48);
         this.tvHomeName = findViewById(R.id.tv_home_name);
         MethodBean.setTextViewSize_26(tvHomeName);
-        MethodBean.setMargin(tvHomeName, 0, style_2.DP_5, 0, 0);
+        MethodBean.setMargin(tvHomeName, 0, style.DP_5, 0, 0);
 
         View vDivider = findViewById(R.id.v_divider);
         this.tvHomeScore = findViewById(R.id.tv_home_score);
         MethodBean.setTextViewSize(tvHomeScore, 32f);
         TextView tvSeprator = findViewById(R.id.tv_separator);
         MethodBean.setTextViewSize(tvSeprator, 35f);
-        tvSeprator.setPadding(style_2.DP_8, 0, style_2.DP_8, 0);
+        tvSeprator.setPadding(style.DP_8, 0, style.DP_8, 0);
         this.tvAwayScore = findViewById(R.id.tv_away_score);
         MethodBean.setTextViewSize(tvAwayScore, 32f);
 
         this.ivAwayLogo = findViewById(R.id.iv_away_logo);
-        ivAwayLogo.setPadding(style_2.DP_6, style_2.DP_6, style_2.DP_6, style_2.DP_6);
-        MethodBean.setLayoutSize(ivAwayLogo, style_2.DP_48, style_2.DP_48);
+        ivAwayLogo.setPadding(style.DP_6, style.DP_6, style.DP_6, style.DP_6);
+        MethodBean.setLayoutSize(ivAwayLogo, style.DP_48, style.DP_48);
         this.tvAwayName = findViewById(R.id.tv_away_name);
         MethodBean.setTextViewSize_26(tvAwayName);
-        MethodBean.setMargin(tvAwayName, 0, style_2.DP_5, 0, 0);
+        MethodBean.setMargin(tvAwayName, 0, style.DP_5, 0, 0);
 
         this.tvDate = findViewById(R.id.tv_date);
         MethodBean.setTextViewSize_22(tvDate);
@@ -430,11 +430,11 @@ public class PlayRecordsActivity extends BaseActivity implements OnVideoItemClic
         // screens it is folded into the player's top bar padding, so the bar still clears the
         // status bar.
         if (ScreenUtil.checkNotchScreen(mContext)) {
-            flVideo.setPadding(0, style_2.statusBarHeight, 0, 0);
-            playerView.setTopBarPadding(0, style_2.DP_10, 0, style_2.DP_10);
+            flVideo.setPadding(0, style.statusBarHeight, 0, 0);
+            playerView.setTopBarPadding(0, style.DP_10, 0, style.DP_10);
         } else {
             flVideo.setPadding(0, 0, 0, 0);
-            playerView.setTopBarPadding(0, style_2.statusBarHeight + style_2.DP_16, 0, style_2.DP_10);
+            playerView.setTopBarPadding(0, style.statusBarHeight + style.DP_16, 0, style.DP_10);
         }
 
         playerView.setMoreClickListener(new View.OnClickListener() {
@@ -460,8 +460,8 @@ public class PlayRecordsActivity extends BaseActivity implements OnVideoItemClic
         this.playerView.setPlayerViewCallback(new SuperPlayerView.OnSuperPlayerViewCallback() {
             @Override
             public void onStartFullScreenPlay() {
-                playerView.setTopBarPadding(0, style_2.DP_16,
-                        0, style_2.DP_16);
+                playerView.setTopBarPadding(0, style.DP_16,
+                        0, style.DP_16);
                 MethodBean.setLayoutSize(flVideo, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 flVideo.setPadding(0, 0, 0, 0);
             }
@@ -472,12 +472,12 @@ public class PlayRecordsActivity extends BaseActivity implements OnVideoItemClic
                 // initAliPlayer, along with the wrap-content height.
                 if (ScreenUtil.checkNotchScreen(mContext)) {
                     MethodBean.setLayoutSize(flVideo, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    playerView.setTopBarPadding(0, style_2.DP_16, 0, style_2.DP_16);
-                    flVideo.setPadding(0, style_2.statusBarHeight, 0, 0);
+                    playerView.setTopBarPadding(0, style.DP_16, 0, style.DP_16);
+                    flVideo.setPadding(0, style.statusBarHeight, 0, 0);
                 } else {
                     MethodBean.setLayoutSize(flVideo, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     flVideo.setPadding(0, 0, 0, 0);
-                    playerView.setTopBarPadding(0, style_2.statusBarHeight + style_2.DP_16, 0, style_2.DP_16);
+                    playerView.setTopBarPadding(0, style.statusBarHeight + style.DP_16, 0, style.DP_16);
                 }
             }
 
@@ -547,7 +547,7 @@ public class PlayRecordsActivity extends BaseActivity implements OnVideoItemClic
 
         this.pagerAdapter = new BaseViewPagerAdapter(gridViews);
         this.pager = findViewById(R.id.vp_data);
-        MethodBean.setMargin(pager, 0, style_2.DP_6, 0, 0);
+        MethodBean.setMargin(pager, 0, style.DP_6, 0, 0);
         this.pager.setAdapter(pagerAdapter);
         this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

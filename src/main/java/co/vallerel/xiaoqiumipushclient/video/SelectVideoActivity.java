@@ -103,11 +103,11 @@ public class SelectVideoActivity extends BaseActivity implements View.OnClickLis
         if (currentMode == AliyunScreenMode.Full) {
             if (ScreenUtil.checkNotchScreen(mContext)) {
                 MethodBean.setLayoutSize(flVideo, -1, -1);
-                flVideo.setPadding(style_2.statusBarHeight, 0, 0, 0);
+                flVideo.setPadding(style.statusBarHeight, 0, 0, 0);
             } else {
                 MethodBean.setLayoutSize(flVideo, -1, -1);
             }
-            playerView.setToolbarPadding(0, style_2.DP_24, 0, 0);
+            playerView.setToolbarPadding(0, style.DP_24, 0, 0);
         } else if (currentMode == AliyunScreenMode.Small) {
             //小屏
             if (ScreenUtil.checkNotchScreen(mContext)) {
@@ -115,10 +115,10 @@ public class SelectVideoActivity extends BaseActivity implements View.OnClickLis
                 // the strip grows by the status bar height and gets matching top padding, so the
                 // video sits below the bar. This must stay in step with the sizing done in
                 // initHeaderView.
-                MethodBean.setLayoutSize(flVideo, -1, style_2.DP_209 + style_2.statusBarHeight);
-                flVideo.setPadding(0, style_2.statusBarHeight, 0, 0);
+                MethodBean.setLayoutSize(flVideo, -1, style.DP_209 + style.statusBarHeight);
+                flVideo.setPadding(0, style.statusBarHeight, 0, 0);
             } else {
-                MethodBean.setLayoutSize(flVideo, -1, style_2.DP_209);
+                MethodBean.setLayoutSize(flVideo, -1, style.DP_209);
             }
             playerView.setToolbarPadding(0, 0, 0, 0);
         }
@@ -143,10 +143,10 @@ public class SelectVideoActivity extends BaseActivity implements View.OnClickLis
         // Initial small-screen sizing. It has to match the Small branch of orientationChange, or
         // the frame would jump size on the first rotation back.
         if (ScreenUtil.checkNotchScreen(mContext)) {
-            MethodBean.setLayoutSize(flVideo, -1, style_2.DP_209 + style_2.statusBarHeight);
-            flVideo.setPadding(0, style_2.statusBarHeight, 0, 0);
+            MethodBean.setLayoutSize(flVideo, -1, style.DP_209 + style.statusBarHeight);
+            flVideo.setPadding(0, style.statusBarHeight, 0, 0);
         } else {
-            MethodBean.setLayoutSize(flVideo, -1, style_2.DP_209);
+            MethodBean.setLayoutSize(flVideo, -1, style.DP_209);
         }
         tvNoVideo = findViewById(R.id.tv_not_video);
         MethodBean.setTextViewSize_32(tvNoVideo);

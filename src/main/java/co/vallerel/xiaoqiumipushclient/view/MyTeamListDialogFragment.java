@@ -98,8 +98,8 @@ public class MyTeamListDialogFragment extends AbsDialogFragment implements View.
             }
         });
         ImageView ivX = (ImageView) findViewById(R.id.iv_x);
-        MethodBean.setLayoutSize(ivX, style_2.DP_48, style_2.DP_48);
-        ivX.setPadding(style_2.DP_14, style_2.DP_14, style_2.DP_14, style_2.DP_14);
+        MethodBean.setLayoutSize(ivX, style.DP_48, style.DP_48);
+        ivX.setPadding(style.DP_14, style.DP_14, style.DP_14, style.DP_14);
         ivX.setOnClickListener(this);
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText(isHome ? "选择主队" : "选择客队");
@@ -112,17 +112,17 @@ public class MyTeamListDialogFragment extends AbsDialogFragment implements View.
                 CreateTeamActivity.launch(getContext(), sportType);
             }
         });
-        tvAddTeam.setPadding(style_2.DP_10, style_2.DP_10, style_2.DP_10, style_2.DP_10);
+        tvAddTeam.setPadding(style.DP_10, style.DP_10, style.DP_10, style.DP_10);
         rvTeamList = (RecyclerView) findViewById(R.id.rv_team);
         rvTeamList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         rvTeamList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.top = style_2.DP_8;
-                outRect.bottom = style_2.DP_8;
-                outRect.left = style_2.DP_16;
-                outRect.right = style_2.DP_16;
+                outRect.top = style.DP_8;
+                outRect.bottom = style.DP_8;
+                outRect.left = style.DP_16;
+                outRect.right = style.DP_16;
             }
         });
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
@@ -360,7 +360,7 @@ public class MyTeamListDialogFragment extends AbsDialogFragment implements View.
 
     private static class TeamListViewHolder extends RecyclerView.ViewHolder {
         /**
-         * Sizes are read from StyleNumbers.I() here, while the fragment uses style_2.
+         * Sizes are read from StyleNumbers.I() here, while the fragment uses style.
          */
         private final StyleNumbers style = StyleNumbers.I();
         private TextView tvTeamName;

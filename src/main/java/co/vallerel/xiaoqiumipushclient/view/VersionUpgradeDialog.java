@@ -49,33 +49,33 @@ public class VersionUpgradeDialog extends BaseDialog implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setWidth(style_2.DP_260);
-        setHeight(style_2.DP_320);
+        setWidth(style.DP_260);
+        setHeight(style.DP_320);
         // Width and height must be set before setWindowParams so the window uses them.
         setWindowParams();
         TextView tvNewVersion = findViewById(R.id.tv_new_version);
         MethodBean.setTextViewSize_40(tvNewVersion);
-        MethodBean.setMargin(tvNewVersion, style_2.DP_18, style_2.DP_32, 0, 0);
+        MethodBean.setMargin(tvNewVersion, style.DP_18, style.DP_32, 0, 0);
         tvVersionName = findViewById(R.id.tv_version_name);
         MethodBean.setTextViewSize_30(tvVersionName);
         rvInfo = findViewById(R.id.rv_info);
-        MethodBean.setMargin(rvInfo, 0, style_2.DP_100, 0, 0);
+        MethodBean.setMargin(rvInfo, 0, style.DP_100, 0, 0);
         rvInfo.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         rvInfo.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.left  = style_2.DP_18;
-                outRect.right = style_2.DP_18;
+                outRect.left  = style.DP_18;
+                outRect.right = style.DP_18;
             }
         });
         TextView tvUpgrade = findViewById(R.id.tv_upgrade);
         MethodBean.setTextViewSize_32(tvUpgrade);
-        MethodBean.setLayoutSize(tvUpgrade, ViewGroup.LayoutParams.MATCH_PARENT, style_2.DP_45);
+        MethodBean.setLayoutSize(tvUpgrade, ViewGroup.LayoutParams.MATCH_PARENT, style.DP_45);
         tvUpgrade.setOnClickListener(this);
         ImageView ivClose = findViewById(R.id.iv_x);
-        MethodBean.setMargin(ivClose, style_2.DP_30, style_2.DP_30, 0, style_2.DP_14, 0, 0, true);
-        ivClose.setPadding(style_2.DP_9, style_2.DP_9, style_2.DP_9, style_2.DP_9);
+        MethodBean.setMargin(ivClose, style.DP_30, style.DP_30, 0, style.DP_14, 0, 0, true);
+        ivClose.setPadding(style.DP_9, style.DP_9, style.DP_9, style.DP_9);
         ivClose.setOnClickListener(this);
     }
 
@@ -130,10 +130,10 @@ public class VersionUpgradeDialog extends BaseDialog implements View.OnClickList
 
                 @Override
                 public void convert(BaseViewHolder holder, String s) {
-                    MethodBean.setLayoutSize(holder.getView(R.id.image), style_2.DP_13, style_2.DP_13);
+                    MethodBean.setLayoutSize(holder.getView(R.id.image), style.DP_13, style.DP_13);
                     TextView tvContent = (TextView) holder.getView(R.id.tvContent);
                     tvContent.setTextIsSelectable(true);
-                    MethodBean.setLayoutMargin(tvContent, style_2.DP_14, 0, 0, 0);
+                    MethodBean.setLayoutMargin(tvContent, style.DP_14, 0, 0, 0);
                     MethodBean.setTextViewSize_24(tvContent);
                     tvContent.setText(s);
                 }

@@ -183,7 +183,7 @@ public class QRCodeShareActivity extends BaseActivity implements View.OnClickLis
 
 	private void initToolbar() {
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		toolbar.setPadding(0, style_2.statusBarHeight, 0, 0);
+		toolbar.setPadding(0, style.statusBarHeight, 0, 0);
 		setSupportActionBar(toolbar);
 		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
@@ -199,19 +199,19 @@ public class QRCodeShareActivity extends BaseActivity implements View.OnClickLis
 
 	private void initQRCode() {
 		llCard = findViewById(R.id.cl_card);
-		llCard.setPadding(style_2.DP_26, style_2.DP_30, style_2.DP_26, style_2.DP_36);
-		ShadowDrawable.setShadowDrawable(findViewById(R.id.iv_bg), Color.WHITE, style_2.DP_26, Color.parseColor("#60000000"), style_2.DP_4, 0, style_2.DP_2);
+		llCard.setPadding(style.DP_26, style.DP_30, style.DP_26, style.DP_36);
+		ShadowDrawable.setShadowDrawable(findViewById(R.id.iv_bg), Color.WHITE, style.DP_26, Color.parseColor("#60000000"), style.DP_4, 0, style.DP_2);
 
 		tvCardTitle = findViewById(R.id.tv_card_title);
 		MethodBean.setTextViewSize_44(tvCardTitle);
-		MethodBean.setMargin(tvCardTitle, 0, style_2.DP_21, 0, 0);
+		MethodBean.setMargin(tvCardTitle, 0, style.DP_21, 0, 0);
 
 		tvCardDescription = findViewById(R.id.tv_description);
 		MethodBean.setTextViewSize_24(tvCardDescription);
-		MethodBean.setMargin(tvCardDescription, 0, style_2.DP_8, 0, 0);
+		MethodBean.setMargin(tvCardDescription, 0, style.DP_8, 0, 0);
 
 		FrameLayout flCode = findViewById(R.id.fl_code);
-		MethodBean.setMargin(flCode, style_2.DP_182, style_2.DP_182, 0, style_2.DP_28, 0, 0, true);
+		MethodBean.setMargin(flCode, style.DP_182, style.DP_182, 0, style.DP_28, 0, 0, true);
 
 		ivQRCode = findViewById(R.id.iv_code);
 		tvCodeFailed = findViewById(R.id.tv_code_failed);
@@ -228,11 +228,11 @@ public class QRCodeShareActivity extends BaseActivity implements View.OnClickLis
 		});
 
 		progressBar = findViewById(R.id.progress);
-		MethodBean.setLayoutSize(progressBar, style_2.DP_28, style_2.DP_28);
+		MethodBean.setLayoutSize(progressBar, style.DP_28, style.DP_28);
 	}
 
 	private void initBottom() {
-		MethodBean.setMargin(findViewById(R.id.ll_bottom), 0, 0, 0, style_2.DP_30);
+		MethodBean.setMargin(findViewById(R.id.ll_bottom), 0, 0, 0, style.DP_30);
 
 		applyBottomOptionStyle(findViewById(R.id.tv_wechat),
 				R.drawable.res_ic_wechat,
@@ -256,10 +256,10 @@ public class QRCodeShareActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		MethodBean.setTextViewSize_22(tvOption);
-		tvOption.setCompoundDrawablePadding(style_2.DP_8);
+		tvOption.setCompoundDrawablePadding(style.DP_8);
 		Drawable d = ContextCompat.getDrawable(mContext, iconRes);
 		if (d != null) {
-			d.setBounds(0, 0, style_2.DP_50, style_2.DP_50);
+			d.setBounds(0, 0, style.DP_50, style.DP_50);
 		}
 		tvOption.setCompoundDrawablesRelativeWithIntrinsicBounds(null, d, null, null);
 		tvOption.setText(label);
@@ -295,7 +295,7 @@ public class QRCodeShareActivity extends BaseActivity implements View.OnClickLis
 				.asBitmap()
 				.load(logoUrl)
 				.circleCrop()
-				.into(new SimpleTarget<Bitmap>(style_2.DP_28, style_2.DP_28) {
+				.into(new SimpleTarget<Bitmap>(style.DP_28, style.DP_28) {
 					@Override
 					public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 						// Glide delivers the logo on the main thread. The QR encoding is moved off

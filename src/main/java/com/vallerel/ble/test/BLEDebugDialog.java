@@ -383,7 +383,7 @@ public class BLEDebugDialog extends BaseDialog implements View.OnClickListener {
     private void initToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         // The top padding keeps the toolbar content below the status bar in this fullscreen style.
-        toolbar.setPadding(0, style_2.statusBarHeight, 0, 0);
+        toolbar.setPadding(0, style.statusBarHeight, 0, 0);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

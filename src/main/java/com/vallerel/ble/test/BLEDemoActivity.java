@@ -57,7 +57,7 @@ public class BLEDemoActivity extends BaseActivity {
         // -1, -1 is MATCH_PARENT for both sides; the top margin keeps the content below the status
         // bar.
         ViewGroup.MarginLayoutParams mp = new ViewGroup.MarginLayoutParams(-1, -1);
-        mp.topMargin = style_2.statusBarHeight;
+        mp.topMargin = style.statusBarHeight;
         linearLayout.setLayoutParams(mp);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         setContentView(linearLayout);
@@ -158,7 +158,7 @@ public class BLEDemoActivity extends BaseActivity {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Position 0 gets no bottom offset; every later row gets DP_16 below it.
                 if (parent.getChildAdapterPosition(view) > 0) {
-                    outRect.bottom = style_2.DP_16;
+                    outRect.bottom = style.DP_16;
                 }
             }
         });

@@ -581,13 +581,13 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
         ConstraintLayout toolbar = findViewById(R.id.toolbar);
         // The top padding adds the status bar height, because the toolbar is laid out under a
         // translucent status bar.
-        toolbar.setPaddingRelative(0, style_2.statusBarHeight + style_2.DP_8, 0, style_2.DP_10);
+        toolbar.setPaddingRelative(0, style.statusBarHeight + style.DP_8, 0, style.DP_10);
 
         ImageView iv_back = findViewById(R.id.iv_back);
         Drawable drawable_iv_back = ContextCompat.getDrawable(mContext, R.drawable.res_ic_nav_back_white);
-        drawable_iv_back.setBounds(0, 0, style_2.DP_16, style_2.DP_16);
+        drawable_iv_back.setBounds(0, 0, style.DP_16, style.DP_16);
         iv_back.setImageDrawable(drawable_iv_back);
-        iv_back.setPadding(style_2.DP_16, 0, style_2.DP_16, 0);
+        iv_back.setPadding(style.DP_16, 0, style.DP_16, 0);
         iv_back.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
 
         tvTitle = findViewById(R.id.tv_title);
@@ -596,7 +596,7 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
 
         tvLinkOff = findViewById(R.id.iv_link_off);
         Drawable d = ContextCompat.getDrawable(mContext, R.drawable.ic_round_link_off_24);
-        d.setBounds(0, 0, style_2.DP_22, style_2.DP_22);
+        d.setBounds(0, 0, style.DP_22, style.DP_22);
         tvLinkOff.setCompoundDrawablesWithIntrinsicBounds(d,
                 null, null, null);
         // The button is disabled until showWSLinkOff re-enables it, which prevents repeated

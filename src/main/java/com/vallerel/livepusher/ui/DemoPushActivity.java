@@ -210,7 +210,7 @@ public class DemoPushActivity extends BaseActivity {
     private void initView() {
         LinearLayout topbarLayout = findViewById(R.id.ll_top_bar);
         // Pads the top bar by the status bar height so the bar is not drawn under it.
-        topbarLayout.setPadding(0, style_2.statusBarHeight, 0, 0);
+        topbarLayout.setPadding(0, style.statusBarHeight, 0, 0);
 
         ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(v -> {

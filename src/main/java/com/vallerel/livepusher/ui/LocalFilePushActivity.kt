@@ -70,7 +70,7 @@ class LocalFilePushActivity : BaseAutoSizeActivity() {
         setContentView(R.layout.test_activity_local_file_push)
         contentView = findViewById(R.id.rootView)
         val layoutTopBar = findViewById<ConstraintLayout>(R.id.layout_top_bar)
-        val statusBarHeight = style_2.statusBarHeight
+        val statusBarHeight = style.statusBarHeight
         layoutTopBar.setPadding(0,statusBarHeight,0,0)
 
         RuntimePermission.with(this)

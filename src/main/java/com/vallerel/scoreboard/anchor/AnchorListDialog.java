@@ -79,9 +79,9 @@ public class AnchorListDialog extends BaseDialog {
         MethodBean.setTextViewSize_28(this.tvTitle);
         if (landscape) {
             // In landscape the title is pushed below the status bar.
-            MethodBean.setMargin(this.tvTitle, 0, this.style_2.statusBarHeight, 0, 0);
+            MethodBean.setMargin(this.tvTitle, 0, this.style.statusBarHeight, 0, 0);
         }
-        tvTitle.setPadding(0, this.style_2.DP_7, 0, this.style_2.DP_7);
+        tvTitle.setPadding(0, this.style.DP_7, 0, this.style.DP_7);
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         //左上 右上 右下  左下
@@ -91,10 +91,10 @@ public class AnchorListDialog extends BaseDialog {
             // Only the two top corners are rounded, matching the content background so the title
             // sits flush on it.
             gradientDrawable.setCornerRadii(new float[]{
-                    this.style_2.DP_8,
-                    this.style_2.DP_8,
-                    this.style_2.DP_8,
-                    this.style_2.DP_8,
+                    this.style.DP_8,
+                    this.style.DP_8,
+                    this.style.DP_8,
+                    this.style.DP_8,
                     0, 0,
                     0, 0
             });
@@ -148,11 +148,11 @@ public class AnchorListDialog extends BaseDialog {
                 // Only the first row gets a top gap, so the space between rows is a single DP_9
                 // rather than two.
                 if (position == 0) {
-                    outRect.top = style_2.DP_9;
+                    outRect.top = style.DP_9;
                 } else {
                     outRect.top = 0;
                 }
-                outRect.bottom = style_2.DP_9;
+                outRect.bottom = style.DP_9;
             }
         });
         // A tap in the list only updates the pending id; nothing is reported outside until OK.
@@ -240,7 +240,7 @@ public class AnchorListDialog extends BaseDialog {
         this.emptyView.getViewProvider().getView(2).setBackground(null);
         this.emptyView.getViewProvider().getView(1).findViewById(R.id.llLoading).setBackground(null);
         this.emptyView.getViewProvider().getView(3).setBackground(null);
-        this.emptyView.setPadding(this.style_2.DP_6, 0, this.style_2.DP_6, 0);
+        this.emptyView.setPadding(this.style.DP_6, 0, this.style.DP_6, 0);
     }
 
     private void initData() {
@@ -292,7 +292,7 @@ public class AnchorListDialog extends BaseDialog {
     private Drawable getContentBackground() {
         GradientDrawable gradientDrawable = new GradientDrawable();
         //左上 右上 右下  左下
-        int cornerRadius = landscape ? 0 : this.style_2.DP_8;
+        int cornerRadius = landscape ? 0 : this.style.DP_8;
         gradientDrawable.setCornerRadii(new float[]{
                 cornerRadius,
                 cornerRadius,

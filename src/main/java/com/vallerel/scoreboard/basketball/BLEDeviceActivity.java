@@ -94,8 +94,8 @@ public class BLEDeviceActivity extends BaseActivity implements OnScanFailedListe
         // empty, is the one with the retry button.
         emptyView.show(1);
         ivRefresh = findViewById(R.id.iv_refresh);
-        MethodBean.setMargin(ivRefresh, -2, -2, 0, 0, style_2.DP_16, 0, true);
-        ivRefresh.setPadding(style_2.DP_4, 0, style_2.DP_4, 0);
+        MethodBean.setMargin(ivRefresh, -2, -2, 0, 0, style.DP_16, 0, true);
+        ivRefresh.setPadding(style.DP_4, 0, style.DP_4, 0);
         ivRefresh.setOnClickListener(this);
         // Spins the refresh icon one full turn every 500 ms for as long as a scan runs.
         refreshAnimator = ObjectAnimator.ofFloat(ivRefresh, "rotation", 360);
@@ -218,7 +218,7 @@ public class BLEDeviceActivity extends BaseActivity implements OnScanFailedListe
 
     private void initToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setPadding(0, style_2.statusBarHeight, 0, 0);
+        toolbar.setPadding(0, style.statusBarHeight, 0, 0);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

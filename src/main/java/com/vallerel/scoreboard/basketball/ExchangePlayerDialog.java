@@ -70,9 +70,9 @@ public class ExchangePlayerDialog extends BaseDialog {
         });
 
         TextView tvTips = (TextView) findViewById(R.id.tv_tips);
-        tvTips.setPadding(0, style_2.DP_10, 0, style_2.DP_6);
+        tvTips.setPadding(0, style.DP_10, 0, style.DP_6);
         // The top margin is the sum of three dp steps, pushing the tip below the area above it.
-        MethodBean.setMargin(tvTips, 0, style_2.DP_24 + style_2.DP_70 + style_2.DP_12, 0, 0);
+        MethodBean.setMargin(tvTips, 0, style.DP_24 + style.DP_70 + style.DP_12, 0, 0);
         // The flag only changes the wording: choose the player to go on, or the player to come
         // off.
         tvTips.setText(String.format("请选择换%s的球员", isEnterTheField ? "上场" : "下场"));
@@ -86,7 +86,7 @@ public class ExchangePlayerDialog extends BaseDialog {
         // A single player gets a fixed-width cell instead of stretching across the whole dialog;
         // two or more fill their grid columns.
         if (playerNumber <= 1) {
-            rootViewW = style_2.DP_68;
+            rootViewW = style.DP_68;
         } else {
             rootViewW = ViewGroup.LayoutParams.MATCH_PARENT;
 
@@ -145,18 +145,18 @@ public class ExchangePlayerDialog extends BaseDialog {
             MethodBean.setLayoutSize(rootView, rootViewW, ViewGroup.LayoutParams.WRAP_CONTENT);
             final TextView tvBreakRules = helper.getView(R.id.tv_break_rules);
             MethodBean.setTextViewSize_22(tvBreakRules);
-            tvBreakRules.setPadding(style_2.DP_4, style_2.DP_1, 0, 0);
+            tvBreakRules.setPadding(style.DP_4, style.DP_1, 0, 0);
             tvBreakRules.setVisibility(View.VISIBLE);
             tvBreakRules.setText(String.valueOf(item.getFouls()));
             final TextView tvNo = helper.getView(R.id.tv_no);
-            MethodBean.setLayoutSize(tvNo, style_2.DP_27, style_2.DP_27);
-            MethodBean.setLayoutMargin(tvNo, 0, style_2.DP_5, 0, style_2.DP_1);
+            MethodBean.setLayoutSize(tvNo, style.DP_27, style.DP_27);
+            MethodBean.setLayoutMargin(tvNo, 0, style.DP_5, 0, style.DP_1);
             MethodBean.setTextViewSize_34(tvNo);
             TextView tvName = (TextView) helper.getView(R.id.tv_name);
             MethodBean.setTextViewSize_26(tvName);
-            tvName.setPadding(style_2.DP_2, style_2.DP_6, style_2.DP_2, style_2.DP_4);
+            tvName.setPadding(style.DP_2, style.DP_6, style.DP_2, style.DP_4);
             final ImageView ivSwitch = (ImageView) helper.getView(R.id.ivSwitch);
-            MethodBean.setMargin(ivSwitch, 0, 0, style_2.DP_4, 0);
+            MethodBean.setMargin(ivSwitch, 0, 0, style.DP_4, 0);
             // Players without a shirt number show a dash instead of a blank circle.
             if (TextUtils.isEmpty(item.getShirtNo())) {
                 tvNo.setText("-");
@@ -171,7 +171,7 @@ public class ExchangePlayerDialog extends BaseDialog {
             // back to a fixed blue or red circle.
             if (right) {
                 ivSwitch.setVisibility(View.GONE);
-                MethodBean.setLayoutMargin(rootView, style_2.DP_1, 0, 0, style_2.DP_1);
+                MethodBean.setLayoutMargin(rootView, style.DP_1, 0, 0, style.DP_1);
                 if (teamB == null) {
                     tvNo.setBackground(StringUtil.getOvalDrawable(
                             "#3988F6",
@@ -194,7 +194,7 @@ public class ExchangePlayerDialog extends BaseDialog {
                 }
             } else {
                 ivSwitch.setVisibility(View.GONE);
-                MethodBean.setLayoutMargin(rootView, 0, 0, style_2.DP_1, style_2.DP_1);
+                MethodBean.setLayoutMargin(rootView, 0, 0, style.DP_1, style.DP_1);
                 if (teamA == null) {
                     tvNo.setBackground(StringUtil.getOvalDrawable(
                             "#FF0000",

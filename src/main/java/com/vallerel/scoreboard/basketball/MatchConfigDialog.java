@@ -242,10 +242,10 @@ public class MatchConfigDialog extends BaseLifeCycleDialog {
         ctvPlayingTime.setChecked(false);
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.res_selector_album_check);
         if (drawable != null) {
-            drawable.setBounds(0, 0, style_2.DP_12, style_2.DP_12);
+            drawable.setBounds(0, 0, style.DP_12, style.DP_12);
         }
         ctvPlayingTime.setCompoundDrawables(drawable, null, null, null);
-        ctvPlayingTime.setCompoundDrawablePadding(style_2.DP_4);
+        ctvPlayingTime.setCompoundDrawablePadding(style.DP_4);
         MethodBean.setTextViewSize_24(ctvPlayingTime);
         setCheckBoxEnable(ctvPlayingTime, true);
         // A CheckedTextView does not toggle itself when clicked, so the click flips the state
@@ -253,8 +253,8 @@ public class MatchConfigDialog extends BaseLifeCycleDialog {
         ctvPlayingTime.setOnClickListener(v -> {
             ctvPlayingTime.setChecked(!ctvPlayingTime.isChecked());
         });
-        int paddingBottom = landscape ? style_2.DP_10 : style_2.DP_40;
-        findViewById(R.id.ll_buttons).setPadding(0, style_2.DP_10, 0, paddingBottom);
+        int paddingBottom = landscape ? style.DP_10 : style.DP_40;
+        findViewById(R.id.ll_buttons).setPadding(0, style.DP_10, 0, paddingBottom);
         findViewById(R.id.tv_ok).setOnClickListener(v -> saveEditedMatchInfo());
     }
 
@@ -266,7 +266,7 @@ public class MatchConfigDialog extends BaseLifeCycleDialog {
             // In landscape, the panel is capped at the design size of 316 by 328, and also limited
             // by the screen width and by the screen height minus the status bar.
             params.width = Math.min(ScreenUtils.getScreenWidth(), MethodBean.calDesign(316.0));
-            params.height = Math.min(ScreenUtils.getScreenHeight() - style_2.statusBarHeight, MethodBean.calDesign(328.0));
+            params.height = Math.min(ScreenUtils.getScreenHeight() - style.statusBarHeight, MethodBean.calDesign(328.0));
             params.gravity = Gravity.CENTER;
         } else {
             params.height = WRAP_CONTENT;
@@ -333,8 +333,8 @@ public class MatchConfigDialog extends BaseLifeCycleDialog {
 
 
     private void setItemSize(LinearLayout view) {
-        MethodBean.setMargin(view, MATCH_PARENT, WRAP_CONTENT, 0, style_2.DP_4, 0, style_2.DP_4, true);
-        view.setPadding(style_2.DP_14, 0, style_2.DP_14, 0);
+        MethodBean.setMargin(view, MATCH_PARENT, WRAP_CONTENT, 0, style.DP_4, 0, style.DP_4, true);
+        view.setPadding(style.DP_14, 0, style.DP_14, 0);
     }
 
     private void setLeftTextSize(TextView textView) {
@@ -344,7 +344,7 @@ public class MatchConfigDialog extends BaseLifeCycleDialog {
         ((LinearLayout.LayoutParams) params).weight = 1;
         textView.setLayoutParams(params);
         MethodBean.setTextViewSize_24(textView);
-        textView.setPadding(0, 0, style_2.DP_14, 0);
+        textView.setPadding(0, 0, style.DP_14, 0);
         // Text up to and including the first "*" is shown in red, and the rest in grey. For
         // example, in "*人制" only the star is red.
         if (textView.getText().toString().contains("*")) {
@@ -371,7 +371,7 @@ public class MatchConfigDialog extends BaseLifeCycleDialog {
         ((LinearLayout.LayoutParams) params).weight = 2;
         textView.setLayoutParams(params);
         MethodBean.setTextViewSize_24(textView);
-        textView.setPadding(style_2.DP_14, style_2.DP_7, style_2.DP_14, style_2.DP_7);
+        textView.setPadding(style.DP_14, style.DP_7, style.DP_14, style.DP_7);
         textView.setTextColor(getContext().getResources().getColor((R.color.common_color_333333)));
 
     }
@@ -379,10 +379,10 @@ public class MatchConfigDialog extends BaseLifeCycleDialog {
     private void setCheckBoxStyle(CompoundButton cb) {
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.res_selector_album_check);
         if (drawable != null) {
-            drawable.setBounds(0, 0, style_2.DP_12, style_2.DP_12);
+            drawable.setBounds(0, 0, style.DP_12, style.DP_12);
         }
         cb.setCompoundDrawables(drawable, null, null, null);
-        cb.setCompoundDrawablePadding(style_2.DP_4);
+        cb.setCompoundDrawablePadding(style.DP_4);
         MethodBean.setTextViewSize_24(cb);
     }
 

@@ -32,12 +32,12 @@ public class PauseTimeDialog extends BaseDialog implements View.OnClickListener 
         setWindowParams();
         super.initView();
         TextView tvTitle = findViewById(R.id.tv_title_status);
-        tvTitle.setPadding(style_2.DP_10, style_2.DP_10, style_2.DP_10, style_2.DP_10);
+        tvTitle.setPadding(style.DP_10, style.DP_10, style.DP_10, style.DP_10);
         MethodBean.setTextViewSize_28(tvTitle);
 
         TextView tvCancel = findViewById(R.id.tv_cancel);
         MethodBean.setTextViewSize_28(tvCancel);
-        tvCancel.setPadding(0, style_2.DP_10, 0, style_2.DP_10);
+        tvCancel.setPadding(0, style.DP_10, 0, style.DP_10);
         tvCancel.setOnClickListener(this);
 
         LinearLayout layout = findViewById(R.id.ll_selection_list);
@@ -77,7 +77,7 @@ public class PauseTimeDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     public int getWidth() {
-        return style_2.DP_243;
+        return style.DP_243;
     }
 
     private TextView createItem(int strId) {
@@ -86,7 +86,7 @@ public class PauseTimeDialog extends BaseDialog implements View.OnClickListener 
         itemView.setLayoutParams(params);
         MethodBean.setTextViewSize_32(itemView);
         itemView.setTextColor(Color.WHITE);
-        itemView.setPadding(style_2.DP_10, style_2.DP_10, style_2.DP_10, style_2.DP_10);
+        itemView.setPadding(style.DP_10, style.DP_10, style.DP_10, style.DP_10);
         // 17 is Gravity.CENTER.
         itemView.setGravity(17);
         itemView.setText(String.valueOf(strId));
@@ -99,7 +99,7 @@ public class PauseTimeDialog extends BaseDialog implements View.OnClickListener 
 
     private View createDivider() {
         View view = new View(this.getContext());
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, style_2.DP_0_5);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, style.DP_0_5);
         view.setLayoutParams(params);
         view.setBackgroundColor(Color.parseColor("#555555"));
         return view;

@@ -85,7 +85,7 @@ public class EventListDialog extends BaseDialog implements View.OnClickListener 
 
     // In landscape the content is pushed down by the status bar height so the title tabs do not
     // sit underneath it.
-    contentView.setPadding(0, landscape ? style_2.statusBarHeight : 0, 0, 0);
+    contentView.setPadding(0, landscape ? style.statusBarHeight : 0, 0, 0);
     contentView.setBackground(getContentBackground());
 
     initTitleBarView();
@@ -115,8 +115,8 @@ public class EventListDialog extends BaseDialog implements View.OnClickListener 
 
     Button btnClose = findViewById(R.id.btn_ok);
     MethodBean.setTextViewSize_22(btnClose);
-    btnClose.setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_7);
-    MethodBean.setMargin(btnClose, 0, 0, 0, style_2.DP_10);
+    btnClose.setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_7);
+    MethodBean.setMargin(btnClose, 0, 0, 0, style.DP_10);
     btnClose.setOnClickListener(this);
   }
 
@@ -192,14 +192,14 @@ public class EventListDialog extends BaseDialog implements View.OnClickListener 
   private void initTitleBarView() {
     tvHomeTitle = findViewById(R.id.tv_team_name);
     MethodBean.setTextViewSize_26(tvHomeTitle);
-    tvHomeTitle.setPadding(style_2.DP_10, style_2.DP_10,
-        style_2.DP_10, style_2.DP_10);
+    tvHomeTitle.setPadding(style.DP_10, style.DP_10,
+        style.DP_10, style.DP_10);
     tvHomeTitle.setOnClickListener(this);
 
     tvAwayTitle = findViewById(R.id.tv_team_away);
     MethodBean.setTextViewSize_26(tvAwayTitle);
-    tvAwayTitle.setPadding(style_2.DP_10, style_2.DP_10,
-        style_2.DP_10, style_2.DP_10);
+    tvAwayTitle.setPadding(style.DP_10, style.DP_10,
+        style.DP_10, style.DP_10);
     tvAwayTitle.setOnClickListener(this);
   }
 
@@ -213,7 +213,7 @@ public class EventListDialog extends BaseDialog implements View.OnClickListener 
    * takes top-right, so the highlight lines up with the rounded content background.
    */
   protected void setTabStyle(int tab) {
-    int radius = landscape ? 0 : style_2.DP_8;
+    int radius = landscape ? 0 : style.DP_8;
     GradientDrawable selectedBg = new GradientDrawable();
     selectedBg.setColor(ContextCompat.getColor(getContext(), R.color.res_color_47536e));
     if (tab == 1) {
@@ -233,7 +233,7 @@ public class EventListDialog extends BaseDialog implements View.OnClickListener 
 
   private Drawable getContentBackground() {
     GradientDrawable contentBg = new GradientDrawable();
-    int corner = landscape ? 0 : style_2.DP_8;
+    int corner = landscape ? 0 : style.DP_8;
     contentBg.setCornerRadii(new float[] {
         corner, corner, corner, corner, 0, 0, 0, 0
     });

@@ -81,28 +81,28 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
         View llTitle = findViewById(R.id.ll_title);
         findViewById(R.id.btn_ok).setOnClickListener(this);
         findViewById(R.id.ll_back).setOnClickListener(this);
-        MethodBean.setLayoutSize(llTitle, 0, style_2.DP_38);
-        MethodBean.setLayoutMargin(llTitle, 0, style_2.statusBarHeight, 0, 0);
+        MethodBean.setLayoutSize(llTitle, 0, style.DP_38);
+        MethodBean.setLayoutMargin(llTitle, 0, style.statusBarHeight, 0, 0);
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_28(tvTitle);
         tvTitle.setVisibility(View.VISIBLE);
         View llFirst = findViewById(R.id.ll_first);
-        llFirst.setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
+        llFirst.setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
         tvFirst = findViewById(R.id.tv_first);
         MethodBean.setTextViewSize_30(tvFirst);
-        MethodBean.setLayoutMargin(findViewById(R.id.ll_tibu), style_2.DP_9, 0, 0, 0);
-        findViewById(R.id.ll_tibu).setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
+        MethodBean.setLayoutMargin(findViewById(R.id.ll_tibu), style.DP_9, 0, 0, 0);
+        findViewById(R.id.ll_tibu).setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
         tvTibu = findViewById(R.id.tv_tibu);
         MethodBean.setTextViewSize_30(tvTibu);
-        MethodBean.setLayoutSize(findViewById(R.id.ll_btn), style_2.DP_150, style_2.DP_44);
-        MethodBean.setLayoutMargin(findViewById(R.id.ll_btn), 0, 0, 0, style_2.DP_15);
+        MethodBean.setLayoutSize(findViewById(R.id.ll_btn), style.DP_150, style.DP_44);
+        MethodBean.setLayoutMargin(findViewById(R.id.ll_btn), 0, 0, 0, style.DP_15);
 
 
         // 第1只 队
         RecyclerView rvFirst = findViewById(R.id.rv_first);
-        MethodBean.setLayoutMargin(rvFirst, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rvFirst, 0, style.DP_8, 0, 0);
         RecyclerView rvTibu= findViewById(R.id.rv_tibu);
-        MethodBean.setLayoutMargin(rvTibu, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rvTibu, 0, style.DP_8, 0, 0);
 
         rvFirst.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         rvTibu.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));

@@ -141,7 +141,7 @@ public class ParticipatingPlayerActivity extends BaseActivity implements XqmView
                 // 506px.
                 int bottom = 0;
                 if (height>0){
-                    bottom = height-llSave.getHeight()-style_2.DP_48;
+                    bottom = height-llSave.getHeight()-style.DP_48;
                 }
                 viewPager.setPadding(0,0,0,bottom);
                 // A height of 0 or less means the keyboard was closed, so any editor still holding
@@ -290,7 +290,7 @@ public class ParticipatingPlayerActivity extends BaseActivity implements XqmView
         String homeTeamName = TextUtils.isEmpty(matchData.getHomeTeamName())?"":matchData.getHomeTeamName();
         String awayTeamName = !TextUtils.isEmpty(matchData.getAwayTeamName())?matchData.getAwayTeamName():"";
         SlidingTabLayout tabLayout = findViewById(R.id.tab);
-        tabLayout.setTabPadding(style_2.DP_8);
+        tabLayout.setTabPadding(style.DP_8);
         // Each tab takes half the screen width, converted to dp because the tab layout expects dp.
         tabLayout.setTabWidth(SizeUtils.px2dp(ScreenUtils.getScreenWidth()/2f));
         tabLayout.setViewPager(viewPager, new String[]{homeTeamName, awayTeamName});
@@ -308,12 +308,12 @@ public class ParticipatingPlayerActivity extends BaseActivity implements XqmView
 
             TextView tvScoreboard = findViewById(R.id.tv_scoreboard);
             MethodBean.setTextViewSize_32(tvScoreboard);
-            tvScoreboard.setPadding(0, style_2.DP_12, 0, style_2.DP_12);
+            tvScoreboard.setPadding(0, style.DP_12, 0, style.DP_12);
             tvScoreboard.setOnClickListener(this);
 
             TextView tvLivepush = findViewById(R.id.tv_livepush);
             MethodBean.setTextViewSize_32(tvLivepush);
-            tvLivepush.setPadding(0, style_2.DP_12, 0, style_2.DP_12);
+            tvLivepush.setPadding(0, style.DP_12, 0, style.DP_12);
             tvLivepush.setOnClickListener(this);
         }else {
             llOperations.setVisibility(View.GONE);
@@ -322,24 +322,24 @@ public class ParticipatingPlayerActivity extends BaseActivity implements XqmView
             MethodBean.setTextViewSize_28(tvSave);
             TextView tvTips = findViewById(R.id.tv_tips);
             MethodBean.setTextViewSize_16(tvTips);
-            MethodBean.setMargin(tvTips, 0, style_2.DP_4, 0, 0);
+            MethodBean.setMargin(tvTips, 0, style.DP_4, 0, 0);
             if (showSkip){
                 tvSave.setText("开始打点");
-                llSave.setPadding(style_2.DP_12, style_2.DP_4, style_2.DP_12, style_2.DP_8);
+                llSave.setPadding(style.DP_12, style.DP_4, style.DP_12, style.DP_8);
                 tvTips.setVisibility(View.VISIBLE);
             }else {
                 tvTips.setVisibility(View.GONE);
                 tvSave.setText("保存");
-                llSave.setPadding(0, style_2.DP_12, 0, style_2.DP_12);
+                llSave.setPadding(0, style.DP_12, 0, style.DP_12);
             }
             findViewById(R.id.v_divider_bottom).setVisibility(View.VISIBLE);
 
-            int paddingVer = style_2.DP_8;
+            int paddingVer = style.DP_8;
             ConstraintLayout containerToggle = findViewById(R.id.container_toggle);
             containerToggle.setVisibility(View.VISIBLE);
-            containerToggle.setPadding(style_2.DP_14, style_2.DP_12, style_2.DP_14, style_2.DP_12);
+            containerToggle.setPadding(style.DP_14, style.DP_12, style.DP_14, style.DP_12);
             TextView tvSelectAll = findViewById(R.id.tv_select_all_present);
-            tvSelectAll.setPadding(paddingVer, paddingVer, paddingVer+style_2.DP_2, paddingVer);
+            tvSelectAll.setPadding(paddingVer, paddingVer, paddingVer+style.DP_2, paddingVer);
             MethodBean.setTextViewSize_22(tvSelectAll);
             // Only the page currently shown is toggled. Page 0 is home and page 1 is away.
             tvSelectAll.setOnClickListener(v -> {
@@ -354,7 +354,7 @@ public class ParticipatingPlayerActivity extends BaseActivity implements XqmView
                 }
             });
             TextView tvCancelAll = findViewById(R.id.tv_cancel_all_present);
-            tvCancelAll.setPadding(paddingVer+style_2.DP_2, paddingVer, paddingVer, paddingVer);
+            tvCancelAll.setPadding(paddingVer+style.DP_2, paddingVer, paddingVer, paddingVer);
             MethodBean.setTextViewSize_22(tvCancelAll);
             tvCancelAll.setOnClickListener(v -> {
                 if (viewPager.getCurrentItem() == 0){
@@ -372,7 +372,7 @@ public class ParticipatingPlayerActivity extends BaseActivity implements XqmView
 
     private void initToolbar(){
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setPadding(0, style_2.statusBarHeight, 0, 0);
+        toolbar.setPadding(0, style.statusBarHeight, 0, 0);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
@@ -387,12 +387,12 @@ public class ParticipatingPlayerActivity extends BaseActivity implements XqmView
         TextView tvToolbarTitle = findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_36(tvToolbarTitle);
         ImageView ivQRCode = findViewById(R.id.iv_qrcode);
-        MethodBean.setMargin(ivQRCode, style_2.DP_28, style_2.DP_28, 0, 0, style_2.DP_12, 0, true);
-        ivQRCode.setPadding(style_2.DP_4, style_2.DP_4, style_2.DP_4, style_2.DP_4);
+        MethodBean.setMargin(ivQRCode, style.DP_28, style.DP_28, 0, 0, style.DP_12, 0, true);
+        ivQRCode.setPadding(style.DP_4, style.DP_4, style.DP_4, style.DP_4);
         ivQRCode.setOnClickListener(this);
         ImageView ivAdd = findViewById(R.id.iv_add);
-        MethodBean.setMargin(ivAdd, style_2.DP_28, style_2.DP_28, 0, 0, style_2.DP_16, 0, true);
-        ivAdd.setPadding(style_2.DP_4, style_2.DP_4, style_2.DP_4, style_2.DP_4);
+        MethodBean.setMargin(ivAdd, style.DP_28, style.DP_28, 0, 0, style.DP_16, 0, true);
+        ivAdd.setPadding(style.DP_4, style.DP_4, style.DP_4, style.DP_4);
         ivAdd.setOnClickListener(this);
 
 

@@ -102,14 +102,14 @@ public class AddPlayerDialog extends BaseDialog implements View.OnClickListener 
         setWindowParams();
         super.initView();
         contentView.setPadding(0,
-                landscape ? style_2.statusBarHeight : 0, 0, 0);
+                landscape ? style.statusBarHeight : 0, 0, 0);
         contentView.setBackground(getContentBackground());
 
         initTitleBarView();
         vpPlayers = findViewById(R.id.vp_players);
 
         View shadow = findViewById(R.id.v_divider_bottom);
-        MethodBean.setMargin(shadow, 0,0,0, style_2.DP_12);
+        MethodBean.setMargin(shadow, 0,0,0, style.DP_12);
         initButtonsView();
 
         BaseViewPagerAdapter adapter = new BaseViewPagerAdapter(viewList);
@@ -178,7 +178,7 @@ public class AddPlayerDialog extends BaseDialog implements View.OnClickListener 
         });
         tvHomeTitle = homeTabView.findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_30(tvHomeTitle);
-        tvHomeTitle.setPadding(style_2.DP_16, style_2.DP_9, 0, style_2.DP_9);
+        tvHomeTitle.setPadding(style.DP_16, style.DP_9, 0, style.DP_9);
 
         awayTabView = findViewById(R.id.layout_tab_away);
         awayTabView.setOnClickListener(new View.OnClickListener() {
@@ -189,20 +189,20 @@ public class AddPlayerDialog extends BaseDialog implements View.OnClickListener 
         });
         tvAwayTitle = awayTabView.findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_30(tvAwayTitle);
-        tvAwayTitle.setPadding(0, style_2.DP_9, 0, style_2.DP_9);
+        tvAwayTitle.setPadding(0, style.DP_9, 0, style.DP_9);
     }
 
     private void initButtonsView() {
-        ((LinearLayout) findViewById(R.id.ll_bottom)).setPadding(style_2.DP_12, 0, style_2.DP_12, style_2.DP_12);
+        ((LinearLayout) findViewById(R.id.ll_bottom)).setPadding(style.DP_12, 0, style.DP_12, style.DP_12);
         btnAdd = findViewById(R.id.btn_add);
         MethodBean.setTextViewSize_24(btnAdd);
-        btnAdd.setPadding(0, style_2.DP_10, 0, style_2.DP_10);
-        MethodBean.setMargin(btnAdd, 0, 0, style_2.DP_8, 0);
+        btnAdd.setPadding(0, style.DP_10, 0, style.DP_10);
+        MethodBean.setMargin(btnAdd, 0, 0, style.DP_8, 0);
 
         btnOk = findViewById(R.id.btn_ok);
         MethodBean.setTextViewSize_24(btnOk);
-        btnOk.setPadding(0, style_2.DP_10, 0, style_2.DP_10);
-        MethodBean.setMargin(btnOk, style_2.DP_8,0,0,0);
+        btnOk.setPadding(0, style.DP_10, 0, style.DP_10);
+        MethodBean.setMargin(btnOk, style.DP_8,0,0,0);
 
         btnAdd.setVisibility(View.VISIBLE);
         btnOk.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class AddPlayerDialog extends BaseDialog implements View.OnClickListener 
      * @param tag 要显示的界面对应的index
      */
     private void setTabStyle(int tag) {
-        int corner = landscape ? 0 : style_2.DP_8;
+        int corner = landscape ? 0 : style.DP_8;
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(ContextCompat.getColor(getContext(), R.color.res_color_47536e));
         // Only the top corner next to the other tab is rounded; radii come in pairs ordered
@@ -310,7 +310,7 @@ public class AddPlayerDialog extends BaseDialog implements View.OnClickListener 
 
     private Drawable getContentBackground() {
         GradientDrawable background = new GradientDrawable();
-        int radius = landscape ? 0 : style_2.DP_8;
+        int radius = landscape ? 0 : style.DP_8;
         // Rounds only the top corners in portrait; landscape has a radius of 0.
         background.setCornerRadii(new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
         background.setColor(ContextCompat.getColor(getContext(), R.color.res_color_95_black));

@@ -101,10 +101,10 @@ public class SelectFootballEventPlayerDialog extends SelectPlayerDialog
         // The start padding is only added for the home (left-side) dialog in landscape on a
         // HarmonyOS notch screen, so content stays clear of the cutout.
         if (left && landscape && DeviceUtils.isHarmonyOS() && ScreenUtil.checkNotchScreen(getContext())) {
-            contentView.setPadding(style_2.statusBarHeight,
-                    style_2.statusBarHeight, 0, 0);
+            contentView.setPadding(style.statusBarHeight,
+                    style.statusBarHeight, 0, 0);
         } else {
-            contentView.setPadding(0, style_2.statusBarHeight, 0, 0);
+            contentView.setPadding(0, style.statusBarHeight, 0, 0);
         }
         String timeText = huanren ? "换人时间:" : "事件时间：";
         String firstTabText;
@@ -272,7 +272,7 @@ public class SelectFootballEventPlayerDialog extends SelectPlayerDialog
      */
     private Drawable getTimeNameBackground(boolean round) {
         GradientDrawable drawable = new GradientDrawable();
-        int round_dp = round ? style_2.DP_64 : 0;
+        int round_dp = round ? style.DP_64 : 0;
         drawable.setCornerRadii(new float[] { round_dp, round_dp, 0, 0, 0, 0, round_dp, round_dp });
         drawable.setColor(Color.parseColor("#9E2F68FF"));
         return drawable;

@@ -110,12 +110,12 @@ public abstract class SelectPlayerDialog extends BaseDialog {
         // Only landscape needs the notch inset; it is added as left padding here and added again
         // to the width in getWidth so the content keeps its full width.
         int notchOffset = landscape ? DialogUtil.optimizeHarmonyOSNotchScreen(getContext()) : 0;
-        contentView.setPadding(notchOffset, landscape ? style_2.statusBarHeight : 0, 0, 0);
+        contentView.setPadding(notchOffset, landscape ? style.statusBarHeight : 0, 0, 0);
         contentView.setBackground(getContentBackground());
         initTitleBarView();
 
         vpPlayers = (ScrollableViewPager) findViewById(R.id.vp_players);
-        MethodBean.setMargin(findViewById(R.id.v_divider_bottom), 0, 0, 0, style_2.DP_12);
+        MethodBean.setMargin(findViewById(R.id.v_divider_bottom), 0, 0, 0, style.DP_12);
         initButtonsView();
     }
 
@@ -233,7 +233,7 @@ public abstract class SelectPlayerDialog extends BaseDialog {
         });
         tvHomeTitle = (TextView) homeTabView.findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_30(tvHomeTitle);
-        tvHomeTitle.setPadding(style_2.DP_16, style_2.DP_9, 0, style_2.DP_9);
+        tvHomeTitle.setPadding(style.DP_16, style.DP_9, 0, style.DP_9);
 
         awayTabView = findViewById(R.id.layout_tab_away);
         awayTabView.setOnClickListener(new View.OnClickListener() {
@@ -244,7 +244,7 @@ public abstract class SelectPlayerDialog extends BaseDialog {
         });
         tvAwayTitle = (TextView) awayTabView.findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_30(tvAwayTitle);
-        tvAwayTitle.setPadding(0, style_2.DP_9, 0, style_2.DP_9);
+        tvAwayTitle.setPadding(0, style.DP_9, 0, style.DP_9);
 
     }
 
@@ -257,25 +257,25 @@ public abstract class SelectPlayerDialog extends BaseDialog {
     protected Button btnOk;
     private void initButtonsView() {
         LinearLayout llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        llBottom.setPadding(style_2.DP_12, 0, style_2.DP_12, style_2.DP_12);
+        llBottom.setPadding(style.DP_12, 0, style.DP_12, style.DP_12);
 
         vDividerNiceTime = llBottom.findViewById(R.id.v_divider_nice_time);
 
         btnCheckAll = (Button) findViewById(R.id.btn_check_all);
         MethodBean.setTextViewSize_24(btnCheckAll);
-        btnCheckAll.setPadding(0, style_2.DP_10, 0, style_2.DP_10);
-        MethodBean.setMargin(btnCheckAll, 0, 0, style_2.DP_8, 0);
+        btnCheckAll.setPadding(0, style.DP_10, 0, style.DP_10);
+        MethodBean.setMargin(btnCheckAll, 0, 0, style.DP_8, 0);
         btnOk = (Button) findViewById(R.id.btn_ok);
         MethodBean.setTextViewSize_24(btnOk);
-        btnOk.setPadding(0, style_2.DP_10, 0, style_2.DP_10);
-        MethodBean.setMargin(btnOk, style_2.DP_8, 0, 0, 0);
+        btnOk.setPadding(0, style.DP_10, 0, style.DP_10);
+        MethodBean.setMargin(btnOk, style.DP_8, 0, 0, 0);
 
         buttonsLayout = findViewById(R.id.layout_buttons);
-        buttonsLayout.setMinimumHeight(style_2.DP_32);
+        buttonsLayout.setMinimumHeight(style.DP_32);
         ctvNiceTime = (CheckedTextView) buttonsLayout.findViewById(R.id.cb_nice_time);
         MethodBean.setTextViewSize_20(ctvNiceTime);
-        ctvNiceTime.setCompoundDrawablePadding(style_2.DP_4);
-        ctvNiceTime.setPadding(style_2.DP_8, style_2.DP_10, style_2.DP_2, style_2.DP_10);
+        ctvNiceTime.setCompoundDrawablePadding(style.DP_4);
+        ctvNiceTime.setPadding(style.DP_8, style.DP_10, style.DP_2, style.DP_10);
         ctvNiceTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -284,13 +284,13 @@ public abstract class SelectPlayerDialog extends BaseDialog {
         });
         tvTimeName = (TextView) buttonsLayout.findViewById(R.id.tv_time_type_name);
         MethodBean.setTextViewSize_20(tvTimeName);
-        tvTimeName.setPadding(style_2.DP_6, 0, style_2.DP_2, 0);
+        tvTimeName.setPadding(style.DP_6, 0, style.DP_2, 0);
         tvTime = (TextView) buttonsLayout.findViewById(R.id.tv_time);
         MethodBean.setTextViewSize_24(tvTime);
-        tvTime.setPadding(style_2.DP_6, 0, style_2.DP_2, 0);
+        tvTime.setPadding(style.DP_6, 0, style.DP_2, 0);
         tvOK = (TextView) buttonsLayout.findViewById(R.id.tv_confirm);
         MethodBean.setTextViewSize_24(tvOK);
-        tvOK.setPadding(style_2.DP_8, 0, style_2.DP_10, 0);
+        tvOK.setPadding(style.DP_8, 0, style.DP_10, 0);
     }
 
     /**
@@ -305,7 +305,7 @@ public abstract class SelectPlayerDialog extends BaseDialog {
     protected void setTabStyle(int selectedIndex) {
         // Corner radius is zero in landscape; in portrait only the outer top corner of the
         // selected tab is rounded.
-        int dp = landscape ? 0 : style_2.DP_8;
+        int dp = landscape ? 0 : style.DP_8;
         // 设置背景形状
         GradientDrawable shapeDrawable = new GradientDrawable();
         shapeDrawable.setColor(ContextCompat.getColor(getContext(), R.color.res_color_47536e));
@@ -325,7 +325,7 @@ public abstract class SelectPlayerDialog extends BaseDialog {
 
     private Drawable getContentBackground() {
         GradientDrawable shapeDrawable = new GradientDrawable();
-        int dp = landscape ? 0 : style_2.DP_8;
+        int dp = landscape ? 0 : style.DP_8;
         // Top corners rounded by 8dp in portrait only, bottom corners always square.
         shapeDrawable.setCornerRadii(new float[]{dp, dp, dp, dp, 0, 0, 0, 0});
         shapeDrawable.setColor(ContextCompat.getColor(getContext(), R.color.res_color_95_black));

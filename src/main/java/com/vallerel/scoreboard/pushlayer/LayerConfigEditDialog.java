@@ -43,20 +43,20 @@ public class LayerConfigEditDialog extends BaseDialog {
 
         TextView tvTitle = findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_28(tvTitle);
-        tvTitle.setPadding(0, style_2.DP_8, 0, style_2.DP_8);
+        tvTitle.setPadding(0, style.DP_8, 0, style.DP_8);
         // Falls back to a default title when no type name is found.
         tvTitle.setText(title != null ? title : "图层类型");
 
         TextView tvCancel = findViewById(R.id.tv_cancel);
         MethodBean.setTextViewSize_28(tvCancel);
-        MethodBean.setMargin(tvCancel, style_2.DP_20, 0, style_2.DP_20, 0);
-        tvCancel.setPadding(0, style_2.DP_10, 0, style_2.DP_10);
+        MethodBean.setMargin(tvCancel, style.DP_20, 0, style.DP_20, 0);
+        tvCancel.setPadding(0, style.DP_10, 0, style.DP_10);
 
         tvCancel.setOnClickListener(v -> dismiss());
         TextView tvConfirm = findViewById(R.id.tv_confirm);
         MethodBean.setTextViewSize_28(tvConfirm);
-        MethodBean.setMargin(tvConfirm, style_2.DP_20, 0, style_2.DP_20, 0);
-        tvConfirm.setPadding(0, style_2.DP_10, 0, style_2.DP_10);
+        MethodBean.setMargin(tvConfirm, style.DP_20, 0, style.DP_20, 0);
+        tvConfirm.setPadding(0, style.DP_10, 0, style.DP_10);
         tvConfirm.setOnClickListener(v -> {
             mConfigView.notifyConfigUpdate();
             dismiss();
@@ -68,13 +68,13 @@ public class LayerConfigEditDialog extends BaseDialog {
         // Landscape uses a fixed 280dp width; portrait fills the screen less a 32dp margin on each
         // side, e.g. 1080px minus 2 × 32dp.
         if (landscape)
-            return style_2.DP_280;
-        return getContext().getResources().getDisplayMetrics().widthPixels - style_2.DP_32 * 2;
+            return style.DP_280;
+        return getContext().getResources().getDisplayMetrics().widthPixels - style.DP_32 * 2;
     }
 
     @Override
     public int getHeight() {
-        return style_2.DP_180;
+        return style.DP_180;
     }
 
 }

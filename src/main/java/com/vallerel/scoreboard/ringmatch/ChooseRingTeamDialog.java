@@ -96,7 +96,7 @@ public class ChooseRingTeamDialog extends BaseDialog implements OnRefreshLoadMor
                 // height in getItemOffsets, so its band must also extend up by that amount to
                 // cover the gap.
                 int top = (i == 0 && clNewTeam.getVisibility() != View.VISIBLE) ?
-                        parent.getChildAt(i).getTop() - verticalPadding - style_2.statusBarHeight :
+                        parent.getChildAt(i).getTop() - verticalPadding - style.statusBarHeight :
                         parent.getChildAt(i).getTop() - verticalPadding;
                 rect.set(0, top, parent.getWidth(), parent.getChildAt(i).getBottom() + verticalPadding);
                 // Colors follow the adapter position, not the child index, so the stripes stay put
@@ -121,7 +121,7 @@ public class ChooseRingTeamDialog extends BaseDialog implements OnRefreshLoadMor
             // Must match the top adjustment in onDraw; the two checks are kept identical so band
             // and offset line up.
             if (itemPosition == 0 && clNewTeam.getVisibility() != View.VISIBLE) {
-                outRect.top = style_2.statusBarHeight;
+                outRect.top = style.statusBarHeight;
             } else {
                 outRect.top = 0;
             }
@@ -213,7 +213,7 @@ public class ChooseRingTeamDialog extends BaseDialog implements OnRefreshLoadMor
     @Override
     public int getWidth() {
 
-        return landscape ? (int) style_2.DP_270 : ViewGroup.LayoutParams.MATCH_PARENT;
+        return landscape ? (int) style.DP_270 : ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override
@@ -246,11 +246,11 @@ public class ChooseRingTeamDialog extends BaseDialog implements OnRefreshLoadMor
     private void initNewTeamLayout() {
         clNewTeam = findViewById(R.id.cl_new_team);
 
-        MethodBean.setMargin(clNewTeam, 0, style_2.statusBarHeight + style_2.DP_4, 0, 0);
+        MethodBean.setMargin(clNewTeam, 0, style.statusBarHeight + style.DP_4, 0, 0);
 
         ivX = findViewById(R.id.iv_clean);
 
-        MethodBean.setLayoutSize(ivX, style_2.DP_24, style_2.DP_24);
+        MethodBean.setLayoutSize(ivX, style.DP_24, style.DP_24);
 
 
         ivX.setOnClickListener(new View.OnClickListener() {
@@ -271,19 +271,19 @@ public class ChooseRingTeamDialog extends BaseDialog implements OnRefreshLoadMor
         tvTextAddTeam = findViewById(R.id.tv_text_add_team);
         MethodBean.setTextViewSize_26(tvTextAddTeam);
 
-        MethodBean.setMargin(tvTextAddTeam, ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT, 0, style_2.DP_14, 0, 0, true);
+        MethodBean.setMargin(tvTextAddTeam, ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT, 0, style.DP_14, 0, 0, true);
 
         vDivider = findViewById(R.id.v_divider);
 
-        MethodBean.setMargin(vDivider, 0, (int) style_2.DP_7, 0, (int) style_2.DP_14, 0, 0, true);
+        MethodBean.setMargin(vDivider, 0, (int) style.DP_7, 0, (int) style.DP_14, 0, 0, true);
 
         llNewTeam = findViewById(R.id.ll_new_team);
 
-        MethodBean.setMargin(llNewTeam, 0, ConstraintLayout.LayoutParams.WRAP_CONTENT, 0, (int) style_2.DP_12, 0, 0, true);
+        MethodBean.setMargin(llNewTeam, 0, ConstraintLayout.LayoutParams.WRAP_CONTENT, 0, (int) style.DP_12, 0, 0, true);
 
         ImageView ivNewTeamLogo = findViewById(R.id.iv_logo);
 
-        MethodBean.setLayoutSize(ivNewTeamLogo, style_2.DP_30, style_2.DP_30);
+        MethodBean.setLayoutSize(ivNewTeamLogo, style.DP_30, style.DP_30);
 
 
         ivNewTeamLogo.setImageResource(PlaceHolder.TeamLogo.get(sportType));
@@ -291,15 +291,15 @@ public class ChooseRingTeamDialog extends BaseDialog implements OnRefreshLoadMor
         tvNewTeamName = findViewById(R.id.tv_name);
         MethodBean.setTextViewSize_26(tvNewTeamName);
 
-        MethodBean.setMargin(tvNewTeamName, (int) style_2.DP_6, 0, (int) style_2.DP_12, 0);
+        MethodBean.setMargin(tvNewTeamName, (int) style.DP_6, 0, (int) style.DP_12, 0);
 
         TextView tvAdd = findViewById(R.id.tv_add);
 
-        MethodBean.setLayoutSize(tvAdd, ConstraintLayout.LayoutParams.WRAP_CONTENT, style_2.DP_24);
+        MethodBean.setLayoutSize(tvAdd, ConstraintLayout.LayoutParams.WRAP_CONTENT, style.DP_24);
 
 
         MethodBean.setTextViewSize_26(tvAdd);
-        tvAdd.setPadding((int) style_2.DP_10, 0, (int) style_2.DP_10, 0);
+        tvAdd.setPadding((int) style.DP_10, 0, (int) style.DP_10, 0);
         tvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -315,10 +315,10 @@ public class ChooseRingTeamDialog extends BaseDialog implements OnRefreshLoadMor
         });
 
         edtSearch = findViewById(R.id.edt_team_name);
-        MethodBean.setLayoutSize(edtSearch, -1, style_2.DP_32);
+        MethodBean.setLayoutSize(edtSearch, -1, style.DP_32);
         MethodBean.setTextViewSize_28(edtSearch);
-        edtSearch.setCompoundDrawablePadding(style_2.DP_7);
-        edtSearch.setPadding((int) style_2.DP_10, 0, (int) style_2.DP_34, 0);
+        edtSearch.setCompoundDrawablePadding(style.DP_7);
+        edtSearch.setPadding((int) style.DP_10, 0, (int) style.DP_34, 0);
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -154,7 +154,7 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
 
     private void initMatchListView() {
         View layoutListHeader = findViewById(R.id.layout_list_header);
-        layoutListHeader.setPadding(0, style_2.DP_9, 0, style_2.DP_9);
+        layoutListHeader.setPadding(0, style.DP_9, 0, style.DP_9);
         // The header background is built after layout, because it needs the header's measured
         // height.
         layoutListHeader.post(new Runnable() {
@@ -162,7 +162,7 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
             public void run() {
                 GradientDrawable gd = new GradientDrawable();
                 gd.setColor(ContextCompat.getColor(getContext(), R.color.res_colorTheme));
-                gd.setCornerRadii(new float[]{style_2.DP_8, style_2.DP_8, style_2.DP_8, style_2.DP_8, 0, 0, 0, 0});
+                gd.setCornerRadii(new float[]{style.DP_8, style.DP_8, style.DP_8, style.DP_8, 0, 0, 0, 0});
                 gd.setBounds(0, 0, getWidth(), layoutListHeader.getHeight());
                 layoutListHeader.setBackground(gd);
             }
@@ -181,28 +181,28 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
         View layoutRingMatchList = findViewById(R.id.layout_ring_match_list);
         tvEdit = layoutRingMatchList.findViewById(R.id.tv_edit_lineup);
         MethodBean.setTextViewSize_26(tvEdit);
-        tvEdit.setCompoundDrawablePadding(style_2.DP_6);
+        tvEdit.setCompoundDrawablePadding(style.DP_6);
         Drawable drawableEdit = ContextCompat.getDrawable(getContext(), R.drawable.res_selector_ring_match_edit);
         if (drawableEdit != null) {
-            drawableEdit.setBounds(0, 0, style_2.DP_13, style_2.DP_13);
+            drawableEdit.setBounds(0, 0, style.DP_13, style.DP_13);
         }
         tvEdit.setCompoundDrawables(null, null, drawableEdit, null);
         tvEdit.setOnClickListener(this);
 
 
-        int paddingHorizontal = landscape ? style_2.DP_45 : style_2.DP_30;
+        int paddingHorizontal = landscape ? style.DP_45 : style.DP_30;
         btnEnterNext = layoutRingMatchList.findViewById(R.id.btn_enter_next);
         MethodBean.setTextViewSize_30(btnEnterNext);
-        MethodBean.setMargin(btnEnterNext, 0, 0, 0, style_2.DP_8);
-        btnEnterNext.setMinHeight(style_2.DP_35);
-        btnEnterNext.setPadding(paddingHorizontal, style_2.DP_8, paddingHorizontal, style_2.DP_8);
+        MethodBean.setMargin(btnEnterNext, 0, 0, 0, style.DP_8);
+        btnEnterNext.setMinHeight(style.DP_35);
+        btnEnterNext.setPadding(paddingHorizontal, style.DP_8, paddingHorizontal, style.DP_8);
         btnEnterNext.setOnClickListener(this);
 
         RecyclerView rvData = layoutRingMatchList.findViewById(R.id.rv_data);
         rvData.addItemDecoration(new RecyclerView.ItemDecoration() {
             final Paint paint = new Paint();
             final Rect rect = new Rect();
-            final int verticalSpace = style_2.DP_8;
+            final int verticalSpace = style.DP_8;
 
             @Override
             public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -235,18 +235,18 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
     private void initMatchEditor() {
         View layoutRingMatchEdit = findViewById(R.id.layout_ring_match_edit);
         ImageView ivBack = layoutRingMatchEdit.findViewById(R.id.iv_back);
-        MethodBean.setLayoutSize(ivBack, style_2.DP_40, style_2.DP_32);
-        ivBack.setPadding(style_2.DP_14, style_2.DP_8, style_2.DP_14, style_2.DP_8);
+        MethodBean.setLayoutSize(ivBack, style.DP_40, style.DP_32);
+        ivBack.setPadding(style.DP_14, style.DP_8, style.DP_14, style.DP_8);
         ivBack.setOnClickListener(this);
         btnCreateNext = layoutRingMatchEdit.findViewById(R.id.btn_create_next);
         MethodBean.setTextViewSize_30(btnCreateNext);
-        MethodBean.setMargin(btnCreateNext, 0, style_2.DP_20, 0, style_2.DP_16);
-        btnCreateNext.setMinHeight(style_2.DP_35);
-        btnCreateNext.setPadding(style_2.DP_45, style_2.DP_8, style_2.DP_45, style_2.DP_8);
+        MethodBean.setMargin(btnCreateNext, 0, style.DP_20, 0, style.DP_16);
+        btnCreateNext.setMinHeight(style.DP_35);
+        btnCreateNext.setPadding(style.DP_45, style.DP_8, style.DP_45, style.DP_8);
         btnCreateNext.setOnClickListener(this);
 
         lastMatchInfo = layoutRingMatchEdit.findViewById(R.id.layout_last_last_match_info);
-        MethodBean.setMargin(lastMatchInfo, 0, 0, 0, style_2.DP_11);
+        MethodBean.setMargin(lastMatchInfo, 0, 0, 0, style.DP_11);
         tvLastMatchScore = lastMatchInfo.findViewById(R.id.tv_score);
         tvLastMatchScore.setVisibility(View.VISIBLE);
         MethodBean.setTextViewSize(tvLastMatchScore, 30.0F);
@@ -255,10 +255,10 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
 
         tvLastTitleWinder = lastMatchInfo.findViewById(R.id.tv_title_winner);
         MethodBean.setTextViewSize_30(tvLastTitleWinder);
-        MethodBean.setLayoutSize(tvLastTitleWinder, 0, style_2.DP_32);
+        MethodBean.setLayoutSize(tvLastTitleWinder, 0, style.DP_32);
         tvLastTitleFighter = lastMatchInfo.findViewById(R.id.tv_title_fighter);
         MethodBean.setTextViewSize_30(tvLastTitleFighter);
-        MethodBean.setLayoutSize(tvLastTitleFighter, 0, style_2.DP_32);
+        MethodBean.setLayoutSize(tvLastTitleFighter, 0, style.DP_32);
         lastTeamLeft = new TeamInfoViewHolder(lastMatchInfo.findViewById(R.id.layout_winner));
         lastTeamLeft.setLogo(null, getTeamLogoPlaceHolderRes(matchInfo.getSportType()));
         lastTeamLeft.setShowWinTag(true);
@@ -274,10 +274,10 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
 
         TextView tvTitleWinner = nextMatchInfo.findViewById(R.id.tv_title_winner);
         MethodBean.setTextViewSize_30(tvTitleWinner);
-        MethodBean.setLayoutSize(tvTitleWinner, 0, style_2.DP_32);
+        MethodBean.setLayoutSize(tvTitleWinner, 0, style.DP_32);
         TextView tvTitleFighter = nextMatchInfo.findViewById(R.id.tv_title_fighter);
         MethodBean.setTextViewSize_30(tvTitleFighter);
-        MethodBean.setLayoutSize(tvTitleFighter, 0, style_2.DP_32);
+        MethodBean.setLayoutSize(tvTitleFighter, 0, style.DP_32);
 
         nextTeamLeft = new TeamInfoViewHolder(nextMatchInfo.findViewById(R.id.layout_winner));
         nextTeamLeft.ivLogo.setOnClickListener(new View.OnClickListener() {
@@ -1131,15 +1131,15 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
         TextView tvWinTag;
         public TeamInfoViewHolder(View contentView) {
             this.contentView = contentView;
-            MethodBean.setMargin(contentView, style_2.DP_8, style_2.DP_8, style_2.DP_8, 0);
+            MethodBean.setMargin(contentView, style.DP_8, style.DP_8, style.DP_8, 0);
             ivLogo = contentView.findViewById(R.id.iv_team_logo);
-            MethodBean.setMargin(ivLogo, style_2.DP_48, style_2.DP_48, 0, style_2.DP_6, 0 ,0, true);
+            MethodBean.setMargin(ivLogo, style.DP_48, style.DP_48, 0, style.DP_6, 0 ,0, true);
             tvWinTag = contentView.findViewById(R.id.tv_win_tag);
             MethodBean.setTextViewSize_22(tvWinTag);
-            MethodBean.setMargin(tvWinTag, style_2.DP_30, style_2.DP_16, style_2.DP_32, 0, 0, 0, true);
+            MethodBean.setMargin(tvWinTag, style.DP_30, style.DP_16, style.DP_32, 0, 0, 0, true);
             tvName = contentView.findViewById(R.id.tv_team_name);
             MethodBean.setTextViewSize_28(tvName);
-            MethodBean.setMargin(tvName, 0, style_2.DP_4, 0, 0);
+            MethodBean.setMargin(tvName, 0, style.DP_4, 0, 0);
         }
 
         public void setLogo(String logo, int defId) {
@@ -1308,12 +1308,12 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
                 // While the editor page is shown for a next round, landscape height leaves room
                 // for the status bar plus a margin. Otherwise it subtracts two 56dp bands from the
                 // screen height.
-                int offset = nextRound && viewSwitcher.getDisplayedChild() != 0 ? style_2.statusBarHeight + style_2.DP_16 : MethodBean.dip2px(getContext(), 56.0F) * 2;
+                int offset = nextRound && viewSwitcher.getDisplayedChild() != 0 ? style.statusBarHeight + style.DP_16 : MethodBean.dip2px(getContext(), 56.0F) * 2;
                 h = getContext().getResources().getDisplayMetrics().heightPixels - offset;
             } else {
                 // Portrait height subtracts two 160dp bands from the screen height, but never goes
                 // below the DP_260 floor on short screens.
-                h = Math.max(style_2.DP_260, getContext().getResources().getDisplayMetrics().heightPixels - MethodBean.dip2px(getContext(), 160.0F) * 2);
+                h = Math.max(style.DP_260, getContext().getResources().getDisplayMetrics().heightPixels - MethodBean.dip2px(getContext(), 160.0F) * 2);
             }
             LogUtils.i("ChatBlockList", "height=" + h);
         } else {
@@ -1321,7 +1321,7 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
             // the status bar height. For example, a width of 992 px gives 260 * 992 / 496 = 520 px
             // before the status bar is added. The product is taken before the division, so integer
             // division drops only the final remainder.
-            h = (260 * computeContainerW() / 496) + style_2.statusBarHeight;
+            h = (260 * computeContainerW() / 496) + style.statusBarHeight;
         }
 
         return h;
@@ -1342,10 +1342,10 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
         gd.setColor(color);
         // Only the height is fixed here. The drawable is still stretched to the view's size when
         // drawn.
-        gd.setBounds(0, 0, 0, style_2.DP_32);
+        gd.setBounds(0, 0, 0, style.DP_32);
         if (type) {
             // Only the two top corners are rounded.
-            gd.setCornerRadii(new float[]{style_2.DP_8, style_2.DP_8, style_2.DP_8, style_2.DP_8, 0, 0, 0, 0});
+            gd.setCornerRadii(new float[]{style.DP_8, style.DP_8, style.DP_8, style.DP_8, 0, 0, 0, 0});
         }
         v.setBackground(gd);
     }

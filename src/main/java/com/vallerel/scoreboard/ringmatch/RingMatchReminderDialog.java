@@ -43,14 +43,14 @@ public class RingMatchReminderDialog extends BaseDialog {
         tvTitle = findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_30(tvTitle);
         tvContent = findViewById(R.id.tv_content);
-        tvContent.setPadding(style_2.DP_16, style_2.DP_10, style_2.DP_16, style_2.DP_8);
+        tvContent.setPadding(style.DP_16, style.DP_10, style.DP_16, style.DP_8);
         MethodBean.setTextViewSize_28(tvContent);
         tvCancel = findViewById(R.id.tv_cancel);
-        tvCancel.setPadding(style_2.DP_20, style_2.DP_8, style_2.DP_20, style_2.DP_8);
+        tvCancel.setPadding(style.DP_20, style.DP_8, style.DP_20, style.DP_8);
         MethodBean.setTextViewSize_26(tvCancel);
         tvCancel.setOnClickListener(v -> dismiss());
         tvOk = findViewById(R.id.tv_ok);
-        tvOk.setPadding(style_2.DP_20, style_2.DP_8, style_2.DP_20, style_2.DP_8);
+        tvOk.setPadding(style.DP_20, style.DP_8, style.DP_20, style.DP_8);
         MethodBean.setTextViewSize_26(tvOk);
         tvOk.setOnClickListener(v -> {
             if (onPositiveClickListener != null) {

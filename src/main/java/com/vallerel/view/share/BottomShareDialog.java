@@ -111,7 +111,7 @@ public class BottomShareDialog extends AbsDialogFragment implements ShareRecycle
             // The width one item would get in a full four-column row, less its side spacing; for
             // example a 1080 px wide screen gives 270 px minus twice DP_12. It is used to center
             // rows with fewer than four items.
-            final int horizonSpacing = style_2.DP_12, maxItemWidth = getResources().getDisplayMetrics().widthPixels / MAX_SPAN_COUNT - 2 * horizonSpacing;
+            final int horizonSpacing = style.DP_12, maxItemWidth = getResources().getDisplayMetrics().widthPixels / MAX_SPAN_COUNT - 2 * horizonSpacing;
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -122,8 +122,8 @@ public class BottomShareDialog extends AbsDialogFragment implements ShareRecycle
                 // Counts as last row any position above itemCount - spanCount; for example 6 items
                 // in 4 columns gives positions 3, 4 and 5.
                 boolean isLastRow = position > mAdapter.getItemCount() - spanCount;
-                outRect.left = style_2.DP_12;
-                outRect.right = style_2.DP_12;
+                outRect.left = style.DP_12;
+                outRect.right = style.DP_12;
                 // center a short single row by padding its outer items
                 if (spanCount < MAX_SPAN_COUNT && isFirstRow) {
                     if (position == 0) {
@@ -134,8 +134,8 @@ public class BottomShareDialog extends AbsDialogFragment implements ShareRecycle
                         outRect.right = horizonSpacing + maxItemWidth / 2;
                     }
                 }
-                outRect.top = isFirstRow ? style_2.DP_24 : style_2.DP_10;
-                outRect.bottom = isLastRow ? style_2.DP_18 : style_2.DP_10;
+                outRect.top = isFirstRow ? style.DP_24 : style.DP_10;
+                outRect.bottom = isLastRow ? style.DP_18 : style.DP_10;
             }
         });
         // Uses the spanCount set above, so the decoration and the grid agree on the column count.
@@ -143,9 +143,9 @@ public class BottomShareDialog extends AbsDialogFragment implements ShareRecycle
         mAdapter = new ShareRecyclerAdapter(itemList);
         rvOptions.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
-        MethodBean.setLayoutSize(findViewById(R.id.v_divider), -1, style_2.DP_0_5);
+        MethodBean.setLayoutSize(findViewById(R.id.v_divider), -1, style.DP_0_5);
         TextView btnCancel = (TextView) findViewById(R.id.tvPopupCancel);
-        btnCancel.setPadding(style_2.DP_16, style_2.DP_16, style_2.DP_16, style_2.DP_18);
+        btnCancel.setPadding(style.DP_16, style.DP_16, style.DP_16, style.DP_18);
         MethodBean.setTextViewSize_28(btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

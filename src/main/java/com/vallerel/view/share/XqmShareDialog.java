@@ -72,7 +72,7 @@ public class XqmShareDialog extends BaseDialog implements ShareItemRecyclerAdapt
         setCanceledOnTouchOutside(true);
         this.shareItems = shareItems != null ? shareItems : new ArrayList<XqmShareType>();
         // 计算最大Item个数
-        MAX_SPAN_COUNT = (int) Math.floor((ScreenUtils.getScreenWidth() - style_2.DP_12) * 1.0f / style_2.DP_72);
+        MAX_SPAN_COUNT = (int) Math.floor((ScreenUtils.getScreenWidth() - style.DP_12) * 1.0f / style.DP_72);
         this.spanCount = MAX_SPAN_COUNT;
     }
 
@@ -95,9 +95,9 @@ public class XqmShareDialog extends BaseDialog implements ShareItemRecyclerAdapt
         // 初始化分享控件
         initItemRecyclerView();
         divider = findViewById(R.id.v_divider);
-        MethodBean.setLayoutSize(divider, -1, style_2.DP_0_5);
+        MethodBean.setLayoutSize(divider, -1, style.DP_0_5);
         tvCancel = findViewById(R.id.tvPopupCancel);
-        tvCancel.setPadding(style_2.DP_16, style_2.DP_16, style_2.DP_16, style_2.DP_18);
+        tvCancel.setPadding(style.DP_16, style.DP_16, style.DP_16, style.DP_18);
         MethodBean.setTextViewSize_28(tvCancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class XqmShareDialog extends BaseDialog implements ShareItemRecyclerAdapt
         spanCount = Math.max(1, Math.min(shareItems.size(), MAX_SPAN_COUNT));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             // Item左右边距 12dp
-            final int horizonSpacing = style_2.DP_12;
+            final int horizonSpacing = style.DP_12;
             // 计算Item的宽度最大值 屏幕宽度 / TextView最大显示列数 - 两侧左右到距离 = TextView最大显示宽度
             final int maxItemWidth = ScreenUtils.getScreenWidth() / MAX_SPAN_COUNT - horizonSpacing * 2;
 
@@ -178,7 +178,7 @@ public class XqmShareDialog extends BaseDialog implements ShareItemRecyclerAdapt
                 // 用于判断是否是最后一行
                 boolean isLastRowItem = mAdapter.getItemCount() <= spanCount || (mAdapter.getItemCount() > spanCount && viewPosition > mAdapter.getItemCount() / spanCount * spanCount + 1);
                 // 左右边距 12dp
-                outRect.left = outRect.right = style_2.DP_12;
+                outRect.left = outRect.right = style.DP_12;
 
                 // 解决无法填充满一行的偏移问题
                 if (spanCount < MAX_SPAN_COUNT && isFirstRowItem) {
@@ -186,16 +186,16 @@ public class XqmShareDialog extends BaseDialog implements ShareItemRecyclerAdapt
                     // short row lines up with the width of a full row.
                     if (viewPosition == 0) {
                         // 添加偏移
-                        outRect.left = horizonSpacing + (style_2.DP_50 / 2 - maxItemWidth / 2);
+                        outRect.left = horizonSpacing + (style.DP_50 / 2 - maxItemWidth / 2);
                     } else if (viewPosition == spanCount - 1) {
                         // 添加偏移
-                        outRect.right = horizonSpacing + (style_2.DP_50 / 2 - maxItemWidth / 2);
+                        outRect.right = horizonSpacing + (style.DP_50 / 2 - maxItemWidth / 2);
                     }
                 }
                 // 添加顶部偏移
-                outRect.top = isFirstRowItem ? style_2.DP_24 : style_2.DP_10;
+                outRect.top = isFirstRowItem ? style.DP_24 : style.DP_10;
                 // 添加底部偏移
-                outRect.bottom = isLastRowItem ? style_2.DP_18 : style_2.DP_10;
+                outRect.bottom = isLastRowItem ? style.DP_18 : style.DP_10;
             }
         });
         // 使用网格布局
@@ -231,8 +231,8 @@ public class XqmShareDialog extends BaseDialog implements ShareItemRecyclerAdapt
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(bkColor);
         gradientDrawable.setCornerRadii(new float[]{
-                style_2.DP_6, style_2.DP_6,
-                style_2.DP_6, style_2.DP_6,
+                style.DP_6, style.DP_6,
+                style.DP_6, style.DP_6,
                 0, 0, 0, 0});
         llContent.setBackground(gradientDrawable);
 

@@ -34,22 +34,22 @@ public class VipOpenTipDialog extends BaseDialog implements View.OnClickListener
     @Override
     protected void initView() {
         super.initView();
-        MethodBean.setLayoutSize(findViewById(R.id.ll_container), style_2.DP_280, LinearLayout.LayoutParams.WRAP_CONTENT);
+        MethodBean.setLayoutSize(findViewById(R.id.ll_container), style.DP_280, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(R.string.res_vip_open_title);
-        tvTitle.setPadding(0, style_2.DP_12, 0, style_2.DP_12);
+        tvTitle.setPadding(0, style.DP_12, 0, style.DP_12);
         MethodBean.setTextViewSize_30(tvTitle);
         TextView tvContent = findViewById(R.id.tv_content);
         tvContent.setText(R.string.res_vip_open_tips);
-        tvContent.setPadding(style_2.DP_16, style_2.DP_10, style_2.DP_16, style_2.DP_8);
+        tvContent.setPadding(style.DP_16, style.DP_10, style.DP_16, style.DP_8);
         MethodBean.setTextViewSize_28(tvContent);
         TextView tvCancel = findViewById(R.id.tv_cancel);
         tvCancel.setText(R.string.res_later);
-        tvCancel.setPadding(0, style_2.DP_8, 0, style_2.DP_8);
+        tvCancel.setPadding(0, style.DP_8, 0, style.DP_8);
         tvCancel.setOnClickListener(this);
         TextView tvOk = findViewById(R.id.tv_ok);
         tvOk.setText(R.string.res_go_open);
-        tvOk.setPadding(0, style_2.DP_8, 0, style_2.DP_8);
+        tvOk.setPadding(0, style.DP_8, 0, style.DP_8);
         tvOk.setOnClickListener(this);
     }
 

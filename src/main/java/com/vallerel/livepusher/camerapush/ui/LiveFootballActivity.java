@@ -2330,7 +2330,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
     View contentView = View.inflate(mContext, R.layout.select_period, null);
     RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
     recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-    MethodBean.setViewWidthAndHeightLinearLayout(recyclerView, style_2.DP_120, 0);
+    MethodBean.setViewWidthAndHeightLinearLayout(recyclerView, style.DP_120, 0);
     recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
     final BaseRecycleViewAdapter<PeriodBean> adapter = new BaseRecycleViewAdapter<PeriodBean>(mContext,
         R.layout.select_period_item, periodList) {
@@ -2342,7 +2342,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         boolean highlight = bean.periodType == 0 || bean.periodType == 19;
         textView.setTextColor(ContextCompat.getColor(mContext, highlight ? R.color.res_color_fe0000 : R.color.black));
         MethodBean.setTextViewSize_30(textView);
-        MethodBean.setLayoutSize(textView, 0, LiveFootballActivity.this.style_2.DP_35);
+        MethodBean.setLayoutSize(textView, 0, LiveFootballActivity.this.style.DP_35);
       }
     };
     recyclerView.setAdapter(adapter);
@@ -2357,7 +2357,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         ViewGroup.LayoutParams.WRAP_CONTENT);
     // A background drawable is set so a tap outside the popup dismisses it.
     popupWindow.setBackgroundDrawable(new ColorDrawable());
-    popupWindow.showAsDropDown(tvPeriod, -style_2.DP_40, 0);
+    popupWindow.showAsDropDown(tvPeriod, -style.DP_40, 0);
   }
 
   private void changedSelectedStatus(final BaseRecycleViewAdapter<PeriodBean> adapter, final int position) {
@@ -3794,7 +3794,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         selectFirst = -1;
         selectTibu = -1;
         View view = View.inflate(mContext, R.layout.res_pop_team_player, null);
-        view.setPadding(0, style_2.statusBarHeight, 0, 0);
+        view.setPadding(0, style.statusBarHeight, 0, 0);
 
         // getClothesColor must be a string Color.parseColor accepts; otherwise this throws before
         // the dialog gets its content.
@@ -3802,27 +3802,27 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         view.setBackgroundColor(clothesColor);
         View layoutTitle = view.findViewById(R.id.ll_title);
         layoutTitle.setBackground(null);
-        MethodBean.setLayoutSize(layoutTitle, 0, style_2.DP_38);
+        MethodBean.setLayoutSize(layoutTitle, 0, style.DP_38);
         MethodBean.setLayoutMargin(layoutTitle, 0, 0, 0, 0);
-        view.findViewById(R.id.ll_first).setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
+        view.findViewById(R.id.ll_first).setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
 
         final TextView tv_f = ((TextView) view.findViewById(R.id.tv_first));
         MethodBean.setTextViewSize_30(tv_f);
         ImageView iv_back = (ImageView) view.findViewById(R.id.iv_back);
         iv_back.setImageResource(isClothesWhite(clothesColor) ? R.mipmap.res_ic_back_black : R.mipmap.res_img_white_back);
 
-        MethodBean.setLayoutMargin(view.findViewById(R.id.ll_tibu), style_2.DP_9, 0, 0, 0);
-        view.findViewById(R.id.ll_tibu).setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
+        MethodBean.setLayoutMargin(view.findViewById(R.id.ll_tibu), style.DP_9, 0, 0, 0);
+        view.findViewById(R.id.ll_tibu).setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
 
         final TextView tv_tibu = ((TextView) view.findViewById(R.id.tv_tibu));
         MethodBean.setTextViewSize_30(tv_tibu);
-        MethodBean.setLayoutSize(view.findViewById(R.id.ll_btn), style_2.DP_300, style_2.DP_44);
-        MethodBean.setLayoutMargin(view.findViewById(R.id.ll_btn), 0, 0, 0, style_2.DP_15);
+        MethodBean.setLayoutSize(view.findViewById(R.id.ll_btn), style.DP_300, style.DP_44);
+        MethodBean.setLayoutMargin(view.findViewById(R.id.ll_btn), 0, 0, 0, style.DP_15);
         final RecyclerView rv_first = view.findViewById(R.id.rv_first);
-        MethodBean.setLayoutMargin(rv_first, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rv_first, 0, style.DP_8, 0, 0);
 
         RecyclerView rv_tibu = view.findViewById(R.id.rv_tibu);
-        MethodBean.setLayoutMargin(rv_tibu, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rv_tibu, 0, style.DP_8, 0, 0);
 
         rv_first.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         rv_tibu.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
@@ -3859,9 +3859,9 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                 // The last row gets a larger bottom gap than the rest, so it is not hidden behind
                 // the button bar laid out below the lists.
                 if (parent.getChildAdapterPosition(view) == firstList.size() - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });
@@ -3870,9 +3870,9 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 if (parent.getChildAdapterPosition(view) == tibuList.size() - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });
@@ -4092,7 +4092,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         if (timePickerView.getDialog() != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-            params.width = style_2.DP_389;
+            params.width = style.DP_389;
             timePickerView.getDialogContainerLayout().setLayoutParams(params);
         }
         timePickerView.show();
@@ -4744,20 +4744,20 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         }
         playerDialog.show();
         final View contentView = View.inflate(mContext, R.layout.res_pop_team_player, null);
-        contentView.setPadding(0, style_2.statusBarHeight, 0, 0);
+        contentView.setPadding(0, style.statusBarHeight, 0, 0);
 
         View llTop = contentView.findViewById(R.id.ll_title);
         View v_divider = contentView.findViewById(R.id.v_divider);
         v_divider.setVisibility(View.VISIBLE);
-        MethodBean.setLayoutSize(v_divider, style_2.DP_10, ViewGroup.LayoutParams.MATCH_PARENT);
+        MethodBean.setLayoutSize(v_divider, style.DP_10, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        MethodBean.setLayoutSize(llTop, 0, style_2.DP_38);
+        MethodBean.setLayoutSize(llTop, 0, style.DP_38);
         MethodBean.setLayoutMargin(llTop, 0, 0, 0, 0);
         LinearLayout ll_first = contentView.findViewById(R.id.ll_first);
         ll_first.setBackground(null);
         final TextView tvFirst = contentView.findViewById(R.id.tv_first);
         tvFirst.setGravity(Gravity.CENTER_VERTICAL);
-        MethodBean.setMargin(tvFirst, -1, style_2.DP_30, style_2.DP_20, 0, 0, 0, true);
+        MethodBean.setMargin(tvFirst, -1, style.DP_30, style.DP_20, 0, 0, 0, true);
         MethodBean.setTextViewSize_30(tvFirst);
         LinearLayout ll_content = contentView.findViewById(R.id.ll_content);
         ll_content.setBackground(null);
@@ -4769,18 +4769,18 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         ll_tibu.setBackground(null);
         final TextView tvTibu = contentView.findViewById(R.id.tv_tibu);
         tvTibu.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        MethodBean.setMargin(tvTibu, -1, style_2.DP_30, 0, 0, style_2.DP_20, 0, true);
+        MethodBean.setMargin(tvTibu, -1, style.DP_30, 0, 0, style.DP_20, 0, true);
         MethodBean.setTextViewSize_30(tvTibu);
 
-        MethodBean.setLayoutSize(contentView.findViewById(R.id.ll_btn), style_2.DP_330, style_2.DP_44);
-        MethodBean.setLayoutMargin(contentView.findViewById(R.id.ll_btn), 0, 0, 0, style_2.DP_15);
+        MethodBean.setLayoutSize(contentView.findViewById(R.id.ll_btn), style.DP_330, style.DP_44);
+        MethodBean.setLayoutMargin(contentView.findViewById(R.id.ll_btn), 0, 0, 0, style.DP_15);
 
         RecyclerView rv_event = contentView.findViewById(R.id.rv_tibu);
         rv_event.setBackgroundColor(Color.WHITE);
-        rv_event.setPadding(style_2.DP_10, style_2.DP_10, style_2.DP_20, style_2.DP_15);
+        rv_event.setPadding(style.DP_10, style.DP_10, style.DP_20, style.DP_15);
         RecyclerView rv_player = contentView.findViewById(R.id.rv_first);
         rv_player.setBackgroundColor(Color.WHITE);
-        rv_player.setPadding(style_2.DP_20, style_2.DP_10, style_2.DP_10, style_2.DP_15);
+        rv_player.setPadding(style.DP_20, style.DP_10, style.DP_10, style.DP_15);
         rv_event.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
         MethodBean.setRvGridLayout(rv_player, mContext, 3);
@@ -4807,9 +4807,9 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         tvFirst.setText("相关事件");
         tvTibu.setText("相关球员");
         final TextView tvNiceTitle = contentView.findViewById(R.id.tv_nicetitle);
-        MethodBean.setLayoutSize(tvNiceTitle, ViewGroup.LayoutParams.WRAP_CONTENT, style_2.DP_30);
+        MethodBean.setLayoutSize(tvNiceTitle, ViewGroup.LayoutParams.WRAP_CONTENT, style.DP_30);
         tvNiceTitle.setVisibility(View.VISIBLE);
-        tvNiceTitle.setMinWidth(style_2.DP_100);
+        tvNiceTitle.setMinWidth(style.DP_100);
         tvNiceTitle.setGravity(Gravity.CENTER);
         MethodBean.setTextViewSize_28(tvNiceTitle);
 
@@ -4820,7 +4820,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         RadioButton rb2 = contentView.findViewById(R.id.rb2);
 
         rg.setVisibility(View.VISIBLE);
-        MethodBean.setLayoutSize(rg, style_2.DP_300, style_2.DP_30);
+        MethodBean.setLayoutSize(rg, style.DP_300, style.DP_30);
 
         rg.setBackgroundResource(R.drawable.res_bg_team_readio_group);
 
@@ -4949,9 +4949,9 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 if (parent.getChildAdapterPosition(view) == playerList.size() - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });
@@ -4960,7 +4960,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         // content is laid out. For example, with width 900 and DP_15 as 45, itemWidth is
         // (900-90)/3 = 270 and gap is 300-270 = 30.
         final int width = rv_player.getWidth();
-        int itemWidth = (width - (style_2.DP_15 * 2)) / 3;
+        int itemWidth = (width - (style.DP_15 * 2)) / 3;
         final int gap = width / 3 - itemWidth;
         // l_row is the number of three-tag rows, rounded up. For example, 7 tags give row 2 and
         // l_row 3.
@@ -4976,8 +4976,8 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                     outRect.left = 0;
                     outRect.right = gap;
                 } else if (pos % 3 == 1) {
-                    outRect.left = style_2.DP_15 - gap;
-                    outRect.right = style_2.DP_15 - gap;
+                    outRect.left = style.DP_15 - gap;
+                    outRect.right = style.DP_15 - gap;
                 } else {
                     outRect.left = gap;
                     outRect.right = 0;
@@ -4985,9 +4985,9 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
 
                 //底部留白
                 if (pos > (3 * (l_row - 1)) - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });
@@ -5277,23 +5277,23 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         }
         View view = View.inflate(mContext, R.layout.res_pop_team_player, null);
         View ll_title = view.findViewById(R.id.ll_title);
-        MethodBean.setLayoutSize(ll_title, 0, style_2.DP_38);
-        MethodBean.setLayoutMargin(ll_title, 0, style_2.statusBarHeight, 0, 0);
+        MethodBean.setLayoutSize(ll_title, 0, style.DP_38);
+        MethodBean.setLayoutMargin(ll_title, 0, style.statusBarHeight, 0, 0);
         View ll_first = view.findViewById(R.id.ll_first);
-        ll_first.setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
+        ll_first.setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
         final TextView tv_first = (TextView) view.findViewById(R.id.tv_first);
         MethodBean.setTextViewSize_30(tv_first);
-        MethodBean.setLayoutMargin(view.findViewById(R.id.ll_tibu), style_2.DP_9, 0, 0, 0);
+        MethodBean.setLayoutMargin(view.findViewById(R.id.ll_tibu), style.DP_9, 0, 0, 0);
         View ll_tibu = view.findViewById(R.id.ll_tibu);
-        ll_tibu.setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
+        ll_tibu.setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
         final TextView tv_tibu = (TextView) view.findViewById(R.id.tv_tibu);
         MethodBean.setTextViewSize_30(tv_tibu);
-        MethodBean.setLayoutSize(view.findViewById(R.id.ll_btn), style_2.DP_150, style_2.DP_44);
-        MethodBean.setLayoutMargin(view.findViewById(R.id.ll_btn), 0, 0, 0, style_2.DP_15);
+        MethodBean.setLayoutSize(view.findViewById(R.id.ll_btn), style.DP_150, style.DP_44);
+        MethodBean.setLayoutMargin(view.findViewById(R.id.ll_btn), 0, 0, 0, style.DP_15);
         RecyclerView rv_first = (RecyclerView) view.findViewById(R.id.rv_first);
-        MethodBean.setLayoutMargin(rv_first, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rv_first, 0, style.DP_8, 0, 0);
         RecyclerView rv_tibu = (RecyclerView) view.findViewById(R.id.rv_tibu);
-        MethodBean.setLayoutMargin(rv_tibu, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rv_tibu, 0, style.DP_8, 0, 0);
         rv_first.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         rv_tibu.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
@@ -5322,9 +5322,9 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                 // are captured by reference, so their size at layout time decides which row is
                 // last.
                 if (position == firstList.size() - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });
@@ -5334,9 +5334,9 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                 super.getItemOffsets(outRect, view, parent, state);
                 int position = parent.getChildAdapterPosition(view);
                 if (position == tibuList.size() - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });
@@ -6546,8 +6546,8 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             pushSettingBean.setScoreboardMode(1);
             btnShoufa.setVisibility(View.VISIBLE);
             controlPanelView.setVisibility(View.VISIBLE);
-            floatingBottomMargin = style_2.DP_86;
-            sideButtonMargin = style_2.DP_10;
+            floatingBottomMargin = style.DP_86;
+            sideButtonMargin = style.DP_10;
             tvStandardPro.setText("标准模式");
             btnRevoke.setVisibility(View.VISIBLE);
             tvShootIn.setVisibility(View.GONE);
@@ -6556,8 +6556,8 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             pushSettingBean.setScoreboardMode(0);
             btnShoufa.setVisibility(View.GONE);
             controlPanelView.setVisibility(View.GONE);
-            floatingBottomMargin = style_2.DP_32;
-            sideButtonMargin = style_2.DP_18;
+            floatingBottomMargin = style.DP_32;
+            sideButtonMargin = style.DP_18;
             tvStandardPro.setText("专业模式");
             btnRevoke.setVisibility(View.GONE);
             tvShootIn.setVisibility(View.VISIBLE);
@@ -6568,9 +6568,9 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         // The margins change with the mode, so layout sizes and margins are applied again on every
         // switch. The chosen mode is saved for this match so that it persists.
         MethodBean.setLayoutSize(controlPanelView, ViewGroup.LayoutParams.MATCH_PARENT, controlPenalHeight);
-        MethodBean.setMargin(btnShoufa, style_2.DP_98, ViewGroup.LayoutParams.WRAP_CONTENT, style_2.DP_16, 0, 0, sideButtonMargin, true);
-        MethodBean.setMargin(tvStandardPro, style_2.DP_98, ViewGroup.LayoutParams.WRAP_CONTENT, style_2.DP_16, 0, 0, sideButtonMargin, true);
-        MethodBean.setMargin(llStartStopPush, style_2.DP_98, ViewGroup.LayoutParams.WRAP_CONTENT, style_2.DP_16, 0, 0, sideButtonMargin, true);
+        MethodBean.setMargin(btnShoufa, style.DP_98, ViewGroup.LayoutParams.WRAP_CONTENT, style.DP_16, 0, 0, sideButtonMargin, true);
+        MethodBean.setMargin(tvStandardPro, style.DP_98, ViewGroup.LayoutParams.WRAP_CONTENT, style.DP_16, 0, 0, sideButtonMargin, true);
+        MethodBean.setMargin(llStartStopPush, style.DP_98, ViewGroup.LayoutParams.WRAP_CONTENT, style.DP_16, 0, 0, sideButtonMargin, true);
         MethodBean.setMargin(floatingView, 0, 0, 0, floatingBottomMargin);
         CommonDBUtil.saveMatchPushSetting(getMatchId(), pushSettingBean);
     }
@@ -8493,7 +8493,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         new XPopup.Builder(mContext)
                 .hasShadowBg(true)
                 .popupAnimation(PopupAnimation.ScrollAlphaFromBottom)
-                .offsetX(-style_2.DP_131)
+                .offsetX(-style.DP_131)
                 .atView(tvShootIn)
                 .asCustom(popControlView)
                 .show();

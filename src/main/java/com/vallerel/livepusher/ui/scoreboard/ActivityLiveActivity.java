@@ -322,7 +322,7 @@ public class ActivityLiveActivity extends BaseActivity implements LivePushView,
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) multiPlatformImageView.getLayoutParams();
             // 设置视图的位置
             params.leftMargin = screenPositionMulti[0] - (multiPlatformImageView.getWidth() * 11 / 16) - ivMultiPlatform.getWidth();
-            params.topMargin = screenPositionMulti[1] + ivMultiPlatform.getHeight() + style_2.DP_7;
+            params.topMargin = screenPositionMulti[1] + ivMultiPlatform.getHeight() + style.DP_7;
             params.gravity = android.view.Gravity.NO_GRAVITY;
             multiPlatformImageView.setLayoutParams(params);
         });
@@ -570,21 +570,21 @@ public class ActivityLiveActivity extends BaseActivity implements LivePushView,
                 .setView(inflate)
                 .create();
 
-        MethodBean.setLayoutMargin(inflate.findViewById(R.id.tv_tips1), 0, style_2.DP_10, 0, style_2.DP_3);
+        MethodBean.setLayoutMargin(inflate.findViewById(R.id.tv_tips1), 0, style.DP_10, 0, style.DP_3);
         ((TextView) inflate.findViewById(R.id.tv_tips1)).setText("【退出界面】返回小球迷首页列表");
         ((TextView) inflate.findViewById(R.id.tv_tips2)).setText("【活动结束】即代表活动直播结束");
         TextView tv_exit, tv_end, tv_cancel;
         tv_exit = inflate.findViewById(R.id.tv_exit);
-        MethodBean.setViewWidthAndHeightLinearLayout(tv_exit, style_2.DP_150, style_2.DP_40);
-        MethodBean.setLayoutMargin(tv_exit, 0, style_2.DP_12, 0, style_2.DP_10);
+        MethodBean.setViewWidthAndHeightLinearLayout(tv_exit, style.DP_150, style.DP_40);
+        MethodBean.setLayoutMargin(tv_exit, 0, style.DP_12, 0, style.DP_10);
         tv_exit.setOnClickListener(clickListener);
         tv_end = inflate.findViewById(R.id.tv_end);
         tv_end.setText("活动结束");
-        MethodBean.setViewWidthAndHeightLinearLayout(tv_end, style_2.DP_150, style_2.DP_40);
+        MethodBean.setViewWidthAndHeightLinearLayout(tv_end, style.DP_150, style.DP_40);
         tv_end.setOnClickListener(clickListener);
         tv_cancel = inflate.findViewById(R.id.tv_cancel);
-        tv_cancel.setPadding(style_2.DP_10, style_2.DP_10, style_2.DP_10, style_2.DP_10);
-        MethodBean.setLayoutMargin(tv_cancel, 0, style_2.DP_10, 0, style_2.DP_10);
+        tv_cancel.setPadding(style.DP_10, style.DP_10, style.DP_10, style.DP_10);
+        MethodBean.setLayoutMargin(tv_cancel, 0, style.DP_10, 0, style.DP_10);
         tv_cancel.setOnClickListener(v -> exitDialog.dismiss());
 
         exitDialog.show();
@@ -1013,7 +1013,7 @@ public class ActivityLiveActivity extends BaseActivity implements LivePushView,
         });
         ctvHideAll = findViewById(R.id.ctv_toggle_visible);
         MethodBean.setTextViewSize_26(ctvHideAll);
-        MethodBean.setMargin(ctvHideAll, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, style_2.DP_20, style_2.DP_18, true);
+        MethodBean.setMargin(ctvHideAll, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, style.DP_20, style.DP_18, true);
         // Toggling flips the mode and the system UI flags, then runs hideAllRunnable at once to
         // apply the new visibility to all controls.
         ctvHideAll.setOnClickListener(v -> {
@@ -1110,10 +1110,10 @@ public class ActivityLiveActivity extends BaseActivity implements LivePushView,
 
         TextView tv_greatTime = view.findViewById(R.id.tv_great_time);
         MethodBean.setTextViewSize_28(tv_greatTime);
-        MethodBean.setMargin(tv_greatTime, style_2.DP_54, style_2.DP_54, 0, 0, 0, 0, true);
-        tv_greatTime.setPadding(style_2.DP_5, style_2.DP_5, style_2.DP_5, style_2.DP_5);
+        MethodBean.setMargin(tv_greatTime, style.DP_54, style.DP_54, 0, 0, 0, 0, true);
+        tv_greatTime.setPadding(style.DP_5, style.DP_5, style.DP_5, style.DP_5);
         Drawable icon = ContextCompat.getDrawable(mContext, R.drawable.res_ic_great_time_white);
-        icon.setBounds(0, 0, style_2.DP_17, style_2.DP_18);
+        icon.setBounds(0, 0, style.DP_17, style.DP_18);
         tv_greatTime.setCompoundDrawables(null, icon, null, null);
         tv_greatTime.setOnClickListener(this);
     }
@@ -1398,51 +1398,51 @@ public class ActivityLiveActivity extends BaseActivity implements LivePushView,
         topBar.setBackgroundColor(Color.parseColor("#88141414"));
         // The status bar height is added to the top padding so the bar stays clear of the status
         // bar area.
-        topBar.setPadding(style_2.DP_10, style_2.DP_5 + style_2.statusBarHeight, style_2.DP_10, style_2.DP_5);
+        topBar.setPadding(style.DP_10, style.DP_5 + style.statusBarHeight, style.DP_10, style.DP_5);
         tv = (TextView) topBar.findViewById(R.id.btn_exit);
-        tv.setPadding(style_2.DP_8, style_2.DP_4, style_2.DP_8, style_2.DP_4);
-        tv.setCompoundDrawablePadding(style_2.DP_6);
+        tv.setPadding(style.DP_8, style.DP_4, style.DP_8, style.DP_4);
+        tv.setCompoundDrawablePadding(style.DP_6);
         MethodBean.setTextViewSize_28(tv);
         Drawable icon = ContextCompat.getDrawable(mContext, R.drawable.res_ic_exit_white);
-        icon.setBounds(0, 0, style_2.DP_15, style_2.DP_15);
+        icon.setBounds(0, 0, style.DP_15, style.DP_15);
         tv.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         tv.setOnClickListener(this);
 
 
         // 广告
         iv = findViewById(R.id.iv_ad_control);
-        MethodBean.setMargin(iv, style_2.DP_20, style_2.DP_20, 0, 0, style_2.DP_16, 0, true);
+        MethodBean.setMargin(iv, style.DP_20, style.DP_20, 0, 0, style.DP_16, 0, true);
         iv.setOnClickListener(this);
 
         iv = findViewById(R.id.iv_cam);
-        MethodBean.setMargin(iv, style_2.DP_22, style_2.DP_22, 0, 0, style_2.DP_20, 0, true);
+        MethodBean.setMargin(iv, style.DP_22, style.DP_22, 0, 0, style.DP_20, 0, true);
         iv.setOnClickListener(this);
 
         ivCamRotate = findViewById(R.id.iv_cam_rotate);
-        MethodBean.setMargin(ivCamRotate, style_2.DP_22, style_2.DP_18, 0, 0, style_2.DP_20, 0, true);
+        MethodBean.setMargin(ivCamRotate, style.DP_22, style.DP_18, 0, 0, style.DP_20, 0, true);
         ivCamRotate.setOnClickListener(this);
         ivCamRotate.setVisibility(View.VISIBLE);
 
         LinearLayout ll_refresh = findViewById(R.id.ll_refresh);
         // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
-        MethodBean.setMargin(ll_refresh, -2, style_2.DP_20, 0, 0, style_2.DP_16, 0, true);
+        MethodBean.setMargin(ll_refresh, -2, style.DP_20, 0, 0, style.DP_16, 0, true);
         ivRefresh = findViewById(R.id.iv_refresh);
-        MethodBean.setMargin(ivRefresh, style_2.DP_16, style_2.DP_16, 0, 0, 0, 0, true);
+        MethodBean.setMargin(ivRefresh, style.DP_16, style.DP_16, 0, 0, 0, 0, true);
         ll_refresh.setOnClickListener(this);
 
         ivRefreshFailed = findViewById(R.id.iv_upload_failed);
-        MethodBean.setMargin(ivRefreshFailed, style_2.DP_14, style_2.DP_14, 0, 0, style_2.DP_6, 0, true);
+        MethodBean.setMargin(ivRefreshFailed, style.DP_14, style.DP_14, 0, 0, style.DP_6, 0, true);
 
         // 分享
         iv = btnShare = topBar.findViewById(R.id.iv_share);
-        MethodBean.setMargin(iv, style_2.DP_20, style_2.DP_20, 0, 0, style_2.DP_16, 0, true);
+        MethodBean.setMargin(iv, style.DP_20, style.DP_20, 0, 0, style.DP_16, 0, true);
         iv.setOnClickListener(this);
 
         // 推流清晰度
         tv = tvQuality = topBar.findViewById(R.id.stub_quality);
-        MethodBean.setMargin(tv, ViewGroup.LayoutParams.WRAP_CONTENT, style_2.DP_28, style_2.DP_12, 0, 0, 0, true);
+        MethodBean.setMargin(tv, ViewGroup.LayoutParams.WRAP_CONTENT, style.DP_28, style.DP_12, 0, 0, 0, true);
         MethodBean.setTextViewSize_30(tv);
-        tv.setPadding(style_2.DP_11, style_2.DP_4, style_2.DP_11, style_2.DP_4);
+        tv.setPadding(style.DP_11, style.DP_4, style.DP_11, style.DP_4);
         tv.setOnClickListener(this);
         // Requires livePresenter, so initPresenter has to run before initView.
         tv.setText(livePresenter.getCurrentQuality().qualityName);
@@ -1452,36 +1452,36 @@ public class ActivityLiveActivity extends BaseActivity implements LivePushView,
         // Signal and speed views stay hidden until onPushStart and hide again at onPushStop. Both
         // share one visibility.
         iv.setVisibility(View.GONE);
-        MethodBean.setMargin(iv, style_2.DP_20, style_2.DP_18, style_2.DP_12, 0, 0, 0, true);
+        MethodBean.setMargin(iv, style.DP_20, style.DP_18, style.DP_12, 0, 0, 0, true);
         tv = tvNetSpeed = topBar.findViewById(R.id.stub_speed);
         tv.setVisibility(View.GONE);
         MethodBean.setTextViewSize_28(tv);
-        MethodBean.setMargin(tv, style_2.DP_10, 0, 0, 0);
+        MethodBean.setMargin(tv, style.DP_10, 0, 0, 0);
 
         //音频设置
         iv = topBar.findViewById(R.id.iv_audio_mode);
-        MethodBean.setMargin(iv, style_2.DP_20, style_2.DP_20, 0, 0, style_2.DP_20, 0, true);
+        MethodBean.setMargin(iv, style.DP_20, style.DP_20, 0, 0, style.DP_20, 0, true);
         iv.setOnClickListener(this);
 
         //麦克风开关
         btnMut = topBar.findViewById(R.id.stub_microphone);
-        MethodBean.setMargin(btnMut, style_2.DP_20, style_2.DP_20, 0, 0, style_2.DP_6, 0, true);
+        MethodBean.setMargin(btnMut, style.DP_20, style.DP_20, 0, 0, style.DP_6, 0, true);
         btnMut.setOnClickListener(this);
 
         //在线人数
         tv = tvOnlineUser = topBar.findViewById(R.id.tv_online_user);
-        MethodBean.setMargin(tv, 0, 0, style_2.DP_16, 0);
+        MethodBean.setMargin(tv, 0, 0, style.DP_16, 0);
         MethodBean.setTextViewSize_30(tv);
-        tv.setCompoundDrawablePadding(style_2.DP_4);
+        tv.setCompoundDrawablePadding(style.DP_4);
         icon = ContextCompat.getDrawable(mContext, R.drawable.res_ic_online_user);
-        icon.setBounds(0, 0, style_2.DP_18, style_2.DP_14);
+        icon.setBounds(0, 0, style.DP_18, style.DP_14);
         tv.setCompoundDrawables(icon, null, null, null);
         tv.setVisibility(View.VISIBLE);
 
 
         iv = topBar.findViewById(R.id.iv_statistics);
         iv.setVisibility(View.VISIBLE);
-        MethodBean.setMargin(iv, style_2.DP_20, style_2.DP_20, 0, 0, style_2.DP_16, 0, true);
+        MethodBean.setMargin(iv, style.DP_20, style.DP_20, 0, 0, style.DP_16, 0, true);
         iv.setOnClickListener(view -> {
             showLivePushStaticsDialog();
         });
@@ -1503,13 +1503,13 @@ public class ActivityLiveActivity extends BaseActivity implements LivePushView,
         // The drawable resource must be an animation-list, or this cast fails.
         stopIcon = (AnimationDrawable) ContextCompat.getDrawable(mContext, R.drawable.res_ic_start_live);
         llStartStopPush = findViewById(R.id.ll_start_stop_push);
-        MethodBean.setMargin(llStartStopPush, style_2.DP_98, ViewGroup.LayoutParams.WRAP_CONTENT, style_2.DP_16, 0, 0, style_2.DP_24, true);
-        llStartStopPush.setPadding(style_2.DP_8, style_2.DP_5, style_2.DP_8, style_2.DP_5);
+        MethodBean.setMargin(llStartStopPush, style.DP_98, ViewGroup.LayoutParams.WRAP_CONTENT, style.DP_16, 0, 0, style.DP_24, true);
+        llStartStopPush.setPadding(style.DP_8, style.DP_5, style.DP_8, style.DP_5);
         ivStartStopIcon = findViewById(R.id.iv_start_stop_icon);
-        MethodBean.setLayoutSize(ivStartStopIcon, style_2.DP_18, style_2.DP_18);
+        MethodBean.setLayoutSize(ivStartStopIcon, style.DP_18, style.DP_18);
         ivStartStopIcon.setImageDrawable(startIcon);
         tvStartStopPush = findViewById(R.id.tv_start_stop_push);
-        MethodBean.setMargin(tvStartStopPush, style_2.DP_8, 0, 0, 0);
+        MethodBean.setMargin(tvStartStopPush, style.DP_8, 0, 0, 0);
         MethodBean.setTextViewSize_26(tvStartStopPush);
 
         llStartStopPush.setOnClickListener(this);
@@ -1525,10 +1525,10 @@ public class ActivityLiveActivity extends BaseActivity implements LivePushView,
     private void initZoomView() {
         zoomControlView = findViewById(R.id.layout_zoom_control);
         zoomControlView.setVisibility(View.VISIBLE);
-        MethodBean.setMargin(zoomControlView, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, style_2.DP_30, style_2.DP_24, true);
-        zoomControlView.setPadding(0, style_2.DP_12, 0, style_2.DP_12);
+        MethodBean.setMargin(zoomControlView, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, style.DP_30, style.DP_24, true);
+        zoomControlView.setPadding(0, style.DP_12, 0, style.DP_12);
         verticalSeekBar = zoomControlView.findViewById(R.id.vsb_zoom_level);
-        MethodBean.setMargin(verticalSeekBar, style_2.DP_30, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0, true);
+        MethodBean.setMargin(verticalSeekBar, style.DP_30, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0, true);
         verticalSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -391,14 +391,14 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
     /**
      * 各个操作区的高度
      */
-    private final int controlButtonHeight = style_2.DP_40;
+    private final int controlButtonHeight = style.DP_40;
     /**
      * The panel holds three button rows plus a 4dp gap; the pop-up panel holds four rows plus 5dp.
      */
-    private final int controlPenalHeight = controlButtonHeight * 3 + style_2.DP_4;
-    private final int controlPopPenalHeight = controlButtonHeight * 4 + style_2.DP_5;
+    private final int controlPenalHeight = controlButtonHeight * 3 + style.DP_4;
+    private final int controlPopPenalHeight = controlButtonHeight * 4 + style.DP_5;
     private TextView tvShootIn;
-    private final int floatingBottomMargin = style_2.DP_30;
+    private final int floatingBottomMargin = style.DP_30;
     /**
      * 全部参赛球员
      */
@@ -1912,7 +1912,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
     jiaoQiuLeft.setOnClickListener(this);
     jiaoQiuRight = controlPanelView.findViewById(R.id.btn_jiaoqiu_right);
     jiaoQiuRight.setOnClickListener(this);
-    MethodBean.setLayoutSize(findViewById(R.id.v_sp), style_2.DP_6, style_2.DP_1);
+    MethodBean.setLayoutSize(findViewById(R.id.v_sp), style.DP_6, style.DP_1);
     controlPanelView.findViewById(R.id.btn_defen_left).setOnClickListener(this);
     controlPanelView.findViewById(R.id.btn_attack_left).setOnClickListener(this);
     controlPanelView.findViewById(R.id.btn_shemen_left).setOnClickListener(this);
@@ -1965,13 +1965,13 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
     MethodBean.setTextViewSize_28(btnRevoke);
     // The rollback button stays visible from the start. The goal and ring-match buttons start GONE
     // and must be shown elsewhere.
-    MethodBean.setMargin(btnRevoke, style_2.DP_54, style_2.DP_54, 0, 0, style_2.DP_34, 0, true);
-    btnRevoke.setPadding(style_2.DP_5, style_2.DP_5, style_2.DP_5, style_2.DP_5);
+    MethodBean.setMargin(btnRevoke, style.DP_54, style.DP_54, 0, 0, style.DP_34, 0, true);
+    btnRevoke.setPadding(style.DP_5, style.DP_5, style.DP_5, style.DP_5);
     Drawable rollbackDrawable = ContextCompat.getDrawable(mContext,
         R.drawable.res_ic_rollback_white);
     // setCompoundDrawables uses the drawable's bounds as they stand, so the bounds must be set
     // first or the icon will not be drawn at the intended size.
-    rollbackDrawable.setBounds(0, 0, style_2.DP_23, style_2.DP_23);
+    rollbackDrawable.setBounds(0, 0, style.DP_23, style.DP_23);
     btnRevoke.setCompoundDrawables(null, rollbackDrawable, null, null);
     btnRevoke.setOnClickListener(this);
     btnRevoke.setVisibility(View.VISIBLE);
@@ -1979,45 +1979,45 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
     tvShootIn = floatingView.findViewById(R.id.tv_gain_score);
     tvShootIn.setText("进球");
     MethodBean.setTextViewSize_28(tvShootIn);
-    MethodBean.setMargin(tvShootIn, style_2.DP_54, style_2.DP_54, 0, 0, style_2.DP_34, 0, true);
-    tvShootIn.setPadding(style_2.DP_5, style_2.DP_5, style_2.DP_5, style_2.DP_5);
+    MethodBean.setMargin(tvShootIn, style.DP_54, style.DP_54, 0, 0, style.DP_34, 0, true);
+    tvShootIn.setPadding(style.DP_5, style.DP_5, style.DP_5, style.DP_5);
     Drawable footballDrawable = ContextCompat.getDrawable(mContext,
         R.drawable.res_ic_football_white);
-    footballDrawable.setBounds(0, 0, style_2.DP_23, style_2.DP_23);
+    footballDrawable.setBounds(0, 0, style.DP_23, style.DP_23);
     tvShootIn.setCompoundDrawables(null, footballDrawable, null, null);
     tvShootIn.setOnClickListener(this);
     tvShootIn.setVisibility(View.GONE);
 
     tvGreatMoment = floatingView.findViewById(R.id.tv_great_time);
     MethodBean.setTextViewSize_28(tvGreatMoment);
-    MethodBean.setMargin(tvGreatMoment, style_2.DP_54, style_2.DP_54, style_2.DP_34, 0, 0, 0, true);
-    tvGreatMoment.setPadding(style_2.DP_5, style_2.DP_5, style_2.DP_5, style_2.DP_5);
+    MethodBean.setMargin(tvGreatMoment, style.DP_54, style.DP_54, style.DP_34, 0, 0, 0, true);
+    tvGreatMoment.setPadding(style.DP_5, style.DP_5, style.DP_5, style.DP_5);
     Drawable timeDrawable = ContextCompat.getDrawable(mContext,
         R.drawable.res_ic_great_time_white);
-    timeDrawable.setBounds(0, 0, style_2.DP_17, style_2.DP_18);
+    timeDrawable.setBounds(0, 0, style.DP_17, style.DP_18);
     tvGreatMoment.setCompoundDrawables(null, timeDrawable, null, null);
     tvGreatMoment.setOnClickListener(this);
 
     tvSetting = floatingView.findViewById(R.id.tv_settings);
     MethodBean.setTextViewSize_28(tvSetting);
-    MethodBean.setMargin(tvSetting, style_2.DP_54, style_2.DP_54, style_2.DP_34 * 2, 0, 0, 0,
+    MethodBean.setMargin(tvSetting, style.DP_54, style.DP_54, style.DP_34 * 2, 0, 0, 0,
         true);
-    tvSetting.setPadding(style_2.DP_5, style_2.DP_5, style_2.DP_5, style_2.DP_5);
+    tvSetting.setPadding(style.DP_5, style.DP_5, style.DP_5, style.DP_5);
     Drawable settingDrawable = ContextCompat.getDrawable(mContext,
         R.drawable.res_ic_setting);
-    settingDrawable.setBounds(0, 0, style_2.DP_23, style_2.DP_23);
+    settingDrawable.setBounds(0, 0, style.DP_23, style.DP_23);
     tvSetting.setCompoundDrawables(null, settingDrawable, null, null);
     tvSetting.setOnClickListener(this);
     tvSetting.setVisibility(View.VISIBLE);
 
     tvRingMatch = floatingView.findViewById(R.id.tv_ring_match);
     MethodBean.setTextViewSize_28(tvRingMatch);
-    MethodBean.setMargin(tvRingMatch, style_2.DP_54, style_2.DP_54, style_2.DP_34 * 2, 0, 0, 0,
+    MethodBean.setMargin(tvRingMatch, style.DP_54, style.DP_54, style.DP_34 * 2, 0, 0, 0,
         true);
-    tvRingMatch.setPadding(style_2.DP_5, style_2.DP_5, style_2.DP_5, style_2.DP_5);
+    tvRingMatch.setPadding(style.DP_5, style.DP_5, style.DP_5, style.DP_5);
     Drawable ringDrawable = ContextCompat.getDrawable(mContext,
         R.drawable.res_ring_match);
-    ringDrawable.setBounds(0, 0, style_2.DP_21, style_2.DP_24);
+    ringDrawable.setBounds(0, 0, style.DP_21, style.DP_24);
     tvRingMatch.setCompoundDrawables(null, ringDrawable, null, null);
     tvRingMatch.setOnClickListener(this);
     tvRingMatch.setVisibility(View.GONE);
@@ -2216,7 +2216,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
           webDialog = new XqmWebDialog(mContext, true)
               .setIsHome(false)
               .setWebConfig(webConfig)
-              .setDialogWidth(style_2.DP_230)
+              .setDialogWidth(style.DP_230)
               .setWebBackground(ContextCompat.getColor(mContext, R.color.res_color_95_black))
               .setForceLoad(true);
           webDialog.show();
@@ -2246,12 +2246,12 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
     // push toggle button
     LinearLayout llPush = findViewById(R.id.ll_push_toggle);
     llPush.setVisibility(View.VISIBLE);
-    MethodBean.setMargin(llPush, style_2.DP_64, style_2.DP_76, 0, 0, 0, 0, true);
+    MethodBean.setMargin(llPush, style.DP_64, style.DP_76, 0, 0, 0, 0, true);
     ivTogglePush = llPush.findViewById(R.id.iv_toggle_push);
-    MethodBean.setLayoutSize(ivTogglePush, style_2.DP_24, style_2.DP_24);
+    MethodBean.setLayoutSize(ivTogglePush, style.DP_24, style.DP_24);
     tvTogglePush = llPush.findViewById(R.id.tv_toggle_push);
     tvTogglePush.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-    MethodBean.setMargin(tvTogglePush, 0, style_2.DP_8, 0, 0);
+    MethodBean.setMargin(tvTogglePush, 0, style.DP_8, 0, 0);
     llPush.setOnClickListener(v -> togglePush());
     startIcon = ContextCompat.getDrawable(getContext(), com.vallerel.commonmodle.R.drawable.res_ic_btn_start_live);
     // The cast assumes this drawable resource is an animation list. Any other drawable type would
@@ -2260,24 +2260,24 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
         com.vallerel.commonmodle.R.drawable.res_ic_start_live);
     // The stop icon's bounds are set only when the drawable loaded.
     if (stopIcon != null) {
-      stopIcon.setBounds(0, 0, style_2.DP_24, style_2.DP_24);
+      stopIcon.setBounds(0, 0, style.DP_24, style.DP_24);
     }
     // more toggle button
     LinearLayout llMore = findViewById(R.id.ll_more_toggle);
-    MethodBean.setMargin(llMore, style_2.DP_64, style_2.DP_76, 0, 0, 0, 0, true);
+    MethodBean.setMargin(llMore, style.DP_64, style.DP_76, 0, 0, 0, 0, true);
     ImageView ivMore = llMore.findViewById(R.id.iv_more_toggle);
-    MethodBean.setLayoutSize(ivMore, style_2.DP_24, style_2.DP_24);
+    MethodBean.setLayoutSize(ivMore, style.DP_24, style.DP_24);
     Drawable moreIcon = ContextCompat.getDrawable(mContext, R.drawable.res_ic_more_options);
     // The more icon's bounds are set only when the drawable loaded. A null icon is still handed to
     // the ImageView.
     if (moreIcon != null) {
-      moreIcon.setBounds(0, 0, style_2.DP_27, style_2.DP_10);
+      moreIcon.setBounds(0, 0, style.DP_27, style.DP_10);
     }
     ivMore.setImageDrawable(moreIcon);
     tvMoreOptions = llMore.findViewById(R.id.tv_more_toggle);
     tvMoreOptions.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-    tvMoreOptions.setPadding(0, 0, 0, style_2.DP_3);
-    MethodBean.setMargin(tvMoreOptions, 0, style_2.DP_8, 0, 0);
+    tvMoreOptions.setPadding(0, 0, 0, style.DP_3);
+    MethodBean.setMargin(tvMoreOptions, 0, style.DP_8, 0, 0);
     llMore.setOnClickListener(v -> {
       bottomBar.toggle();
       // The label is refreshed after toggle so it matches the new expanded state.
@@ -2316,7 +2316,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
             // Each of the four bottom-bar items gets a quarter of the space left on one side of
             // the centre gap. For example, on a 1080 px wide screen, if DP_6 were 18 px and DP_5
             // were 15 px, then (1080 - 18) / 2 = 531, 531 - 15 = 516, and 516 / 4 = 129 px.
-            int minWidth = (((width - (style_2.DP_6)) / 2) - (style_2.DP_5)) / 4;
+            int minWidth = (((width - (style.DP_6)) / 2) - (style.DP_5)) / 4;
             bottomBar.rootView().setPadding(1, 0, 1, 0);
             bottomBar.contentView().setMinimumWidth(minWidth);
             MethodBean.setMargin(bottomBar.contentView(),0,0,0,0);
@@ -2331,31 +2331,31 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
             // In centred mode the toolbar is pushed down by DP_41 through a translation, not a
             // margin. The other branch resets the translation to 0, so both branches must keep
             // touching it.
-            constraintSet.setTranslationY(toolbarId, style_2.DP_41);
+            constraintSet.setTranslationY(toolbarId, style.DP_41);
             // This centres the toolbar between the parent edges, leaving one item width plus DP_2
             // free at each side for the buttons beside it.
             constraintSet.center(toolbarId,
-                    ConstraintSet.PARENT_ID, ConstraintSet.START, minWidth + style_2.DP_2,
-                    ConstraintSet.PARENT_ID, ConstraintSet.END, minWidth + style_2.DP_2, 0.5f);
+                    ConstraintSet.PARENT_ID, ConstraintSet.START, minWidth + style.DP_2,
+                    ConstraintSet.PARENT_ID, ConstraintSet.END, minWidth + style.DP_2, 0.5f);
 
             constraintSet.connect(pushBtnId, ConstraintSet.BOTTOM, R.id.layout_control, ConstraintSet.TOP);
-            constraintSet.setMargin(pushBtnId, ConstraintSet.START, style_2.DP_16);
+            constraintSet.setMargin(pushBtnId, ConstraintSet.START, style.DP_16);
             constraintSet.setMargin(pushBtnId, ConstraintSet.BOTTOM, 0);
         } else {
-            int margin = style_2.DP_84;
+            int margin = style.DP_84;
             // The content keeps a minimum width of the screen width minus both paddings and twice
             // DP_84. On a narrow screen this can go negative, which setMinimumWidth treats as no
             // minimum.
-            int minWidth = getContext().getResources().getDisplayMetrics().widthPixels - margin * 2 - (style_2.DP_84 * 2);
+            int minWidth = getContext().getResources().getDisplayMetrics().widthPixels - margin * 2 - (style.DP_84 * 2);
             bottomBar.contentView().setMinimumWidth(minWidth);
             bottomBar.rootView().setPadding(margin, 0, margin, 0);
             constraintSet.clear(moreBtnId, ConstraintSet.START);
             constraintSet.connect(moreBtnId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
             constraintSet.connect(moreBtnId, ConstraintSet.BOTTOM, pushBtnId, ConstraintSet.BOTTOM);
-            constraintSet.setMargin(moreBtnId, ConstraintSet.START, style_2.DP_16);
-            constraintSet.setMargin(moreBtnId, ConstraintSet.END, style_2.DP_16);
+            constraintSet.setMargin(moreBtnId, ConstraintSet.START, style.DP_16);
+            constraintSet.setMargin(moreBtnId, ConstraintSet.END, style.DP_16);
             constraintSet.setMargin(moreBtnId, ConstraintSet.BOTTOM, 0);
-            constraintSet.setMargin(moreBtnId, ConstraintSet.TOP, style_2.DP_8);
+            constraintSet.setMargin(moreBtnId, ConstraintSet.TOP, style.DP_8);
 
             // This undoes the constraints that centred mode set on the toolbar. Without it,
             // switching back would keep the old offset and side margins.
@@ -2368,7 +2368,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
             constraintSet.connect(toolbarId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
 
             constraintSet.connect(pushBtnId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-            constraintSet.setMargin(pushBtnId, ConstraintSet.START, style_2.DP_24);
+            constraintSet.setMargin(pushBtnId, ConstraintSet.START, style.DP_24);
             constraintSet.setMargin(pushBtnId, ConstraintSet.BOTTOM, 0);
         }
 
@@ -2564,10 +2564,10 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
             zoomControlView.setVisibility(View.VISIBLE);
         }
         // The zoom control is positioned only when pushing, since it is only made visible then.
-        MethodBean.setMargin(zoomControlView, -2, 0, 0, 0, style_2.DP_30, style_2.DP_16, true);
-        zoomControlView.setPadding(0, style_2.DP_12, 0, style_2.DP_12);
+        MethodBean.setMargin(zoomControlView, -2, 0, 0, 0, style.DP_30, style.DP_16, true);
+        zoomControlView.setPadding(0, style.DP_12, 0, style.DP_12);
         verticalSeekBar = zoomControlView.findViewById(R.id.vsb_zoom_level);
-        MethodBean.setMargin(verticalSeekBar, style_2.DP_30, -2, 0, 0, 0, 0, true);
+        MethodBean.setMargin(verticalSeekBar, style.DP_30, -2, 0, 0, 0, 0, true);
         verticalSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -2746,7 +2746,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
             tvQuality.setText(curentQuality.qualityName);
         } else {
             controlPanelView.setVisibility(View.VISIBLE);
-            MethodBean.setMargin(floatingView, 0, 0, 0, style_2.DP_84);
+            MethodBean.setMargin(floatingView, 0, 0, 0, style.DP_84);
         }
         tvPeriod.setText(MatchState.Football.getStatusName(matchBean.getStatus()));
         timerView.setTimerRunningListener(timerRunningListener);
@@ -6155,7 +6155,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
         MMKV.defaultMMKV().encode("fb_sb_mode", scoreboardMode);
         MethodBean.setLayoutSize(controlPanelView, -1, controlPenalHeight);
         // The zoom control sits higher (DP_80) when the control panel is hidden.
-        MethodBean.setMargin(zoomControlView, -2, 0, 0, 0, style_2.DP_30, isProControl?0:style_2.DP_80, true);
+        MethodBean.setMargin(zoomControlView, -2, 0, 0, 0, style.DP_30, isProControl?0:style.DP_80, true);
         changeConstraint((ConstraintLayout) rootView, bottomBar.config().isProMode());
         bottomBar.update();
     }

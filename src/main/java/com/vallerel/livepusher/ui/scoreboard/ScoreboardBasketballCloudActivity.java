@@ -639,11 +639,11 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         View v = findViewById(R.id.v_mask);
         MethodBean.setMargin(this.clRoot, 0, 0, 0, 0);
         // The mask view height equals the status bar height, so content starts below it.
-        MethodBean.setLayoutSize(v, 0, style_2.statusBarHeight);
+        MethodBean.setLayoutSize(v, 0, style.statusBarHeight);
 
         if (this.landscape) {
             LinearLayout scoreLayout = findViewById(R.id.ll_status_score);
-            MethodBean.setLayoutSize(scoreLayout, ViewGroup.LayoutParams.WRAP_CONTENT, style_2.DP_84);
+            MethodBean.setLayoutSize(scoreLayout, ViewGroup.LayoutParams.WRAP_CONTENT, style.DP_84);
         } else {
             this.initStateBar();
         }
@@ -674,18 +674,18 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         int shareMarginLeft;
 
         if (this.landscape) {
-            linkOffMarginLeft = style_2.DP_20;
-            linkOffSize = style_2.DP_22;
-            timerMarginLeft = style_2.DP_10;
-            btnExitMarginLeft = style_2.DP_16;
-            shareMarginLeft = style_2.DP_16;
+            linkOffMarginLeft = style.DP_20;
+            linkOffSize = style.DP_22;
+            timerMarginLeft = style.DP_10;
+            btnExitMarginLeft = style.DP_16;
+            shareMarginLeft = style.DP_16;
 
             LinearLayout llStatusTime = findViewById(R.id.ll_status_time);
-            MethodBean.setLayoutSize(llStatusTime, ViewGroup.LayoutParams.WRAP_CONTENT, style_2.DP_37);
-            llStatusTime.setMinimumWidth(style_2.DP_153);
+            MethodBean.setLayoutSize(llStatusTime, ViewGroup.LayoutParams.WRAP_CONTENT, style.DP_37);
+            llStatusTime.setMinimumWidth(style.DP_153);
 
             tvPeriod = findViewById(R.id.tv_match_state);
-            tvPeriod.setCompoundDrawablePadding(style_2.DP_4);
+            tvPeriod.setCompoundDrawablePadding(style.DP_4);
             MethodBean.setTextViewSize_30(this.tvPeriod);
             this.tvPeriod.setText(this.matchData.getBasketStatusName());
             this.tvPeriod.setOnClickListener(this);
@@ -703,23 +703,23 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
             MethodBean.setTextViewSize_26(this.tvTeamZantingRight);
 
         } else {
-            linkOffMarginLeft = style_2.DP_10;
-            linkOffSize = style_2.DP_18;
-            timerMarginLeft = style_2.DP_16;
-            btnExitMarginLeft = style_2.DP_5;
-            shareMarginLeft = style_2.DP_8;
+            linkOffMarginLeft = style.DP_10;
+            linkOffSize = style.DP_18;
+            timerMarginLeft = style.DP_16;
+            btnExitMarginLeft = style.DP_5;
+            shareMarginLeft = style.DP_8;
 
             tvStopWatch = findViewById(R.id.tv_stop_watch);
             // Visibility is set from hardware mode and then forced to GONE at the end of this
             // branch, so the button stays hidden.
             tvStopWatch.setVisibility(CommonAppConfig.basketballHWMode == 0 ? View.VISIBLE : View.GONE);
             tvStopWatch.setGravity(Gravity.CENTER);
-            tvStopWatch.setCompoundDrawablePadding(style_2.DP_6);
-            tvStopWatch.setPadding(style_2.DP_6, 0, style_2.DP_6, 0);
+            tvStopWatch.setCompoundDrawablePadding(style.DP_6);
+            tvStopWatch.setPadding(style.DP_6, 0, style.DP_6, 0);
             tvStopWatch.setOnClickListener(this);
             Drawable drawableLeft = ContextCompat.getDrawable(this.mContext, R.drawable.res_selector_stop_resume_watch);
             if (drawableLeft != null) {
-                drawableLeft.setBounds(0, 0, style_2.DP_15, style_2.DP_15);
+                drawableLeft.setBounds(0, 0, style.DP_15, style.DP_15);
             }
             tvStopWatch.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
             tvStopWatch.setVisibility(View.GONE);
@@ -729,16 +729,16 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         // 上传失败标签
         ivUploadFailed = findViewById(R.id.iv_upload_failed);
         ivUploadFailed.setVisibility(View.GONE);
-        MethodBean.setMargin(ivUploadFailed, style_2.DP_12, style_2.DP_12, 0, style_2.DP_2, style_2.DP_6, 0, true);
+        MethodBean.setMargin(ivUploadFailed, style.DP_12, style.DP_12, 0, style.DP_2, style.DP_6, 0, true);
 
         TextView btnExit = findViewById(R.id.btn_exit);
         MethodBean.setMargin(btnExit, btnExitMarginLeft, 0, 0, 0);
-        btnExit.setPadding(style_2.DP_8, style_2.DP_4, style_2.DP_8, style_2.DP_4);
-        btnExit.setCompoundDrawablePadding(style_2.DP_6);
+        btnExit.setPadding(style.DP_8, style.DP_4, style.DP_8, style.DP_4);
+        btnExit.setCompoundDrawablePadding(style.DP_6);
         MethodBean.setTextViewSize_28(btnExit);
         Drawable drawableLeft = ContextCompat.getDrawable(this.mContext, R.drawable.res_ic_exit_white);
         if (drawableLeft != null) {
-            drawableLeft.setBounds(0, 0, style_2.DP_15, style_2.DP_15);
+            drawableLeft.setBounds(0, 0, style.DP_15, style.DP_15);
         }
         btnExit.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
         btnExit.setOnClickListener(this);
@@ -800,11 +800,11 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         changeTimerViewTextColor(matchData.isPaused());
 
         this.btnUpload = findViewById(R.id.btn_upload);
-        MethodBean.setMargin(this.btnUpload, style_2.DP_20, style_2.DP_20, 0, 0, style_2.DP_16, 0, true);
+        MethodBean.setMargin(this.btnUpload, style.DP_20, style.DP_20, 0, 0, style.DP_16, 0, true);
         this.btnUpload.setOnClickListener(this);
 
         ImageView ivShare = findViewById(R.id.iv_share);
-        MethodBean.setMargin(ivShare, style_2.DP_20, style_2.DP_20, 0, 0, shareMarginLeft, 0, true);
+        MethodBean.setMargin(ivShare, style.DP_20, style.DP_20, 0, 0, shareMarginLeft, 0, true);
         ivShare.setOnClickListener(this);
     }
 
@@ -827,30 +827,30 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         int marginLeftAway;
 
         if (this.landscape) {
-            marginLeftHome = style_2.DP_24;
-            marginRightHome = style_2.DP_24;
+            marginLeftHome = style.DP_24;
+            marginRightHome = style.DP_24;
 
-            marginRightAway = style_2.DP_24;
-            marginLeftAway = style_2.DP_24;
+            marginRightAway = style.DP_24;
+            marginLeftAway = style.DP_24;
             padding = 0;
 
             MethodBean.setMargin(llScore, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0, true);
 
         } else {
-            padding = style_2.DP_8;
-            marginLeftHome = style_2.DP_8;
+            padding = style.DP_8;
+            marginLeftHome = style.DP_8;
 
-            marginRightAway = style_2.DP_8;
+            marginRightAway = style.DP_8;
 
-            marginRightHome = style_2.DP_10;
-            marginLeftAway = style_2.DP_10;
-            MethodBean.setMargin(llScore, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, style_2.DP_4, 0, 0, true);
+            marginRightHome = style.DP_10;
+            marginLeftAway = style.DP_10;
+            MethodBean.setMargin(llScore, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, style.DP_4, 0, 0, true);
 
 
             FrameLayout fl_status = findViewById(R.id.fl_status);
             // Margin order here is width, height, left, top, right, bottom; the last value 9 is
             // raw pixels, not a dp constant.
-            MethodBean.setMargin(fl_status, 0, style_2.DP_44, 0, style_2.DP_4, 0, 9, true);
+            MethodBean.setMargin(fl_status, 0, style.DP_44, 0, style.DP_4, 0, 9, true);
 
         }
 
@@ -863,7 +863,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
 
         tvScoreSeparator = findViewById(R.id.tv_separator);
         MethodBean.setTextViewSize_44(tvScoreSeparator);
-        tvScoreSeparator.setPadding(style_2.DP_4, 0, style_2.DP_4, style_2.DP_2
+        tvScoreSeparator.setPadding(style.DP_4, 0, style.DP_4, style.DP_2
         );
         MethodBean.setTextViewSize(this.tvScoreSeparator, 26.0F);
 
@@ -878,11 +878,11 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
 
 
         this.ivHomeCloth = findViewById(R.id.iv_home_clothes);
-        MethodBean.setMargin(this.ivHomeCloth, style_2.DP_27, style_2.DP_30, 0, 0, marginRightHome, 0, true);
+        MethodBean.setMargin(this.ivHomeCloth, style.DP_27, style.DP_30, 0, 0, marginRightHome, 0, true);
         this.ivHomeCloth.setOnClickListener(this);
 
         this.ivAwayCloth = findViewById(R.id.iv_away_clothes);
-        MethodBean.setMargin(this.ivAwayCloth, style_2.DP_27, style_2.DP_30, marginLeftAway, 0, 0, 0, true);
+        MethodBean.setMargin(this.ivAwayCloth, style.DP_27, style.DP_30, marginLeftAway, 0, 0, 0, true);
         this.ivAwayCloth.setOnClickListener(this);
 
         this.tvNameRight = findViewById(R.id.mtv_away_name);
@@ -893,27 +893,27 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
 
     private void initStateBar() {
         this.tvPeriod = findViewById(R.id.tv_match_state);
-        MethodBean.setLayoutSize(this.tvPeriod, ViewGroup.LayoutParams.WRAP_CONTENT, style_2.DP_44);
-        this.tvPeriod.setCompoundDrawablePadding(style_2.DP_4);
+        MethodBean.setLayoutSize(this.tvPeriod, ViewGroup.LayoutParams.WRAP_CONTENT, style.DP_44);
+        this.tvPeriod.setCompoundDrawablePadding(style.DP_4);
         MethodBean.setTextViewSize_30(this.tvPeriod);
         this.tvPeriod.setText(this.matchData.getBasketStatusName());
         this.tvPeriod.setOnClickListener(this);
 
         this.tvTeamFanguiLeft = findViewById(R.id.tv_home_break_rules);
         MethodBean.setTextViewSize_26(this.tvTeamFanguiLeft);
-        MethodBean.setMargin(this.tvTeamFanguiLeft, style_2.DP_10, 0, style_2.DP_16, 0);
+        MethodBean.setMargin(this.tvTeamFanguiLeft, style.DP_10, 0, style.DP_16, 0);
 
         this.tvTeamZantingLeft = findViewById(R.id.tv_home_pause_num);
         MethodBean.setTextViewSize_26(this.tvTeamZantingLeft);
-        MethodBean.setMargin(this.tvTeamZantingLeft, 0, 0, style_2.DP_10, 0);
+        MethodBean.setMargin(this.tvTeamZantingLeft, 0, 0, style.DP_10, 0);
 
         this.tvTeamFanguiRight = findViewById(R.id.tv_away_break_rules);
         MethodBean.setTextViewSize_26(this.tvTeamFanguiRight);
-        MethodBean.setMargin(this.tvTeamFanguiRight, style_2.DP_10, 0, 0, 0);
+        MethodBean.setMargin(this.tvTeamFanguiRight, style.DP_10, 0, 0, 0);
 
         this.tvTeamZantingRight = findViewById(R.id.tv_away_pause_num);
         MethodBean.setTextViewSize_26(this.tvTeamZantingRight);
-        MethodBean.setMargin(this.tvTeamZantingRight, style_2.DP_10, 0, style_2.DP_16, 0);
+        MethodBean.setMargin(this.tvTeamZantingRight, style.DP_10, 0, style.DP_16, 0);
     }
 
     private void initOptionButtons() {
@@ -947,12 +947,12 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         for (int i = 0; i < parentView.getChildCount(); i++) {
             View view = parentView.getChildAt(i);
             if (view instanceof ImageView) {
-                final int widthToUse = this.style_2.DP_13;
-                int heightToUse = this.style_2.DP_13;
-                int leftMargin = isLandscape ? style_2.DP_20 : 0;
+                final int widthToUse = this.style.DP_13;
+                int heightToUse = this.style.DP_13;
+                int leftMargin = isLandscape ? style.DP_20 : 0;
                 int topMargin = 0;
 
-                int rightMargin = isLandscape ? style_2.DP_10 : style_2.DP_2;
+                int rightMargin = isLandscape ? style.DP_10 : style.DP_2;
                 int bottomMargin = 0;
                 MethodBean.setMargin(view, widthToUse, heightToUse, leftMargin, topMargin, rightMargin, bottomMargin, true);
             } else if (view instanceof TextView) {
@@ -987,15 +987,15 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
             leftMargin = 0;
             rightMargin = 0;
 
-            topMargin = this.style_2.DP_2;
-            bottomMargin = this.style_2.DP_2;
+            topMargin = this.style.DP_2;
+            bottomMargin = this.style.DP_2;
 
             widthToUse = ViewGroup.LayoutParams.WRAP_CONTENT;
             heightToUse = ViewGroup.LayoutParams.MATCH_PARENT;
 
         } else {
-            leftMargin = this.style_2.DP_3;
-            rightMargin = this.style_2.DP_3;
+            leftMargin = this.style.DP_3;
+            rightMargin = this.style.DP_3;
 
             topMargin = 0;
             bottomMargin = 0;
@@ -1008,7 +1008,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         if (isLandscape) {
             parentView.setPadding(0, 0, 0, 0);
         } else {
-            parentView.setPadding(0, style_2.DP_16, 0, style_2.DP_16);
+            parentView.setPadding(0, style.DP_16, 0, style.DP_16);
         }
 
         if (parentView instanceof TextView) {
@@ -1054,8 +1054,8 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
             } else {
                 col = 2;
             }
-            this.rvLeft.setPadding(style_2.DP_4, style_2.DP_4, 0, 0);
-            this.rvRight.setPadding(0, style_2.DP_4, style_2.DP_4, 0);
+            this.rvLeft.setPadding(style.DP_4, style.DP_4, 0, 0);
+            this.rvRight.setPadding(0, style.DP_4, style.DP_4, 0);
         }
 
         this.rvLeft.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -1065,15 +1065,15 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
                                        @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 if (landscape) {
-                    outRect.left = style_2.DP_4;
-                    outRect.top = style_2.DP_4;
-                    outRect.right = style_2.DP_4;
-                    outRect.bottom = style_2.DP_4;
+                    outRect.left = style.DP_4;
+                    outRect.top = style.DP_4;
+                    outRect.right = style.DP_4;
+                    outRect.bottom = style.DP_4;
                 } else {
-                    outRect.left = style_2.DP_2;
-                    outRect.top = style_2.DP_2;
-                    outRect.right = style_2.DP_2;
-                    outRect.bottom = style_2.DP_2;
+                    outRect.left = style.DP_2;
+                    outRect.top = style.DP_2;
+                    outRect.right = style.DP_2;
+                    outRect.bottom = style.DP_2;
                 }
             }
         });
@@ -1084,15 +1084,15 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
                                        @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 if (landscape) {
-                    outRect.left = style_2.DP_4;
-                    outRect.top = style_2.DP_4;
-                    outRect.right = style_2.DP_4;
-                    outRect.bottom = style_2.DP_4;
+                    outRect.left = style.DP_4;
+                    outRect.top = style.DP_4;
+                    outRect.right = style.DP_4;
+                    outRect.bottom = style.DP_4;
                 } else {
-                    outRect.left = style_2.DP_2;
-                    outRect.top = style_2.DP_2;
-                    outRect.right = style_2.DP_2;
-                    outRect.bottom = style_2.DP_2;
+                    outRect.left = style.DP_2;
+                    outRect.top = style.DP_2;
+                    outRect.right = style.DP_2;
+                    outRect.bottom = style.DP_2;
                 }
             }
         });
@@ -1142,27 +1142,27 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
     private void initBottomBar() {
         LinearLayout bottomLayout = findViewById(R.id.ll_bottom_bar);
         if (!this.landscape) {
-            bottomLayout.setPadding(style_2.DP_12, 0, style_2.DP_12, 0);
+            bottomLayout.setPadding(style.DP_12, 0, style.DP_12, 0);
 
         }
 
         this.eventText = findViewById(R.id.tv_event);
         MethodBean.setTextViewSize_24(this.eventText);
         int leftMargin = landscape ? 0 : -1;
-        MethodBean.setMargin(eventText, leftMargin, style_2.DP_17, 0, 0, style_2.DP_16, 0, true);
+        MethodBean.setMargin(eventText, leftMargin, style.DP_17, 0, 0, style.DP_16, 0, true);
 
-        eventText.setCompoundDrawablePadding(style_2.DP_12);
+        eventText.setCompoundDrawablePadding(style.DP_12);
 
         Drawable eventTextDrawable = ContextCompat.getDrawable(this.mContext, landscape ? R.drawable.res_ic_speaker_black : R.drawable.res_ic_annoucment);
         if (null != eventTextDrawable) {
-            eventTextDrawable.setBounds(0, 0, style_2.DP_18, style_2.DP_17);
+            eventTextDrawable.setBounds(0, 0, style.DP_18, style.DP_17);
             eventText.setCompoundDrawables(eventTextDrawable, null, null, null);
         }
 
         TextView tvRollback = findViewById(R.id.tv_rollback);
         MethodBean.setTextViewSize_24(tvRollback);
-        MethodBean.setMargin(tvRollback, ViewGroup.LayoutParams.WRAP_CONTENT, style_2.DP_28, 0, style_2.DP_2, 0, style_2.DP_2, true);
-        tvRollback.setPadding(style_2.DP_6, style_2.DP_4, style_2.DP_6, style_2.DP_4);
+        MethodBean.setMargin(tvRollback, ViewGroup.LayoutParams.WRAP_CONTENT, style.DP_28, 0, style.DP_2, 0, style.DP_2, true);
+        tvRollback.setPadding(style.DP_6, style.DP_4, style.DP_6, style.DP_4);
         tvRollback.setOnClickListener(this);
     }
 
@@ -1170,15 +1170,15 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         if (!landscape) {
             this.chatContainer = this.findViewById(R.id.fl_chat_view);
             this.flChatIcon = this.findViewById(R.id.fl_chat_icon);
-            MethodBean.setMargin(this.flChatIcon, style_2.DP_24, style_2.DP_20, 0, 0, style_2.DP_6, 0, true);
+            MethodBean.setMargin(this.flChatIcon, style.DP_24, style.DP_20, 0, 0, style.DP_6, 0, true);
             // 设置fl_chat_icon的距离右边
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) this.flChatIcon.getLayoutParams();
             // goneEndMargin applies only when the view it is constrained to is GONE.
-            params.goneEndMargin = style_2.DP_16;
+            params.goneEndMargin = style.DP_16;
             this.flChatIcon.setLayoutParams(params);
 
             this.ivUnreadMsg = findViewById(R.id.iv_unread_msg);
-            MethodBean.setMargin(this.ivUnreadMsg, style_2.DP_6, style_2.DP_6, 0, 0, style_2.DP_2, 0, true);
+            MethodBean.setMargin(this.ivUnreadMsg, style.DP_6, style.DP_6, 0, 0, style.DP_2, 0, true);
 
             this.flChatIcon.setVisibility(View.VISIBLE);
             this.flChatIcon.setOnClickListener(v -> {
@@ -1193,7 +1193,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         this.liveChatView = this.findViewById(R.id.lcv_msg);
         // Worked example: 2400 px screen height with an 80 px status bar gives 2400 / 2 - 80 =
         // 1120 px.
-        int maxContentHeight = this.mContext.getResources().getDisplayMetrics().heightPixels / 2 - style_2.statusBarHeight;
+        int maxContentHeight = this.mContext.getResources().getDisplayMetrics().heightPixels / 2 - style.statusBarHeight;
         this.liveChatView.setChatContentSize(maxContentHeight);
         // The sport type is appended to the ID, so match "123" with sportType 1 becomes room
         // "1231".
@@ -2157,32 +2157,32 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         final View layoutView = View.inflate(mContext, R.layout.res_pop_team_player, null);
 
         View llTitle = layoutView.findViewById(R.id.ll_title);
-        MethodBean.setLayoutSize(llTitle, 0, style_2.DP_38);
-        MethodBean.setLayoutMargin(llTitle, 0, style_2.statusBarHeight, 0, 0);
+        MethodBean.setLayoutSize(llTitle, 0, style.DP_38);
+        MethodBean.setLayoutMargin(llTitle, 0, style.statusBarHeight, 0, 0);
         View llFirst = layoutView.findViewById(R.id.ll_first);
-        llFirst.setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
+        llFirst.setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
         TextView tvFirst = layoutView.findViewById(R.id.tv_first);
         MethodBean.setTextViewSize_30(tvFirst);
         LinearLayout llTibu = layoutView.findViewById(R.id.ll_tibu);
         if (landscape) {
-            MethodBean.setLayoutMargin(llTibu, style_2.DP_9, 0, 0, 0);
+            MethodBean.setLayoutMargin(llTibu, style.DP_9, 0, 0, 0);
         } else {
-            MethodBean.setLayoutMargin(llTibu, 0, style_2.DP_9, 0, 0);
+            MethodBean.setLayoutMargin(llTibu, 0, style.DP_9, 0, 0);
         }
 
-        llTibu.setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
+        llTibu.setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
         TextView tvTibu = layoutView.findViewById(R.id.tv_tibu);
         MethodBean.setTextViewSize_30(tvTibu);
         View viewLeft = layoutView.findViewById(R.id.btn_line1);
         View viewRight = layoutView.findViewById(R.id.btn_line2);
         View llConfirm = layoutView.findViewById(R.id.ll_btn);
-        MethodBean.setLayoutSize(llConfirm, style_2.DP_150, style_2.DP_44);
-        MethodBean.setLayoutMargin(llConfirm, 0, 0, 0, style_2.DP_15);
+        MethodBean.setLayoutSize(llConfirm, style.DP_150, style.DP_44);
+        MethodBean.setLayoutMargin(llConfirm, 0, 0, 0, style.DP_15);
         View llTime = layoutView.findViewById(R.id.ll_time);
         RecyclerView rvLeft = layoutView.findViewById(R.id.rv_first);
-        MethodBean.setLayoutMargin(rvLeft, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rvLeft, 0, style.DP_8, 0, 0);
         RecyclerView rvRight = layoutView.findViewById(R.id.rv_tibu);
-        MethodBean.setLayoutMargin(rvRight, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rvRight, 0, style.DP_8, 0, 0);
         rvLeft.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         rvRight.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         TextView tvTime = layoutView.findViewById(R.id.tv_time);
@@ -2204,9 +2204,9 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
                 // The last row gets a 50 dp bottom gap, so it can scroll clear of the confirm
                 // button.
                 if (pos == firstList.size() - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });
@@ -2216,9 +2216,9 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
                 super.getItemOffsets(outRect, view, parent, state);
                 int pos = parent.getChildAdapterPosition(view);
                 if (pos == tibuList.size() - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });

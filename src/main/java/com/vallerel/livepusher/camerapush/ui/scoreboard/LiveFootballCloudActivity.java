@@ -2084,7 +2084,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements
 			tvQuality.setText(pushSettingBean.getQualityName());
 		} else {
 			controlPanelView.setVisibility(View.VISIBLE);
-			MethodBean.setMargin(floatingView, 0, 0, 0, style_2.DP_84);
+			MethodBean.setMargin(floatingView, 0, 0, 0, style.DP_84);
 		}
 
 		periodList.clear();
@@ -2858,15 +2858,15 @@ public class LiveFootballCloudActivity extends BaseActivity implements
         if (periodList.size() <= 0)
             return;
         View content = View.inflate(mContext, R.layout.res_pop_match_status, null);
-        MethodBean.setLayoutSize((LinearLayout) content.findViewById(R.id.ll_status_container), style_2.DP_234, -2);
-        MethodBean.setLayoutSize((LinearLayout) content.findViewById(R.id.ll_status_list), -1, getResources().getDisplayMetrics().heightPixels - style_2.DP_180);
+        MethodBean.setLayoutSize((LinearLayout) content.findViewById(R.id.ll_status_container), style.DP_234, -2);
+        MethodBean.setLayoutSize((LinearLayout) content.findViewById(R.id.ll_status_list), -1, getResources().getDisplayMetrics().heightPixels - style.DP_180);
         TextView tvTitle = (TextView) content.findViewById(R.id.tv_title_status);
         MethodBean.setTextViewSize_28(tvTitle);
-        tvTitle.setPadding(0, style_2.DP_10, 0, style_2.DP_10);
+        tvTitle.setPadding(0, style.DP_10, 0, style.DP_10);
         TextView tvCancel = (TextView) content.findViewById(R.id.tv_cancel);
         MethodBean.setTextViewSize_28(tvTitle);
-        tvTitle.setPadding(0, style_2.DP_10, 0, style_2.DP_10);
-        MethodBean.setMargin(tvCancel, 0, style_2.DP_4, 0, 0);
+        tvTitle.setPadding(0, style.DP_10, 0, style.DP_10);
+        MethodBean.setMargin(tvCancel, 0, style.DP_4, 0, 0);
         // A tap anywhere on the full-screen content closes the popup.
         content.findViewById(R.id.rootView).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2890,7 +2890,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements
         ColorDrawable divider = new ColorDrawable();
         // The divider spans the root view's current width, so this relies on the layout already
         // having been measured.
-        divider.setBounds(0, 0, rootView.getWidth(), style_2.DP_0_5);
+        divider.setBounds(0, 0, rootView.getWidth(), style.DP_0_5);
         divider.setColor(Color.parseColor("#555555"));
         dividerItemDecoration.setDrawable(divider);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -2902,7 +2902,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements
                 tvContent.setText(bean.periodName);
                 tvContent.setTextColor(Color.WHITE);
                 MethodBean.setTextViewSize_30(tvContent);
-                MethodBean.setLayoutSize(tvContent, 0, style_2.DP_48);
+                MethodBean.setLayoutSize(tvContent, 0, style.DP_48);
             }
         };
         recyclerView.setAdapter(adapter);
@@ -4786,7 +4786,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements
         selectFirst = -1;
         selectTibu = -1;
         View contentView = View.inflate(mContext, R.layout.res_pop_team_player, null);
-        contentView.setPadding(0, style_2.statusBarHeight, 0, 0);
+        contentView.setPadding(0, style.statusBarHeight, 0, 0);
         TeamFootBallBean bean = isTeamA ? teamA : teamB;
         //队伍颜色
         int clothesColor = Color.parseColor(bean.getClothesColor());
@@ -4794,27 +4794,27 @@ public class LiveFootballCloudActivity extends BaseActivity implements
 
         final View vTitle = contentView.findViewById(R.id.ll_title);
         vTitle.setBackground(null);
-        MethodBean.setLayoutSize(vTitle, 0, style_2.DP_38);
+        MethodBean.setLayoutSize(vTitle, 0, style.DP_38);
         MethodBean.setLayoutMargin(vTitle, 0, 0, 0, 0);
 
-        contentView.findViewById(R.id.ll_first).setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
+        contentView.findViewById(R.id.ll_first).setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
         final TextView tvFirst = contentView.findViewById(R.id.tv_first);
         MethodBean.setTextViewSize_30(tvFirst);
         ImageView iv = contentView.findViewById(R.id.iv_back);
         iv.setImageResource(isClothesWhite(clothesColor) ? R.mipmap.res_ic_back_black : R.mipmap.res_img_white_back);
 
-        MethodBean.setLayoutMargin(contentView.findViewById(R.id.ll_tibu), style_2.DP_9, 0, 0, 0);
-        contentView.findViewById(R.id.ll_tibu).setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
+        MethodBean.setLayoutMargin(contentView.findViewById(R.id.ll_tibu), style.DP_9, 0, 0, 0);
+        contentView.findViewById(R.id.ll_tibu).setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
         final TextView tvTibu = contentView.findViewById(R.id.tv_tibu);
         MethodBean.setTextViewSize_30(tvTibu);
 
-        MethodBean.setLayoutSize(contentView.findViewById(R.id.ll_btn), style_2.DP_300, style_2.DP_44);
-        MethodBean.setLayoutMargin(contentView.findViewById(R.id.ll_btn), 0, 0, 0, style_2.DP_15);
+        MethodBean.setLayoutSize(contentView.findViewById(R.id.ll_btn), style.DP_300, style.DP_44);
+        MethodBean.setLayoutMargin(contentView.findViewById(R.id.ll_btn), 0, 0, 0, style.DP_15);
 
         final RecyclerView rvFirst = contentView.findViewById(R.id.rv_first);
-        MethodBean.setLayoutMargin(rvFirst, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rvFirst, 0, style.DP_8, 0, 0);
         final RecyclerView rvTibu = contentView.findViewById(R.id.rv_tibu);
-        MethodBean.setLayoutMargin(rvTibu, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rvTibu, 0, style.DP_8, 0, 0);
 
         rvFirst.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         rvTibu.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
@@ -4851,9 +4851,9 @@ public class LiveFootballCloudActivity extends BaseActivity implements
                 // The list is read at layout time, so later changes to the list size are
                 // respected.
                 if (parent.getChildAdapterPosition(view) == beans.size() - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });
@@ -4862,9 +4862,9 @@ public class LiveFootballCloudActivity extends BaseActivity implements
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 if (parent.getChildAdapterPosition(view) == tibuBeans.size() - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });
@@ -5106,7 +5106,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements
 
         final View view = View.inflate(mContext, R.layout.res_pop_team_player, null);
 
-        view.setPadding(0, style_2.statusBarHeight, 0, 0);
+        view.setPadding(0, style.statusBarHeight, 0, 0);
 
         // The team clothes colour must be a string that Color.parseColor accepts, or the call
         // throws before the dialog content is set.
@@ -5119,12 +5119,12 @@ public class LiveFootballCloudActivity extends BaseActivity implements
         llTitle.setBackground(null);
 
 
-        MethodBean.setLayoutSize(llTitle, 0, style_2.DP_38);
+        MethodBean.setLayoutSize(llTitle, 0, style.DP_38);
         MethodBean.setLayoutMargin(llTitle, 0, 0, 0, 0);
 
         final View llFirst = view.findViewById(R.id.ll_first);
 
-        llFirst.setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
+        llFirst.setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
 
 
         MethodBean.setTextViewSize_30((TextView) view.findViewById(R.id.tv_first));
@@ -5133,24 +5133,24 @@ public class LiveFootballCloudActivity extends BaseActivity implements
 
         final View llTibu = view.findViewById(R.id.ll_tibu);
 
-        MethodBean.setLayoutMargin(llTibu, style_2.DP_9, 0, 0, 0);
+        MethodBean.setLayoutMargin(llTibu, style.DP_9, 0, 0, 0);
 
-        llTibu.setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
+        llTibu.setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
 
         MethodBean.setTextViewSize_30((TextView) view.findViewById(R.id.tv_tibu));
 
 
-        MethodBean.setLayoutSize(view.findViewById(R.id.ll_btn), style_2.DP_300, style_2.DP_44);
-        MethodBean.setLayoutMargin(view.findViewById(R.id.ll_btn), 0, 0, 0, style_2.DP_15);
+        MethodBean.setLayoutSize(view.findViewById(R.id.ll_btn), style.DP_300, style.DP_44);
+        MethodBean.setLayoutMargin(view.findViewById(R.id.ll_btn), 0, 0, 0, style.DP_15);
 
 
         final RecyclerView rvFirst = (RecyclerView) view.findViewById(R.id.rv_first);
 
-        MethodBean.setLayoutMargin(rvFirst, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rvFirst, 0, style.DP_8, 0, 0);
 
         final RecyclerView rvTibu = (RecyclerView) view.findViewById(R.id.rv_tibu);
 
-        MethodBean.setLayoutMargin(rvTibu, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rvTibu, 0, style.DP_8, 0, 0);
 
 
         rvFirst.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
@@ -5173,9 +5173,9 @@ public class LiveFootballCloudActivity extends BaseActivity implements
                 // The last item gets a 50dp bottom gap so it can scroll clear of the confirm
                 // button area. Other items get 7dp.
                 if (parent.getChildAdapterPosition(view) == listFirst.size() - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });
@@ -5185,9 +5185,9 @@ public class LiveFootballCloudActivity extends BaseActivity implements
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 if (parent.getChildAdapterPosition(view) == listTibu.size() - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });
@@ -6194,17 +6194,17 @@ public class LiveFootballCloudActivity extends BaseActivity implements
         if (playerDialog.isShowing()) return;
         playerDialog.show();
         final View rootView = View.inflate(mContext, R.layout.res_pop_team_player, null);
-        rootView.setPadding(0, style_2.statusBarHeight, 0, 0);
+        rootView.setPadding(0, style.statusBarHeight, 0, 0);
         final View llTitle = rootView.findViewById(R.id.ll_title);
         View vDivider = rootView.findViewById(R.id.v_divider);
         vDivider.setVisibility(View.VISIBLE);
-        MethodBean.setLayoutSize(vDivider, style_2.DP_10, -1);
-        MethodBean.setLayoutSize(llTitle, 0, style_2.DP_38);
+        MethodBean.setLayoutSize(vDivider, style.DP_10, -1);
+        MethodBean.setLayoutSize(llTitle, 0, style.DP_38);
         MethodBean.setLayoutMargin(llTitle, 0, 0, 0, 0);
         ((LinearLayout)rootView.findViewById(R.id.ll_first)).setBackground(null);
         final TextView tvFirst = (TextView) rootView.findViewById(R.id.tv_first);
         tvFirst.setGravity(Gravity.CENTER_VERTICAL);
-        MethodBean.setMargin(tvFirst, -1, style_2.DP_30, style_2.DP_20, 0, 0, 0, true);
+        MethodBean.setMargin(tvFirst, -1, style.DP_30, style.DP_20, 0, 0, 0, true);
         MethodBean.setTextViewSize_30(tvFirst);
         ((LinearLayout)rootView.findViewById(R.id.ll_content)).setBackground(null);
         ((RelativeLayout)rootView.findViewById(R.id.rl_data_list)).setBackground(null);
@@ -6213,16 +6213,16 @@ public class LiveFootballCloudActivity extends BaseActivity implements
         llTibu.setBackground(null);
         final TextView tvTibu = (TextView) rootView.findViewById(R.id.tv_tibu);
         tvTibu.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        MethodBean.setMargin(tvTibu, -1, style_2.DP_30, 0, 0, style_2.DP_20, 0, true);
+        MethodBean.setMargin(tvTibu, -1, style.DP_30, 0, 0, style.DP_20, 0, true);
         MethodBean.setTextViewSize_30(tvTibu);
-        MethodBean.setLayoutSize(rootView.findViewById(R.id.ll_btn), style_2.DP_330, style_2.DP_44);
-        MethodBean.setLayoutMargin(rootView.findViewById(R.id.ll_btn), 0, 0, 0, style_2.DP_15);
+        MethodBean.setLayoutSize(rootView.findViewById(R.id.ll_btn), style.DP_330, style.DP_44);
+        MethodBean.setLayoutMargin(rootView.findViewById(R.id.ll_btn), 0, 0, 0, style.DP_15);
         final RecyclerView rvTibu = (RecyclerView) rootView.findViewById(R.id.rv_tibu);
         rvTibu.setBackgroundColor(Color.WHITE);
-        rvTibu.setPadding(style_2.DP_10, style_2.DP_10, style_2.DP_20, style_2.DP_15);
+        rvTibu.setPadding(style.DP_10, style.DP_10, style.DP_20, style.DP_15);
         final RecyclerView rvFirst = (RecyclerView) rootView.findViewById(R.id.rv_first);
         rvFirst.setBackgroundColor(Color.WHITE);
-        rvFirst.setPadding(style_2.DP_20, style_2.DP_10, style_2.DP_10, style_2.DP_15);
+        rvFirst.setPadding(style.DP_20, style.DP_10, style.DP_10, style.DP_15);
 
         rvTibu.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         MethodBean.setRvGridLayout(rvFirst, mContext, 3);
@@ -6246,9 +6246,9 @@ public class LiveFootballCloudActivity extends BaseActivity implements
         tvTibu.setText("相关球员");
 
         final TextView tvNiceTitle = rootView.findViewById(R.id.tv_nicetitle);
-        MethodBean.setLayoutSize(tvNiceTitle, -2, style_2.DP_30);
+        MethodBean.setLayoutSize(tvNiceTitle, -2, style.DP_30);
         tvNiceTitle.setVisibility(View.VISIBLE);
-        tvNiceTitle.setMinWidth(style_2.DP_100);
+        tvNiceTitle.setMinWidth(style.DP_100);
         tvNiceTitle.setGravity(Gravity.CENTER);
         MethodBean.setTextViewSize_28(tvNiceTitle);
 
@@ -6260,7 +6260,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements
         RadioButton rbTeamA = rootView.findViewById(R.id.rb1);
         RadioButton rbTeamB = rootView.findViewById(R.id.rb2);
         rgTeam.setVisibility(View.VISIBLE);
-        MethodBean.setLayoutSize(rgTeam, style_2.DP_300, style_2.DP_30);
+        MethodBean.setLayoutSize(rgTeam, style.DP_300, style.DP_30);
         rgTeam.setBackgroundResource(R.drawable.res_bg_team_readio_group);
         rbTeamA.setText(teamA.getTeamName());
         rbTeamB.setText(teamB.getTeamName());
@@ -6368,9 +6368,9 @@ public class LiveFootballCloudActivity extends BaseActivity implements
                 // playerList, so the rule still applies after a team switch refills the list in
                 // place.
                 if (pos == playerList.size() - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });
@@ -6381,7 +6381,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements
         // mergin and the middle item pads both sides by DP_15 - mergin. Example: width 330 and
         // DP_15 = 15 give 110 - 100 = 10, so the middle item takes 5 per side. The width is read
         // before the dialog content is laid out, so it can be 0, and mergin is then 0.
-        final int mergin = rvFirstWidth / 3 - (rvFirstWidth - 2 * style_2.DP_15) / 3;
+        final int mergin = rvFirstWidth / 3 - (rvFirstWidth - 2 * style.DP_15) / 3;
         // Number of grid rows, rounded up. Example: 7 tags give 7/3 + 1 = 3 rows, so positions 6
         // and above are in the last row.
         final int line = niceTagList.size() / 3 + ((niceTagList.size() % 3) > 0 ? 1 : 0);
@@ -6395,8 +6395,8 @@ public class LiveFootballCloudActivity extends BaseActivity implements
                     outRect.left = 0;
                     outRect.right = mergin;
                 } else if (ipos == 1) {
-                    outRect.left = style_2.DP_15 - mergin;
-                    outRect.right = style_2.DP_15 - mergin;
+                    outRect.left = style.DP_15 - mergin;
+                    outRect.right = style.DP_15 - mergin;
                 } else {
                     outRect.left = mergin;
                     outRect.right = 0;
@@ -6404,9 +6404,9 @@ public class LiveFootballCloudActivity extends BaseActivity implements
                 // Items in the last grid row get the large bottom gap so they can scroll clear of
                 // the button bar; every other row gets DP_7.
                 if (pos > (line - 1) * 3 - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });
@@ -7838,7 +7838,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements
                 controlPenalHeight);
         // The zoom control's bottom margin is 0 in pro mode and DP_80 in standard mode.
         MethodBean.setMargin(zoomControlView, ConstraintLayout.LayoutParams.WRAP_CONTENT, 0,
-                0, 0, style_2.DP_30, proMode ? 0 : style_2.DP_80, true);
+                0, 0, style.DP_30, proMode ? 0 : style.DP_80, true);
         optionHolder.changeConstraint((ConstraintLayout) rootView, optionHolder.isProMode());
         CommonDBUtil.saveMatchPushSetting(getMatchId(), pushSettingBean);
     }

@@ -913,11 +913,11 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         MethodBean.setMargin(this.clRoot, 0, 0, 0, 0);
 
         View vMask = findViewById(R.id.v_mask);
-        MethodBean.setLayoutSize(vMask, 0, style_2.statusBarHeight);
+        MethodBean.setLayoutSize(vMask, 0, style.statusBarHeight);
         // Landscape shows buttons in the centre with a fixed-height score strip; portrait uses the
         // state bar and bottom buttons instead.
         if (this.landscape) {
-            MethodBean.setLayoutSize(findViewById(R.id.ll_status_score), LinearLayout.LayoutParams.WRAP_CONTENT, style_2.DP_101);
+            MethodBean.setLayoutSize(findViewById(R.id.ll_status_score), LinearLayout.LayoutParams.WRAP_CONTENT, style.DP_101);
             initCenterButtons();
         } else {
             initStateBar();
@@ -1111,22 +1111,22 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
      */
     private void initTopBar() {
         int leftMargin = 0;
-        int ivSize = style_2.DP_18;
-        int btnExitLeftMargin1 = style_2.DP_5;
-        int linkOffLeftMargin = style_2.DP_10;
-        int btnExitLeftMargin2 = style_2.DP_5;
+        int ivSize = style.DP_18;
+        int btnExitLeftMargin1 = style.DP_5;
+        int linkOffLeftMargin = style.DP_10;
+        int btnExitLeftMargin2 = style.DP_5;
         if (landscape) {
-            ivSize = style_2.DP_22;
-            leftMargin = style_2.DP_10;
-            linkOffLeftMargin = style_2.DP_20;
-            btnExitLeftMargin1 = style_2.DP_16;
-            btnExitLeftMargin2 = style_2.DP_16;
+            ivSize = style.DP_22;
+            leftMargin = style.DP_10;
+            linkOffLeftMargin = style.DP_20;
+            btnExitLeftMargin1 = style.DP_16;
+            btnExitLeftMargin2 = style.DP_16;
             LinearLayout llStatusTime = findViewById(R.id.ll_status_time);
-            MethodBean.setLayoutSize(llStatusTime, ViewGroup.LayoutParams.WRAP_CONTENT, style_2.DP_37);
-            llStatusTime.setMinimumWidth(style_2.DP_153);
+            MethodBean.setLayoutSize(llStatusTime, ViewGroup.LayoutParams.WRAP_CONTENT, style.DP_37);
+            llStatusTime.setMinimumWidth(style.DP_153);
 
             tvPeriod = findViewById(R.id.tv_match_state);
-            tvPeriod.setCompoundDrawablePadding(style_2.DP_4);
+            tvPeriod.setCompoundDrawablePadding(style.DP_4);
             MethodBean.setTextViewSize_30(tvPeriod);
             tvPeriod.setText(matchData.getBasketStatusName());
             tvPeriod.setOnClickListener(this);
@@ -1145,29 +1145,29 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
             // mode.
             tvStopWatch.setVisibility(CommonAppConfig.basketballHWMode == 0 ? View.VISIBLE : View.GONE);
             tvStopWatch.setGravity(Gravity.CENTER);
-            tvStopWatch.setCompoundDrawablePadding(style_2.DP_6);
-            tvStopWatch.setPadding(style_2.DP_6, 0, style_2.DP_6, 0);
+            tvStopWatch.setCompoundDrawablePadding(style.DP_6);
+            tvStopWatch.setPadding(style.DP_6, 0, style.DP_6, 0);
             tvStopWatch.setOnClickListener(this);
             Drawable dpauseWatch = ContextCompat.getDrawable(mContext, R.drawable.res_selector_stop_resume_watch);
             // getDrawable may return null, so bounds are only set when a drawable exists. Passing
             // null afterwards simply leaves no left icon.
             if (dpauseWatch != null)
-                dpauseWatch.setBounds(0, 0, style_2.DP_15, style_2.DP_15);
+                dpauseWatch.setBounds(0, 0, style.DP_15, style.DP_15);
             tvStopWatch.setCompoundDrawablesWithIntrinsicBounds(dpauseWatch, null, null, null);
         }
 
         ivUploadFailed = findViewById(R.id.iv_upload_failed);
         ivUploadFailed.setVisibility(View.GONE);
-        MethodBean.setMargin(ivUploadFailed, style_2.DP_12, style_2.DP_12, 0, style_2.DP_2, style_2.DP_6, 0, true);
+        MethodBean.setMargin(ivUploadFailed, style.DP_12, style.DP_12, 0, style.DP_2, style.DP_6, 0, true);
 
         TextView btnExit = findViewById(R.id.btn_exit);
         MethodBean.setMargin(btnExit, btnExitLeftMargin1, 0, 0, 0);
-        btnExit.setPadding(style_2.DP_8, style_2.DP_4, style_2.DP_8, style_2.DP_4);
-        btnExit.setCompoundDrawablePadding(style_2.DP_6);
+        btnExit.setPadding(style.DP_8, style.DP_4, style.DP_8, style.DP_4);
+        btnExit.setCompoundDrawablePadding(style.DP_6);
         MethodBean.setTextViewSize_28(btnExit);
         Drawable dexit = ContextCompat.getDrawable(mContext, R.drawable.res_ic_exit_white);
         if (dexit != null)
-            dexit.setBounds(0, 0, style_2.DP_15, style_2.DP_15);
+            dexit.setBounds(0, 0, style.DP_15, style.DP_15);
         btnExit.setCompoundDrawablesWithIntrinsicBounds(dexit, null, null, null);
         btnExit.setOnClickListener(this);
 
@@ -1200,11 +1200,11 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         });
 
         btnUpload = findViewById(R.id.btn_upload);
-        MethodBean.setMargin(btnUpload, style_2.DP_20, style_2.DP_20, 0, 0, style_2.DP_16, 0, true);
+        MethodBean.setMargin(btnUpload, style.DP_20, style.DP_20, 0, 0, style.DP_16, 0, true);
         btnUpload.setOnClickListener(this);
 
         ImageView ivShare = findViewById(R.id.iv_share);
-        MethodBean.setMargin(ivShare, style_2.DP_20, style_2.DP_20, 0, 0, btnExitLeftMargin2, 0, true);
+        MethodBean.setMargin(ivShare, style.DP_20, style.DP_20, 0, 0, btnExitLeftMargin2, 0, true);
         ivShare.setOnClickListener(this);
     }
 
@@ -1228,23 +1228,23 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
      * jersey margins from 8dp to 24dp. Portrait instead fixes the status frame to 44dp high.
      */
     private void initScoreBar() {
-        int paddingHorizontal1 = style_2.DP_8;
-        int paddingHorizontal2 = style_2.DP_8;
-        int marginHorizontal1 = style_2.DP_8;
-        int marginHorizontal2 = style_2.DP_8;
-        int marginHorizontal3 = style_2.DP_8;
-        int marginHorizontal4 = style_2.DP_8;
+        int paddingHorizontal1 = style.DP_8;
+        int paddingHorizontal2 = style.DP_8;
+        int marginHorizontal1 = style.DP_8;
+        int marginHorizontal2 = style.DP_8;
+        int marginHorizontal3 = style.DP_8;
+        int marginHorizontal4 = style.DP_8;
         if (landscape) {
             paddingHorizontal1 = 0;
             paddingHorizontal2 = 0;
-            marginHorizontal1 = style_2.DP_24;
-            marginHorizontal2 = style_2.DP_24;
-            marginHorizontal3 = style_2.DP_24;
-            marginHorizontal4 = style_2.DP_24;
+            marginHorizontal1 = style.DP_24;
+            marginHorizontal2 = style.DP_24;
+            marginHorizontal3 = style.DP_24;
+            marginHorizontal4 = style.DP_24;
         } else {
             FrameLayout flStatus = findViewById(R.id.fl_status);
             // Width 0 lets a weighted parent decide the width, while the height is fixed at 44dp.
-            MethodBean.setLayoutSize(flStatus, 0, style_2.DP_44);
+            MethodBean.setLayoutSize(flStatus, 0, style.DP_44);
         }
 
         llScore = findViewById(R.id.ll_score);
@@ -1256,7 +1256,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
 
         tvScoreSeparator = findViewById(R.id.tv_separator);
         MethodBean.setTextViewSize_44(tvScoreSeparator);
-        tvScoreSeparator.setPadding(style_2.DP_4, style_2.DP_10, style_2.DP_4, style_2.DP_10);
+        tvScoreSeparator.setPadding(style.DP_4, style.DP_10, style.DP_4, style.DP_10);
         // This call overrides the size 44 set just above, so the separator ends up at 32 like the
         // scores on either side of it.
         MethodBean.setTextViewSize(tvScoreSeparator, 32.0F);
@@ -1272,11 +1272,11 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         ivHomeCloth = findViewById(R.id.iv_home_clothes);
         // Both jersey icons are 27x30dp. Only the margin facing the team name differs, so the
         // layout stays mirrored.
-        MethodBean.setMargin(ivHomeCloth, style_2.DP_27, style_2.DP_30, 0, 0, marginHorizontal2, 0, true);
+        MethodBean.setMargin(ivHomeCloth, style.DP_27, style.DP_30, 0, 0, marginHorizontal2, 0, true);
         ivHomeCloth.setOnClickListener(this);
 
         ivAwayCloth = findViewById(R.id.iv_away_clothes);
-        MethodBean.setMargin(ivAwayCloth, style_2.DP_27, style_2.DP_30, marginHorizontal3, 0, 0, 0, true);
+        MethodBean.setMargin(ivAwayCloth, style.DP_27, style.DP_30, marginHorizontal3, 0, 0, 0, true);
         ivAwayCloth.setOnClickListener(this);
 
         tvNameRight = findViewById(R.id.mtv_away_name);
@@ -1291,24 +1291,24 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
      */
     private void initStateBar() {
         tvPeriod = findViewById(R.id.tv_match_state);
-        MethodBean.setLayoutSize(tvPeriod, ViewGroup.LayoutParams.WRAP_CONTENT, style_2.DP_44);
-        tvPeriod.setCompoundDrawablePadding(style_2.DP_4);
+        MethodBean.setLayoutSize(tvPeriod, ViewGroup.LayoutParams.WRAP_CONTENT, style.DP_44);
+        tvPeriod.setCompoundDrawablePadding(style.DP_4);
         MethodBean.setTextViewSize_30(tvPeriod);
         tvPeriod.setText(matchData.getBasketStatusName());
         tvPeriod.setOnClickListener(this);
 
         tvTeamFanguiLeft = findViewById(R.id.tv_home_break_rules);
         MethodBean.setTextViewSize_26(tvTeamFanguiLeft);
-        MethodBean.setMargin(tvTeamFanguiLeft, style_2.DP_10, 0, style_2.DP_16, 0);
+        MethodBean.setMargin(tvTeamFanguiLeft, style.DP_10, 0, style.DP_16, 0);
         tvTeamZantingLeft = findViewById(R.id.tv_home_pause_num);
         MethodBean.setTextViewSize_26(tvTeamZantingLeft);
-        MethodBean.setMargin(tvTeamZantingLeft, 0, 0, style_2.DP_10, 0);
+        MethodBean.setMargin(tvTeamZantingLeft, 0, 0, style.DP_10, 0);
         tvTeamFanguiRight = findViewById(R.id.tv_away_break_rules);
         MethodBean.setTextViewSize_26(tvTeamFanguiRight);
-        MethodBean.setMargin(tvTeamFanguiRight, style_2.DP_10, 0, 0, 0);
+        MethodBean.setMargin(tvTeamFanguiRight, style.DP_10, 0, 0, 0);
         tvTeamZantingRight = findViewById(R.id.tv_away_pause_num);
         MethodBean.setTextViewSize_26(tvTeamZantingRight);
-        MethodBean.setMargin(tvTeamZantingRight, style_2.DP_10, 0, style_2.DP_16, 0);
+        MethodBean.setMargin(tvTeamZantingRight, style.DP_10, 0, style.DP_16, 0);
     }
 
     /**
@@ -1335,7 +1335,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         applyCenterButtonStyle(tvNiceTime, landscape);
         // Replaces the 12dp left padding that applyCenterButtonStyle just set with 20dp. The style
         // must therefore be applied first.
-        tvNiceTime.setPadding(style_2.DP_20, style_2.DP_4, style_2.DP_12, style_2.DP_4);
+        tvNiceTime.setPadding(style.DP_20, style.DP_4, style.DP_12, style.DP_4);
         // applyCenterButtonStyle already sets this listener, so this second call changes nothing.
         tvNiceTime.setOnClickListener(this);
     }
@@ -1355,15 +1355,15 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
 
         if (landscape) {
             width = LinearLayout.LayoutParams.MATCH_PARENT;
-            topMargin = style_2.DP_4;
-            bottomMargin = style_2.DP_4;
+            topMargin = style.DP_4;
+            bottomMargin = style.DP_4;
         } else {
-            height = style_2.DP_32;
-            leftMargin = style_2.DP_6;
-            rightMargin = style_2.DP_6;
+            height = style.DP_32;
+            leftMargin = style.DP_6;
+            rightMargin = style.DP_6;
         }
         MethodBean.setMargin(btnView, width, height, leftMargin, topMargin, rightMargin, bottomMargin, true);
-        btnView.setPadding(style_2.DP_12, style_2.DP_4, style_2.DP_12, style_2.DP_4);
+        btnView.setPadding(style.DP_12, style.DP_4, style.DP_12, style.DP_4);
         MethodBean.setTextViewSize_28(btnView);
         btnView.setOnClickListener(this);
     }
@@ -1381,7 +1381,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
             spanCount = 4;
             final int screenW = getResources().getDisplayMetrics().widthPixels;
             //每侧4个球员占满控制面板的宽度
-            final int totalToSubW = style_2.DP_153 + style_2.DP_26;
+            final int totalToSubW = style.DP_153 + style.DP_26;
 
             // Each side of the landscape panel holds 4 players, so the screen width minus the
             // fixed side columns is split in half and then into 4 columns; for example a 1920 px
@@ -1391,7 +1391,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         } else {
             spanCount = 2;
             final int screenW = getResources().getDisplayMetrics().widthPixels;
-            final int totalToSubW = style_2.DP_35;
+            final int totalToSubW = style.DP_35;
 
             // Portrait shows 2 players per side, so the remaining width is halved for each side
             // and halved again per column; for example (1080 - 70) / 2 / 2 = 252 px.
@@ -1399,8 +1399,8 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
 
             // Only the outer edges get padding: the left list on its left side and the right list
             // on its right side, so the two lists stay mirrored.
-            rvLeft.setPadding(style_2.DP_4, style_2.DP_4, 0, 0);
-            rvRight.setPadding(0, style_2.DP_4, style_2.DP_4, 0);
+            rvLeft.setPadding(style.DP_4, style.DP_4, 0, 0);
+            rvRight.setPadding(0, style.DP_4, style.DP_4, 0);
         }
 
         rvLeft.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -1409,15 +1409,15 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
                 super.getItemOffsets(outRect, view, parent, state);
 
                 if (landscape) {
-                    outRect.left = style_2.DP_4;
-                    outRect.top = style_2.DP_4;
-                    outRect.right = style_2.DP_4;
-                    outRect.bottom = style_2.DP_4;
+                    outRect.left = style.DP_4;
+                    outRect.top = style.DP_4;
+                    outRect.right = style.DP_4;
+                    outRect.bottom = style.DP_4;
                 } else {
-                    outRect.left = style_2.DP_2;
-                    outRect.top = style_2.DP_2;
-                    outRect.right = style_2.DP_2;
-                    outRect.bottom = style_2.DP_2;
+                    outRect.left = style.DP_2;
+                    outRect.top = style.DP_2;
+                    outRect.right = style.DP_2;
+                    outRect.bottom = style.DP_2;
                 }
             }
         });
@@ -1428,15 +1428,15 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
                 super.getItemOffsets(outRect, view, parent, state);
 
                 if (landscape) {
-                    outRect.left = style_2.DP_4;
-                    outRect.top = style_2.DP_4;
-                    outRect.right = style_2.DP_4;
-                    outRect.bottom = style_2.DP_4;
+                    outRect.left = style.DP_4;
+                    outRect.top = style.DP_4;
+                    outRect.right = style.DP_4;
+                    outRect.bottom = style.DP_4;
                 } else {
-                    outRect.left = style_2.DP_2;
-                    outRect.top = style_2.DP_2;
-                    outRect.right = style_2.DP_2;
-                    outRect.bottom = style_2.DP_2;
+                    outRect.left = style.DP_2;
+                    outRect.top = style.DP_2;
+                    outRect.right = style.DP_2;
+                    outRect.bottom = style.DP_2;
                 }
             }
         });
@@ -1554,7 +1554,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
 
     private void initBottomButtons() {
         final LinearLayout bottomOperation = (LinearLayout) findViewById(R.id.ll_bottom_operations);
-        bottomOperation.setPadding(style_2.DP_6, style_2.DP_13, style_2.DP_6, style_2.DP_12);
+        bottomOperation.setPadding(style.DP_6, style.DP_13, style.DP_6, style.DP_12);
 
         tvPaused = (TextView) findViewById(R.id.tv_pause);
         applyCenterButtonStyle(tvPaused, landscape);
@@ -1568,7 +1568,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
 
         tvNiceTime = (TextView) findViewById(R.id.tv_nice_moment);
         applyCenterButtonStyle(tvNiceTime, landscape);
-        tvNiceTime.setPadding(style_2.DP_20, style_2.DP_4, style_2.DP_12, style_2.DP_4);
+        tvNiceTime.setPadding(style.DP_20, style.DP_4, style.DP_12, style.DP_4);
         tvNiceTime.setOnClickListener(this);
     }
 
@@ -1576,27 +1576,27 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         final LinearLayout bottomBar = (LinearLayout) findViewById(R.id.ll_bottom_bar);
         if (!landscape) {
             //除了横屏，其他方式都增加下内边距
-            bottomBar.setPadding(style_2.DP_12, 0, style_2.DP_12, style_2.DP_18);
+            bottomBar.setPadding(style.DP_12, 0, style.DP_12, style.DP_18);
         }
 
         eventText = (TextView) findViewById(R.id.tv_event);
         MethodBean.setTextViewSize_24(eventText);
-        MethodBean.setMargin(eventText, 0, style_2.DP_17, 0, 0, style_2.DP_16, 0, true);
-        eventText.setCompoundDrawablePadding(style_2.DP_12);
+        MethodBean.setMargin(eventText, 0, style.DP_17, 0, 0, style.DP_16, 0, true);
+        eventText.setCompoundDrawablePadding(style.DP_12);
 
         final Drawable eventIcon = ContextCompat.getDrawable(mContext, R.drawable.res_ic_speaker_black);
         if (eventIcon != null) {
-            eventIcon.setBounds(0, 0, style_2.DP_18, style_2.DP_17);
+            eventIcon.setBounds(0, 0, style.DP_18, style.DP_17);
             eventText.setCompoundDrawables(eventIcon, null, null, null);
         }
 
         final TextView rollback = (TextView) findViewById(R.id.tv_rollback);
         MethodBean.setTextViewSize_28(rollback);
-        MethodBean.setMargin(rollback, -2, style_2.DP_28, 0, style_2.DP_2, 0, style_2.DP_2, true);
-        rollback.setPadding(style_2.DP_6, style_2.DP_4, style_2.DP_6, style_2.DP_4);
+        MethodBean.setMargin(rollback, -2, style.DP_28, 0, style.DP_2, 0, style.DP_2, true);
+        rollback.setPadding(style.DP_6, style.DP_4, style.DP_6, style.DP_4);
         final Drawable rollbackIcon = ContextCompat.getDrawable(mContext, R.drawable.res_ic_rollback_white);
         if (rollbackIcon != null) {
-            rollbackIcon.setBounds(0, 0, style_2.DP_21, style_2.DP_21);
+            rollbackIcon.setBounds(0, 0, style.DP_21, style.DP_21);
             rollback.setCompoundDrawables(rollbackIcon, null, null, null);
         }
         rollback.setOnClickListener(this);
@@ -1738,18 +1738,18 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
 
         View popView = View.inflate(this, R.layout.res_pop_match_status, null);
 
-        MethodBean.setLayoutSize((LinearLayout) popView.findViewById(R.id.ll_status_container), style_2.DP_234, -2);
+        MethodBean.setLayoutSize((LinearLayout) popView.findViewById(R.id.ll_status_container), style.DP_234, -2);
         // The list height is capped at 240dp. On short screens it is held to the screen height
         // minus 180dp, so the title and cancel button stay on screen.
-        MethodBean.setLayoutSize((LinearLayout) popView.findViewById(R.id.ll_status_list), -1, Math.min(style_2.DP_240, getResources().getDisplayMetrics().heightPixels - style_2.DP_180));
+        MethodBean.setLayoutSize((LinearLayout) popView.findViewById(R.id.ll_status_list), -1, Math.min(style.DP_240, getResources().getDisplayMetrics().heightPixels - style.DP_180));
         TextView txtStatusTitle = (TextView) popView.findViewById(R.id.tv_title_status);
         MethodBean.setTextViewSize_28(txtStatusTitle);
-        txtStatusTitle.setPadding(0, style_2.DP_10, 0, style_2.DP_10);
+        txtStatusTitle.setPadding(0, style.DP_10, 0, style.DP_10);
 
         TextView txtCancel = (TextView) popView.findViewById(R.id.tv_cancel);
         MethodBean.setTextViewSize_28(txtStatusTitle);
-        txtStatusTitle.setPadding(0, style_2.DP_10, 0, style_2.DP_10);
-        MethodBean.setMargin(txtCancel, 0, style_2.DP_4, 0, 0);
+        txtStatusTitle.setPadding(0, style.DP_10, 0, style.DP_10);
+        MethodBean.setMargin(txtCancel, 0, style.DP_4, 0, 0);
 
         popView.findViewById(R.id.rootView).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1776,7 +1776,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         ColorDrawable colorDrawable = new ColorDrawable();
         // popView has not been laid out yet, so its width here is 0. The divider's visible size
         // comes from the decoration, not from these bounds.
-        colorDrawable.setBounds(0, 0, popView.getWidth(), style_2.DP_0_5);
+        colorDrawable.setBounds(0, 0, popView.getWidth(), style.DP_0_5);
         colorDrawable.setColor(Color.parseColor("#555555"));
         dividerItemDecoration.setDrawable(colorDrawable);
 
@@ -1791,7 +1791,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
                 tv.setText(o.periodName);
                 tv.setTextColor(Color.WHITE);
                 MethodBean.setTextViewSize_32(tv);
-                MethodBean.setLayoutSize(tv, -1, style_2.DP_48);
+                MethodBean.setLayoutSize(tv, -1, style.DP_48);
             }
         };
 
@@ -1982,7 +1982,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
      */
     private void popEvent(final PlayerBasketDataBean pdbd, final boolean isHomeTeam, final int playerPos) {
         View popView = View.inflate(mContext, R.layout.res_pop_lq_event, null);
-        MethodBean.setMargin((LinearLayout) popView.findViewById(R.id.ll_top), 0, style_2.DP_60, 0, 0);
+        MethodBean.setMargin((LinearLayout) popView.findViewById(R.id.ll_top), 0, style.DP_60, 0, 0);
         // Uses the activity's saved system UI flags, so the popup does not bring back hidden
         // system bars.
         popView.setSystemUiVisibility(uiOptions);
@@ -2083,7 +2083,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
             tvPlayer = (TextView) popView.findViewById(R.id.tv_left_player);
         }
         MethodBean.setTextViewSize_50(tvPlayer);
-        tvPlayer.setPadding(style_2.DP_16, style_2.DP_25, style_2.DP_16, style_2.DP_16);
+        tvPlayer.setPadding(style.DP_16, style.DP_25, style.DP_16, style.DP_16);
         tvPlayer.setText(pdbd.getShirtNo() + "号");
         popView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2091,7 +2091,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
                 popupWindow.dismiss();
             }
         });
-        MethodBean.setLayoutMargin(popView.findViewById(R.id.btn_editinfo), style_2.DP_20, 0, 0, 0);
+        MethodBean.setLayoutMargin(popView.findViewById(R.id.btn_editinfo), style.DP_20, 0, 0, 0);
         popView.findViewById(R.id.btn_editinfo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3613,27 +3613,27 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         lineupDialog.show();
         View view =  View.inflate(mContext, R.layout.res_pop_team_player,null);
         View ll_title = view.findViewById(R.id.ll_title);
-        MethodBean.setLayoutSize(ll_title,0,style_2.DP_38);
-        MethodBean.setLayoutMargin(ll_title,0, style_2.statusBarHeight,0,0);
-        view.findViewById(R.id.ll_first).setPadding(style_2.DP_20, style_2.DP_7,style_2.DP_20, style_2.DP_15);
+        MethodBean.setLayoutSize(ll_title,0,style.DP_38);
+        MethodBean.setLayoutMargin(ll_title,0, style.statusBarHeight,0,0);
+        view.findViewById(R.id.ll_first).setPadding(style.DP_20, style.DP_7,style.DP_20, style.DP_15);
         TextView tv_first = view.findViewById(R.id.tv_first);
         MethodBean.setTextViewSize_30(tv_first);
         LinearLayout ll_tibu = view.findViewById(R.id.ll_tibu);
         if(landscape) {
-            MethodBean.setLayoutMargin(ll_tibu, style_2.DP_9, 0, 0, 0);
+            MethodBean.setLayoutMargin(ll_tibu, style.DP_9, 0, 0, 0);
         }else{
-            MethodBean.setLayoutMargin(ll_tibu, 0, style_2.DP_9, 0, 0);
+            MethodBean.setLayoutMargin(ll_tibu, 0, style.DP_9, 0, 0);
         }
-        ll_tibu.setPadding(style_2.DP_20, style_2.DP_7,style_2.DP_20, style_2.DP_15);
+        ll_tibu.setPadding(style.DP_20, style.DP_7,style.DP_20, style.DP_15);
         TextView tv_tibu = view.findViewById(R.id.tv_tibu);
         MethodBean.setTextViewSize_30(tv_tibu);
-        MethodBean.setLayoutSize(view.findViewById(R.id.ll_btn),style_2.DP_150,style_2.DP_44);
-        MethodBean.setLayoutMargin(view.findViewById(R.id.ll_btn),0,0,0,style_2.DP_15);
+        MethodBean.setLayoutSize(view.findViewById(R.id.ll_btn),style.DP_150,style.DP_44);
+        MethodBean.setLayoutMargin(view.findViewById(R.id.ll_btn),0,0,0,style.DP_15);
 
         RecyclerView rv_first = view.findViewById(R.id.rv_first);
-        MethodBean.setLayoutMargin(rv_first,0,style_2.DP_8,0,0);
+        MethodBean.setLayoutMargin(rv_first,0,style.DP_8,0,0);
         RecyclerView rv_tibu = view.findViewById(R.id.rv_tibu);
-        MethodBean.setLayoutMargin(rv_tibu,0,style_2.DP_8,0,0);
+        MethodBean.setLayoutMargin(rv_tibu,0,style.DP_8,0,0);
         rv_first.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         rv_tibu.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
@@ -3656,9 +3656,9 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
             // row under the list. Every other row gets DP_7. The check compares against
             // firstList.size() as captured when the dialog was built.
             if(position==firstList.size()-1){
-                outRect.bottom = style_2.DP_50;
+                outRect.bottom = style.DP_50;
             }else{
-                outRect.bottom = style_2.DP_7;
+                outRect.bottom = style.DP_7;
                 }
             }
         });
@@ -3668,9 +3668,9 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
                 super.getItemOffsets(outRect, view, parent, state);
               int position = parent.getChildAdapterPosition(view);
               if(position==tibuList.size()-1){
-                  outRect.bottom = style_2.DP_50;
+                  outRect.bottom = style.DP_50;
               }else{
-                  outRect.bottom = style_2.DP_7;
+                  outRect.bottom = style.DP_7;
               }
             }
         });
@@ -3983,7 +3983,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
         popControlView = new BSPopControlView(mContext, landscape);
         popControlView.setTriangleDirection(1);
         popControlView.setTriangleOffsetX(-1);
-        popControlView.setContentPadding(style_2.DP_19, style_2.DP_40, style_2.DP_19, 0);
+        popControlView.setContentPadding(style.DP_19, style.DP_40, style.DP_19, 0);
         popControlView.setHomeColor(TeamColor.I().getColorInt(matchData.getHomeClothesColor()));
         popControlView.setAwayColor(TeamColor.I().getColorInt(matchData.getAwayClothesColor()));
         popControlView.setOnScoreChangedListener(new OnScoreChangedListener() {
@@ -4843,20 +4843,20 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
             // 犯规数
             TextView tvBreakRules = (TextView) holder.getView(R.id.tv_break_rules);
             MethodBean.setTextViewSize_22(tvBreakRules);
-            tvBreakRules.setPadding(style_2.DP_4, style_2.DP_1, 0, 0);
+            tvBreakRules.setPadding(style.DP_4, style.DP_1, 0, 0);
             tvBreakRules.setVisibility(View.VISIBLE);
             tvBreakRules.setText(String.valueOf(memberBean.getFouls()));
             // 球衣号
             TextView tvNo = (TextView) holder.getView(R.id.tv_no);
-            MethodBean.setLayoutSize(tvNo, style_2.DP_27, style_2.DP_27);
-            MethodBean.setLayoutMargin(tvNo, 0, style_2.DP_5, 0, style_2.DP_1);
+            MethodBean.setLayoutSize(tvNo, style.DP_27, style.DP_27);
+            MethodBean.setLayoutMargin(tvNo, 0, style.DP_5, 0, style.DP_1);
             MethodBean.setTextViewSize_34(tvNo);
             // 球员名
             TextView tvName = (TextView) holder.getView(R.id.tv_name);
             MethodBean.setTextViewSize_26(tvName);
-            tvName.setPadding(style_2.DP_2, style_2.DP_6, style_2.DP_2, style_2.DP_4);
+            tvName.setPadding(style.DP_2, style.DP_6, style.DP_2, style.DP_4);
             ImageView ivSwitch = (ImageView) holder.getView(R.id.ivSwitch);
-            MethodBean.setMargin(ivSwitch, 0, 0, style_2.DP_4, 0);
+            MethodBean.setMargin(ivSwitch, 0, 0, style.DP_4, 0);
             if (TextUtils.isEmpty(memberBean.getShirtNo())) {
                 tvNo.setText("-");
             } else {
@@ -4873,7 +4873,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
                 } else {
                     ivSwitch.setVisibility(View.GONE);
                 }
-                MethodBean.setLayoutMargin(rootView, style_2.DP_1, 0, 0, style_2.DP_1);
+                MethodBean.setLayoutMargin(rootView, style.DP_1, 0, 0, style.DP_1);
                 String defaultColor = "#3988F6";
                 if (null == teamB) {
                     tvNo.setBackground(StringUtil.getOvalDrawable("#3988F6", 0, "#3988F6"));
@@ -4897,7 +4897,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
                 } else {
                     ivSwitch.setVisibility(View.GONE);
                 }
-                MethodBean.setLayoutMargin(rootView, 0, 0, style_2.DP_1, style_2.DP_1);
+                MethodBean.setLayoutMargin(rootView, 0, 0, style.DP_1, style.DP_1);
                 String defaultColor = "#FF0000";
                 if (null == teamA) {
                     tvNo.setBackground(StringUtil.getOvalDrawable("#FF0000", 0, "#FF0000"));

@@ -972,7 +972,7 @@ public class BasketballPortraitTechActivity extends BaseAutoSizeActivity impleme
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(com.vallerel.commonmodle.R.id.toolbar);
 
-        toolbar.setPadding(0, style_2.statusBarHeight, 0, 0); // 标题栏留出刘海屏的空间
+        toolbar.setPadding(0, style.statusBarHeight, 0, 0); // 标题栏留出刘海屏的空间
 
         toolbar.setNavigationOnClickListener(v -> doFinishActivity());
         (findViewById(R.id.iv_menu_setting)).setOnClickListener(v -> toggleSettingPanel());
@@ -1544,7 +1544,7 @@ public class BasketballPortraitTechActivity extends BaseAutoSizeActivity impleme
         liveChatView = findViewById(R.id.live_chat_view);
 
         // The chat panel is half the app height minus the status bar.
-        liveChatView.setChatContentSize(ScreenUtils.getAppScreenHeight() / 2 - style_2.statusBarHeight);
+        liveChatView.setChatContentSize(ScreenUtils.getAppScreenHeight() / 2 - style.statusBarHeight);
         // Chat room id is the challenge match id or the numeric match id, with the sport type
         // appended.
         String roomId = (matchData.isChallengeMatch() ? matchData.getChallengeMatchID() : String.valueOf(matchData.getMatchID())) + matchData.getSportType();
@@ -1958,22 +1958,22 @@ public class BasketballPortraitTechActivity extends BaseAutoSizeActivity impleme
         final List<PlayerBasketDataBean> teamBList = selectAwayList;
         View view = View.inflate(mContext, R.layout.res_pop_team_player, null);
         View titleLayout = view.findViewById(R.id.ll_title);
-        MethodBean.setLayoutSize(titleLayout, 0, style_2.DP_38);
-        MethodBean.setLayoutMargin(titleLayout, 0, style_2.statusBarHeight, 0, 0);
-        view.findViewById(R.id.ll_first).setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
+        MethodBean.setLayoutSize(titleLayout, 0, style.DP_38);
+        MethodBean.setLayoutMargin(titleLayout, 0, style.statusBarHeight, 0, 0);
+        view.findViewById(R.id.ll_first).setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
         TextView tvTeamA = view.findViewById(R.id.tv_first);
         MethodBean.setTextViewSize_30(tvTeamA);
         LinearLayout teamBTitle = view.findViewById(R.id.ll_tibu);
-        MethodBean.setLayoutMargin(teamBTitle, 0, style_2.DP_9, 0, 0);
-        teamBTitle.setPadding(style_2.DP_20, style_2.DP_7, style_2.DP_20, style_2.DP_15);
+        MethodBean.setLayoutMargin(teamBTitle, 0, style.DP_9, 0, 0);
+        teamBTitle.setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
         TextView tvTeamB = view.findViewById(R.id.tv_tibu);
         MethodBean.setTextViewSize_30(tvTeamB);
-        MethodBean.setLayoutSize(view.findViewById(R.id.ll_btn), style_2.DP_150, style_2.DP_44);
-        MethodBean.setLayoutMargin(view.findViewById(R.id.ll_btn), 0, 0, 0, style_2.DP_15);
+        MethodBean.setLayoutSize(view.findViewById(R.id.ll_btn), style.DP_150, style.DP_44);
+        MethodBean.setLayoutMargin(view.findViewById(R.id.ll_btn), 0, 0, 0, style.DP_15);
         RecyclerView rvHome = view.findViewById(R.id.rv_first);
-        MethodBean.setLayoutMargin(rvHome, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rvHome, 0, style.DP_8, 0, 0);
         RecyclerView rvAway = view.findViewById(R.id.rv_tibu);
-        MethodBean.setLayoutMargin(rvAway, 0, style_2.DP_8, 0, 0);
+        MethodBean.setLayoutMargin(rvAway, 0, style.DP_8, 0, 0);
         rvHome.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         rvAway.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
 
@@ -1998,9 +1998,9 @@ public class BasketballPortraitTechActivity extends BaseAutoSizeActivity impleme
                 int position = parent.getChildAdapterPosition(view);
                 // The last row gets a larger bottom gap than the others.
                 if (position == teamAList.size() - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });
@@ -2012,9 +2012,9 @@ public class BasketballPortraitTechActivity extends BaseAutoSizeActivity impleme
                 super.getItemOffsets(outRect, view, parent, state);
                 int position = parent.getChildAdapterPosition(view);
                 if (position == teamBList.size() - 1) {
-                    outRect.bottom = style_2.DP_50;
+                    outRect.bottom = style.DP_50;
                 } else {
-                    outRect.bottom = style_2.DP_7;
+                    outRect.bottom = style.DP_7;
                 }
             }
         });
