@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: 活动 tab > 开启直播 (ActivityLiveActivity) with its chat room, on the local backend and push server. */
+/** 活动 tab > 开启直播 (ActivityLiveActivity) with its chat room, on the local backend and push server. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityChatTest {
 

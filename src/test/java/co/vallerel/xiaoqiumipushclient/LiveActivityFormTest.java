@@ -61,7 +61,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: ＋ > 创建活动 (NewActiveActivity) and 活动 tab > 更多 > 编辑, on the local backend and the OSS stand-in. */
+/** ＋ > 创建活动 (NewActiveActivity) and 活动 tab > 更多 > 编辑, on the local backend and the OSS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityFormTest {
 

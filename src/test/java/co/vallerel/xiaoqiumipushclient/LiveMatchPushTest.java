@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: a football match's live board (LiveFootballCloudActivity with the pusher on) and its push settings. */
+/** A football match's live board (LiveFootballCloudActivity with the pusher on) and its push settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchPushTest {
 

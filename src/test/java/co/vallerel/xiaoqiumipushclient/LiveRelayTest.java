@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: 多平台推流 from a live screen: the paid gate, the relay to another RTMP address, and Douyin. */
+/** 多平台推流 from a live screen: the paid gate, the relay to another RTMP address, and Douyin. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRelayTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 15, hardware mode 1: the JinLing Bluetooth scoreboard. There is no device under Robolectric;
+ * Hardware mode 1: the JinLing Bluetooth scoreboard. There is no device under Robolectric;
  * its shadows stand for the radio: the scan reports a board, the link and service discovery are
  * reported as the system would, and the bytes the app writes are read back.
  */

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: a basketball match's 设备控制 drives the SR scoreboard over Wi-Fi (UDP discovery, then TCP). */
+/** A basketball match's 设备控制 drives the SR scoreboard over Wi-Fi (UDP discovery, then TCP). */
 @RunWith(RobolectricTestRunner.class)
 public class SrScoreboardTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: Home tab 赛事 lists the user's competitions, which open their H5 home and management pages; ＋ > 创建赛事. */
+/** Home tab 赛事 lists the user's competitions, which open their H5 home and management pages; ＋ > 创建赛事. */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionsTest {
 

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 21: an H5 page in XqmWebActivity calls the app through the JS bridge. The WebView runs no
+ * An H5 page in XqmWebActivity calls the app through the JS bridge. The WebView runs no
  * script here, so the test calls the bridge's postMessage as the page's script would and reads the
  * script the app runs in the page in reply.
  */

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23, the Mine tab's settings: stored in the preferences and read back where the program reads them. */
+/** The Mine tab's settings: stored in the preferences and read back where the program reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 24: the update notice of an official build (the version file on the backend, the notice,
+ * The update notice of an official build (the version file on the backend, the notice,
  * the package downloaded through xUtils and handed to the installer) and Home's announcement.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: Home ＋ > 创建比赛, the full form or a one-tap practice match. */
+/** Home ＋ > 创建比赛, the full form or a one-tap practice match. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateMatchTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the 比赛 tab lists by keyword, sport, state and calendar day; its more menu gives a match up or deletes it. */
+/** The 比赛 tab lists by keyword, sport, state and calendar day; its more menu gives a match up or deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMatchesTest {
 

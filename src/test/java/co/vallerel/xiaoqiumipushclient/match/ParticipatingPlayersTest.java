@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 7: a match not begun opens its participating players from 技术打点; players are ticked, added and saved, and
+ * A match not begun opens its participating players from 技术打点; players are ticked, added and saved, and
  * 开始打点 goes on to the scoreboard, which lists the players saved for the match.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: 比赛 > 更多 > 分享 > 权限二维码 hands out a QR code that lets its scanner help manage the match. */
+/** 比赛 > 更多 > 分享 > 权限二维码 hands out a QR code that lets its scanner help manage the match. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMatchTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3, account and profile from the Mine tab: phone, password, sign-out, deletion, cache, account, about. */
+/** Account and profile from the Mine tab: phone, password, sign-out, deletion, cache, account, about. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

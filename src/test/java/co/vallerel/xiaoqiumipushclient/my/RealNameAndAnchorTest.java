@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: real-name verification up to the OCR and face SDKs (whose stand-ins refuse, having no
+ * Real-name verification up to the OCR and face SDKs (whose stand-ins refuse, having no
  * licence) and the anchor application, from the Mine tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8: keeping a basketball match's score. The match list's 技术打点 on a match under way opens the
+ * Keeping a basketball match's score. The match list's 技术打点 on a match under way opens the
  * scoreboard of the screen mode set (portrait by default: BasketballCloudPortraitActivity).
  */
 @RunWith(RobolectricTestRunner.class)

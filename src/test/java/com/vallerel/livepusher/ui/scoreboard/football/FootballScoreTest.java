@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: keeping a football match's score on LiveFootballCloudActivity opened from the match row's 技术打点. */
+/** Keeping a football match's score on LiveFootballCloudActivity opened from the match row's 技术打点. */
 @RunWith(RobolectricTestRunner.class)
 public class FootballScoreTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: keeping a badminton match's score game by game on ScoreboardRoundMatchActivity, from the row's 技术打点. */
+/** Keeping a badminton match's score game by game on ScoreboardRoundMatchActivity, from the row's 技术打点. */
 @RunWith(RobolectricTestRunner.class)
 public class RoundMatchScoreTest {
 
