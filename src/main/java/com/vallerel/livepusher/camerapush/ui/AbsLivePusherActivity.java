@@ -1032,7 +1032,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
     public void onNetStatus(Bundle status) {
         Log.d(TAG, "Current status, CPU:" + status.getString("CPU_USAGE") + ", RES:" + status.getInt("VIDEO_WIDTH") + "*" + status.getInt("VIDEO_HEIGHT") + ", SPD:" + status.getInt("NET_SPEED") + "Kbps" + ", FPS:" + status.getInt("VIDEO_FPS") + ", ARA:" + status.getInt("AUDIO_BITRATE") + "Kbps" + ", VRA:" + status.getInt("VIDEO_BITRATE") + "Kbps");
         mLogInfoWindow.setLogText(status, null, 0);
-        int fps = (int) status.getInt("VIDEO_FPS");
+        int fps = status.getInt("VIDEO_FPS");
         // t is the frames in one GOP, the GOP length multiplied by fps. With GOP 2 and 25 fps, t
         // is 50.
         int gops = status.getInt("VIDEO_GOP") * fps;
@@ -1299,7 +1299,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
     }
 
     protected void initPusher() {
-        TXCloudVideoView videoView = (TXCloudVideoView) findViewById(R.id.livepusher_tx_cloud_view);
+        TXCloudVideoView videoView = findViewById(R.id.livepusher_tx_cloud_view);
         mLivePusher = new CameraPushImpl(this, videoView);
         // This reads fragment settings, so initFragment must have run before it.
         mLivePusher.setMute(mPusherSettingFragment.isMute());
@@ -1362,10 +1362,10 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
         //Test
         initLogView();
         //SingInfo
-        ivSignal = (ImageView) findViewById(R.id.iv_signal);
+        ivSignal = findViewById(R.id.iv_signal);
         MethodBean.setMargin(ivSignal, style_3.DP_18, style_3.DP_18, 0, 0, style_3.DP_8, 0, true);
 
-        tvSignal = (TextView) findViewById(R.id.tv_live_state);
+        tvSignal = findViewById(R.id.tv_live_state);
         MethodBean.setTextViewSize_28(tvSignal);
 
         btnUpload = findViewById(R.id.btn_upload);
@@ -1375,17 +1375,17 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
         btnRefresh = findViewById(R.id.btn_refresh);
         btnRefresh.setOnClickListener(AbsLivePusherActivity.this::onClick);
 
-        btnMut = ((ImageView) findViewById(R.id.livepusher_btn_mute));
+        btnMut = findViewById(R.id.livepusher_btn_mute);
 
-        flWatermark = ((FrameLayout) findViewById(R.id.fl_water_mark));
+        flWatermark = findViewById(R.id.fl_water_mark);
         setWaterMarkLayoutSize(waterMarkW, waterMarkH);
 
-        webCover = (WebView) findViewById(R.id.web_cover);
+        webCover = findViewById(R.id.web_cover);
         webCoverManager.config(webCover, new MyWebViewClient());
         loadWaterMark();
 
 
-        llLogoContainer = (LinearLayout) findViewById(R.id.ll_logo_container);
+        llLogoContainer = findViewById(R.id.ll_logo_container);
         ivLogo = findViewById(R.id.iv_logo);
         MethodBean.setMargin(llLogoContainer, -2, style_3.DP_40, style_3.DP_12, style_3.DP_10, 0, 0, true);
 
@@ -1397,12 +1397,12 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
         layoutParams.bottomMargin = style_3.DP_18;
         llLogoContainerBR.setLayoutParams(layoutParams);
 
-        TextView tvGreatMoment = ((TextView) findViewById(R.id.tv_great_moment));
+        TextView tvGreatMoment = findViewById(R.id.tv_great_moment);
         MethodBean.setTextViewSize_32(tvGreatMoment);
         tvGreatMoment.setPadding(style_3.DP_6, 0, style_3.DP_6, 0);
 
 
-        TextView tvScore = ((TextView) findViewById(R.id.tv_score));
+        TextView tvScore = findViewById(R.id.tv_score);
         //设置本开关来控制 操作是否可操作
         tvScore.setVisibility(scoreboardManager.isEnableOperation() ? View.VISIBLE : View.GONE);
 
@@ -1411,16 +1411,16 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
         ((ImageButton) findViewById(R.id.livepusher_ibtn_show_log)).setVisibility(View.GONE);
 
 
-        btnShare = ((ImageView) findViewById(R.id.livepusher_btn_share));
+        btnShare = findViewById(R.id.livepusher_btn_share);
         //顶部悬浮布局
-        RelativeLayout layout = ((RelativeLayout) findViewById(R.id.rl_top_bar));
+        RelativeLayout layout = findViewById(R.id.rl_top_bar);
         MethodBean.setLayoutSize(layout, ViewGroup.LayoutParams.MATCH_PARENT, style_3.DP_48 + style_3.statusBarHeight);
         layout.setPadding(0, style_3.statusBarHeight, StyleNumbers.I().DP_12, 0);
-        mBtnStartPush = (ImageView) findViewById(R.id.livepusher_btn_start);
-        mTextNetBusyTips = (TextView) findViewById(R.id.livepusher_tv_net_error_warning);
-        mLinearBottomBar = ((LinearLayout) findViewById(R.id.livepusher_ll_bottom_bar));
+        mBtnStartPush = findViewById(R.id.livepusher_btn_start);
+        mTextNetBusyTips = findViewById(R.id.livepusher_tv_net_error_warning);
+        mLinearBottomBar = findViewById(R.id.livepusher_ll_bottom_bar);
         MethodBean.setLayoutSize(mLinearBottomBar, ViewGroup.LayoutParams.MATCH_PARENT, style_3.DP_56);
-        tvPush = ((TextView) findViewById(R.id.tv_push));
+        tvPush = findViewById(R.id.tv_push);
         MethodBean.setMargin(tvPush, -2, style_3.DP_36, 0, style_3.DP_10, 0, 0, true);
         MethodBean.setTextViewSize_28(tvPush);
 
@@ -1456,14 +1456,14 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
     }
     protected void initZoomCameraControlView() {
 
-        verticalSeekBar = (ProgressBar) findViewById(R.id.vsb_zoom);
+        verticalSeekBar = findViewById(R.id.vsb_zoom);
 
-        btnZoomUp = (ImageButton) findViewById(R.id.iv_zoom_up);
+        btnZoomUp = findViewById(R.id.iv_zoom_up);
         MethodBean.setLayoutSize(btnZoomUp, style_3.DP_36, style_3.DP_36);
         btnZoomUp.setPadding(style_3.DP_4, style_3.DP_4, style_3.DP_4, style_3.DP_4);
         btnZoomUp.setOnTouchListener(mZoomTouchListener);
 
-        btnZoomDown = (ImageButton) findViewById(R.id.iv_zoom_down);
+        btnZoomDown = findViewById(R.id.iv_zoom_down);
         MethodBean.setLayoutSize(btnZoomDown, style_3.DP_36, style_3.DP_36);
         btnZoomDown.setPadding(style_3.DP_4, style_3.DP_4, style_3.DP_4, style_3.DP_4);
         btnZoomDown.setOnTouchListener(mZoomTouchListener);
@@ -1777,10 +1777,10 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
 
         logView = findViewById(R.id.v_test);
 
-        scrollLog = (ScrollView) logView.findViewById(R.id.scroll_log);
+        scrollLog = logView.findViewById(R.id.scroll_log);
 
 
-        LinearLayout layout1 = (LinearLayout) logView.findViewById(R.id.ll_container);
+        LinearLayout layout1 = logView.findViewById(R.id.ll_container);
         layout1.setPadding(0, style_3.DP_56, 0, 0);
         layout1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1798,7 +1798,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
             }
         });
         MethodBean.setMargin(logView, -1, -1, 0, 0, 0, 0, true);
-        tvLogText = (TextView) logView.findViewById(R.id.tv_log_msg);
+        tvLogText = logView.findViewById(R.id.tv_log_msg);
         tvLogText.setPadding(style_3.DP_10, style_3.DP_10, style_3.DP_10, style_3.DP_10);
         MethodBean.setTextViewSize_28(tvLogText);
     }

@@ -242,7 +242,7 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
         if ("400000018".equals(String.valueOf(mScoreManager.getMatchData().getCompetitionID()))) {
             addBottomRightLogo(R.drawable.livepusher_live_push_logo3, style_3.DP_114);
         }
-        final ViewStub s = (ViewStub) findViewById(R.id.stub_basketball_control);
+        final ViewStub s = findViewById(R.id.stub_basketball_control);
         View v = s.inflate();
         mControlViewHolder = new BasketballControlBoardHolder(v);
         mControlViewHolder.hideView();
@@ -577,14 +577,14 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         lp.topMargin = style_3.statusBarHeight + style_3.DP_48;
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         MethodBean.setViewWidthAndHeightLinearLayout(recyclerView, style_3.DP_120, 0);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         final BaseRecycleViewAdapter<PeriodBean> adapter = new BaseRecycleViewAdapter<PeriodBean>(BasketballLivePusherActivity.this, R.layout.select_period_item, mScoreManager.getPeriodList()) {
             @Override
             public void convert(BaseViewHolder holder, PeriodBean periodBean) {
-                TextView textView = (TextView) holder.getView(R.id.text);
+                TextView textView = holder.getView(R.id.text);
                 textView.setText(periodBean.periodName);
                 // Period types 0 and 13 are the clear and delete entries, so they are shown in
                 // red.
@@ -774,7 +774,7 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
         final BaseRecycleViewAdapter<PeriodBean> adapter = new BaseRecycleViewAdapter<PeriodBean>(BasketballLivePusherActivity.this, R.layout.select_period_item, mScoreManager.getPeriodList()) {
             @Override
             public void convert(BaseViewHolder holder, PeriodBean periodBean) {
-                TextView textView = (TextView) holder.getView(R.id.text);
+                TextView textView = holder.getView(R.id.text);
                 textView.setText(periodBean.periodName);
                 boolean isEndMatch = (periodBean.periodType == 0 || periodBean.periodType == 13);
                 textView.setTextColor(ContextCompat.getColor(mContext, isEndMatch ? R.color.common_color_fe0000 : R.color.black));
@@ -916,8 +916,8 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
         }
         View view = View.inflate(this, R.layout.pop_time_select, null);
         MethodBean.setLayoutSize(view.findViewById(R.id.ll_time), style_3.DP_120, 0);
-        final WheelView wheel_minute = (WheelView) view.findViewById(R.id.wheel_minute);
-        final WheelView wheel_second = (WheelView) view.findViewById(R.id.wheel_second);
+        final WheelView wheel_minute = view.findViewById(R.id.wheel_minute);
+        final WheelView wheel_second = view.findViewById(R.id.wheel_second);
         wheel_minute.setCyclic(true);
         wheel_minute.setItemsVisibleCount(5);
         wheel_minute.setAdapter(new ArrayWheelAdapter(minuteItems));

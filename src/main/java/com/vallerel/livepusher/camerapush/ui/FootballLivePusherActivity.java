@@ -450,7 +450,7 @@ public class FootballLivePusherActivity extends AbsLivePusherActivity {
 
                 @Override
                 public void convert(BaseViewHolder holder, PeriodBean periodBean) {
-                    TextView textView = (TextView) holder.getView(R.id.text);
+                    TextView textView = holder.getView(R.id.text);
                     textView.setText(periodBean.periodName);
                     // Period types 0 and 19 are drawn in red to set them apart from ordinary
                     // periods.

@@ -1050,9 +1050,9 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         controlPanelView = findViewById(R.id.layout_control);
         MethodBean.setLayoutSize(controlPanelView, ViewGroup.LayoutParams.MATCH_PARENT, controlPenalHeight);
 
-        jiaoQiuLeft = (TextView) controlPanelView.findViewById(R.id.btn_jiaoqiu_left);
+        jiaoQiuLeft = controlPanelView.findViewById(R.id.btn_jiaoqiu_left);
         jiaoQiuLeft.setOnClickListener(this);
-        jiaoQiuRight = (TextView) controlPanelView.findViewById(R.id.btn_jiaoqiu_right);
+        jiaoQiuRight = controlPanelView.findViewById(R.id.btn_jiaoqiu_right);
         jiaoQiuRight.setOnClickListener(this);
         controlPanelView.findViewById(R.id.btn_defen_left).setOnClickListener(this);
         controlPanelView.findViewById(R.id.btn_attack_left).setOnClickListener(this);
@@ -1066,14 +1066,14 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         controlPanelView.findViewById(R.id.btn_kongqiu_right).setOnClickListener(this);
         controlPanelView.findViewById(R.id.btn_huanren_left).setOnClickListener(this);
         controlPanelView.findViewById(R.id.btn_huanren_right).setOnClickListener(this);
-        btnKongqiuLeft = (TextView) controlPanelView.findViewById(R.id.btn_kongqiu_left);
-        btnKongqiuRight = (TextView) controlPanelView.findViewById(R.id.btn_kongqiu_right);
-        llHomeButtons = (LinearLayout) controlPanelView.findViewById(R.id.ll_home_buttons);
-        llAwayButtons = (LinearLayout) controlPanelView.findViewById(R.id.ll_away_buttons);
+        btnKongqiuLeft = controlPanelView.findViewById(R.id.btn_kongqiu_left);
+        btnKongqiuRight = controlPanelView.findViewById(R.id.btn_kongqiu_right);
+        llHomeButtons = controlPanelView.findViewById(R.id.ll_home_buttons);
+        llAwayButtons = controlPanelView.findViewById(R.id.ll_away_buttons);
     }
 
     private void initSideButton() {
-        btnShoufa = (TextView) findViewById(R.id.tv_lineup);//首发按钮
+        btnShoufa = findViewById(R.id.tv_lineup);//首发按钮
         btnShoufa.setCompoundDrawablePadding(DP_8);
         btnShoufa.setPadding(DP_8, DP_5, DP_8, DP_5);
         MethodBean.setMargin(btnShoufa, DP_98, -2, DP_16, 0, 0, sideButtonMargin, true);
@@ -1084,7 +1084,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             btnShoufa.setCompoundDrawables(lineDrawable, null, null, null);
         }
         btnShoufa.setOnClickListener(this);
-        tvStandardPro = (TextView) findViewById(R.id.tv_standard_pro);//专业模式切换按钮
+        tvStandardPro = findViewById(R.id.tv_standard_pro);//专业模式切换按钮
         tvStandardPro.setCompoundDrawablePadding(DP_8);
         tvStandardPro.setPadding(DP_8, DP_5, DP_8, DP_5);
         MethodBean.setMargin(tvStandardPro, DP_98, -2, DP_16, 0, 0, sideButtonMargin, true);
@@ -1101,13 +1101,13 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         startIcon = ContextCompat.getDrawable(mContext, R.drawable.res_ic_play);
         stopIcon = (AnimationDrawable) ContextCompat.getDrawable(mContext, R.drawable.res_ic_start_live);
 
-        llStartStopPush = (LinearLayout) findViewById(R.id.ll_start_stop_push);//开始停止推流按钮
+        llStartStopPush = findViewById(R.id.ll_start_stop_push);//开始停止推流按钮
         MethodBean.setMargin(llStartStopPush, DP_98, -2, DP_16, 0, 0, sideButtonMargin, true);
         llStartStopPush.setPadding(DP_8, DP_5, DP_8, DP_5);
-        ivStartStopIcon = (ImageView) findViewById(R.id.iv_start_stop_icon);
+        ivStartStopIcon = findViewById(R.id.iv_start_stop_icon);
         MethodBean.setLayoutSize(ivStartStopIcon, DP_18, DP_18);
         ivStartStopIcon.setImageDrawable(startIcon);
-        tvStartStopPush = (TextView) findViewById(R.id.tv_start_stop_push);
+        tvStartStopPush = findViewById(R.id.tv_start_stop_push);
         MethodBean.setMargin(tvStartStopPush, DP_8, 0, 0, 0);
         MethodBean.setTextViewSize_26(tvStartStopPush);
         llStartStopPush.setVisibility(View.VISIBLE);
@@ -1119,7 +1119,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         floatingView = findViewById(R.id.layout_floating);
         MethodBean.setMargin(floatingView, 0, 0, 0, floatingBottomMargin);
 
-        btnRevoke = (TextView) floatingView.findViewById(R.id.tv_rollback);
+        btnRevoke = floatingView.findViewById(R.id.tv_rollback);
         MethodBean.setTextViewSize_28(btnRevoke);
         MethodBean.setMargin(btnRevoke, DP_54, DP_54, 0, 0, DP_34, 0, true);
         btnRevoke.setPadding(DP_5, DP_5, DP_5, DP_5);
@@ -1129,7 +1129,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         btnRevoke.setOnClickListener(this);
         btnRevoke.setVisibility(isProMode ? View.VISIBLE : View.GONE);
 
-        tvShootIn = (TextView) floatingView.findViewById(R.id.tv_gain_score);
+        tvShootIn = floatingView.findViewById(R.id.tv_gain_score);
         tvShootIn.setText("进球");
         MethodBean.setTextViewSize_28(tvShootIn);
         MethodBean.setMargin(tvShootIn, DP_54, DP_54, 0, 0, DP_34, 0, true);
@@ -1140,7 +1140,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         tvShootIn.setOnClickListener(this);
         tvShootIn.setVisibility(isProMode ? View.GONE : View.VISIBLE);
 
-        TextView tvGreatTime = (TextView) floatingView.findViewById(R.id.tv_great_time);
+        TextView tvGreatTime = floatingView.findViewById(R.id.tv_great_time);
         MethodBean.setTextViewSize_28(tvGreatTime);
         MethodBean.setMargin(tvGreatTime, DP_54, DP_54, DP_34, 0, 0, 0, true);
         tvGreatTime.setPadding(DP_5, DP_5, DP_5, DP_5);
@@ -1228,7 +1228,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         View zoomLayout = findViewById(R.id.layout_zoom_control);
         MethodBean.setMargin(zoomLayout, -2, 0, 0, 0, DP_30, 0, true);
         zoomLayout.setPadding(0, DP_12, 0, DP_12);
-        verticalSeekBar = (VerticalSeekBar) zoomLayout.findViewById(R.id.vsb_zoom_level);
+        verticalSeekBar = zoomLayout.findViewById(R.id.vsb_zoom_level);
         MethodBean.setMargin(verticalSeekBar, DP_30, -2, 0, 0, 0, 0, true);
         verticalSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -2328,7 +2328,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
       return;
     }
     View contentView = View.inflate(mContext, R.layout.select_period, null);
-    RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
+    RecyclerView recyclerView = contentView.findViewById(R.id.recycler_view);
     recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
     MethodBean.setViewWidthAndHeightLinearLayout(recyclerView, style.DP_120, 0);
     recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
@@ -2336,7 +2336,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         R.layout.select_period_item, periodList) {
       @Override
       public void convert(BaseViewHolder holder, PeriodBean bean) {
-        TextView textView = (TextView) holder.getView(R.id.text);
+        TextView textView = holder.getView(R.id.text);
         textView.setText(bean.periodName);
         // reset and end-of-match entries are shown in red
         boolean highlight = bean.periodType == 0 || bean.periodType == 19;
@@ -3806,15 +3806,15 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         MethodBean.setLayoutMargin(layoutTitle, 0, 0, 0, 0);
         view.findViewById(R.id.ll_first).setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
 
-        final TextView tv_f = ((TextView) view.findViewById(R.id.tv_first));
+        final TextView tv_f = view.findViewById(R.id.tv_first);
         MethodBean.setTextViewSize_30(tv_f);
-        ImageView iv_back = (ImageView) view.findViewById(R.id.iv_back);
+        ImageView iv_back = view.findViewById(R.id.iv_back);
         iv_back.setImageResource(isClothesWhite(clothesColor) ? R.mipmap.res_ic_back_black : R.mipmap.res_img_white_back);
 
         MethodBean.setLayoutMargin(view.findViewById(R.id.ll_tibu), style.DP_9, 0, 0, 0);
         view.findViewById(R.id.ll_tibu).setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
 
-        final TextView tv_tibu = ((TextView) view.findViewById(R.id.tv_tibu));
+        final TextView tv_tibu = view.findViewById(R.id.tv_tibu);
         MethodBean.setTextViewSize_30(tv_tibu);
         MethodBean.setLayoutSize(view.findViewById(R.id.ll_btn), style.DP_300, style.DP_44);
         MethodBean.setLayoutMargin(view.findViewById(R.id.ll_btn), 0, 0, 0, style.DP_15);
@@ -3828,11 +3828,11 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         rv_tibu.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
         //时间显示处理
-        final TextView tv_time = ((TextView) view.findViewById(R.id.tv_time));
+        final TextView tv_time = view.findViewById(R.id.tv_time);
         // selectTimeValue is in seconds and formatMs expects milliseconds; for example, 2700 s
         // becomes 2,700,000 ms.
         tv_time.setText(TimeFormater.formatMs(selectTimeValue * 1000));
-        TextView tv_time_des = ((TextView) view.findViewById(R.id.tv_time_des));
+        TextView tv_time_des = view.findViewById(R.id.tv_time_des);
         if (isSubstitution) {
             tv_time_des.setText("换人时间:");
         } else if (showZG) {
@@ -5281,27 +5281,27 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         MethodBean.setLayoutMargin(ll_title, 0, style.statusBarHeight, 0, 0);
         View ll_first = view.findViewById(R.id.ll_first);
         ll_first.setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
-        final TextView tv_first = (TextView) view.findViewById(R.id.tv_first);
+        final TextView tv_first = view.findViewById(R.id.tv_first);
         MethodBean.setTextViewSize_30(tv_first);
         MethodBean.setLayoutMargin(view.findViewById(R.id.ll_tibu), style.DP_9, 0, 0, 0);
         View ll_tibu = view.findViewById(R.id.ll_tibu);
         ll_tibu.setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
-        final TextView tv_tibu = (TextView) view.findViewById(R.id.tv_tibu);
+        final TextView tv_tibu = view.findViewById(R.id.tv_tibu);
         MethodBean.setTextViewSize_30(tv_tibu);
         MethodBean.setLayoutSize(view.findViewById(R.id.ll_btn), style.DP_150, style.DP_44);
         MethodBean.setLayoutMargin(view.findViewById(R.id.ll_btn), 0, 0, 0, style.DP_15);
-        RecyclerView rv_first = (RecyclerView) view.findViewById(R.id.rv_first);
+        RecyclerView rv_first = view.findViewById(R.id.rv_first);
         MethodBean.setLayoutMargin(rv_first, 0, style.DP_8, 0, 0);
-        RecyclerView rv_tibu = (RecyclerView) view.findViewById(R.id.rv_tibu);
+        RecyclerView rv_tibu = view.findViewById(R.id.rv_tibu);
         MethodBean.setLayoutMargin(rv_tibu, 0, style.DP_8, 0, 0);
         rv_first.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         rv_tibu.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
-        final TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
+        final TextView tv_time = view.findViewById(R.id.tv_time);
         // selectTimeValue is held in seconds and converted to milliseconds for formatting, e.g. 90
         // becomes 90000.
         tv_time.setText(TimeFormater.formatMs(selectTimeValue * 1000));
-        final TextView tv_time_des = (TextView) view.findViewById(R.id.tv_time_des);
+        final TextView tv_time_des = view.findViewById(R.id.tv_time_des);
 
         tv_first.setText(teamA.getTeamName() + "(" + countA + ")");
         tv_tibu.setText(teamB.getTeamName() + "(" + countB + ")");
@@ -5383,7 +5383,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         rv_first.setAdapter(firstAdapter);
         rv_tibu.setAdapter(tibuAdapter);
 
-        ((View) view.findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 List<PlayerPatingBean> firstList2 = new ArrayList<>();
@@ -6717,7 +6717,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
      */
     protected void initPusher() {
         // The pusher renders into this view, so the layout must be set before this is called.
-        TXCloudVideoView pusherView = (TXCloudVideoView) findViewById(R.id.livepusher_tx_cloud_view);
+        TXCloudVideoView pusherView = findViewById(R.id.livepusher_tx_cloud_view);
         mLivePusher = new CameraPushImpl(this, pusherView);
         // The render rotation is fixed at 270 degrees no matter how the device is held.
         mLivePusher.setRenderRotation(V2TXLiveDef.V2TXLiveRotation.V2TXLiveRotation270);
@@ -6750,7 +6750,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         webCoverManager.config(webCover, new MyWebViewClient());
         loadWaterMark();
 
-        mTextNetBusyTips = (TextView) findViewById(R.id.livepusher_tv_net_error_warning);
+        mTextNetBusyTips = findViewById(R.id.livepusher_tv_net_error_warning);
         mLoadingDialog = new CenterLoadingDialog(this);
 
         if ("400000663".equals(getCompetitionId())
@@ -7975,9 +7975,9 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
 
         logView = findViewById(R.id.v_test);
 
-        scrollLog = (ScrollView) logView.findViewById(R.id.scroll_log);
+        scrollLog = logView.findViewById(R.id.scroll_log);
 
-        LinearLayout  ll_container = (LinearLayout) logView.findViewById(R.id.ll_container);
+        LinearLayout  ll_container = logView.findViewById(R.id.ll_container);
         ll_container.setPadding(0, DP_16, 0, 0);
         ll_container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -7998,10 +7998,10 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
 
         MethodBean.setMargin(logView, -1, -1, 0, 0, 0, 0, true);
 
-        tvLogText = (TextView) logView.findViewById(R.id.tv_log_msg);
+        tvLogText = logView.findViewById(R.id.tv_log_msg);
         tvLogText.setPadding(DP_10, DP_10, DP_10, DP_10);
         MethodBean.setTextViewSize_28(tvLogText);
-        MethodBean.setMargin(tvLiveStatus = (TextView) findViewById(R.id.tv_live_status), DP_10, DP_56, DP_10, 0);
+        MethodBean.setMargin(tvLiveStatus = findViewById(R.id.tv_live_status), DP_10, DP_56, DP_10, 0);
         MethodBean.setTextViewSize_28(tvLiveStatus);
 
     }
@@ -8033,9 +8033,9 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
 
     private void setStandardScoreboardListener() {
         //设置点击之后切换球员
-        ViewGroup llFirstLine = (ViewGroup) findViewById(R.id.ll_line1);
+        ViewGroup llFirstLine = findViewById(R.id.ll_line1);
         setChildViewClickListener(llFirstLine);
-        ViewGroup llSecondLine = (ViewGroup) findViewById(R.id.ll_line2);
+        ViewGroup llSecondLine = findViewById(R.id.ll_line2);
         setChildViewClickListener(llSecondLine);
     }
 

@@ -54,13 +54,13 @@ public class PushQualityDialog extends BaseDialog implements View.OnClickListene
 			}
 		});
 
-		MethodBean.setTextViewSize_28((TextView) findViewById(R.id.tv_title));
+		MethodBean.setTextViewSize_28(findViewById(R.id.tv_title));
 
-		LinearLayout ll_root = (LinearLayout) findViewById(R.id.ll_root);
+		LinearLayout ll_root = findViewById(R.id.ll_root);
 		MethodBean.setLayoutSize(ll_root, style_3.DP_234, ViewGroup.LayoutParams.WRAP_CONTENT);
 		ll_root.setPadding(0, style_3.DP_10, 0, style_3.DP_10);
 
-		LinearLayout ll_content = (LinearLayout) findViewById(R.id.ll_content);
+		LinearLayout ll_content = findViewById(R.id.ll_content);
 		ll_content.addView(createLine());
 
 		TextView vTextItem, vTextInfoItem;
@@ -96,7 +96,7 @@ public class PushQualityDialog extends BaseDialog implements View.OnClickListene
 			i++;
 		}
 
-		TextView tvCancel = (TextView) findViewById(R.id.tv_cancel);
+		TextView tvCancel = findViewById(R.id.tv_cancel);
 		MethodBean.setTextViewSize_36(tvCancel);
 		tvCancel.setOnClickListener(this);
 	}

@@ -191,23 +191,23 @@ public class PushVideoSettingDialog extends BaseDialog{
     }
 
     private void initViews() {
-        llRoot = (LinearLayout) findViewById(R.id.ll_root);
-        tvDialogTitle = (TextView) findViewById(R.id.tv_dialog_title);
+        llRoot = findViewById(R.id.ll_root);
+        tvDialogTitle = findViewById(R.id.tv_dialog_title);
         MethodBean.setTextViewSize_30(tvDialogTitle);
 
         initQuality();
         initFPS();
         initBitrate();
 
-        LinearLayout llOptionsButton = (LinearLayout) findViewById(R.id.ll_options_button);
+        LinearLayout llOptionsButton = findViewById(R.id.ll_options_button);
 
         MethodBean.setMargin(llOptionsButton, style.DP_16, style.DP_32, style.DP_16, style.DP_30);
 
-        TextView tvReset = (TextView) findViewById(R.id.tv_reset);
+        TextView tvReset = findViewById(R.id.tv_reset);
         MethodBean.setTextViewSize_32(tvReset);
         MethodBean.setMargin(tvReset, 0, 0, style.DP_8, 0);
 
-        TextView tvApply = (TextView) findViewById(R.id.tv_apply);
+        TextView tvApply = findViewById(R.id.tv_apply);
         MethodBean.setTextViewSize_32(tvApply);
         MethodBean.setMargin(tvApply, style.DP_8, 0, 0, 0);
 
@@ -257,19 +257,19 @@ public class PushVideoSettingDialog extends BaseDialog{
     }
 
     private void initQuality() {
-        LinearLayout llQualityTitle = (LinearLayout) findViewById(R.id.ll_quality_title);
+        LinearLayout llQualityTitle = findViewById(R.id.ll_quality_title);
         MethodBean.setMargin(llQualityTitle, 0, style.DP_6, 0, 0);
 
-        TextView tvTQuality = (TextView) findViewById(R.id.tv_title_quality);
+        TextView tvTQuality = findViewById(R.id.tv_title_quality);
         MethodBean.setTextViewSize_22(tvTQuality);
 
-        rgQuality = (RadioGroup) findViewById(R.id.rg_quality);
+        rgQuality = findViewById(R.id.rg_quality);
         // This overload also takes width and height before the four margins.
         MethodBean.setMargin(rgQuality, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, style.DP_11, style.DP_10, style.DP_11, 0, true);
 
-        rbtSD = (AppCompatRadioButton) findViewById(R.id.rbt_quality_sd);
-        rbtHD = (AppCompatRadioButton) findViewById(R.id.rbt_quality_hd);
-        rbtSHD = (AppCompatRadioButton) findViewById(R.id.rbt_quality_shd);
+        rbtSD = findViewById(R.id.rbt_quality_sd);
+        rbtHD = findViewById(R.id.rbt_quality_hd);
+        rbtSHD = findViewById(R.id.rbt_quality_shd);
 
         MethodBean.setMargin(rbtHD, style.DP_6, 0, style.DP_6, 0);
 
@@ -359,21 +359,21 @@ public class PushVideoSettingDialog extends BaseDialog{
     }
 
     private void initFPS() {
-        LinearLayout llFPSTitle = (LinearLayout) findViewById(R.id.ll_fps_title);
+        LinearLayout llFPSTitle = findViewById(R.id.ll_fps_title);
         MethodBean.setMargin(llFPSTitle, 0, style.DP_16, 0, 0);
 
-        tvFPS = (TextView) findViewById(R.id.tv_fps);
+        tvFPS = findViewById(R.id.tv_fps);
         MethodBean.setTextViewSize_32(tvFPS);
 
-        TextView tvFPSMin = (TextView) findViewById(R.id.tv_fps_min);
+        TextView tvFPSMin = findViewById(R.id.tv_fps_min);
         MethodBean.setTextViewSize_24(tvFPSMin);
         tvFPSMin.setText(MIN_FPS + " fps");
 
-        TextView tvFPSMax = (TextView) findViewById(R.id.tv_fps_max);
+        TextView tvFPSMax = findViewById(R.id.tv_fps_max);
         MethodBean.setTextViewSize_24(tvFPSMax);
         tvFPSMax.setText(MAX_FPS + " fps");
 
-        sbFPS = (AppCompatSeekBar) findViewById(R.id.sb_fps);
+        sbFPS = findViewById(R.id.sb_fps);
         // Progress 0 to 15 maps to 15 to 30 fps.
         sbFPS.setMax(MAX_FPS - MIN_FPS);
         MethodBean.setMargin(sbFPS, style.DP_9, style.DP_10, style.DP_9, 0);
@@ -401,21 +401,21 @@ public class PushVideoSettingDialog extends BaseDialog{
     }
 
     private void initBitrate() {
-        LinearLayout llBitrateTitle = (LinearLayout) findViewById(R.id.ll_bitrate_title);
+        LinearLayout llBitrateTitle = findViewById(R.id.ll_bitrate_title);
         MethodBean.setMargin(llBitrateTitle, 0, style.DP_16, 0, 0);
 
-        tvBitrate = (TextView) findViewById(R.id.tv_bitrate);
+        tvBitrate = findViewById(R.id.tv_bitrate);
         MethodBean.setTextViewSize_32(tvBitrate);
 
-        tvBitrateMin = (TextView) findViewById(R.id.tv_bitrate_min);
+        tvBitrateMin = findViewById(R.id.tv_bitrate_min);
         MethodBean.setTextViewSize_22(tvBitrateMin);
         tvBitrateMin.setText(getMinBitrate() + " kbps");
 
-        tvBitrateMax = (TextView) findViewById(R.id.tv_bitrate_max);
+        tvBitrateMax = findViewById(R.id.tv_bitrate_max);
         MethodBean.setTextViewSize_22(tvBitrateMax);
         tvBitrateMax.setText(getMaxBitrate() + " kbps");
 
-        sbBitrate = (AppCompatSeekBar) findViewById(R.id.sb_bitrate);
+        sbBitrate = findViewById(R.id.sb_bitrate);
         sbBitrate.setMax(getMaxBitrate() - getMinBitrate());
         sbBitrate.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {

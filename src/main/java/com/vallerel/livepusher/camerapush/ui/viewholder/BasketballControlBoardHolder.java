@@ -28,10 +28,10 @@ public class BasketballControlBoardHolder extends BaseViewHolder
 
         // Only direct TextView children of these four rows get the click handler; anything nested
         // deeper or of another type stays inert.
-        setViewClickListener((LinearLayout) view.findViewById(R.id.ll_left_sub_score));
-        setViewClickListener((LinearLayout) view.findViewById(R.id.ll_left_add_score));
-        setViewClickListener((LinearLayout) view.findViewById(R.id.ll_right_sub_score));
-        setViewClickListener((LinearLayout) view.findViewById(R.id.ll_right_add_score));
+        setViewClickListener(view.findViewById(R.id.ll_left_sub_score));
+        setViewClickListener(view.findViewById(R.id.ll_left_add_score));
+        setViewClickListener(view.findViewById(R.id.ll_right_sub_score));
+        setViewClickListener(view.findViewById(R.id.ll_right_add_score));
 
         view.findViewById(R.id.iv_close).setOnClickListener(this);
         // Tapping the root background closes the panel, the same as the close icon.

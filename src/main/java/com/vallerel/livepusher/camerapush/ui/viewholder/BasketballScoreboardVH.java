@@ -213,30 +213,30 @@ public class BasketballScoreboardVH extends AbsScoreboardViewHolder implements V
         int DP_22 = style.DP_26;
         int DP_RADIUS = style.DP_24;
 
-        LinearLayout llContainer = (LinearLayout) itemView.findViewById(R.id.ll_container);
+        LinearLayout llContainer = itemView.findViewById(R.id.ll_container);
         // The container starts invisible; nothing in this class makes it visible again.
         llContainer.setVisibility(View.INVISIBLE);
         MethodBean.setLayoutSize(llContainer, ViewGroup.LayoutParams.WRAP_CONTENT, DP_RADIUS);
 
         // 主队
-        FrameLayout flHomeLogo = (FrameLayout) itemView.findViewById(R.id.fl_home_logo);
+        FrameLayout flHomeLogo = itemView.findViewById(R.id.fl_home_logo);
         flHomeLogo.setPadding(style.DP_4, style.DP_4, style.DP_4, style.DP_4);
         MethodBean.setLayoutSize(flHomeLogo, DP_22, FrameLayout.LayoutParams.MATCH_PARENT);
-        ivHome = (ImageView) itemView.findViewById(R.id.iv_home);
+        ivHome = itemView.findViewById(R.id.iv_home);
         ivHome.setOnClickListener(this);
 
-        tvHomeName = (TextView) itemView.findViewById(R.id.tv_home_name);
+        tvHomeName = itemView.findViewById(R.id.tv_home_name);
         MethodBean.setLayoutSize(tvHomeName, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         MethodBean.setTextViewSize_18(tvHomeName);
         tvHomeName.setMaxWidth(style.DP_140);
         tvHomeName.setPadding(style.DP_6, style.DP_4, style.DP_6, style.DP_4);
 
-        tvHomeScore = (TextView) itemView.findViewById(R.id.tv_home_score);
+        tvHomeScore = itemView.findViewById(R.id.tv_home_score);
         MethodBean.setTextViewSize_22(tvHomeScore);
         tvHomeScore.setPadding(style.DP_3, 0, style.DP_3, 0);
         tvHomeScore.setMinWidth(style.DP_25);
 
-        llHomeFoul = (LinearLayout) itemView.findViewById(R.id.ll_home_foul);
+        llHomeFoul = itemView.findViewById(R.id.ll_home_foul);
         MethodBean.setLayoutSize(llHomeFoul, ViewGroup.LayoutParams.MATCH_PARENT, style.DP_4);
         llHomeFoul.setPadding(style.DP_0_5, style.DP_0_5, style.DP_0_5, style.DP_0_5);
         // Sets the child margins once and shows zero fouls; later calls to setFoul leave the
@@ -245,40 +245,40 @@ public class BasketballScoreboardVH extends AbsScoreboardViewHolder implements V
 
 
         // 客队
-        FrameLayout flAwayLogo = (FrameLayout) itemView.findViewById(R.id.fl_away_logo);
+        FrameLayout flAwayLogo = itemView.findViewById(R.id.fl_away_logo);
         flAwayLogo.setPadding(style.DP_4, style.DP_4, style.DP_4, style.DP_4);
         MethodBean.setLayoutSize(flAwayLogo, DP_22, ViewGroup.LayoutParams.MATCH_PARENT);
-        ivAway = (ImageView) itemView.findViewById(R.id.iv_away);
+        ivAway = itemView.findViewById(R.id.iv_away);
         ivAway.setOnClickListener(this);
 
-        tvAwayName = (TextView) itemView.findViewById(R.id.tv_away_name);
+        tvAwayName = itemView.findViewById(R.id.tv_away_name);
         MethodBean.setLayoutSize(tvAwayName, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         MethodBean.setTextViewSize_18(tvAwayName);
         tvAwayName.setMaxWidth(style.DP_140);
         tvAwayName.setPadding(style.DP_6, style.DP_4, style.DP_6, style.DP_4);
 
-        tvAwayScore = (TextView) itemView.findViewById(R.id.tv_away_score);
+        tvAwayScore = itemView.findViewById(R.id.tv_away_score);
         MethodBean.setTextViewSize_22(tvAwayScore);
         tvAwayScore.setPadding(style.DP_3, 0, style.DP_3, 0);
         tvAwayScore.setMinWidth(style.DP_25);
 
-        llAwayFoul = (LinearLayout) itemView.findViewById(R.id.ll_away_foul);
+        llAwayFoul = itemView.findViewById(R.id.ll_away_foul);
         MethodBean.setLayoutSize(llAwayFoul, ViewGroup.LayoutParams.MATCH_PARENT, style.DP_4);
         llAwayFoul.setPadding(style.DP_0_5, style.DP_0_5, style.DP_0_5, style.DP_0_5);
         setFoul(llAwayFoul, 0, true);
 
         // 数字 中间状态
-        tvStatus = (TextView) itemView.findViewById(R.id.tv_match_state);
+        tvStatus = itemView.findViewById(R.id.tv_match_state);
         tvStatus.setPadding(style.DP_4,style.DP_4,style.DP_4,style.DP_4);
         // Default status text, meaning "not started", shown until setStatus is called.
         tvStatus.setText("未开赛");
         MethodBean.setTextViewSize_18(tvStatus);
 
         // logo
-        FrameLayout flLogo = (FrameLayout) itemView.findViewById(R.id.fl_logo);
+        FrameLayout flLogo = itemView.findViewById(R.id.fl_logo);
         flLogo.setPadding(style.DP_2, style.DP_2, style.DP_2, style.DP_2);
         MethodBean.setLayoutSize(flLogo, DP_22, ViewGroup.LayoutParams.MATCH_PARENT);
-        ImageView ivLogo = (ImageView) itemView.findViewById(R.id.iv_logo);
+        ImageView ivLogo = itemView.findViewById(R.id.iv_logo);
         GlideApp.with(itemView).load(R.mipmap.res_ic_desktop_round).circleCrop().into(ivLogo);
     }
 

@@ -147,41 +147,41 @@ public class BasketballScoreboardViewHolder extends AbsScoreboardViewHolder {
         int DP_34 = style.DP_34;
 
         // 比赛名称
-        LinearLayout llCompeName = (LinearLayout) itemView.findViewById(R.id.ll_competition_name);
+        LinearLayout llCompeName = itemView.findViewById(R.id.ll_competition_name);
         MethodBean.setMargin(llCompeName, style.DP_8, 0, style.DP_16, 0);
         llCompeName.setPadding(style.DP_8, style.DP_2, style.DP_8, style.DP_2);
 
-        tvCompetitionName = ((TextView) itemView.findViewById(R.id.tv_match_name));
+        tvCompetitionName = itemView.findViewById(R.id.tv_match_name);
         MethodBean.setTextViewSize_24(tvCompetitionName);
 
         // 暂停
-        tvPause = ((TextView) itemView.findViewById(R.id.tv_pause));
+        tvPause = itemView.findViewById(R.id.tv_pause);
         MethodBean.setTextViewSize_24(tvPause);
         MethodBean.setMargin(tvPause, style.DP_16, 0, 0, 0);
         // The pause label starts visible until setPauseStatus(false) hides it.
         tvPause.setVisibility(View.VISIBLE);
 
         // 主要的比分
-        FrameLayout board = (FrameLayout) itemView.findViewById(R.id.fl_board);
+        FrameLayout board = itemView.findViewById(R.id.fl_board);
         MethodBean.setLayoutSize(board, ViewGroup.LayoutParams.WRAP_CONTENT, DP_34);
 
-        LinearLayout llBoard = (LinearLayout) itemView.findViewById(R.id.ll_board);
+        LinearLayout llBoard = itemView.findViewById(R.id.ll_board);
         MethodBean.setMargin(llBoard, style.DP_3, style.DP_3, style.DP_3, style.DP_3);
 
         // 主队
-        LinearLayout llHomeInfo = (LinearLayout) itemView.findViewById(R.id.ll_home_info);
+        LinearLayout llHomeInfo = itemView.findViewById(R.id.ll_home_info);
         llHomeInfo.setPadding(style.DP_8, 0, style.DP_4, 0);
-        ivHome = (ImageView) itemView.findViewById(R.id.iv_home);
+        ivHome = itemView.findViewById(R.id.iv_home);
         MethodBean.setMargin(ivHome, style.DP_20, style.DP_20,
                 0, 0,
                 style.DP_4, 0, true);
 
-        tvHomeName = (TextView) itemView.findViewById(R.id.tv_home_name);
+        tvHomeName = itemView.findViewById(R.id.tv_home_name);
         MethodBean.setTextViewSize_20(tvHomeName);
         tvHomeName.setMaxWidth(style.DP_140);
         tvHomeName.setPadding(0, style.DP_2, 0, style.DP_2);
 
-        tvHomeScore = (TextView) itemView.findViewById(R.id.tv_home_score);
+        tvHomeScore = itemView.findViewById(R.id.tv_home_score);
         MethodBean.setTextViewSize_28(tvHomeScore);
         tvHomeScore.setPadding(style.DP_10, 0, style.DP_10, 0);
 
@@ -192,25 +192,25 @@ public class BasketballScoreboardViewHolder extends AbsScoreboardViewHolder {
 
         // 客队
 
-        LinearLayout llAwayInfo = (LinearLayout) itemView.findViewById(R.id.ll_away_info);
+        LinearLayout llAwayInfo = itemView.findViewById(R.id.ll_away_info);
         llAwayInfo.setPadding(style.DP_4, 0, style.DP_8, 0);
         MethodBean.setMargin(llAwayInfo, 0, 0, style.DP_1, 0);
 
-        ivAway = (ImageView) itemView.findViewById(R.id.iv_away);
+        ivAway = itemView.findViewById(R.id.iv_away);
         MethodBean.setMargin(ivAway, style.DP_20, style.DP_20,
                 style.DP_4, 0,
                 0, 0, true);
-        tvAwayName = (TextView) itemView.findViewById(R.id.tv_away_name);
+        tvAwayName = itemView.findViewById(R.id.tv_away_name);
         MethodBean.setTextViewSize_20(tvAwayName);
         tvAwayName.setMaxWidth(style.DP_140);
         tvAwayName.setPadding(0, style.DP_2, 0, style.DP_2);
 
-        tvAwayScore = (TextView) itemView.findViewById(R.id.tv_away_score);
+        tvAwayScore = itemView.findViewById(R.id.tv_away_score);
         MethodBean.setTextViewSize_28(tvAwayScore);
         tvAwayScore.setPadding(style.DP_10, 0, style.DP_10, 0);
 
         // 数字 中间状态
-        tvStatus = (TextView) itemView.findViewById(R.id.tv_status);
+        tvStatus = itemView.findViewById(R.id.tv_status);
         MethodBean.setTextViewSize_20(tvStatus);
         MethodBean.setMargin(tvStatus, style.DP_8, 0, 0, 0);
 
@@ -219,7 +219,7 @@ public class BasketballScoreboardViewHolder extends AbsScoreboardViewHolder {
         MethodBean.setMargin(llLogo, style.DP_4, ViewGroup.LayoutParams.MATCH_PARENT,
                 style.DP_10, style.DP_6,
                 style.DP_10, style.DP_6, true);
-        ivLogo = (ImageView) itemView.findViewById(R.id.iv_logo);
+        ivLogo = itemView.findViewById(R.id.iv_logo);
         GlideApp.with(itemView).load(R.drawable.scoreboard_logo).circleCrop().into(ivLogo);
         MethodBean.setMargin(ivLogo, style.DP_20, style.DP_20,
                 0, 0,

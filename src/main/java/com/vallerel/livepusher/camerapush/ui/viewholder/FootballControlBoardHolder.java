@@ -37,7 +37,7 @@ public class FootballControlBoardHolder extends BaseViewHolder implements View.O
 
         // Only direct TextView children get the click listener; a button nested in another layout
         // or not a TextView stays inert.
-        setChildViewClickListener((ViewGroup) itemView.findViewById(R.id.ll_line1));
+        setChildViewClickListener(itemView.findViewById(R.id.ll_line1));
 
         llLine2 = itemView.findViewById(R.id.ll_line2);
         setChildViewClickListener(llLine2);
