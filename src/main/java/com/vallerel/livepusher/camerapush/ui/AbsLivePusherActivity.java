@@ -100,11 +100,6 @@ import okhttp3.logging.HttpLoggingInterceptor;
 @Deprecated
 public abstract class AbsLivePusherActivity extends BaseActivity implements PusherVideoQualityFragment.OnVideoQualityChangeListener, PusherSettingFragment.OnSettingChangeListener, CameraPush.OnLivePusherCallback, ScoreboardManager.UploadDataCallback {
 
-    /**
-     * 数字样式
-     */
-    protected StyleNumbers style_3 = StyleNumbers.I();
-
     protected WebView webCover;
     /**
      * 上传失败图标
@@ -1356,14 +1351,14 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
     protected void initMainView() {
         ivUploadFailed = findViewById(R.id.iv_upload_failed);
         ivUploadFailed.setVisibility(View.GONE);
-        MethodBean.setMargin(ivUploadFailed, style_3.DP_14, style_3.DP_14, style_3.DP_10, 0, 0, 0, true);
+        MethodBean.setMargin(ivUploadFailed, style.DP_14, style.DP_14, style.DP_10, 0, 0, 0, true);
         calWaterMarkSize();
 
         //Test
         initLogView();
         //SingInfo
         ivSignal = findViewById(R.id.iv_signal);
-        MethodBean.setMargin(ivSignal, style_3.DP_18, style_3.DP_18, 0, 0, style_3.DP_8, 0, true);
+        MethodBean.setMargin(ivSignal, style.DP_18, style.DP_18, 0, 0, style.DP_8, 0, true);
 
         tvSignal = findViewById(R.id.tv_live_state);
         MethodBean.setTextViewSize_28(tvSignal);
@@ -1387,19 +1382,19 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
 
         llLogoContainer = findViewById(R.id.ll_logo_container);
         ivLogo = findViewById(R.id.iv_logo);
-        MethodBean.setMargin(llLogoContainer, -2, style_3.DP_40, style_3.DP_12, style_3.DP_10, 0, 0, true);
+        MethodBean.setMargin(llLogoContainer, -2, style.DP_40, style.DP_12, style.DP_10, 0, 0, true);
 
         llLogoContainerBR = findViewById(R.id.ll_logo_container_br);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) llLogoContainerBR.getLayoutParams();
-        layoutParams.height = style_3.DP_48;
+        layoutParams.height = style.DP_48;
         layoutParams.width = -2;
-        layoutParams.rightMargin = style_3.DP_12;
-        layoutParams.bottomMargin = style_3.DP_18;
+        layoutParams.rightMargin = style.DP_12;
+        layoutParams.bottomMargin = style.DP_18;
         llLogoContainerBR.setLayoutParams(layoutParams);
 
         TextView tvGreatMoment = findViewById(R.id.tv_great_moment);
         MethodBean.setTextViewSize_32(tvGreatMoment);
-        tvGreatMoment.setPadding(style_3.DP_6, 0, style_3.DP_6, 0);
+        tvGreatMoment.setPadding(style.DP_6, 0, style.DP_6, 0);
 
 
         TextView tvScore = findViewById(R.id.tv_score);
@@ -1407,21 +1402,21 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
         tvScore.setVisibility(scoreboardManager.isEnableOperation() ? View.VISIBLE : View.GONE);
 
         MethodBean.setTextViewSize_32(tvScore);
-        tvScore.setPadding(style_3.DP_6, 0, style_3.DP_6, 0);
+        tvScore.setPadding(style.DP_6, 0, style.DP_6, 0);
         ((ImageButton) findViewById(R.id.livepusher_ibtn_show_log)).setVisibility(View.GONE);
 
 
         btnShare = findViewById(R.id.livepusher_btn_share);
         //顶部悬浮布局
         RelativeLayout layout = findViewById(R.id.rl_top_bar);
-        MethodBean.setLayoutSize(layout, ViewGroup.LayoutParams.MATCH_PARENT, style_3.DP_48 + style_3.statusBarHeight);
-        layout.setPadding(0, style_3.statusBarHeight, StyleNumbers.I().DP_12, 0);
+        MethodBean.setLayoutSize(layout, ViewGroup.LayoutParams.MATCH_PARENT, style.DP_48 + style.statusBarHeight);
+        layout.setPadding(0, style.statusBarHeight, StyleNumbers.I().DP_12, 0);
         mBtnStartPush = findViewById(R.id.livepusher_btn_start);
         mTextNetBusyTips = findViewById(R.id.livepusher_tv_net_error_warning);
         mLinearBottomBar = findViewById(R.id.livepusher_ll_bottom_bar);
-        MethodBean.setLayoutSize(mLinearBottomBar, ViewGroup.LayoutParams.MATCH_PARENT, style_3.DP_56);
+        MethodBean.setLayoutSize(mLinearBottomBar, ViewGroup.LayoutParams.MATCH_PARENT, style.DP_56);
         tvPush = findViewById(R.id.tv_push);
-        MethodBean.setMargin(tvPush, -2, style_3.DP_36, 0, style_3.DP_10, 0, 0, true);
+        MethodBean.setMargin(tvPush, -2, style.DP_36, 0, style.DP_10, 0, 0, true);
         MethodBean.setTextViewSize_28(tvPush);
 
 
@@ -1459,18 +1454,18 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
         verticalSeekBar = findViewById(R.id.vsb_zoom);
 
         btnZoomUp = findViewById(R.id.iv_zoom_up);
-        MethodBean.setLayoutSize(btnZoomUp, style_3.DP_36, style_3.DP_36);
-        btnZoomUp.setPadding(style_3.DP_4, style_3.DP_4, style_3.DP_4, style_3.DP_4);
+        MethodBean.setLayoutSize(btnZoomUp, style.DP_36, style.DP_36);
+        btnZoomUp.setPadding(style.DP_4, style.DP_4, style.DP_4, style.DP_4);
         btnZoomUp.setOnTouchListener(mZoomTouchListener);
 
         btnZoomDown = findViewById(R.id.iv_zoom_down);
-        MethodBean.setLayoutSize(btnZoomDown, style_3.DP_36, style_3.DP_36);
-        btnZoomDown.setPadding(style_3.DP_4, style_3.DP_4, style_3.DP_4, style_3.DP_4);
+        MethodBean.setLayoutSize(btnZoomDown, style.DP_36, style.DP_36);
+        btnZoomDown.setPadding(style.DP_4, style.DP_4, style.DP_4, style.DP_4);
         btnZoomDown.setOnTouchListener(mZoomTouchListener);
 
 
         if (verticalSeekBar.getLayoutParams() == null) {
-            MethodBean.setMargin(verticalSeekBar, style_3.DP_10, -2, 0, 0, style_3.DP_10, 0, true);
+            MethodBean.setMargin(verticalSeekBar, style.DP_10, -2, 0, 0, style.DP_10, 0, true);
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) verticalSeekBar.getLayoutParams();
         layoutParams.gravity = Gravity.CENTER;
@@ -1741,14 +1736,14 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
     }
 
     protected ImageView createLogoView(int badgeResId, int w) {
-        final ImageView iv1 = new ImageView(mContext);
-        iv1.setLayoutParams(new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.MATCH_PARENT));
-        iv1.setImageResource(badgeResId);
-        return iv1;
+        final ImageView logoView = new ImageView(mContext);
+        logoView.setLayoutParams(new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.MATCH_PARENT));
+        logoView.setImageResource(badgeResId);
+        return logoView;
     }
 
     protected void addTopLeftLogo(int badgeResId) {
-        llLogoContainer.addView(createLogoView(badgeResId, style_3.DP_120));
+        llLogoContainer.addView(createLogoView(badgeResId, style.DP_120));
     }
 
     protected void addBottomRightLogo(int badgeResId, int w) {
@@ -1756,7 +1751,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
     }
 
     protected void addBottomRightLogo(int badgeResId) {
-        llLogoContainerBR.addView(createLogoView(badgeResId, style_3.DP_140));
+        llLogoContainerBR.addView(createLogoView(badgeResId, style.DP_140));
     }
 
 
@@ -1780,15 +1775,15 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
         scrollLog = logView.findViewById(R.id.scroll_log);
 
 
-        LinearLayout layout1 = logView.findViewById(R.id.ll_container);
-        layout1.setPadding(0, style_3.DP_56, 0, 0);
-        layout1.setOnClickListener(new View.OnClickListener() {
+        LinearLayout llContainer = logView.findViewById(R.id.ll_container);
+        llContainer.setPadding(0, style.DP_56, 0, 0);
+        llContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toggleLogView();
             }
         });
-        layout1.setOnLongClickListener(new View.OnLongClickListener() {
+        llContainer.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 // A long press copies the current push address to the clipboard.
@@ -1799,7 +1794,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
         });
         MethodBean.setMargin(logView, -1, -1, 0, 0, 0, 0, true);
         tvLogText = logView.findViewById(R.id.tv_log_msg);
-        tvLogText.setPadding(style_3.DP_10, style_3.DP_10, style_3.DP_10, style_3.DP_10);
+        tvLogText.setPadding(style.DP_10, style.DP_10, style.DP_10, style.DP_10);
         MethodBean.setTextViewSize_28(tvLogText);
     }
 

@@ -122,7 +122,7 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lp.bottomMargin = style_3.DP_30;
+        lp.bottomMargin = style.DP_30;
         return vh;
     }
 
@@ -206,7 +206,7 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
         tvQuality.setText(mScoreManager.settings().getQualityName());
         tvHomePause = findViewById(R.id.tv_home_pause);
         MethodBean.setTextViewSize_28(tvHomePause);
-        tvHomePause.setMinWidth(style_3.DP_68);
+        tvHomePause.setMinWidth(style.DP_68);
         tvHomePause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -216,7 +216,7 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
         });
         tvAwayPause = findViewById(R.id.tv_away_pause);
         MethodBean.setTextViewSize_28(tvAwayPause);
-        tvAwayPause.setMinWidth(style_3.DP_68);
+        tvAwayPause.setMinWidth(style.DP_68);
         tvAwayPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -225,9 +225,9 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
             }
         });
         tvOfficalPause = findViewById(R.id.tv_offical_pause);
-        MethodBean.setMargin(tvOfficalPause, style_3.DP_16, 0, style_3.DP_16, 0);
+        MethodBean.setMargin(tvOfficalPause, style.DP_16, 0, style.DP_16, 0);
         MethodBean.setTextViewSize_28(tvOfficalPause);
-        tvOfficalPause.setMinWidth(style_3.DP_68);
+        tvOfficalPause.setMinWidth(style.DP_68);
         tvOfficalPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -240,7 +240,7 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
         addTopLeftLogo(R.drawable.livepusher_push_logo);
         // This competition ID alone adds an extra bottom-right logo.
         if ("400000018".equals(String.valueOf(mScoreManager.getMatchData().getCompetitionID()))) {
-            addBottomRightLogo(R.drawable.livepusher_live_push_logo3, style_3.DP_114);
+            addBottomRightLogo(R.drawable.livepusher_live_push_logo3, style.DP_114);
         }
         final ViewStub s = findViewById(R.id.stub_basketball_control);
         View v = s.inflate();
@@ -562,24 +562,24 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
             popupWindow.dismiss();
             return;
         }
-        FrameLayout v0 = new FrameLayout(this);
-        v0.setOnClickListener(new View.OnClickListener() {
+        FrameLayout frameLayout = new FrameLayout(this);
+        frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
             }
         });
-        v0.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        View view = View.inflate(BasketballLivePusherActivity.this, R.layout.select_period, v0);
-        view.setTranslationX(-style_3.DP_20);
+        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        View view = View.inflate(BasketballLivePusherActivity.this, R.layout.select_period, frameLayout);
+        view.setTranslationX(-style.DP_20);
         LinearLayout ll_root = view.findViewById(R.id.ll_root);
         final FrameLayout.LayoutParams lp = ((FrameLayout.LayoutParams) ll_root.getLayoutParams());
         lp.gravity = Gravity.CENTER_HORIZONTAL;
-        lp.topMargin = style_3.statusBarHeight + style_3.DP_48;
+        lp.topMargin = style.statusBarHeight + style.DP_48;
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        MethodBean.setViewWidthAndHeightLinearLayout(recyclerView, style_3.DP_120, 0);
+        MethodBean.setViewWidthAndHeightLinearLayout(recyclerView, style.DP_120, 0);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         final BaseRecycleViewAdapter<PeriodBean> adapter = new BaseRecycleViewAdapter<PeriodBean>(BasketballLivePusherActivity.this, R.layout.select_period_item, mScoreManager.getPeriodList()) {
             @Override
@@ -591,7 +591,7 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
                 boolean isEndMatch = (periodBean.periodType == 0 || periodBean.periodType == 13);
                 textView.setTextColor(ContextCompat.getColor(mContext, isEndMatch ? R.color.common_color_fe0000 : R.color.black));
                 MethodBean.setTextViewSize_30(textView);
-                MethodBean.setLayoutSize(textView, 0, style_3.DP_35);
+                MethodBean.setLayoutSize(textView, 0, style.DP_35);
             }
         };
         recyclerView.setAdapter(adapter);
@@ -622,7 +622,7 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
                 popupWindow.dismiss();
             }
         });
-        showPop(v0);
+        showPop(frameLayout);
     }
 
     private void changedSelectedStatus(final BaseRecycleViewAdapter<PeriodBean> adapter, final int position) {
@@ -728,7 +728,7 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
         TextView tvCurrentQuarter = v.findViewById(R.id.tvCurrentQuarter);
         final TextView etTime = v.findViewById(R.id.etTime);
         MethodBean.setTextViewSize_36(etTime);
-        etTime.setPadding(style_3.DP_8, style_3.DP_8, style_3.DP_8, style_3.DP_8);
+        etTime.setPadding(style.DP_8, style.DP_8, style.DP_8, style.DP_8);
         TextView tvCancel = v.findViewById(R.id.tvCancel);
         TextView tvSure = v.findViewById(R.id.tvSure);
         if (isAutoSelectDef) {
@@ -758,9 +758,9 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
         MethodBean.setTextViewSize_32(tvSure);
         MethodBean.setTextViewSize_32(tvCancel);
         MethodBean.setTextViewSize_32(tvCurrentQuarter);
-        MethodBean.setLayoutSize(v.findViewById(R.id.ll_content), style_3.DP_280, 0);
-        MethodBean.setLayoutSize(tvSure, style_3.DP_100, style_3.DP_50);
-        MethodBean.setLayoutSize(tvCancel, style_3.DP_100, style_3.DP_50);
+        MethodBean.setLayoutSize(v.findViewById(R.id.ll_content), style.DP_280, 0);
+        MethodBean.setLayoutSize(tvSure, style.DP_100, style.DP_50);
+        MethodBean.setLayoutSize(tvCancel, style.DP_100, style.DP_50);
 
         if (mScoreManager.getStatusInMatch() == 0) {
             tvCurrentQuarter.setText("当前比赛未开始");
@@ -769,7 +769,7 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
         }
         RecyclerView rv_quarter = v.findViewById(R.id.rv_quarter);
         rv_quarter.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        MethodBean.setLayoutSize(rv_quarter, style_3.DP_120, 0);
+        MethodBean.setLayoutSize(rv_quarter, style.DP_120, 0);
         rv_quarter.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         final BaseRecycleViewAdapter<PeriodBean> adapter = new BaseRecycleViewAdapter<PeriodBean>(BasketballLivePusherActivity.this, R.layout.select_period_item, mScoreManager.getPeriodList()) {
             @Override
@@ -779,7 +779,7 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
                 boolean isEndMatch = (periodBean.periodType == 0 || periodBean.periodType == 13);
                 textView.setTextColor(ContextCompat.getColor(mContext, isEndMatch ? R.color.common_color_fe0000 : R.color.black));
                 MethodBean.setTextViewSize_30(textView);
-                MethodBean.setLayoutSize(textView, 0, style_3.DP_35);
+                MethodBean.setLayoutSize(textView, 0, style.DP_35);
                 textView.setBackgroundColor(ContextCompat.getColor(mContext, selectPeriodPos == holder.getAdapterPosition() ? R.color.common_color_4687D7 : R.color.white));
             }
         };
@@ -915,7 +915,7 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
             }
         }
         View view = View.inflate(this, R.layout.pop_time_select, null);
-        MethodBean.setLayoutSize(view.findViewById(R.id.ll_time), style_3.DP_120, 0);
+        MethodBean.setLayoutSize(view.findViewById(R.id.ll_time), style.DP_120, 0);
         final WheelView wheel_minute = view.findViewById(R.id.wheel_minute);
         final WheelView wheel_second = view.findViewById(R.id.wheel_second);
         wheel_minute.setCyclic(true);
@@ -955,7 +955,7 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
         dialog.show();
         // -2 is WRAP_CONTENT for the height. setLayout is called after show() so it applies to the
         // created window.
-        dialog.getWindow().setLayout(style_3.DP_300, -2);
+        dialog.getWindow().setLayout(style.DP_300, -2);
     }
 
     List<String> minuteItems = new ArrayList<>();
@@ -964,7 +964,7 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
 
     private void setTeamColor(final boolean isHome) {
         ColorSettingDlg dlg = new ColorSettingDlg();
-        dlg.setSize(style_3.DP_200, StyleNumbers.WIDTH - style_3.statusBarHeight - style_3.DP_38);
+        dlg.setSize(style.DP_200, StyleNumbers.WIDTH - style.statusBarHeight - style.DP_38);
         dlg.setPushSettingBean(mScoreManager.settings(),
                 new ColorSettingDlg.Dismiss() {
                     @Override
@@ -1280,10 +1280,10 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
                                 mScoreManager.getTeamA().updateData(bean);
                             }
                             if (item.getTeamStats().size() > 1) {
-                                TeamBasketDataBean bean2 = item.getTeamStats().get(1);
-                                if (bean2 != null) {//这个bean2是客队
-                                    bean2.setQuarterFoul(bean2.getQuarterFoul());
-                                    mScoreManager.getTeamB().updateData(bean2);
+                                TeamBasketDataBean awayBean = item.getTeamStats().get(1);
+                                if (awayBean != null) {//这个awayBean是客队
+                                    awayBean.setQuarterFoul(awayBean.getQuarterFoul());
+                                    mScoreManager.getTeamB().updateData(awayBean);
                                 }
                                 ((BasketballScoreboardVH) mScoreBoard).setFoul(mScoreManager.getTeamA().getQuarterFoul(), true);
                                 ((BasketballScoreboardVH) mScoreBoard).setFoul(mScoreManager.getTeamB().getQuarterFoul(), false);

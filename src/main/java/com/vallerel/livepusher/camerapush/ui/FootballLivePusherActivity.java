@@ -80,12 +80,12 @@ public class FootballLivePusherActivity extends AbsLivePusherActivity {
     protected void initMainView() {
         super.initMainView();
         LinearLayout llOptions = findViewById(R.id.ll_options);
-        llOptions.setPadding(0, style_3.statusBarHeight, style_3.DP_10, style_3.DP_12);
+        llOptions.setPadding(0, style.statusBarHeight, style.DP_10, style.DP_12);
         LinearLayout ll_status = findViewById(R.id.ll_status);
-        MethodBean.setLayoutSize(ll_status, -1, style_3.DP_56);
+        MethodBean.setLayoutSize(ll_status, -1, style.DP_56);
         ivLogo.setImageResource(R.drawable.livepusher_live_push_logo);
         tvPause = findViewById(R.id.tv_pause_game);
-        MethodBean.setMargin(tvPause, style_3.DP_10, 0, 0, 0);
+        MethodBean.setMargin(tvPause, style.DP_10, 0, 0, 0);
         MethodBean.setTextViewSize_28(tvPause);
         tvPause.setText(getResources().getString(mScoreManager.getMatchData().isPaused() ? R.string.livepusher_continued : R.string.livepusher_paused));
         mScoreBoard.setTeamName(mScoreManager.getTeamA().getTeamName(), false);
@@ -284,8 +284,8 @@ public class FootballLivePusherActivity extends AbsLivePusherActivity {
         layoutParams.gravity = Gravity.END;
         layoutParams.width = -2;
         layoutParams.height = -2;
-        layoutParams.topMargin = style_3.DP_10;
-        layoutParams.rightMargin = style_3.DP_10;
+        layoutParams.topMargin = style.DP_10;
+        layoutParams.rightMargin = style.DP_10;
         return view;
     }
 
@@ -435,16 +435,16 @@ public class FootballLivePusherActivity extends AbsLivePusherActivity {
             });
             frameLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             View itemView = View.inflate(this, R.layout.select_period, frameLayout);
-            itemView.setTranslationX(-style_3.DP_20);
+            itemView.setTranslationX(-style.DP_20);
             LinearLayout ll_root = itemView.findViewById(R.id.ll_root);
             FrameLayout.LayoutParams frameLayoutParam = (FrameLayout.LayoutParams) ll_root.getLayoutParams();
             frameLayoutParam.gravity = Gravity.CENTER_HORIZONTAL;
-            frameLayoutParam.topMargin = style_3.statusBarHeight + style_3.DP_48;
-            frameLayoutParam.bottomMargin = style_3.DP_44;
+            frameLayoutParam.topMargin = style.statusBarHeight + style.DP_48;
+            frameLayoutParam.bottomMargin = style.DP_44;
             RecyclerView recyclerView = itemView.findViewById(R.id.recycler_view);
             recyclerView.setBackground(ContextCompat.getDrawable(this, R.drawable.res_pop_bg_arrow_down));
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-            MethodBean.setViewWidthAndHeightLinearLayout(recyclerView, style_3.DP_120, 0);
+            MethodBean.setViewWidthAndHeightLinearLayout(recyclerView, style.DP_120, 0);
             recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
             BaseRecycleViewAdapter<PeriodBean> adapter = new BaseRecycleViewAdapter<PeriodBean>(this, R.layout.select_period_item, scoreboardManager.getPeriodList()) {
 
@@ -457,7 +457,7 @@ public class FootballLivePusherActivity extends AbsLivePusherActivity {
                     boolean isSelect = periodBean.periodType == 0 || periodBean.periodType == 19;
                     textView.setTextColor(ContextCompat.getColor(mContext, isSelect ? R.color.common_color_fe0000 : R.color.black));
                     MethodBean.setTextViewSize_30(textView);
-                    MethodBean.setLayoutSize(textView, 0, FootballLivePusherActivity.this.style_3.DP_35);
+                    MethodBean.setLayoutSize(textView, 0, FootballLivePusherActivity.this.style.DP_35);
                 }
             };
 
@@ -566,7 +566,7 @@ public class FootballLivePusherActivity extends AbsLivePusherActivity {
 
     private void setTeamColor(boolean setHome) {
         ColorSettingDlg mColorSettingDlg = new ColorSettingDlg();
-        mColorSettingDlg.setSize(style_3.DP_200, StyleNumbers.WIDTH - style_3.statusBarHeight - style_3.DP_38);
+        mColorSettingDlg.setSize(style.DP_200, StyleNumbers.WIDTH - style.statusBarHeight - style.DP_38);
         mColorSettingDlg.setPushSettingBean(scoreboardManager.settings(), new ColorSettingDlg.Dismiss() {
             @Override
             public void onDisMiss(LiveTeamColorBean beans) {

@@ -1134,9 +1134,9 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         MethodBean.setTextViewSize_28(tvShootIn);
         MethodBean.setMargin(tvShootIn, DP_54, DP_54, 0, 0, DP_34, 0, true);
         tvShootIn.setPadding(DP_5, DP_5, DP_5, DP_5);
-        Drawable drawable2 = ContextCompat.getDrawable(mContext, R.drawable.res_ic_football_shootin);
-        drawable2.setBounds(0, 0, DP_23, DP_23);
-        tvShootIn.setCompoundDrawables(null, drawable2, null, null);
+        Drawable shootInDrawable = ContextCompat.getDrawable(mContext, R.drawable.res_ic_football_shootin);
+        shootInDrawable.setBounds(0, 0, DP_23, DP_23);
+        tvShootIn.setCompoundDrawables(null, shootInDrawable, null, null);
         tvShootIn.setOnClickListener(this);
         tvShootIn.setVisibility(isProMode ? View.GONE : View.VISIBLE);
 
@@ -1144,9 +1144,9 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         MethodBean.setTextViewSize_28(tvGreatTime);
         MethodBean.setMargin(tvGreatTime, DP_54, DP_54, DP_34, 0, 0, 0, true);
         tvGreatTime.setPadding(DP_5, DP_5, DP_5, DP_5);
-        Drawable drawable3 = ContextCompat.getDrawable(mContext, R.drawable.res_ic_great_time_white);
-        drawable3.setBounds(0, 0, DP_17, DP_18);
-        tvGreatTime.setCompoundDrawables(null, drawable3, null, null);
+        Drawable greatTimeDrawable = ContextCompat.getDrawable(mContext, R.drawable.res_ic_great_time_white);
+        greatTimeDrawable.setBounds(0, 0, DP_17, DP_18);
+        tvGreatTime.setCompoundDrawables(null, greatTimeDrawable, null, null);
         tvGreatTime.setOnClickListener(this);
     }
 
@@ -2554,9 +2554,9 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
       }
 
       @Override
-      public void onFailed(Throwable arg0, boolean arg1) {
+      public void onFailed(Throwable ex, boolean arg1) {
         progressDialog.cancel();
-        showToast(arg0.getMessage());
+        showToast(ex.getMessage());
         matchInfoUploaded = false;
         setShowErrorIcon(true);
       }
@@ -3880,10 +3880,10 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         // firstList and tibuList having the same positions for the same player when showZG is set.
         sortPlayers(firstList);
         sortPlayers(tibuList);
-        final BaseRecycleViewAdapter adapter1 = AdapterMgr.getPlayerListAdapter(mContext, firstList, false, isSubstitution);
-        final BaseRecycleViewAdapter adapter2 = AdapterMgr.getPlayerListAdapter(mContext, tibuList, true, isSubstitution);
+        final BaseRecycleViewAdapter firstAdapter = AdapterMgr.getPlayerListAdapter(mContext, firstList, false, isSubstitution);
+        final BaseRecycleViewAdapter tibuAdapter = AdapterMgr.getPlayerListAdapter(mContext, tibuList, true, isSubstitution);
 
-        adapter1.setOnItemClickListener(new MyItemClickListener() {
+        firstAdapter.setOnItemClickListener(new MyItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 PlayerPatingBean playerPatingBean_first = firstList.get(position);
@@ -3911,14 +3911,14 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                     //第一队只能选一个
                     if (selectFirst >= 0 && selectFirst < firstList.size()) {
                         firstList.get(selectFirst).setSelected(false);
-                        adapter1.notifyItemChanged(selectFirst);
+                        firstAdapter.notifyItemChanged(selectFirst);
                     }
 
                     //第二队，如果可选择，也是只能选一个
                     if (canAddTibu) {
                         if (selectTibu >= 0 && selectTibu < tibuList.size()) {
                             tibuList.get(selectTibu).setSelected(false);
-                            adapter2.notifyItemChanged(selectTibu);
+                            tibuAdapter.notifyItemChanged(selectTibu);
                             selectTibu = -1;
                         }
                     }
@@ -3926,10 +3926,10 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                     playerPatingBean_first.setSelected(true);
                     selectFirst = position;
                 }
-                adapter1.notifyItemChanged(position);
+                firstAdapter.notifyItemChanged(position);
             }
         });
-        adapter2.setOnItemClickListener(new MyItemClickListener() {
+        tibuAdapter.setOnItemClickListener(new MyItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 PlayerPatingBean playerPatingBean_tibu = tibuList.get(position);
@@ -3956,7 +3956,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                         //只能选择一个替补人员
                         if (selectTibu >= 0 && selectTibu < tibuList.size()) {
                             tibuList.get(selectTibu).setSelected(false);
-                            adapter2.notifyItemChanged(selectTibu);
+                            tibuAdapter.notifyItemChanged(selectTibu);
                         }
                         playerPatingBean_tibu.setSelected(true);
                         selectTibu = position;
@@ -3973,25 +3973,25 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                             //如果第一队，选择了一个的话，再选择第二队还是需要处理下的
                             if (selectFirst >= 0 && selectFirst < firstList.size()) {
                                 firstList.get(selectFirst).setSelected(false);
-                                adapter1.notifyItemChanged(selectFirst);
+                                firstAdapter.notifyItemChanged(selectFirst);
                                 selectFirst = -1;
                             }
 
                             if (selectTibu >= 0 && selectTibu < tibuList.size()) {
                                 tibuList.get(selectTibu).setSelected(false);
-                                adapter2.notifyItemChanged(selectTibu);
+                                tibuAdapter.notifyItemChanged(selectTibu);
                             }
                             playerPatingBean_tibu.setSelected(true);
                             selectTibu = position;
                         }
                     }
                 }
-                adapter2.notifyItemChanged(position);
+                tibuAdapter.notifyItemChanged(position);
             }
         });
 
-        rv_first.setAdapter(adapter1);
-        rv_tibu.setAdapter(adapter2);
+        rv_first.setAdapter(firstAdapter);
+        rv_tibu.setAdapter(tibuAdapter);
         view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -4164,12 +4164,12 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             // Undoing a substitution swaps the states back: the player who went off returns to 1
             // and the one who came on goes to 0. Nothing changes unless both records exist.
             case 13://撤销换人
-                PlayerStateBean state2 = CommonDBUtil.getPlayerState(bean.getMatchID(), bean.getTeamId(), bean.getSubPlayerId());
-                if (state != null && state2 != null) {
+                PlayerStateBean subPlayerState = CommonDBUtil.getPlayerState(bean.getMatchID(), bean.getTeamId(), bean.getSubPlayerId());
+                if (state != null && subPlayerState != null) {
                     state.setPlayState(0);
                     state.save();
-                    state2.setPlayState(1);
-                    state2.save();
+                    subPlayerState.setPlayState(1);
+                    subPlayerState.save();
                 }
                 break;
         }
@@ -4315,38 +4315,38 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                                 // matters only for substitutions: the last write to the same
                                 // player's play state wins.
                                 for (int i = eList.size() - 1; i >= 0; i--) {
-                                    EventFootBallBean data1 = eList.get(i);
-                                    if (data1 != null) {
-                                        if (data1.getType() == 3) {
+                                    EventFootBallBean storedEvent = eList.get(i);
+                                    if (storedEvent != null) {
+                                        if (storedEvent.getType() == 3) {
                                             // A missing player state row is skipped silently, so
                                             // events for unknown players still change no counters.
-                                            PlayerStateBean playerState = CommonDBUtil.getPlayerState(data1.getMatchID(),data1.getTeamId(), data1.getPlayerID());
+                                            PlayerStateBean playerState = CommonDBUtil.getPlayerState(storedEvent.getMatchID(),storedEvent.getTeamId(), storedEvent.getPlayerID());
                                             if (playerState != null) {
                                                 playerState.setYellowCard(playerState.getYellowCard() + 1);
                                                 playerState.save();
                                             }
 
-                                        } else if (data1.getType() == 4) {
-                                            PlayerStateBean playerState = CommonDBUtil.getPlayerState(data1.getMatchID(),data1.getTeamId(), data1.getPlayerID());
+                                        } else if (storedEvent.getType() == 4) {
+                                            PlayerStateBean playerState = CommonDBUtil.getPlayerState(storedEvent.getMatchID(),storedEvent.getTeamId(), storedEvent.getPlayerID());
                                             if (playerState != null) {
                                                 playerState.setRedCard(playerState.getRedCard() + 1);
                                                 playerState.setPlayState(0);
                                                 playerState.save();
                                             }
-                                        } else if (data1.getType() == 5) {
+                                        } else if (storedEvent.getType() == 5) {
                                             // A type 5 event adds one yellow and one red card
                                             // together. Type 3 adds only a yellow and type 4 only
                                             // a red.
-                                            PlayerStateBean playerState = CommonDBUtil.getPlayerState(data1.getMatchID(),data1.getTeamId(), data1.getPlayerID());
+                                            PlayerStateBean playerState = CommonDBUtil.getPlayerState(storedEvent.getMatchID(),storedEvent.getTeamId(), storedEvent.getPlayerID());
                                             if (playerState != null) {
                                                 playerState.setYellowCard(playerState.getYellowCard() + 1);
                                                 playerState.setRedCard(playerState.getRedCard() + 1);
                                                 playerState.setPlayState(0);
                                                 playerState.save();
                                             }
-                                        } else if (data1.getType() == 13) {
-                                            PlayerStateBean playerState = CommonDBUtil.getPlayerState(data1.getMatchID(),data1.getTeamId(), data1.getPlayerID());
-                                            PlayerStateBean subplayerState = CommonDBUtil.getPlayerState(data1.getMatchID(),data1.getTeamId(), data1.getSubPlayerId());
+                                        } else if (storedEvent.getType() == 13) {
+                                            PlayerStateBean playerState = CommonDBUtil.getPlayerState(storedEvent.getMatchID(),storedEvent.getTeamId(), storedEvent.getPlayerID());
+                                            PlayerStateBean subplayerState = CommonDBUtil.getPlayerState(storedEvent.getMatchID(),storedEvent.getTeamId(), storedEvent.getSubPlayerId());
                                             // Both the outgoing and the incoming player must have
                                             // a state row. If either is missing, neither is
                                             // changed, so the two never drift out of step.
@@ -5474,9 +5474,9 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
 
-                final CenterLoadingDialog dialog1 = new CenterLoadingDialog(mContext);
-                dialog1.setCancelable(false);
-                dialog1.show();
+                final CenterLoadingDialog loadingDialog = new CenterLoadingDialog(mContext);
+                loadingDialog.setCancelable(false);
+                loadingDialog.show();
                 // The full lists are sent, not firstList2/tibu_list_2. The selected flag on each
                 // bean carries the choice, and the positions just assigned travel with the
                 // selected beans.
@@ -5533,13 +5533,13 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                             }
                             playerDialog.dismiss();
                         }
-                        dialog1.dismiss();
+                        loadingDialog.dismiss();
                         showToast(result.getMsg());
                     }
 
                     @Override
                     public void onFailed(Throwable e, boolean isOnCallback) {
-                        dialog1.dismiss();
+                        loadingDialog.dismiss();
                         showToast(e.getMessage());
                     }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import co.vallerel.common.MethodBean;
-import co.vallerel.common.StyleNumbers;
 import co.vallerel.common.bean.BaseListBean;
 import co.vallerel.common.constants.CommandConverter;
 import co.vallerel.common.constants.MatchState;
@@ -79,8 +78,6 @@ public class FootballEventPopView extends BaseDialog implements View.OnClickList
     public static final int EVENT_LEFT = 1;
     public static final int EVENT_RIGHT = 2;
 
-    private final StyleNumbers style_3 = StyleNumbers.I();
-
     private SmartRefreshLayout refreshLayout;
     private ViewSwitcher viewSwitcher;
     private RecyclerView recyclerView;
@@ -138,25 +135,25 @@ public class FootballEventPopView extends BaseDialog implements View.OnClickList
             }
         });
         ConstraintLayout layout_title = findViewById(R.id.layout_title);
-        MethodBean.setLayoutSize(layout_title, 0, style_3.DP_40 + style_3.statusBarHeight);
-        layout_title.setPadding(0, style_3.statusBarHeight, 0, 0);
+        MethodBean.setLayoutSize(layout_title, 0, style.DP_40 + style.statusBarHeight);
+        layout_title.setPadding(0, style.statusBarHeight, 0, 0);
         rbGroup = findViewById(R.id.layout_filter);
-        MethodBean.setLayoutMargin(rbGroup, 0, style_3.DP_8, 0, style_3.DP_8);
+        MethodBean.setLayoutMargin(rbGroup, 0, style.DP_8, 0, style.DP_8);
         ivBack = findViewById(R.id.iv_back);
-        ivBack.setPadding(style_3.DP_5, style_3.DP_5, style_3.DP_5, style_3.DP_5);
-        MethodBean.setLayoutMargin(ivBack, style_3.DP_20, 0, 0, 0);
+        ivBack.setPadding(style.DP_5, style.DP_5, style.DP_5, style.DP_5);
+        MethodBean.setLayoutMargin(ivBack, style.DP_20, 0, 0, 0);
         ivBack.setOnClickListener(this);
         cbTeamA = findViewById(R.id.cb_teamA);
-        MethodBean.setLayoutMargin(cbTeamA, style_3.DP_15, 0, style_3.DP_5, 0);
+        MethodBean.setLayoutMargin(cbTeamA, style.DP_15, 0, style.DP_5, 0);
         // When homeLocation is 0 the home team sits on the A (left) side, otherwise the away team
         // does. setMatchData must be called before the dialog is created, or matchBean is null
         // here.
         cbTeamA.setText(matchBean.getHomeLocation() == 0 ? matchBean.getHomeTeamName() : matchBean.getAwayTeamName());
         cbTeamB = findViewById(R.id.cb_teamB);
-        MethodBean.setLayoutMargin(cbTeamB, style_3.DP_15, 0, style_3.DP_5, 0);
+        MethodBean.setLayoutMargin(cbTeamB, style.DP_15, 0, style.DP_5, 0);
         cbTeamB.setText(matchBean.getHomeLocation() == 0 ? matchBean.getAwayTeamName() : matchBean.getHomeTeamName());
         Button btnSync = findViewById(R.id.btn_sync);
-        MethodBean.setLayoutSize(btnSync, style_3.DP_70, style_3.DP_30);
+        MethodBean.setLayoutSize(btnSync, style.DP_70, style.DP_30);
         btnSync.setOnClickListener(this);
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
@@ -166,8 +163,8 @@ public class FootballEventPopView extends BaseDialog implements View.OnClickList
             @Override
             public void convert(BaseViewHolder holder, EventFootBallBean eventDataBean) {
                 TextView periodTV = holder.getView(R.id.tv_period);
-                MethodBean.setLayoutMargin(periodTV, style_3.DP_20, 0, 0, 0);
-                periodTV.setPadding(style_3.DP_5, style_3.DP_5, style_3.DP_5, style_3.DP_5);
+                MethodBean.setLayoutMargin(periodTV, style.DP_20, 0, 0, 0);
+                periodTV.setPadding(style.DP_5, style.DP_5, style.DP_5, style.DP_5);
                 // The period header is shown only on the first row of each status. This relies on
                 // currentList keeping events of one period next to each other.
                 int position = holder.getAdapterPosition();
@@ -181,20 +178,20 @@ public class FootballEventPopView extends BaseDialog implements View.OnClickList
 
                 TextView tv1 = holder.getView(R.id.event_text1);
                 TextView tv2 = holder.getView(R.id.event_text2);
-                MethodBean.setLayoutMargin(tv1, style_3.DP_25, style_3.DP_15, 0, style_3.DP_3);
-                MethodBean.setLayoutMargin(tv2, style_3.DP_25, 0, 0, style_3.DP_5);
+                MethodBean.setLayoutMargin(tv1, style.DP_25, style.DP_15, 0, style.DP_3);
+                MethodBean.setLayoutMargin(tv2, style.DP_25, 0, 0, style.DP_5);
                 tv1.setTextColor(ContextCompat.getColor(mContext, R.color.xiaoqiumires_color_292929));
                 tv1.setText(eventDataBean.getTypeNameWithPlayer());
                 // The time field holds seconds, so it is multiplied by 1000 for formatMs; for
                 // example 2700 becomes 2,700,000 ms.
                 tv2.setText(eventDataBean.getTeamName() == null ? "" : eventDataBean.getTeamName()+" "+ TimeFormater.formatMs(eventDataBean.getTime()*1000));
                 View line = holder.getView(R.id.line);
-                MethodBean.setLayoutMargin(line, style_3.DP_25, 0, style_3.DP_25, 0);
+                MethodBean.setLayoutMargin(line, style.DP_25, 0, style.DP_25, 0);
                 TextView tv_delete = holder.getView(R.id.tv_delete);
                 // Only events not marked as from the server can be revoked here.
                 tv_delete.setVisibility(eventDataBean.isFromServer() ? View.GONE : View.VISIBLE);
-                MethodBean.setLayoutMargin(tv_delete, 0, 0, style_3.DP_20, 0);
-                tv_delete.setPadding(style_3.DP_5, style_3.DP_5, style_3.DP_5, style_3.DP_5);
+                MethodBean.setLayoutMargin(tv_delete, 0, 0, style.DP_20, 0);
+                tv_delete.setPadding(style.DP_5, style.DP_5, style.DP_5, style.DP_5);
                 tv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

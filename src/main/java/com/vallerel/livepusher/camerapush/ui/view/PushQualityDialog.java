@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import co.vallerel.common.MethodBean;
-import co.vallerel.common.StyleNumbers;
 import co.vallerel.common.widget.BaseDialog;
 
 import com.vallerel.livepusher.R;
@@ -25,7 +24,6 @@ public class PushQualityDialog extends BaseDialog implements View.OnClickListene
 	public static final String SP_KEY_VIDEO_QUALITY = "sp_key_video_quality";
 	public static final String SP_NAME = "sp_pusher_setting";
 
-	private static final StyleNumbers style_3 = StyleNumbers.I();
 	private static final int[] VIDEO_QUALITY_TYPE_ARR = {2, 3, 7};
 
 	private OnVideoQualityChangeListener mOnVideoQualityChangeListener;
@@ -57,8 +55,8 @@ public class PushQualityDialog extends BaseDialog implements View.OnClickListene
 		MethodBean.setTextViewSize_28(findViewById(R.id.tv_title));
 
 		LinearLayout ll_root = findViewById(R.id.ll_root);
-		MethodBean.setLayoutSize(ll_root, style_3.DP_234, ViewGroup.LayoutParams.WRAP_CONTENT);
-		ll_root.setPadding(0, style_3.DP_10, 0, style_3.DP_10);
+		MethodBean.setLayoutSize(ll_root, style.DP_234, ViewGroup.LayoutParams.WRAP_CONTENT);
+		ll_root.setPadding(0, style.DP_10, 0, style.DP_10);
 
 		LinearLayout ll_content = findViewById(R.id.ll_content);
 		ll_content.addView(createLine());
@@ -121,7 +119,7 @@ public class PushQualityDialog extends BaseDialog implements View.OnClickListene
 		TextView item = new TextView(getContext());
 		LinearLayout.LayoutParams parm = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		item.setGravity(Gravity.CENTER);
-		item.setPadding(style_3.DP_16, style_3.DP_10, style_3.DP_16, style_3.DP_6);
+		item.setPadding(style.DP_16, style.DP_10, style.DP_16, style.DP_6);
 		MethodBean.setTextViewSize_36(item);
 		item.setTextColor(ContextCompat.getColor(getContext(), R.color.res_color_333333));
 		item.setText(title == null ? "" : title);
@@ -135,7 +133,7 @@ public class PushQualityDialog extends BaseDialog implements View.OnClickListene
 		TextView item = new TextView(getContext());
 		LinearLayout.LayoutParams parm = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		item.setGravity(Gravity.CENTER);
-		item.setPadding(style_3.DP_16, 0, style_3.DP_16, style_3.DP_10);
+		item.setPadding(style.DP_16, 0, style.DP_16, style.DP_10);
 		MethodBean.setTextViewSize_24(item);
 		item.setTextColor(ContextCompat.getColor(getContext(), R.color.res_color_999999));
 		item.setText(title == null ? "" : title);
@@ -147,7 +145,7 @@ public class PushQualityDialog extends BaseDialog implements View.OnClickListene
 
 	private View createLine() {
 		View item = new View(getContext());
-		item.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, style_3.DP_0_5));
+		item.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, style.DP_0_5));
 		item.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.res_color_dedede));
 		return item;
 	}
