@@ -592,10 +592,10 @@ class USBCamera(private val context: Context, val cameraRequest: CameraRequest) 
                     mUVCCamera?.supportedSizeList
                 }
             supportedSizeList?.forEach { size ->
-                val obj = previewSizeList.find {
+                val existing = previewSizeList.find {
                     it.width == size.width && it.height == size.height
                 }
-                obj ?: run {
+                existing ?: run {
                     previewSizeList.add(PreviewSize(size.width,size.height))
                 }
             }

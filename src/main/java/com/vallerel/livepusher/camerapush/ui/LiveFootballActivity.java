@@ -852,8 +852,8 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
      * Uses request code 1010. The URL and match are given in the opposite order to the
      * four-argument overload.
      */
-    public static void launch(Activity activity, String s, MatchListDataBean t) {
-        launch(activity, t, s, 1010);
+    public static void launch(Activity activity, String pushUrl, MatchListDataBean matchBean) {
+        launch(activity, matchBean, pushUrl, 1010);
     }
 
     /**
@@ -4242,28 +4242,28 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
      */
     private void computeScore(boolean isTeamA,boolean minus)
     {
-        int a=1;
+        int delta=1;
         if(minus)
         {
-            a=-1;
+            delta=-1;
         }
         // Status is read on each comparison instead of once. The branch follows whatever matchBean
         // holds at call time.
         if (matchBean.getStatus() == 0||matchBean.getStatus() == 1 ||matchBean.getStatus() == 2) {
             if (isTeamA)
-                teamA.setFirstHalfScore(teamA.getFirstHalfScore()+a);
+                teamA.setFirstHalfScore(teamA.getFirstHalfScore()+delta);
             else
-                teamB.setFirstHalfScore(teamB.getFirstHalfScore()+a);
+                teamB.setFirstHalfScore(teamB.getFirstHalfScore()+delta);
         } else if (matchBean.getStatus() == 3 ||matchBean.getStatus() == 4) {
             if (isTeamA)
-                teamA.setSecondHalfScore(teamA.getSecondHalfScore()+a);
+                teamA.setSecondHalfScore(teamA.getSecondHalfScore()+delta);
             else
-                teamB.setSecondHalfScore(teamB.getSecondHalfScore()+a);
+                teamB.setSecondHalfScore(teamB.getSecondHalfScore()+delta);
         } else if (matchBean.getStatus() == 7 || matchBean.getStatus()== 8|| matchBean.getStatus() == 9) {
             if (isTeamA)
-                teamA.setOverTimeScore(teamA.getOverTimeScore()+a);
+                teamA.setOverTimeScore(teamA.getOverTimeScore()+delta);
             else
-                teamB.setOverTimeScore(teamB.getOverTimeScore()+a);
+                teamB.setOverTimeScore(teamB.getOverTimeScore()+delta);
         }
     }
 

@@ -381,8 +381,8 @@ public class PushVideoSettingDialog extends BaseDialog{
         sbFPS.setProgress(getSeekProgressForFPS(fps));
 
         sbFPS.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                setFPSPreview(getFpsBySeekProgress(i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                setFPSPreview(getFpsBySeekProgress(progress));
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -418,8 +418,8 @@ public class PushVideoSettingDialog extends BaseDialog{
         sbBitrate = findViewById(R.id.sb_bitrate);
         sbBitrate.setMax(getMaxBitrate() - getMinBitrate());
         sbBitrate.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                setBitratePreview(getBitrateBySeekProgress(i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                setBitratePreview(getBitrateBySeekProgress(progress));
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
