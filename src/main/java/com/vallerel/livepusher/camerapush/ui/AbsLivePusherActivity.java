@@ -1699,8 +1699,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
 
 
     private boolean isActivityCanRotation(Context context) {
-        int canRotation = Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-        return canRotation != 0;
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) != 0;
     }
 
     private String getStatus(Bundle status) {
@@ -1812,8 +1811,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
 
     private void setLogText(String message) {
         if (tvLogText != null) {
-            String msgFormat = "[%s] %s\n\n";
-            tvLogText.append(String.format(msgFormat, TimeUtils.getDate(), message));
+            tvLogText.append(String.format("[%s] %s\n\n", TimeUtils.getDate(), message));
         }
     }
 
@@ -1946,8 +1944,7 @@ public abstract class AbsLivePusherActivity extends BaseActivity implements Push
 
     }
     private String getLiveTitle() {
-        String title = scoreboardManager.getMatchData() != null ? String.format("%s VS %s", scoreboardManager.getMatchData().getHomeTeamName() == null ? "" : scoreboardManager.getMatchData().getHomeTeamName(), scoreboardManager.getMatchData().getAwayTeamName() == null ? "" : scoreboardManager.getMatchData().getAwayTeamName()) : "";
-        return title;
+        return scoreboardManager.getMatchData() != null ? String.format("%s VS %s", scoreboardManager.getMatchData().getHomeTeamName() == null ? "" : scoreboardManager.getMatchData().getHomeTeamName(), scoreboardManager.getMatchData().getAwayTeamName() == null ? "" : scoreboardManager.getMatchData().getAwayTeamName()) : "";
     }
 
 

@@ -242,9 +242,8 @@ public class BasketballLivePusherActivity extends AbsLivePusherActivity {
         if ("400000018".equals(String.valueOf(mScoreManager.getMatchData().getCompetitionID()))) {
             addBottomRightLogo(R.drawable.livepusher_live_push_logo3, style.DP_114);
         }
-        final ViewStub s = findViewById(R.id.stub_basketball_control);
-        View v = s.inflate();
-        mControlViewHolder = new BasketballControlBoardHolder(v);
+        final ViewStub stubControl = findViewById(R.id.stub_basketball_control);
+        mControlViewHolder = new BasketballControlBoardHolder(stubControl.inflate());
         mControlViewHolder.hideView();
         mControlViewHolder.setOnScoreChangedListener(new OnScoreChangedListener() {
             @Override

@@ -635,8 +635,7 @@ public class FootballLivePusherActivity extends AbsLivePusherActivity {
             if (scoreboardManager.isPaused()) {
                 intent.putExtra("matchState", 20);
             } else {
-                int status = scoreboardManager.getStatusInMatch();
-                intent.putExtra("matchState", status);
+                intent.putExtra("matchState", scoreboardManager.getStatusInMatch());
             }
             // A reset sends only the reset flag, never the removal flag.
             if (isMatchReset) {

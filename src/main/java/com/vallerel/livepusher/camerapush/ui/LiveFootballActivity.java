@@ -3504,8 +3504,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
 
         // The overall score comes from matchBean. The per-side scores below come from the scoreA
         // and scoreB fields instead, so both sources need updating together.
-        int currentScoreAll = matchBean.getHomeScoreAll() + matchBean.getAwayScoreAll();
-        eventFootBallBean.setCurrentScoreAll(currentScoreAll);
+        eventFootBallBean.setCurrentScoreAll(matchBean.getHomeScoreAll() + matchBean.getAwayScoreAll());
         // The card and corner totals are sums over both teams at the moment this event is built.
         eventFootBallBean.setCurrentCornerKick(teamA.getCornerKick() + teamB.getCornerKick());
         eventFootBallBean.setCurrentRedCard(teamA.getRedCard() + teamB.getRedCard());

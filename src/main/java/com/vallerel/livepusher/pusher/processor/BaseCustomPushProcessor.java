@@ -25,8 +25,7 @@ public abstract class BaseCustomPushProcessor implements PushMediaProcessor {
         // after release or stopPreview clears it.
         if (renderView != null) return renderView;
         renderView = new SurfaceView(context);
-        ViewGroup.LayoutParams lyw = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        renderView.setLayoutParams(lyw);
+        renderView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // A generated id gives each new view a distinct id, since a fresh view is built whenever
         // the cached one was cleared.
         renderView.setId(View.generateViewId());

@@ -15,8 +15,7 @@ public class DefaultMediaProcessor implements IDefaultMediaProcessor {
 
     public DefaultMediaProcessor(Context context) {
         renderView = new SurfaceView(context);
-        ViewGroup.LayoutParams lyw = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        renderView.setLayoutParams(lyw);
+        renderView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         renderView.setId(View.generateViewId());
     }
 

@@ -390,8 +390,7 @@ public class PushVideoSettingDialog extends BaseDialog{
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int fps = getFpsBySeekProgress(seekBar.getProgress());
-                setFPSPreview(fps);
+                setFPSPreview(getFpsBySeekProgress(seekBar.getProgress()));
             }
         });
     }
@@ -427,8 +426,7 @@ public class PushVideoSettingDialog extends BaseDialog{
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int bitrate = getBitrateBySeekProgress(seekBar.getProgress());
-                setBitratePreview(bitrate);
+                setBitratePreview(getBitrateBySeekProgress(seekBar.getProgress()));
             }
         });
     }

@@ -128,8 +128,7 @@ public class FootballScoreboardViewHolder extends AbsScoreboardViewHolder {
     @Override
     public void setTeamColorForce(String teamIcon, boolean isTeamAway) {
         ImageView ivIcon = isTeamAway ? ivAwayIcon : ivHomeIcon;
-        int iconRes = getTeamIconRes(teamIcon);
-        ivIcon.setImageResource(iconRes);
+        ivIcon.setImageResource(getTeamIconRes(teamIcon));
 
         super.setTeamColorForce(teamIcon, isTeamAway);
     }

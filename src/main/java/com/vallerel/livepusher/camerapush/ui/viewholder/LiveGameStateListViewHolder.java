@@ -50,8 +50,7 @@ public class LiveGameStateListViewHolder extends BaseViewHolder implements View.
     }
 
     public void initData(PushSettingBean settingBean) {
-        List<PeriodBean> data = getDataList(settingBean.getPartNameArray());
-        initData(data);
+        initData(getDataList(settingBean.getPartNameArray()));
     }
 
     /**
@@ -138,8 +137,7 @@ public class LiveGameStateListViewHolder extends BaseViewHolder implements View.
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.common_state_list_item, parent, false);
-            return new ViewHolder(itemView);
+            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.common_state_list_item, parent, false));
         }
 
         @Override

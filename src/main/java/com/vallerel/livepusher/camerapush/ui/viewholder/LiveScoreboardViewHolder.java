@@ -71,8 +71,7 @@ public class LiveScoreboardViewHolder extends BaseViewHolder {
 
     public void updateScore(int homeScore, int awayScore) {
         // For example, 3 and 1 render as "3  :  1", with two spaces on each side of the colon.
-        String score = String.format("%d  :  %d", homeScore, awayScore);
-        tvScore.setText(score);
+        tvScore.setText(String.format("%d  :  %d", homeScore, awayScore));
     }
 
     public void updateHomeColor(int color) {
