@@ -671,7 +671,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                 // …, 8000, then 9000, and on that run it resets the delay to 1000 and ends the
                 // animation.
                 if (isAnimation) {
-                    if (waterMarkAnimDuration > 8000) {
+                    if (waterMarkAnimDuration > ANIMATION_TIME) {
                         waterMarkUpdaetDelay = 1000;
                         waterMarkAnimDuration = 0;
                         isAnimation = false;
@@ -853,7 +853,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
      * four-argument overload.
      */
     public static void launch(Activity activity, String pushUrl, MatchListDataBean matchBean) {
-        launch(activity, matchBean, pushUrl, 1010);
+        launch(activity, matchBean, pushUrl, REQUEST_CODE);
     }
 
     /**
@@ -906,7 +906,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // 1011 and 1012 reload the player list after a child screen returns, whatever its result
         // code.
-        if (requestCode == 1011 || requestCode == 1012) {
+        if (requestCode == REQUEST_ADD_HOME_PLAYER || requestCode == REQUEST_ADD_AWAY_PLAYER) {
             getMatchPlayers();
         }
     }
@@ -1191,7 +1191,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         shape.setColor(color);
         // An alpha of 66 out of 255 gives about 26% opacity, so every button background here is
         // translucent over the preview.
-        shape.setAlpha(66);
+        shape.setAlpha(CONTROL_BUTTON_ALPHA);
         return shape;
     }
 
@@ -1200,7 +1200,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         if (drawable != null) {
             // The background alpha goes up to 160 when the color is white, so a white button still
             // stands out against a light picture.
-            drawable.setAlpha(isWhiteColor ? 160 : 66);
+            drawable.setAlpha(isWhiteColor ? 160 : CONTROL_BUTTON_ALPHA);
         }
     }
 
@@ -1731,11 +1731,11 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
 
         } else if (id == R.id.iv_add_player_left) {
             // Request code 1011 stands for the home team; 1012 below is used for the away team.
-            AddPlayerActivity.launch(this.mContext, getAvaliablePlayerId(), 0, matchBean.getMatchID(), teamA.getTeamID(), String.valueOf(matchBean.getCompetitionID()), 1011);
+            AddPlayerActivity.launch(this.mContext, getAvaliablePlayerId(), 0, matchBean.getMatchID(), teamA.getTeamID(), String.valueOf(matchBean.getCompetitionID()), REQUEST_ADD_HOME_PLAYER);
             return;
 
         } else if (id == R.id.iv_add_player_right) {
-            AddPlayerActivity.launch(this.mContext, getAvaliablePlayerId(), 0, matchBean.getMatchID(), teamB.getTeamID(), String.valueOf(matchBean.getCompetitionID()), 1012);
+            AddPlayerActivity.launch(this.mContext, getAvaliablePlayerId(), 0, matchBean.getMatchID(), teamB.getTeamID(), String.valueOf(matchBean.getCompetitionID()), REQUEST_ADD_AWAY_PLAYER);
             return;
 
         } else if (id == R.id.iv_home_clothes || id == R.id.iv_away_clothes) {//颜色选择
