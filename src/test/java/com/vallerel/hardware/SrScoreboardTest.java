@@ -295,8 +295,8 @@ public class SrScoreboardTest {
         click(control, R.id.tv_sync);
         tap(decor(dialogShowing("确认同步比赛数据到设备？")), control.getString(R.string.res_sync));
         waitUntil("the match synced", () -> device.received(SRCMD.MATCH_SYNC) > synced);
-        long synced2 = System.currentTimeMillis();
-        waitUntil("a second for any other sync to arrive", () -> System.currentTimeMillis() - synced2 > 1000);
+        long syncedAt = System.currentTimeMillis();
+        waitUntil("a second for any other sync to arrive", () -> System.currentTimeMillis() - syncedAt > 1000);
         assertEquals(synced + 1, device.received(SRCMD.MATCH_SYNC));
     }
 
