@@ -3805,8 +3805,8 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         MethodBean.setLayoutMargin(layoutTitle, 0, 0, 0, 0);
         view.findViewById(R.id.ll_first).setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
 
-        final TextView tv_f = view.findViewById(R.id.tv_first);
-        MethodBean.setTextViewSize_30(tv_f);
+        final TextView tv_first = view.findViewById(R.id.tv_first);
+        MethodBean.setTextViewSize_30(tv_first);
         ImageView iv_back = view.findViewById(R.id.iv_back);
         iv_back.setImageResource(isClothesWhite(clothesColor) ? R.mipmap.res_ic_back_black : R.mipmap.res_img_white_back);
 
@@ -3836,10 +3836,10 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
             tv_time_des.setText("换人时间:");
         } else if (showZG) {
             if (type == 1) {
-                tv_f.setText("进球球员");
+                tv_first.setText("进球球员");
                 tv_tibu.setText("造点球员");
             } else {
-                tv_f.setText("进球球员");
+                tv_first.setText("进球球员");
                 tv_tibu.setText("助攻球员");
             }
             // For goals the second list (assist or the player who earned the penalty) holds the
@@ -4760,8 +4760,8 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         MethodBean.setTextViewSize_30(tvFirst);
         LinearLayout ll_content = contentView.findViewById(R.id.ll_content);
         ll_content.setBackground(null);
-        RelativeLayout ll_data = contentView.findViewById(R.id.rl_data_list);
-        ll_data.setBackground(null);
+        RelativeLayout rl_data = contentView.findViewById(R.id.rl_data_list);
+        rl_data.setBackground(null);
 
         LinearLayout ll_tibu = contentView.findViewById(R.id.ll_tibu);
         MethodBean.setLayoutMargin(ll_tibu, 0, 0, 0, 0);
@@ -5385,15 +5385,15 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
         view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<PlayerPatingBean> firstList2 = new ArrayList<>();
-                List<PlayerPatingBean> tibu_list_2 = new ArrayList<>();
+                List<PlayerPatingBean> selectedFirstList = new ArrayList<>();
+                List<PlayerPatingBean> selectedTibuList = new ArrayList<>();
                 // Counts selected starters per upper-cased position for one team. For example,
                 // three "D" players give temp {D=3}. The second loop then numbers them 1, 2, 3,
                 // each with total c = 3, when calling setFootPosition.
                 HashMap<String, Integer> temp = new HashMap<>();
                 for (PlayerPatingBean bean : firstList) {
                     if (bean.isSelected()) {
-                        firstList2.add(bean);
+                        selectedFirstList.add(bean);
                         String key = bean.getPosition().toUpperCase();
                         int count = 0;
                         if (temp.containsKey(key)) {
@@ -5407,7 +5407,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                 int dNum = 0;
                 int mNum = 0;
                 int fNum = 0;
-                for (PlayerPatingBean bean : firstList2) {
+                for (PlayerPatingBean bean : selectedFirstList) {
                     String key = bean.getPosition().toUpperCase();
                     int c = (int) temp.get(key);
                     if ("G".equals(key)) {
@@ -5432,7 +5432,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                 temp.clear();
                 for (PlayerPatingBean bean : tibuList) {
                     if (bean.isSelected()) {
-                        tibu_list_2.add(bean);
+                        selectedTibuList.add(bean);
                         String key = bean.getPosition().toUpperCase();
                         int count = 0;
                         if (temp.containsKey(key)) {
@@ -5446,7 +5446,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                 dNum = 0;
                 mNum = 0;
                 fNum = 0;
-                for (PlayerPatingBean bean : tibu_list_2) {
+                for (PlayerPatingBean bean : selectedTibuList) {
                     String key = bean.getPosition().toUpperCase();
                     int c = (int) temp.get(key);
                     if ("G".equals(key)) {
@@ -5468,7 +5468,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                 // This check runs only after both position loops, so setFootPosition has already
                 // been applied to the selected players even when the save is refused here. If you
                 // move the check earlier, the position assignment is skipped on refusal.
-                if (firstList2.isEmpty() || tibu_list_2.isEmpty()) {
+                if (selectedFirstList.isEmpty() || selectedTibuList.isEmpty()) {
                     showToast("选择首发球员!");
                     return;
                 }
@@ -5476,7 +5476,7 @@ public class LiveFootballActivity extends BaseActivity implements View.OnClickLi
                 final CenterLoadingDialog loadingDialog = new CenterLoadingDialog(mContext);
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();
-                // The full lists are sent, not firstList2/tibu_list_2. The selected flag on each
+                // The full lists are sent, not selectedFirstList/selectedTibuList. The selected flag on each
                 // bean carries the choice, and the positions just assigned travel with the
                 // selected beans.
                 NetworkFactory.matchLineUpSave(mContext, matchBean.getMatchID(), firstList, tibuList, new
