@@ -185,7 +185,7 @@ public class QRCodeShareActivity extends BaseActivity implements View.OnClickLis
 
         // 设置卡片，以及卡片上的阴影
         ShadowDrawable.setShadowDrawable(
-                (ImageView) findViewById(R.id.iv_bg),
+                findViewById(R.id.iv_bg),
                 Color.WHITE, style.DP_26,
                 Color.parseColor("#60000000"), style.DP_4, 0, style.DP_2);
 

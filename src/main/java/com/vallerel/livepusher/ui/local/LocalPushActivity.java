@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.vallerel.common.widget.ReminderDialog;
@@ -80,7 +79,7 @@ public class LocalPushActivity extends BaseActivity implements LocalLivePushView
         videoSettingDialog.setOnBrightnessUpdateListener(brightness -> presenter.setPushVideoBrightness(brightness));
 
         presenter = new XqmLocalPushPresenter(this, this, this);
-        presenter.initPusher((ViewGroup) findViewById(R.id.fl_video));
+        presenter.initPusher(findViewById(R.id.fl_video));
         presenter.setPushCallback(new PushCallback() {
             @Override
             public void onPushStart() {

@@ -174,7 +174,7 @@ public class ActivityLiveActivity extends BaseActivity implements LivePushView,
         // 初始化引导层
         initGuideLayout();
         // 自定义配置 -- 传入推流View控件
-        livePresenter.initPusher((ViewGroup) findViewById(R.id.rootView));
+        livePresenter.initPusher(findViewById(R.id.rootView));
         //设置是否静音
         livePresenter.setPushMute(isMute);
         //获取功能付费订单及到期信息
@@ -1121,7 +1121,7 @@ public class ActivityLiveActivity extends BaseActivity implements LivePushView,
     private LiveChatView liveChatView;
 
     private void initChatView() {
-        liveChatView = (LiveChatView) findViewById(R.id.lcv_msg);
+        liveChatView = findViewById(R.id.lcv_msg);
         // The room id is turned into a string for the chat room id. The numeric form is also
         // passed as the live room id.
         final String chatRoomId = "" + mLiveProgram.getRoomID();
@@ -1399,7 +1399,7 @@ public class ActivityLiveActivity extends BaseActivity implements LivePushView,
         // The status bar height is added to the top padding so the bar stays clear of the status
         // bar area.
         topBar.setPadding(style.DP_10, style.DP_5 + style.statusBarHeight, style.DP_10, style.DP_5);
-        tv = (TextView) topBar.findViewById(R.id.btn_exit);
+        tv = topBar.findViewById(R.id.btn_exit);
         tv.setPadding(style.DP_8, style.DP_4, style.DP_8, style.DP_4);
         tv.setCompoundDrawablePadding(style.DP_6);
         MethodBean.setTextViewSize_28(tv);

@@ -4110,12 +4110,12 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
     {
         View view = View.inflate(mContext, R.layout.livepusher_pop_zq_defen, null);
         //修改按钮文字的大小
-        setControlButtonTextSize((LinearLayout) view.findViewById(R.id.ll_btn));
+        setControlButtonTextSize(view.findViewById(R.id.ll_btn));
         // The home and away columns are tinted from each team's clothes color through TeamColor,
         // so the buttons match the kit shown on screen.
-        changeButtonColor((LinearLayout) view.findViewById(R.id.ll_left),
+        changeButtonColor(view.findViewById(R.id.ll_left),
                 TeamColor.ofHome(matchBean.getHomeClothesColor()).color());
-        changeButtonColor((LinearLayout) view.findViewById(R.id.ll_right),
+        changeButtonColor(view.findViewById(R.id.ll_right),
                 TeamColor.ofAway(matchBean.getAwayClothesColor()).color());
         // Only the height is forced to controlPopPenalHeight. The width argument is 0.
         MethodBean.setLayoutSize(view.findViewById(R.id.ll_btn), 0, controlPopPenalHeight);
@@ -4390,12 +4390,12 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
      */
     private void popAttack(boolean isLeftTeam) {
         View contentView = View.inflate(mContext, R.layout.livepusher_pop_zq_attack, null);
-        setControlButtonTextSize((LinearLayout) contentView.findViewById(R.id.ll_btn));
+        setControlButtonTextSize(contentView.findViewById(R.id.ll_btn));
         // Both rows are tinted here, home from the home clothes colour and away from the away
         // clothes colour, before either is shown. So the colour matches the side even though only
         // one row is used.
-        changeButtonColor((LinearLayout) contentView.findViewById(R.id.ll_left), TeamColor.ofHome(matchBean.getHomeClothesColor()).color());
-        changeButtonColor((LinearLayout) contentView.findViewById(R.id.ll_right), TeamColor.ofAway(matchBean.getAwayClothesColor()).color());
+        changeButtonColor(contentView.findViewById(R.id.ll_left), TeamColor.ofHome(matchBean.getHomeClothesColor()).color());
+        changeButtonColor(contentView.findViewById(R.id.ll_right), TeamColor.ofAway(matchBean.getAwayClothesColor()).color());
         // The button strip gets the same fixed height, controlPopPenalHeight, in every control
         // popup, so the attack, shot and pass popups line up.
         MethodBean.setLayoutSize(contentView.findViewById(R.id.ll_btn), 0, controlPopPenalHeight);
@@ -4522,9 +4522,9 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
      */
     private void popShemen(boolean isLeftTeam) {
         View contentView = View.inflate(mContext, R.layout.livepusher_pop_zq_shemen, null);
-        setControlButtonTextSize((LinearLayout) contentView.findViewById(R.id.ll_btn));
-        changeButtonColor((LinearLayout) contentView.findViewById(R.id.ll_left), TeamColor.ofHome(matchBean.getHomeClothesColor()).color());
-        changeButtonColor((LinearLayout) contentView.findViewById(R.id.ll_right), TeamColor.ofAway(matchBean.getAwayClothesColor()).color());
+        setControlButtonTextSize(contentView.findViewById(R.id.ll_btn));
+        changeButtonColor(contentView.findViewById(R.id.ll_left), TeamColor.ofHome(matchBean.getHomeClothesColor()).color());
+        changeButtonColor(contentView.findViewById(R.id.ll_right), TeamColor.ofAway(matchBean.getAwayClothesColor()).color());
         MethodBean.setLayoutSize(contentView.findViewById(R.id.ll_btn), 0, controlPopPenalHeight);
         contentView.findViewById(R.id.rootView).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -4633,7 +4633,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
      */
     private void popChuanqiu(boolean isLeftTeam) {
         View contentView = View.inflate(mContext, R.layout.livepusher_pop_zq_chuanqiu, null);
-        setControlButtonTextSize((LinearLayout) contentView.findViewById(R.id.ll_btn));
+        setControlButtonTextSize(contentView.findViewById(R.id.ll_btn));
         MethodBean.setLayoutSize(contentView.findViewById(R.id.ll_btn), 0, controlPopPenalHeight);
         contentView.findViewById(R.id.rootView).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -4643,7 +4643,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
         });
 
         if (isLeftTeam) {
-            LinearLayout linearLayout = (LinearLayout) contentView.findViewById(R.id.ll_left);
+            LinearLayout linearLayout = contentView.findViewById(R.id.ll_left);
             linearLayout.setVisibility(View.VISIBLE);
 
             changeButtonColor(linearLayout, TeamColor.ofHome(matchBean.getHomeClothesColor()).color());
@@ -4704,7 +4704,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
         } else {
             // This mirrors the left branch for the right side: the away row, the away colour, and
             // false as the side flag.
-            LinearLayout linearLayout = (LinearLayout) contentView.findViewById(R.id.ll_right);
+            LinearLayout linearLayout = contentView.findViewById(R.id.ll_right);
             linearLayout.setVisibility(View.VISIBLE);
 
             changeButtonColor(linearLayout, TeamColor.ofAway(matchBean.getAwayClothesColor()).color());
@@ -6378,7 +6378,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
             loadWaterMark(getMatchId());
             startWaterMarkRunnable();
         }
-        mTextNetBusyTips = (TextView) findViewById(R.id.livepusher_tv_net_error_warning);
+        mTextNetBusyTips = findViewById(R.id.livepusher_tv_net_error_warning);
 
         mLoadingDialog = new CenterLoadingDialog(this);
     }

@@ -67,7 +67,7 @@ public class LivePusherStatisticsDialog extends BaseLifeCycleDialog
         // 手机温度
         View temperatureLayout = findViewById(R.id.layout_temp);
         ((TextView) temperatureLayout.findViewById(R.id.tv_title)).setText("手机温度");
-        tvTemp = (TextView) temperatureLayout.findViewById(R.id.tv_msg);
+        tvTemp = temperatureLayout.findViewById(R.id.tv_msg);
         tvTemp.setText("-");
 
         View deviceLayout = findViewById(R.id.layout_device_version);
@@ -87,34 +87,34 @@ public class LivePusherStatisticsDialog extends BaseLifeCycleDialog
 
         View appVersionLayout = findViewById(R.id.layout_app_version);
         ((TextView) appVersionLayout.findViewById(R.id.tv_title)).setText("App版本");
-        TextView tvAppVersion = (TextView) appVersionLayout.findViewById(R.id.tv_msg);
+        TextView tvAppVersion = appVersionLayout.findViewById(R.id.tv_msg);
         tvAppVersion.setText("v" + CommonAppConfig.VERSION_NAME + "(" + CommonAppConfig.VERSION_CODE + ")");
 
         View cpuLayout = findViewById(R.id.layout_app_cup);
         ((TextView) cpuLayout.findViewById(R.id.tv_title)).setText("进程CPU占用率");
-        tvAppCpu = (TextView) cpuLayout.findViewById(R.id.tv_msg);
+        tvAppCpu = cpuLayout.findViewById(R.id.tv_msg);
 
         View cpuSyslayout = findViewById(R.id.layout_sys_cpu);
         ((TextView) cpuSyslayout.findViewById(R.id.tv_title)).setText("系统CPU占用率");
-        tvSysCpu = (TextView) cpuSyslayout.findViewById(R.id.tv_msg);
+        tvSysCpu = cpuSyslayout.findViewById(R.id.tv_msg);
         // The system CPU row is hidden but still updated, so updateUI does not need a null check.
         cpuSyslayout.setVisibility(View.GONE);
 
         View upSpeedlayout = findViewById(R.id.layout_up_speed);
         ((TextView) upSpeedlayout.findViewById(R.id.tv_title)).setText("网络上传速率");
-        tvUpSpeed = (TextView) upSpeedlayout.findViewById(R.id.tv_msg);
+        tvUpSpeed = upSpeedlayout.findViewById(R.id.tv_msg);
 
         View fpslayout = findViewById(R.id.layout_fps);
         ((TextView) fpslayout.findViewById(R.id.tv_title)).setText("视频帧率");
-        tvFps = (TextView) fpslayout.findViewById(R.id.tv_msg);
+        tvFps = fpslayout.findViewById(R.id.tv_msg);
 
         View videoBitratelayout = findViewById(R.id.layout_video_bitrate);
         ((TextView) videoBitratelayout.findViewById(R.id.tv_title)).setText("视频码率");
-        tvVideoBitrate = (TextView) videoBitratelayout.findViewById(R.id.tv_msg);
+        tvVideoBitrate = videoBitratelayout.findViewById(R.id.tv_msg);
 
         View audioBitratelayout = findViewById(R.id.layout_audio_bitrate);
         ((TextView) audioBitratelayout.findViewById(R.id.tv_title)).setText("音频码率");
-        tvAudioBitrate = (TextView) audioBitratelayout.findViewById(R.id.tv_msg);
+        tvAudioBitrate = audioBitratelayout.findViewById(R.id.tv_msg);
         // Set before reset(), which returns early while this is false.
         initial = true;
 

@@ -29,25 +29,25 @@ public class BasketballPlayerItemViewHolder extends RecyclerView.ViewHolder {
 
     public BasketballPlayerItemViewHolder(View view) {
         super(view);
-        rvRoot = (RelativeLayout) view.findViewById(R.id.rootView);
-        tvBreakRules = (TextView) view.findViewById(R.id.tv_break_rules);
+        rvRoot = view.findViewById(R.id.rootView);
+        tvBreakRules = view.findViewById(R.id.tv_break_rules);
         MethodBean.setTextViewSize_22(tvBreakRules);
         // Sizes and paddings come from the shared StyleNumbers values so rows scale the same way
         // as the rest of the scoreboard.
         tvBreakRules.setPadding(style.DP_4, style.DP_1, 0, 0);
         tvBreakRules.setVisibility(View.VISIBLE);
-        tvShirtNo = (TextView) view.findViewById(R.id.tv_no);
+        tvShirtNo = view.findViewById(R.id.tv_no);
         tvShirtNo.setMinWidth(style.DP_44);
         // -2 is wrap_content for both width and height, so the badge grows with longer numbers but
         // never narrower than the min width set above.
         MethodBean.setLayoutSize(tvShirtNo, -2, -2);
         MethodBean.setLayoutMargin(tvShirtNo, 0, style.DP_6, 0, style.DP_1);
         MethodBean.setTextViewSize_34(tvShirtNo);
-        tvName = (TextView) view.findViewById(R.id.tv_name);
+        tvName = view.findViewById(R.id.tv_name);
         MethodBean.setTextViewSize_28(tvName);
         tvName.setPadding(style.DP_2, style.DP_6, style.DP_2, style.DP_4);
         tvName.setTextColor(ContextCompat.getColor(view.getContext(), R.color.res_color_666666));
-        ivSwitch = (ImageView) view.findViewById(R.id.ivSwitch);
+        ivSwitch = view.findViewById(R.id.ivSwitch);
         MethodBean.setMargin(ivSwitch, 0, 0, style.DP_4, 0);
     }
 

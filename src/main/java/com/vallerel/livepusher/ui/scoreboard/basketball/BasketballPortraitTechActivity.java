@@ -970,7 +970,7 @@ public class BasketballPortraitTechActivity extends BaseAutoSizeActivity impleme
      * 初始化toolbar
      */
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(com.vallerel.commonmodle.R.id.toolbar);
+        Toolbar toolbar = findViewById(com.vallerel.commonmodle.R.id.toolbar);
 
         toolbar.setPadding(0, style.statusBarHeight, 0, 0); // 标题栏留出刘海屏的空间
 
@@ -995,7 +995,7 @@ public class BasketballPortraitTechActivity extends BaseAutoSizeActivity impleme
             matchPresenter.getBaskTeamPlayerData(false, false);
         });
 
-        ivUploadFailed = (ImageView) findViewById(R.id.iv_upload_failed);
+        ivUploadFailed = findViewById(R.id.iv_upload_failed);
         tvLinkoff = findViewById(R.id.tv_link_off);
         // Disabled until the socket reports back, so taps cannot start extra reconnects.
         tvLinkoff.setOnClickListener(v -> {
@@ -1101,9 +1101,9 @@ public class BasketballPortraitTechActivity extends BaseAutoSizeActivity impleme
      */
     private void initScoreInfo() {
         View bgScore = findViewById(R.id.layout_score_info);
-        tvStatus = (TextView) bgScore.findViewById(R.id.tv_status);
-        ivPaused = (ImageView) bgScore.findViewById(R.id.iv_pause);
-        timerView = (TimerView) bgScore.findViewById(R.id.timer_view);
+        tvStatus = bgScore.findViewById(R.id.tv_status);
+        ivPaused = bgScore.findViewById(R.id.iv_pause);
+        timerView = bgScore.findViewById(R.id.timer_view);
         timerView.setMode(1);
         timerView.getTextView().setTextSize(16);
         timerView.getTextView().setTypeface(Typeface.DEFAULT_BOLD);
@@ -1153,11 +1153,11 @@ public class BasketballPortraitTechActivity extends BaseAutoSizeActivity impleme
         pauseCountLeft = CountInfoViewHolder.of(bgScore.findViewById(R.id.layout_pause_left));
         pauseCountRight = CountInfoViewHolder.of(bgScore.findViewById(R.id.layout_pause_right));
 
-        ivHomeLogo = (ImageView) bgScore.findViewById(R.id.iv_home_logo);
-        tvHomeName = (TextView) bgScore.findViewById(R.id.tv_home_name);
+        ivHomeLogo = bgScore.findViewById(R.id.iv_home_logo);
+        tvHomeName = bgScore.findViewById(R.id.tv_home_name);
 
-        ivAwayLogo = (ImageView) bgScore.findViewById(R.id.iv_away_logo);
-        tvAwayName = (TextView) bgScore.findViewById(R.id.tv_away_name);
+        ivAwayLogo = bgScore.findViewById(R.id.iv_away_logo);
+        tvAwayName = bgScore.findViewById(R.id.tv_away_name);
 
         foulCountLeft.set(R.string.res_foul, 0);
         foulCountRight.set(R.string.res_foul, 0);
@@ -1261,8 +1261,8 @@ public class BasketballPortraitTechActivity extends BaseAutoSizeActivity impleme
     }
 
     private void initLiveText() {
-        tvLiveText = (TextView) findViewById(R.id.tv_live_text);
-        ((TextView) findViewById(R.id.tv_check_event)).setOnClickListener(view -> {
+        tvLiveText = findViewById(R.id.tv_live_text);
+        findViewById(R.id.tv_check_event).setOnClickListener(view -> {
             showEventDialog(0);
         });
     }

@@ -66,27 +66,27 @@ public class BadmintonScoreBarHolder {
         layoutScoreBar.setBackgroundColor(Color.parseColor("#91141414"));
         layoutScoreBar.setPadding(style.DP_10, style.DP_11, style.DP_10, style.DP_11);
 
-        tvHomeScore = (TextView) layoutScoreBar.findViewById(R.id.tv_home_score);
+        tvHomeScore = layoutScoreBar.findViewById(R.id.tv_home_score);
         MethodBean.setTextViewSize_50(tvHomeScore);
         tvHomeScore.setOnClickListener(onClickListener);
 
-        tvScoreSeparator = (TextView) layoutScoreBar.findViewById(R.id.tv_separator);
+        tvScoreSeparator = layoutScoreBar.findViewById(R.id.tv_separator);
         MethodBean.setTextViewSize_50(tvScoreSeparator);
         tvScoreSeparator.setPadding(style.DP_8, 0, style.DP_8, 0);
         tvScoreSeparator.setOnClickListener(onClickListener);
 
-        tvAwayScore = (TextView) layoutScoreBar.findViewById(R.id.tv_away_score);
+        tvAwayScore = layoutScoreBar.findViewById(R.id.tv_away_score);
         MethodBean.setTextViewSize_50(tvAwayScore);
         tvAwayScore.setOnClickListener(onClickListener);
 
-        ivHomeCloth = (ImageView) layoutScoreBar.findViewById(R.id.iv_home_clothes);
+        ivHomeCloth = layoutScoreBar.findViewById(R.id.iv_home_clothes);
         // Both clothes icons share the same size; the home icon takes its margin on the side
         // facing the score and the away icon on the other side, so the score stays centred between
         // them.
         MethodBean.setMargin(ivHomeCloth, style.DP_22, style.DP_25, 0, 0, style.DP_24, 0, true);
         ivHomeCloth.setOnClickListener(onClickListener);
 
-        ivAwayCloth = (ImageView) layoutScoreBar.findViewById(R.id.iv_away_clothes);
+        ivAwayCloth = layoutScoreBar.findViewById(R.id.iv_away_clothes);
         MethodBean.setMargin(ivAwayCloth, style.DP_22, style.DP_25, style.DP_24, 0, 0, 0, true);
         ivAwayCloth.setOnClickListener(onClickListener);
 
