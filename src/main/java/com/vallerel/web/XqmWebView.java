@@ -343,7 +343,7 @@ public class XqmWebView extends BaseView implements IXqmWebView {
                     }
                 }
                 indentAppbarView = new View(this.mContext);
-                indentAppbarView.setLayoutParams(new ViewGroup.LayoutParams(-1, style.statusBarHeight));
+                indentAppbarView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, style.statusBarHeight));
                 indentAppbarView.setBackgroundColor(ContextCompat.getColor(this.mContext, R.color.res_colorTheme));
                 getContentView().addView(indentAppbarView);
                 MethodBean.setMargin(webView, 0, style.statusBarHeight, 0, 0);
@@ -444,7 +444,7 @@ public class XqmWebView extends BaseView implements IXqmWebView {
         this.progressBar.bringToFront();
 
         this.sideBar = findView(R.id.cl_side_bar);
-        MethodBean.setLayoutSize(sideBar, style.DP_35, -1);
+        MethodBean.setLayoutSize(sideBar, style.DP_35, ViewGroup.LayoutParams.MATCH_PARENT);
         this.sideBar.setPadding(0, style.statusBarHeight + style.DP_36, 0, 0);
 
         this.vInsurance = findView(R.id.v_bg_insurance);

@@ -54,9 +54,9 @@ public class BLEDemoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LinearLayout linearLayout = new LinearLayout(this);
-        // -1, -1 is MATCH_PARENT for both sides; the top margin keeps the content below the status
+        // MATCH_PARENT for both sides; the top margin keeps the content below the status
         // bar.
-        ViewGroup.MarginLayoutParams mp = new ViewGroup.MarginLayoutParams(-1, -1);
+        ViewGroup.MarginLayoutParams mp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mp.topMargin = style.statusBarHeight;
         linearLayout.setLayoutParams(mp);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -66,7 +66,7 @@ public class BLEDemoActivity extends BaseActivity {
         initBLE();
 
         LinearLayout horizontalLayout = new LinearLayout(this);
-        horizontalLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        horizontalLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.addView(horizontalLayout);
 
@@ -126,7 +126,7 @@ public class BLEDemoActivity extends BaseActivity {
         horizontalLayout.addView(button3);
 
         LinearLayout horizontalLayout2 = new LinearLayout(this);
-        horizontalLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        horizontalLayout2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         horizontalLayout2.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.addView(horizontalLayout2);
 
@@ -150,7 +150,7 @@ public class BLEDemoActivity extends BaseActivity {
 
         RecyclerView mRecyclerView = new RecyclerView(this);
         mRecyclerView.setBackgroundColor(Color.WHITE);
-        mRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        mRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -315,7 +315,7 @@ public class BLEDemoActivity extends BaseActivity {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             TextView tv = new TextView(parent.getContext());
-            tv.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             return new ViewHolder(tv);
         }

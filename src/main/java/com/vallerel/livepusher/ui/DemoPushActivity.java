@@ -329,7 +329,7 @@ public class DemoPushActivity extends BaseActivity {
 
     private WebView buildWebCover() {
         WebView webView = new NoScrollWebView(this);
-        webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         WaterMarkWebClient wmWebClient = new WaterMarkWebClient();
         webCoverManager.config(webView, wmWebClient);
         return webView;

@@ -2514,7 +2514,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
                             if (enablePusher) {
                                 ((TextView) view1).setTextColor(Color.WHITE);
                             } else {
-                                ((TextView) view1).setTextColor(isClothesWhite(pageSelectColor) ? 0xff000000 : 0xffffffff);
+                                ((TextView) view1).setTextColor(isClothesWhite(pageSelectColor) ? Color.BLACK : Color.WHITE);
                             }
                         }
                     }

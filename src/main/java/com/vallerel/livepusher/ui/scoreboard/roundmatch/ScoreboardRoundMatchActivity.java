@@ -511,7 +511,7 @@ public class ScoreboardRoundMatchActivity extends BaseActivity implements RoundM
         indicatorLeft.setSpotStrokeSize(DP_0_5);
         // The raw gravity values passed to SpotsView differ per side (4 on the left, 2 on the
         // right). Their meaning is defined by SpotsView.
-        indicatorLeft.setGravity(4);
+        indicatorLeft.setGravity(SpotsView.Gravity.RIGHT);
         //主场胜场布局
         tvLeftWinCount = leftTeamInfo.findViewById(R.id.tv_win_count);
         MethodBean.setTextViewSize_26(tvLeftWinCount);
@@ -556,7 +556,7 @@ public class ScoreboardRoundMatchActivity extends BaseActivity implements RoundM
         //大小设置成一致
         indicatorRight.setSpotSize(DP_9);
         indicatorRight.setSpotStrokeSize(DP_0_5);
-        indicatorRight.setGravity(2);
+        indicatorRight.setGravity(SpotsView.Gravity.LEFT);
         tvRightWinCount = rightTeamInfo.findViewById(R.id.tv_win_count);
         MethodBean.setTextViewSize_26(tvRightWinCount);
         //初始化spotsView

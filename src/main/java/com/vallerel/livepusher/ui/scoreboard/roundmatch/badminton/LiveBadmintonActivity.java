@@ -1098,9 +1098,9 @@ public class LiveBadmintonActivity extends BaseActivity implements View.OnClickL
         svSpotView.setSpacing(DP_9);
         svSpotView.setSpotSize(DP_9);
         svSpotView.setSpotStrokeSize(DP_0_5);
-        // The home spots use gravity 4 and the away spots gravity 2, so the two rows fill from
+        // The home spots use gravity RIGHT and the away spots gravity LEFT, so the two rows fill from
         // opposite ends.
-        svSpotView.setGravity(4);
+        svSpotView.setGravity(SpotsView.Gravity.RIGHT);
 
         tvLeftWinCount = homeTeamInfo.findViewById(R.id.tv_win_count);
         setTextViewSize_26(tvLeftWinCount);
@@ -1145,7 +1145,7 @@ public class LiveBadmintonActivity extends BaseActivity implements View.OnClickL
         svSpotView2.setSpacing(DP_9);
         svSpotView2.setSpotSize(DP_9);
         svSpotView2.setSpotStrokeSize(DP_0_5);
-        svSpotView2.setGravity(2);
+        svSpotView2.setGravity(SpotsView.Gravity.LEFT);
 
         tvRightWinCount = awayTeamInfo.findViewById(R.id.tv_win_count);
         setTextViewSize_26(tvRightWinCount);

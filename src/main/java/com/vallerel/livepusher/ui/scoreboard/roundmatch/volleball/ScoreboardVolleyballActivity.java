@@ -578,7 +578,7 @@ public class ScoreboardVolleyballActivity extends BaseActivity implements RoundM
         svHome.setSpotStrokeSize(DP_0_5);
         // The home and away SpotsViews use different gravity values (4 and 2) so the two rows
         // mirror each other.
-        svHome.setGravity(4);
+        svHome.setGravity(SpotsView.Gravity.RIGHT);
 
         tvLeftWinCount = leftTeamInfo.findViewById(R.id.tv_win_count);
         setTextViewSize_26(tvLeftWinCount);
@@ -623,7 +623,7 @@ public class ScoreboardVolleyballActivity extends BaseActivity implements RoundM
         svAway.setSpacing(DP_9);
         svAway.setSpotSize(DP_9);
         svAway.setSpotStrokeSize(DP_0_5);
-        svAway.setGravity(2);
+        svAway.setGravity(SpotsView.Gravity.LEFT);
 
         tvRightWinCount = rightTeamInfo.findViewById(R.id.tv_win_count);
         setTextViewSize_26(tvRightWinCount);
