@@ -336,13 +336,11 @@ public class MatchBasketballPresenter extends MatchDataPresenter implements Time
             qt = MatchRules.Basketball.getDefaultQuarter(matchData.getLocalMatchRules());
             matchData.setQuarter(qt);
         }
-        BasketballMatchStateListProvider provider = new BasketballMatchStateListProvider(qt);
-        return provider.get();
+        return new BasketballMatchStateListProvider(qt).get();
     }
 
     public PeriodBean getStartPeriod() {
-        List<PeriodBean> periodB = getPeriodList();
-        return periodB.get(0);
+        return getPeriodList().get(0);
     }
 
     private boolean isQuarterPlaying(int status) {
@@ -553,7 +551,7 @@ public class MatchBasketballPresenter extends MatchDataPresenter implements Time
      * @return 比分数据
      */
     private BasketballScoreData getUploadScoreData(String commandId, PropertyFilter filter) {
-        BasketballScoreData scoreData = BasketballScoreData.builder()
+        return BasketballScoreData.builder()
                 .propertiesFilter(filter)
                 .commandID(commandId)
                 .status(matchData.getStatus())
@@ -572,7 +570,6 @@ public class MatchBasketballPresenter extends MatchDataPresenter implements Time
                         teamB.getThirdPeriodScore(), teamB.getFourPeriodScore(), teamB.getOverTimeScore())
                 .otQuarter(matchData.getOtQuarter())
                 .build();
-        return scoreData;
     }
 
     /**

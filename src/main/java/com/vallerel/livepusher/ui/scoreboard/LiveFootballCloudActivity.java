@@ -5732,8 +5732,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
     }
 
     private int getTimeWithAIDelay() {
-        int time = (int) timerView.getTotalTime();
-        return time;
+        return (int) timerView.getTotalTime();
     }
 
     /** 求A队的控球率，点击求A队控球，自动记录时间，第二次点击的时候，得出控球时间，根据总时间，求出控球率 */

@@ -283,8 +283,7 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN;
 
-        final int bits = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-        getWindow().addFlags(bits);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.livepusher_activity_scoreboard_basketball_cloud);
         // matchData is filled by ARouter injection from the "matchBean" extra. Without it no view
