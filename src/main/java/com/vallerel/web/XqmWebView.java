@@ -574,13 +574,13 @@ public class XqmWebView extends BaseView implements IXqmWebView {
                     matchTableModeDialog.setSelected(matchTableMode);
                     matchTableModeDialog.show();
                 } else if (vId == R.id.tv_sign) {
-                    WebConfig webConfig1 = new WebConfig.Builder(webConfig).url(XqmApi.get().getH5MatchRecordTableSignURL(webConfig.getMatchId(), webConfig.getMatchSportType(), webConfig.getMatchTitle(), true))
+                    WebConfig signConfig = new WebConfig.Builder(webConfig).url(XqmApi.get().getH5MatchRecordTableSignURL(webConfig.getMatchId(), webConfig.getMatchSportType(), webConfig.getMatchTitle(), true))
                             .showToolBar(false).webAfterToolbar(false)
                             .enableRefresh(false)
                             .showMatchTableOptions(false)
                             .requestCode(197379)
                             .build();
-                    XqmWebActivity.launch(mContext, webConfig1);
+                    XqmWebActivity.launch(mContext, signConfig);
                 } else if (vId == R.id.tv_download) {
                     downShareMatchTable(21);
                 } else if (vId == R.id.tv_share) {

@@ -70,9 +70,9 @@ public class BLEDemoActivity extends BaseActivity {
         horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.addView(horizontalLayout);
 
-        Button button = new Button(this);
-        button.setText("Scan");
-        button.setOnClickListener(new View.OnClickListener() {
+        Button btnScan = new Button(this);
+        btnScan.setText("Scan");
+        btnScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A second scan request while one is running is refused here rather than passed to
@@ -93,60 +93,60 @@ public class BLEDemoActivity extends BaseActivity {
                 checkAndStartScan();
             }
         });
-        horizontalLayout.addView(button);
+        horizontalLayout.addView(btnScan);
 
-        Button button1 = new Button(this);
-        button1.setText("Stop Scan");
-        button1.setOnClickListener(new View.OnClickListener() {
+        Button btnStopScan = new Button(this);
+        btnStopScan.setText("Stop Scan");
+        btnStopScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ble.stopScan();
             }
         });
-        horizontalLayout.addView(button1);
+        horizontalLayout.addView(btnStopScan);
 
-        Button button2 = new Button(this);
-        button2.setText("Disconnect");
-        button2.setOnClickListener(new View.OnClickListener() {
+        Button btnDisconnect = new Button(this);
+        btnDisconnect.setText("Disconnect");
+        btnDisconnect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ble.disconnect();
             }
         });
-        horizontalLayout.addView(button2);
+        horizontalLayout.addView(btnDisconnect);
 
-        Button button3 = new Button(this);
-        button3.setText("Close");
-        button3.setOnClickListener(new View.OnClickListener() {
+        Button btnClose = new Button(this);
+        btnClose.setText("Close");
+        btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                     ble.close();
             }
         });
-        horizontalLayout.addView(button3);
+        horizontalLayout.addView(btnClose);
 
-        LinearLayout horizontalLayout2 = new LinearLayout(this);
-        horizontalLayout2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        horizontalLayout2.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout.addView(horizontalLayout2);
+        LinearLayout shotClockRow = new LinearLayout(this);
+        shotClockRow.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        shotClockRow.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.addView(shotClockRow);
 
-        Button button4 = new Button(this);
-        button4.setText("24秒矫正 +");
-        button4.setOnClickListener(new View.OnClickListener() {
+        Button btnShotClockPlus = new Button(this);
+        btnShotClockPlus.setText("24秒矫正 +");
+        btnShotClockPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        horizontalLayout2.addView(button4);
+        shotClockRow.addView(btnShotClockPlus);
 
-        Button button5 = new Button(this);
-        button5.setText("24秒矫正 -");
-        button5.setOnClickListener(new View.OnClickListener() {
+        Button btnShotClockMinus = new Button(this);
+        btnShotClockMinus.setText("24秒矫正 -");
+        btnShotClockMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        horizontalLayout2.addView(button5);
+        shotClockRow.addView(btnShotClockMinus);
 
         RecyclerView mRecyclerView = new RecyclerView(this);
         mRecyclerView.setBackgroundColor(Color.WHITE);

@@ -190,8 +190,8 @@ public class BLEConnector implements Connector, Configurable<ConnectorConfig>, R
                     LogUtils.i(TAG, msg);
                     // Service discovery starts automatically on every connect, so callers do not
                     // need discoverService after connecting.
-                    final boolean b = gatt.discoverServices();
-                    msg = "onConnectionStateChange ===> Attempting to start service discovery:" + b;
+                    final boolean discoveryStarted = gatt.discoverServices();
+                    msg = "onConnectionStateChange ===> Attempting to start service discovery:" + discoveryStarted;
                     LogUtils.i(TAG, msg);
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     msg = "onConnectionStateChange ===> Disconnected to GATT server.";

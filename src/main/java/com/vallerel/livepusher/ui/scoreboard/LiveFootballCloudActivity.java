@@ -453,9 +453,9 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
                     break;
                 case "FbBallControlTime":
                     if (intent.hasExtra("FbBallControlTime")) {
-                        Serializable s1 = intent.getSerializableExtra("FbBallControlTime");
-                        if (s1 instanceof FootballControlTimePushBean) {
-                            onReceiveControlTime((FootballControlTimePushBean) s1);
+                        Serializable controlTime = intent.getSerializableExtra("FbBallControlTime");
+                        if (controlTime instanceof FootballControlTimePushBean) {
+                            onReceiveControlTime((FootballControlTimePushBean) controlTime);
                         }
                     }
                     break;
@@ -1156,12 +1156,12 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
      * dropped.
      */
     private NiceLiveNotMatchCallback liveNotMatchCallback = (errorCode, message) -> {
-        NiceTimeUI niceTimeUI1 = this.niceTimeUI;
-        if (niceTimeUI1 == null) {
+        NiceTimeUI currentUI = this.niceTimeUI;
+        if (currentUI == null) {
             return;
         }
 
-        niceTimeUI1.showFailedDialog(mContext, message, null, null);
+        currentUI.showFailedDialog(mContext, message, null, null);
     };
     private NiceTimeDialog niceTimeEventDialog;
     private NiceTimeUI niceTimeUI;
@@ -2492,29 +2492,29 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
             if (view instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup) view;
                 for (int j = 0; j < vg.getChildCount(); j++) {
-                    View view1 = vg.getChildAt(j);
-                    if (view1.getVisibility() == View.GONE || view1.getVisibility() == View.INVISIBLE) {
+                    View button = vg.getChildAt(j);
+                    if (button.getVisibility() == View.GONE || button.getVisibility() == View.INVISIBLE) {
                         continue;
                     }
-                    if (view1 instanceof TextView) {
-                        Object tagData = view1.getTag();
+                    if (button instanceof TextView) {
+                        Object tagData = button.getTag();
                         if (tagData != null) {
                             // 带 tag 的按钮使用固定的黑白配色
 
                             if (pageSelectColor == Color.WHITE) {
-                                view1.setBackground(getButtonBackground(Color.parseColor("#999999")));
-                                ((TextView) view1).setTextColor(Color.WHITE);
+                                button.setBackground(getButtonBackground(Color.parseColor("#999999")));
+                                ((TextView) button).setTextColor(Color.WHITE);
                             } else {
-                                view1.setBackground(getButtonBackground(Color.WHITE));
-                                ((TextView) view1).setTextColor(Color.BLACK);
+                                button.setBackground(getButtonBackground(Color.WHITE));
+                                ((TextView) button).setTextColor(Color.BLACK);
                             }
 
                         } else {
-                            view1.setBackground(getButtonBackground(pageSelectColor));
+                            button.setBackground(getButtonBackground(pageSelectColor));
                             if (enablePusher) {
-                                ((TextView) view1).setTextColor(Color.WHITE);
+                                ((TextView) button).setTextColor(Color.WHITE);
                             } else {
-                                ((TextView) view1).setTextColor(isClothesWhite(pageSelectColor) ? Color.BLACK : Color.WHITE);
+                                ((TextView) button).setTextColor(isClothesWhite(pageSelectColor) ? Color.BLACK : Color.WHITE);
                             }
                         }
                     }
@@ -3376,54 +3376,54 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
         List<FootballGlobalStateBean> addList = new ArrayList<FootballGlobalStateBean>();
         List<FootballGlobalStateBean> updateList = new ArrayList<FootballGlobalStateBean>();
 
-        FootballGlobalStateBean bean1= new FootballGlobalStateBean();
-        bean1.setStat(22);
-        bean1.setStatName(getResources().getString(R.string.res_control_ball_rate));
-        bean1.setTeamType(0);
-        bean1.setStatValue(String.valueOf(teamA.getBallControlRate()));
+        FootballGlobalStateBean rateBeanA= new FootballGlobalStateBean();
+        rateBeanA.setStat(22);
+        rateBeanA.setStatName(getResources().getString(R.string.res_control_ball_rate));
+        rateBeanA.setTeamType(0);
+        rateBeanA.setStatValue(String.valueOf(teamA.getBallControlRate()));
         // One record id is shared by the rate rows of both teams, and another by the time rows. An
         // empty id sends the row in the add list; a present id sends it in the update list.
-        bean1.setId(controlRateId);
-        if (TextUtils.isEmpty(bean1.getId())) {
-            addList.add(bean1);
+        rateBeanA.setId(controlRateId);
+        if (TextUtils.isEmpty(rateBeanA.getId())) {
+            addList.add(rateBeanA);
         } else {
-            updateList.add(bean1);
+            updateList.add(rateBeanA);
         }
 
-        FootballGlobalStateBean bean2= new FootballGlobalStateBean();
-        bean2.setStat(38);
-        bean2.setStatName(getResources().getString(R.string.res_control_ball_time));
-        bean2.setTeamType(0);
-        bean2.setStatValue(String.valueOf(teamA.getBallControlTime()));
-        bean2.setId(controlTimeId);
-        if (TextUtils.isEmpty(bean2.getId())) {
-            addList.add(bean2);
+        FootballGlobalStateBean timeBeanA= new FootballGlobalStateBean();
+        timeBeanA.setStat(38);
+        timeBeanA.setStatName(getResources().getString(R.string.res_control_ball_time));
+        timeBeanA.setTeamType(0);
+        timeBeanA.setStatValue(String.valueOf(teamA.getBallControlTime()));
+        timeBeanA.setId(controlTimeId);
+        if (TextUtils.isEmpty(timeBeanA.getId())) {
+            addList.add(timeBeanA);
         } else {
-            updateList.add(bean2);
+            updateList.add(timeBeanA);
         }
 
-        FootballGlobalStateBean bean3 = new FootballGlobalStateBean();
-        bean3.setStat(22);
-        bean3.setStatName(getResources().getString(R.string.res_control_ball_rate));
-        bean3.setTeamType(1);
-        bean3.setStatValue(String.valueOf(teamB.getBallControlRate()));
-        bean3.setId(controlRateId);
-        if (TextUtils.isEmpty(bean3.getId())) {
-            addList.add(bean3);
+        FootballGlobalStateBean rateBeanB = new FootballGlobalStateBean();
+        rateBeanB.setStat(22);
+        rateBeanB.setStatName(getResources().getString(R.string.res_control_ball_rate));
+        rateBeanB.setTeamType(1);
+        rateBeanB.setStatValue(String.valueOf(teamB.getBallControlRate()));
+        rateBeanB.setId(controlRateId);
+        if (TextUtils.isEmpty(rateBeanB.getId())) {
+            addList.add(rateBeanB);
         } else {
-            updateList.add(bean3);
+            updateList.add(rateBeanB);
         }
 
-        FootballGlobalStateBean bean4 = new FootballGlobalStateBean();
-        bean4.setStat(38);
-        bean4.setStatName(getResources().getString(R.string.res_control_ball_time));
-        bean4.setTeamType(1);
-        bean4.setStatValue(String.valueOf(teamB.getBallControlTime()));
-        bean4.setId(controlTimeId);
-        if (TextUtils.isEmpty(bean4.getId())) {
-            addList.add(bean4);
+        FootballGlobalStateBean timeBeanB = new FootballGlobalStateBean();
+        timeBeanB.setStat(38);
+        timeBeanB.setStatName(getResources().getString(R.string.res_control_ball_time));
+        timeBeanB.setTeamType(1);
+        timeBeanB.setStatValue(String.valueOf(teamB.getBallControlTime()));
+        timeBeanB.setId(controlTimeId);
+        if (TextUtils.isEmpty(timeBeanB.getId())) {
+            addList.add(timeBeanB);
         } else {
-            updateList.add(bean4);
+            updateList.add(timeBeanB);
         }
         param.setAdddataList(addList);
         param.setUpdatedataList(updateList);

@@ -1561,15 +1561,15 @@ public class ScoreboardBasketballCloudActivity extends BaseActivity implements V
 
         this.tvNameLeft.setText(match.getHomeTeamName());
         this.tvNameRight.setText(match.getAwayTeamName());
-        TeamColor.ColorProvider oriColor = TeamColor.ofHome(match.getHomeClothesColor());
-        TeamColor.ColorProvider oriColor2 = TeamColor.ofAway(match.getAwayClothesColor());
+        TeamColor.ColorProvider homeProvider = TeamColor.ofHome(match.getHomeClothesColor());
+        TeamColor.ColorProvider awayProvider = TeamColor.ofAway(match.getAwayClothesColor());
 
         // Stored colours are normalised through TeamColor, so an unknown value is replaced by its
         // default.
-        matchPresenter.matchData().setHomeClothesColor(oriColor.colorDef());
-        matchPresenter.matchData().setAwayClothesColor(oriColor2.colorDef());
-        this.ivHomeCloth.setImageResource(oriColor.icon());
-        this.ivAwayCloth.setImageResource(oriColor2.icon());
+        matchPresenter.matchData().setHomeClothesColor(homeProvider.colorDef());
+        matchPresenter.matchData().setAwayClothesColor(awayProvider.colorDef());
+        this.ivHomeCloth.setImageResource(homeProvider.icon());
+        this.ivAwayCloth.setImageResource(awayProvider.icon());
 
         this.tvHomeScore.setText(String.valueOf(match.getHomeScoreAll()));
         this.tvAwayScore.setText(String.valueOf(match.getAwayScoreAll()));

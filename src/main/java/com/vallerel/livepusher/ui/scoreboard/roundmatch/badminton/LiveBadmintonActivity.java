@@ -1024,9 +1024,9 @@ public class LiveBadmintonActivity extends BaseActivity implements View.OnClickL
         setMargin(tvOnlineUser, 0, 0, DP_16, 0);
         setTextViewSize_30(tvOnlineUser);
         tvOnlineUser.setCompoundDrawablePadding(DP_4);
-        Drawable drawable3 = ContextCompat.getDrawable(mContext, R.drawable.res_ic_online_user);
-        drawable3.setBounds(0, 0, DP_18, DP_14);
-        tvOnlineUser.setCompoundDrawables(drawable3, null, null, null);
+        Drawable onlineUserIcon = ContextCompat.getDrawable(mContext, R.drawable.res_ic_online_user);
+        onlineUserIcon.setBounds(0, 0, DP_18, DP_14);
+        tvOnlineUser.setCompoundDrawables(onlineUserIcon, null, null, null);
         tvOnlineUser.setVisibility(View.VISIBLE);
     }
 
@@ -1112,26 +1112,26 @@ public class LiveBadmintonActivity extends BaseActivity implements View.OnClickL
                 DP_12, 0, DP_12, 0, true);
 
         //添加赛点图标
-        LinearLayout llPointIcon2 = awayTeamInfo.findViewById(R.id.ll_point_icon);
+        LinearLayout llAwayPointIcon = awayTeamInfo.findViewById(R.id.ll_point_icon);
         lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-        llPointIcon2.setLayoutParams(lp);
-        llPointIcon2.setGravity(Gravity.CENTER_VERTICAL);
+        llAwayPointIcon.setLayoutParams(lp);
+        llAwayPointIcon.setGravity(Gravity.CENTER_VERTICAL);
         ivAwayMatchPoint = getPointIcon(R.drawable.res_ic_match_point);
         ivAwayRoundPoint = getPointIcon(R.drawable.res_ic_round_point);
         // The order of these two adds matters: game point first, then match point, so the away
         // icons mirror the home side, which adds match point first.
-        llPointIcon2.addView(ivAwayRoundPoint);  //两行代码一定要这样写（先局点，后赛点）
-        llPointIcon2.addView(ivAwayMatchPoint);
+        llAwayPointIcon.addView(ivAwayRoundPoint);  //两行代码一定要这样写（先局点，后赛点）
+        llAwayPointIcon.addView(ivAwayMatchPoint);
         setMargin(ivAwayMatchPoint, DP_12, 0, 0, 0);
 
-        LinearLayout llContent2 = awayTeamInfo.findViewById(R.id.ll_content);
-        flp = (FrameLayout.LayoutParams) llContent2.getLayoutParams();
+        LinearLayout llAwayContent = awayTeamInfo.findViewById(R.id.ll_content);
+        flp = (FrameLayout.LayoutParams) llAwayContent.getLayoutParams();
         if (flp != null) {
             flp.rightMargin = DP_56;
             flp.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         }
-        llContent2.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+        llAwayContent.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         tvNameRight = awayTeamInfo.findViewById(R.id.tv_team_name);
         llpname = (LinearLayout.LayoutParams) tvNameRight.getLayoutParams();
         llpname.gravity = Gravity.START;
@@ -1140,12 +1140,12 @@ public class LiveBadmintonActivity extends BaseActivity implements View.OnClickL
 
         llAwayIndicator = awayTeamInfo.findViewById(R.id.ll_indicator);
         llAwayIndicator.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-        SpotsView svSpotView2 = awayTeamInfo.findViewById(R.id.sv_indicator);
-        setMargin(svSpotView2, DP_12, 0, 0, 0);
-        svSpotView2.setSpacing(DP_9);
-        svSpotView2.setSpotSize(DP_9);
-        svSpotView2.setSpotStrokeSize(DP_0_5);
-        svSpotView2.setGravity(SpotsView.Gravity.LEFT);
+        SpotsView svAwaySpotView = awayTeamInfo.findViewById(R.id.sv_indicator);
+        setMargin(svAwaySpotView, DP_12, 0, 0, 0);
+        svAwaySpotView.setSpacing(DP_9);
+        svAwaySpotView.setSpotSize(DP_9);
+        svAwaySpotView.setSpotStrokeSize(DP_0_5);
+        svAwaySpotView.setGravity(SpotsView.Gravity.LEFT);
 
         tvRightWinCount = awayTeamInfo.findViewById(R.id.tv_win_count);
         setTextViewSize_26(tvRightWinCount);
@@ -1155,7 +1155,7 @@ public class LiveBadmintonActivity extends BaseActivity implements View.OnClickL
         mSpotData.clear();
         mSpotData.setCount(1);
         svSpotView.bindData(mSpotData.getHomeSpots());
-        svSpotView2.bindData(mSpotData.getAwaySpots());
+        svAwaySpotView.bindData(mSpotData.getAwaySpots());
     }
 
     private ImageView getPointIcon(int res) {
