@@ -24,15 +24,15 @@ public class JSCallServiceUtil {
 
     public static void call(final Context context,final WebView webView, final String key, final String type, final String apiPath, final Map<String, Object> params, final String filesPath, final String callback, final LoginCallback loginCallback) {
         // 请求方式：1 get，2 post（默认），3 patch，4 put
-        int requestType = 2;
+        int requestType = RequestService.LyRequest.REQ_METHOD_POST;
         if ("get".equals(type)) {
-            requestType = 1;
+            requestType = RequestService.LyRequest.REQ_METHOD_GET;
         } else if ("post".equals(type)) {
-            requestType = 2;
+            requestType = RequestService.LyRequest.REQ_METHOD_POST;
         } else if ("put".equals(type)) {
-            requestType = 4;
+            requestType = RequestService.LyRequest.REQ_METHOD_PUT;
         } else if ("patch".equals(type)) {
-            requestType = 3;
+            requestType = RequestService.LyRequest.REQ_METHOD_PATCH;
         }
         NetworkFactory.doRequestForH5(
                 context,
