@@ -22,7 +22,7 @@ import org.xutils.ex.HttpException;
  */
 public class JSCallServiceUtil {
 
-    public static void call(final Context context,final WebView webView, final String key, final String type, final String apiPath, final Map<String, Object> params, final String filesPath, final String callback, final LoginCallback loginCallback) {
+    public static void call(final Context context,final WebView webView, final String key, final String type, final String apiPath, final Map<String, Object> headers, final String body, final String callback, final LoginCallback loginCallback) {
         // 请求方式：1 get，2 post（默认），3 patch，4 put
         int requestType = RequestService.LyRequest.REQ_METHOD_POST;
         if ("get".equals(type)) {
@@ -38,8 +38,8 @@ public class JSCallServiceUtil {
                 context,
                 requestType,
                 apiPath,
-                params,
-                filesPath,
+                headers,
+                body,
                 new RequestService.RawCallBack() {
                     @Override
                     public void onWin(String result) {

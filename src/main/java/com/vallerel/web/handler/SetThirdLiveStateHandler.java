@@ -235,8 +235,8 @@ public class SetThirdLiveStateHandler extends BaseCallbackHandler {
         }
 
         @Override
-        public void onThirdLiveRoomOpened(String roomID, String linkMic, String liveRoom, String pushUrl) {
-            super.onThirdLiveRoomOpened(roomID, linkMic, liveRoom, pushUrl);
+        public void onThirdLiveRoomOpened(String roomID, String matchID, String programID, String pushUrl) {
+            super.onThirdLiveRoomOpened(roomID, matchID, programID, pushUrl);
             SetThirdLiveStateData data = new SetThirdLiveStateData();
             data.setPlatform(1);//抖音
             data.setOpenOrClose(openOrClose);

@@ -1081,22 +1081,22 @@ public class ActivityLiveActivity extends BaseActivity implements LivePushView,
      * fade-in starts. A view hidden this way stops taking touches only once the 150 ms fade
      * finishes.
      */
-    private void doViewAnimator(View view, boolean hideAll_or_show) {
+    private void doViewAnimator(View view, boolean hide) {
         if (view == null) return;
         ViewPropertyAnimator animator = view.animate();
-        animator.alpha(hideAll_or_show ? 0f : 1f);
+        animator.alpha(hide ? 0f : 1f);
         animator.setDuration(150);
         animator.setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (hideAll_or_show) view.setVisibility(View.GONE);
+                if (hide) view.setVisibility(View.GONE);
             }
 
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                if (hideAll_or_show == false) view.setVisibility(View.VISIBLE);
+                if (hide == false) view.setVisibility(View.VISIBLE);
             }
         });
         animator.start();

@@ -9189,7 +9189,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
         mLivePusher.switchCamera(CameraType.USB);
     }
 
-    private void showChooseLiveDialog(boolean isShowing, ChooseLiveStreamEvent event) {
+    private void showChooseLiveDialog(boolean forcedReload, ChooseLiveStreamEvent event) {
         // 选择直播间
         if (anchorListDialog == null) {
             anchorListDialog = new AnchorListDialog(mContext, liveRoomDetector, true);
@@ -9223,7 +9223,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
         });
         // This guard avoids showing the dialog twice when it is already on screen.
         if (!anchorListDialog.isShowing()) {
-            anchorListDialog.show(isShowing);
+            anchorListDialog.show(forcedReload);
         }
     }
 
