@@ -1323,10 +1323,10 @@ public class LiveBasketballCloudActivity extends BaseActivity implements LivePus
         bsVisibilityConfig = new LiveBottomBarItemCreator.VisibilityConfig();
         // The item list is rebuilt on each call, so expanded, challenge and pro-mode changes show
         // up without recreating the bar.
-        bottomBar.setItemProvider((expand, config1) -> {
+        bottomBar.setItemProvider((expand, barConfig) -> {
             bsVisibilityConfig.setExpanded(expand)
                     .setEnableRingMatch(matchData.isChallengeMatch())
-                    .setScoreProMode(config1.isProMode())
+                    .setScoreProMode(barConfig.isProMode())
                     .setEnableOperation(enableScoreOperation);
 
             return LiveBottomBarItemCreator.createForBasketball(bsVisibilityConfig);
