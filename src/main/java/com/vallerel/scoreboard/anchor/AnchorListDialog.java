@@ -124,7 +124,7 @@ public class AnchorListDialog extends BaseDialog {
             }
         });
         initEmptyView();
-        this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        this.refreshLayout = findViewById(R.id.refresh_layout);
         this.refreshLayout.setNestedScrollingEnabled(true);
         // Pull to refresh reloads the whole list; there is no paging.
         this.refreshLayout.setEnableLoadMore(false);
@@ -135,7 +135,7 @@ public class AnchorListDialog extends BaseDialog {
             }
         });
         this.mAdapter = new AnchorListRecyclerAdapter();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_data_list);
+        RecyclerView recyclerView = findViewById(R.id.rv_data_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(this.mAdapter);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -219,7 +219,7 @@ public class AnchorListDialog extends BaseDialog {
     }
 
     private void initEmptyView() {
-        this.emptyView = (CommonEmptyView) findViewById(R.id.empty_view);
+        this.emptyView = findViewById(R.id.empty_view);
 
         DefaultEmptyViewProvider viewProvider = (DefaultEmptyViewProvider) this.emptyView.getViewProvider();
         // An empty login callback keeps the provider's login button inert here.

@@ -78,9 +78,9 @@ public class EventControlDialog extends BaseDialog implements View.OnClickListen
             MethodBean.setMargin(llTop,0, 0,0,DP_70);
         }
 
-        btnSwitchPlayer = (TextView) findViewById(R.id.btn_switch_player);
-        tvLeftShirtNo = (TextView) findViewById(R.id.tv_left_player);
-        tvRightShirtNo = (TextView) findViewById(R.id.tv_right_player);
+        btnSwitchPlayer = findViewById(R.id.btn_switch_player);
+        tvLeftShirtNo = findViewById(R.id.tv_left_player);
+        tvRightShirtNo = findViewById(R.id.tv_right_player);
 
         MethodBean.setTextViewSize_50(tvLeftShirtNo);
         MethodBean.setTextViewSize_50(tvRightShirtNo);

@@ -69,7 +69,7 @@ public class ExchangePlayerDialog extends BaseDialog {
             }
         });
 
-        TextView tvTips = (TextView) findViewById(R.id.tv_tips);
+        TextView tvTips = findViewById(R.id.tv_tips);
         tvTips.setPadding(0, style.DP_10, 0, style.DP_6);
         // The top margin is the sum of three dp steps, pushing the tip below the area above it.
         MethodBean.setMargin(tvTips, 0, style.DP_24 + style.DP_70 + style.DP_12, 0, 0);
@@ -77,7 +77,7 @@ public class ExchangePlayerDialog extends BaseDialog {
         // off.
         tvTips.setText(String.format("请选择换%s的球员", isEnterTheField ? "上场" : "下场"));
 
-        RecyclerView rvPlayers = (RecyclerView) findViewById(R.id.rv_players);
+        RecyclerView rvPlayers = findViewById(R.id.rv_players);
         // Up to five players share one row, so the grid has as many columns as players, capped at
         // five; seven players give five columns and two rows. With an empty list the span would be
         // zero, which GridLayoutManager rejects, so the list must hold at least one player before

@@ -22,7 +22,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -231,8 +230,8 @@ public class MatchConfigDialog extends BaseLifeCycleDialog {
                 }
             }
         });
-        setCheckBoxStyle((RadioButton) findViewById(R.id.cb_mode_normal));
-        setCheckBoxStyle((RadioButton) findViewById(R.id.cb_mode_pro));
+        setCheckBoxStyle(findViewById(R.id.cb_mode_normal));
+        setCheckBoxStyle(findViewById(R.id.cb_mode_pro));
 
         // 统计上场时间
         LinearLayout llPlayingTime = findViewById(R.id.ll_playing_time);

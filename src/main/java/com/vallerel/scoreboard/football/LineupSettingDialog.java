@@ -83,7 +83,7 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
         findViewById(R.id.ll_back).setOnClickListener(this);
         MethodBean.setLayoutSize(llTitle, 0, style.DP_38);
         MethodBean.setLayoutMargin(llTitle, 0, style.statusBarHeight, 0, 0);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_28(tvTitle);
         tvTitle.setVisibility(View.VISIBLE);
         View llFirst = findViewById(R.id.ll_first);

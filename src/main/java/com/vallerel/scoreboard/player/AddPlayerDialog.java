@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -193,7 +192,7 @@ public class AddPlayerDialog extends BaseDialog implements View.OnClickListener 
     }
 
     private void initButtonsView() {
-        ((LinearLayout) findViewById(R.id.ll_bottom)).setPadding(style.DP_12, 0, style.DP_12, style.DP_12);
+        (findViewById(R.id.ll_bottom)).setPadding(style.DP_12, 0, style.DP_12, style.DP_12);
         btnAdd = findViewById(R.id.btn_add);
         MethodBean.setTextViewSize_24(btnAdd);
         btnAdd.setPadding(0, style.DP_10, 0, style.DP_10);

@@ -114,7 +114,7 @@ public abstract class SelectPlayerDialog extends BaseDialog {
         contentView.setBackground(getContentBackground());
         initTitleBarView();
 
-        vpPlayers = (ScrollableViewPager) findViewById(R.id.vp_players);
+        vpPlayers = findViewById(R.id.vp_players);
         MethodBean.setMargin(findViewById(R.id.v_divider_bottom), 0, 0, 0, style.DP_12);
         initButtonsView();
     }
@@ -231,7 +231,7 @@ public abstract class SelectPlayerDialog extends BaseDialog {
                 changeSelectedTab(0);
             }
         });
-        tvHomeTitle = (TextView) homeTabView.findViewById(R.id.tv_title);
+        tvHomeTitle = homeTabView.findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_30(tvHomeTitle);
         tvHomeTitle.setPadding(style.DP_16, style.DP_9, 0, style.DP_9);
 
@@ -242,7 +242,7 @@ public abstract class SelectPlayerDialog extends BaseDialog {
                 changeSelectedTab(1);
             }
         });
-        tvAwayTitle = (TextView) awayTabView.findViewById(R.id.tv_title);
+        tvAwayTitle = awayTabView.findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_30(tvAwayTitle);
         tvAwayTitle.setPadding(0, style.DP_9, 0, style.DP_9);
 
@@ -256,23 +256,23 @@ public abstract class SelectPlayerDialog extends BaseDialog {
     protected Button btnCheckAll;
     protected Button btnOk;
     private void initButtonsView() {
-        LinearLayout llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        LinearLayout llBottom = findViewById(R.id.ll_bottom);
         llBottom.setPadding(style.DP_12, 0, style.DP_12, style.DP_12);
 
         vDividerNiceTime = llBottom.findViewById(R.id.v_divider_nice_time);
 
-        btnCheckAll = (Button) findViewById(R.id.btn_check_all);
+        btnCheckAll = findViewById(R.id.btn_check_all);
         MethodBean.setTextViewSize_24(btnCheckAll);
         btnCheckAll.setPadding(0, style.DP_10, 0, style.DP_10);
         MethodBean.setMargin(btnCheckAll, 0, 0, style.DP_8, 0);
-        btnOk = (Button) findViewById(R.id.btn_ok);
+        btnOk = findViewById(R.id.btn_ok);
         MethodBean.setTextViewSize_24(btnOk);
         btnOk.setPadding(0, style.DP_10, 0, style.DP_10);
         MethodBean.setMargin(btnOk, style.DP_8, 0, 0, 0);
 
         buttonsLayout = findViewById(R.id.layout_buttons);
         buttonsLayout.setMinimumHeight(style.DP_32);
-        ctvNiceTime = (CheckedTextView) buttonsLayout.findViewById(R.id.cb_nice_time);
+        ctvNiceTime = buttonsLayout.findViewById(R.id.cb_nice_time);
         MethodBean.setTextViewSize_20(ctvNiceTime);
         ctvNiceTime.setCompoundDrawablePadding(style.DP_4);
         ctvNiceTime.setPadding(style.DP_8, style.DP_10, style.DP_2, style.DP_10);
@@ -282,13 +282,13 @@ public abstract class SelectPlayerDialog extends BaseDialog {
                 ctvNiceTime.toggle();
             }
         });
-        tvTimeName = (TextView) buttonsLayout.findViewById(R.id.tv_time_type_name);
+        tvTimeName = buttonsLayout.findViewById(R.id.tv_time_type_name);
         MethodBean.setTextViewSize_20(tvTimeName);
         tvTimeName.setPadding(style.DP_6, 0, style.DP_2, 0);
-        tvTime = (TextView) buttonsLayout.findViewById(R.id.tv_time);
+        tvTime = buttonsLayout.findViewById(R.id.tv_time);
         MethodBean.setTextViewSize_24(tvTime);
         tvTime.setPadding(style.DP_6, 0, style.DP_2, 0);
-        tvOK = (TextView) buttonsLayout.findViewById(R.id.tv_confirm);
+        tvOK = buttonsLayout.findViewById(R.id.tv_confirm);
         MethodBean.setTextViewSize_24(tvOK);
         tvOK.setPadding(style.DP_8, 0, style.DP_10, 0);
     }

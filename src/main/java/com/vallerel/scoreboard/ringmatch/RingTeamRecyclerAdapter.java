@@ -175,10 +175,10 @@ public class RingTeamRecyclerAdapter extends RecyclerView.Adapter<RingTeamRecycl
             style = StyleNumbers.I();
             MethodBean.setMargin(itemView, style.DP_16, style.DP_9, style.DP_16, style.DP_9);
 
-            ivLogo = (ImageView) itemView.findViewById(R.id.iv_logo);
+            ivLogo = itemView.findViewById(R.id.iv_logo);
             MethodBean.setLayoutSize(ivLogo, style.DP_34, style.DP_34);
 
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            tvName = itemView.findViewById(R.id.tv_name);
             MethodBean.setTextViewSize_28(tvName);
             MethodBean.setMargin(tvName, style.DP_8, 0, 0, 0);
         }
@@ -199,7 +199,7 @@ public class RingTeamRecyclerAdapter extends RecyclerView.Adapter<RingTeamRecycl
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            tvGroupName = (TextView) itemView.findViewById(R.id.tv_name);
+            tvGroupName = itemView.findViewById(R.id.tv_name);
             MethodBean.setTextViewSize_26(tvGroupName);
             MethodBean.setMargin(tvGroupName, style.DP_16, style.DP_6, style.DP_16, style.DP_6);
 

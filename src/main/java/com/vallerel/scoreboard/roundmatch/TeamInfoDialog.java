@@ -80,7 +80,7 @@ public class TeamInfoDialog extends BaseLifeCycleDialog {
     @Override
     protected void initView() {
         super.initView();
-        roundTeamInfoView = (View) findViewById(R.id.layout_round_team_info);
+        roundTeamInfoView = findViewById(R.id.layout_round_team_info);
         TextView tvTitle = roundTeamInfoView.findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_28(tvTitle);
         tvTitle.setText("请选择本局获胜方");
@@ -89,7 +89,7 @@ public class TeamInfoDialog extends BaseLifeCycleDialog {
         initRoundInfoView(roundTeamInfoView, 0);
         drawMatchInfoTitleBg(tvTitle, true);
 
-        matchTeamInfoView = (View) findViewById(R.id.layout_match_team_info);
+        matchTeamInfoView = findViewById(R.id.layout_match_team_info);
         tvMatchTitle = matchTeamInfoView.findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_28(tvMatchTitle);
         tvMatchTitle.setText("请选择本场比赛获胜方");
@@ -237,9 +237,9 @@ public class TeamInfoDialog extends BaseLifeCycleDialog {
         TextView tvScore = teamInfoView.findViewById(R.id.tv_score);
         MethodBean.setMargin(tvScore, style.DP_16, 0, style.DP_16, 0);
         MethodBean.setTextViewSize(tvScore, 30.0F);
-        View viewHome = (View) teamInfoView.findViewById(R.id.layout_winner);
+        View viewHome = teamInfoView.findViewById(R.id.layout_winner);
         initTeamInfoView(viewHome, tag, 1);
-        View viewAway = (View) teamInfoView.findViewById(R.id.layout_fighter);
+        View viewAway = teamInfoView.findViewById(R.id.layout_fighter);
         initTeamInfoView(viewAway, tag, 2);
 
         if (tag == 0) {

@@ -8,7 +8,6 @@ import co.vallerel.common.MethodBean;
 
 import com.vallerel.commonmodle.R;
 import com.vallerel.view.EditScorePopDialog;
-import com.vallerel.view.PopControlFrameLayout;
 
 /**
  * Popup for editing a badminton score: each of the four buttons reports a signed step of +1 or -1
@@ -31,7 +30,7 @@ public class BadmintonPopControlView extends EditScorePopDialog implements View.
         super.initView();
 
         llContainer = findViewById(R.id.ll_container);
-        mPopContent = (PopControlFrameLayout) findViewById(R.id.pfl_content);
+        mPopContent = findViewById(R.id.pfl_content);
 
         int mWidth = MethodBean.calDesign(420.0);
         int mHeight = style.DP_88;
