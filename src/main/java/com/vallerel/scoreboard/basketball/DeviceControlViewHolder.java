@@ -67,7 +67,7 @@ public class DeviceControlViewHolder extends BLEControlVH implements View.OnClic
         for (int i = 0; i < llOtherSettings.getChildCount(); i++) {
             TextView childView = (TextView) llOtherSettings.getChildAt(i);
             if (childView.getId() == R.id.tv_ai_delay) {
-                tvAIDelay = (TextView) childView;
+                tvAIDelay = childView;
             }
             setButtonStyle(childView);
         }

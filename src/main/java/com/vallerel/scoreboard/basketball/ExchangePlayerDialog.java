@@ -97,7 +97,7 @@ public class ExchangePlayerDialog extends BaseDialog {
         adapter = new MyPlayerAdapter(getContext(), R.layout.res_layout_basketball_player,
                 playerList);
         adapter.setOnItemClickListener(itemClickListener);
-        ((RecyclerView) rvPlayers).setAdapter(adapter);
+        rvPlayers.setAdapter(adapter);
     }
 
     public ExchangePlayerDialog setRight(boolean right) {

@@ -213,7 +213,7 @@ public class ChooseRingTeamDialog extends BaseDialog implements OnRefreshLoadMor
     @Override
     public int getWidth() {
 
-        return landscape ? (int) style.DP_270 : ViewGroup.LayoutParams.MATCH_PARENT;
+        return landscape ? style.DP_270 : ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override
@@ -275,11 +275,11 @@ public class ChooseRingTeamDialog extends BaseDialog implements OnRefreshLoadMor
 
         vDivider = findViewById(R.id.v_divider);
 
-        MethodBean.setMargin(vDivider, 0, (int) style.DP_7, 0, (int) style.DP_14, 0, 0, true);
+        MethodBean.setMargin(vDivider, 0, style.DP_7, 0, style.DP_14, 0, 0, true);
 
         llNewTeam = findViewById(R.id.ll_new_team);
 
-        MethodBean.setMargin(llNewTeam, 0, ConstraintLayout.LayoutParams.WRAP_CONTENT, 0, (int) style.DP_12, 0, 0, true);
+        MethodBean.setMargin(llNewTeam, 0, ConstraintLayout.LayoutParams.WRAP_CONTENT, 0, style.DP_12, 0, 0, true);
 
         ImageView ivNewTeamLogo = findViewById(R.id.iv_logo);
 
@@ -291,7 +291,7 @@ public class ChooseRingTeamDialog extends BaseDialog implements OnRefreshLoadMor
         tvNewTeamName = findViewById(R.id.tv_name);
         MethodBean.setTextViewSize_26(tvNewTeamName);
 
-        MethodBean.setMargin(tvNewTeamName, (int) style.DP_6, 0, (int) style.DP_12, 0);
+        MethodBean.setMargin(tvNewTeamName, style.DP_6, 0, style.DP_12, 0);
 
         TextView tvAdd = findViewById(R.id.tv_add);
 
@@ -299,7 +299,7 @@ public class ChooseRingTeamDialog extends BaseDialog implements OnRefreshLoadMor
 
 
         MethodBean.setTextViewSize_26(tvAdd);
-        tvAdd.setPadding((int) style.DP_10, 0, (int) style.DP_10, 0);
+        tvAdd.setPadding(style.DP_10, 0, style.DP_10, 0);
         tvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -318,7 +318,7 @@ public class ChooseRingTeamDialog extends BaseDialog implements OnRefreshLoadMor
         MethodBean.setLayoutSize(edtSearch, -1, style.DP_32);
         MethodBean.setTextViewSize_28(edtSearch);
         edtSearch.setCompoundDrawablePadding(style.DP_7);
-        edtSearch.setPadding((int) style.DP_10, 0, (int) style.DP_34, 0);
+        edtSearch.setPadding(style.DP_10, 0, style.DP_34, 0);
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

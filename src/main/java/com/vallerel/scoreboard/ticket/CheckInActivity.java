@@ -111,7 +111,7 @@ public class CheckInActivity extends BaseAutoSizeActivity {
 
         clRoot = findViewById(R.id.cl_root);
         constraintSet = new ConstraintSet();
-        constraintSet.clone((ConstraintLayout) clRoot);
+        constraintSet.clone(clRoot);
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
