@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,8 +71,7 @@ public class AnchorListDialog extends BaseDialog {
         this.setWindowParams();
         super.initView();
 
-        ConstraintLayout viewById = findViewById(R.id.cl_container);
-        viewById.setBackground(getContentBackground());
+        findViewById(R.id.cl_container).setBackground(getContentBackground());
 
         this.tvTitle = findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_28(this.tvTitle);

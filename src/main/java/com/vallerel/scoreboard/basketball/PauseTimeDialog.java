@@ -66,8 +66,7 @@ public class PauseTimeDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_cancel) {
+        if (v.getId() == R.id.tv_cancel) {
             // Choosing an option does not close the dialog; only cancel does, so the listener has
             // to dismiss it.
             dismiss();

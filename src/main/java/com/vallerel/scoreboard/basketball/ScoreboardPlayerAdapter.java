@@ -146,8 +146,7 @@ public class ScoreboardPlayerAdapter extends RecyclerView.Adapter<ScoreboardPlay
 
         } else { // 球员视图
             if (scoreScreenMode == 6105) {
-                PortraitTechPlayerViewHolder portraitTechPlayerViewHolder = new PortraitTechPlayerViewHolder(parent, scoreScreenMode);
-                holder = portraitTechPlayerViewHolder;
+                holder = new PortraitTechPlayerViewHolder(parent, scoreScreenMode);
                 holder.itemView.setOnClickListener(v -> {
                     // Rows in mode 6105 have no long-press swap; a click only marks the row and
                     // forwards it.
@@ -157,8 +156,7 @@ public class ScoreboardPlayerAdapter extends RecyclerView.Adapter<ScoreboardPlay
                     }
                 });
             } else {
-                PlayerViewHolder playerViewHolder = new PlayerViewHolder(parent, scoreScreenMode, scorePlayerListMode);
-                holder = playerViewHolder;
+                holder = new PlayerViewHolder(parent, scoreScreenMode, scorePlayerListMode);
 
                 // A long press marks the row and stores it as the swap source. The next click on a
                 // player row decides the swap.

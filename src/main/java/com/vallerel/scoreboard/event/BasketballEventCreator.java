@@ -94,7 +94,7 @@ public class BasketballEventCreator {
     private BasketballScoreData getUploadScoreData(final String commandID) {
         int aOvertime = teamA.getOverTimeScore();
         int bOvertime = teamB.getOverTimeScore();
-        BasketballScoreData scoreData = BasketballScoreData.builder()
+        return BasketballScoreData.builder()
                 .commandID(commandID)
                 .status(matchData.getStatus())
                 .time(String.valueOf(matchData.getTimerTime()))
@@ -118,7 +118,6 @@ public class BasketballEventCreator {
                         teamB.getFourPeriodScore(),
                         bOvertime)
                 .build();
-        return scoreData;
     }
 
     public BasketballEventCreator actionType(int actionType) {

@@ -443,11 +443,10 @@ public class BSMatchReceiver extends XqmBroadcastReceiver {
      * quarter 4 plus 1 overtime gives 4 + 1 - 1 = 4.
      */
     private int getQuarterForPlayingTime() {
-        int quarterNum = Math.max(
+        return Math.max(
                 0,
                 MatchState.Basketball.getQuarterNum(mMatchData.getStatus(), mMatchData.getQuarter()) + mMatchData.getOtQuarter() - 1
         );
-        return quarterNum;
     }
 
     public BSMatchReceiver setBLEDataCallback(BLEDataCallback bleDataCallback) {

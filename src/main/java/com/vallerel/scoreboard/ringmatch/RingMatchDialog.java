@@ -629,8 +629,7 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
         if (second > 0) {
             time = time + 60000; // 一分钟缓冲
         }
-        String s = XqmTimeUtil.format(time);
-        return s;
+        return XqmTimeUtil.format(time);
     }
 
     private boolean checkParams() {

@@ -82,8 +82,7 @@ public class RingTeamRecyclerAdapter extends RecyclerView.Adapter<RingTeamRecycl
     @Override
     public long getHeaderId(int position) {
         LogUtils.e("HEADER:" + position + " ----------------------------");
-        int groupId = mData.get(position).getGroupType();
-        return groupId;
+        return mData.get(position).getGroupType();
     }
 
     @Override
