@@ -353,13 +353,13 @@ public class LiveBottomBarViewHolder {
      */
     private void applyConfig(CheckedTextView create, LiveBottomBarItem item) {
         switch (item.getType()) {
-            case 19:
+            case LiveBottomBarItemType.REFRESH_MODE:
                 create.setChecked(mConfig.isHighRefreshMode());
                 break;
-            case 18:
+            case LiveBottomBarItemType.AUDIO_CONTROL:
                 create.setChecked(mConfig.audioMute);
                 break;
-            case 113:
+            case LiveBottomBarItemType.HIDE_ALL:
                 create.setChecked(mConfig.isHideAll());
                 create.setText(mConfig.isHideAll() ? item.getTextChecked() : item.getText());
                 break;
@@ -508,7 +508,7 @@ public class LiveBottomBarViewHolder {
         View targetView = null;
         for (int i = 0; i < llOptions.getChildCount(); i++) {
             View child = llOptions.getChildAt(i);
-            if(child.getTag() != null && child.getTag().equals(116)){
+            if(child.getTag() != null && child.getTag().equals(LiveBottomBarItemType.MULTI_PLATFORM_PUSH)){
                 targetView = child;
                 break;
             }
@@ -552,7 +552,7 @@ public class LiveBottomBarViewHolder {
         if (llOptions == null) {
             return;
         }
-        CheckedTextView ctv = getItemView(18);
+        CheckedTextView ctv = getItemView(LiveBottomBarItemType.AUDIO_CONTROL);
         if (ctv == null) {
             return;
         }
@@ -584,7 +584,7 @@ public class LiveBottomBarViewHolder {
         if (llOptions == null) {
             return;
         }
-        TextView ctv = getItemView(5);
+        TextView ctv = getItemView(LiveBottomBarItemType.PAUSED);
         if (ctv == null) {
             return;
         }
@@ -601,7 +601,7 @@ public class LiveBottomBarViewHolder {
         if (llOptions == null) {
             return;
         }
-        CheckedTextView ctv = getItemView(19);
+        CheckedTextView ctv = getItemView(LiveBottomBarItemType.REFRESH_MODE);
         if (ctv == null) {
             return;
         }
@@ -612,7 +612,7 @@ public class LiveBottomBarViewHolder {
         if (llOptions == null) {
             return;
         }
-        CheckedTextView ctv = getItemView(23);
+        CheckedTextView ctv = getItemView(LiveBottomBarItemType.SCORE_MODE);
         if (ctv == null) {
             return;
         }
@@ -637,7 +637,7 @@ public class LiveBottomBarViewHolder {
     }
 
     private void handleHideAll() {
-        final CheckedTextView ctv = getItemView(113);
+        final CheckedTextView ctv = getItemView(LiveBottomBarItemType.HIDE_ALL);
         if (ctv == null) {
             return;
         }
@@ -700,19 +700,19 @@ public class LiveBottomBarViewHolder {
         for (LiveBottomBarItem item : items) {
             // While hideAll is set, only the item of type 113 is kept, so the user still has a way
             // to turn hideAll off.
-            if (mConfig.hideAll && item.getType() != 113) {
+            if (mConfig.hideAll && item.getType() != LiveBottomBarItemType.HIDE_ALL) {
                 continue;
             }
-            if(item.getType() == 116){
+            if(item.getType() == LiveBottomBarItemType.MULTI_PLATFORM_PUSH){
                 hasShowGuide = true;
             }
-            if(item.getType() == 114){
+            if(item.getType() == LiveBottomBarItemType.THIRD_PART_LIVE){
                 // Items 114 and 115 get their icon from the platform state stored in mConfig each
                 // time they are rebuilt. setDouyinState and setOtherPlatformState therefore only
                 // need to call update().
                 item.setIcon(ThirdLiveState.INSTANCE.getStateIconRes(mConfig.douyinState));
             }
-            if(item.getType() == 115){
+            if(item.getType() == LiveBottomBarItemType.OTHER_PLATFORM_LIVE){
                 item.setIcon(ThirdLiveState.INSTANCE.getStateIconRes(mConfig.otherPlatformState));
             }
             View view = createItemView(item);
@@ -749,16 +749,16 @@ public class LiveBottomBarViewHolder {
             if (v.getTag() != null) {
                 int tag = (int) v.getTag();
                 switch (tag) {
-                    case 19:
+                    case LiveBottomBarItemType.REFRESH_MODE:
                         setHideRefreshMode(!mConfig.highRefreshMode);
                         break;
-                    case 23:
+                    case LiveBottomBarItemType.SCORE_MODE:
                         setScoreMode(!mConfig.isProMode());
                         break;
-                    case 18:
+                    case LiveBottomBarItemType.AUDIO_CONTROL:
                         audioMute(!mConfig.audioMute);
                         break;
-                    case 113: {
+                    case LiveBottomBarItemType.HIDE_ALL: {
                         boolean hide = !mConfig.hideAll;
                         // Tells the activity before applying the change locally, so both hold the
                         // same hideAll value.
