@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import co.vallerel.common.MethodBean;
+import co.vallerel.common.constants.MatchRules;
 import co.vallerel.common.widget.BaseDialog;
 
 import com.vallerel.commonbean.PlayerBasketDataBean;
@@ -95,7 +96,7 @@ public class EventControlDialog extends BaseDialog implements View.OnClickListen
 
         // matchRules must be set before initView runs for this to take effect; onStart and onClick
         // compute it again in any case.
-        boolean isFiveMatchRule=matchRules==3;
+        boolean isFiveMatchRule=matchRules==MatchRules.Basketball.RULES_3V3;
 
         btn3fmz=findViewById(R.id.btn_3fmz);
         btn3fmz.setOnClickListener(this);
@@ -151,7 +152,7 @@ public class EventControlDialog extends BaseDialog implements View.OnClickListen
 
         // With rule 3, the two shot button pairs show the one-point and two-point labels instead
         // of the two-point and three-point ones.
-        boolean matchRules5=matchRules==3;
+        boolean matchRules5=matchRules==MatchRules.Basketball.RULES_3V3;
         btn3fmz.setText(getContext().getResources().getString(matchRules5?R.string.res_liangfenmingzhong:R.string.res_sanfenmingzhong));
         btn3fbz.setText(getContext().getResources().getString(matchRules5?R.string.res_liangfenbuzhong:R.string.res_sanfenbuzhong));
         btn2fmz.setText(getContext().getResources().getString(matchRules5?R.string.res_yifenmingzhong:R.string.res_liangfenmingzhong));
@@ -176,7 +177,7 @@ public class EventControlDialog extends BaseDialog implements View.OnClickListen
         // The event code sent for each shot button depends on the rule. For example, the top
         // made-shot button sends 2 under rule 3 and 0 otherwise. Only the shot and free throw
         // buttons go to the score listener.
-        boolean isFiveMatchRule=matchRules==3;
+        boolean isFiveMatchRule=matchRules==MatchRules.Basketball.RULES_3V3;
         if (viewId == R.id.btn_3fmz) {
             eventButtonClickCallback(v, isFiveMatchRule?2:0,true);
         }else if(viewId == R.id.btn_3fbz){
