@@ -96,7 +96,7 @@ public class EventControlDialog extends BaseDialog implements View.OnClickListen
 
         // matchRules must be set before initView runs for this to take effect; onStart and onClick
         // compute it again in any case.
-        boolean isFiveMatchRule=matchRules==MatchRules.Basketball.RULES_3V3;
+        boolean isRules3v3=matchRules==MatchRules.Basketball.RULES_3V3;
 
         btn3fmz=findViewById(R.id.btn_3fmz);
         btn3fmz.setOnClickListener(this);
@@ -152,11 +152,11 @@ public class EventControlDialog extends BaseDialog implements View.OnClickListen
 
         // With rule 3, the two shot button pairs show the one-point and two-point labels instead
         // of the two-point and three-point ones.
-        boolean matchRules5=matchRules==MatchRules.Basketball.RULES_3V3;
-        btn3fmz.setText(getContext().getResources().getString(matchRules5?R.string.res_liangfenmingzhong:R.string.res_sanfenmingzhong));
-        btn3fbz.setText(getContext().getResources().getString(matchRules5?R.string.res_liangfenbuzhong:R.string.res_sanfenbuzhong));
-        btn2fmz.setText(getContext().getResources().getString(matchRules5?R.string.res_yifenmingzhong:R.string.res_liangfenmingzhong));
-        btn2fbz.setText(getContext().getResources().getString(matchRules5?R.string.res_yifenbuzhong:R.string.res_liangfenbuzhong));
+        boolean isRules3v3=matchRules==MatchRules.Basketball.RULES_3V3;
+        btn3fmz.setText(getContext().getResources().getString(isRules3v3?R.string.res_liangfenmingzhong:R.string.res_sanfenmingzhong));
+        btn3fbz.setText(getContext().getResources().getString(isRules3v3?R.string.res_liangfenbuzhong:R.string.res_sanfenbuzhong));
+        btn2fmz.setText(getContext().getResources().getString(isRules3v3?R.string.res_yifenmingzhong:R.string.res_liangfenmingzhong));
+        btn2fbz.setText(getContext().getResources().getString(isRules3v3?R.string.res_yifenbuzhong:R.string.res_liangfenbuzhong));
     }
 
     /**
@@ -177,15 +177,15 @@ public class EventControlDialog extends BaseDialog implements View.OnClickListen
         // The event code sent for each shot button depends on the rule. For example, the top
         // made-shot button sends 2 under rule 3 and 0 otherwise. Only the shot and free throw
         // buttons go to the score listener.
-        boolean isFiveMatchRule=matchRules==MatchRules.Basketball.RULES_3V3;
+        boolean isRules3v3=matchRules==MatchRules.Basketball.RULES_3V3;
         if (viewId == R.id.btn_3fmz) {
-            eventButtonClickCallback(v, isFiveMatchRule?2:0,true);
+            eventButtonClickCallback(v, isRules3v3?2:0,true);
         }else if(viewId == R.id.btn_3fbz){
-            eventButtonClickCallback(v,isFiveMatchRule?4:1,true);
+            eventButtonClickCallback(v,isRules3v3?4:1,true);
         }else if(viewId == R.id.btn_2fmz){
-            eventButtonClickCallback(v,isFiveMatchRule?16:2,true);
+            eventButtonClickCallback(v,isRules3v3?16:2,true);
         }else if(viewId == R.id.btn_2fbz){
-            eventButtonClickCallback(v,isFiveMatchRule?17:4,true);
+            eventButtonClickCallback(v,isRules3v3?17:4,true);
         }else if(viewId == R.id.btn_fqmz){
             eventButtonClickCallback(v, 3, true);
         }else if(viewId == R.id.btn_fqbz){
