@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
 import co.vallerel.common.CommonAppConfig;
+import co.vallerel.common.constants.MatchRules;
 
 import com.vallerel.commonmodle.R;
 
@@ -143,7 +144,7 @@ public class BControlButtonCreator extends AbsControlButtonCreator {
         List<ButtonInfo> list = new ArrayList<>();
         // With rules == 3 the score buttons are one- and two-pointers. Any other value gives two-
         // and three-pointers.
-        if (rules == 3) {
+        if (rules == MatchRules.Basketball.RULES_3V3) {
             list.add(getBlueButton(getText(R.string.res_yifenmingzhong), 16));
             list.add(getBlueButton(getText(R.string.res_liangfenmingzhong), 2));
         } else {
@@ -156,7 +157,7 @@ public class BControlButtonCreator extends AbsControlButtonCreator {
 
     private List<ButtonInfo> getScoreMissedButtons() {
         List<ButtonInfo> list = new ArrayList<>();
-        if (rules == 3) {
+        if (rules == MatchRules.Basketball.RULES_3V3) {
             list.add(getRedButton(getText(R.string.res_yifenbuzhong), 17));
             list.add(getRedButton(getText(R.string.res_liangfenbuzhong), 4));
         } else {

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
 import co.vallerel.common.CommonAppConfig;
+import co.vallerel.common.constants.MatchRules;
 
 import com.vallerel.commonmodle.R;
 
@@ -98,7 +99,7 @@ public class BLiveControlButtonCreator extends AbsControlButtonCreator {
 
     private List<ButtonInfo> getScoreControlButtons() {
         List<ButtonInfo> buttonInfoList = new ArrayList<>();
-        if (rules == 3) {
+        if (rules == MatchRules.Basketball.RULES_3V3) {
             ButtonInfo bt0_1 = getBlueButton(getText(R.string.res_yifenmingzhong), 16);
             buttonInfoList.add(bt0_1);
             ButtonInfo bt0_2 = getBlueButton(getText(R.string.res_liangfenmingzhong), 2);
@@ -116,7 +117,7 @@ public class BLiveControlButtonCreator extends AbsControlButtonCreator {
 
     private List<ButtonInfo> getScoreMissedButtons() {
         List<ButtonInfo> buttonInfoList = new ArrayList<>();
-        if (rules == 3) {
+        if (rules == MatchRules.Basketball.RULES_3V3) {
             ButtonInfo bt1_1 = getRedButton(getText(R.string.res_yifenbuzhong), 17);
             buttonInfoList.add(bt1_1);
             ButtonInfo bt1_2 = getRedButton(getText(R.string.res_liangfenbuzhong), 4);

@@ -3,6 +3,7 @@ package com.vallerel.scoreboard.basketball;
 import androidx.core.content.ContextCompat;
 
 import co.vallerel.common.CommonAppConfig;
+import co.vallerel.common.constants.MatchRules;
 
 import com.vallerel.commonmodle.R;
 
@@ -58,7 +59,7 @@ public class LandCtrlButtonCreator extends AbsControlButtonCreator implements Co
         addLineButtons(1, buildPlaceHolder(5), foul);
         // rules == 3 swaps the three-point buttons for two-point ones and the two-point row for
         // one-point ones; other values give the default layout.
-        if (rules == 3){
+        if (rules == MatchRules.Basketball.RULES_3V3){
             //第二行两分、助攻和失误按钮
             addLineButtons(2, buildButtonInfo(getText(R.string.res_liangfenmingzhong), 2),
                     buildButtonInfo(getText(R.string.res_liangfenbuzhong), 4),
@@ -96,7 +97,7 @@ public class LandCtrlButtonCreator extends AbsControlButtonCreator implements Co
         //第1行标准模式有一行占位符
         addLineButtons(1, buildPlaceHolder(6));
         //犯规按钮
-        if (rules == 3) {
+        if (rules == MatchRules.Basketball.RULES_3V3) {
             //第2行犯规和两分以及占位
             ButtonInfo foul = buildButtonInfo(getText(R.string.res_fangui), 6);
             foul.setTextColor(ContextCompat.getColor(CommonAppConfig.appContext,R.color.res_light_red));
@@ -132,7 +133,7 @@ public class LandCtrlButtonCreator extends AbsControlButtonCreator implements Co
         addLineButtons(1, buildButtonInfo(getText(R.string.res_sifenmingzhong), 26),
                 buildButtonInfo(getText(R.string.res_sifenbuzhong), 27),
                 buildPlaceHolder(4));
-        if (rules == 3) {
+        if (rules == MatchRules.Basketball.RULES_3V3) {
             //第二行两分和犯规按钮
             addLineButtons(2, buildButtonInfo(getText(R.string.res_liangfenmingzhong), 2),
                     buildButtonInfo(getText(R.string.res_liangfenbuzhong), 4),

@@ -1,6 +1,7 @@
 package com.vallerel.scoreboard.basketball
 
 import co.vallerel.common.CommonAppConfig
+import co.vallerel.common.constants.MatchRules
 import co.vallerel.common.utils.SharePreUtil
 
 object NiceCmdChecker {
@@ -13,7 +14,7 @@ object NiceCmdChecker {
         val sp = SharePreUtil(CommonAppConfig.appContext)
 
         // Under rule set 3, type 0 is not treated as a scoring command and is rejected.
-        if (matchRules == 3) {
+        if (matchRules == MatchRules.Basketball.RULES_3V3) {
             return when (type) {
                 1 -> false
                 // Each enabled command type is gated by its own preference, defaulting to on when

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
 import co.vallerel.common.CommonAppConfig;
+import co.vallerel.common.constants.MatchRules;
 
 import com.vallerel.commonmodle.R;
 
@@ -108,7 +109,7 @@ public class PortCtrlButtonCreator extends AbsControlButtonCreator implements Co
     private void loadRedButtons(List<ButtonInfo> allButtons) {
         if (mode == 0) {
             allButtons.add(getRedButton(getText(R.string.res_shiwu), 8));
-            if (rules == 3) {
+            if (rules == MatchRules.Basketball.RULES_3V3) {
                 allButtons.add(getRedButton("一分不中", 17));
                 allButtons.add(getRedButton(getText(R.string.res_liangfenbuzhong), 4));
             } else {
@@ -135,7 +136,7 @@ public class PortCtrlButtonCreator extends AbsControlButtonCreator implements Co
     }
 
     private void addScoreControlButtons(List<ButtonInfo> allButtons) {
-        if (rules == 3) {
+        if (rules == MatchRules.Basketball.RULES_3V3) {
             allButtons.add(getBlueButton("一分命中", 16));
             allButtons.add(getBlueButton(getText(R.string.res_liangfenmingzhong), 2));
         } else {
