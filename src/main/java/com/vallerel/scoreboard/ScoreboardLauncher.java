@@ -19,6 +19,8 @@ import com.vallerel.commonmodle.R;
 import com.vallerel.scoreboard.basketball.ScreenModeConfigDialog;
 
 import java.lang.ref.WeakReference;
+import static co.vallerel.common.constants.BasketballConstKt.BS_SCOREBOARD_PORTRAIT_1;
+import static co.vallerel.common.constants.BasketballConstKt.BS_SCOREBOARD_PORTRAIT_2;
 
 /**
  * Checks the user's role and the match state, asks for confirmation, then routes to the scoreboard
@@ -115,9 +117,9 @@ public class ScoreboardLauncher {
                 String path;
                 // Screen mode 1 picks the P route and 6105 picks P2. Anything else uses the
                 // landscape route.
-                if (CommonAppConfig.basketballScreenMode == 1) {
+                if (CommonAppConfig.basketballScreenMode == BS_SCOREBOARD_PORTRAIT_1) {
                     path = "/vallerel/livepusher/scoreboardBasketballCloudP";
-                } else if (CommonAppConfig.basketballScreenMode == 6105) {
+                } else if (CommonAppConfig.basketballScreenMode == BS_SCOREBOARD_PORTRAIT_2) {
                     path = "/xiaoqiumi/livepusher/scoreboardBasketballCloudP2";
                 } else {
                     path = "/vallerel/livepusher/scoreboardBasketballCloud";

@@ -31,6 +31,8 @@ import com.vallerel.utils.IDChecker;
 
 import java.util.ArrayList;
 import java.util.List;
+import static co.vallerel.common.constants.BasketballConstKt.BS_SCOREBOARD_LANDSCAPE_1;
+import static co.vallerel.common.constants.BasketballConstKt.BS_SCOREBOARD_LANDSCAPE_2;
 
 public class BasketballEventControlDialog extends BaseDialog implements View.OnClickListener {
 
@@ -66,7 +68,7 @@ public class BasketballEventControlDialog extends BaseDialog implements View.OnC
         super(context, R.style.BasketballControlBottomSheet);
         this.landscape = landscape;
         this.layoutMode = layoutMode;
-        if (landscape && layoutMode == 5550) {
+        if (landscape && layoutMode == BS_SCOREBOARD_LANDSCAPE_2) {
             spanCount = 6;
         } else {
             spanCount = 4;
@@ -113,7 +115,7 @@ public class BasketballEventControlDialog extends BaseDialog implements View.OnC
         if(landscape){
             tvPlayerShirtNo.setPadding(styleNumbers.DP_16, styleNumbers.DP_10, styleNumbers.DP_16, styleNumbers.DP_16);
             MethodBean.setMargin(topLayout,0,0,0,styleNumbers.DP_60);
-            if (layoutMode == 0) {
+            if (layoutMode == BS_SCOREBOARD_LANDSCAPE_1) {
                 MethodBean.setLayoutSize(btnSwitchPlayer, styleNumbers.DP_80, styleNumbers.DP_36);
                 MethodBean.setLayoutSize(tvEdit, styleNumbers.DP_80, styleNumbers.DP_36);
                 MethodBean.setTextViewSize_28(btnSwitchPlayer);
@@ -136,7 +138,7 @@ public class BasketballEventControlDialog extends BaseDialog implements View.OnC
         // the white RecyclerView background set above.
         int color = 0;
         if (landscape) {
-            if (layoutMode == 5550)
+            if (layoutMode == BS_SCOREBOARD_LANDSCAPE_2)
                 color = ContextCompat.getColor(getContext(), R.color.res_color_507daf);
             else
                 color = Color.WHITE;
@@ -205,7 +207,7 @@ public class BasketballEventControlDialog extends BaseDialog implements View.OnC
                     break;
                 case 6:
                     // in the wide landscape layout the foul buttons open in a separate panel
-                    if (landscape && layoutMode == 5550) {
+                    if (landscape && layoutMode == BS_SCOREBOARD_LANDSCAPE_2) {
                         if (flPop == null) {
                             initPopView(spanCount);
                         }
@@ -276,7 +278,7 @@ public class BasketballEventControlDialog extends BaseDialog implements View.OnC
         // The creator is built once and reused on later shows. setMatchRules clears it so the next
         // onStart rebuilds the buttons for the new rules.
         if (buttonCreator == null) {
-            if (landscape && layoutMode == 5550) {
+            if (landscape && layoutMode == BS_SCOREBOARD_LANDSCAPE_2) {
                 buttonCreator = new LandCtrlButtonCreator(CommonAppConfig.basketballControlMode, matchRules);
             } else {
                 BControlButtonCreator creator = new BControlButtonCreator(CommonAppConfig.basketballControlMode, matchRules);
@@ -295,7 +297,7 @@ public class BasketballEventControlDialog extends BaseDialog implements View.OnC
         // togglePauseButton is replaced by the creator's default list.
         mAdapter.setNewData(buttonCreator.createInfo());
 
-        if (landscape && layoutMode == 0) {
+        if (landscape && layoutMode == BS_SCOREBOARD_LANDSCAPE_1) {
             // In landscape mode 0 each column is DP_80 wide, so the left-over screen width becomes
             // side padding that pushes the grid toward one edge. With a 1000 px screen, DP_80 =
             // 100, DP_12 = 15 and 4 columns, padding is 1000 - 415 = 585.
@@ -305,7 +307,7 @@ public class BasketballEventControlDialog extends BaseDialog implements View.OnC
         }
 
         if (landscape) {
-            if (layoutMode == 0) {
+            if (layoutMode == BS_SCOREBOARD_LANDSCAPE_1) {
                 // Home keeps the grid on the left by padding the right side, and away mirrors it;
                 // the DP_30 and DP_18 insets apply only in layout mode 0.
                 if (isHome) {
@@ -426,7 +428,7 @@ public class BasketballEventControlDialog extends BaseDialog implements View.OnC
             } else {
                 itemStyle.setItemSize(ViewGroup.LayoutParams.MATCH_PARENT, styleNumbers.DP_54);
             }
-            if (layoutMode == 0) {
+            if (layoutMode == BS_SCOREBOARD_LANDSCAPE_1) {
                 itemStyle.setItemTextSize(14);
             }
         }

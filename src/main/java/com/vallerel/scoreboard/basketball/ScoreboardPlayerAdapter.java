@@ -2,6 +2,11 @@ package com.vallerel.scoreboard.basketball;
 
 import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+import static co.vallerel.common.constants.BasketballConstKt.BS_SCOREBOARD_LANDSCAPE_1;
+import static co.vallerel.common.constants.BasketballConstKt.BS_SCOREBOARD_LANDSCAPE_2;
+import static co.vallerel.common.constants.BasketballConstKt.BS_SCOREBOARD_PORTRAIT_1;
+import static co.vallerel.common.constants.BasketballConstKt.BS_SCOREBOARD_PORTRAIT_2;
+import static co.vallerel.common.constants.BasketballConstKt.BS_SCOREBOARD_SINGLE_COLUMN;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -109,7 +114,7 @@ public class ScoreboardPlayerAdapter extends RecyclerView.Adapter<ScoreboardPlay
             holder = staffViewHolder;
             holder.updateScreenLayoutMode(scoreScreenMode);
 
-            if (scoreScreenMode == 6105) { // 竖屏技术统计模式
+            if (scoreScreenMode == BS_SCOREBOARD_PORTRAIT_2) { // 竖屏技术统计模式
                 MethodBean.setLayoutSize(staffViewHolder.itemView, MATCH_PARENT, buttonSize);
                 MethodBean.setTextViewSize_22(staffViewHolder.tvType);
                 MethodBean.setTextViewSize_24(staffViewHolder.tvDesc);
@@ -122,8 +127,8 @@ public class ScoreboardPlayerAdapter extends RecyclerView.Adapter<ScoreboardPlay
                 staffViewHolder.tvType.setPadding(StyleNumbers.I().DP_10, 0, StyleNumbers.I().DP_4, 0);
                 staffViewHolder.tvDesc.setPadding(StyleNumbers.I().DP_10, 0, StyleNumbers.I().DP_4, 0);
 
-            } else if (scoreScreenMode == 0
-                    || scoreScreenMode == 5550) {
+            } else if (scoreScreenMode == BS_SCOREBOARD_LANDSCAPE_1
+                    || scoreScreenMode == BS_SCOREBOARD_LANDSCAPE_2) {
                 MethodBean.setTextViewSize_22(staffViewHolder.tvType);
                 MethodBean.setMargin(staffViewHolder.tvType, 0, WRAP_CONTENT, 0, StyleNumbers.I().DP_14, 0, 0, true);
                 MethodBean.setTextViewSize_24(staffViewHolder.tvDesc);
@@ -145,7 +150,7 @@ public class ScoreboardPlayerAdapter extends RecyclerView.Adapter<ScoreboardPlay
             });
 
         } else { // 球员视图
-            if (scoreScreenMode == 6105) {
+            if (scoreScreenMode == BS_SCOREBOARD_PORTRAIT_2) {
                 holder = new PortraitTechPlayerViewHolder(parent, scoreScreenMode);
                 holder.itemView.setOnClickListener(v -> {
                     // Rows in mode 6105 have no long-press swap; a click only marks the row and
@@ -244,7 +249,7 @@ public class ScoreboardPlayerAdapter extends RecyclerView.Adapter<ScoreboardPlay
             case 0:{  // 球员类型
                 // Player rows use a different holder class in mode 6105. The cast here must match
                 // the choice made in onCreateViewHolder.
-                if (scoreScreenMode == 6105) {
+                if (scoreScreenMode == BS_SCOREBOARD_PORTRAIT_2) {
                     handlePortraitTechPlayerItems((PortraitTechPlayerViewHolder) holder, position);
                 } else {
                     handlePlayerItems((PlayerViewHolder)holder, position);
@@ -508,7 +513,7 @@ public class ScoreboardPlayerAdapter extends RecyclerView.Adapter<ScoreboardPlay
         // holder that was created for it.
         switch (mData.get(position).getType()){
             case 0:{  // 球员类型
-                if (scoreScreenMode == 6105) {
+                if (scoreScreenMode == BS_SCOREBOARD_PORTRAIT_2) {
                     updated = onBindPortraitTechPlayerViewHolder(key, holder, position);
                 } else {
                     updated = onBindPlayerViewHolder(key, holder, position);
@@ -790,7 +795,7 @@ public class ScoreboardPlayerAdapter extends RecyclerView.Adapter<ScoreboardPlay
         protected int getItemBackgroundColor() {
             // In mode 6105 staff rows ignore the playing state and use a translucent colour pair
             // based only on marked.
-            if (6105 == screenLayoutMode) {
+            if (BS_SCOREBOARD_PORTRAIT_2 == screenLayoutMode) {
                 return Color.parseColor(marked ? "#BFBFE4FF" : "#BF666666");
             }
             return super.getItemBackgroundColor();
@@ -811,7 +816,7 @@ public class ScoreboardPlayerAdapter extends RecyclerView.Adapter<ScoreboardPlay
         public PlayerViewHolder(@NonNull ViewGroup parent, int scoreScreenMode, int playerListMode) {
             // The single-column layout is used only when the screen mode and the list mode are
             // both 1.
-            super(LayoutInflater.from(parent.getContext()).inflate(scoreScreenMode == 1 && playerListMode == 1
+            super(LayoutInflater.from(parent.getContext()).inflate(scoreScreenMode == BS_SCOREBOARD_PORTRAIT_1 && playerListMode == BS_SCOREBOARD_SINGLE_COLUMN
                     ? R.layout.res_layout_basketball_player_single_column : R.layout.res_layout_basketball_player, parent, false));
 
             tvBreakRules = itemView.findViewById(R.id.tv_break_rules);

@@ -57,6 +57,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.Callback;
+import static co.vallerel.common.constants.BasketballConstKt.BS_SCOREBOARD_PORTRAIT_1;
+import static co.vallerel.common.constants.BasketballConstKt.BS_SCOREBOARD_PORTRAIT_2;
 
 public class ParticipatingPlayerActivity extends BaseActivity implements XqmView, View.OnClickListener {
 
@@ -751,9 +753,9 @@ public class ParticipatingPlayerActivity extends BaseActivity implements XqmView
         String path = "/vallerel/livepusher/scoreboardBasketballCloud";
         // The screen mode picks the route. Mode 1 appends "P", mode 6105 takes the portrait technical
         // board's own route, and any other mode uses the base path.
-        if (CommonAppConfig.basketballScreenMode == 1){
+        if (CommonAppConfig.basketballScreenMode == BS_SCOREBOARD_PORTRAIT_1){
             path+="P";
-        }else if (CommonAppConfig.basketballScreenMode == 6105){
+        }else if (CommonAppConfig.basketballScreenMode == BS_SCOREBOARD_PORTRAIT_2){
             path="/xiaoqiumi/livepusher/scoreboardBasketballCloudP2";
         }
         ARouter.getInstance()
