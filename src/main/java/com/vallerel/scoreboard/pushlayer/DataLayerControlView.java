@@ -92,7 +92,7 @@ public class DataLayerControlView extends BaseView implements ConfigUpdateObserv
         }
 
         // Type 5000 is the score bar, which has its own control call and sends no data parameter.
-        if (bean.getType() == 5000)
+        if (bean.getType() == PushLayerDataType.SCORE_BAR)
             pushLayerController.scoreBarControl(
                     scoreId, sportType, bean.isChecked());
         else {

@@ -50,13 +50,13 @@ public class LayerConfigLoader {
         boolean beginAnimOpen = false;
         boolean scoreBarOpen = false;
         for (LayerConfigBean tmpBean : list) {
-            if (tmpBean.getType() == 5000) {
+            if (tmpBean.getType() == PushLayerDataType.SCORE_BAR) {
                 scoreBarOpen = true;
             }
-            if (tmpBean.getType() == 6) {
+            if (tmpBean.getType() == PushLayerDataType.MATCH_PREVIEW) {
                 beginAnimOpen = true;
             }
-            if (tmpBean.getType() == 8) {
+            if (tmpBean.getType() == PushLayerDataType.CHALLENGE_DATAGRAM) {
                 // Type 8 keeps its parameters in detailConfigJson; empty text gives a null
                 // dataParam.
                 RingMatchLayerDataParam config = !TextUtils.isEmpty(tmpBean.getDetailConfigJson()) ?
@@ -116,15 +116,15 @@ public class LayerConfigLoader {
         LayerConfigBean config = createConfig(dataBean);
         // The score bar is the only default that starts switched on.
         config.setChecked(true);
-        config.setType(5000);
+        config.setType(PushLayerDataType.SCORE_BAR);
         config.setSportType(dataBean.getSportType());
-        config.setConfigName(PushLayerDataType.getOriginName(5000));
+        config.setConfigName(PushLayerDataType.getOriginName(PushLayerDataType.SCORE_BAR));
         return config;
     }
 
     private LayerConfigBean createBeginAnimConfig(MatchListDataBean dataBean) {
         LayerConfigBean config = createConfig(dataBean);
-        config.setType(6);
+        config.setType(PushLayerDataType.MATCH_PREVIEW);
         config.setConfigName(PushLayerDataType.getOriginName(config.getType()));
         return config;
     }
@@ -135,13 +135,13 @@ public class LayerConfigLoader {
     private void loadRingMatchConfig(MatchListDataBean dataBean, List<LayerConfigBean> list) {
         LayerConfigBean config1;
         config1 = createConfig(dataBean);
-        config1.setType(7);
+        config1.setType(PushLayerDataType.CHALLENGE_PREVIEW);
         config1.setConfigName(PushLayerDataType.getOriginName(config1.getType()));
         list.add(config1);
 
         LayerConfigBean config;
         config = createConfig(dataBean);
-        config.setType(8);
+        config.setType(PushLayerDataType.CHALLENGE_DATAGRAM);
         config.setConfigName(PushLayerDataType.getOriginName(config.getType()));
         // Only the type 8 layer can be edited, and it starts with both rank and match list shown.
         config.setConfigurable(true);
