@@ -56,11 +56,11 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
     private int sportType;
     private String homeTeamId;
     private String awayTeamId;
-    private List<PlayerPatingBean> firstList;
-    private List<PlayerPatingBean> tibuList;
+    private List<PlayerPatingBean> homeList;
+    private List<PlayerPatingBean> awayList;
     private RecyclerView.ItemDecoration myItemDecoration;
-    private BaseRecycleViewAdapter firstAdapter;
-    private BaseRecycleViewAdapter tibuAdapter;
+    private BaseRecycleViewAdapter homeAdapter;
+    private BaseRecycleViewAdapter awayAdapter;
     private CommonEmptyView emptyHome;
     private CommonEmptyView emptyAway;
     private TextView tvAway;
@@ -98,8 +98,8 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
      */
     public MemberListDialog(@NonNull Context context, MatchListDataBean item, boolean landscape) {
         super(context, R.style.ResDialogFullscreen);
-        firstList = new ArrayList<>();
-        tibuList = new ArrayList<>();
+        homeList = new ArrayList<>();
+        awayList = new ArrayList<>();
         this.landscape = landscape;
 
         if (item != null) {
@@ -189,7 +189,7 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
             }
         };
         // 主队
-        LinearLayout llFirst = findViewById(R.id.ll_first);
+        LinearLayout llHome = findViewById(R.id.ll_first);
         cbToggleSelectHome = findViewById(R.id.cb_toggle_select_home);
         cbToggleSelectHome.setPadding(style.DP_8, 0, 0, 0);
         cbToggleSelectHome.setOnClickListener(this);
@@ -198,24 +198,24 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
         tvHomeCount = findViewById(R.id.tv_home_select_count);
         MethodBean.setTextViewSize_30(tvHomeCount);
         MethodBean.setMargin(tvHomeCount, style.DP_2, 0, style.DP_16, 0);
-        RecyclerView rvFirst = findViewById(R.id.rv_first);
-        MethodBean.setLayoutMargin(rvFirst, 0, style.DP_8, 0, 0);
-        rvFirst.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        RecyclerView rvHome = findViewById(R.id.rv_first);
+        MethodBean.setLayoutMargin(rvHome, 0, style.DP_8, 0, 0);
+        rvHome.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The decoration is removed before it is added, so the same instance is never attached
         // twice if initView runs again.
-        rvFirst.removeItemDecoration(myItemDecoration);
-        rvFirst.addItemDecoration(myItemDecoration);
-        // An existing adapter is kept, so the list it is bound to stays the same firstList
+        rvHome.removeItemDecoration(myItemDecoration);
+        rvHome.addItemDecoration(myItemDecoration);
+        // An existing adapter is kept, so the list it is bound to stays the same homeList
         // instance that is cleared and refilled on each load.
-        if (firstAdapter == null) {
-            firstAdapter = AdapterMgr.getPlayerListAdapter(getContext(), firstList, false, false, isBasketMembers);
+        if (homeAdapter == null) {
+            homeAdapter = AdapterMgr.getPlayerListAdapter(getContext(), homeList, false, false, isBasketMembers);
         }
 
-        firstAdapter.setOnItemClickListener(new MyItemClickListener() {
+        homeAdapter.setOnItemClickListener(new MyItemClickListener() {
             @Override
             public void onItemClick(View view, int itemType) {
-                // itemType is used here as the row position in firstList.
-                PlayerPatingBean pating = firstList.get(itemType);
+                // itemType is used here as the row position in homeList.
+                PlayerPatingBean pating = homeList.get(itemType);
                 if (pating.isSelected()) {
                     pating.setSelected(false);
                     countA--;
@@ -223,7 +223,7 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
                     // Deselecting any row means the list is no longer fully selected, so the
                     // select-all box is unticked and its text reset. Math.max above keeps the
                     // counter from going below zero.
-                    if (countA < firstList.size() && cbToggleSelectHome.isChecked()) {
+                    if (countA < homeList.size() && cbToggleSelectHome.isChecked()) {
                         cbToggleSelectHome.setChecked(false);
                         toggleCheckedText(cbToggleSelectHome, false);
                     }
@@ -232,20 +232,20 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
                     countA++;
                     // Selecting the last unselected row ticks select-all. The >= check still holds
                     // if the counter runs past the list size.
-                    if (countA >= firstList.size() && !cbToggleSelectHome.isChecked()) {
+                    if (countA >= homeList.size() && !cbToggleSelectHome.isChecked()) {
                         cbToggleSelectHome.setChecked(true);
                         toggleCheckedText(cbToggleSelectHome, true);
                     }
                 }
-                firstAdapter.notifyItemChanged(itemType, pating.isSelected());
+                homeAdapter.notifyItemChanged(itemType, pating.isSelected());
 
                 setShownTeamName(tvHome, homeName);
                 setShownSelectedCount(tvHomeCount, countA);
             }
         });
-        rvFirst.setAdapter(firstAdapter);
+        rvHome.setAdapter(homeAdapter);
         View vDivider = findViewById(R.id.v_divider);
-        LinearLayout llTibu = findViewById(R.id.ll_tibu);
+        LinearLayout llAway = findViewById(R.id.ll_tibu);
         cbToggleSelectAway = findViewById(R.id.cb_toggle_select_away);
         cbToggleSelectAway.setPadding(style.DP_8, 0, 0, 0);
         cbToggleSelectAway.setOnClickListener(this);
@@ -255,49 +255,49 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
         MethodBean.setTextViewSize_30(tvAwayCount);
         MethodBean.setMargin(tvAwayCount, style.DP_2, 0, style.DP_16, 0);
         // 客队
-        RecyclerView rvTibu = findViewById(R.id.rv_tibu);
-        rvTibu.removeItemDecoration(myItemDecoration);
-        rvTibu.addItemDecoration(myItemDecoration);
-        MethodBean.setLayoutMargin(rvTibu, 0, style.DP_8, 0, 0);
-        rvTibu.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        if (tibuAdapter == null) {
-            tibuAdapter = AdapterMgr.getPlayerListAdapter(getContext(), tibuList, true, false, isBasketMembers);
+        RecyclerView rvAway = findViewById(R.id.rv_tibu);
+        rvAway.removeItemDecoration(myItemDecoration);
+        rvAway.addItemDecoration(myItemDecoration);
+        MethodBean.setLayoutMargin(rvAway, 0, style.DP_8, 0, 0);
+        rvAway.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        if (awayAdapter == null) {
+            awayAdapter = AdapterMgr.getPlayerListAdapter(getContext(), awayList, true, false, isBasketMembers);
         }
 
-        tibuAdapter.setOnItemClickListener(new MyItemClickListener() {
+        awayAdapter.setOnItemClickListener(new MyItemClickListener() {
             @Override
             public void onItemClick(View view, int itemType) {
-                // itemType is the row position in tibuList; the logic mirrors the home list but
+                // itemType is the row position in awayList; the logic mirrors the home list but
                 // uses countB.
-                PlayerPatingBean pating = tibuList.get(itemType);
+                PlayerPatingBean pating = awayList.get(itemType);
                 if (pating.isSelected()) {
                     pating.setSelected(false);
                     countB--;
                     countB = Math.max(0, countB);
-                    if (countB < tibuList.size() && cbToggleSelectAway.isChecked()) {
+                    if (countB < awayList.size() && cbToggleSelectAway.isChecked()) {
                         cbToggleSelectAway.setChecked(false);
                         toggleCheckedText(cbToggleSelectAway, false);
                     }
                 } else {
                     pating.setSelected(true);
                     countB++;
-                    if (countB >= tibuList.size() && !cbToggleSelectAway.isChecked()) {
+                    if (countB >= awayList.size() && !cbToggleSelectAway.isChecked()) {
                         cbToggleSelectAway.setChecked(true);
                         toggleCheckedText(cbToggleSelectAway, true);
                     }
                 }
-                tibuAdapter.notifyItemChanged(itemType, pating.isSelected());
+                awayAdapter.notifyItemChanged(itemType, pating.isSelected());
                 setShownTeamName(tvAway, awayName);
                 setShownSelectedCount(tvAwayCount, countB);
             }
         });
-        rvTibu.setAdapter(tibuAdapter);
+        rvAway.setAdapter(awayAdapter);
         tvOk = findViewById(R.id.btn_ok);
         MethodBean.setTextViewSize_28(tvOk);
         MethodBean.setMargin(tvOk, style.DP_100, style.DP_44, 0, 0, 0, style.DP_16, true);
         tvOk.setOnClickListener(this);
-        llFirst.setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
-        llTibu.setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
+        llHome.setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
+        llAway.setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
         if (landscape) {
             MethodBean.setMargin(tvHome, 0, 0, 0, 0);
             MethodBean.setMargin(tvAway, 0, 0, 0, 0);
@@ -382,9 +382,9 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
                 hideEmptyView(isHome);
                 if (result.getCode() == 200) {
                     if (isHome) {
-                        firstList.clear();
+                        homeList.clear();
                     } else {
-                        tibuList.clear();
+                        awayList.clear();
                     }
                     // Only the first group's player data is used. A missing or empty payload
                     // leaves the list cleared, and the empty state is shown below.
@@ -425,11 +425,11 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
 
             private void setShowEmpty(boolean isHome, int state) {
                 if (isHome) {
-                    if (firstList.isEmpty() && emptyHome != null) {
+                    if (homeList.isEmpty() && emptyHome != null) {
                         emptyHome.show(state);
                     }
                 } else {
-                    if (tibuList.isEmpty() && emptyAway != null) {
+                    if (awayList.isEmpty() && emptyAway != null) {
                         emptyAway.show(state);
                     }
                 }
@@ -501,23 +501,23 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
 
     private void handleData(List<TeamPlayerBean> data, boolean isHome) {
         if (isHome) {
-            firstList.addAll(convertToPlayerPating(data, isHome));
-            firstAdapter.notifyDataSetChanged();
+            homeList.addAll(convertToPlayerPating(data, isHome));
+            homeAdapter.notifyDataSetChanged();
             setShownTeamName(tvHome, homeName);
             setShownSelectedCount(tvHomeCount, countA);
             // Select-all is ticked only when every player is already in the lineup. countA > 0
             // keeps an empty roster from showing a checked box.
-            if (countA == firstList.size() && countA > 0) {
+            if (countA == homeList.size() && countA > 0) {
                 cbToggleSelectHome.setChecked(true);
                 toggleCheckedText(cbToggleSelectHome, true);
             }
         } else {
-            tibuList.addAll(convertToPlayerPating(data, isHome));
-            tibuAdapter.notifyDataSetChanged();
+            awayList.addAll(convertToPlayerPating(data, isHome));
+            awayAdapter.notifyDataSetChanged();
             setShownTeamName(tvAway, awayName);
             setShownSelectedCount(tvAwayCount, countB);
             // Same rule for the away list: fully selected and not empty.
-            if (countB == tibuList.size() && countB > 0) {
+            if (countB == awayList.size() && countB > 0) {
                 cbToggleSelectAway.setChecked(true);
                 toggleCheckedText(cbToggleSelectAway, true);
             }
@@ -630,7 +630,7 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
     @NonNull
     private List<PlayerPatingBean> getAllSelected() {
         List<PlayerPatingBean> allSelected = new ArrayList<>();
-        for (PlayerPatingBean player : firstList) {
+        for (PlayerPatingBean player : homeList) {
             if (player.isSelected()) {
                 player.setInGame(true);
                 //球员列表类型 0 为主队 1 为客队
@@ -641,7 +641,7 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
                 allSelected.add(player);
             }
         }
-        for (PlayerPatingBean player : tibuList) {
+        for (PlayerPatingBean player : awayList) {
             if (player.isSelected()) {
                 player.setInGame(true);
                 //球员列表类型 0 为主队 1 为客队
@@ -660,7 +660,7 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
             // The count passed in must match the number of selected items in the list, because
             // setSelectAllItems adds to it rather than recounting; a drifted countA would stay
             // wrong after select-all.
-            int newCount = setSelectAllItems(firstList, countA, isChecked);
+            int newCount = setSelectAllItems(homeList, countA, isChecked);
             countA = isChecked ? newCount : 0;
             setShownTeamName(tvHome, homeName);
             setShownSelectedCount(tvHomeCount, countA);
@@ -669,12 +669,12 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
             // clear-all countA is 0, so the whole list is refreshed instead; an empty range would
             // leave deselected rows showing as selected.
             if (countA > 0) {
-                firstAdapter.notifyItemRangeChanged(0, countA);
+                homeAdapter.notifyItemRangeChanged(0, countA);
             } else {
-                firstAdapter.notifyDataSetChanged();
+                homeAdapter.notifyDataSetChanged();
             }
         } else {
-            int newCount = setSelectAllItems(tibuList, countB, isChecked);
+            int newCount = setSelectAllItems(awayList, countB, isChecked);
             countB = isChecked ? newCount : 0;
             setShownTeamName(tvAway, awayName);
             setShownSelectedCount(tvAwayCount, countB);
@@ -682,9 +682,9 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
             // Same rule as the home side: a full range after select-all, a whole-list refresh
             // after clear-all.
             if (countB > 0) {
-                tibuAdapter.notifyItemRangeChanged(0, countB);
+                awayAdapter.notifyItemRangeChanged(0, countB);
             } else {
-                tibuAdapter.notifyDataSetChanged();
+                awayAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -244,13 +244,13 @@ public class ScoreBoardViewHolder extends BLEControlVH {
      */
     public void setExtTime(long time) {
         String timeStr = getAttackTimeStr(time);
-        String[] time2 = timeStr.split("\\.");
+        String[] timeParts = timeStr.split("\\.");
 
-        char c = time2[0].charAt(0);
+        char c = timeParts[0].charAt(0);
         tvExtTimeSH.setText(String.valueOf(c));
-        c = time2[0].charAt(1);
+        c = timeParts[0].charAt(1);
         tvExtTimeSL.setText(String.valueOf(c));
-        tvExtTimeMS.setText(time2[1]);
+        tvExtTimeMS.setText(timeParts[1]);
         // The dot follows only the enable flag here. In setEnableExtTime it also depends on
         // isAttackTimeLessThan10.
         tvExtTimeDot.setVisibility(isExtTimeEnable ? View.VISIBLE : View.GONE);

@@ -39,16 +39,16 @@ import org.xutils.common.Callback;
 
 /**
  * Full-screen dialog for choosing the starting players of both teams. The home team is listed
- * under tvFirst/firstList and the away team under tvTibu/tibuList. The counts countA/countB always
+ * under tvHome/homeList and the away team under tvAway/awayList. The counts countA/countB always
  * equal the number of selected entries in each list.
  */
 public class LineupSettingDialog extends BaseDialog implements View.OnClickListener {
-    private List<PlayerPatingBean> firstList = new ArrayList<>();
-    private List<PlayerPatingBean> tibuList = new ArrayList<>();
-    private TextView tvFirst;
-    private TextView tvTibu;
-    private BaseRecycleViewAdapter firstAdapter;
-    private BaseRecycleViewAdapter tibuAdapter;
+    private List<PlayerPatingBean> homeList = new ArrayList<>();
+    private List<PlayerPatingBean> awayList = new ArrayList<>();
+    private TextView tvHome;
+    private TextView tvAway;
+    private BaseRecycleViewAdapter homeAdapter;
+    private BaseRecycleViewAdapter awayAdapter;
 
     private long selectTimeValue;
     private String homeTeamName;
@@ -86,26 +86,26 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
         TextView tvTitle = findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_28(tvTitle);
         tvTitle.setVisibility(View.VISIBLE);
-        View llFirst = findViewById(R.id.ll_first);
-        llFirst.setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
-        tvFirst = findViewById(R.id.tv_first);
-        MethodBean.setTextViewSize_30(tvFirst);
+        View llHome = findViewById(R.id.ll_first);
+        llHome.setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
+        tvHome = findViewById(R.id.tv_first);
+        MethodBean.setTextViewSize_30(tvHome);
         MethodBean.setLayoutMargin(findViewById(R.id.ll_tibu), style.DP_9, 0, 0, 0);
         findViewById(R.id.ll_tibu).setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
-        tvTibu = findViewById(R.id.tv_tibu);
-        MethodBean.setTextViewSize_30(tvTibu);
+        tvAway = findViewById(R.id.tv_tibu);
+        MethodBean.setTextViewSize_30(tvAway);
         MethodBean.setLayoutSize(findViewById(R.id.ll_btn), style.DP_150, style.DP_44);
         MethodBean.setLayoutMargin(findViewById(R.id.ll_btn), 0, 0, 0, style.DP_15);
 
 
         // 第1只 队
-        RecyclerView rvFirst = findViewById(R.id.rv_first);
-        MethodBean.setLayoutMargin(rvFirst, 0, style.DP_8, 0, 0);
-        RecyclerView rvTibu= findViewById(R.id.rv_tibu);
-        MethodBean.setLayoutMargin(rvTibu, 0, style.DP_8, 0, 0);
+        RecyclerView rvHome = findViewById(R.id.rv_first);
+        MethodBean.setLayoutMargin(rvHome, 0, style.DP_8, 0, 0);
+        RecyclerView rvAway= findViewById(R.id.rv_tibu);
+        MethodBean.setLayoutMargin(rvAway, 0, style.DP_8, 0, 0);
 
-        rvFirst.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        rvTibu.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        rvHome.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        rvAway.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         TextView tvTime = findViewById(R.id.tv_time);
         // selectTimeValue is held in seconds and formatted as milliseconds, so 90 becomes 90000
         // ms. It must be set before the dialog is shown, because initView reads it here.
@@ -119,22 +119,22 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
         // The lists must be loaded before the title labels are set, otherwise the counts would
         // still read 0.
         loadData();
-        tvFirst.setText(homeTeamName + "(" + countA +")");
-        tvTibu.setText(awayTeamName + "(" + countB +")");
+        tvHome.setText(homeTeamName + "(" + countA +")");
+        tvAway.setText(awayTeamName + "(" + countB +")");
 
-        if (firstAdapter == null) {
-            firstAdapter = AdapterMgr.getPlayerListAdapter(getContext(), firstList, false, false);
+        if (homeAdapter == null) {
+            homeAdapter = AdapterMgr.getPlayerListAdapter(getContext(), homeList, false, false);
         }
-        if (tibuAdapter == null) {
-            tibuAdapter = AdapterMgr.getPlayerListAdapter(getContext(), tibuList, true, false);
+        if (awayAdapter == null) {
+            awayAdapter = AdapterMgr.getPlayerListAdapter(getContext(), awayList, true, false);
         }
 
         // Each tap flips the selection and moves countA by one, so the count stays equal to the
         // number of selected home players.
-        firstAdapter.setOnItemClickListener(new MyItemClickListener() {
+        homeAdapter.setOnItemClickListener(new MyItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                PlayerPatingBean bean = firstList.get(position);
+                PlayerPatingBean bean = homeList.get(position);
                 if (bean.isSelected()) {
                    bean.setSelected(false);
                    countA--;
@@ -143,16 +143,16 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
                     countA++;
                 }
 
-                firstAdapter.notifyItemChanged(position);
-                tvFirst.setText(homeTeamName + "(" + countA +")");
+                homeAdapter.notifyItemChanged(position);
+                tvHome.setText(homeTeamName + "(" + countA +")");
             }
         });
 
         // This mirrors the home handler and keeps countB in step with the away selections.
-        tibuAdapter.setOnItemClickListener(new MyItemClickListener() {
+        awayAdapter.setOnItemClickListener(new MyItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                PlayerPatingBean bean = tibuList.get(position);
+                PlayerPatingBean bean = awayList.get(position);
                 if (bean.isSelected()) {
                     bean.setSelected(false);
                     countB--;
@@ -161,13 +161,13 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
                     countB++;
                 }
 
-                tibuAdapter.notifyItemChanged(position);
-                tvTibu.setText(awayTeamName + "(" + countB +")");
+                awayAdapter.notifyItemChanged(position);
+                tvAway.setText(awayTeamName + "(" + countB +")");
             }
         });
 
-        rvFirst.setAdapter(firstAdapter);
-        rvTibu.setAdapter(tibuAdapter);
+        rvHome.setAdapter(homeAdapter);
+        rvAway.setAdapter(awayAdapter);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
                 if (newBean.isSelected()) {
                     countA++;
                 }
-                firstList.add(newBean);
+                homeList.add(newBean);
             } else if (bean.getTeamType() == 1) {
                 PlayerPatingBean newBean = bean.deepCopy();
                 PlayerStateBean state = CommonDBUtil.Football.Player.state(String.valueOf(newBean.getMatchId()), String.valueOf(newBean.getTeamId()), String.valueOf(newBean.getPlayerID()), newBean.getTeamType());
@@ -264,12 +264,12 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
                 if (newBean.isSelected()) {
                     countB++;
                 }
-                tibuList.add(newBean);
+                awayList.add(newBean);
             }
         }
 
-        sortPlayers(firstList);
-        sortPlayers(tibuList);
+        sortPlayers(homeList);
+        sortPlayers(awayList);
     }
 
     // 排序
@@ -292,12 +292,12 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
     private void configLineup() {
         // The copies keep the same order as the source lists, which updateLocalData relies on when
         // it pairs entries by index.
-        ArrayList<PlayerPatingBean> l1 = new ArrayList(firstList);
-        ArrayList<PlayerPatingBean> l2 = new ArrayList(tibuList);
+        ArrayList<PlayerPatingBean> homeCopy = new ArrayList(homeList);
+        ArrayList<PlayerPatingBean> awayCopy = new ArrayList(awayList);
         // A non-short-circuit & is used so positions are determined for both lists even when the
         // first call returns false.
-        boolean result = PlayerPosUtil.determinePlayerPos(l1, true)
-                & PlayerPosUtil.determinePlayerPos(l2, false);
+        boolean result = PlayerPosUtil.determinePlayerPos(homeCopy, true)
+                & PlayerPosUtil.determinePlayerPos(awayCopy, false);
         if (!result) {
             ToastUtils.show("选择首发球员!");
             return;
@@ -308,14 +308,14 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
         // is pending.
         progressDialog.setCancelable(false);
         progressDialog.show();
-        NetworkFactory.matchLineUpSave(getContext(), matchBean.getMatchID(), l1, l2, new RequestService.ObjectCallBack<Object>() {
+        NetworkFactory.matchLineUpSave(getContext(), matchBean.getMatchID(), homeCopy, awayCopy, new RequestService.ObjectCallBack<Object>() {
             @Override
             public void onWin(BaseBean<Object> result) {
                 // Local data is written and the dialog closed only on code 200. The server message
                 // is shown in every case.
                 if (result.getCode() == 200) {
-                    updateLocalData(l1, firstList);
-                    updateLocalData(l2, tibuList);
+                    updateLocalData(homeCopy, homeList);
+                    updateLocalData(awayCopy, awayList);
                     dismiss();
                 }
                 progressDialog.dismiss();
@@ -368,17 +368,17 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
      * At least one team must have a selected player.
      */
     private void saveData() {
-        ArrayList<PlayerPatingBean> l1 = new ArrayList();
-        ArrayList<PlayerPatingBean> l2 = new ArrayList();
+        ArrayList<PlayerPatingBean> homeStarters = new ArrayList();
+        ArrayList<PlayerPatingBean> awayStarters = new ArrayList();
         HashMap<String, Integer> positions = new HashMap<>();
-        for (PlayerPatingBean bean1 : firstList) {
+        for (PlayerPatingBean bean1 : homeList) {
             bean1.setIsStart(bean1.isSelected());
             if (bean1.isSelected()) {
                 // 主队和客队一样 重置teamType
                 if (TextUtils.equals(matchBean.getHomeTeamID(), matchBean.getAwayTeamID())) {
                     bean1.setTeamType(0);
                 }
-                l1.add(bean1);
+                homeStarters.add(bean1);
                 // 统计pos
                 String pos = bean1.getPosition().toUpperCase();
                 int countPos = 0;
@@ -390,14 +390,14 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
         }
         // The position tally is cleared so the away team is counted separately from the home team.
         positions.clear();
-        for (PlayerPatingBean bean1 : tibuList) {
+        for (PlayerPatingBean bean1 : awayList) {
             bean1.setIsStart(bean1.isSelected());
             if (bean1.isSelected()) {
                 // 主队和客队一样 重置teamType
                 if (TextUtils.equals(matchBean.getHomeTeamID(), matchBean.getAwayTeamID())) {
                     bean1.setTeamType(1);
                 }
-                l2.add(bean1);
+                awayStarters.add(bean1);
                 // 统计pos
                 String pos = bean1.getPosition().toUpperCase();
                 int countPos = 0;
@@ -409,7 +409,7 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
         }
         // The save proceeds if either team has a starter. It is rejected only when both lists are
         // empty.
-        boolean result = !l1.isEmpty() || !l2.isEmpty();
+        boolean result = !homeStarters.isEmpty() || !awayStarters.isEmpty();
         if (!result) {
             ToastUtils.show("请选择首发球员!");
             return;
@@ -419,7 +419,7 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
         progressDialog.show();
 
         // 新版本参数
-        FootballLineupParam fParam = FootballLineupParamBuilder.build(String.valueOf(matchBean.getMatchID()), firstList, tibuList);
+        FootballLineupParam fParam = FootballLineupParamBuilder.build(String.valueOf(matchBean.getMatchID()), homeList, awayList);
         fParam.setNewVersion(true);
         NetworkFactory.matchLineUpSave(getContext(), fParam, new RequestService.ObjectCallBack<Object>() {
             @Override
@@ -430,7 +430,7 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
                     // 在主队中找到后不再查找客队
                     players:
                     for (PlayerPatingBean item: allPlayers) {
-                        for (PlayerPatingBean p:firstList) {
+                        for (PlayerPatingBean p:homeList) {
                             if (TextUtils.equals(item.getTeamId(), p.getTeamId()) && item.getTeamType() == p.getTeamType()
                                     && String.valueOf(item.getPlayerID()).equals(String.valueOf(p.getPlayerID()))){
                                 item.setIsStart(p.isSelected());
@@ -449,7 +449,7 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
                             }
 
                         }
-                        for (PlayerPatingBean p:tibuList) {
+                        for (PlayerPatingBean p:awayList) {
                             if (TextUtils.equals(item.getTeamId(), p.getTeamId()) && item.getTeamType() == p.getTeamType()
                                     && String.valueOf(item.getPlayerID()).equals(String.valueOf(p.getPlayerID()))){
                                 item.setIsStart(p.isSelected());

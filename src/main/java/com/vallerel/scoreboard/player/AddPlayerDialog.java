@@ -82,12 +82,12 @@ public class AddPlayerDialog extends BaseDialog implements View.OnClickListener 
                 hideLoading();
             }
         };
-        AddPlayerView addPlayerView1 = new AddPlayerView(context, matchListDataBean, true, landscape);
-        viewList.add(addPlayerView1);
-        AddPlayerView addPlayerView2 = new AddPlayerView(context, matchListDataBean, false, landscape);
-        viewList.add(addPlayerView2);
-        addPlayerView1.setInvalidParamCallback(invalidParamCallback);
-        addPlayerView2.setInvalidParamCallback(invalidParamCallback);
+        AddPlayerView homePlayerView = new AddPlayerView(context, matchListDataBean, true, landscape);
+        viewList.add(homePlayerView);
+        AddPlayerView awayPlayerView = new AddPlayerView(context, matchListDataBean, false, landscape);
+        viewList.add(awayPlayerView);
+        homePlayerView.setInvalidParamCallback(invalidParamCallback);
+        awayPlayerView.setInvalidParamCallback(invalidParamCallback);
     }
 
     @Override

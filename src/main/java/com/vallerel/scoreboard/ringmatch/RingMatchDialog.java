@@ -428,11 +428,11 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
         mTeamDialog.setOnTeamClickListener(new ChooseRingTeamDialog.OnTeamClickListener() {
             @Override
             public void onTeamClicked(RingTeamBean team) {
-                // b blocks a winner pick that equals the current fighter, and b2 blocks a fighter
+                // pickIsFighter blocks a winner pick that equals the current fighter, and pickIsWinner blocks a fighter
                 // pick that equals the current winner.
-                boolean b = isLeft && selectedFighter != null && !TextUtils.isEmpty(selectedFighter.getId()) && selectedFighter.getId().equals(team.getId());
-                boolean b2 = !isLeft && selectedWinner != null && !TextUtils.isEmpty(selectedWinner.getId()) && selectedWinner.getId().equals(team.getId());
-                if (b || b2) {
+                boolean pickIsFighter = isLeft && selectedFighter != null && !TextUtils.isEmpty(selectedFighter.getId()) && selectedFighter.getId().equals(team.getId());
+                boolean pickIsWinner = !isLeft && selectedWinner != null && !TextUtils.isEmpty(selectedWinner.getId()) && selectedWinner.getId().equals(team.getId());
+                if (pickIsFighter || pickIsWinner) {
                     showToast("请选择不同队伍");
                     return;
                 }
