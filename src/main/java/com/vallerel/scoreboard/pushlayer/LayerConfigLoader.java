@@ -133,11 +133,11 @@ public class LayerConfigLoader {
      * 加载擂台赛所需图层配置
      */
     private void loadRingMatchConfig(MatchListDataBean dataBean, List<LayerConfigBean> list) {
-        LayerConfigBean config1;
-        config1 = createConfig(dataBean);
-        config1.setType(PushLayerDataType.CHALLENGE_PREVIEW);
-        config1.setConfigName(PushLayerDataType.getOriginName(config1.getType()));
-        list.add(config1);
+        LayerConfigBean previewConfig;
+        previewConfig = createConfig(dataBean);
+        previewConfig.setType(PushLayerDataType.CHALLENGE_PREVIEW);
+        previewConfig.setConfigName(PushLayerDataType.getOriginName(previewConfig.getType()));
+        list.add(previewConfig);
 
         LayerConfigBean config;
         config = createConfig(dataBean);
