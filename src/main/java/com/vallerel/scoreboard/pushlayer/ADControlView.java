@@ -115,8 +115,8 @@ public class ADControlView extends BaseView {
     }
 
     @Override
-    public void initData(boolean z) {
-        super.initData(z);
+    public void initData(boolean isRefresh) {
+        super.initData(isRefresh);
         loadData();
     }
 

@@ -76,7 +76,7 @@ public class SignOneKeyLogin {
      * Each result is captured in its own runnable when it arrives, so results that come quickly
      * one after another are each delivered once, in order.
      */
-    private void postResult(final int code, final String str, final TokenRet ret) {
+    private void postResult(final int code, final String resultStr, final TokenRet ret) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -85,9 +85,9 @@ public class SignOneKeyLogin {
                 }
                 // ret may be null here when the result string was empty or could not be parsed.
                 if (code == SUCCEED) {
-                    mResultCallback.onTokenSucceed(ret, str);
+                    mResultCallback.onTokenSucceed(ret, resultStr);
                 } else {
-                    mResultCallback.onTokenFailed(ret, str);
+                    mResultCallback.onTokenFailed(ret, resultStr);
                 }
             }
         });
