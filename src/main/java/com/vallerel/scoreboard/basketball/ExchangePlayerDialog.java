@@ -152,10 +152,10 @@ public class ExchangePlayerDialog extends BaseDialog {
             MethodBean.setLayoutSize(tvNo, style.DP_27, style.DP_27);
             MethodBean.setLayoutMargin(tvNo, 0, style.DP_5, 0, style.DP_1);
             MethodBean.setTextViewSize_34(tvNo);
-            TextView tvName = (TextView) helper.getView(R.id.tv_name);
+            TextView tvName = helper.getView(R.id.tv_name);
             MethodBean.setTextViewSize_26(tvName);
             tvName.setPadding(style.DP_2, style.DP_6, style.DP_2, style.DP_4);
-            final ImageView ivSwitch = (ImageView) helper.getView(R.id.ivSwitch);
+            final ImageView ivSwitch = helper.getView(R.id.ivSwitch);
             MethodBean.setMargin(ivSwitch, 0, 0, style.DP_4, 0);
             // Players without a shirt number show a dash instead of a blank circle.
             if (TextUtils.isEmpty(item.getShirtNo())) {

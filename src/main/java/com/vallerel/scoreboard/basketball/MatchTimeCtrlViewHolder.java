@@ -29,13 +29,13 @@ public class MatchTimeCtrlViewHolder extends BLEControlVH implements View.OnClic
 
     public MatchTimeCtrlViewHolder(View itemView) {
         super(itemView);
-        ctvToggle = (CheckedTextView) findView(R.id.ctv_match_timer_toggle);
+        ctvToggle = findView(R.id.ctv_match_timer_toggle);
         ctvToggle.setPadding(style.DP_8, style.DP_4, style.DP_8, style.DP_4);
         ctvToggle.setOnClickListener(this);
         ctvToggle.setEnabled(enableMatchTimer);
-        glContainer = (GridLayout) findView(R.id.gl_match_timer);
+        glContainer = findView(R.id.gl_match_timer);
         setButtonStyle(glContainer, false);
-        llChangeTime = (LinearLayout) findView(R.id.layout_change_min);
+        llChangeTime = findView(R.id.layout_change_min);
         MethodBean.setMargin(llChangeTime,0,style.DP_4,0,0);
         TextView tvAddMin = llChangeTime.findViewById(R.id.tv_add_time);
         tvAddMin.setPadding(0, style.DP_14, 0, style.DP_13);

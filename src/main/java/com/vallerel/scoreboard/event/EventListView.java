@@ -126,7 +126,7 @@ public class EventListView extends BaseView {
     }
 
     private void initEmptyView() {
-        emptyView = (CommonEmptyView) findView(R.id.empty_view);
+        emptyView = findView(R.id.empty_view);
         ((DefaultEmptyViewProvider) emptyView.getViewProvider()).setGoLoginCallback(new DefaultEmptyViewProvider.GoLoginCallback() {
             @Override
             public void onGoLogin(View view) {
@@ -144,7 +144,7 @@ public class EventListView extends BaseView {
     }
 
     private void initEventRecyclerView() {
-        RecyclerView rv_event = (RecyclerView) findView(R.id.rv_event);
+        RecyclerView rv_event = findView(R.id.rv_event);
         rv_event.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         if (sportType == 1) {
             adapter = new EventListAdapter(sportType, matchData.getQuarter());

@@ -84,7 +84,7 @@ public class NiceEventView extends BaseView {
     }
 
     private void initEmptyView() {
-        this.emptyView = (CommonEmptyView) findView(R.id.empty_view);
+        this.emptyView = findView(R.id.empty_view);
         DefaultEmptyViewProvider provider = (DefaultEmptyViewProvider) this.emptyView.getViewProvider();
         // Login is a no-op here; the callback is still set on the provider.
         provider.setGoLoginCallback(new DefaultEmptyViewProvider.GoLoginCallback() {
@@ -111,7 +111,7 @@ public class NiceEventView extends BaseView {
     }
 
     private void initRecyclerView() {
-        RecyclerView rvEvent = (RecyclerView) findView(R.id.rv_event);
+        RecyclerView rvEvent = findView(R.id.rv_event);
         // Three columns; the item decoration below relies on this count through pos % 3.
         rvEvent.setLayoutManager(new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false));
 

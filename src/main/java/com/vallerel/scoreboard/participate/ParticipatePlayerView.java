@@ -312,11 +312,11 @@ public class ParticipatePlayerView extends BaseView implements IParticipatePlaye
 	}
 
 	private void initColorView(){
-		TextView tvTeamColor = (TextView) findView(R.id.tv_team_color);
+		TextView tvTeamColor = findView(R.id.tv_team_color);
 		MethodBean.setTextViewSize_24(tvTeamColor);
 		MethodBean.setMargin(tvTeamColor, style.DP_12, 0, 0, 0);
 
-		RecyclerView rv = (RecyclerView) findView(R.id.rv_colors);
+		RecyclerView rv = findView(R.id.rv_colors);
 		rv.setLayoutManager(colorLayoutManager = new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
 		rv.setAdapter(colorAdapter = new TeamColorAdapter());
 		rv.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -345,36 +345,36 @@ public class ParticipatePlayerView extends BaseView implements IParticipatePlaye
 		View rootView = findView(R.id.layout_header);
 		rootView.setPadding(0, style.DP_5, 0, style.DP_5);
 
-		TextView tvInLineUp = (TextView) findView(R.id.tv_in_lineup);
+		TextView tvInLineUp = findView(R.id.tv_in_lineup);
 		MethodBean.setTextViewSize_24(tvInLineUp);
 		MethodBean.setMargin(tvInLineUp, style.DP_32, ViewGroup.LayoutParams.WRAP_CONTENT, style.DP_12, 0, style.DP_12, 0, true);
 
-		TextView tvStart = (TextView) findView(R.id.tv_start);
+		TextView tvStart = findView(R.id.tv_start);
 		MethodBean.setTextViewSize_24(tvStart);
 		MethodBean.setLayoutSize(tvStart, style.DP_32, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		LinearLayout rootPlayerInfo = (LinearLayout) findView(R.id.ll_player_info);
+		LinearLayout rootPlayerInfo = findView(R.id.ll_player_info);
 		MethodBean.setMargin(rootPlayerInfo, style.DP_12, 0, 0, 0);
 
-		TextView tvHead = (TextView) findView(R.id.tv_head);
+		TextView tvHead = findView(R.id.tv_head);
 		MethodBean.setTextViewSize_24(tvHead);
 		MethodBean.setLayoutSize(tvHead, style.DP_32, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		TextView tvShirtNum = (TextView) findView(R.id.tv_shirt_num);
+		TextView tvShirtNum = findView(R.id.tv_shirt_num);
 		MethodBean.setTextViewSize_24(tvShirtNum);
 		MethodBean.setLayoutSize(tvShirtNum, style.DP_36, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		TextView tvName = (TextView) findView(R.id.tv_name);
+		TextView tvName = findView(R.id.tv_name);
 		MethodBean.setTextViewSize_24(tvName);
 		MethodBean.setLayoutSize(tvName, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		TextView tvInfo = (TextView) findView(R.id.tv_info);
+		TextView tvInfo = findView(R.id.tv_info);
 		MethodBean.setTextViewSize_24(tvInfo);
 	}
 
 	private void initEmptyView() {
 		// 初始化空布局，点击重新加载
-		commonEmptyView = (CommonEmptyView) findView(R.id.empty_view);
+		commonEmptyView = findView(R.id.empty_view);
 		View.OnClickListener retryClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -387,7 +387,7 @@ public class ParticipatePlayerView extends BaseView implements IParticipatePlaye
 	}
 
 	private void initPlayerListView(){
-		RecyclerView rvPlayers = (RecyclerView) findView(R.id.rv_players);
+		RecyclerView rvPlayers = findView(R.id.rv_players);
 		rvPlayers.setLayoutManager(linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
 		// The adapter flag is true when the match has no competition ID.
 		playerAdapter = new ParticipatePlayerAdapter(StringUtil.isEmpty(matchData.getCompetitionID()));

@@ -132,7 +132,7 @@ public class DataLayerControlView extends BaseView implements ConfigUpdateObserv
     }
 
     private void initView() {
-        RecyclerView rvData = (RecyclerView) findView(R.id.rv_data);
+        RecyclerView rvData = findView(R.id.rv_data);
         rvData.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         rvData.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -172,9 +172,9 @@ public class DataLayerControlView extends BaseView implements ConfigUpdateObserv
         rvData.setAdapter(mAdapter);
 
 
-        TextView tvAdd = (TextView) findView(R.id.tv_add_config);
+        TextView tvAdd = findView(R.id.tv_add_config);
         setButtonStyle(tvAdd);
-        ctvToggle = (CheckedTextView) findView(R.id.tv_close_all);
+        ctvToggle = findView(R.id.tv_close_all);
         setButtonStyle(ctvToggle);
     }
 

@@ -84,8 +84,8 @@ public class RingMatchDataView extends BaseView implements LayerConfigView, View
     }
 
     private void initView() {
-        tvShowLineupList = (CheckedTextView) findView(R.id.tv_toggle_lineup);
-        tvShowScoreList = (CheckedTextView) findView(R.id.tv_toggle_score);
+        tvShowLineupList = findView(R.id.tv_toggle_lineup);
+        tvShowScoreList = findView(R.id.tv_toggle_score);
         setStyle(tvShowLineupList);
         setStyle(tvShowScoreList);
         if (!TextUtils.isEmpty(configBean.getDetailConfigJson())) {
