@@ -185,7 +185,7 @@ public class LiveBottomBarViewHolder {
         }
     }
 
-    public void setHideRefreshMode(boolean isHighRefreshMode) {
+    public void setHighRefreshMode(boolean isHighRefreshMode) {
         mConfig.highRefreshMode = isHighRefreshMode;
         handleRefreshMode();
     }
@@ -750,7 +750,7 @@ public class LiveBottomBarViewHolder {
                 int tag = (int) v.getTag();
                 switch (tag) {
                     case LiveBottomBarItemType.REFRESH_MODE:
-                        setHideRefreshMode(!mConfig.highRefreshMode);
+                        setHighRefreshMode(!mConfig.highRefreshMode);
                         break;
                     case LiveBottomBarItemType.SCORE_MODE:
                         setScoreMode(!mConfig.isProMode());
