@@ -371,16 +371,16 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
         ArrayList<PlayerPatingBean> homeStarters = new ArrayList();
         ArrayList<PlayerPatingBean> awayStarters = new ArrayList();
         HashMap<String, Integer> positions = new HashMap<>();
-        for (PlayerPatingBean bean1 : homeList) {
-            bean1.setIsStart(bean1.isSelected());
-            if (bean1.isSelected()) {
+        for (PlayerPatingBean player : homeList) {
+            player.setIsStart(player.isSelected());
+            if (player.isSelected()) {
                 // 主队和客队一样 重置teamType
                 if (TextUtils.equals(matchBean.getHomeTeamID(), matchBean.getAwayTeamID())) {
-                    bean1.setTeamType(0);
+                    player.setTeamType(0);
                 }
-                homeStarters.add(bean1);
+                homeStarters.add(player);
                 // 统计pos
-                String pos = bean1.getPosition().toUpperCase();
+                String pos = player.getPosition().toUpperCase();
                 int countPos = 0;
                 if (positions.containsKey(pos)) {
                     countPos = positions.get(pos);
@@ -390,16 +390,16 @@ public class LineupSettingDialog extends BaseDialog implements View.OnClickListe
         }
         // The position tally is cleared so the away team is counted separately from the home team.
         positions.clear();
-        for (PlayerPatingBean bean1 : awayList) {
-            bean1.setIsStart(bean1.isSelected());
-            if (bean1.isSelected()) {
+        for (PlayerPatingBean player : awayList) {
+            player.setIsStart(player.isSelected());
+            if (player.isSelected()) {
                 // 主队和客队一样 重置teamType
                 if (TextUtils.equals(matchBean.getHomeTeamID(), matchBean.getAwayTeamID())) {
-                    bean1.setTeamType(1);
+                    player.setTeamType(1);
                 }
-                awayStarters.add(bean1);
+                awayStarters.add(player);
                 // 统计pos
-                String pos = bean1.getPosition().toUpperCase();
+                String pos = player.getPosition().toUpperCase();
                 int countPos = 0;
                 if (positions.containsKey(pos)) {
                     countPos = positions.get(pos);

@@ -196,10 +196,10 @@ public class ADControlView extends BaseView {
                 if (bean.getCode() == 200) {
                     List<ADBean> data = new ArrayList<>();
                     if (bean.getData() != null) {
-                        for (ADBean bean1 : bean.getData()) {
-                            if (bean1 == null) continue;
-                            if (bean1.getAdvertisingType() != 6) {
-                                data.add(bean1);
+                        for (ADBean adBean : bean.getData()) {
+                            if (adBean == null) continue;
+                            if (adBean.getAdvertisingType() != 6) {
+                                data.add(adBean);
                             }
                         }
                     }
