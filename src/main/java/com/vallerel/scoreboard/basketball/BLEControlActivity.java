@@ -1437,19 +1437,19 @@ public class BLEControlActivity extends BaseActivity implements
     }
 
     // status: 1-8 为四节比赛及其结束状态，9 为暂停/中断，10、11 为加时；pausedMode 为 2 时按半场统计
-    private int getShownPausedCount(int[] arr, int status, int pausedMode) {
-        int home1 = getQuarterPause(arr, 0);
-        int home2 = getQuarterPause(arr, 1);
-        int home3 = getQuarterPause(arr, 2);
-        int home4 = getQuarterPause(arr, 3);
-        int home5 = getQuarterPause(arr, 4);
+    private int getShownPausedCount(int[] pauses, int status, int pausedMode) {
+        int quarter1 = getQuarterPause(pauses, 0);
+        int quarter2 = getQuarterPause(pauses, 1);
+        int quarter3 = getQuarterPause(pauses, 2);
+        int quarter4 = getQuarterPause(pauses, 3);
+        int overtime = getQuarterPause(pauses, 4);
         int res = 0;
         if (status == 9) {
-            res += home1;
-            res += home2;
-            res += home3;
-            res += home4;
-            res += home5;
+            res += quarter1;
+            res += quarter2;
+            res += quarter3;
+            res += quarter4;
+            res += overtime;
         } else {
             if (pausedMode == 2) {
                 switch (status) {
@@ -1457,40 +1457,40 @@ public class BLEControlActivity extends BaseActivity implements
                     case 2:
                     case 3:
                     case 4:
-                        res = home1 + home2;
+                        res = quarter1 + quarter2;
                         break;
                     case 5:
                     case 6:
                     case 7:
                     case 8:
-                        res = home3 + home4;
+                        res = quarter3 + quarter4;
                         break;
                     case 10:
                     case 11:
-                        res = home5;
+                        res = overtime;
                         break;
                 }
             } else {
                 switch (status) {
                     case 1:
                     case 2:
-                        res = home1;
+                        res = quarter1;
                         break;
                     case 3:
                     case 4:
-                        res = home2;
+                        res = quarter2;
                         break;
                     case 5:
                     case 6:
-                        res = home3;
+                        res = quarter3;
                         break;
                     case 7:
                     case 8:
-                        res = home4;
+                        res = quarter4;
                         break;
                     case 10:
                     case 11:
-                        res = home5;
+                        res = overtime;
                         break;
                 }
             }
