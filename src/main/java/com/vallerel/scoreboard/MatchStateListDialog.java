@@ -24,6 +24,7 @@ import co.vallerel.common.bean.PeriodBean;
 import co.vallerel.common.constants.MatchStateListProvider;
 import co.vallerel.common.widget.BaseDialog;
 import co.vallerel.common.widget.ReminderDialog;
+import co.vallerel.common.constants.MatchType;
 
 import com.vallerel.commonmodle.R;
 
@@ -341,7 +342,7 @@ public class MatchStateListDialog extends BaseDialog {
                 periodBean.setSelected(false);
                 int sportType = provider.getSportType();
                 // these sport types also match on the quarter when the state is 1
-                if (sportType == 2 || sportType == 3 || sportType == 4 || sportType == 4320) {
+                if (sportType == MatchType.BADMINTON || sportType == MatchType.PING_PONG || sportType == MatchType.VOLLEYBALL || sportType == MatchType.ROUND_MATCH) {
                     if (currentState == 1) {
                         periodBean.setSelected(currentState == periodBean.periodType && currentQuarter == periodBean.getQuarter());
                     } else if (currentState == periodBean.periodType) {

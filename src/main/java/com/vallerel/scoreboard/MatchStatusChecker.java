@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.LogUtils;
+import co.vallerel.common.constants.MatchType;
 
 import com.vallerel.commonnet.NetworkFactory;
 import com.vallerel.utils.PeriodUtils;
@@ -87,12 +88,12 @@ public class MatchStatusChecker{
         boolean skip=false;
         // For sportType 0 and 1, some state codes send no request. Any other sport type is always
         // checked.
-        if(sportType==0){
+        if(sportType==MatchType.FOOTBALL){
             if(mState==0||mState==6||mState==5||mState==13||
                     mState==14||mState==15||mState==18||mState==19){
                 skip=true;
             }
-        }else if(sportType==1){
+        }else if(sportType==MatchType.BASKETBALL){
             if(mState==0||mState==12||mState==13||mState==14||
                     mState==15||mState==16||mState==17||mState==18){
                 skip=true;

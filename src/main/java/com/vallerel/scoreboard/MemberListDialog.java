@@ -23,6 +23,7 @@ import co.vallerel.common.net.NetworkUtil;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.widget.BaseDialog;
 import co.vallerel.common.widget.CenterLoadingDialog;
+import co.vallerel.common.constants.MatchType;
 
 import com.hjq.toast.ToastUtils;
 import com.vallerel.commonadapter.AdapterMgr;
@@ -115,14 +116,14 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
             // When both team ids are equal, convertToPlayerPating splits one roster into home and
             // away using each player's homeOrAway flag.
             isSameTeam = TextUtils.equals(item.getHomeTeamID(), item.getAwayTeamID());
-            isBasketMembers = sportType == 1;
+            isBasketMembers = sportType == MatchType.BASKETBALL;
         }
         // A match rule of 0, or a null item, falls back to 8 for sportType 0 and 5 for sportType
         // 1. Other sport types keep 0.
         if (maxSelectCount == 0) {
-            if (sportType == 0) {
+            if (sportType == MatchType.FOOTBALL) {
                 maxSelectCount = 8;
-            } else if (sportType == 1) {
+            } else if (sportType == MatchType.BASKETBALL) {
                 maxSelectCount = 5;
             }
         }
@@ -336,9 +337,9 @@ public class MemberListDialog extends BaseDialog implements View.OnClickListener
             // not.
             tvOk.setEnabled(false);
             tvOk.setClickable(false);
-            if (sportType == 0) {
+            if (sportType == MatchType.FOOTBALL) {
                 uploadFootballData();
-            } else if (sportType == 1) {
+            } else if (sportType == MatchType.BASKETBALL) {
                 uploadBasketballData();
             }
         } else if (id == R.id.cb_toggle_select_home) {

@@ -11,6 +11,7 @@ import co.vallerel.common.utils.XqmTimeUtil;
 import co.vallerel.common.widget.OnNegativeClickListener;
 import co.vallerel.common.widget.OnPositiveClickListener;
 import co.vallerel.common.widget.ReminderDialog;
+import co.vallerel.common.constants.MatchType;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.vallerel.activity.BaseActivity;
@@ -158,7 +159,7 @@ public class ScoreboardLauncher {
         // reminder dialog.
         if (override || matchData.getUserRole() == 2 || matchData.getUserRole() == 1) {
             // Football or basketball in status 0 report PARTICIPATING and show no dialog.
-            if ((matchData.getSportType() == 0 || matchData.getSportType() == 1)
+            if ((matchData.getSportType() == MatchType.FOOTBALL || matchData.getSportType() == MatchType.BASKETBALL)
                     && matchData.getStatus() == 0) {
                 callback(actionType = Result.PARTICIPATING);
             } else {
@@ -180,7 +181,7 @@ public class ScoreboardLauncher {
             commonDialog.dismiss();
         }
 
-        if (matchData.getSportType() == 1) {
+        if (matchData.getSportType() == MatchType.BASKETBALL) {
             // -1000 means the mode has not been loaded yet. It is loaded from storage before being
             // checked.
             if (CommonAppConfig.basketballScreenMode == -1000) {

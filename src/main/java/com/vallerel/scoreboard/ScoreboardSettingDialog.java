@@ -18,6 +18,7 @@ import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.StyleNumbers;
 import co.vallerel.common.widget.BaseDialog;
+import co.vallerel.common.constants.MatchType;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.vallerel.commonmodle.R;
@@ -688,11 +689,11 @@ public class ScoreboardSettingDialog extends BaseDialog {
             }
 
             if(enableAddPlayer) models.add(new Model(ButtonID.ADD_PLAYER, R.string.res_add_player, R.drawable.res_ic_add_player_white));
-            if(sportType == 1){
+            if(sportType == MatchType.BASKETBALL){
                 models.add(new Model(ButtonID.MATCH_RULES, R.string.res_config_rule, R.drawable.res_ic_config_rule));
             }
             models.add(new Model(ButtonID.LAYER_CONTROL, R.string.res_layer_control, R.drawable.res_ic_layer_control));
-            if(sportType == 1 || sportType == 0){
+            if(sportType == MatchType.BASKETBALL || sportType == MatchType.FOOTBALL){
                 models.add(new Model(ButtonID.WORKER, R.string.res_worker, R.drawable.res_ic_worker));
             }
             if(enableChooseAnchor){

@@ -33,6 +33,7 @@ import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.constants.MatchRules;
 import co.vallerel.common.widget.BaseLifeCycleDialog;
 import co.vallerel.common.widget.CenterLoadingDialog;
+import co.vallerel.common.constants.MatchType;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ThreadUtils;
@@ -282,7 +283,7 @@ public class MatchConfigDialog extends BaseLifeCycleDialog {
         tvChooseQuarter.setText(String.valueOf(bsQuarterNum));
         // For sport type 0 the duration applies to a half; for other types it applies to a
         // quarter.
-        tvSectionTime.setText(matchData.getSportType() == 0 ? "半场时长" : "小节时长");
+        tvSectionTime.setText(matchData.getSportType() == MatchType.FOOTBALL ? "半场时长" : "小节时长");
         // The match stores durations in seconds, while the fields show whole minutes. For example,
         // 720 seconds shows as "12".
         sectionTime = String.valueOf(matchData.getTimeValue() / 60);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.StyleNumbers;
 import co.vallerel.common.constants.MatchState;
+import co.vallerel.common.constants.MatchType;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.vallerel.commonbean.EventBasketDataBean;
@@ -117,7 +118,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventItemViewHolder>
 
   @Override public void onBindHeaderViewHolder(HeaderViewHolder holder, int position) {
     // sport type 0: football, otherwise basketball
-    if (mData.get(position).getSportType() == 0) {
+    if (mData.get(position).getSportType() == MatchType.FOOTBALL) {
       holder.setStatus(MatchState.Football.getStatusName(mData.get(position).getEventMatchState()));
     } else {
       holder.setStatus(MatchState.Basketball.getStatusName(mData.get(position).getEventMatchState(),
@@ -207,7 +208,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventItemViewHolder>
    * from it.
    */
   private boolean editable(MatchEventModel event) {
-    return sportType == 0
+    return sportType == MatchType.FOOTBALL
         && event.getEventType() != 10
         && event.getEventType() != 110
         && event.getEventType() != 20

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.vallerel.common.widget.OnNegativeClickListener;
 import co.vallerel.common.widget.OnPositiveClickListener;
 import co.vallerel.common.widget.ReminderDialog;
+import co.vallerel.common.constants.MatchType;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.vallerel.commonbean.EventBasketDataBean;
@@ -146,7 +147,7 @@ public class EventListView extends BaseView {
     private void initEventRecyclerView() {
         RecyclerView rv_event = findView(R.id.rv_event);
         rv_event.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        if (sportType == 1) {
+        if (sportType == MatchType.BASKETBALL) {
             adapter = new EventListAdapter(sportType, matchData.getQuarter());
         } else {
             adapter = new EventListAdapter(sportType);
@@ -164,7 +165,7 @@ public class EventListView extends BaseView {
         adapter.setOnEditClickListener(new OnEditClickListener() {
             @Override
             public void onEditClicked(MatchEventModel event, int position) {
-                if(sportType == 1){
+                if(sportType == MatchType.BASKETBALL){
                     selectBasketballPlayer(event, position);
                 }else {
                     selectFootballPlayer(event,position);
@@ -229,7 +230,7 @@ public class EventListView extends BaseView {
     }
 
     private void initEventListManager() {
-        if (sportType == 1) {
+        if (sportType == MatchType.BASKETBALL) {
             BSEventListManager manager = new BSEventListManager(mContext, matchData);
             manager.setCallback(new EventListLoadCallback<EventBasketDataBean>() {
                 @Override

@@ -4,6 +4,7 @@ import com.vallerel.commonbean.NiceEventBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import co.vallerel.common.constants.MatchType;
 
 /**
  * The highlight events a user can pick for a sport (0 football, 1 basketball); other sports have
@@ -16,7 +17,7 @@ public final class NiceEventLoader {
 
     public static List<NiceEventBean> load(int sportType) {
         List<NiceEventBean> list = new ArrayList<>();
-        if (sportType == 0) {
+        if (sportType == MatchType.FOOTBALL) {
             add(list, "进球", NiceEventType.Football.SCORE);
             add(list, "头球", NiceEventType.Football.HEADER);
             add(list, "任意球", NiceEventType.Football.FREE_KICK);
@@ -47,7 +48,7 @@ public final class NiceEventLoader {
             add(list, "趣闻", NiceEventType.Football.TRIVIA);
             add(list, "奖项", NiceEventType.Football.AWARD);
             add(list, "传奇", NiceEventType.Football.LORE);
-        } else if (sportType == 1) {
+        } else if (sportType == MatchType.BASKETBALL) {
             add(list, "一分球", NiceEventType.Basketball.ONE_SHOTS);
             add(list, "二分球", NiceEventType.Basketball.TWO_SHOTS);
             add(list, "三分球", NiceEventType.Basketball.THREE_SHOTS);

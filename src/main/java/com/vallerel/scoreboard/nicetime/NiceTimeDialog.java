@@ -14,6 +14,7 @@ import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.LogUtils;
 import co.vallerel.common.utils.TimeFormater;
 import co.vallerel.common.utils.XqmTimeUtil;
+import co.vallerel.common.constants.MatchType;
 
 import com.hjq.toast.ToastUtils;
 import com.vallerel.commonadapter.BaseViewPagerAdapter;
@@ -89,7 +90,7 @@ public class NiceTimeDialog extends SelectPlayerDialog implements IPlayerDialog,
         viewList.add(eventView);
 
         XQMPlayerItemStyle playerItemStyle = new PushPlayerItemStyle();
-        playerItemStyle.setTibu(matchData.getSportType() == 1);
+        playerItemStyle.setTibu(matchData.getSportType() == MatchType.BASKETBALL);
 
         playerView = new PlayerItemView(context, this, matchData, 2, true, playerItemStyle, isLandscape);
         NicePlayerLoader playerLoader = new NicePlayerLoader(allPlayers, bean, isHome ? 1 : 2, playerView);
@@ -172,7 +173,7 @@ public class NiceTimeDialog extends SelectPlayerDialog implements IPlayerDialog,
             dismiss();
         } else if (id == R.id.tv_time) {
             // The time picker opens only for football, and not when the status is 11.
-            if (matchData.getSportType() == 0 && matchData.getStatus() != 11) {
+            if (matchData.getSportType() == MatchType.FOOTBALL && matchData.getStatus() != 11) {
                 showSelectTimeDialog();
             }
         }
@@ -223,7 +224,7 @@ public class NiceTimeDialog extends SelectPlayerDialog implements IPlayerDialog,
         // picked value is turned into elapsed time before sending. This overwrites
         // changedTimeValue, so a second request from the same dialog would convert an already
         // converted value.
-        if ((matchData.getSportType() == 0 && matchData.isMatchTimeDown()) && !matchData.isEventTimeDownMode()) {
+        if ((matchData.getSportType() == MatchType.FOOTBALL && matchData.isMatchTimeDown()) && !matchData.isEventTimeDownMode()) {
             changedTimeValue = (int) TimeConvertUtil.countDownToNormal(matchData, changedTimeValue);
         }
 
@@ -232,8 +233,8 @@ public class NiceTimeDialog extends SelectPlayerDialog implements IPlayerDialog,
         long resultNiceTimeMS = niceBJTimeMS;
         // Basketball (sport type 1) always counts down; football does only in event countdown
         // mode.
-        boolean isCountDown = matchData.getSportType() == 1 ||
-            (matchData.getSportType() == 0 && matchData.isEventTimeDownMode());
+        boolean isCountDown = matchData.getSportType() == MatchType.BASKETBALL ||
+            (matchData.getSportType() == MatchType.FOOTBALL && matchData.isEventTimeDownMode());
 
         NiceTimeParam niceParam = niceTimeReqManager.paramBuilder()
             .matchID(matchData.getMatchID())
@@ -263,7 +264,7 @@ public class NiceTimeDialog extends SelectPlayerDialog implements IPlayerDialog,
 
         // Only football gets an after-time calculator. When status is 11 the start timestamp is
         // used unchanged, since no match-time offset is applied.
-        if (matchData.getSportType() == 0) {
+        if (matchData.getSportType() == MatchType.FOOTBALL) {
             requestBuilder.afterTimeCalculator(() -> matchData.getStatus() != 11 ? new FBNiceTimeCalculator(matchData, resultNiceTimeMS).compute(changedTimeValue) : resultNiceTimeMS);
         }
 
@@ -317,7 +318,7 @@ public class NiceTimeDialog extends SelectPlayerDialog implements IPlayerDialog,
      * For sport type 0 this uses the football formula; any other value uses the basketball one.
      */
     private long computeNiceTime(int sportType) {
-        if (sportType == 0) {
+        if (sportType == MatchType.FOOTBALL) {
             return computeFootballNiceTime();
         }
         return computeBasketballNiceTime();
@@ -422,7 +423,7 @@ public class NiceTimeDialog extends SelectPlayerDialog implements IPlayerDialog,
     private int getMinMinute(int sportType) {
         int min = 0;
 
-        if (sportType == 0) {
+        if (sportType == MatchType.FOOTBALL) {
             min = getFootballMinTimeMinute();
         }
 
@@ -430,7 +431,7 @@ public class NiceTimeDialog extends SelectPlayerDialog implements IPlayerDialog,
     }
 
     private int getMaxTimeMinute(int sportType) {
-        if (sportType == 0) {
+        if (sportType == MatchType.FOOTBALL) {
             return getFootballMinTimeMinute() + getFootballHalTimeMinute();
         } else {
             return getBasketballMaxTimeMinute();

@@ -9,6 +9,7 @@ import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.LogUtils;
 import co.vallerel.common.utils.TimeFormater;
 import co.vallerel.common.utils.XqmTimeUtil;
+import co.vallerel.common.constants.MatchType;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.vallerel.commonbean.MatchListDataBean;
@@ -61,11 +62,11 @@ public class NiceTimeReqManager {
             Date calendar) {
         int sportType = item.getSportType();
         String status = "";
-        if (sportType == 0) {
+        if (sportType == MatchType.FOOTBALL) {
             status = "" + MatchState.Football.getStatusName(item.getStatus());
-        } else if (sportType == 1) {
+        } else if (sportType == MatchType.BASKETBALL) {
             status = "" + MatchState.Basketball.getStatusName(item.getStatus(), item.getQuarter(), item.getOtQuarter());
-        } else if (sportType == 2 || sportType == 4 || sportType == 3) {
+        } else if (sportType == MatchType.BADMINTON || sportType == MatchType.VOLLEYBALL || sportType == MatchType.PING_PONG) {
             status = "" + MatchState.RoundedMatch.getName(item.getStatus(), item.getQuarter());
         }
 
@@ -75,7 +76,7 @@ public class NiceTimeReqManager {
 
         // The clip window starts 15 s before the moment for basketball (type 1) and 30 s before it
         // for other types.
-        long millis = sportType == 1 ? 15000 : 30000;
+        long millis = sportType == MatchType.BASKETBALL ? 15000 : 30000;
         return new NiceTimeParam.Builder()
                 .matchID(String.valueOf(item.getMatchID()))
                 .beforeTime(XqmTimeUtil.getDateBefore(calendar, millis))
@@ -133,7 +134,7 @@ public class NiceTimeReqManager {
             default:
                 // An empty status still adds a trailing space in getNiceMomentTitle, because only
                 // null is skipped there.
-                status = sportType != 4 ? "" : MatchState.RoundedMatch.getName(item.getStatus(), item.getQuarter());
+                status = sportType != MatchType.VOLLEYBALL ? "" : MatchState.RoundedMatch.getName(item.getStatus(), item.getQuarter());
                 trueTime = 0;
                 break;
         }
@@ -142,7 +143,7 @@ public class NiceTimeReqManager {
 
         long millis = 0;
         // Types 1 and 4 use a 15 s window; all others use 30 s.
-        if (item.getSportType() != 1 && item.getSportType() != 4) {
+        if (item.getSportType() != MatchType.BASKETBALL && item.getSportType() != MatchType.VOLLEYBALL) {
             millis = 30000;
         } else {
             millis = 15000;
@@ -636,7 +637,7 @@ public class NiceTimeReqManager {
          */
         private String getNiceMomentTitle() {
             int trueTime = builder.timerTime;
-            if (param.getSportType() != 0 && param.getSportType() != 1) {
+            if (param.getSportType() != MatchType.FOOTBALL && param.getSportType() != MatchType.BASKETBALL) {
                 trueTime = 0;
             }
 

@@ -1,6 +1,7 @@
 package com.vallerel.scoreboard.nicetime;
 
 import co.vallerel.common.utils.XqmTimeUtil;
+import co.vallerel.common.constants.MatchType;
 
 import java.util.Calendar;
 
@@ -29,7 +30,7 @@ public class NiceVideoTimeUtil {
      * type, falls back to the football length.
      */
     public static long getClipVideoDuration(int sportType) {
-        return sportType == 1 ? BASKETBALL_VIDEO_DURATION : FOOTBALL_VIDEO_DURATION;
+        return sportType == MatchType.BASKETBALL ? BASKETBALL_VIDEO_DURATION : FOOTBALL_VIDEO_DURATION;
     }
 
 }

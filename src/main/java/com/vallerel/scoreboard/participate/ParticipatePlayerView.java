@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.widget.ReminderDialog;
+import co.vallerel.common.constants.MatchType;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
@@ -69,9 +70,9 @@ public class ParticipatePlayerView extends BaseView implements IParticipatePlaye
 		// A rules value of 0 falls back by sport type: 8 for type 0, 5 for type 1; any other sport
 		// type keeps 0.
 		if(matchRulesInt == 0){
-			if(matchData.getSportType() == 0){
+			if(matchData.getSportType() == MatchType.FOOTBALL){
 				matchRulesInt = 8;
-			} else if(matchData.getSportType() == 1){
+			} else if(matchData.getSportType() == MatchType.BASKETBALL){
 				matchRulesInt = 5;
 			}
 		}
@@ -308,7 +309,7 @@ public class ParticipatePlayerView extends BaseView implements IParticipatePlaye
 
 	public boolean checkFirstPlayerCount() {
 		// The cap applies only to sport type 1; other sports always pass.
-		return playerAdapter.getSelectedCount() <= matchRules || matchData.getSportType() != 1;
+		return playerAdapter.getSelectedCount() <= matchRules || matchData.getSportType() != MatchType.BASKETBALL;
 	}
 
 	private void initColorView(){
@@ -466,7 +467,7 @@ public class ParticipatePlayerView extends BaseView implements IParticipatePlaye
 		boolean result = false;
 		// Returns true (block) when sport type 1 already has matchRules players selected, e.g. 5
 		// of 5.
-		if(playerAdapter.getSelectedCount() >= matchRules && matchData.getSportType() == 1){
+		if(playerAdapter.getSelectedCount() >= matchRules && matchData.getSportType() == MatchType.BASKETBALL){
 			showToast("当前比赛为" + matchRules + "人制，选择的球员不能超过比赛人制");
 			result = true;
 		}

@@ -26,6 +26,7 @@ import co.vallerel.common.utils.LogUtils;
 import co.vallerel.common.utils.XqmTimeUtil;
 import co.vallerel.common.widget.OnPositiveClickListener;
 import co.vallerel.common.widget.ReminderDialog;
+import co.vallerel.common.constants.MatchType;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -259,13 +260,13 @@ public class ParticipatingPlayerActivity extends BaseActivity implements XqmView
             @Override
             public void onCheckPassed() {
                 if (jumpType == JUMP_SCOREBOARD){
-                    if (matchData.getSportType() == 0){
+                    if (matchData.getSportType() == MatchType.FOOTBALL){
                         jumpIntoFootball(false);
                     }else {
                         jumpIntoBasketballScoreboard();
                     }
                 }else {
-                    if (matchData.getSportType() == 0){
+                    if (matchData.getSportType() == MatchType.FOOTBALL){
                         jumpIntoFootball(true);
                     }else {
                         jumpIntoBasketballLive();
@@ -447,9 +448,9 @@ public class ParticipatingPlayerActivity extends BaseActivity implements XqmView
                 }
             };
             // Only sport types 0 (football) and 1 (basketball) send a request.
-            if (matchData.getSportType() == 0){
+            if (matchData.getSportType() == MatchType.FOOTBALL){
                 saveFootballTeamColor(homeTeamType, awayTeamType, callBack);
-            }else if (matchData.getSportType() == 1){
+            }else if (matchData.getSportType() == MatchType.BASKETBALL){
                 saveBasketballTeamColor(homeTeamType, awayTeamType, callBack);
             }
             return true;

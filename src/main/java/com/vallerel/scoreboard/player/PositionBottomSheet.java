@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.StyleNumbers;
 import co.vallerel.common.widget.BaseDialog;
+import co.vallerel.common.constants.MatchType;
 
 import com.vallerel.commonmodle.R;
 
@@ -104,7 +105,7 @@ public class PositionBottomSheet extends BaseDialog {
 
         public PlayerPositionRecyclerAdapter(Context context, int sportType) {
             List<PositionBean> positionBeans;
-            if (sportType == 0) {
+            if (sportType == MatchType.FOOTBALL) {
                 positionBeans = PositionLoader.loadFootball(context);
             } else {
                 positionBeans = PositionLoader.loadBasketball(context);

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import co.vallerel.common.constants.MatchEvent;
 import co.vallerel.common.utils.DeviceUtils;
 import co.vallerel.common.utils.ScreenUtil;
+import co.vallerel.common.constants.MatchType;
 
 import com.vallerel.commonadapter.BaseViewPagerAdapter;
 import com.vallerel.commonbean.MatchListDataBean;
@@ -74,7 +75,7 @@ public class SelectFootballEventPlayerDialog extends SelectPlayerDialog
         XQMPlayerItemStyle style = new PushPlayerItemStyle();
         // The later setTibu calls overwrite this, so the first view always ends up as the non-tibu
         // style and the second as the tibu style.
-        style.setTibu(matchData.getSportType() == 1);
+        style.setTibu(matchData.getSportType() == MatchType.BASKETBALL);
         style.setHuanRen(huanren);
         style.setTibu(false);
         this.firstPlayerView = new PlayerItemView((Activity) context, this, 
@@ -86,7 +87,7 @@ public class SelectFootballEventPlayerDialog extends SelectPlayerDialog
         firstPlayerView.setPlayerLoader(loader);
 
         XQMPlayerItemStyle tibuStyle = new PushPlayerItemStyle();
-        tibuStyle.setTibu(matchData.getSportType() == 1);
+        tibuStyle.setTibu(matchData.getSportType() == MatchType.BASKETBALL);
         tibuStyle.setHuanRen(huanren);
         tibuStyle.setTibu(true);
         this.tibuPlayerView = new PlayerItemView((Activity) context, this, 

@@ -12,6 +12,7 @@ import co.vallerel.common.MethodBean;
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.constants.MatchRules;
 import co.vallerel.common.net.RequestService;
+import co.vallerel.common.constants.MatchType;
 
 import com.hjq.toast.ToastUtils;
 import com.vallerel.commonadapter.BaseViewPagerAdapter;
@@ -57,15 +58,15 @@ public class SelectMemberListDialog extends SelectPlayerDialog implements View.O
         // A rule count of 0, or missing match data, falls back to 8 for sport type 0 and 5 for
         // sport type 1. Any other sport type keeps 0.
         if (maxSelectCount == 0) {
-            if (sportType == 0) {
+            if (sportType == MatchType.FOOTBALL) {
                 maxSelectCount = 8;
-            } else if (sportType == 1) {
+            } else if (sportType == MatchType.BASKETBALL) {
                 maxSelectCount = 5;
             }
         }
         XQMPlayerItemStyle style = new MemberPlayerItemStyle();
         // Substitutes ("tibu") are enabled only for sport type 1.
-        style.setTibu(this.matchData.getSportType() == 1);
+        style.setTibu(this.matchData.getSportType() == MatchType.BASKETBALL);
         // Team flag 1 is home and 2 is away. These flags are what setTeamName and
         // setPlayerSelectCount receive back.
         homePlayerView = new PlayerItemView((Activity) context, this, this.matchData, 1, true, false, style, isAB);
@@ -80,7 +81,7 @@ public class SelectMemberListDialog extends SelectPlayerDialog implements View.O
         List<PlayerItemView> playerViewList = new ArrayList<>();
         // Sport type 0 uses the football rules text and every other type uses the basketball text.
         // Both are built from maxSelectCount.
-        final String rulesText = sportType == 0
+        final String rulesText = sportType == MatchType.FOOTBALL
                 ? MatchRules.Football.getRulesText(maxSelectCount)
                 : MatchRules.Basketball.getRulesText(maxSelectCount);
         // Returning true from this listener vetoes the tap. Sport type 0 never vetoes. Otherwise,
@@ -90,7 +91,7 @@ public class SelectMemberListDialog extends SelectPlayerDialog implements View.O
 
             @Override
             public boolean onPreSelectPlayer(PlayerPatingBean player, int teamFlag) {
-                if (sportType == 0) {
+                if (sportType == MatchType.FOOTBALL) {
                     return false;
                 }
                 // 非首发，但已选上超出数目
@@ -111,7 +112,7 @@ public class SelectMemberListDialog extends SelectPlayerDialog implements View.O
 
             @Override
             public boolean onPreSelectPlayer(PlayerPatingBean player, int teamFlag) {
-                if (sportType == 0) {
+                if (sportType == MatchType.FOOTBALL) {
                     return false;
                 }
                 // 非首发，但已选上超出数目

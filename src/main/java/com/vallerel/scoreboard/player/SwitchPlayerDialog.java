@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import co.vallerel.common.utils.TimeFormater;
+import co.vallerel.common.constants.MatchType;
 
 import com.vallerel.commonadapter.BaseViewPagerAdapter;
 import com.vallerel.commonbean.MatchListDataBean;
@@ -142,7 +143,7 @@ public class SwitchPlayerDialog extends SelectPlayerDialog implements View.OnCli
         tibuPlayerView.initData(true);
         // With sportType 0 and nobody on the field there is nothing to swap: the callback gets
         // null lists and the current time, and the dialog is never shown.
-        if (sportType == 0 && firstPlayerView.getPlayerList().isEmpty()) {
+        if (sportType == MatchType.FOOTBALL && firstPlayerView.getPlayerList().isEmpty()) {
             if (changePlayerSelectionCallback != null) {
                 changePlayerSelectionCallback.onSelect(null, null, selectTimeValue);
             }
@@ -182,9 +183,9 @@ public class SwitchPlayerDialog extends SelectPlayerDialog implements View.OnCli
 
     private void actionConfirm() {
         // Any sportType other than 0 or 1 sends nothing and just closes.
-        if (sportType == 0) {
+        if (sportType == MatchType.FOOTBALL) {
             actionSwitchFBPlayer();
-        } else if (sportType == 1) {
+        } else if (sportType == MatchType.BASKETBALL) {
             actionSwitchBSPlayer();
         }
         dismiss();
@@ -266,7 +267,7 @@ public class SwitchPlayerDialog extends SelectPlayerDialog implements View.OnCli
 
     private PlayerLoader getPlayerLoader(boolean isFirst) {
         SwitchPlayerLoader playerLoader;
-        if (sportType == 1) {
+        if (sportType == MatchType.BASKETBALL) {
             playerLoader= new SwitchBSPlayerLoader(matchData.getMatchID(),
                     teamId, teamType, allPlayers, selectedPlayer,
                     isFirst ? firstPlayerView : tibuPlayerView);
@@ -292,7 +293,7 @@ public class SwitchPlayerDialog extends SelectPlayerDialog implements View.OnCli
     private String getTabTitle(boolean isHome) {
         // Baseball with a preselected player labels the tabs as going off and coming on instead of
         // on-field and bench.
-        if (sportType == 1 && selectedPlayer != null) {
+        if (sportType == MatchType.BASKETBALL && selectedPlayer != null) {
             return isHome ? "换下" : "换上";
         } else {
             return isHome ? "场上球员" : "场下球员";

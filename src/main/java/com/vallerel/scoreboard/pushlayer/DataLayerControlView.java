@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.vallerel.common.MethodBean;
+import co.vallerel.common.constants.MatchType;
 
 import com.vallerel.commonbean.LiveProgramBean;
 import com.vallerel.commonbean.MatchListDataBean;
@@ -235,7 +236,7 @@ public class DataLayerControlView extends BaseView implements ConfigUpdateObserv
 
     private void initConfigList() {
         // For sportType 200 no sections are loaded, so sectionList stays null.
-        if (sportType != 200) {
+        if (sportType != MatchType.ACTIVITY) {
             sectionList = configLoader.initSectionList(dataBean);
             List<LayerConfigBean> list = configLoader.initConfiguredList(dataBean);
 

@@ -37,6 +37,7 @@ import co.vallerel.common.widget.BaseDialog;
 import co.vallerel.common.widget.CenterLoadingDialog;
 import co.vallerel.common.widget.OnPositiveClickListener;
 import co.vallerel.common.widget.ReminderDialog;
+import co.vallerel.common.constants.MatchType;
 
 import com.hjq.toast.ToastUtils;
 import com.vallerel.commonbean.BaseMatchEditParam;
@@ -550,9 +551,9 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
         // type 1. Other types keep the empty value.
         String nextMatchStartTime = matchInfo.getTime();
         if (TextUtils.isEmpty(nextMatchStartTime)) {
-            if (matchInfo.getSportType() == 0) {
+            if (matchInfo.getSportType() == MatchType.FOOTBALL) {
                 nextMatchStartTime = "30";
-            } else if (matchInfo.getSportType() == 1) {
+            } else if (matchInfo.getSportType() == MatchType.BASKETBALL) {
                 nextMatchStartTime = "12";
             }
         }
@@ -1251,11 +1252,11 @@ public class RingMatchDialog extends BaseDialog implements View.OnClickListener 
         // A null or empty list is returned as it is.
         if (matchInfos != null && !matchInfos.isEmpty()) {
             for (MatchListDataBean item : matchInfos) {
-                if (item.getSportType() == 0) {
+                if (item.getSportType() == MatchType.FOOTBALL) {
                     // Both sport types map the server status the same way: 0 stays 0, and any
                     // other value becomes 1. Other sport types are left unchanged.
                     item.setMatchStatus(item.getStatus() == 0 ? 0 : 1);
-                } else if (item.getSportType() == 1) {
+                } else if (item.getSportType() == MatchType.BASKETBALL) {
                     item.setMatchStatus(item.getStatus() == 0 ? 0 : 1);
                 }
             }

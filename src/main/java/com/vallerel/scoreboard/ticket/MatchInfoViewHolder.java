@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import co.vallerel.common.GlideApp;
+import co.vallerel.common.constants.MatchType;
 
 import com.hjq.toast.ToastUtils;
 import com.vallerel.commonmodle.R;
@@ -86,9 +87,9 @@ public class MatchInfoViewHolder extends BaseTicketViewHolder {
 
     public void setSportType(int sportType) {
         this.sportType = sportType;
-        if (sportType == 0) {
+        if (sportType == MatchType.FOOTBALL) {
             rgSportType.check(R.id.rb_football);
-        } else if (sportType == 1) {
+        } else if (sportType == MatchType.BASKETBALL) {
             rgSportType.check(R.id.rb_basketball);
         }
     }
