@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import co.vallerel.common.constants.MatchEvent;
 
 /**
  * Basketball version of the event list view. It adds player re-selection and reacts to rollback
@@ -60,7 +61,7 @@ public class BSEventListView extends BaseEventListView {
             public void onSelect(PlayerPatingBean player, PlayerPatingBean subPlayer, int timeValue, boolean isSub) {
                 // Event type 13 carries both a main player and a substitute. Each one is updated
                 // only when its id is a server player id.
-                if (eventBean.getEventType() == 13) {
+                if (eventBean.getEventType() == MatchEvent.Basketball.EXCHANGE) {
                     // 处理主力球员
                     if (IDChecker.notLocalBasketballPlayer(player.getPlayerID())) {
                         eventBean.setPlayerID(player.getPlayerID());

@@ -14,6 +14,7 @@ import co.vallerel.common.MethodBean;
 import co.vallerel.common.StyleNumbers;
 import co.vallerel.common.constants.MatchState;
 import co.vallerel.common.constants.MatchType;
+import co.vallerel.common.constants.MatchEvent;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.vallerel.commonbean.EventBasketDataBean;
@@ -209,10 +210,10 @@ public class EventListAdapter extends RecyclerView.Adapter<EventItemViewHolder>
    */
   private boolean editable(MatchEventModel event) {
     return sportType == MatchType.FOOTBALL
-        && event.getEventType() != 10
+        && event.getEventType() != MatchEvent.Football.CORNER_KICK
         && event.getEventType() != 110
-        && event.getEventType() != 20
-        && event.getEventType() != 21;
+        && event.getEventType() != MatchEvent.Football.ATTACK
+        && event.getEventType() != MatchEvent.Football.DANGEROUS_OFFENSE;
   }
 
   @Override public void setOnEditClickListener(OnEditClickListener listener) {

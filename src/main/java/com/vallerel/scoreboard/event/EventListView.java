@@ -13,6 +13,7 @@ import co.vallerel.common.widget.OnNegativeClickListener;
 import co.vallerel.common.widget.OnPositiveClickListener;
 import co.vallerel.common.widget.ReminderDialog;
 import co.vallerel.common.constants.MatchType;
+import co.vallerel.common.constants.MatchEvent;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.vallerel.commonbean.EventBasketDataBean;
@@ -302,7 +303,7 @@ public class EventListView extends BaseView {
             public void onSelect(PlayerPatingBean playerPatingBean, PlayerPatingBean subPlayerPatingBean, int quarter, boolean isPeopleAddOne) {
                 // For event type 13 both players are set from the dialog, each only when its id is
                 // not a local placeholder; otherwise the old value is kept.
-                if (eventBasketDataBean.getEventType() == 13) {
+                if (eventBasketDataBean.getEventType() == MatchEvent.Basketball.EXCHANGE) {
                     if (IDChecker.notLocalBasketballPlayer(playerPatingBean.getPlayerID())) {
                         eventBasketDataBean.setPlayerID(playerPatingBean.getPlayerID());
                         eventBasketDataBean.setPlayerName(playerPatingBean.getPlayerName());
@@ -348,7 +349,7 @@ public class EventListView extends BaseView {
             public void onSelect(PlayerPatingBean playerPatingBean, PlayerPatingBean subPlayerPatingBean, int quarter, boolean isPeopleAddOne) {
                 // Unlike basketball, a missing or empty selection here clears the field to null,
                 // so the saved event matches the dialog exactly.
-                if (matchEventModel.getEventType() == 13) {
+                if (matchEventModel.getEventType() == MatchEvent.Football.EXCHANGE) {
                     // the first selection is stored as the sub player, the second as the main player
                     if (playerPatingBean != null && StringUtil.isNotEmpty(playerPatingBean.getPlayerID())) {
                         eventFootBallBean.setSubPlayerId(playerPatingBean.getPlayerID());
@@ -367,10 +368,10 @@ public class EventListView extends BaseView {
                 } else {
                     // For these four types the two picks map straight onto the main and sub player
                     // fields.
-                    if (matchEventModel.getEventType() == 0 ||
-                            matchEventModel.getEventType() == 5017 ||
-                            matchEventModel.getEventType() == 5018 ||
-                            matchEventModel.getEventType() == 1
+                    if (matchEventModel.getEventType() == MatchEvent.Football.SCORE ||
+                            matchEventModel.getEventType() == MatchEvent.Football.SCORE_BY_HEADER ||
+                            matchEventModel.getEventType() == MatchEvent.Football.SCORE_BY_FREE_KICK ||
+                            matchEventModel.getEventType() == MatchEvent.Football.PENALTY
                     ) {
                         if (playerPatingBean != null && StringUtil.isNotEmpty(playerPatingBean.getPlayerID())) {
                             eventFootBallBean.setPlayerID(playerPatingBean.getPlayerID());

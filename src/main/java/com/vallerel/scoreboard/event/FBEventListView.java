@@ -13,6 +13,7 @@ import com.vallerel.scoreboard.player.SelectFootballEventPlayerDialog;
 import com.vallerel.utils.StringUtil;
 
 import java.util.List;
+import co.vallerel.common.constants.MatchEvent;
 
 // 足球事件列表视图
 public class FBEventListView extends BaseEventListView {
@@ -66,7 +67,7 @@ public class FBEventListView extends BaseEventListView {
             public void onSelect(PlayerPatingBean otherPlayer, final PlayerPatingBean mainPlayer, int matchTime, boolean isPenang) {
                 // For event type 13, otherPlayer becomes the sub player and mainPlayer becomes the
                 // main player. Either one is cleared when it lacks a positive id.
-                if (matchEventModel.getEventType() == 13) {
+                if (matchEventModel.getEventType() == MatchEvent.Football.EXCHANGE) {
                     if (otherPlayer != null && StringUtil.toLong(otherPlayer.getPlayerID()) > 0) {
                         eventFootBallBean.setSubPlayerId(otherPlayer.getPlayerID());
                         eventFootBallBean.setSubPlayerName(otherPlayer.getPlayerName());
@@ -85,10 +86,10 @@ public class FBEventListView extends BaseEventListView {
                     return;
                 }
                 // 除以下事件类型外，只记录一名球员
-                if (matchEventModel.getEventType() != 0
-                        && matchEventModel.getEventType() != 5017
-                        && matchEventModel.getEventType() != 5018
-                        && matchEventModel.getEventType() != 1
+                if (matchEventModel.getEventType() != MatchEvent.Football.SCORE
+                        && matchEventModel.getEventType() != MatchEvent.Football.SCORE_BY_HEADER
+                        && matchEventModel.getEventType() != MatchEvent.Football.SCORE_BY_FREE_KICK
+                        && matchEventModel.getEventType() != MatchEvent.Football.PENALTY
                         ) {
                     // For other types otherPlayer is preferred, falling back to mainPlayer. The
                     // sub player is left unchanged.

@@ -65,11 +65,11 @@ public class SelectFootballEventPlayerDialog extends SelectPlayerDialog
         // The event type codes decide the mode: 13 substitution, 2 own goal, 5 second yellow, 1
         // penalty. Codes 0, 5017, 5018 and 1 show the scorer and assist tabs. Two-tab selection
         // (canTibu) is only for events that are neither of these.
-        huanren = eventType == 13;
-        wulong = eventType == 2;
-        yellow2 = eventType == 5;
-        penalty = eventType == 1;
-        showZG = eventType == 0 || eventType == 5017 || penalty || eventType == 5018;
+        huanren = eventType == MatchEvent.Football.EXCHANGE;
+        wulong = eventType == MatchEvent.Football.OWN;
+        yellow2 = eventType == MatchEvent.Football.TWO_YELLOW;
+        penalty = eventType == MatchEvent.Football.PENALTY;
+        showZG = eventType == MatchEvent.Football.SCORE || eventType == MatchEvent.Football.SCORE_BY_HEADER || penalty || eventType == MatchEvent.Football.SCORE_BY_FREE_KICK;
         canTibu = !huanren && !showZG;
 
         XQMPlayerItemStyle style = new PushPlayerItemStyle();
