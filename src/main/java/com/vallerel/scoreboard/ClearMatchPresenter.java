@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.bean.UserDataManager;
 import co.vallerel.common.net.RequestService;
+import co.vallerel.common.constants.MatchType;
 
 import com.vallerel.XqmPresenter;
 import com.vallerel.commonbean.ListUpdateEvent;
@@ -47,17 +48,17 @@ public class ClearMatchPresenter extends XqmPresenter {
             return;
         }
         switch (data.getSportType()) {
-            case 1://篮球
+            case MatchType.BASKETBALL://篮球
                 doClearBMatch(data, listener);
                 break;
 
-            case 0://足球
+            case MatchType.FOOTBALL://足球
                 clearFootballMatch(data,listener);
                 break;
 
-            case 2:
-            case 4:
-            case 3:
+            case MatchType.BADMINTON:
+            case MatchType.VOLLEYBALL:
+            case MatchType.PING_PONG:
                 //清除回合制比赛
                 clearRoundMatch(data, listener);
                 break;

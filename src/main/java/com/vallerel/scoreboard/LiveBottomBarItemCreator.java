@@ -5,6 +5,7 @@ import android.content.res.Resources;
 
 import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.bean.UserDataManager;
+import co.vallerel.common.constants.MatchType;
 
 import com.vallerel.commonmodle.R;
 
@@ -224,13 +225,13 @@ public class LiveBottomBarItemCreator {
         // Each sport code picks its own icon; any other code gets icon 0.
         LiveBottomBarItem item = null;
         switch (sport) {
-            case 2:
+            case MatchType.BADMINTON:
                 item = getScoreItem(R.drawable.res_ic_badminton_white);
                 break;
-            case 3:
+            case MatchType.PING_PONG:
                 item = getScoreItem(R.drawable.res_ic_ping_pong_white);
                 break;
-            case 4:
+            case MatchType.VOLLEYBALL:
                 item = getScoreItem(R.drawable.res_ic_volleyball_white);
                 break;
             default:

@@ -99,7 +99,7 @@ public class ScoreboardLauncher {
 
     private static void actionJump(Activity activity, MatchListDataBean data, boolean showTips) {
         switch (data.getSportType()) {
-            case 0:
+            case MatchType.FOOTBALL:
                 int startCode = 1010;
                 int endCode = 1020;
                 // Status 4 sends a finished football match to the end-modify request code 1020,
@@ -113,7 +113,7 @@ public class ScoreboardLauncher {
                         .withBoolean("showTips", showTips)
                         .navigation(activity, modify != 0 ? endCode : startCode);
                 break;
-            case 1: {
+            case MatchType.BASKETBALL: {
                 ARouter router = ARouter.getInstance();
                 String path;
                 // Screen mode 1 picks the P route and 6105 picks P2. Anything else uses the
@@ -132,13 +132,13 @@ public class ScoreboardLauncher {
                         .navigation(activity, 1010);
                 break;
             }
-            case 2:
-            case 4:
+            case MatchType.BADMINTON:
+            case MatchType.VOLLEYBALL:
                 ARouter.getInstance().build("/vallerel/livepusher/scoreboardRoundMatch")
                         .withSerializable("matchBean", data)
                         .navigation(activity, 1010);
                 break;
-            case 3: {
+            case MatchType.PING_PONG: {
                 ARouter.getInstance().build("/vallerel/livepusher/liveBadmintonCloud")
                         .withSerializable("matchBean", data)
                         .withString("pushUrl", null)

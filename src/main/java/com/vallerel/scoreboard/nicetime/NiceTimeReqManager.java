@@ -125,10 +125,10 @@ public class NiceTimeReqManager {
         // Types other than 0 and 1 get no clock time in the title. Only type 4 gets a round
         // status; other types get an empty status.
         switch (sportType) {
-            case 0:  // 足球
+            case MatchType.FOOTBALL:  // 足球
                 status = MatchState.Football.getStatusName(item.getStatus());
                 break;
-            case 1:  // 篮球
+            case MatchType.BASKETBALL:  // 篮球
                 status = MatchState.Basketball.getStatusName(item.getStatus(), item.getQuarter());
                 break;
             default:
@@ -677,14 +677,14 @@ public class NiceTimeReqManager {
             int sportType = param.getSportType();
 
             switch (sportType) {
-                case 0:
+                case MatchType.FOOTBALL:
                     return MatchState.Football.getStatusName(status);
-                case 1:
+                case MatchType.BASKETBALL:
                     // Unlike the deprecated basketball path, this one also passes otQuarter.
                     return MatchState.Basketball.getStatusName(status, quarter, otQuarter);
-                case 2:
-                case 3:
-                case 4:
+                case MatchType.BADMINTON:
+                case MatchType.PING_PONG:
+                case MatchType.VOLLEYBALL:
                     return MatchState.RoundedMatch.getName(status, quarter);
                 default:
                     return "";
