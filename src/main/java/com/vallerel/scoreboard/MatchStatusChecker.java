@@ -7,6 +7,7 @@ import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.LogUtils;
 import co.vallerel.common.constants.MatchType;
+import co.vallerel.common.constants.MatchState;
 
 import com.vallerel.commonnet.NetworkFactory;
 import com.vallerel.utils.PeriodUtils;
@@ -89,13 +90,13 @@ public class MatchStatusChecker{
         // For sportType 0 and 1, some state codes send no request. Any other sport type is always
         // checked.
         if(sportType==MatchType.FOOTBALL){
-            if(mState==0||mState==6||mState==5||mState==13||
-                    mState==14||mState==15||mState==18||mState==19){
+            if(mState==MatchState.Football.UNOPENED||mState==MatchState.Football.CANCELED||mState==MatchState.Football.BREAK||mState==MatchState.Football.PUT_OFF||
+                    mState==MatchState.Football.WAIST||mState==MatchState.Football.DETERMINED||mState==MatchState.Football.ABNORMA_GAME||mState==MatchState.Football.GIVE_UP){
                 skip=true;
             }
         }else if(sportType==MatchType.BASKETBALL){
-            if(mState==0||mState==12||mState==13||mState==14||
-                    mState==15||mState==16||mState==17||mState==18){
+            if(mState==MatchState.Basketball.Unopened||mState==MatchState.Basketball.Break||mState==MatchState.Basketball.Cancel||mState==MatchState.Basketball.Extension||
+                    mState==MatchState.Basketball.Waist||mState==MatchState.Basketball.BeDetermined||mState==MatchState.Basketball.AbnormalGame||mState==MatchState.Basketball.GIVE_UP){
                 skip=true;
             }
         }

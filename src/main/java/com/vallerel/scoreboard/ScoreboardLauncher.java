@@ -12,6 +12,7 @@ import co.vallerel.common.widget.OnNegativeClickListener;
 import co.vallerel.common.widget.OnPositiveClickListener;
 import co.vallerel.common.widget.ReminderDialog;
 import co.vallerel.common.constants.MatchType;
+import co.vallerel.common.constants.MatchState;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.vallerel.activity.BaseActivity;
@@ -104,7 +105,7 @@ public class ScoreboardLauncher {
                 int endCode = 1020;
                 // Status 4 sends a finished football match to the end-modify request code 1020,
                 // which is 0x3fc. Every other status uses 1010, which is 0x3f2.
-                int modify = data.getStatus() != 4 ? 0 : 1;
+                int modify = data.getStatus() != MatchState.Football.FINISH_THE_FIELD ? 0 : 1;
                 ARouter.getInstance().build("/vallerel/livepusher/liveFootballCloud")
                         .withSerializable("matchBean", data)
                         .withString("pushUrl", null)

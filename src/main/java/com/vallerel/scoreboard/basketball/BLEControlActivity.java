@@ -1049,7 +1049,7 @@ public class BLEControlActivity extends BaseActivity implements
                             if (null != data.getHome() && null != data.getHome().getTeamStatList()) {
                                 // With status 9 the pause count is read from pauseCount, and
                                 // otherwise from suspended.
-                                if (matchData.getStatus() == 9) {
+                                if (matchData.getStatus() == MatchState.Basketball.FinishField) {
                                     shownData.setPause(getTeamId(true), data.getHome().getTeamStatList().getPauseCount());
                                 } else {
                                     shownData.setPause(getTeamId(true), data.getHome().getTeamStatList().getSuspended());
@@ -1057,7 +1057,7 @@ public class BLEControlActivity extends BaseActivity implements
                                 shownData.setFoul(getTeamId(true), data.getHome().getTeamStatList().getQuarterFoul());
                             }
                             if (null != data.getAway() && null != data.getAway().getTeamStatList()) {
-                                if (matchData.getStatus() == 9) {
+                                if (matchData.getStatus() == MatchState.Basketball.FinishField) {
                                     shownData.setPause(getTeamId(false), data.getAway().getTeamStatList().getPauseCount());
                                 } else {
                                     shownData.setPause(getTeamId(false), data.getAway().getTeamStatList().getSuspended());
@@ -1220,7 +1220,7 @@ public class BLEControlActivity extends BaseActivity implements
             if (list.isEmpty()) return;
             for (TeamBasketDataBean bean : list) {
                 // With status 9 the game foul total is used, and otherwise the per-quarter fouls.
-                if (matchData.getStatus() == 9) {
+                if (matchData.getStatus() == MatchState.Basketball.FinishField) {
                     shownData.setPause(String.valueOf(bean.getTeamID()),
                             getShownPausedCount(bean.getPaused(), matchData.getStatus(), matchData.getCompPausedMode()));
                     shownData.setFoul(String.valueOf(bean.getTeamID()), bean.getFoul());
@@ -1444,7 +1444,7 @@ public class BLEControlActivity extends BaseActivity implements
         int quarter4 = getQuarterPause(pauses, 3);
         int overtime = getQuarterPause(pauses, 4);
         int res = 0;
-        if (status == 9) {
+        if (status == MatchState.Basketball.FinishField) {
             res += quarter1;
             res += quarter2;
             res += quarter3;

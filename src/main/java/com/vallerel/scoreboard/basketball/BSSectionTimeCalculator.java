@@ -1,6 +1,7 @@
 package com.vallerel.scoreboard.basketball;
 
 import co.vallerel.common.utils.XqmTimeUtil;
+import co.vallerel.common.constants.MatchState;
 
 import com.vallerel.commonbean.MatchListDataBean;
 import com.vallerel.scoreboard.football.EventTimeCalculator;
@@ -46,10 +47,10 @@ public class BSSectionTimeCalculator implements EventTimeCalculator {
     }
 
     private boolean isQuarterPlaying(int status) {
-        return status == 1
-                || status == 3
-                || status == 5
-                || status == 7
-                || status == 10;
+        return status == MatchState.Basketball.Section1
+                || status == MatchState.Basketball.Section2
+                || status == MatchState.Basketball.Section3
+                || status == MatchState.Basketball.Section4
+                || status == MatchState.Basketball.Overtime;
     }
 }

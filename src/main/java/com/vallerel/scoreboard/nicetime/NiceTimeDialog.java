@@ -15,6 +15,7 @@ import co.vallerel.common.utils.LogUtils;
 import co.vallerel.common.utils.TimeFormater;
 import co.vallerel.common.utils.XqmTimeUtil;
 import co.vallerel.common.constants.MatchType;
+import co.vallerel.common.constants.MatchState;
 
 import com.hjq.toast.ToastUtils;
 import com.vallerel.commonadapter.BaseViewPagerAdapter;
@@ -173,7 +174,7 @@ public class NiceTimeDialog extends SelectPlayerDialog implements IPlayerDialog,
             dismiss();
         } else if (id == R.id.tv_time) {
             // The time picker opens only for football, and not when the status is 11.
-            if (matchData.getSportType() == MatchType.FOOTBALL && matchData.getStatus() != 11) {
+            if (matchData.getSportType() == MatchType.FOOTBALL && matchData.getStatus() != MatchState.Football.PENALTY_KICK) {
                 showSelectTimeDialog();
             }
         }
@@ -265,7 +266,7 @@ public class NiceTimeDialog extends SelectPlayerDialog implements IPlayerDialog,
         // Only football gets an after-time calculator. When status is 11 the start timestamp is
         // used unchanged, since no match-time offset is applied.
         if (matchData.getSportType() == MatchType.FOOTBALL) {
-            requestBuilder.afterTimeCalculator(() -> matchData.getStatus() != 11 ? new FBNiceTimeCalculator(matchData, resultNiceTimeMS).compute(changedTimeValue) : resultNiceTimeMS);
+            requestBuilder.afterTimeCalculator(() -> matchData.getStatus() != MatchState.Football.PENALTY_KICK ? new FBNiceTimeCalculator(matchData, resultNiceTimeMS).compute(changedTimeValue) : resultNiceTimeMS);
         }
 
         requestBuilder.start(getContext(), new RequestService.ObjectCallBack<Object>() {
@@ -465,14 +466,14 @@ public class NiceTimeDialog extends SelectPlayerDialog implements IPlayerDialog,
         // The minute offset of each period: status 3 starts after one half, statuses 7 and 8 after
         // two halves, and status 9 after two halves plus one extra period.
         switch (status) {
-            case 3:
+            case MatchState.Football.SECOND_HALF:
                 minTime = timeMinute;
                 break;
-            case 7:
-            case 8:
+            case MatchState.Football.OVER_TIME:
+            case MatchState.Football.OVER_TIME_FIRST_HALF:
                 minTime = 2 * timeMinute;
                 break;
-            case 9:
+            case MatchState.Football.OVER_TIME_SECOND_HALF:
                 minTime = 2 * timeMinute + overTimeMinute;
                 break;
             default:
@@ -489,7 +490,7 @@ public class NiceTimeDialog extends SelectPlayerDialog implements IPlayerDialog,
 
         // Statuses 7, 8 and 9 are extra periods and use the over-time length; all others use the
         // half length.
-        return matchData.getStatus() == 7 || matchData.getStatus() == 8 || matchData.getStatus() == 9 ? overTimeMinute : timeMinute;
+        return matchData.getStatus() == MatchState.Football.OVER_TIME || matchData.getStatus() == MatchState.Football.OVER_TIME_FIRST_HALF || matchData.getStatus() == MatchState.Football.OVER_TIME_SECOND_HALF ? overTimeMinute : timeMinute;
     }
 
     @Override
