@@ -46,9 +46,9 @@ public class MatchInfoViewHolder extends BaseTicketViewHolder {
         rgSportType = findViewById(R.id.rg_sport_type);
         rgSportType.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.rb_football) {
-                sportType = 0;
+                sportType = MatchType.FOOTBALL;
             } else if (checkedId == R.id.rb_basketball) {
-                sportType = 1;
+                sportType = MatchType.BASKETBALL;
             }
         });
         findViewById(R.id.tv_confirm).setOnClickListener(v -> {
