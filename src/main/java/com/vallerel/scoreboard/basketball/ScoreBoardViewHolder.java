@@ -370,8 +370,8 @@ public class ScoreBoardViewHolder extends BLEControlVH {
      * 1 blinks the minute digits and 2 the second digits. Other values do nothing. A new call
      * replaces a running animation on the same view.
      */
-    public void showTimeAnim(int time) {
-        switch (time) {
+    public void showTimeAnim(int timeUnit) {
+        switch (timeUnit) {
             case 1:
                 startAnimator(tvTimeMH);
                 startAnimator(tvTimeML);
