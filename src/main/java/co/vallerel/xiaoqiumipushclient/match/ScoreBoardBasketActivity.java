@@ -354,13 +354,13 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
 
 
     private void initTopBar() {
-        ConstraintLayout topLayout = (ConstraintLayout) findViewById(R.id.cl_top);
+        ConstraintLayout topLayout = findViewById(R.id.cl_top);
         // The top bar is pushed down by the status bar height so that it is not covered in
         // fullscreen mode.
         MethodBean.setMargin(topLayout, 0, statusBarHeight, 0, 0);
 
         //退出比赛按钮
-        TextView tvExit = (TextView) findViewById(R.id.btn_exit);
+        TextView tvExit = findViewById(R.id.btn_exit);
         MethodBean.setLayoutSize(tvExit, ViewGroup.LayoutParams.WRAP_CONTENT, DP_28);
         tvExit.setPadding(DP_8, DP_4, DP_8, DP_4);
         tvExit.setCompoundDrawablePadding(DP_6);
@@ -373,7 +373,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         tvExit.setOnClickListener(this);
 
         //正式暂停按钮
-        ctvPauseOfficial = (CheckedTextView) findViewById(R.id.ctv_paused_official);
+        ctvPauseOfficial = findViewById(R.id.ctv_paused_official);
         ctvPauseOfficial.setVisibility(View.VISIBLE);
         MethodBean.setTextViewSize_28(ctvPauseOfficial);
         MethodBean.setMargin(ctvPauseOfficial, ViewGroup.LayoutParams.WRAP_CONTENT, DP_28, 0, 0, DP_18, 0, true);
@@ -386,14 +386,14 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         ctvPauseOfficial.setOnClickListener(this);
 
         //比赛阶段按钮
-        tvQuarter = (TextView) findViewById(R.id.tv_match_state);
+        tvQuarter = findViewById(R.id.tv_match_state);
         tvQuarter.setCompoundDrawablePadding(DP_4);
         MethodBean.setTextViewSize_30(tvQuarter);
         tvQuarter.setText(MatchState.Basketball.getStatusName(matchDataBean.getStatus()));
         tvQuarter.setOnClickListener(this);
 
         //计时器
-        timerView = (TimerView) findViewById(R.id.timer_view);
+        timerView = findViewById(R.id.timer_view);
         timerView.setMode(1);
         timerView.getTextView().setTypeface(Typeface.DEFAULT_BOLD);
         MethodBean.setMargin(timerView, DP_10, 0, 0, 0);
@@ -421,7 +421,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
 
 
         //停止计时按钮
-        ViewStub stubStopWatch = (ViewStub) findViewById(R.id.stub_stop_watch);
+        ViewStub stubStopWatch = findViewById(R.id.stub_stop_watch);
         // A ViewStub can be inflated only once. Calling initTopBar a second time would fail at
         // this point.
         tvStopWatch = (CheckedTextView) stubStopWatch.inflate();
@@ -432,21 +432,21 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         tvStopWatch.setOnClickListener(this);
 
         //上传失败ImageView 默认隐藏
-        ivUploadFailed = (ImageView) findViewById(R.id.iv_upload_failed);
+        ivUploadFailed = findViewById(R.id.iv_upload_failed);
         ivUploadFailed.setVisibility(View.GONE);
         MethodBean.setMargin(ivUploadFailed, DP_12, DP_12, 0, DP_2, DP_6, 0, true);
 
         //上传按钮
-        btnUpload = (ImageView) findViewById(R.id.btn_upload);
+        btnUpload = findViewById(R.id.btn_upload);
         MethodBean.setMargin(btnUpload, DP_20, DP_20, 0, 0, DP_16, 0, true);
         btnUpload.setOnClickListener(this);//点击上传
 
         //分享按钮
-        ImageView ivShare = (ImageView) findViewById(R.id.iv_share);
+        ImageView ivShare = findViewById(R.id.iv_share);
         MethodBean.setMargin(ivShare, DP_20, DP_20, 0, 0, DP_16, 0, true);
         ivShare.setOnClickListener(this);
 
-        ViewStub viewStub = (ViewStub) topLayout.findViewById(R.id.stub_lineup);
+        ViewStub viewStub = topLayout.findViewById(R.id.stub_lineup);
         btnShoufa = (TextView) viewStub.inflate();
         co.vallerel.common.MethodBean.setTextViewSize_28(btnShoufa);
         btnShoufa.setPadding(DP_8, DP_4, DP_8, DP_4);
@@ -469,44 +469,44 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
     }
 
     private void initScoreBar() {
-        ConstraintLayout cl_root = (ConstraintLayout) findViewById(R.id.cl_root);
+        ConstraintLayout cl_root = findViewById(R.id.cl_root);
         cl_root.setPadding(style.DP_12, style.DP_11, style.DP_12, style.DP_11);
-        ImageView iv_add_player_left = (ImageView) findViewById(R.id.iv_add_player_left);
+        ImageView iv_add_player_left = findViewById(R.id.iv_add_player_left);
         MethodBean.setMargin(iv_add_player_left, style.DP_32, style.DP_32, 0, 0, 0, 0, true);
         iv_add_player_left.setOnClickListener(this);
         iv_add_player_left.setVisibility(View.VISIBLE);
-        ImageView iv_add_player_right = (ImageView) findViewById(R.id.iv_add_player_right);
+        ImageView iv_add_player_right = findViewById(R.id.iv_add_player_right);
         MethodBean.setMargin(iv_add_player_right, style.DP_32, style.DP_32, 0, 0, 0, 0, true);
         iv_add_player_right.setOnClickListener(this);
         iv_add_player_right.setVisibility(View.VISIBLE);
-        tvHomeScore = (TextView) findViewById(R.id.tv_home_score);
+        tvHomeScore = findViewById(R.id.tv_home_score);
         MethodBean.setTextViewSize_50(tvHomeScore);
         tvHomeScore.setOnClickListener(this);
-        TextView tv_separator = (TextView) findViewById(R.id.tv_separator);
+        TextView tv_separator = findViewById(R.id.tv_separator);
         MethodBean.setTextViewSize_50(tv_separator);
         tv_separator.setPadding(style.DP_8, 0, style.DP_8, 0);
-        tvAwayScore = (TextView) findViewById(R.id.tv_away_score);
+        tvAwayScore = findViewById(R.id.tv_away_score);
         MethodBean.setTextViewSize_50(tvAwayScore);
         tvAwayScore.setOnClickListener(this);
-        ivHomeCloth = (ImageView) findViewById(R.id.iv_home_clothes);
+        ivHomeCloth = findViewById(R.id.iv_home_clothes);
         MethodBean.setMargin(ivHomeCloth, style.DP_22, style.DP_25, 0, 0, style.DP_18, 0, true);
         ivHomeCloth.setOnClickListener(this);
-        ivAwayCloth = (ImageView) findViewById(R.id.iv_away_clothes);
+        ivAwayCloth = findViewById(R.id.iv_away_clothes);
         MethodBean.setMargin(ivAwayCloth, style.DP_22, style.DP_25, style.DP_18, 0, 0, 0, true);
         ivAwayCloth.setOnClickListener(this);
 
         View view = ((ViewStub) findViewById(R.id.stub_basketball_team_left)).inflate();
         MethodBean.setMargin(view, 0, -2, style.DP_8, 0, style.DP_10, 0, true);
-        LinearLayout ll_content = (LinearLayout) view.findViewById(R.id.ll_content);
+        LinearLayout ll_content = view.findViewById(R.id.ll_content);
         // The cast assumes ll_content sits directly in a FrameLayout in the stub layout. The
         // gravity pushes the left team block toward the centre.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ll_content.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         }
-        tvTeamNameLeft = (TextView) view.findViewById(R.id.tv_team_name);
+        tvTeamNameLeft = view.findViewById(R.id.tv_team_name);
         MethodBean.setTextViewSize_30(tvTeamNameLeft);
-        tvTeamFanguiLeft = (TextView) view.findViewById(R.id.tv_break_rules);
+        tvTeamFanguiLeft = view.findViewById(R.id.tv_break_rules);
         MethodBean.setTextViewSize_26(tvTeamFanguiLeft);
         tvTeamFanguiLeft.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -534,7 +534,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
                 });
             }
         });
-        tvTeamZantingLeft = (TextView) view.findViewById(R.id.tv_pause);
+        tvTeamZantingLeft = view.findViewById(R.id.tv_pause);
         MethodBean.setTextViewSize_26(tvTeamZantingLeft);
         tvTeamZantingLeft.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -545,16 +545,16 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
 
         view = ((ViewStub) findViewById(R.id.stub_basketball_team_right)).inflate();
         MethodBean.setMargin(view, 0, -2, style.DP_10, 0, style.DP_8, 0, true);
-        ll_content = (LinearLayout) view.findViewById(R.id.ll_content);
+        ll_content = view.findViewById(R.id.ll_content);
         layoutParams = (FrameLayout.LayoutParams) ll_content.getLayoutParams();
         if (layoutParams != null) {
             // Mirror of the left block: the right team content hugs the start so both sides meet
             // in the middle.
             layoutParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         }
-        tvTeamNameRight = (TextView) view.findViewById(R.id.tv_team_name);
+        tvTeamNameRight = view.findViewById(R.id.tv_team_name);
         MethodBean.setTextViewSize_30(tvTeamNameRight);
-        tvTeamFanguiRight = (TextView) view.findViewById(R.id.tv_break_rules);
+        tvTeamFanguiRight = view.findViewById(R.id.tv_break_rules);
         MethodBean.setTextViewSize_26(tvTeamFanguiRight);
         tvTeamFanguiRight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -572,7 +572,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
                 });
             }
         });
-        tvTeamZantingRight = (TextView) view.findViewById(R.id.tv_pause);
+        tvTeamZantingRight = view.findViewById(R.id.tv_pause);
         MethodBean.setTextViewSize_26(tvTeamZantingRight);
         tvTeamZantingRight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -634,8 +634,8 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
     }
 
     private void initControlPanel() {
-        rvLeft = (RecyclerView) findViewById(R.id.rvLeft);
-        rvRight = (RecyclerView) findViewById(R.id.rvRight);
+        rvLeft = findViewById(R.id.rvLeft);
+        rvRight = findViewById(R.id.rvRight);
         rvLeft.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -751,7 +751,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        TextView tv_exchange = (TextView) findViewById(R.id.tv_exchange);
+        TextView tv_exchange = findViewById(R.id.tv_exchange);
         MethodBean.setTextViewSize_32(tv_exchange);
         MethodBean.setMargin(tv_exchange, -2, style.DP_40, style.DP_10, style.DP_4, style.DP_10, 0, true);
         tv_exchange.setPadding(style.DP_16, 0, style.DP_16, 0);
@@ -781,7 +781,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
     }
 
     private void initBottomBar() {
-        eventText = (TextView) findViewById(R.id.tv_event);
+        eventText = findViewById(R.id.tv_event);
         MethodBean.setTextViewSize_24(eventText);
         MethodBean.setMargin(eventText, 0, style.DP_17, 0, 0, style.DP_16, 0, true);
         eventText.setCompoundDrawablePadding(style.DP_12);
@@ -793,7 +793,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
             eventText.setCompoundDrawables(drawable, null, null, null);
         }
 
-        tvRollback = (TextView) findViewById(R.id.tv_rollback);
+        tvRollback = findViewById(R.id.tv_rollback);
         MethodBean.setTextViewSize_28(tvRollback);
         MethodBean.setMargin(tvRollback, -2, style.DP_28, 0, style.DP_2, 0, style.DP_2, true);
         tvRollback.setPadding(style.DP_6, style.DP_4, style.DP_6, style.DP_4);
@@ -804,7 +804,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         }
         tvRollback.setOnClickListener(this);
 
-        TextView tv_great_time = (TextView) findViewById(R.id.tv_great_time);
+        TextView tv_great_time = findViewById(R.id.tv_great_time);
         MethodBean.setTextViewSize_28(tv_great_time);
         MethodBean.setMargin(tv_great_time, -2, style.DP_28, style.DP_16, style.DP_2, 0, style.DP_2, true);
         tv_great_time.setPadding(style.DP_6, style.DP_4, style.DP_6, style.DP_4);
@@ -825,8 +825,8 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
                 viewStart.setVisibility(View.GONE);
             }
         });
-        btnLeft = (Button) viewStart.findViewById(R.id.btn_left);
-        btnRight = (Button) viewStart.findViewById(R.id.btn_right);
+        btnLeft = viewStart.findViewById(R.id.btn_left);
+        btnRight = viewStart.findViewById(R.id.btn_right);
         // matchDataBean must already be set, or this throws on the first access.
         btnLeft.setText(matchDataBean.getHomeTeamName());
         btnRight.setText(matchDataBean.getAwayTeamName());
@@ -1824,48 +1824,48 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         int marginBig = style.DP_75 / 7 * 4;
 
         //-------------------=====left=====---------------------------
-        TextView loss1Left = (TextView) view.findViewById(R.id.tv_loss1_left);
+        TextView loss1Left = view.findViewById(R.id.tv_loss1_left);
         MethodBean.setLayoutMargin(loss1Left, btnHeight, margin, margin, margin);
         MethodBean.setLayoutSize(loss1Left, btnWidth, style.DP_30);
 
-        TextView loss2Left = (TextView) view.findViewById(R.id.tv_loss2_left);
+        TextView loss2Left = view.findViewById(R.id.tv_loss2_left);
         MethodBean.setLayoutMargin(loss2Left, style.DP_5, style.statusBarHeight + marginBig, style.DP_5, style.DP_10);
         MethodBean.setLayoutSize(loss2Left, btnWidth, style.DP_30);
 
-        TextView loss3Left = (TextView) view.findViewById(R.id.tv_loss3_left);
+        TextView loss3Left = view.findViewById(R.id.tv_loss3_left);
         MethodBean.setLayoutSize(loss3Left, btnWidth, style.DP_30);
 
-        TextView get1Left = (TextView) view.findViewById(R.id.tv_get1_left);
+        TextView get1Left = view.findViewById(R.id.tv_get1_left);
         MethodBean.setLayoutMargin(get1Left, btnHeight, margin, margin, margin);
         MethodBean.setLayoutSize(get1Left, btnWidth, style.DP_30);
 
-        TextView get2Left = (TextView) view.findViewById(R.id.tv_get2_left);
+        TextView get2Left = view.findViewById(R.id.tv_get2_left);
         MethodBean.setLayoutMargin(get2Left, style.DP_5, margin, style.DP_5, margin);
         MethodBean.setLayoutSize(get2Left, btnWidth, style.DP_30);
 
-        TextView get3Left = (TextView) view.findViewById(R.id.tv_get3_left);
+        TextView get3Left = view.findViewById(R.id.tv_get3_left);
         MethodBean.setLayoutSize(get3Left, btnWidth, style.DP_30);
 
         //-------------------=====right=====---------------------------
-        TextView loss1Right = (TextView) view.findViewById(R.id.tv_loss1_right);
+        TextView loss1Right = view.findViewById(R.id.tv_loss1_right);
         MethodBean.setLayoutSize(loss1Right, btnWidth, style.DP_30);
 
-        TextView loss2Right = (TextView) view.findViewById(R.id.tv_loss2_right);
+        TextView loss2Right = view.findViewById(R.id.tv_loss2_right);
         MethodBean.setLayoutMargin(loss2Right, style.DP_5, style.statusBarHeight + marginBig, style.DP_5, style.DP_10);
         MethodBean.setLayoutSize(loss2Right, btnWidth, style.DP_30);
 
-        TextView loss3Right = (TextView) view.findViewById(R.id.tv_loss3_right);
+        TextView loss3Right = view.findViewById(R.id.tv_loss3_right);
         MethodBean.setLayoutMargin(loss3Right, margin, margin, btnHeight, margin);
         MethodBean.setLayoutSize(loss3Right, btnWidth, style.DP_30);
 
-        TextView get1Right = (TextView) view.findViewById(R.id.tv_get1_right);
+        TextView get1Right = view.findViewById(R.id.tv_get1_right);
         MethodBean.setLayoutSize(get1Right, btnWidth, style.DP_30);
 
-        TextView get2Right = (TextView) view.findViewById(R.id.tv_get2_right);
+        TextView get2Right = view.findViewById(R.id.tv_get2_right);
         MethodBean.setLayoutMargin(get2Right, style.DP_5, margin, style.DP_5, margin);
         MethodBean.setLayoutSize(get2Right, btnWidth, style.DP_30);
 
-        TextView get3Right = (TextView) view.findViewById(R.id.tv_get3_right);
+        TextView get3Right = view.findViewById(R.id.tv_get3_right);
         MethodBean.setLayoutSize(get3Right, btnWidth, style.DP_30);
         MethodBean.setLayoutMargin(get3Right, margin, margin, btnHeight, margin);
 
@@ -2153,7 +2153,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
     private void popEvent(final PlayerBasketDataBean playerDataBean, final boolean isTeamB, final int playerIndex) {
         View eventView = View.inflate(mContext, R.layout.pop_lq_event, null);
 
-        LinearLayout layout = (LinearLayout) eventView.findViewById(R.id.ll_top);
+        LinearLayout layout = eventView.findViewById(R.id.ll_top);
         MethodBean.setMargin(layout, 0, style.DP_60, 0, 0);
         // Uses the same system-UI flags as the activity, so the system bars do not show while the
         // popup is open.
@@ -2226,16 +2226,16 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
                 popupWindow.dismiss();
             }
         });
-        TextView switchTv = (TextView) eventView.findViewById(R.id.btn_switch_player);
+        TextView switchTv = eventView.findViewById(R.id.btn_switch_player);
         switchTv.setText(playerDataBean.isPlaying() ? "换下" : "换上");
         // Players with ID 1 or 2 cannot be substituted or edited, so both the switch button and
         // the edit button are hidden for them.
         switchTv.setVisibility(IDChecker.isLocalBasketballPlayer(playerDataBean.getPlayerID()) ? View.GONE : View.VISIBLE);
 
         if (isTeamB) {
-            tv = (TextView) eventView.findViewById(R.id.tv_right_player);
+            tv = eventView.findViewById(R.id.tv_right_player);
         } else {
-            tv = (TextView) eventView.findViewById(R.id.tv_left_player);
+            tv = eventView.findViewById(R.id.tv_left_player);
         }
         MethodBean.setTextViewSize_50(tv);
         tv.setPadding(style.DP_16, style.DP_25, style.DP_16, style.DP_16);
@@ -2249,7 +2249,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        tv = (TextView) eventView.findViewById(R.id.btn_editinfo);
+        tv = eventView.findViewById(R.id.btn_editinfo);
         tv.setVisibility(IDChecker.isLocalBasketballPlayer(playerDataBean.getPlayerID()) ? View.GONE : View.VISIBLE);
 
         MethodBean.setLayoutMargin(tv, style.DP_20, 0, 0, 0);
@@ -2475,12 +2475,12 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
                 }
             }
         });
-        TextView textView = (TextView) view.findViewById(R.id.tv_tips);
+        TextView textView = view.findViewById(R.id.tv_tips);
         textView.setPadding(0, style.DP_10, 0, style.DP_6);
         MethodBean.setMargin(textView, 0, style.DP_24 + style.DP_70 + style.DP_12, 0, 0);
         textView.setText(String.format("请选择换%s的球员", isPlaying ? "上场" : "下场"));
 
-        RecyclerView playerRecyclerView = (RecyclerView) view.findViewById(R.id.rv_players);
+        RecyclerView playerRecyclerView = view.findViewById(R.id.rv_players);
         ArrayList<PlayerBasketDataBean> lists = isTeamB ? rightPlayers : leftPlayers;
         // When the tapped player is on court, the list offers only benched players, and the
         // reverse, so any swap exchanges one playing and one non-playing player.
@@ -3931,8 +3931,8 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         // A top padding of 15 dp with no bottom padding, so the button row sits at the bottom edge
         // of the dialog.
         view.setPadding(style.DP_15, style.DP_15, style.DP_15, 0);
-        final EditText name = (EditText) view.findViewById(R.id.et_name);
-        final EditText num = (EditText) view.findViewById(R.id.et_number);
+        final EditText name = view.findViewById(R.id.et_name);
+        final EditText num = view.findViewById(R.id.et_number);
         name.setText(player.getPlayerName());
         num.setText("" + player.getShirtNo());
 
@@ -3942,7 +3942,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         // than in the enum array.
         listPosition.add(0, "请选择球员位置");
         listPosition.addAll(Arrays.asList(arrayString));
-        final Spinner spinner_position = (Spinner) view.findViewById(R.id.spinner_position);
+        final Spinner spinner_position = view.findViewById(R.id.spinner_position);
         spinner_position.setPadding(0, style.DP_4, 0, style.DP_10);
         spinner_position.setAdapter(new ArrayAdapter(view.getContext(), android.R.layout.simple_list_item_1,
                 listPosition));
@@ -3954,8 +3954,8 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         if (indexOfPos >= 0) {
             spinner_position.setSelection(indexOfPos);
         }
-        TextView cancel = (TextView) view.findViewById(R.id.btn_cancel);
-        final TextView ok = (TextView) view.findViewById(R.id.btn_ok);
+        TextView cancel = view.findViewById(R.id.btn_cancel);
+        final TextView ok = view.findViewById(R.id.btn_ok);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -4212,27 +4212,27 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         MethodBean.setLayoutSize(l_title, 0, style.DP_38);
         MethodBean.setLayoutMargin(l_title, 0, style.statusBarHeight, 0, 0);
         v.findViewById(R.id.ll_first).setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
-        TextView first = (TextView) v.findViewById(R.id.tv_first);
+        TextView first = v.findViewById(R.id.tv_first);
         MethodBean.setTextViewSize_30(first);
         MethodBean.setLayoutMargin(v.findViewById(R.id.ll_tibu), style.DP_9, 0, 0, 0);
         v.findViewById(R.id.ll_tibu).setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
-        TextView tibu = (TextView) v.findViewById(R.id.tv_tibu);
+        TextView tibu = v.findViewById(R.id.tv_tibu);
         MethodBean.setTextViewSize_30(tibu);
         MethodBean.setLayoutSize(v.findViewById(R.id.ll_btn), style.DP_150, style.DP_44);
         MethodBean.setLayoutMargin(v.findViewById(R.id.ll_btn), 0, 0, 0, style.DP_15);
-        RecyclerView rvFirst = (RecyclerView) v.findViewById(R.id.rv_first);
+        RecyclerView rvFirst = v.findViewById(R.id.rv_first);
         MethodBean.setLayoutMargin(rvFirst, 0, style.DP_8, 0, 0);
-        RecyclerView rvTibu = (RecyclerView) v.findViewById(R.id.rv_tibu);
+        RecyclerView rvTibu = v.findViewById(R.id.rv_tibu);
         MethodBean.setLayoutMargin(rvTibu, 0, style.DP_8, 0, 0);
         MethodBean.setRvNoExceptionVertical(rvFirst, mContext);
         MethodBean.setRvNoExceptionVertical(rvTibu, mContext);
 
-        final TextView tvTime = (TextView) v.findViewById(R.id.tv_time);
+        final TextView tvTime = v.findViewById(R.id.tv_time);
         // selectTimeValue is stored in seconds and multiplied by 1000 for formatMs. For example,
         // 90 becomes 90000 ms. The time row and its label are hidden just below, so this text is
         // not visible here.
         tvTime.setText(TimeFormater.formatMs(selectTimeValue * 1000));
-        TextView tvTimeDes = (TextView) v.findViewById(R.id.tv_time_des);
+        TextView tvTimeDes = v.findViewById(R.id.tv_time_des);
         first.setText(teamA.getTeamName() + "(" + countA + ")");
         tibu.setText(teamB.getTeamName() + "(" + countB + ")");
         tvTimeDes.setVisibility(View.GONE);
@@ -4539,14 +4539,14 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
 
         // 头字 + 标题设置大小
         contentView.findViewById(R.id.ll_first).setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
-        MethodBean.setTextViewSize_30((TextView) contentView.findViewById(R.id.tv_first));
-        ImageView iv_back = (ImageView) contentView.findViewById(R.id.iv_back);
+        MethodBean.setTextViewSize_30(contentView.findViewById(R.id.tv_first));
+        ImageView iv_back = contentView.findViewById(R.id.iv_back);
         iv_back.setImageResource(isClothesWhite(bgColor) ? R.mipmap.res_ic_back_black : R.mipmap.res_img_white_back);
 
         // 头字 + 标题设置大小
         MethodBean.setLayoutMargin(contentView.findViewById(R.id.ll_tibu), style.DP_9, 0, 0, 0);
         contentView.findViewById(R.id.ll_tibu).setPadding(style.DP_20, style.DP_7, style.DP_20, style.DP_15);
-        MethodBean.setTextViewSize_30((TextView) contentView.findViewById(R.id.tv_tibu));
+        MethodBean.setTextViewSize_30(contentView.findViewById(R.id.tv_tibu));
 
 
         // 底部按钮
@@ -4554,17 +4554,17 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         MethodBean.setLayoutMargin(contentView.findViewById(R.id.ll_btn), 0, 0, 0, style.DP_15);
 
         // recycler view
-        RecyclerView rv_sel = (RecyclerView) contentView.findViewById(R.id.rv_first);
+        RecyclerView rv_sel = contentView.findViewById(R.id.rv_first);
         MethodBean.setLayoutMargin(rv_sel, 0, style.DP_8, 0, 0);
-        RecyclerView rv_other = (RecyclerView) contentView.findViewById(R.id.rv_tibu);
+        RecyclerView rv_other = contentView.findViewById(R.id.rv_tibu);
         MethodBean.setLayoutMargin(rv_other, 0, style.DP_8, 0, 0);
 
         MethodBean.setRvNoExceptionVertical(rv_sel, mContext);
         MethodBean.setRvNoExceptionVertical(rv_other, mContext);
 
-        TextView tv_time_value = (TextView) contentView.findViewById(R.id.tv_time);
+        TextView tv_time_value = contentView.findViewById(R.id.tv_time);
         tv_time_value.setText(TimeFormater.formatMs(selectTimeValue * 1000));
-        TextView tv_time_des = (TextView) contentView.findViewById(R.id.tv_time_des);
+        TextView tv_time_des = contentView.findViewById(R.id.tv_time_des);
         tv_time_des.setText("换人时间:");
 
         rv_sel.addItemDecoration(new RecyclerView. ItemDecoration() {
