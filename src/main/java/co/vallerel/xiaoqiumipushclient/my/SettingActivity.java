@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Top padding equal to the status bar height keeps the toolbar content below the status
         // bar when the layout draws under it.
         toolbar.setPadding(0, style.statusBarHeight, 0, 0);
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 onBackPressed();
             }
         });
-        tvUserName = (TextView) findViewById(R.id.tv_user_name);
+        tvUserName = findViewById(R.id.tv_user_name);
         setItemTextViewStyle(tvUserName);
         tvUserName.setText(getShownUserName());
         // Long-pressing the account name copies only the raw user name, not the "账号： " prefix;
@@ -139,31 +139,31 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         MethodBean.setMargin(findViewById(R.id.v_line1), -1, style.DP_0_5, style.DP_16, 0, style.DP_16, 0, true);
         MethodBean.setMargin(findViewById(R.id.v_line5), -1, style.DP_0_5, style.DP_16, 0, style.DP_16, 0, true);
         MethodBean.setMargin(findViewById(R.id.v_line6), -1, style.DP_0_5, style.DP_16, 0, style.DP_16, 0, true);
-        TextView tvCallUs = (TextView) findViewById(R.id.tv_call_us);
+        TextView tvCallUs = findViewById(R.id.tv_call_us);
         setItemTextViewStyle(tvCallUs);
         tvCallUs.setOnClickListener(this);
-        TextView tvDelAccount = (TextView) findViewById(R.id.tv_del_account);
+        TextView tvDelAccount = findViewById(R.id.tv_del_account);
         setItemTextViewStyle(tvDelAccount);
         tvDelAccount.setOnClickListener(this);
-        ImageView ivCallArrow = (ImageView) findViewById(R.id.iv_call_arrow);
+        ImageView ivCallArrow = findViewById(R.id.iv_call_arrow);
         setItemArrowStyle(ivCallArrow);
 
         vLineAnchor = findViewById(R.id.v_line2);
         MethodBean.setMargin(vLineAnchor, -1, style.DP_0_5, style.DP_16, 0, style.DP_16, 0, true);
-        llAnchorSetting = (LinearLayout) findViewById(R.id.ll_anchor_setting);
+        llAnchorSetting = findViewById(R.id.ll_anchor_setting);
         llAnchorSetting.setOnClickListener(this);
-        TextView tvAnchorSetting = (TextView) findViewById(R.id.tv_anchor_setting);
+        TextView tvAnchorSetting = findViewById(R.id.tv_anchor_setting);
         setItemTextViewStyle(tvAnchorSetting);
-        LinearLayout llRequestPush = (LinearLayout) findViewById(R.id.ll_request_push);
+        LinearLayout llRequestPush = findViewById(R.id.ll_request_push);
         llRequestPush.setOnClickListener(this);
-        TextView tvRequestPush = (TextView) findViewById(R.id.tv_request_push);
+        TextView tvRequestPush = findViewById(R.id.tv_request_push);
         setItemTextViewStyle(tvRequestPush);
         // Both the row and its text view get this listener, and onClick acts on either id,
         // so a tap that lands on the text view itself is handled like a tap on the row.
         tvRequestPush.setOnClickListener(this);
-        tvPushState = (TextView) findViewById(R.id.tv_push_state);
+        tvPushState = findViewById(R.id.tv_push_state);
         MethodBean.setTextViewSize_28(tvPushState);
-        ImageView ivPushArrow = (ImageView) findViewById(R.id.iv_push_arrow);
+        ImageView ivPushArrow = findViewById(R.id.iv_push_arrow);
         setItemArrowStyle(ivPushArrow);
         tvPushState.setVisibility(View.VISIBLE);
         // The push state text depends on both the live-room status code and the can-live flag;
@@ -174,72 +174,72 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         MethodBean.setMargin(vLine3, -1, style.DP_8, 0, 0, 0, 0, true);
         View vLine30 = findViewById(R.id.v_line30);
         MethodBean.setMargin(vLine30, -1, style.DP_8, 0, 0, 0, 0, true);
-        LinearLayout llService = (LinearLayout) findViewById(R.id.ll_service);
+        LinearLayout llService = findViewById(R.id.ll_service);
         llService.setOnClickListener(this);
-        TextView tvService = (TextView) findViewById(R.id.tv_service);
+        TextView tvService = findViewById(R.id.tv_service);
         setItemTextViewStyle(tvService);
-        ImageView ivServiceArrow = (ImageView) findViewById(R.id.iv_service_arrow);
+        ImageView ivServiceArrow = findViewById(R.id.iv_service_arrow);
         setItemArrowStyle(ivServiceArrow);
-        LinearLayout llPrivacy = (LinearLayout) findViewById(R.id.ll_privacy);
+        LinearLayout llPrivacy = findViewById(R.id.ll_privacy);
         llPrivacy.setOnClickListener(this);
-        TextView tvPrivacy = (TextView) findViewById(R.id.tv_privacy);
+        TextView tvPrivacy = findViewById(R.id.tv_privacy);
         setItemTextViewStyle(tvPrivacy);
-        ImageView ivPrivacyArrow = (ImageView) findViewById(R.id.iv_privacy_arrow);
+        ImageView ivPrivacyArrow = findViewById(R.id.iv_privacy_arrow);
         setItemArrowStyle(ivPrivacyArrow);
-        LinearLayout llRenzheng = (LinearLayout) findViewById(R.id.ll_renzheng);
+        LinearLayout llRenzheng = findViewById(R.id.ll_renzheng);
         llRenzheng.setOnClickListener(this);
-        TextView tvRenzheng = (TextView) findViewById(R.id.tv_renzheng);
+        TextView tvRenzheng = findViewById(R.id.tv_renzheng);
         setItemTextViewStyle(tvRenzheng);
-        ImageView ivRenzhengArrow = (ImageView) findViewById(R.id.iv_renzheng_arrow);
+        ImageView ivRenzhengArrow = findViewById(R.id.iv_renzheng_arrow);
         setItemArrowStyle(ivRenzhengArrow);
-        tvRZState = (TextView) findViewById(R.id.tv_renzheng_state);
+        tvRZState = findViewById(R.id.tv_renzheng_state);
         MethodBean.setTextViewSize_28(tvRZState);
         updateStatusTxt();
-        ImageView ivPsdArrow = (ImageView) findViewById(R.id.iv_psd_arrow);
+        ImageView ivPsdArrow = findViewById(R.id.iv_psd_arrow);
         setItemArrowStyle(ivPsdArrow);
-        TextView tvChangePsd = (TextView) findViewById(R.id.tv_change_psd);
+        TextView tvChangePsd = findViewById(R.id.tv_change_psd);
         setItemTextViewStyle(tvChangePsd);
         View llChangePsd = findViewById(R.id.ll_change_psd);
         llChangePsd.setOnClickListener(this);
 
         View llBindPhone = findViewById(R.id.ll_bind_phone);
         llBindPhone.setOnClickListener(this);
-        tvBindPhoneState = (TextView) findViewById(R.id.tv_bind_phone_state);
+        tvBindPhoneState = findViewById(R.id.tv_bind_phone_state);
         MethodBean.setTextViewSize_28(tvBindPhoneState);
         // An empty or null phone number counts as not bound; onActivityResult repeats this check
         // after returning from request code 1001.
         tvBindPhoneState.setText(TextUtils.isEmpty(UserDataManager.getInstance().getUserData().getPhoneNo()) ? "未绑定" : "已绑定");
-        TextView tvBindPhone = (TextView) findViewById(R.id.tv_bind_phone);
+        TextView tvBindPhone = findViewById(R.id.tv_bind_phone);
         setItemTextViewStyle(tvBindPhone);
-        ImageView ivBindPhoneArrow = (ImageView) findViewById(R.id.iv_bind_phone_arrow);
+        ImageView ivBindPhoneArrow = findViewById(R.id.iv_bind_phone_arrow);
         setItemArrowStyle(ivBindPhoneArrow);
 
         View llBasketballMode = findViewById(R.id.ll_basketball_mode);
         llBasketballMode.setOnClickListener(this);
-        tvBasketballModeState = (TextView) findViewById(R.id.tv_basketball_mode_state);
+        tvBasketballModeState = findViewById(R.id.tv_basketball_mode_state);
         MethodBean.setTextViewSize_28(tvBasketballModeState);
         // Screen mode 1 shows as portrait and any other value shows as landscape here, while
         // setScreenModeState shows an empty label for values other than 0 and 1.
         tvBasketballModeState.setText(getResources().getString(CommonAppConfig.basketballScreenMode == 1 ? R.string.res_portrait : R.string.res_landscape));
-        TextView tvBasketballMode = (TextView) findViewById(R.id.tv_basketball_mode);
+        TextView tvBasketballMode = findViewById(R.id.tv_basketball_mode);
         setItemTextViewStyle(tvBasketballMode);
-        ImageView ivBasketballModeArrow = (ImageView) findViewById(R.id.iv_basketball_mode_arrow);
+        ImageView ivBasketballModeArrow = findViewById(R.id.iv_basketball_mode_arrow);
         setItemArrowStyle(ivBasketballModeArrow);
-        LinearLayout llUserPrivacy = (LinearLayout) findViewById(R.id.ll_user_privacy);
+        LinearLayout llUserPrivacy = findViewById(R.id.ll_user_privacy);
         llUserPrivacy.setOnClickListener(this);
-        TextView tvUser = (TextView) findViewById(R.id.tv_user);
+        TextView tvUser = findViewById(R.id.tv_user);
         setItemTextViewStyle(tvUser);
-        ImageView ivUserArrow = (ImageView) findViewById(R.id.iv_user_arrow);
+        ImageView ivUserArrow = findViewById(R.id.iv_user_arrow);
         setItemArrowStyle(ivUserArrow);
-        LinearLayout llAbout = (LinearLayout) findViewById(R.id.ll_about);
+        LinearLayout llAbout = findViewById(R.id.ll_about);
         llAbout.setOnClickListener(this);
-        TextView tvAbout = (TextView) findViewById(R.id.tv_about);
+        TextView tvAbout = findViewById(R.id.tv_about);
         setItemTextViewStyle(tvAbout);
-        ImageView ivAboutArrow = (ImageView) findViewById(R.id.iv_about_arrow);
+        ImageView ivAboutArrow = findViewById(R.id.iv_about_arrow);
         setItemArrowStyle(ivAboutArrow);
         View vLine4 = findViewById(R.id.v_line4);
         MethodBean.setMargin(vLine4, -1, style.DP_8, 0, 0, 0, 0, true);
-        TextView tvLogout = (TextView) findViewById(R.id.tv_logout);
+        TextView tvLogout = findViewById(R.id.tv_logout);
         setItemTextViewStyle(tvLogout);
         tvLogout.setOnClickListener(this);
     }
