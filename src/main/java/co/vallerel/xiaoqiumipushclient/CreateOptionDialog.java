@@ -3,7 +3,6 @@ package co.vallerel.xiaoqiumipushclient;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import co.vallerel.common.MethodBean;
@@ -38,20 +37,20 @@ public class CreateOptionDialog extends BaseDialog implements View.OnClickListen
             }
         });
         // style supplies the spacing values and is inherited from BaseDialog.
-        MethodBean.setMargin((LinearLayout) findViewById(R.id.ll_operations), 0, style.DP_21, 0, 0);
+        MethodBean.setMargin(findViewById(R.id.ll_operations), 0, style.DP_21, 0, 0);
 
-        TextView tv_create_match = (TextView) findViewById(R.id.tv_match);
+        TextView tv_create_match = findViewById(R.id.tv_match);
         applyCommonStyle(tv_create_match);
         tv_create_match.setOnClickListener(this);
-        TextView tv_create_competition = (TextView) findViewById(R.id.tv_competition);
+        TextView tv_create_competition = findViewById(R.id.tv_competition);
         applyCommonStyle(tv_create_competition);
         tv_create_competition.setOnClickListener(this);
-        TextView tv_create_activity = (TextView) findViewById(R.id.tv_activity);
+        TextView tv_create_activity = findViewById(R.id.tv_activity);
         applyCommonStyle(tv_create_activity);
         tv_create_activity.setOnClickListener(this);
 
         MethodBean.setMargin(findViewById(R.id.v_divider), 0, style.DP_29, 0, 0);
-        TextView tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        TextView tv_cancel = findViewById(R.id.tv_cancel);
         MethodBean.setTextViewSize_28(tv_cancel);
 
         tv_cancel.setPadding(style.DP_16, style.DP_15, style.DP_16, style.DP_17);

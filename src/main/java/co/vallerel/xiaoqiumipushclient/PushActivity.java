@@ -266,18 +266,18 @@ public class PushActivity extends BaseActivity implements Runnable, View.OnClick
                 }
             }
         });
-        mPreviewView = (SurfaceView) findViewById(R.id.preview_view);
+        mPreviewView = findViewById(R.id.preview_view);
         // The callback is registered before the pusher exists; see surfaceCreated for how that
         // case is handled.
         mPreviewView.getHolder().addCallback(mCallback);
         findViewById(R.id.v_back).setOnClickListener(this);
-        mPushButton = (Button) findViewById(R.id.push_button);
+        mPushButton = findViewById(R.id.push_button);
         // Selected means "not pushing". The first tap on this button therefore asks to start.
         mPushButton.setSelected(true);
         mPushButton.setOnClickListener(this);
 
-        mPauseButton = (Button) findViewById(R.id.btn_pause);
-        mSettingButton = (Button) findViewById(R.id.btn_setting);
+        mPauseButton = findViewById(R.id.btn_pause);
+        mSettingButton = findViewById(R.id.btn_setting);
         mPauseButton.setOnClickListener(this);
         mSettingButton.setOnClickListener(this);
         btnBeauty = findViewById(R.id.v_beauty);

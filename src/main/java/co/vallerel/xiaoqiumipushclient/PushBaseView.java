@@ -100,7 +100,7 @@ public abstract class PushBaseView extends View {
                 // exception is dropped, so the toast just isn't shown.
                 if (this.decorView != null && !mContext.isFinishing() && !mContext.isDestroyed()) {
                     final View inflate = LayoutInflater.from(mContext).inflate(R.layout.view_lrtoast_push, null);
-                    TextView tvToat = (TextView) inflate.findViewById(R.id.lr_toast);
+                    TextView tvToat = inflate.findViewById(R.id.lr_toast);
                     tvToat.setText(toastStr);
                     this.decorView.addView(inflate);
                     // Uses the calling thread's looper, so this must run on a looper thread,

@@ -195,7 +195,7 @@ public class SplashActivity extends BaseActivity {
         splashImage.setImageDrawable(null);
 
         MethodBean.setLayoutSize(findViewById(R.id.ll_bottom), 0, style.DP_104);
-        MethodBean.setMargin(((ImageView) findViewById(R.id.iv_bottom)), style.DP_191, style.DP_36, 0, style.DP_26, 0, style.DP_26, true);
+        MethodBean.setMargin(findViewById(R.id.iv_bottom), style.DP_191, style.DP_36, 0, style.DP_26, 0, style.DP_26, true);
 
         if (showGuide) {
             initGuideView();

@@ -424,7 +424,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
     private void initView() {
         initEmptyView();
         initFilterTab();
-        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.sw_layout);
+        refreshLayout = rootView.findViewById(R.id.sw_layout);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableNestedScroll(true);
         refreshLayout.setEnableLoadMore(false);
@@ -480,7 +480,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
     }
 
     private void initEmptyView() {
-        emptyView = (CommonEmptyView) rootView.findViewById(R.id.cev_empty);
+        emptyView = rootView.findViewById(R.id.cev_empty);
         emptyView.show(2);
         ((DefaultEmptyViewProvider) emptyView
                 .getViewProvider())

@@ -159,7 +159,7 @@ public class CompetitionManageActivity extends BaseActivity implements View.OnCl
         Toolbar toolbar = findViewById(R.id.toolbar);
         // The toolbar is padded down by the status bar height.
         toolbar.setPadding(0, style.statusBarHeight, 0, 0);
-        MethodBean.setTextViewSize_32((TextView) toolbar.findViewById(R.id.tv_title));
+        MethodBean.setTextViewSize_32(toolbar.findViewById(R.id.tv_title));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -171,7 +171,7 @@ public class CompetitionManageActivity extends BaseActivity implements View.OnCl
                 onBackPressed();
             }
         });
-        MethodBean.setTextViewSize_36((TextView) findViewById(R.id.tv_competition_tools));
+        MethodBean.setTextViewSize_36(findViewById(R.id.tv_competition_tools));
 
         initHeader();
         setData();

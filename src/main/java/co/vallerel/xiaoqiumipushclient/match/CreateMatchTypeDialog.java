@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -70,17 +69,17 @@ public class CreateMatchTypeDialog extends BaseDialog implements View.OnClickLis
         tvTitle.setPadding(style.DP_10, style.DP_16, style.DP_10, style.DP_16);
         MethodBean.setTextViewSize_28(tvTitle);
 
-        ((FrameLayout) findViewById(R.id.fl_custom)).setOnClickListener(this);
+        findViewById(R.id.fl_custom).setOnClickListener(this);
         tvCustom = findViewById(R.id.tv_custom);
         MethodBean.setTextViewSize_32(tvCustom);
         tvCustom.setPadding(style.DP_10, style.DP_11, style.DP_10, style.DP_11);
 
-        ((FrameLayout) findViewById(R.id.fl_football_practice)).setOnClickListener(this);
+        findViewById(R.id.fl_football_practice).setOnClickListener(this);
         tvFootballPractice = findViewById(R.id.tv_football_practice);
         MethodBean.setTextViewSize_32(tvFootballPractice);
         tvFootballPractice.setPadding(style.DP_10, style.DP_11, style.DP_10, style.DP_11);
 
-        ((FrameLayout) findViewById(R.id.fl_basketball_practice)).setOnClickListener(this);
+        findViewById(R.id.fl_basketball_practice).setOnClickListener(this);
         tvBasketballPractice = findViewById(R.id.tv_basketball_practice);
         MethodBean.setTextViewSize_32(tvBasketballPractice);
         tvBasketballPractice.setPadding(style.DP_10, style.DP_11, style.DP_10, style.DP_11);

@@ -115,7 +115,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         MethodBean.setTextViewSize_36(tvTitle);
         TextView tvTips = findViewById(R.id.tvTips);
         MethodBean.setTextViewSize_26(tvTips);
-        MethodBean.setLayoutSize((LinearLayout) findViewById(R.id.layoutTips), 0, style.DP_33);
+        MethodBean.setLayoutSize(findViewById(R.id.layoutTips), 0, style.DP_33);
         MethodBean.setMargin(findViewById(R.id.ivTips), style.DP_25, 0, style.DP_8, 0);
         TextView tvPhoneText = findViewById(R.id.tvPhoneText);
         MethodBean.setTextViewSize_28(tvPhoneText);

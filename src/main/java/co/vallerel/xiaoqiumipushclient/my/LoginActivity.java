@@ -60,22 +60,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initViews() {
-        layoutLoading = (LinearLayout) findViewById(R.id.layoutLoading);
+        layoutLoading = findViewById(R.id.layoutLoading);
         // This filter is built but never registered with any receiver.
         IntentFilter intentFilter = new IntentFilter();
         MethodBean.setLayoutSize(findViewById(R.id.iv_top), style.DP_108, style.DP_114);
         MethodBean.setLayoutSize(findViewById(R.id.iv_bottom), style.DP_172, style.DP_163);
         MethodBean.setLayoutMargin(layoutLogin = findViewById(R.id.layout_Login), style.DP_44, style.DP_22, style.DP_44, 0);
-        MethodBean.setTextViewSize_46(accountLoginSelect = (TextView) findViewById(R.id.account_login_select));
-        MethodBean.setTextViewSize_32(tvLogin = (TextView) findViewById(R.id.tv_login));
+        MethodBean.setTextViewSize_46(accountLoginSelect = findViewById(R.id.account_login_select));
+        MethodBean.setTextViewSize_32(tvLogin = findViewById(R.id.tv_login));
         tvLogin.setOnClickListener(this);
         MethodBean.setLayoutSize(tvLogin, 0, style.DP_44);
         MethodBean.setLayoutMargin(tvLogin, 0, style.DP_38, 0, 0);
-        MethodBean.setTextViewSize_28(etAccount = (EditText) findViewById(R.id.et_account));
+        MethodBean.setTextViewSize_28(etAccount = findViewById(R.id.et_account));
         MethodBean.setLayoutMargin(etAccount, 0, style.DP_50, 0, style.DP_20);
         etAccount.setPadding(style.DP_18, 0, 0, 0);
         MethodBean.setLayoutSize(etAccount, 0, style.DP_44);
-        MethodBean.setTextViewSize_28(etPsd = (EditText) findViewById(R.id.et_psd));
+        MethodBean.setTextViewSize_28(etPsd = findViewById(R.id.et_psd));
         etPsd.setPadding(style.DP_18, 0, 0, 0);
         MethodBean.setLayoutSize(etPsd, 0, style.DP_44);
         MethodBean.setLayoutMargin(layoutBottom = findViewById(R.id.layout_bottom), 0, style.DP_32, 0, style.DP_27);

@@ -157,7 +157,7 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        MethodBean.setTextViewSize_36((TextView) findViewById(R.id.tv_title));
+        MethodBean.setTextViewSize_36(findViewById(R.id.tv_title));
 
         co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(findViewById(R.id.ll_content), 0, style.DP_412);
         co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(findViewById(R.id.ll_tab), 0, style.DP_50);
@@ -177,15 +177,15 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
         co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(findViewById(R.id.ll_card), 0, style.DP_49);
         co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(findViewById(R.id.ll_phone), 0, style.DP_49);
         co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setLayoutSize(findViewById(R.id.ll_code), 0, style.DP_49);
-        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setTextViewSize_28((TextView) findViewById(R.id.tv_name));
-        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setTextViewSize_28((TextView) findViewById(R.id.tv_card));
-        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setTextViewSize_28((TextView) findViewById(R.id.tv_phone));
+        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setTextViewSize_28(findViewById(R.id.tv_name));
+        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setTextViewSize_28(findViewById(R.id.tv_card));
+        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setTextViewSize_28(findViewById(R.id.tv_phone));
 
         TextView tvPhone = findViewById(R.id.tv_phone_no);
         tvPhone.setText(StringUtil.getPhoneXXX(userPhone));
         co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setTextViewSize_28(tvPhone);
 
-        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setTextViewSize_28((TextView) findViewById(R.id.tv_code));
+        co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setTextViewSize_28(findViewById(R.id.tv_code));
         btnGetCode = findViewById(R.id.tv_getcode);
 
         co.vallerel.xiaoqiumipushclient.base.view.MethodBean.setTextViewSize_30(btnGetCode);

@@ -70,7 +70,7 @@ public class MatchTypeDialog extends AbsDialogFragment implements View.OnClickLi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         MethodBean.setLayoutSize(tvTitle, ViewGroup.LayoutParams.WRAP_CONTENT, style.DP_48);
         MethodBean.setTextViewSize_32(tvTitle);
         MethodBean.setLayoutSize(findViewById(R.id.v_line1), ViewGroup.LayoutParams.MATCH_PARENT, style.DP_32);
@@ -89,7 +89,7 @@ public class MatchTypeDialog extends AbsDialogFragment implements View.OnClickLi
      */
     private void setItemStyle() {
         List<Integer> typeList = MatchType.getAllMatchTypes();
-        LinearLayout llContent = (LinearLayout) findViewById(R.id.ll_content);
+        LinearLayout llContent = findViewById(R.id.ll_content);
         int childCount = llContent.getChildCount();
         int mode = 0;
         View child;
@@ -121,7 +121,7 @@ public class MatchTypeDialog extends AbsDialogFragment implements View.OnClickLi
      * compared as -1, so they are never highlighted unless sportType is -1.
      */
     private void updateUI() {
-        LinearLayout llContent = (LinearLayout) findViewById(R.id.ll_content);
+        LinearLayout llContent = findViewById(R.id.ll_content);
         int childCount = llContent.getChildCount();
         View child;
         int type;

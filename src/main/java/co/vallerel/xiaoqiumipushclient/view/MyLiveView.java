@@ -97,7 +97,7 @@ public class MyLiveView extends PushBaseView implements View.OnClickListener {
             }
         });
         MethodBean.setLayoutMargin(swLayout, style.DP_15, 0, style.DP_15, 0);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         MethodBean.setRvGridLayout(recyclerView, mContext, 2);
         adapter = new BaseRecycleViewAdapter<LiveRoomBean>(mContext, R.layout.item_live, liveRoomBeanList) {
             @Override

@@ -97,14 +97,14 @@ public class MyTeamListDialogFragment extends AbsDialogFragment implements View.
                 }
             }
         });
-        ImageView ivX = (ImageView) findViewById(R.id.iv_x);
+        ImageView ivX = findViewById(R.id.iv_x);
         MethodBean.setLayoutSize(ivX, style.DP_48, style.DP_48);
         ivX.setPadding(style.DP_14, style.DP_14, style.DP_14, style.DP_14);
         ivX.setOnClickListener(this);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(isHome ? "选择主队" : "选择客队");
         MethodBean.setTextViewSize_36(tvTitle);
-        TextView tvAddTeam = (TextView) findViewById(R.id.tv_add_team);
+        TextView tvAddTeam = findViewById(R.id.tv_add_team);
         MethodBean.setTextViewSize_32(tvAddTeam);
         tvAddTeam.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,7 +113,7 @@ public class MyTeamListDialogFragment extends AbsDialogFragment implements View.
             }
         });
         tvAddTeam.setPadding(style.DP_10, style.DP_10, style.DP_10, style.DP_10);
-        rvTeamList = (RecyclerView) findViewById(R.id.rv_team);
+        rvTeamList = findViewById(R.id.rv_team);
         rvTeamList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         rvTeamList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -125,7 +125,7 @@ public class MyTeamListDialogFragment extends AbsDialogFragment implements View.
                 outRect.right = style.DP_16;
             }
         });
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setNestedScrollingEnabled(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
