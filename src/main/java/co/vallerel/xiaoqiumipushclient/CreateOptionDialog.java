@@ -59,22 +59,22 @@ public class CreateOptionDialog extends BaseDialog implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // A choice goes out only when a listener is set; without one, tapping an option does
         // nothing.
-        if (i == R.id.tv_match) {
+        if (id == R.id.tv_match) {
             if (this.onItemClickListener != null)
                 this.onItemClickListener.onItemClicked(CreateOptionDialog.this, v, Type.CREATE_MATCH);
 
-        } else if (i == R.id.tv_competition) {
+        } else if (id == R.id.tv_competition) {
             if (this.onItemClickListener != null)
                 this.onItemClickListener.onItemClicked(CreateOptionDialog.this, v, Type.CREATE_COMPETITION);
 
-        } else if (i == R.id.tv_activity) {
+        } else if (id == R.id.tv_activity) {
             if (this.onItemClickListener != null)
                 this.onItemClickListener.onItemClicked(CreateOptionDialog.this, v, Type.CREATE_ACTIVITY);
 
-        } else if (i == R.id.tv_cancel) {
+        } else if (id == R.id.tv_cancel) {
             // Only the cancel button closes the dialog here.
             dismiss();
 

@@ -96,7 +96,7 @@ public class CompetitionManageActivity extends BaseActivity implements View.OnCl
     private final View.OnClickListener tabClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int i = v.getId();
+            int id = v.getId();
             // The header tabs need role level 2 or higher. While userRole is still MIN_VALUE, the
             // check is made against that value.
             if (CompetitionPermission.lower(userRole, 2)) {
@@ -105,19 +105,19 @@ public class CompetitionManageActivity extends BaseActivity implements View.OnCl
             }
             String title = "";
             String path = "";
-            if (i == R.id.tv_comp_info) {
+            if (id == R.id.tv_comp_info) {
                 path = "SettingInformation";
                 title = getResources().getString(R.string.res_competition_info);
 
-            } else if (i == R.id.tv_comp_rules) {
+            } else if (id == R.id.tv_comp_rules) {
                 path = "SettingRules";
                 title = getResources().getString(R.string.res_competition_rules);
 
-            } else if (i == R.id.tv_comp_intro) {
+            } else if (id == R.id.tv_comp_intro) {
                 path = "SettingCompetitionArea";
                 title = getResources().getString(R.string.res_competition_intro);
 
-            } else if (i == R.id.tv_sign_rules) {
+            } else if (id == R.id.tv_sign_rules) {
                 path = "SettingRegistrationRules";
                 title = getResources().getString(R.string.res_sign_rules);
 

@@ -41,15 +41,15 @@ public class CompetitionOptionPopupView extends PopupWindow implements View.OnCl
     public void onClick(View view) {
         // Any other view with this listener is ignored; only the two option ids produce a
         // callback.
-        int i = view.getId();
-        if (i == R.id.tv_home) {
+        int id = view.getId();
+        if (id == R.id.tv_home) {
             if (onMoreOptionClickListener != null) {
                 // compId and sportType are sent as last set; if the setters were never called they
                 // arrive as null and 0.
                 onMoreOptionClickListener.onMoreOptionClicked(view, OnMoreOptionClickListener.HOME, compId, sportType);
             }
 
-        } else if (i == R.id.tv_mgr) {
+        } else if (id == R.id.tv_mgr) {
             if (onMoreOptionClickListener != null) {
                 onMoreOptionClickListener.onMoreOptionClicked(view, OnMoreOptionClickListener.MANAGEMENT, compId, sportType);
             }

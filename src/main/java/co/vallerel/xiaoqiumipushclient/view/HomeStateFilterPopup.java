@@ -55,10 +55,10 @@ public class HomeStateFilterPopup extends PopupWindow implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
+        int id = view.getId();
         // The tap flips mCurrent before reporting it, so the listener always gets the other state,
         // 0 or 2; the popup stays open unless the listener closes it.
-        if(i == R.id.tv_options){
+        if(id == R.id.tv_options){
             if(mCurrent==0)
                 mCurrent = 2;
             else
@@ -66,7 +66,7 @@ public class HomeStateFilterPopup extends PopupWindow implements View.OnClickLis
             if(onItemSelectListener != null){
                 onItemSelectListener.onItemSelect(this, mCurrent);
             }
-        }else if(i == R.id.tv_status){
+        }else if(id == R.id.tv_status){
             dismiss();
         }
     }
