@@ -257,9 +257,9 @@ public class SpotsView extends View {
 
         // Space left for spots after padding. E.g. width 100, padding 0, size 20, spacing 10: 5
         // spots need 140, lineSpotCount = floor(110/30) = 3, maxLine = ceil(5/3) = 2.
-        final float width1 = width - getPaddingLeft() - getPaddingRight();
-        if (width1 > 0 && spots > width1) {
-            lineSpotCount = Math.max(1, (int) Math.floor((width1 + spacing) / aSpot));
+        final float availableWidth = width - getPaddingLeft() - getPaddingRight();
+        if (availableWidth > 0 && spots > availableWidth) {
+            lineSpotCount = Math.max(1, (int) Math.floor((availableWidth + spacing) / aSpot));
             maxLine = (int) Math.ceil((float) spotCount / lineSpotCount);
         }
 
@@ -299,9 +299,9 @@ public class SpotsView extends View {
 
         // Same wrapping as the horizontal case, with height as the main axis and the line count
         // setting the width.
-        final float height1 = height - getPaddingTop() - getPaddingBottom();
-        if (height1 > 0 && spots > height1) {
-            lineSpotCount = Math.max(1, (int) Math.floor((height1 + spacing) / aSpot));
+        final float availableHeight = height - getPaddingTop() - getPaddingBottom();
+        if (availableHeight > 0 && spots > availableHeight) {
+            lineSpotCount = Math.max(1, (int) Math.floor((availableHeight + spacing) / aSpot));
             maxLine = (int) Math.ceil((float) spotCount / lineSpotCount);
         }
 

@@ -73,10 +73,10 @@ public class VallerelMonthView extends MonthView {
 
         // Diameter of the selection circle is the shorter cell side minus 4dp on each side, so it
         // stays round in non-square cells.
-        int selectedPadding = Math.min(mItemWidth, mItemHeight) - mPadding * 2;
+        int diameter = Math.min(mItemWidth, mItemHeight) - mPadding * 2;
         int centerX = x + mItemWidth / 2;
         int centerY = y + mItemHeight / 2;
-        int radius = selectedPadding / 2;
+        int radius = diameter / 2;
         // Circle is centred in the cell at column x and row y; drawOval on a square rect draws a
         // circle.
         rectFSelected.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);

@@ -60,11 +60,11 @@ public class VallerelWeekView extends WeekView {
         }
 
         // Diameter is the shorter cell side minus 4dp on each side, keeping the circle round.
-        int selectedPadding = Math.min(mItemWidth, mItemHeight) - mPadding * 2;
+        int diameter = Math.min(mItemWidth, mItemHeight) - mPadding * 2;
         int centerX = x + mItemWidth / 2;
         // The week view has a single row, so the centre is taken from the top of the view.
         int centerY = mItemHeight / 2;
-        int radius = selectedPadding / 2;
+        int radius = diameter / 2;
         rectFSelected.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         canvas.drawOval(rectFSelected, mSelectedPaint);
         return true;
