@@ -40,10 +40,9 @@ public class CacheCleaner {
                         continue;
                     }
                     //删除
-                    boolean delete = FileUtils.delete(model.getPath());
                     // The record is dropped only when the file delete succeeds, so a failed delete
                     // is retried on the next run.
-                    if (delete) {
+                    if (FileUtils.delete(model.getPath())) {
                         model.delete();
                     }
                 }

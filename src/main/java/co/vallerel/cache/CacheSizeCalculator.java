@@ -39,8 +39,7 @@ public class CacheSizeCalculator {
 
             long totalCacheSize = 0L;
             for (String path : mFileList) {
-                long cacheSize = getSize(new File(path));
-                totalCacheSize += cacheSize;
+                totalCacheSize += getSize(new File(path));
             }
             // Sums raw bytes and formats them with two decimals; 1536 bytes would show as a size
             // near 1.5KB.

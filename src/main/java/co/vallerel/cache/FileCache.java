@@ -140,8 +140,7 @@ public class FileCache {
     public static File saveCacheImage(Bitmap bitmap, String name, Bitmap.CompressFormat format, int quality) {
         // Images saved here are not recorded in the database, so checkAndClean never removes them.
         File imgFile = new File(CACHE_IMG_DIR, name);
-        boolean saveSuccess = ImageUtils.save(bitmap, imgFile, format, quality);
-        if (!saveSuccess) {
+        if (!ImageUtils.save(bitmap, imgFile, format, quality)) {
             return null;
         }
         return imgFile;
@@ -160,8 +159,7 @@ public class FileCache {
     public static File saveExternalCacheImage(Bitmap bitmap, String name, Bitmap.CompressFormat format, int quality) {
         // Same as saveCacheImage but under the external cache; also not recorded for cleaning.
         File imgFile = new File(EXTERNAL_CACHE_IMG_DIR, name);
-        boolean saveSuccess = ImageUtils.save(bitmap, imgFile, format, quality);
-        if (!saveSuccess) {
+        if (!ImageUtils.save(bitmap, imgFile, format, quality)) {
             return null;
         }
         return imgFile;
