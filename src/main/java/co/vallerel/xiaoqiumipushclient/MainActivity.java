@@ -1025,8 +1025,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void judgeVersion_8() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            if (getPackageManager().canRequestPackageInstalls()) {
                 //有安装未知来源权限
                 installApk();
             } else {

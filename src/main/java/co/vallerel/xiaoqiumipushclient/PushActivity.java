@@ -704,8 +704,7 @@ public class PushActivity extends BaseActivity implements Runnable, View.OnClick
             Log.e(TAG, "流即将过期，请更换url");
             // The value returned here is handed back to the pusher as the replacement URL. If the
             // refresh failed, that is the previous mTempUrl.
-            String url = getLiveSourceAsync();
-            return url;
+            return getLiveSourceAsync();
         }
 
         @Override

@@ -275,8 +275,7 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
 
   private void initEmptyView() {
     emptyView = rootView.findViewById(R.id.cev_empty);
-    DefaultEmptyViewProvider provider1 = (DefaultEmptyViewProvider) emptyView.getViewProvider();
-    provider1.setGoLoginCallback(new DefaultEmptyViewProvider.GoLoginCallback() {
+    ((DefaultEmptyViewProvider) emptyView.getViewProvider()).setGoLoginCallback(new DefaultEmptyViewProvider.GoLoginCallback() {
       @Override
       public void onGoLogin(View view) {
         SignInActivity.launch(mContext, 1002);

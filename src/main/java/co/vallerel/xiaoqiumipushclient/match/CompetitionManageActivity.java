@@ -182,8 +182,7 @@ public class CompetitionManageActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.tv_status) {
+        if (view.getId() == R.id.tv_status) {
             // Changing the season state needs the same level-2 role as the header tabs.
             if (CompetitionPermission.lower(userRole, 2)) {
                 showToast("不能更改赛事状态，没有权限");

@@ -311,8 +311,7 @@ public class MatchItemViewHolder extends RecyclerView.ViewHolder implements IMat
         // A "-" score means no score yet, so the sub-score is dropped and only "-" is shown.
         if(StringUtil.isNotEmpty(subScore) && !"-".equals(score)) {
             SpannableStringBuilder ssb = new SpannableStringBuilder();
-            String score2 = score;
-            ssb.append(String.valueOf(score2));
+            ssb.append(String.valueOf(score));
             int length = ssb.length();
             ssb.append("(");
             ssb.append(subScore);

@@ -282,8 +282,7 @@ public class MatchListItemViewHolder extends BaseMatchListItemViewHolder {
         TextView tv = isHome ? tvHomeScore : tvAwayScore;
         if(StringUtil.isNotEmpty(subScore) && !"-".equals(score)) {
             SpannableStringBuilder ssb = new SpannableStringBuilder();
-            String score2 = score;
-            ssb.append(String.valueOf(score2));
+            ssb.append(String.valueOf(score));
             int length = ssb.length();
             ssb.append("(");
             ssb.append(subScore);

@@ -397,8 +397,7 @@ public class OneKeyLogin {
         layout.setLayoutParams(params);
 
         LinearLayout linearLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StyleNumbers.I().DP_44);
-        linearLayout.setLayoutParams(params1);
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StyleNumbers.I().DP_44));
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER);
         // Shifts the "手机号" label 190 px to the left. This is raw pixels, not dp, so its position

@@ -61,7 +61,6 @@ public class HomeCompStatePopup extends PopupWindow implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
         Object tag = view.getTag();
         // Only rows carry an Integer tag, so taps on anything else are ignored.
         if (tag == null || !(tag instanceof Integer)) {

@@ -55,7 +55,6 @@ public class HomeSportTypeFilterPopup extends PopupWindow implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
         Object tag = view.getTag();
         if (tag == null || !(tag instanceof Integer)) {
             return;

@@ -86,8 +86,7 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
     private final Comparator<MatchListDataBean> matchListComparator = (o1, o2) -> {
         // A pinned and an unpinned match never reach the date comparison; only pairs with the same
         // pinned state are ordered by date.
-        boolean rs = (o1.isKeepTop() && o2.isKeepTop() || !o1.isKeepTop() && !o2.isKeepTop());
-        if (rs) {
+        if (o1.isKeepTop() && o2.isKeepTop() || !o1.isKeepTop() && !o2.isKeepTop()) {
             return TimeUtils.diff(o2.getDate(), o1.getDate(), "yyyy-MM-dd HH:mm:ss");
         }
         // Pinned state differs here, so the pinned one sorts first whichever side it is on.

@@ -113,8 +113,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
      * that pattern.
      */
     private final Comparator<MatchListDataBean> matchListComparator = (bean, otherBean) -> {
-        boolean temp = (bean.isKeepTop() && otherBean.isKeepTop()) || (!bean.isKeepTop() && !otherBean.isKeepTop());
-        if (temp) {
+        if ((bean.isKeepTop() && otherBean.isKeepTop()) || (!bean.isKeepTop() && !otherBean.isKeepTop())) {
             return TimeUtils.diff(bean.getDate(), otherBean.getDate(), "yyyy-MM-dd HH:mm:ss");
         } else {
             // Reached only when exactly one of the two is pinned, so the trailing 0 branch is
@@ -1455,8 +1454,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
             case 2:
                 break;
             default:
-                boolean b = TextUtils.isEmpty(co.vallerel.common.bean.UserDataManager.getInstance().getUserData().getPhoneNo());
-                if (b) {
+                if (TextUtils.isEmpty(co.vallerel.common.bean.UserDataManager.getInstance().getUserData().getPhoneNo())) {
                     showToast("请先绑定手机");
                     BindPhoneActivity.launch(mContext);
                 } else {
