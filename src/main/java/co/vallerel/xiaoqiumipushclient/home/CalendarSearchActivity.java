@@ -675,12 +675,12 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
         });
         adapter.setOnMenuClickListener(new OnMenuClickListener() {
             @Override
-            public void onMenuClick(View view, int menuPosition, int dataType, int position) {
-                // Menu position 1 deletes and position 2 edits; any other value does nothing.
-                if (menuPosition == 1) {
+            public void onMenuClick(View view, int menuType, int dataType, int position) {
+                // Menu type 1 deletes and type 2 edits; any other value does nothing.
+                if (menuType == 1) {
                     // 点击了删除
-                    actionRemoveMatch(menuPosition, position, dataType);
-                } else if (menuPosition == 2) {
+                    actionRemoveMatch(menuType, position, dataType);
+                } else if (menuType == 2) {
                     // 点击了编辑
                     editMatch(position);
                 }
@@ -963,8 +963,8 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
         });
     }
 
-    private void actionRemoveMatch(int menuPosition, int clickPosition, int dataType) {
-        if (menuPosition == 1) {
+    private void actionRemoveMatch(int menuType, int clickPosition, int dataType) {
+        if (menuType == 1) {
             final MatchListDataBean matchDataBean = adapter.getItem(clickPosition);
             if (matchDataBean == null) {
                 showToast(getResources().getString(R.string.wrong_match_info_need_refresh));

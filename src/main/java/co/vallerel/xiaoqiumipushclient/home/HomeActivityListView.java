@@ -358,8 +358,8 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
     //菜单功能点击监听
     adapter.setOnMenuClickListener(new OnMenuClickListener() {
       @Override
-      public void onMenuClick(View view, int menuId, int sportType, int position) {
-        actionRemoveLive(menuId, position);
+      public void onMenuClick(View view, int menuType, int sportType, int position) {
+        actionRemoveLive(menuType, position);
       }
     });
     adapter.setOnMoreButtonClickListener(new ActivityListAdapter.OnMoreButtonClickListener() {
@@ -458,8 +458,8 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
   }
 
   //删除活动
-  private void actionRemoveLive(int resultId, int itemPosition) {
-    switch (resultId) {
+  private void actionRemoveLive(int menuType, int itemPosition) {
+    switch (menuType) {
       case 1://删除活动
         final LiveProgramBean liveProgramData = adapter.getItem(itemPosition);
         if (liveProgramData != null) {

@@ -16,7 +16,7 @@ public interface OnMenuClickListener {
     int REMOVE = 0x01;
     int EDIT = 0x02;
 
-    void onMenuClick(View v, @MenuTypeInt int menuType, int position, int id);
+    void onMenuClick(View v, @MenuTypeInt int menuType, int dataType, int position);
 
     /**
      * Compile-time only check that menuType holds REMOVE or EDIT; nothing enforces it at runtime.
