@@ -677,10 +677,10 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
             @Override
             public void onMenuClick(View view, int menuType, int dataType, int position) {
                 // Menu type 1 deletes and type 2 edits; any other value does nothing.
-                if (menuType == 1) {
+                if (menuType == OnMenuClickListener.REMOVE) {
                     // 点击了删除
                     actionRemoveMatch(menuType, position, dataType);
-                } else if (menuType == 2) {
+                } else if (menuType == OnMenuClickListener.EDIT) {
                     // 点击了编辑
                     editMatch(position);
                 }
@@ -964,7 +964,7 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
     }
 
     private void actionRemoveMatch(int menuType, int clickPosition, int dataType) {
-        if (menuType == 1) {
+        if (menuType == OnMenuClickListener.REMOVE) {
             final MatchListDataBean matchDataBean = adapter.getItem(clickPosition);
             if (matchDataBean == null) {
                 showToast(getResources().getString(R.string.wrong_match_info_need_refresh));
@@ -1038,7 +1038,7 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
         matchOptionPop.setOnMoreOptionClickListener((v, type, matchId, sportType) -> {
             switch (type) {
                 case 10: {
-                    actionRemoveMatch(1, position, sportType);
+                    actionRemoveMatch(OnMenuClickListener.REMOVE, position, sportType);
                 }
                 break;
                 case 5: {

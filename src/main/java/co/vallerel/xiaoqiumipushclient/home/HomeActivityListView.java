@@ -460,7 +460,7 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
   //删除活动
   private void actionRemoveLive(int menuType, int itemPosition) {
     switch (menuType) {
-      case 1://删除活动
+      case OnMenuClickListener.REMOVE://删除活动
         final LiveProgramBean liveProgramData = adapter.getItem(itemPosition);
         if (liveProgramData != null) {
           ReminderDialog dialog = ReminderDialog.of(mContext)
@@ -560,7 +560,7 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
             NewActiveActivity.launch(mContext, liveProgramData);
             break;
           case 10://删除活动
-            actionRemoveLive(1, adapterPosition);
+            actionRemoveLive(OnMenuClickListener.REMOVE, adapterPosition);
             break;
           // Builds the same query as the push-address case, appended to the member page URL.
           case 14: {//加入会员

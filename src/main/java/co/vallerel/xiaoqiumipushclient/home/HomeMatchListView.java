@@ -630,11 +630,11 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
         adapter.setOnMenuClickListener(new OnMenuClickListener() {
             @Override
             public void onMenuClick(View v, int menuItemType, int dataType, int position) {
-                if (menuItemType == 1) {
+                if (menuItemType == OnMenuClickListener.REMOVE) {
                     actionRemoveMatch(menuItemType, position, dataType);
                     return;
                 }
-                if (menuItemType == 2) {
+                if (menuItemType == OnMenuClickListener.EDIT) {
                     editMatch(position);
                 }
             }
@@ -1409,7 +1409,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
     }
 
     private void actionRemoveMatch(int menuItemType, final int position, final int dataType) {
-        if (menuItemType == 1) {
+        if (menuItemType == OnMenuClickListener.REMOVE) {
             final MatchListDataBean matchData = adapter.getItem(position);
             if (matchData == null) {
                 showToast(getResources().getString(R.string.wrong_match_info_need_refresh));
@@ -1532,7 +1532,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                     actionEditInfo(matchDataBean);
                     break;
                 case 10:
-                    actionRemoveMatch(1, position, sportType);
+                    actionRemoveMatch(OnMenuClickListener.REMOVE, position, sportType);
                     break;
                 case 12:
                     String userRoleStr = JSON.toJSONString(matchDataBean.getUserRoles());

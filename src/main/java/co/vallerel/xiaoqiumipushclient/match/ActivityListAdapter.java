@@ -100,12 +100,12 @@ public class ActivityListAdapter extends RecyclerSwipeAdapter<ActivityLiveItemVi
         View.OnClickListener swipeMenuOptionListener = (v) -> {
             if (v.getId() == R.id.tv_remove) {
                 if (onMenuClickListener != null) {
-                    onMenuClickListener.onMenuClick(v, 1, getItemViewType(holder.getAdapterPosition()),
+                    onMenuClickListener.onMenuClick(v, OnMenuClickListener.REMOVE, getItemViewType(holder.getAdapterPosition()),
                         holder.getAdapterPosition());
                 }
             } else if (v.getId() == R.id.tv_edit) {
                 if (onMenuClickListener != null) {
-                    onMenuClickListener.onMenuClick(v, 2, getItemViewType(holder.getAdapterPosition()),
+                    onMenuClickListener.onMenuClick(v, OnMenuClickListener.EDIT, getItemViewType(holder.getAdapterPosition()),
                         holder.getAdapterPosition());
                 }
             }

@@ -277,14 +277,14 @@ public class MatchListRecyclerAdapter extends RecyclerSwipeAdapter<MatchListItem
             if (onMenuClickListener != null) {
                 // Action code 1 means remove and 2 means edit. The menu is closed after the
                 // callback either way, even with no listener set.
-                onMenuClickListener.onMenuClick(v, 1, getItemViewType(finalPosition), finalPosition);
+                onMenuClickListener.onMenuClick(v, OnMenuClickListener.REMOVE, getItemViewType(finalPosition), finalPosition);
             }
             closeMenu(finalPosition);
         });
 
         holder.tvEdit.setOnClickListener(v -> {
             if (onMenuClickListener != null) {
-                onMenuClickListener.onMenuClick(v, 2, getItemViewType(finalPosition), finalPosition);
+                onMenuClickListener.onMenuClick(v, OnMenuClickListener.EDIT, getItemViewType(finalPosition), finalPosition);
             }
             closeMenu(finalPosition);
         });

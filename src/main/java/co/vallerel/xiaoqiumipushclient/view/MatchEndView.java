@@ -207,9 +207,9 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
         adapter.setOnMenuClickListener(new OnMenuClickListener() {
             @Override
             public void onMenuClick(View view, int menuType, int dataType, int position) {
-                if (menuType == 1) {
+                if (menuType == OnMenuClickListener.REMOVE) {
                     actionRemoveMatch(menuType, position, dataType);
-                } else if (menuType == 2) {
+                } else if (menuType == OnMenuClickListener.EDIT) {
                     //去编辑比赛
                     editMatch(position);
                 }
@@ -845,7 +845,7 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
                     case 4:
                         // Menu type 1 is forced, so actionRemoveMatch always goes through its
                         // delete branch.
-                        actionRemoveMatch(1, position, dataType);
+                        actionRemoveMatch(OnMenuClickListener.REMOVE, position, dataType);
                         break;
                 }
                 matchOptionPop.dismiss();
@@ -940,7 +940,7 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
      * non-zero competitionID, cannot be deleted.
      */
     private void actionRemoveMatch(int menuType, final int position, final int dataType) {
-        if (menuType == 1) {
+        if (menuType == OnMenuClickListener.REMOVE) {
             final MatchListDataBean matchDataBean = adapter.getItem(position);
             if (matchDataBean == null) {
                 showToast(getResources().getString(R.string.wrong_match_info_need_refresh));

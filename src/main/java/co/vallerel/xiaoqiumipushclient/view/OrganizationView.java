@@ -291,7 +291,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
                         giveUpMatch(matchInfo, position);
                         break;
                     case 4:
-                        actionRemoveMatch(1, position, sportType);
+                        actionRemoveMatch(OnMenuClickListener.REMOVE, position, sportType);
                         break;
                 }
                 matchOptionPop.dismiss();
@@ -1530,7 +1530,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
 
     private void actionRemoveMatch(final int action, final int position, final int matchType) {
         // Only menu action 1 (delete) is handled; other actions do nothing.
-        if (action == 1) {
+        if (action == OnMenuClickListener.REMOVE) {
             final MatchListDataBean matchDataBean = adapter.getItem(position);
 
             if (matchDataBean == null) {
