@@ -614,7 +614,7 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
                 }
                 // Sport type 200 entries bypass record management: users with live rights get the
                 // start-live prompt, and everyone else gets the apply-as-anchor prompt.
-                if (item.getSportType() == 200) {
+                if (item.getSportType() == MatchType.ACTIVITY) {
                     if (UserDataManager.getInstance().getUserData().isCanLive()) {
                         showCameraLiveDialog(position);
                     } else {
@@ -971,14 +971,14 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
                 return;
             }
             String title = getResources().getString(R.string.confrim_del_selected_sport,
-                    getResources().getString(dataType == 200 ? R.string.activity_live : R.string.match));
+                    getResources().getString(dataType == MatchType.ACTIVITY ? R.string.activity_live : R.string.match));
             // Extra warning text is added only for the challenge match whose own id equals the
             // challenge id, since deleting it affects related matches.
             if (matchDataBean.isChallengeMatch() && String.valueOf(matchDataBean.getMatchID()).equals(matchDataBean.getChallengeMatchID())) {
                 title += "此操作会影响该擂台赛的若干比赛数据，请谨慎删除。";
             }
             ReminderDialog.of(mContext)
-                    .setTitle(getResources().getString(dataType == 200 ? R.string.del_activity_live : R.string.del_match))
+                    .setTitle(getResources().getString(dataType == MatchType.ACTIVITY ? R.string.del_activity_live : R.string.del_match))
                     .setContent(title)
                     .setShowPositiveButton(true)
                     .setPositiveButtonText(getResources().getString(android.R.string.ok))
@@ -988,7 +988,7 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
                             dialog.dismiss();
                             // Data type 200 entries are removed by their live program id, and
                             // other entries by match id and sport type.
-                            if (dataType == 200) {
+                            if (dataType == MatchType.ACTIVITY) {
                                 if (matchDataBean.getLiveProgram() == null) {
                                     showToast("删除失败，活动参数为空");
                                     return;
@@ -1142,7 +1142,7 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
                     }
                     // Sharing type 200 needs its live program; when it is missing, the break
                     // leaves the switch and the popup still closes.
-                    if (sportType == 200) {
+                    if (sportType == MatchType.ACTIVITY) {
                         if (bean.getLiveProgram() == null) {
                             showToast("分享失败，活动参数为空");
                             break;
@@ -1181,7 +1181,7 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
             showRequestLiveFailedDialog("比赛信息有误，请稍后再试");
             return;
         }
-        if (match.getSportType() == 200) {
+        if (match.getSportType() == MatchType.ACTIVITY) {
             ActivityLiveActivity.launch(mContext, match);
         } else {
             // Type 200 opens the activity live screen. Football (0) and basketball (1) open their
@@ -1575,7 +1575,7 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
             case 4:
                 NewMatchActivity.launchForResult(mContext, bean);
                 break;
-            case 200:
+            case MatchType.ACTIVITY:
                 NewActiveActivity.launch(mContext, bean.getLiveProgram());
                 break;
         }

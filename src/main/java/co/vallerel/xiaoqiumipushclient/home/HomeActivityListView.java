@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.bean.BaseListBean;
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.common.net.NetworkUtil;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.net.XqmApi;
@@ -343,7 +344,7 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
           selectedMatchPosition = position;
 
           MatchListDataBean dataBean = new MatchListDataBean();
-          dataBean.setSportType(200);
+          dataBean.setSportType(MatchType.ACTIVITY);
           dataBean.setLiveProgram(matchBean);
           ManageRecordsActivity.launch(mContext, dataBean, 1);
         } else {
@@ -503,7 +504,7 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
     MatchOptionPopView.Config config = MatchOptionPopView.Config.builder()
         .canLive(filterState != 2 && UserDataManager.getInstance().getUserData().isCanLive())
         .build();
-    matchOptionPop = new MatchOptionPopView(getContext(), null, 200, config);
+    matchOptionPop = new MatchOptionPopView(getContext(), null, MatchType.ACTIVITY, config);
     matchOptionPop.setOnMoreOptionClickListener(new MatchOptionPopView.OnMoreOptionClickListener() {
       @Override
       public void onMoreOptionClicked(View view, int type, String selectContent, int sportType) {
@@ -523,7 +524,7 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
             if (shareMatchHelper == null) {
               shareMatchHelper = new ShareMatchHelper();
             }
-            if (sportType == 200) {
+            if (sportType == MatchType.ACTIVITY) {
               if (liveProgramData == null) {
                 showToast("分享失败，活动参数为空");
               } else {
@@ -720,7 +721,7 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
     // so pins survive a reload.
     for (LiveProgramBean dataBean : liveData) {
       String matchId = dataBean.getId();
-      boolean isPined = CommonDBUtil.isMatchPined(CommonAppConfig.userId, matchId, 200);
+      boolean isPined = CommonDBUtil.isMatchPined(CommonAppConfig.userId, matchId, MatchType.ACTIVITY);
       dataBean.setKeepTop(isPined);
     }
   }
@@ -735,13 +736,13 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
         continue;
       }
       String matchId = liveProgramBean.getId();
-      boolean isPined = CommonDBUtil.isMatchPined(CommonAppConfig.userId, matchId, 200);
+      boolean isPined = CommonDBUtil.isMatchPined(CommonAppConfig.userId, matchId, MatchType.ACTIVITY);
       if (!isPined) {
         continue;
       }
       LocalMatchRecordBean recordPinedLocal = new LocalMatchRecordBean();
       recordPinedLocal.setUserId(CommonAppConfig.userId);
-      recordPinedLocal.setSportType(200);
+      recordPinedLocal.setSportType(MatchType.ACTIVITY);
       recordPinedLocal.setType(1);
       recordPinedLocal.setMatchId(matchId);
       recordsPinedLocal.add(recordPinedLocal);

@@ -1101,7 +1101,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
             // Items carrying a live program become sport type 200. Their pin key is the program
             // id, and they are not written to the match table.
             if (data.getLiveProgram() != null) {
-                data.setSportType(200);
+                data.setSportType(MatchType.ACTIVITY);
                 pinedId = data.getLiveProgram() != null ? data.getLiveProgram().getId() : "";
             } else {
                 pinedId = String.valueOf(data.getMatchID());
@@ -1174,7 +1174,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                 continue;
             }
             // Sport type 200 rows are keyed by live-program id, as in saveData.
-            if (data.getSportType() == 200) {
+            if (data.getSportType() == MatchType.ACTIVITY) {
                 pinedId = data.getLiveProgram() != null ? data.getLiveProgram().getId() : "";
             } else {
                 pinedId = String.valueOf(data.getMatchID());
@@ -1416,7 +1416,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                 return;
             }
             String message = getResources().getString(R.string.confrim_del_selected_sport,
-                    getResources().getString(dataType == 200
+                    getResources().getString(dataType == MatchType.ACTIVITY
                             ? R.string.activity_live : R.string.match));
             // Deleting the match whose ID equals its challenge ID adds a warning, because that
             // affects the whole challenge.
@@ -1424,7 +1424,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                 message = message + "此操作会影响该擂台赛的若干比赛数据，请谨慎删除。";
             }
             ReminderDialog.of(mContext)
-                    .setTitle(getResources().getString(dataType == 200
+                    .setTitle(getResources().getString(dataType == MatchType.ACTIVITY
                             ? R.string.del_activity_live : R.string.del_match))
                     .setContent(message)
                     .setShowPositiveButton(true)
@@ -1435,7 +1435,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                             dialog.dismiss();
                             // Live activities (200) are removed by program id. Matches are removed
                             // by match ID and sport type.
-                            if (dataType == 200) {
+                            if (dataType == MatchType.ACTIVITY) {
                                 if (matchData.getLiveProgram() == null) {
                                     showToast("删除失败，活动参数为空");
                                     return;
@@ -1577,7 +1577,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                     if (shareMatchHelper == null) {
                         shareMatchHelper = new ShareMatchHelper();
                     }
-                    if (sportType == 200) {
+                    if (sportType == MatchType.ACTIVITY) {
                         if (matchDataBean.getLiveProgram() == null) {
                             showToast("分享失败，活动参数为空");
                             break;
@@ -1656,7 +1656,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
     private void goLive(MatchListDataBean matchData, int position) {
         // The position is stored so the result from the live screen updates the right row.
         selectedMatchPosition = position;
-        if (matchData.getSportType() == 200) {
+        if (matchData.getSportType() == MatchType.ACTIVITY) {
             ActivityLiveActivity.launch(mContext, matchData);
         } else {
             switch (matchData.getSportType()) {
@@ -2077,7 +2077,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                 NewMatchActivity.launchForResult(mContext, matchDataBean);
                 break;
 
-            case 200:
+            case MatchType.ACTIVITY:
                 NewActiveActivity.launch(mContext, matchDataBean.getLiveProgram());
                 break;
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.vallerel.common.CommonAppConfig;
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.xiaoqiumipushclient.R;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -125,9 +126,9 @@ public class ActivityListAdapter extends RecyclerSwipeAdapter<ActivityLiveItemVi
             LiveProgramBean newProgram = mData.get(adapterPosition);
             String id = newProgram.getId();
             if (newProgram.isKeepTop()) {
-                CommonDBUtil.addPinedRecord(CommonAppConfig.userId, id, 200);
+                CommonDBUtil.addPinedRecord(CommonAppConfig.userId, id, MatchType.ACTIVITY);
             } else {
-                CommonDBUtil.removePinedRecord(CommonAppConfig.userId, id, 200);
+                CommonDBUtil.removePinedRecord(CommonAppConfig.userId, id, MatchType.ACTIVITY);
             }
             if (mComparator != null) {
                 Collections.sort(mData, mComparator);
@@ -207,7 +208,7 @@ public class ActivityListAdapter extends RecyclerSwipeAdapter<ActivityLiveItemVi
     public void onBindViewHolder(ActivityLiveItemViewHolder holder, int position) {
         holder.setDate(mData.get(position).getStartTime());
         // 200 is passed as the sport type, so the activity icon is always shown.
-        holder.setDescription(mData.get(position).getCompetitionName(), 200);
+        holder.setDescription(mData.get(position).getCompetitionName(), MatchType.ACTIVITY);
         holder.setStatus(mData.get(position).getSportType(), mData.get(position).getStatus());
 
         holder.setShownButton(dataType == 2);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.StyleNumbers;
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.xiaoqiumipushclient.R;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -100,7 +101,7 @@ public abstract class BaseMatchListItemViewHolder extends RecyclerView.ViewHolde
             id = R.drawable.res_ic_football;
         } else if (sportType == 1) {
             id = R.drawable.res_ic_basketball;
-        } else if (sportType == 200) {
+        } else if (sportType == MatchType.ACTIVITY) {
             id = R.drawable.res_ic_sport_type_activity;
         } else if (sportType == 2) {
             id = R.drawable.res_ic_sport_badminton;

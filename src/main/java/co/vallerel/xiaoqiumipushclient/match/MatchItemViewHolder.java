@@ -382,7 +382,7 @@ public class MatchItemViewHolder extends RecyclerView.ViewHolder implements IMat
             sportType = R.drawable.res_ic_football;
         } else if (competition == 1) {
             sportType = R.drawable.res_ic_basketball;
-        } else if (competition == 200) {
+        } else if (competition == MatchType.ACTIVITY) {
             sportType = R.drawable.res_ic_sport_type_activity;
         } else if (competition == 2) {
             sportType = R.drawable.res_ic_sport_badminton;

@@ -87,7 +87,7 @@ public class MatchListRecyclerAdapter extends RecyclerSwipeAdapter<MatchListItem
         // Any row with a live program reports view type 200, whatever its sport type. Other rows
         // use their sport type as the view type.
         if (mData.get(position).getLiveProgram() != null) {
-            return 200;
+            return MatchType.ACTIVITY;
         }
         return mData.get(position).getSportType();
     }
@@ -333,7 +333,7 @@ public class MatchListRecyclerAdapter extends RecyclerSwipeAdapter<MatchListItem
             String id;
             // This checks sportType 200, not the live program, to decide the id. A live-program
             // row whose sportType is not 200 is stored by match ID.
-            if (dataBean.getSportType() == 200) {
+            if (dataBean.getSportType() == MatchType.ACTIVITY) {
                 id = dataBean.getLiveProgram().getId();
             } else {
                 id = String.valueOf(dataBean.getMatchID());

@@ -72,7 +72,7 @@ public class MatchStickyRecyclerAdapter extends RecyclerSwipeAdapter<RecyclerVie
             return VIEW_TYPE_HIDDEN;
         }
         if (data.getLiveProgram() != null) {
-            return 200;
+            return MatchType.ACTIVITY;
         }
         return data.getSportType();
     }
@@ -273,7 +273,7 @@ public class MatchStickyRecyclerAdapter extends RecyclerSwipeAdapter<RecyclerVie
 
     /** The key of pin and hide records: the live programme's id for programme rows, else the match ID. */
     private static String pinId(MatchListDataBean item) {
-        if (item.getSportType() == 200 && item.getLiveProgram() != null) {
+        if (item.getSportType() == MatchType.ACTIVITY && item.getLiveProgram() != null) {
             return item.getLiveProgram().getId();
         }
         return String.valueOf(item.getMatchID());

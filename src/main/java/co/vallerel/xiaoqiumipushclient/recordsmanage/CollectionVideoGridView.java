@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.bean.BaseListBean;
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.xiaoqiumipushclient.R;
 import co.vallerel.xiaoqiumipushclient.event.VideoPublicStateEvent;
@@ -148,7 +149,7 @@ public class CollectionVideoGridView extends BaseView implements OnRefreshLoadMo
         hasLoad = true;
         // matchType 200 selects the activity endpoints; every other value uses the match
         // endpoints. removeVideo and changeVideoPublicState branch the same way.
-        if (matchType == 200) {
+        if (matchType == MatchType.ACTIVITY) {
             loadActivityData(isRefresh);
         } else {
             loadMatchData(isRefresh);
@@ -284,7 +285,7 @@ public class CollectionVideoGridView extends BaseView implements OnRefreshLoadMo
                 return false;
             }
         };
-        if (matchType == 200) {
+        if (matchType == MatchType.ACTIVITY) {
             removeActivityVideo(id, objectObjectCallBack);
         } else {
             removeMatchVideo(id, objectObjectCallBack);
@@ -345,7 +346,7 @@ public class CollectionVideoGridView extends BaseView implements OnRefreshLoadMo
                 return false;
             }
         };
-        if (matchType == 200) {
+        if (matchType == MatchType.ACTIVITY) {
             // The activity endpoint toggles and is given no target state; the match endpoint is
             // sent the inverted value.
             changeActivityVideoPubState(id, callBack);

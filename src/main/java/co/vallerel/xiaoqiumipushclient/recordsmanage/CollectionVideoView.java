@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.bean.BaseListBean;
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.LogUtils;
 import co.vallerel.common.widget.OnNegativeClickListener;
@@ -83,7 +84,7 @@ implements OnRefreshLoadMoreListener, OnLockButtonClickListener, MyItemClickList
             // A non-null live program overrides the sport type with 200, and every later branch on
             // matchType == 200 takes the activity path (activity endpoints, no running-task check,
             // no merge button).
-            matchType = 200;
+            matchType = MatchType.ACTIVITY;
         }
         emptyView = findView(R.id.empty_view);
         ((DefaultEmptyViewProvider) emptyView.getViewProvider()).setRetryButtonClickListener(new View.OnClickListener() {
@@ -215,13 +216,13 @@ implements OnRefreshLoadMoreListener, OnLockButtonClickListener, MyItemClickList
         }
         // The running-task check runs only on refresh of the match replay list, because merging
         // exists only for match replays.
-        if (isRefresh && type == 1 && matchType != 200){
+        if (isRefresh && type == 1 && matchType != MatchType.ACTIVITY){
             checkRunningTask();
         }
         // hasLoad is set before the request finishes, so a failed first load does not bring back
         // the initial loading state; retry goes through initData(true) directly.
         hasLoad = true;
-        if (matchType == 200){
+        if (matchType == MatchType.ACTIVITY){
             loadActivityData(isRefresh);
         } else {
             loadMatchData(isRefresh);
@@ -331,7 +332,7 @@ implements OnRefreshLoadMoreListener, OnLockButtonClickListener, MyItemClickList
 
             }
         };
-        if (matchType == 200){
+        if (matchType == MatchType.ACTIVITY){
             removeActivityVideo(videoId,callBack);
         } else {
             removeMatchVideo(videoId,callBack);
@@ -403,7 +404,7 @@ implements OnRefreshLoadMoreListener, OnLockButtonClickListener, MyItemClickList
 
             }
         };
-        if (matchType == 200){
+        if (matchType == MatchType.ACTIVITY){
             changeActivityVideoPubState(videoId,callBack);
         } else {
             changeMatchVideoPubState(videoId,currentIsPublic,callBack);
@@ -503,7 +504,7 @@ implements OnRefreshLoadMoreListener, OnLockButtonClickListener, MyItemClickList
     private boolean canMergeVideo(){
         // Merging needs at least two match replays; activity entries and collections never show
         // the merge controls.
-        return matchType != 200 && type == TYP_REVIEWS && mAdapter.getItemCount() > 1;
+        return matchType != MatchType.ACTIVITY && type == TYP_REVIEWS && mAdapter.getItemCount() > 1;
     }
 
     /**

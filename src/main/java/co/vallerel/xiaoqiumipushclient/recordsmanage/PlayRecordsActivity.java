@@ -25,6 +25,7 @@ import co.vallerel.common.MethodBean;
 import co.vallerel.common.StyleNumbers;
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.bean.UserDataManager;
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.ScreenUtil;
 import co.vallerel.common.utils.TimeUtils;
@@ -108,7 +109,7 @@ public class PlayRecordsActivity extends BaseActivity implements OnVideoItemClic
         String title = "";
         // Sport type 200 with a live program builds activity info only. Every other case builds
         // match info, so exactly one of matchInfo and activityInfo is non-null.
-        if (itemData.getSportType() == 200 && itemData.getLiveProgram() != null) {
+        if (itemData.getSportType() == MatchType.ACTIVITY && itemData.getLiveProgram() != null) {
             LiveProgramBean liveProgram = itemData.getLiveProgram();
             activityInfo = RecordVideoInfo.ActivityInfo.Builder.builder()
                     .activityId(liveProgram.getId())
@@ -192,7 +193,7 @@ public class PlayRecordsActivity extends BaseActivity implements OnVideoItemClic
         initAliPlayer();
         // A fresh match-info request is made only for link jumps on non-200 sport types. It
         // overwrites the fields from the intent and redraws them through showInfo.
-        if (recordVideoInfo.isLinkJump() && matchType != 200) {
+        if (recordVideoInfo.isLinkJump() && matchType != MatchType.ACTIVITY) {
             loadMatchInfo();
         }
     }
@@ -271,7 +272,7 @@ public class PlayRecordsActivity extends BaseActivity implements OnVideoItemClic
         if (initialPlay) {
             // With sport type 200 the reviews grid is the only page, even though the pager reports
             // item 0. That is why the reviews branch is checked first here.
-            if (matchType == 200 || pager.getCurrentItem() == 1) {
+            if (matchType == MatchType.ACTIVITY || pager.getCurrentItem() == 1) {
                 currentSelectedVideo = reviewsView.findListItemById(videoId);
                 selectedVideoIndex = reviewsView.findListItemIndex(videoId);
                 reviewsView.setPlayingItemById(videoId);
@@ -326,7 +327,7 @@ public class PlayRecordsActivity extends BaseActivity implements OnVideoItemClic
         constraintSet2.connect(R.id.v_indicator, ConstraintSet.BOTTOM, R.id.tv_tab_reviews, ConstraintSet.BOTTOM);
         tabIndicatorConstraints[1] = constraintSet2;
 
-        if (matchType == 200) {
+        if (matchType == MatchType.ACTIVITY) {
             clTab.setVisibility(View.GONE);
         } else {
             clTab.setVisibility(View.VISIBLE);
@@ -357,7 +358,7 @@ public class PlayRecordsActivity extends BaseActivity implements OnVideoItemClic
     private void initMatchInfoView() {
         // Activities of sport type 200 have no teams or scores, so the match card and divider are
         // hidden.
-        int visibility = matchType != 200 ? View.VISIBLE : View.GONE;
+        int visibility = matchType != MatchType.ACTIVITY ? View.VISIBLE : View.GONE;
 
         this.tvCompetitionName = findViewById(R.id.tv_competition_name);
         MethodBean.setTextViewSize_24(tvCompetitionName);
@@ -534,7 +535,7 @@ public class PlayRecordsActivity extends BaseActivity implements OnVideoItemClic
 
     private void initPlayList() {
         List<CollectionVideoGridView> gridViews = new ArrayList<>();
-        if (matchType != 200) {
+        if (matchType != MatchType.ACTIVITY) {
             this.collectionsView = new CollectionVideoGridView(mContext, 0, recordVideoInfo);
             this.collectionsView.setOnVideoItemClickListener(this);
             this.collectionsView.setOnRecordDataLoadedListener(this);
@@ -578,7 +579,7 @@ public class PlayRecordsActivity extends BaseActivity implements OnVideoItemClic
         pager.setCurrentItem(videoType);
         // The first page's data is loaded explicitly here because setting the current item before
         // any selection change may not raise onPageSelected.
-        if (matchType == 200) {
+        if (matchType == MatchType.ACTIVITY) {
             reviewsView.initData();
         } else if (pager.getCurrentItem() == 0) {
             collectionsView.initData();
@@ -765,7 +766,7 @@ public class PlayRecordsActivity extends BaseActivity implements OnVideoItemClic
         String title = "";
         String text = "";
         String coverUrl = "";
-        if (matchType == 200) {
+        if (matchType == MatchType.ACTIVITY) {
             RecordVideoInfo.ActivityInfo activityInfo = recordVideoInfo.getActivityInfo();
             if (activityInfo != null) {
                 videoUrl = ShareUrlBuilder.buildActivityShareUrl(activityInfo.getRoomId(), UserDataManager.getInstance().getUserId());
@@ -833,7 +834,7 @@ public class PlayRecordsActivity extends BaseActivity implements OnVideoItemClic
         int currentItem = pager.getCurrentItem();
         // Public-state changes and removals act on selectedVideoIndex in the grid on the current
         // page. With sport type 200 that is always the reviews grid.
-        if (matchType == 200 || currentItem == 1) {
+        if (matchType == MatchType.ACTIVITY || currentItem == 1) {
             reviewsView.changeVideoPublicState(selectedVideoIndex);
         } else {
             collectionsView.changeVideoPublicState(selectedVideoIndex);
@@ -852,7 +853,7 @@ public class PlayRecordsActivity extends BaseActivity implements OnVideoItemClic
                     @Override
                     public void onPositiveClick(Dialog dialog) {
                         dialog.dismiss();
-                        if (matchType == 200 || currentPage == 1) {
+                        if (matchType == MatchType.ACTIVITY || currentPage == 1) {
                             reviewsView.removeVideo(selectedVideoIndex);
                         } else if (currentPage == 0) {
                             collectionsView.removeVideo(selectedVideoIndex);
@@ -876,7 +877,7 @@ public class PlayRecordsActivity extends BaseActivity implements OnVideoItemClic
         // When matchType is 200 there is no collections grid, so page 0 is the reviews grid and
         // nothing else needs clearing.
         if (pager.getCurrentItem() == 0) {
-            if (matchType != 200) {
+            if (matchType != MatchType.ACTIVITY) {
                 reviewsView.setPlayingItem(-1);
             }
         } else {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.vallerel.common.GlideApp;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.StyleNumbers;
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.common.utils.TimeUtils;
 import co.vallerel.common.widget.CheckedImageView;
 import co.vallerel.xiaoqiumipushclient.R;
@@ -117,7 +118,7 @@ public class RecordsRecyclerAdapter extends AbsRecyclerViewAdapter<RecordsRecycl
 
         // Sport type 200 shows the play time text as given and never shows the check box, even in
         // selection mode.
-        if (sportType == 200) {
+        if (sportType == MatchType.ACTIVITY) {
             holder.setVideoTimeStr(mData.get(position).getPlayTime());
             holder.setShowCheckable(false);
         } else {

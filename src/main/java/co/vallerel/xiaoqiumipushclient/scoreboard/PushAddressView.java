@@ -143,10 +143,10 @@ public class PushAddressView extends BaseView {
         // An attached live program overrides the sport type, so any match with a program is
         // treated as an activity (200).
         matchDataType = matchData.getLiveProgram() != null ?
-                200 : matchData.getSportType();
+                MatchType.ACTIVITY : matchData.getSportType();
         // For activities the id is the program id and stays null when there is no program;
         // liveOpen checks for an empty id before using it.
-        if (matchDataType == 200) {
+        if (matchDataType == MatchType.ACTIVITY) {
             if (matchData.getLiveProgram() != null) {
                 matchDataId = matchData.getLiveProgram().getId();
             }
@@ -238,7 +238,7 @@ public class PushAddressView extends BaseView {
 
     private void setData() {
         // The scoreboard shortcut is hidden for T-type matches and for activities.
-        boolean isGone = MatchType.isTMatch(matchDataType) || matchDataType == 200;
+        boolean isGone = MatchType.isTMatch(matchDataType) || matchDataType == MatchType.ACTIVITY;
         tvGoScoreboard.setVisibility(isGone ? View.GONE : View.VISIBLE);
 
         tvWaterMarkAddress.setText(XqmApi.get().getLiveTempUrl(matchDataId, matchDataType, false));
@@ -274,7 +274,7 @@ public class PushAddressView extends BaseView {
             url += "&";
         }
 
-        if (matchDataType == 200) {
+        if (matchDataType == MatchType.ACTIVITY) {
             url += "programid=" + matchDataId;
         } else {
             url += "matchId=" + matchDataId;
@@ -394,13 +394,13 @@ public class PushAddressView extends BaseView {
                 if (liveRoomBean != null && liveRoomBean.isOnline()) {
                     currentLive = liveRoomBean;
                     liveSportType = liveRoomBean.getSportType();
-                    liveId = (liveSportType == 200) ?
+                    liveId = (liveSportType == MatchType.ACTIVITY) ?
                             liveRoomBean.getProgramId() : liveRoomBean.getMatchID();
                 }
             }
 
             isCustomPushing = currentLive != null;
-            if (matchDataType == 200) {
+            if (matchDataType == MatchType.ACTIVITY) {
                 // liveId is non-null whenever isCustomPushing is true, because it was set in the
                 // loop together with currentLive.
                 isSameMatchOnline = isCustomPushing && liveId.equals(matchDataId);
@@ -546,7 +546,7 @@ public class PushAddressView extends BaseView {
                 .sportType(matchDataType)
                 .ratio(null)
                 .template("hdp");
-        if (matchDataType == 200) {
+        if (matchDataType == MatchType.ACTIVITY) {
             // The request is refused locally when the id is empty, so the server never receives a
             // blank match or program.
             if (IDChecker.isEmpty(matchDataId)) {
@@ -669,7 +669,7 @@ public class PushAddressView extends BaseView {
     }
 
     private String getCommitButtonText(int matchDataType) {
-        String sType = (matchDataType == 200 ?
+        String sType = (matchDataType == MatchType.ACTIVITY ?
                 "关联活动" : "关联比赛");
         return sType;
     }
@@ -747,7 +747,7 @@ public class PushAddressView extends BaseView {
                     ReminderDialog.of(mContext).setTitle(mContext.getResources()
                             .getString(co.vallerel.xiaoqiumipushclient.R.string.res_remind))
                             .setContent("确认关闭原有的直播场次，并将直播间关联到当前" +
-                                    (matchDataType == 200 ? "活动" : "比赛") +
+                                    (matchDataType == MatchType.ACTIVITY ? "活动" : "比赛") +
                                     "?")
                             .setOnPositiveClickListener(d -> {
                                 d.dismiss();

@@ -13,6 +13,7 @@ import cn.sharesdk.framework.Platform;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.StyleNumbers;
 import co.vallerel.common.bean.UserDataManager;
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.common.utils.ScreenUtil;
 import co.vallerel.common.widget.OnNegativeClickListener;
 import co.vallerel.common.widget.OnPositiveClickListener;
@@ -252,7 +253,7 @@ public class SelectVideoActivity extends BaseActivity implements View.OnClickLis
         String imageUrl;
         // Type 200 shares an activity room: the URL is built from the room ID, and the text shows
         // the start time and address. Any other type shares a match page.
-        if (matchType == 200) {
+        if (matchType == MatchType.ACTIVITY) {
             shareUrl = ShareUrlBuilder.buildActivityShareUrl(matchBean.getLiveProgram().getRoomID(),
                     UserDataManager.getInstance().getUserId());
             title = matchBean.getLiveProgram().getTitle();

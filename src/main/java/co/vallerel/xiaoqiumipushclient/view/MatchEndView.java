@@ -14,6 +14,7 @@ import android.widget.TextView;
 import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.bean.BaseListBean;
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.common.net.Apiconst;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.TimeUtils;
@@ -414,7 +415,7 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
             // A match that carries a live program is stored with sport type 200, the value used
             // elsewhere here for activity lives.
             if (bean.getLiveProgram() != null) {
-                bean.setSportType(200);
+                bean.setSportType(MatchType.ACTIVITY);
             }
             if (!LitePal.isExist(MatchListDataBean.class, "matchID=? and userId=?", "" + bean.getMatchID(), bean.getUserId())) {
                 bean.saveOrUpdate("matchID=? and userId=?", "" + bean.getMatchID(), bean.getUserId());
@@ -864,7 +865,7 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
             case 1:
                 NewMatchActivity.launchForResult(mContext, matchData);
                 break;
-            case 200:
+            case MatchType.ACTIVITY:
                 NewActiveActivity.launch(mContext, matchData.getLiveProgram());
                 break;
             default:
@@ -951,8 +952,8 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
                 return;
             }
             new ReminderDialog(mContext)
-                    .setTitle(getResources().getString(dataType == 200 ? R.string.del_activity_live : R.string.del_match))
-                    .setContent(getResources().getString(R.string.confrim_del_selected_sport, getResources().getString(dataType == 200 ? R.string.activity_live : R.string.match)))
+                    .setTitle(getResources().getString(dataType == MatchType.ACTIVITY ? R.string.del_activity_live : R.string.del_match))
+                    .setContent(getResources().getString(R.string.confrim_del_selected_sport, getResources().getString(dataType == MatchType.ACTIVITY ? R.string.activity_live : R.string.match)))
                     .setShowPositiveButton(true)
                     .setPositiveButtonText(getResources().getString(android.R.string.ok))
                     .setOnPositiveClickListener(new OnPositiveClickListener() {
@@ -962,7 +963,7 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
                             // dataType 200 deletes the activity live by its live program id. This
                             // relies on getLiveProgram being non-null for such rows, which
                             // saveData also uses to mark type 200.
-                            if (dataType == 200) {
+                            if (dataType == MatchType.ACTIVITY) {
                                 removeActivity(matchDataBean.getLiveProgram().getId(), position);
                             } else {
                                 removeMatch(matchDataBean.getMatchID(), matchDataBean.getSportType(), position);

@@ -22,6 +22,7 @@ import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.StyleNumbers;
 import co.vallerel.common.bean.Size;
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.xiaoqiumipushclient.R;
 
 import com.vallerel.commonbean.OptionItemBean;
@@ -155,7 +156,7 @@ public class MatchOptionPopView extends PopupWindow {
      * options. getShownList repeats this same test.
      */
     private void loadDataList() {
-        if (sportType == 200) {
+        if (sportType == MatchType.ACTIVITY) {
             loadActivityOptions();
         } else {
             loadMatchOptions(sportType);
@@ -242,7 +243,7 @@ public class MatchOptionPopView extends PopupWindow {
      * same sportType test used in loadDataList.
      */
     private List<OptionItemBean> getShownList() {
-        if (sportType != 200) {
+        if (sportType != MatchType.ACTIVITY) {
             OptionItemBean bean = optionList.get(OnMoreOptionClickListener.GIVE_UP);
             bean.setVisibility(mConfig.isEnableGiveUp() ? View.VISIBLE : View.GONE);
 

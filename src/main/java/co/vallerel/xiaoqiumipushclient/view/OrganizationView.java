@@ -19,6 +19,7 @@ import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.StyleNumbers;
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.bean.BaseListBean;
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.common.net.Apiconst;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.SharePreUtil;
@@ -188,7 +189,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
 
                 // Sport type 200 (activity live) skips the operate/live checks: the button always
                 // leads to live, gated only by the user's live permission.
-                if (adapter.getItem(position) != null && adapter.getItem(position).getSportType() == 200) {
+                if (adapter.getItem(position) != null && adapter.getItem(position).getSportType() == MatchType.ACTIVITY) {
                     if (UserDataManager.getInstance().getUserData().isCanLive()) {
                         showCameraLiveDialog(position);
                     } else {
@@ -835,7 +836,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
             // A bean carrying a live program is treated as an activity live and forced to sport
             // type 200; its pin key is the program id instead of the match id.
             if (bean.getLiveProgram() != null) {
-                bean.setSportType(200);
+                bean.setSportType(MatchType.ACTIVITY);
                 msgId = bean.getLiveProgram() != null ? bean.getLiveProgram().getId() : "";
             } else {
                 msgId = String.valueOf(bean.getMatchID());
@@ -893,7 +894,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
             }
 
             String matchId;
-            if (bean.getSportType() == 200) {
+            if (bean.getSportType() == MatchType.ACTIVITY) {
                 if (bean.getLiveProgram() != null) {
                     matchId = bean.getLiveProgram().getId();
                 } else {
@@ -1188,7 +1189,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
         }
 
 
-        if (bean.getSportType() == 200) {
+        if (bean.getSportType() == MatchType.ACTIVITY) {
             // 活动直播
             ActivityLiveActivity.launch(mContext, bean);
             return;
@@ -1545,15 +1546,15 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
             }
 
             new ReminderDialog(mContext)
-                    .setTitle(getResources().getString(matchType == 200 ? R.string.del_activity_live : R.string.del_match))
-                    .setContent(getResources().getString(R.string.confrim_del_selected_sport, getResources().getString(matchType == 200 ? R.string.activity_live : R.string.match)))
+                    .setTitle(getResources().getString(matchType == MatchType.ACTIVITY ? R.string.del_activity_live : R.string.del_match))
+                    .setContent(getResources().getString(R.string.confrim_del_selected_sport, getResources().getString(matchType == MatchType.ACTIVITY ? R.string.activity_live : R.string.match)))
                     .setShowPositiveButton(true)
                     .setPositiveButtonText(getResources().getString(android.R.string.ok))
                     .setOnPositiveClickListener(new OnPositiveClickListener() {
                         @Override
                         public void onPositiveClick(Dialog dialog) {
                             dialog.dismiss();
-                            if (matchType == 200) {
+                            if (matchType == MatchType.ACTIVITY) {
                                 removeActivity(matchDataBean.getLiveProgram().getId(), position);
                             } else {
                                 removeMatch(matchDataBean.getMatchID(), matchDataBean.getSportType(), position);
@@ -1581,7 +1582,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
             case 1:
                 NewMatchActivity.launchForResult(mContext, bean);
                 break;
-            case 200:
+            case MatchType.ACTIVITY:
                 NewActiveActivity.launch(mContext, bean.getLiveProgram());
                 break;
         }
