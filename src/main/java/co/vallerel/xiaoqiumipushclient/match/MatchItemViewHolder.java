@@ -376,33 +376,33 @@ public class MatchItemViewHolder extends RecyclerView.ViewHolder implements IMat
      * 3 ping pong, 4 volleyball, 200 activity. Any other code returns null, which removes the
      * icon.
      */
-    private Drawable getSportIconByType(int competition) {
-        int sportType = R.drawable.res_ic_football;
-        if (competition == 0) {
-            sportType = R.drawable.res_ic_football;
-        } else if (competition == 1) {
-            sportType = R.drawable.res_ic_basketball;
-        } else if (competition == MatchType.ACTIVITY) {
-            sportType = R.drawable.res_ic_sport_type_activity;
-        } else if (competition == 2) {
-            sportType = R.drawable.res_ic_sport_badminton;
-        } else if (competition == 3) {
-            sportType = R.drawable.res_ic_sport_ping_pong;
-        } else if (competition == 4) {
-            sportType = R.drawable.res_ic_sport_volleyball;
+    private Drawable getSportIconByType(int sportType) {
+        int id = R.drawable.res_ic_football;
+        if (sportType == 0) {
+            id = R.drawable.res_ic_football;
+        } else if (sportType == 1) {
+            id = R.drawable.res_ic_basketball;
+        } else if (sportType == MatchType.ACTIVITY) {
+            id = R.drawable.res_ic_sport_type_activity;
+        } else if (sportType == 2) {
+            id = R.drawable.res_ic_sport_badminton;
+        } else if (sportType == 3) {
+            id = R.drawable.res_ic_sport_ping_pong;
+        } else if (sportType == 4) {
+            id = R.drawable.res_ic_sport_volleyball;
         }else{
-            sportType = 0;
+            id = 0;
         }
-        if(sportType == 0){
+        if(id == 0){
             return null;
         }
 
         // The application context is used so this lookup does not depend on the row's own context.
-        Drawable ico_more = ContextCompat.getDrawable(CommonAppConfig.appContext, sportType);
-        if (ico_more != null) {
+        Drawable drawable = ContextCompat.getDrawable(CommonAppConfig.appContext, id);
+        if (drawable != null) {
             int size = StyleNumbers.I().DP_10;
-            ico_more.setBounds(0, 0, size, size);
+            drawable.setBounds(0, 0, size, size);
         }
-        return ico_more;
+        return drawable;
     }
 }
