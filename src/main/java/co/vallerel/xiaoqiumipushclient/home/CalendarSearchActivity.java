@@ -790,7 +790,7 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
             commonDialog.dismiss();
         }
         // 判断篮球比赛的显示规则
-        if (adapter.getItem(itemPosition).getSportType() == 1) {
+        if (adapter.getItem(itemPosition).getSportType() == MatchType.BASKETBALL) {
             // -1000 means the stored screen mode has not been loaded yet, so it is read before
             // use.
             if (CommonAppConfig.basketballScreenMode == -1000) {
@@ -1192,9 +1192,9 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
                 localMatch = match;
             }
             if (localMatch != null) {
-                if (match.getSportType() == 0) {
+                if (match.getSportType() == MatchType.FOOTBALL) {
                     LiveFootballCloudActivity.launch(mContext, null, match, true, true);
-                } else if (match.getSportType() == 1) {
+                } else if (match.getSportType() == MatchType.BASKETBALL) {
                     LiveBasketballCloudActivity.launch(mContext, null, match, true);
                 }
             } else {
@@ -1234,9 +1234,9 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
                         hideLoadingDialog();
                         if (objectBaseBean.getCode() == 200) {
                             // 从本地数据库也要删除此比赛相关数据
-                            if (matchType == 0) {
+                            if (matchType == MatchType.FOOTBALL) {
                                 CommonDBUtil.Football.clearMatchRelativeData(String.valueOf(matchId));
-                            } else if (matchType == 1) {
+                            } else if (matchType == MatchType.BASKETBALL) {
                                 DBUtil.clearMatchData(matchId, matchType);
                             }
                             if (adapter != null) {
@@ -1393,15 +1393,15 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
             teamName = matchData.getHomeTeamName();
             // The losing side's score is 0 and the winner's is 3 for football (sport type 0) or 20
             // for any other type, e.g. a home forfeit in basketball reads "0:20".
-            awayScore = matchData.getSportType() == 0 ? 3 : 20;
+            awayScore = matchData.getSportType() == MatchType.FOOTBALL ? 3 : 20;
         } else if (mode == 1) {
             teamName = matchData.getAwayTeamName();
-            homeScore = matchData.getSportType() == 0 ? 3 : 20;
+            homeScore = matchData.getSportType() == MatchType.FOOTBALL ? 3 : 20;
         }
-        boolean fb = matchData.getSportType() == 0;
+        boolean fb = matchData.getSportType() == MatchType.FOOTBALL;
         // Counts as ended when football has status 4 or basketball (type 1) has status 9;
         // otherwise the text says the match is in progress.
-        boolean hasEnded = (fb && matchData.getStatus() == 4) || (matchData.getSportType() == 1 && matchData.getStatus() == 9);
+        boolean hasEnded = (fb && matchData.getStatus() == 4) || (matchData.getSportType() == MatchType.BASKETBALL && matchData.getStatus() == 9);
         String message = "该比赛" + (hasEnded ? "已结束" : "进行中") + "，是否仍然要设置" + " "
                 + teamName + (!teamName.endsWith("队") ? " 队" : "") + "弃权？弃权后比赛比分将置为 " + homeScore + ":" + awayScore
                 + " ，但比赛过程的球员/球队技术统计会保留。(如需调整请录入比分后再进行弃权操作)";
@@ -1568,11 +1568,11 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
         // Sport types 0 to 4 open the match editor and 200 opens the activity editor; any other
         // type does nothing.
         switch (bean.getSportType()) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case MatchType.FOOTBALL:
+            case MatchType.BASKETBALL:
+            case MatchType.BADMINTON:
+            case MatchType.PING_PONG:
+            case MatchType.VOLLEYBALL:
                 NewMatchActivity.launchForResult(mContext, bean);
                 break;
             case MatchType.ACTIVITY:

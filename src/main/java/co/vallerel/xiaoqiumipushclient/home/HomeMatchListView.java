@@ -1113,7 +1113,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                         data.getSportType());
                 data.setEventTimeDownMode(CommonDBUtil.EventTime.isEventDownMode(keyEventId));
                 // Only basketball rows get their local timing restored from the stored copy.
-                if (data.getSportType() == 1) {
+                if (data.getSportType() == MatchType.BASKETBALL) {
                     restoreBasketballLocalData(databaseDataList, data);
                 }
                 CommonDBUtil.saveOrUpdateMatchDataSync(data, data.getSportType());
@@ -1121,7 +1121,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
             data.setKeepTop(CommonDBUtil.isMatchPined(CommonAppConfig.userId,
                     pinedId, data.getSportType()));
             // Basketball items carry any locally configured match rules into the list.
-            if (data.getSportType() == 1) {
+            if (data.getSportType() == MatchType.BASKETBALL) {
                 LocalMatchRecordBean localMatchRuleRecordBean =
                         CommonDBUtil.findConfiguredMatchRules(CommonAppConfig.userId, String.valueOf(data.getMatchID()),
                                 data.getSportType());
@@ -1202,7 +1202,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
         // Match rules are only kept for basketball matches
         for (MatchListDataBean data :
                 dataList) {
-            if (data == null || data.getSportType() != 1) {
+            if (data == null || data.getSportType() != MatchType.BASKETBALL) {
                 continue;
             }
             LocalMatchRecordBean record = CommonDBUtil.findConfiguredMatchRules(CommonAppConfig.userId,
@@ -1316,7 +1316,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
             commonDialog.dismiss();
         }
         MatchListDataBean matchListDataBean = adapter.getItem(position);
-        if (matchListDataBean.getSportType() == 1) {
+        if (matchListDataBean.getSportType() == MatchType.BASKETBALL) {
             // -1000 means the screen mode has not been read yet, so it is loaded on first use.
             if (CommonAppConfig.basketballScreenMode == -1000) {
                 CommonAppConfig.loadBasketballScreenMode();
@@ -1332,8 +1332,8 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
             } else {
                 showScreenModeDialog(position);
             }
-        } else if (matchListDataBean.getSportType() == 0 || matchListDataBean.getSportType() == 2
-                || matchListDataBean.getSportType() == 4) {
+        } else if (matchListDataBean.getSportType() == MatchType.FOOTBALL || matchListDataBean.getSportType() == MatchType.BADMINTON
+                || matchListDataBean.getSportType() == MatchType.VOLLEYBALL) {
             if (showStartConfirm) {
                 showStartCountScoreDialog(position);
             } else {
@@ -1660,17 +1660,17 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
             ActivityLiveActivity.launch(mContext, matchData);
         } else {
             switch (matchData.getSportType()) {
-                case 0:
+                case MatchType.FOOTBALL:
                     LiveFootballCloudActivity.launch(mContext, null, matchData, true, true);
                     break;
-                case 1:
+                case MatchType.BASKETBALL:
                     LiveBasketballCloudActivity.launch(mContext, null, matchData, true);
                     break;
                 // Sport types 2, 3 and 4 share the badminton live screen. Its result comes back
                 // under request 1010.
-                case 2:
-                case 3:
-                case 4:
+                case MatchType.BADMINTON:
+                case MatchType.PING_PONG:
+                case MatchType.VOLLEYBALL:
                     LiveBadmintonActivity.launch(mContext, matchData, null, 1010);
                 default:
             }
@@ -1874,7 +1874,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                         if (bean.getCode() == 200) {
                             // Football data is cleared through its own helper, and the other
                             // sports through DBUtil.
-                            if (matchType == 0) {
+                            if (matchType == MatchType.FOOTBALL) {
                                 CommonDBUtil.Football.clearMatchRelativeData(String.valueOf(matchId));
                             } else {
                                 DBUtil.clearMatchData(matchId, matchType);
@@ -1974,7 +1974,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
         // becomes 0:20.
         if (teamType == 0) {
             name = matchData.getHomeTeamName();
-            if (matchData.getSportType() == 0) {
+            if (matchData.getSportType() == MatchType.FOOTBALL) {
                 homeScore = 0;
                 awayScore = 3;
             } else {
@@ -1983,7 +1983,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
             }
         } else if (teamType == 1) {
             name = matchData.getAwayTeamName();
-            if (matchData.getSportType() == 0) {
+            if (matchData.getSportType() == MatchType.FOOTBALL) {
                 homeScore = 3;
                 awayScore = 0;
             } else {
@@ -1994,8 +1994,8 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
         String endOrNot;
         // Ended means football status 4 or basketball status 9. Every other status is described as
         // in progress.
-        if ((matchData.getSportType() == 0 && matchData.getStatus() == 4)
-                || (matchData.getSportType() == 1 && matchData.getStatus() == 9)) {
+        if ((matchData.getSportType() == MatchType.FOOTBALL && matchData.getStatus() == 4)
+                || (matchData.getSportType() == MatchType.BASKETBALL && matchData.getStatus() == 9)) {
             endOrNot = "已结束";
         } else {
             endOrNot = "进行中";
@@ -2069,11 +2069,11 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
 
     private void actionEditInfo(MatchListDataBean matchDataBean) {
         switch (matchDataBean.getSportType()) {
-            case 2:
-            case 3:
-            case 4:
-            case 0:
-            case 1:
+            case MatchType.BADMINTON:
+            case MatchType.PING_PONG:
+            case MatchType.VOLLEYBALL:
+            case MatchType.FOOTBALL:
+            case MatchType.BASKETBALL:
                 NewMatchActivity.launchForResult(mContext, matchDataBean);
                 break;
 

@@ -189,11 +189,11 @@ public class ChooseTeamDialog extends BaseDialog {
     private int getPagerIndex(int sportType) {
         int index = 0;
         switch (sportType) {
-            case 0:
+            case MatchType.FOOTBALL:
             default:
                 index = 0;
                 break;
-            case 1:
+            case MatchType.BASKETBALL:
                 index = 1;
                 break;
         }

@@ -350,7 +350,7 @@ public class CompetitionManageActivity extends BaseActivity implements View.OnCl
         // Only sport type 0 gets the red/yellow card reminder. setRules treats type 0 with the
         // football rules, so every other type gets one item fewer and the positions after it shift
         // by one.
-        if (competition.getSportType() == 0) {
+        if (competition.getSportType() == MatchType.FOOTBALL) {
             list.add(new ItemBean("红黄牌提醒", R.drawable.res_ic_comp_red_yellow_card, "SuspensionReminder", CompetitionPermission.atLeast(userRole, 3)));
         }
         list.add(new ItemBean(getString(R.string.res_gallery_management), R.drawable.res_ic_comp_gallary, null, CompetitionPermission.atLeast(userRole, 2)));

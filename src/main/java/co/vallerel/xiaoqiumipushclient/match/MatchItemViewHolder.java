@@ -378,17 +378,17 @@ public class MatchItemViewHolder extends RecyclerView.ViewHolder implements IMat
      */
     private Drawable getSportIconByType(int sportType) {
         int id = R.drawable.res_ic_football;
-        if (sportType == 0) {
+        if (sportType == MatchType.FOOTBALL) {
             id = R.drawable.res_ic_football;
-        } else if (sportType == 1) {
+        } else if (sportType == MatchType.BASKETBALL) {
             id = R.drawable.res_ic_basketball;
         } else if (sportType == MatchType.ACTIVITY) {
             id = R.drawable.res_ic_sport_type_activity;
-        } else if (sportType == 2) {
+        } else if (sportType == MatchType.BADMINTON) {
             id = R.drawable.res_ic_sport_badminton;
-        } else if (sportType == 3) {
+        } else if (sportType == MatchType.PING_PONG) {
             id = R.drawable.res_ic_sport_ping_pong;
-        } else if (sportType == 4) {
+        } else if (sportType == MatchType.VOLLEYBALL) {
             id = R.drawable.res_ic_sport_volleyball;
         }else{
             id = 0;

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import co.vallerel.common.GlideApp;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.constants.MatchState;
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.common.utils.TimeUtils;
 import co.vallerel.xiaoqiumipushclient.R;
 
@@ -185,13 +186,13 @@ public class MatchListItemViewHolder extends BaseMatchListItemViewHolder {
      */
     public void setStatus(int state, int competition, int quarter) {
         tvState.setTextColor(ContextCompat.getColor ( itemView.getContext(), R.color.res_color_9f9f9f));
-        if (competition == 0) {
+        if (competition == MatchType.FOOTBALL) {
             tvState.setText(MatchState.Football.getStatusName(state));
             // Football states 1, 2, 3, 7, 8 and 9 are treated as in play and shown in red.
             if (state == 1 || state == 2 || state == 3 || state == 7 || state == 8 || state == 9) {
                 tvState.setTextColor(ContextCompat.getColor( itemView.getContext(), R.color.color_f70303));
             }
-        } else if (competition == 1) {
+        } else if (competition == MatchType.BASKETBALL) {
             boolean isPlaying = false;
             switch (quarter){
                 case 0:
@@ -219,9 +220,9 @@ public class MatchListItemViewHolder extends BaseMatchListItemViewHolder {
             if (isPlaying) {
                 tvState.setTextColor(ContextCompat.getColor ( itemView.getContext(), R.color.color_f70303));
             }
-        } else if (competition == 2 ||
-                competition == 3 ||
-                competition == 4) {
+        } else if (competition == MatchType.BADMINTON ||
+                competition == MatchType.PING_PONG ||
+                competition == MatchType.VOLLEYBALL) {
             tvState.setText(MatchState.RoundedMatch.getName(state, this.quarter));
             // This reads as state equal to 1 or 3: only those rounded-match states are shown in
             // red.

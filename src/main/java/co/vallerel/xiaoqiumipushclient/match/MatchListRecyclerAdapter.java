@@ -177,10 +177,10 @@ public class MatchListRecyclerAdapter extends RecyclerSwipeAdapter<MatchListItem
         holder.setTeamName(data.getHomeTeamName(), true);
         holder.setTeamName(data.getAwayTeamName(), false);
 
-        if (data.getSportType() == 1) {
+        if (data.getSportType() == MatchType.BASKETBALL) {
             holder.setBasketballStatus(data.getStatus(), data.getQuarter());
-        } else if (data.getSportType() == 2 || data.getSportType() == 3
-                || data.getSportType() == 4) {
+        } else if (data.getSportType() == MatchType.BADMINTON || data.getSportType() == MatchType.PING_PONG
+                || data.getSportType() == MatchType.VOLLEYBALL) {
             holder.setTMatchStatus(data.getSportType(), data.getStatus(), data.getQuarter());
         } else {
             holder.setStatus(data.getSportType(), data.getStatus());
@@ -223,21 +223,21 @@ public class MatchListRecyclerAdapter extends RecyclerSwipeAdapter<MatchListItem
         }
 
         if (dataType == 2) {
-            holder.setHasCollections(data.getSportType() == 4 || !isTMatch);
+            holder.setHasCollections(data.getSportType() == MatchType.VOLLEYBALL || !isTMatch);
             holder.setHasRecords(true);
             holder.setShowPinButton(false);
         } else {
             holder.setCanLive(true);
-            holder.setCanCountScore(data.getSportType() == 0
-                    || data.getSportType() == 1
-                    || data.getSportType() == 2
-                    || data.getSportType() == 4);
+            holder.setCanCountScore(data.getSportType() == MatchType.FOOTBALL
+                    || data.getSportType() == MatchType.BASKETBALL
+                    || data.getSportType() == MatchType.BADMINTON
+                    || data.getSportType() == MatchType.VOLLEYBALL);
             holder.setShowPinButton(true);
         }
 
         // Device control applies only to sport type 1 outside type 2, and only while the
         // basketball hardware mode is nonzero.
-        holder.setCanControlDevice(data.getSportType() == 1
+        holder.setCanControlDevice(data.getSportType() == MatchType.BASKETBALL
                         && dataType != 2 && CommonAppConfig.basketballHWMode != 0,
                 dataType == 2);
 

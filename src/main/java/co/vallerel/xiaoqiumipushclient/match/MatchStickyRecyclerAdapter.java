@@ -146,7 +146,7 @@ public class MatchStickyRecyclerAdapter extends RecyclerSwipeAdapter<RecyclerVie
         holder.setTeamLogo(data.getAwayTeamPhoto(), false);
         holder.setTeamName(data.getHomeTeamName(), true);
         holder.setTeamName(data.getAwayTeamName(), false);
-        if (sportType == 1) {
+        if (sportType == MatchType.BASKETBALL) {
             holder.setStatus(sportType, data.getStatus(), data.getTotalQuarter(), data.getOtQuarter(), data.getDate());
         } else if (isTMatch) {
             holder.setStatus(sportType, data.getStatus(), data.getQuarter(), 0, data.getDate());
@@ -182,15 +182,15 @@ public class MatchStickyRecyclerAdapter extends RecyclerSwipeAdapter<RecyclerVie
         }
 
         if (dataType == 2) {
-            holder.setHasCollections(sportType == 4 || !isTMatch);
+            holder.setHasCollections(sportType == MatchType.VOLLEYBALL || !isTMatch);
             holder.setHasRecords(true);
             holder.setShowPinButton(false);
         } else {
             holder.setCanLive(true);
-            holder.setCanCountScore(sportType == 0 || sportType == 1 || sportType == 2 || sportType == 4);
+            holder.setCanCountScore(sportType == MatchType.FOOTBALL || sportType == MatchType.BASKETBALL || sportType == MatchType.BADMINTON || sportType == MatchType.VOLLEYBALL);
             holder.setShowPinButton(true);
         }
-        holder.setCanControlDevice(sportType == 1 && dataType != 2 && CommonAppConfig.basketballHWMode != 0,
+        holder.setCanControlDevice(sportType == MatchType.BASKETBALL && dataType != 2 && CommonAppConfig.basketballHWMode != 0,
                 dataType == 2);
         holder.setPinTop(data.isKeepTop());
         // Pinned rows cannot be hidden.

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import co.vallerel.common.bean.BaseBean;
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.XqmTimeUtil;
 import co.vallerel.xiaoqiumipushclient.R;
@@ -93,13 +94,13 @@ public class NewMatchActivity extends BaseActivity {
 
     private static int sportButton(int sportType) {
         switch (sportType) {
-            case 1:
+            case MatchType.BASKETBALL:
                 return R.id.rb_basketball;
-            case 2:
+            case MatchType.BADMINTON:
                 return R.id.rb_badminton;
-            case 3:
+            case MatchType.PING_PONG:
                 return R.id.rb_ping_pong;
-            case 4:
+            case MatchType.VOLLEYBALL:
                 return R.id.rb_volleyball;
             default:
                 return R.id.rb_football;

@@ -61,7 +61,7 @@ public class ManageRecordsActivity extends BaseActivity {
         matchBean = (MatchListDataBean) getIntent().getSerializableExtra(EXTRA_MATCH_DATA);
         // Those match types get a single reviews tab at index 0, so a request for the reviews tab
         // (index 1) is mapped to 0.
-        if ((matchType == MatchType.ACTIVITY || (matchType != 4 && MatchType.isTMatch(matchType))) && videoType == CollectionVideoGridView.TYP_REVIEWS) {
+        if ((matchType == MatchType.ACTIVITY || (matchType != MatchType.VOLLEYBALL && MatchType.isTMatch(matchType))) && videoType == CollectionVideoGridView.TYP_REVIEWS) {
             videoType = CollectionVideoGridView.TYP_COLLECTIONS;
         }
 
@@ -84,7 +84,7 @@ public class ManageRecordsActivity extends BaseActivity {
         // null.
         list.add(reviewsView = new CollectionVideoView(mContext, matchBean, CollectionVideoGridView.TYP_REVIEWS));
         String[] tabNames;
-        if (matchType == MatchType.ACTIVITY || (matchType != 4 && MatchType.isTMatch(matchType))) {
+        if (matchType == MatchType.ACTIVITY || (matchType != MatchType.VOLLEYBALL && MatchType.isTMatch(matchType))) {
             // One tab only, so the indicator and tab background are hidden.
             tabNames = new String[]{RecordsVideoType.getTypeName(CollectionVideoGridView.TYP_REVIEWS)};
             mTabLayout.setIndicatorColor(ContextCompat.getColor(mContext, android.R.color.transparent));
@@ -131,7 +131,7 @@ public class ManageRecordsActivity extends BaseActivity {
         viewPager.setCurrentItem(videoType);
         // Single-tab case: only reviews exists, so it loads directly and the tab-index checks are
         // skipped.
-        if (matchType == MatchType.ACTIVITY || (matchType != 4 && MatchType.isTMatch(matchType) && this.matchType != 4)) {
+        if (matchType == MatchType.ACTIVITY || (matchType != MatchType.VOLLEYBALL && MatchType.isTMatch(matchType) && this.matchType != MatchType.VOLLEYBALL)) {
             reviewsView.initData();
             return;
         } else if (viewPager.getCurrentItem() == 0) {

@@ -244,7 +244,7 @@ public class PushAddressView extends BaseView {
         tvWaterMarkAddress.setText(XqmApi.get().getLiveTempUrl(matchDataId, matchDataType, false));
         tvScreenAddress.setText(XqmApi.get().getLiveTempUrl(matchDataId, matchDataType, true));
         // The big-screen address only applies to sport type 1.
-        llScreenAddress.setVisibility(matchDataType == 1 ? View.VISIBLE : View.GONE);
+        llScreenAddress.setVisibility(matchDataType == MatchType.BASKETBALL ? View.VISIBLE : View.GONE);
 
         // The default width is 1920, which gives a height of 1080.
         edtResolutionW.setText(String.valueOf(1920));

@@ -464,9 +464,9 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
                         MatchListDataBean matchListDataBean = adapter.getItem(selectedMatchPosition);
                         // Sport type 0 takes the football clear path, which also needs both team
                         // ids. Type 1 is basketball. Other types are not cleared.
-                        if (matchListDataBean.getSportType() == 0) {
+                        if (matchListDataBean.getSportType() == MatchType.FOOTBALL) {
                             doClearMatch(matchListDataBean.getMatchID(), matchListDataBean.getHomeTeamID(), matchListDataBean.getAwayTeamID());
-                        } else if (matchListDataBean.getSportType() == 1) {
+                        } else if (matchListDataBean.getSportType() == MatchType.BASKETBALL) {
                             doClearBMatch(matchListDataBean.getMatchID());
                         }
                     }
@@ -554,11 +554,11 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
                     @Override
                     public void onPositiveClick(Dialog dialog) {
                         dialog.dismiss();
-                        if (match.getSportType() == 0) {
+                        if (match.getSportType() == MatchType.FOOTBALL) {
                             // This uses the single-argument football clear, which removes only
                             // match data by id and not player, push or live-room data.
                             doClearMatch(match.getMatchID());
-                        } else if (match.getSportType() == 1) {
+                        } else if (match.getSportType() == MatchType.BASKETBALL) {
                             doClearBMatch(match.getMatchID());
                         }
                     }
@@ -777,7 +777,7 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
                             localMatchBean = matchBean;
                         }
 
-                        if (matchBean.getSportType() == 0) {
+                        if (matchBean.getSportType() == MatchType.FOOTBALL) {
                             // The cloud scoreboards receive the list bean. The football cloud
                             // screen still returns code 1020, but the basketball cloud screen is
                             // started without a request code, so its result never reaches
@@ -787,7 +787,7 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
                             }else{
                                 LiveFootballCloudActivity.launch(mContext, 1020, localMatchBean, false);
                             }
-                        } else if (matchBean.getSportType() == 1) {
+                        } else if (matchBean.getSportType() == MatchType.BASKETBALL) {
                             if(Common.debugConfig.isbCloudMode()) {
                                 ScoreboardBasketballCloudActivity.launch(mContext, localMatchBean, false);
                             }else{
@@ -861,8 +861,8 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
      */
     private void actionEditInfo(MatchListDataBean matchData) {
         switch (matchData.getSportType()) {
-            case 0:
-            case 1:
+            case MatchType.FOOTBALL:
+            case MatchType.BASKETBALL:
                 NewMatchActivity.launchForResult(mContext, matchData);
                 break;
             case MatchType.ACTIVITY:

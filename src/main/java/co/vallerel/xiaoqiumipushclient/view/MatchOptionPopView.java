@@ -189,7 +189,7 @@ public class MatchOptionPopView extends PopupWindow {
         optionList.put(OnMoreOptionClickListener.DEL, buildItem(OnMoreOptionClickListener.DEL, "删除", R.drawable.res_ic_delete_black, style.DP_18, style.DP_18, View.VISIBLE));
 
         // The score sheet and ticket check-in options are only registered for sport types 0 and 1.
-        if (sportType == 1 || sportType == 0) {
+        if (sportType == MatchType.BASKETBALL || sportType == MatchType.FOOTBALL) {
             optionList.put(OnMoreOptionClickListener.MATCH_RECORD, buildItem(OnMoreOptionClickListener.MATCH_RECORD, "计分表", R.drawable.res_ic_match_record_table, style.DP_18, style.DP_18, View.VISIBLE));
             optionList.put(OnMoreOptionClickListener.TICKETS_CHECK_IN, buildItem(OnMoreOptionClickListener.TICKETS_CHECK_IN, "门票核销", R.drawable.res_ic_tickes_checkin, style.DP_18, style.DP_18, View.VISIBLE));
 

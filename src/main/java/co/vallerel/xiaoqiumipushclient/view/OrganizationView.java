@@ -432,13 +432,13 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
                             }
 
 
-                            if (bean.getSportType() == 0) {
+                            if (bean.getSportType() == MatchType.FOOTBALL) {
                                 if (Common.debugConfig.isCloudMode()) {
                                     LiveFootballCloudActivity.launch(mContext, dbBean, false);
                                 } else {
                                     LiveFootballCloudActivity.launch(mContext, dbBean, false);
                                 }
-                            } else if (bean.getSportType() == 1) {
+                            } else if (bean.getSportType() == MatchType.BASKETBALL) {
                                 if (Common.debugConfig.isbCloudMode()) {
                                     if (CommonAppConfig.basketballScreenMode == 1) {
                                         BasketballCloudPortraitActivity.launch(mContext, dbBean, false);
@@ -508,9 +508,9 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
                     @Override
                     public void onPositiveClick(Dialog dialog) {
                         dialog.dismiss();
-                        if (match.getSportType() == 0) {
+                        if (match.getSportType() == MatchType.FOOTBALL) {
                             doClearMatch(match.getMatchID(), match.getHomeTeamID(), match.getAwayTeamID());
-                        } else if (match.getSportType() == 1) {
+                        } else if (match.getSportType() == MatchType.BASKETBALL) {
                             doClearBMatch(match.getMatchID());
                         }
                     }
@@ -871,7 +871,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
 
             // Only basketball (sport type 1) has locally configured match rules; a stored rules
             // record replaces the rules on the bean.
-            if (bean.getSportType() == 1) {
+            if (bean.getSportType() == MatchType.BASKETBALL) {
                 LocalMatchRecordBean rulesRecord = CommonDBUtil.findConfiguredMatchRules(CommonAppConfig.userId, String.valueOf(bean.getMatchID()), bean.getSportType());
                 if (rulesRecord != null) {
                     bean.setLocalMatchRules(rulesRecord.getMatchRules());
@@ -934,7 +934,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
      */
     private void removeUselessMatchRulesRecords(List<MatchListDataBean> list) {
         for (MatchListDataBean bean : list) {
-            if (bean == null || bean.getSportType() != 1) {
+            if (bean == null || bean.getSportType() != MatchType.BASKETBALL) {
                 continue;
             }
 
@@ -1028,9 +1028,9 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
                 if (intent.hasExtra("isReset")) {
                     if (selectedMatchPosition >= 0 && adapter != null && selectedMatchPosition < adapter.getItemCount()) {
                         MatchListDataBean item = adapter.getItem(selectedMatchPosition);
-                        if (item.getSportType() == 0) {
+                        if (item.getSportType() == MatchType.FOOTBALL) {
                             doClearMatch(item.getMatchID(), item.getHomeTeamID(), item.getAwayTeamID());
-                        } else if (item.getSportType() == 1) {
+                        } else if (item.getSportType() == MatchType.BASKETBALL) {
                             doClearBMatch(item.getMatchID());
                         }
                     }
@@ -1209,13 +1209,13 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
         }
 
         // Cloud modes launch with the list bean, the non-cloud pusher with the local copy.
-        if (bean.getSportType() == 0) {
+        if (bean.getSportType() == MatchType.FOOTBALL) {
             if (Common.debugConfig.isCloudMode()) {
                 LiveFootballCloudActivity.launch(mContext, null, bean, false, true);
             } else {
                 AbsLivePusherActivity.launch(mContext, match, null);
             }
-        } else if (bean.getSportType() == 1) {
+        } else if (bean.getSportType() == MatchType.BASKETBALL) {
             if (Common.debugConfig.isbCloudMode()) {
                 LiveBasketballCloudActivity.launch(mContext, null, bean, true);
             } else {
@@ -1250,7 +1250,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
                 // Football clears its own related data; every other sport type goes through DBUtil
                 // by id and type.
                 if (bean.getCode() == 200) {
-                    if (sportType == 0) {
+                    if (sportType == MatchType.FOOTBALL) {
                         CommonDBUtil.Football.clearMatchRelativeData(String.valueOf(matchId));
                     } else {
                         DBUtil.clearMatchData(matchId, sportType);
@@ -1578,8 +1578,8 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
         // Football and basketball share the match editor; activity lives open the activity editor
         // with their program; other types are ignored.
         switch (sportType) {
-            case 0:
-            case 1:
+            case MatchType.FOOTBALL:
+            case MatchType.BASKETBALL:
                 NewMatchActivity.launchForResult(mContext, bean);
                 break;
             case MatchType.ACTIVITY:
