@@ -24,6 +24,7 @@ import co.vallerel.common.MethodBean;
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.bean.BaseListBean;
 import co.vallerel.common.constants.BasketballConst;
+import co.vallerel.common.constants.MatchState;
 import co.vallerel.common.constants.MatchType;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.net.XqmApi;
@@ -1401,7 +1402,7 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
         boolean fb = matchData.getSportType() == MatchType.FOOTBALL;
         // Counts as ended when football has status 4 or basketball (type 1) has status 9;
         // otherwise the text says the match is in progress.
-        boolean hasEnded = (fb && matchData.getStatus() == 4) || (matchData.getSportType() == MatchType.BASKETBALL && matchData.getStatus() == 9);
+        boolean hasEnded = (fb && matchData.getStatus() == MatchState.Football.FINISH_THE_FIELD) || (matchData.getSportType() == MatchType.BASKETBALL && matchData.getStatus() == MatchState.Basketball.FinishField);
         String message = "该比赛" + (hasEnded ? "已结束" : "进行中") + "，是否仍然要设置" + " "
                 + teamName + (!teamName.endsWith("队") ? " 队" : "") + "弃权？弃权后比赛比分将置为 " + homeScore + ":" + awayScore
                 + " ，但比赛过程的球员/球队技术统计会保留。(如需调整请录入比分后再进行弃权操作)";

@@ -17,6 +17,7 @@ import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.bean.BaseListBean;
 import co.vallerel.common.constants.BasketballConst;
+import co.vallerel.common.constants.MatchState;
 import co.vallerel.common.constants.MatchType;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.net.XqmApi;
@@ -1994,8 +1995,8 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
         String endOrNot;
         // Ended means football status 4 or basketball status 9. Every other status is described as
         // in progress.
-        if ((matchData.getSportType() == MatchType.FOOTBALL && matchData.getStatus() == 4)
-                || (matchData.getSportType() == MatchType.BASKETBALL && matchData.getStatus() == 9)) {
+        if ((matchData.getSportType() == MatchType.FOOTBALL && matchData.getStatus() == MatchState.Football.FINISH_THE_FIELD)
+                || (matchData.getSportType() == MatchType.BASKETBALL && matchData.getStatus() == MatchState.Basketball.FinishField)) {
             endOrNot = "已结束";
         } else {
             endOrNot = "进行中";
@@ -2245,7 +2246,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
             }
             // -200 marks a paused match, so its pause type is kept. Every other state clears the
             // pause type.
-            if (matchState == -200) {
+            if (matchState == MatchState.PAUSED) {
                 matchLocal.setPausedType(pauseType);
             } else {
                 matchLocal.setPausedType(0);

@@ -189,7 +189,7 @@ public class MatchListItemViewHolder extends BaseMatchListItemViewHolder {
         if (competition == MatchType.FOOTBALL) {
             tvState.setText(MatchState.Football.getStatusName(state));
             // Football states 1, 2, 3, 7, 8 and 9 are treated as in play and shown in red.
-            if (state == 1 || state == 2 || state == 3 || state == 7 || state == 8 || state == 9) {
+            if (state == MatchState.Football.FIRST_HALF || state == MatchState.Football.MIDFIELDER || state == MatchState.Football.SECOND_HALF || state == MatchState.Football.OVER_TIME || state == MatchState.Football.OVER_TIME_FIRST_HALF || state == MatchState.Football.OVER_TIME_SECOND_HALF) {
                 tvState.setTextColor(ContextCompat.getColor( itemView.getContext(), R.color.color_f70303));
             }
         } else if (competition == MatchType.BASKETBALL) {
@@ -198,7 +198,7 @@ public class MatchListItemViewHolder extends BaseMatchListItemViewHolder {
                 case 0:
                     tvState.setText(MatchState.Basketball.getStatusName(state, this.quarter));
                     // Basketball states 1, 3, 5, 7 and 10 count as in play.
-                    isPlaying = (state == 1 || state == 3 || state == 5 || state == 7 || state == 10);
+                    isPlaying = (state == MatchState.Basketball.Section1 || state == MatchState.Basketball.Section2 || state == MatchState.Basketball.Section3 || state == MatchState.Basketball.Section4 || state == MatchState.Basketball.Overtime);
                     break;
                 case 1:
                     tvState.setText(itemView.getContext().getResources().getString(R.string.res_paused_offical));
@@ -226,7 +226,7 @@ public class MatchListItemViewHolder extends BaseMatchListItemViewHolder {
             tvState.setText(MatchState.RoundedMatch.getName(state, this.quarter));
             // This reads as state equal to 1 or 3: only those rounded-match states are shown in
             // red.
-            if (!(state != 1 && state != 3)) {
+            if (!(state != MatchState.RoundedMatch.PLAYING && state != MatchState.RoundedMatch.GAME_POINT)) {
                 tvState.setTextColor(ContextCompat.getColor ( itemView.getContext(), R.color.color_f70303));
             }
         }

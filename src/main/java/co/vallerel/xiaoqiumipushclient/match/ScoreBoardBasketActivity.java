@@ -301,7 +301,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
             matchDataBean.setPausedType(timeData.getPausedType());
             // The saved status replaces the incoming one only when the incoming status is -200.
             // Any other status from the caller takes priority over the local record.
-            if (matchDataBean.getStatus() == -200)
+            if (matchDataBean.getStatus() == MatchState.PAUSED)
                 matchDataBean.setStatus(timeData.getStatus());
         }
 
@@ -3281,7 +3281,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
             // A paused match reports -200 as its state and adds the pause type, in place of the
             // real status.
             if (matchDataBean.isPaused()) {
-                intent.putExtra("matchState", -200);
+                intent.putExtra("matchState", MatchState.PAUSED);
                 intent.putExtra("matchPauseType", matchDataBean.getPausedType());
             } else {
                 intent.putExtra("matchState", matchDataBean.getStatus());

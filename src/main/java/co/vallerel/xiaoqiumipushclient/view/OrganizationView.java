@@ -19,6 +19,7 @@ import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.StyleNumbers;
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.bean.BaseListBean;
+import co.vallerel.common.constants.MatchState;
 import co.vallerel.common.constants.MatchType;
 import co.vallerel.common.net.Apiconst;
 import co.vallerel.common.net.RequestService;
@@ -1077,7 +1078,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
                         }
                         // -200 means the match is paused, so the returned pause type is kept; any
                         // other state clears it.
-                        if (matchState == -200) {
+                        if (matchState == MatchState.PAUSED) {
                             item.setPausedType(matchPausedType);
                         } else {
                             item.setPausedType(0);
