@@ -993,15 +993,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (event != null) {
             int status = event.getStatus();
             switch (status) {
-                case 1:
+                case LoadingService.onError:
                     downloadDialog.dismiss();
                     showToast("下载出错!");
                     break;
-                case 2:
+                case LoadingService.onSuccess:
                     downloadDialog.dismiss();
                     judgeVersion_8();
                     break;
-                case 3:
+                case LoadingService.onLoading:
                     long total = event.getTotal();
                     if (total <= 0) {
                         break;
