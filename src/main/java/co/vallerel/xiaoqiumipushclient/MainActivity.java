@@ -688,28 +688,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case INSTALL_PACKAGES_REQUEST_CODE:
                 judgeVersion_8();
                 break;
-            case 1021:
+            case NewMatchActivity.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     organizationView.initDatas();
                 }
                 break;
-            case 10010:
+            case NewActiveActivity.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     organizationView.initDatas();
                 }
                 break;
-            case 1101:
+            case SettingActivity.SETTING:
                 if (resultCode == RESULT_OK) {
                     int result = data.getIntExtra("resultType", -1);
                     switch (result) {
-                        case 5001:
+                        case SettingActivity.RESULT_LOGOUT:
                             CommonAppConfig.userToken = "";
                             CommonAppConfig.userId = "";
                             UserDataManager.getInstance().clearUserData();
                             SignInActivity.launch(mContext);
                             finish();
                             break;
-                        case 5002:
+                        case SettingActivity.RESULT_PUSH_REQUEST:
                             syncUserData();
                             break;
                     }

@@ -282,7 +282,7 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
         switch (requestCode) {
             // Result code 1021 reloads the currently selected day so edits made in the launched
             // screen show up in the list.
-            case 1021:
+            case NewMatchActivity.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     onCalendarSelect(calendarView.getSelectedCalendar(), false);
                 }

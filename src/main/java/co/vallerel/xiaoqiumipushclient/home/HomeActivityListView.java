@@ -213,7 +213,7 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
   public void forResult(int requestCode, int resultCode, Intent data) {
     // Request code 10010 with RESULT_OK reloads the list, except under filter state 2, where the
     // reply is ignored.
-    if (requestCode == 10010 && resultCode == Activity.RESULT_OK) {
+    if (requestCode == NewActiveActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
       if (filterState != 2) {
         initData(true);
       }

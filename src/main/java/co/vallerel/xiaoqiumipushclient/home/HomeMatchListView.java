@@ -375,7 +375,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
         super.forResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Result 1021 forces a full reload with the loading state.
-            case 1021:
+            case NewMatchActivity.REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     emptyView.show(1);
                     initData(true);
