@@ -73,6 +73,7 @@ import com.vallerel.utils.MatchComparator;
 import com.vallerel.view.CommonOptionsDialog;
 import com.vallerel.view.emptyview.CommonEmptyView;
 import com.vallerel.view.emptyview.DefaultEmptyViewProvider;
+import com.vallerel.view.emptyview.EmptyViewType;
 import com.vallerel.web.WebConfig;
 import com.vallerel.web.XqmWebActivity;
 import com.obrevex.ui.user.ApplyRequestHelper;
@@ -461,7 +462,7 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
     private void loadMatchList(String date) {
         // State 1 is shown while the request runs; onWin changes it to 2 when the list is empty,
         // and onFailed changes it to 3 or 4 only if nothing is listed.
-        emptyView.show(1);
+        emptyView.show(EmptyViewType.LOADING);
         // The list is set to data type 2 before any rows for this day arrive.
         adapter.setDataType(2);
         // Arguments after the date are fixed at null and 1; each call replaces the whole adapter
@@ -493,7 +494,7 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
                 // An empty result collapses the calendar to month-only view; any rows re-enable
                 // the month and week switch.
                 if (adapter.getItemCount() <= 0) {
-                    emptyView.show(2);
+                    emptyView.show(EmptyViewType.NO_DATA);
                     if (calendarLayout.isExpand()) {
                         calendarLayout.setModeOnlyMonthView();
                     }
@@ -509,10 +510,10 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
                 if (adapter != null && adapter.getItemCount() <= 0) {
                     if (!NetUtils.hasConnectivity(mContext)) {
                         // 网络异常
-                        emptyView.show(4);
+                        emptyView.show(EmptyViewType.NO_INTERNET);
                     } else {
                         // 加载失败，点击重试
-                        emptyView.show(3);
+                        emptyView.show(EmptyViewType.ERROR);
                     }
                 }
             }
@@ -551,7 +552,7 @@ public class CalendarSearchActivity extends BaseActivity implements CalendarView
         emptyView = findViewById(R.id.empty_view);
         MethodBean.setLayoutSize(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, style.DP_320);
         // Starts in state 2 until the first day's load updates it.
-        emptyView.show(2);
+        emptyView.show(EmptyViewType.NO_DATA);
         ((DefaultEmptyViewProvider) emptyView.getViewProvider()).setGoLoginCallback(new DefaultEmptyViewProvider.GoLoginCallback() {
             @Override
             public void onGoLogin(View v) {

@@ -47,6 +47,7 @@ import com.vallerel.utils.CommonDBUtil;
 import com.vallerel.view.BaseView;
 import com.vallerel.view.emptyview.CommonEmptyView;
 import com.vallerel.view.emptyview.DefaultEmptyViewProvider;
+import com.vallerel.view.emptyview.EmptyViewType;
 import com.vallerel.web.WebConfig;
 import com.vallerel.web.XqmWebActivity;
 import com.obrevex.ui.user.ApplyRequestHelper;
@@ -109,7 +110,7 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
     // Only the first call loads data and shows the loading state; after the first load completes,
     // later calls rely on pull-to-refresh or the filter instead.
     if (firstLoad) {
-      emptyView.show(1);
+      emptyView.show(EmptyViewType.LOADING);
       initData(true);
     }
   }
@@ -170,14 +171,14 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
               adapter.clearData();
             }
             closeRefresh();
-            showEmptyView(2);
+            showEmptyView(EmptyViewType.NO_DATA);
             // An empty page ends paging; load-more stays off until a later page returns data.
             refreshLayout.setEnableLoadMore(false);
             firstLoad = false;
           }
         } else {
           closeRefresh();
-          showEmptyView(3);
+          showEmptyView(EmptyViewType.ERROR);
           showToast(result.getMsg());
         }
       }
@@ -190,7 +191,7 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
         // The network check picks the empty state on failure: 4 when offline, 3 otherwise; if rows
         // are already shown the empty view is hidden so they stay visible.
         if (adapter.getItemCount() == 0) {
-          int displayState = !NetworkUtil.isNetworkAvailable(mContext) ? 4 : 3;
+          int displayState = !NetworkUtil.isNetworkAvailable(mContext) ? EmptyViewType.NO_INTERNET : EmptyViewType.ERROR;
           emptyView.show(displayState);
         } else {
           emptyView.hide();
@@ -294,7 +295,7 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
       }
     });
     // The empty view starts in state 2 until the first load shows the loading state.
-    emptyView.show(2);
+    emptyView.show(EmptyViewType.NO_DATA);
   }
 
   private void initFilterTab() {
@@ -375,7 +376,7 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
    * 筛选展示数据
    */
   private void filterShownData() {
-    emptyView.show(1);
+    emptyView.show(EmptyViewType.LOADING);
     initData(true);
   }
 
@@ -703,7 +704,7 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
             // Load-more stays on only while a page returns rows.
             refreshLayout.setEnableLoadMore(!liveData.isEmpty());
             closeRefresh();
-            showEmptyView(2);
+            showEmptyView(EmptyViewType.NO_DATA);
           }
         });
         // firstLoad is cleared on the worker thread after the UI update is posted, so the UI

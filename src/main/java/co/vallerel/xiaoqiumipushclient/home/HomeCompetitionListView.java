@@ -30,6 +30,7 @@ import com.vallerel.competition.CompStateEvent;
 import com.vallerel.view.BaseView;
 import com.vallerel.view.emptyview.CommonEmptyView;
 import com.vallerel.view.emptyview.DefaultEmptyViewProvider;
+import com.vallerel.view.emptyview.EmptyViewType;
 import com.vallerel.web.WebConfig;
 import com.vallerel.web.XqmWebActivity;
 
@@ -117,9 +118,9 @@ public class HomeCompetitionListView extends BaseView implements OnRefreshLoadMo
             public void onWin(BaseBean<MyCompetitionDataBean> t) {
                 // 3 is the empty-view state passed on a failed code, 2 on success; both are shown
                 // only when the adapter ends up empty.
-                int set = 3;
+                int set = EmptyViewType.ERROR;
                 if (t.getCode() == 200) {
-                    set = 2;
+                    set = EmptyViewType.NO_DATA;
                     firstLoad = false;
                     // The list is cleared only once a 200 arrives, so on an error code the old
                     // rows stay visible.
@@ -171,7 +172,7 @@ public class HomeCompetitionListView extends BaseView implements OnRefreshLoadMo
             @Override
             public void onFailed(Throwable t, boolean isOnCallback) {
                 closeRefresh();
-                showEmptyView(3);
+                showEmptyView(EmptyViewType.ERROR);
             }
 
             @Override
@@ -189,7 +190,7 @@ public class HomeCompetitionListView extends BaseView implements OnRefreshLoadMo
         // Only the first call loads; later calls from BaseView do nothing until a load succeeds
         // with code 200 and clears firstLoad.
         if (firstLoad) {
-            emptyView.show(1); // 显示loading
+            emptyView.show(EmptyViewType.LOADING); // 显示loading
             initData(true);
         }
     }
@@ -295,7 +296,7 @@ public class HomeCompetitionListView extends BaseView implements OnRefreshLoadMo
                 initData(true);
             }
         });
-        emptyView.show(2);
+        emptyView.show(EmptyViewType.NO_DATA);
 
     }
 
@@ -351,7 +352,7 @@ public class HomeCompetitionListView extends BaseView implements OnRefreshLoadMo
     }
 
     private void filterShownData() {
-        emptyView.show(1); //显示加载框
+        emptyView.show(EmptyViewType.LOADING); //显示加载框
         initData(true);
     }
 

@@ -89,6 +89,7 @@ import com.vallerel.view.BaseView;
 import com.vallerel.view.CommonOptionsDialog;
 import com.vallerel.view.emptyview.CommonEmptyView;
 import com.vallerel.view.emptyview.DefaultEmptyViewProvider;
+import com.vallerel.view.emptyview.EmptyViewType;
 import com.vallerel.web.WebConfig;
 import com.vallerel.web.XqmWebActivity;
 import com.obrevex.ui.widgets.dialog.VipOpenTipDialog;
@@ -174,7 +175,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
     public void initData() {
         // Only the very first call loads. Later refreshes come from pull-to-refresh or events.
         if (isFirstLoad) {
-            emptyView.show(1);
+            emptyView.show(EmptyViewType.LOADING);
             initData(true);
         }
     }
@@ -260,7 +261,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
         switch (status) {
             case 1:
                 if (emptyView != null) {
-                    emptyView.show(1);     // Show loading
+                    emptyView.show(EmptyViewType.LOADING);     // Show loading
                 }
                 break;
 
@@ -276,7 +277,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
             default:
                 if (emptyView != null) {
                     if (adapter != null && adapter.getItemCount() == 0) {
-                        emptyView.show(2);
+                        emptyView.show(EmptyViewType.NO_DATA);
                     } else {
                         emptyView.hide();
                     }
@@ -377,7 +378,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
             // Result 1021 forces a full reload with the loading state.
             case NewMatchActivity.REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
-                    emptyView.show(1);
+                    emptyView.show(EmptyViewType.LOADING);
                     initData(true);
                 }
                 break;
@@ -482,7 +483,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
 
     private void initEmptyView() {
         emptyView = rootView.findViewById(R.id.cev_empty);
-        emptyView.show(2);
+        emptyView.show(EmptyViewType.NO_DATA);
         ((DefaultEmptyViewProvider) emptyView
                 .getViewProvider())
                 .setGoLoginCallback(new DefaultEmptyViewProvider.GoLoginCallback() {
@@ -524,7 +525,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                 // Changing the state filter needs new server data, so it refetches. The sport type
                 // and keyword filters only re-query the local database.
                 filterMatchState = status;
-                emptyView.show(1);
+                emptyView.show(EmptyViewType.LOADING);
                 getMyOrganizeMatch(true);
             }
         });
@@ -751,7 +752,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
         // On an empty list, pull-to-refresh is turned off while loading, so the loading state
         // cannot be dragged.
         if (adapter == null || adapter.getItemCount() == 0) {
-            emptyView.show(1);
+            emptyView.show(EmptyViewType.LOADING);
             refreshLayout.setEnableRefresh(false);
         }
         // The first visible position is remembered so the list can return to it after the reload.
@@ -809,11 +810,11 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                     mLayoutManager.scrollToPosition(firstShownItemPos);
                 }
                 if (adapter.getItemCount() <= 0) {
-                    emptyView.show(2);
+                    emptyView.show(EmptyViewType.NO_DATA);
                 }
                 closeRefresh();
                 if (adapter.getItemCount() <= 0) {
-                    emptyView.show(2);
+                    emptyView.show(EmptyViewType.NO_DATA);
                 } else {
                     // The target must match the sport type, the ID and be a system match. If it is
                     // missing from the loaded list, a toast asks the user to open it by hand.
@@ -864,9 +865,9 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                     // state (3), depending on connectivity.
                     boolean isNetworkConnected = NetUtils.hasConnectivity(CommonAppConfig.appContext);
                     if (!isNetworkConnected) {
-                        emptyView.show(4);  // Show no net retry
+                        emptyView.show(EmptyViewType.NO_INTERNET);  // Show no net retry
                     } else {
-                        emptyView.show(3);
+                        emptyView.show(EmptyViewType.ERROR);
                     }
                 }
                 // When the throwable has no message, the fixed text shown here is used.
@@ -924,7 +925,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
     private void getMyOrganizeMatch(boolean isGetNew) {
         int dataType = 0;
         if (adapter == null || adapter.getItemCount() == 0) {
-            emptyView.show(1);
+            emptyView.show(EmptyViewType.LOADING);
         }
         this.firstShownItemPos = mLayoutManager.findFirstVisibleItemPosition();
         if (this.filterMatchState == 2) {
@@ -952,7 +953,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                                 }
                                 closeRefresh();
                                 if (adapter.getItemCount() <= 0) {
-                                    emptyView.show(2);
+                                    emptyView.show(EmptyViewType.NO_DATA);
                                 }
                                 isFirstLoad = false;
                                 return;
@@ -963,7 +964,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                         showToast(TextUtils.isEmpty(entity.getMsg()) ? "暂无更多数据" : entity.getMsg());
                         closeRefresh();
                         if (adapter.getItemCount() <= 0) {
-                            emptyView.show(2);
+                            emptyView.show(EmptyViewType.NO_DATA);
                         }
                     }
 
@@ -979,9 +980,9 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                         if (adapter != null && adapter.getItemCount() <= 0) {
                             boolean isNetworkConnected = NetUtils.hasConnectivity(mContext);
                             if (!isNetworkConnected) {
-                                emptyView.show(4);  // Show no net retry
+                                emptyView.show(EmptyViewType.NO_INTERNET);  // Show no net retry
                             } else {
-                                emptyView.show(3);
+                                emptyView.show(EmptyViewType.ERROR);
                             }
                         }
                     }
@@ -1056,7 +1057,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                     mLayoutManager.scrollToPosition(firstShownItemPos);
                 }
                 if (adapter.getItemCount() <= 0) {
-                    emptyView.show(2);
+                    emptyView.show(EmptyViewType.NO_DATA);
                 }
                 isFirstLoad = false;
             }
@@ -1065,7 +1066,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
             public void onCancel() {
                 closeRefresh();
                 if (adapter.getItemCount() <= 0) {
-                    emptyView.show(2);
+                    emptyView.show(EmptyViewType.NO_DATA);
                 }
             }
 
@@ -2148,7 +2149,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
         // The list is cleared and shows loading at once. The database query runs on a worker
         // thread, and the result is applied on the UI thread.
         adapter.clearData(false);
-        emptyView.show(1);
+        emptyView.show(EmptyViewType.LOADING);
         adapter.setDataType(filterMatchState);
         co.vallerel.common.utils.ThreadUtils.runOnSubThread(new Runnable() {
             @Override
@@ -2171,7 +2172,7 @@ public class HomeMatchListView extends BaseView implements OnRefreshLoadMoreList
                         if (adapter.getItemCount() > 0) {
                             emptyView.hide();
                         } else {
-                            emptyView.show(2);
+                            emptyView.show(EmptyViewType.NO_DATA);
                         }
                     }
                 });

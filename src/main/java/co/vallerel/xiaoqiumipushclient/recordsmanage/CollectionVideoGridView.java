@@ -22,6 +22,7 @@ import com.vallerel.commonbean.VideoRecordBean;
 import com.vallerel.commonnet.NetworkFactory;
 import com.vallerel.view.BaseView;
 import com.vallerel.view.emptyview.CommonEmptyView;
+import com.vallerel.view.emptyview.EmptyViewType;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.Callback;
@@ -72,7 +73,7 @@ public class CollectionVideoGridView extends BaseView implements OnRefreshLoadMo
         emptyView.getViewProvider().getView(3).setOnClickListener(listener);
         emptyView.getViewProvider().getView(4).setOnClickListener(listener);
         // Starts in state 6, the same state shown after a load that leaves the list empty.
-        emptyView.show(6);
+        emptyView.show(EmptyViewType.NO_VIDEOS);
 
         refreshLayout = findView(R.id.refresh_layout);
         refreshLayout.setEnableRefresh(true);
@@ -144,7 +145,7 @@ public class CollectionVideoGridView extends BaseView implements OnRefreshLoadMo
         // The state-1 view shows only on the very first refresh; later refreshes keep the current
         // list on screen.
         if (!hasLoad && isRefresh) {
-            emptyView.show(1);
+            emptyView.show(EmptyViewType.LOADING);
         }
         hasLoad = true;
         // matchType 200 selects the activity endpoints; every other value uses the match
@@ -390,7 +391,7 @@ public class CollectionVideoGridView extends BaseView implements OnRefreshLoadMo
         // request.
         if (type == TYP_COLLECTIONS) {
             //活动赛事只有回放，集锦点击时直接显示空页面
-            emptyView.show(6);
+            emptyView.show(EmptyViewType.NO_VIDEOS);
             finishRefresh(false);
             return;
         }
@@ -419,7 +420,7 @@ public class CollectionVideoGridView extends BaseView implements OnRefreshLoadMo
                 // the current list.
                 if (mAdapter.getItemCount() <= 0) {
                     if (emptyView != null)
-                        emptyView.show(6);
+                        emptyView.show(EmptyViewType.NO_VIDEOS);
                 } else {
                     if (emptyView != null)
                         emptyView.hide();
@@ -437,7 +438,7 @@ public class CollectionVideoGridView extends BaseView implements OnRefreshLoadMo
                 finishRefresh(mAdapter.getItemCount() > 0);
                 if (mAdapter.getItemCount() <= 0) {
                     if (emptyView != null)
-                        emptyView.show(6);
+                        emptyView.show(EmptyViewType.NO_VIDEOS);
                 } else {
                     if (emptyView != null)
                         emptyView.hide();

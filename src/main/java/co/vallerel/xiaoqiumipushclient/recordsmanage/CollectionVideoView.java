@@ -42,6 +42,7 @@ import com.vallerel.utils.VideoRecordDBUtil;
 import com.vallerel.view.BaseView;
 import com.vallerel.view.emptyview.CommonEmptyView;
 import com.vallerel.view.emptyview.DefaultEmptyViewProvider;
+import com.vallerel.view.emptyview.EmptyViewType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +213,7 @@ implements OnRefreshLoadMoreListener, OnLockButtonClickListener, MyItemClickList
         // The empty view shows its loading state only on the very first refresh, before any data
         // has arrived.
         if (!hasLoad && isRefresh){
-            emptyView.show(1);
+            emptyView.show(EmptyViewType.LOADING);
         }
         // The running-task check runs only on refresh of the match replay list, because merging
         // exists only for match replays.
@@ -420,7 +421,7 @@ implements OnRefreshLoadMoreListener, OnLockButtonClickListener, MyItemClickList
     private void loadActivityData(boolean isRefresh){
         //活动的收藏列表直接显示空页面
         if (type == TYP_COLLECTIONS){
-            emptyView.show(2);
+            emptyView.show(EmptyViewType.NO_DATA);
             return;
         }
         NetworkFactory.getLiveProgramVideo(mContext,programId,getCallback(isRefresh));
@@ -459,7 +460,7 @@ implements OnRefreshLoadMoreListener, OnLockButtonClickListener, MyItemClickList
                 // a failed refresh keeps showing earlier rows.
                 if (mAdapter.getItemCount() <= 0){
                     if (emptyView != null){
-                        emptyView.show(6);
+                        emptyView.show(EmptyViewType.NO_VIDEOS);
                     }
                 } else if (emptyView != null) {
                     emptyView.hide();
@@ -475,7 +476,7 @@ implements OnRefreshLoadMoreListener, OnLockButtonClickListener, MyItemClickList
                 finishRefresh(mAdapter.getItemCount() > 0);
                 if (mAdapter.getItemCount() <= 0){
                     if (emptyView != null){
-                        emptyView.show(6);
+                        emptyView.show(EmptyViewType.NO_VIDEOS);
                     }
                 } else if (emptyView != null) {
                     emptyView.hide();

@@ -57,6 +57,7 @@ import com.vallerel.utils.CommonDBUtil;
 import com.vallerel.utils.LivePusherDBUtil;
 import com.vallerel.view.emptyview.CommonEmptyView;
 import com.vallerel.view.emptyview.DefaultEmptyViewProvider;
+import com.vallerel.view.emptyview.EmptyViewType;
 
 import java.util.Comparator;
 import java.util.List;
@@ -149,7 +150,7 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
         ((DefaultEmptyViewProvider) emptyView.getViewProvider()).setRetryButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyView.show(1);
+                emptyView.show(EmptyViewType.LOADING);
                 // Clears the paging cursor so the retry starts from the first page.
                 minTime = "";
                 getMyOrganizeMatch(true);
@@ -335,7 +336,7 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
         // The loading state of the empty view is shown only when there is nothing to show yet;
         // during a refresh of a filled list the rows stay visible.
         if (adapter == null || adapter.getItemCount() <= 0) {
-            emptyView.show(1);
+            emptyView.show(EmptyViewType.LOADING);
         }
         String time = isGetNew ? "" : minTime;
         NetworkFactory.getMyManageMatch(mContext, time, 1, new RequestService.ListCallBack<MatchListDataBean>() {
@@ -367,7 +368,7 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
                 if (adapter != null && adapter.getItemCount() > 0) {
                     emptyView.hide();
                 } else {
-                    emptyView.show(2);
+                    emptyView.show(EmptyViewType.NO_DATA);
                 }
             }
 
@@ -394,9 +395,9 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
                 // rows stay on screen. Connectivity decides which error state is shown.
                 if (adapter != null && adapter.getItemCount() <= 0) {
                     if (!NetUtils.isNetworkConnected(mContext)) {
-                        emptyView.show(4);
+                        emptyView.show(EmptyViewType.NO_INTERNET);
                     } else {
-                        emptyView.show(3);
+                        emptyView.show(EmptyViewType.ERROR);
                     }
                 }
             }

@@ -77,6 +77,7 @@ import com.vallerel.utils.CommonDBUtil;
 import com.vallerel.utils.LivePusherDBUtil;
 import com.vallerel.view.emptyview.CommonEmptyView;
 import com.vallerel.view.emptyview.DefaultEmptyViewProvider;
+import com.vallerel.view.emptyview.EmptyViewType;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -162,7 +163,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 // Resets the paging marker before reloading from the start.
-                emptyView.show(1);
+                emptyView.show(EmptyViewType.LOADING);
                 minTime = "";
                 getMyOrganizeMatch(true);
             }
@@ -736,7 +737,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
     private void getMyOrganizeMatch(final boolean isGetNew) {
         // The loading state is shown only while the list is empty, so a pull-to-refresh over
         // existing items keeps them visible.
-        if (adapter != null && adapter.getItemCount() == 0) emptyView.show(1);
+        if (adapter != null && adapter.getItemCount() == 0) emptyView.show(EmptyViewType.LOADING);
         NetworkFactory.getMyManageMatch(mContext, null, 0, new RequestService.ListCallBack<MatchListDataBean>() {
             @Override
             public void onWin(BaseListBean<MatchListDataBean> bean) {
@@ -750,12 +751,12 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
                         if (isFirstLoad) CommonDBUtil.removeAllPinedRecord(CommonAppConfig.userId);
                         adapter.setNewData(new ArrayList<>());
                         closeRefresh();
-                        if (adapter.getItemCount() <= 0) emptyView.show(2);
+                        if (adapter.getItemCount() <= 0) emptyView.show(EmptyViewType.NO_DATA);
                     }
                 } else {
                     showToast(bean == null || TextUtils.isEmpty(bean.getMsg()) ? "暂无更多数据" : bean.getMsg());
                     closeRefresh();
-                    if (adapter.getItemCount() <= 0) emptyView.show(2);
+                    if (adapter.getItemCount() <= 0) emptyView.show(EmptyViewType.NO_DATA);
                 }
             }
 
@@ -766,9 +767,9 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
                     // With an empty list a failure shows state 4 when there is no network and
                     // state 3 otherwise.
                     if (!NetUtils.isNetworkConnected(mContext)) {
-                        emptyView.show(4);
+                        emptyView.show(EmptyViewType.NO_INTERNET);
                     } else {
-                        emptyView.show(3);
+                        emptyView.show(EmptyViewType.ERROR);
                     }
                 }
             }
@@ -816,7 +817,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
                         }
 
 
-                        if (adapter.getItemCount() <= 0) emptyView.show(2);
+                        if (adapter.getItemCount() <= 0) emptyView.show(EmptyViewType.NO_DATA);
                     }
                 });
 
