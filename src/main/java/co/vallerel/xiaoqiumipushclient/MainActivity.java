@@ -884,7 +884,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void convert(BaseViewHolder holder, String o) {
                 MethodBean.setLayoutSize(holder.getView(R.id.image), style.DP_13, style.DP_13);
-                TextView tvContent = (TextView) holder.getView(R.id.tvContent);
+                TextView tvContent = holder.getView(R.id.tvContent);
                 MethodBean.setLayoutMargin(tvContent, style.DP_14, 0, 0, 0);
                 MethodBean.setTextViewSize_24(tvContent);
                 tvContent.setText(o);

@@ -969,20 +969,20 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         return new BaseRecycleViewAdapter<PlayerBasketDataBean>(context, R.layout.layout_board_lq_player, datas) {
             @Override
             public void convert(BaseViewHolder viewHolder, PlayerBasketDataBean bean) {
-                TextView tvBreakRules = (TextView) viewHolder.getView(R.id.tv_break_rules);
+                TextView tvBreakRules = viewHolder.getView(R.id.tv_break_rules);
                 MethodBean.setTextViewSize_22(tvBreakRules);
                 tvBreakRules.setPadding(style.DP_4, style.DP_1, 0, 0);
                 tvBreakRules.setVisibility(View.VISIBLE);
                 tvBreakRules.setText(String.valueOf(bean.getFoul()));
-                TextView tvNo = (TextView) viewHolder.getView(R.id.tv_no);
+                TextView tvNo = viewHolder.getView(R.id.tv_no);
                 MethodBean.setLayoutSize(tvNo, style.DP_27, style.DP_27);
                 MethodBean.setLayoutMargin(tvNo, 0, style.DP_5, 0, style.DP_1);
                 MethodBean.setTextViewSize_34(tvNo);
-                TextView tvName = (TextView) viewHolder.getView(R.id.tv_name);
+                TextView tvName = viewHolder.getView(R.id.tv_name);
                 MethodBean.setTextViewSize_26(tvName);
                 tvName.setPadding(style.DP_2, style.DP_6, style.DP_2, style.DP_4);
-                RelativeLayout rootView = (RelativeLayout) viewHolder.getView(R.id.rootView);
-                ImageView ivSwitch = (ImageView) viewHolder.getView(R.id.ivSwitch);
+                RelativeLayout rootView = viewHolder.getView(R.id.rootView);
+                ImageView ivSwitch = viewHolder.getView(R.id.ivSwitch);
                 MethodBean.setLayoutSize(rootView, playerW, 0);
                 if (bean != null) {
                     // The shirt number goes through string concatenation, so an empty shirt number
@@ -2834,7 +2834,7 @@ public class ScoreBoardBasketActivity extends BaseActivity implements View.OnCli
         final BaseRecycleViewAdapter adapter = new BaseRecycleViewAdapter<PeriodBean>(mContext, R.layout.select_period_item, periodList) {
             @Override
             public void convert(BaseViewHolder holder, PeriodBean item) {
-                TextView tvText = (TextView) holder.getView(R.id.text);
+                TextView tvText = holder.getView(R.id.text);
                 tvText.setText(item.periodName);
                 // Type 0, which resets the match, and type 13, which deletes it, are the
                 // destructive entries and are drawn in red.

@@ -159,9 +159,9 @@ public class PushAddressView extends BaseView {
     }
 
     private void initView() {
-        tvValidDate = (TextView) findView(R.id.tv_valid_date);
+        tvValidDate = findView(R.id.tv_valid_date);
 
-        RadioGroup rgTab = (RadioGroup) findView(R.id.rg_tab);
+        RadioGroup rgTab = findView(R.id.rg_tab);
         rgTab.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.rbt_full_mode) {
                 addressMode = AddressMode.FULL_MODE;
@@ -174,30 +174,30 @@ public class PushAddressView extends BaseView {
             }
         });
 
-        tvPushUrl = (TextView) findView(R.id.tv_push_address);
-        tvCopyUrl = (TextView) findView(R.id.tv_copy_address);
+        tvPushUrl = findView(R.id.tv_push_address);
+        tvCopyUrl = findView(R.id.tv_copy_address);
         tvCopyUrl.setOnClickListener(onClickListener);
-        llKeys = (LinearLayout) findView(R.id.ll_keys);
+        llKeys = findView(R.id.ll_keys);
         llKeys.setVisibility(View.INVISIBLE);
         // The initial check runs the listener above, so the tab and the copy-button label start in
         // full-address mode.
         rgTab.check(R.id.rbt_full_mode);
-        tvPushKey = (TextView) findView(R.id.tv_push_keys);
-        tvCopyKey = (TextView) findView(R.id.tv_copy_keys);
+        tvPushKey = findView(R.id.tv_push_keys);
+        tvCopyKey = findView(R.id.tv_copy_keys);
         tvCopyKey.setOnClickListener(onClickListener);
 
-        tvWaterMarkAddress = (TextView) findView(R.id.tv_watermark_address);
-        tvScreenAddress = (TextView) findView(R.id.tv_screen_address);
-        llScreenAddress = (LinearLayout) findView(R.id.ll_screen_address);
+        tvWaterMarkAddress = findView(R.id.tv_watermark_address);
+        tvScreenAddress = findView(R.id.tv_screen_address);
+        llScreenAddress = findView(R.id.ll_screen_address);
 
-        TextView tvCpWatermarkAddress = (TextView) findView(R.id.tv_cp_watermark_address);
+        TextView tvCpWatermarkAddress = findView(R.id.tv_cp_watermark_address);
         tvCpWatermarkAddress.setOnClickListener(onClickListener);
-        TextView tvCpScreenAddress = (TextView) findView(R.id.tv_cp_screen_address);
+        TextView tvCpScreenAddress = findView(R.id.tv_cp_screen_address);
         tvCpScreenAddress.setOnClickListener(onClickListener);
 
-        edtResolutionW = (EditText) findView(R.id.edt_resolution_w);
+        edtResolutionW = findView(R.id.edt_resolution_w);
         edtResolutionW.clearFocus();
-        tvResolutionH = (TextView) findView(R.id.tv_resolution_h);
+        tvResolutionH = findView(R.id.tv_resolution_h);
         // Pressing enter or any of the listed IME actions commits the typed width through
         // resolutionHandleRunnable. Returning true consumes every editor action, including ones
         // not in the list.
@@ -221,13 +221,13 @@ public class PushAddressView extends BaseView {
         vUp = findView(R.id.v_up);
         vDown = findView(R.id.v_down);
 
-        llLiveRemind = (LinearLayout) findView(R.id.ll_remind_live);
-        tvCurrentLiveName = (TextView) findView(R.id.tv_current_live_name);
-        tvRemindMsg = (TextView) findView(R.id.tv_remind_msg);
+        llLiveRemind = findView(R.id.ll_remind_live);
+        tvCurrentLiveName = findView(R.id.tv_current_live_name);
+        tvRemindMsg = findView(R.id.tv_remind_msg);
 
-        tvGoScoreboard = (TextView) findView(R.id.tv_scoreboard);
+        tvGoScoreboard = findView(R.id.tv_scoreboard);
         tvGoScoreboard.setOnClickListener(onClickListener);
-        tvCommit = (TextView) findView(R.id.tv_commit);
+        tvCommit = findView(R.id.tv_commit);
         tvCommit.setOnClickListener(onClickListener);
         tvCommit.setText(getCommitButtonText(matchDataType));
 

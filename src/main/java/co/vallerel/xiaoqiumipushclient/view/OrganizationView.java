@@ -673,7 +673,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
                 R.layout.pop_my_live_item, data) {
             @Override
             public void convert(BaseViewHolder holder, LiveRoomBean item) {
-                TextView tvName = (TextView) holder.getView(R.id.tv_name);
+                TextView tvName = holder.getView(R.id.tv_name);
                 tvName.setPadding(style.DP_10, style.DP_15, style.DP_10, style.DP_15);
                 if (item.isIsValidate()) {
                     tvName.setTextColor(ContextCompat.getColor(mContext, R.color.xiaoqiumires_color_292929));

@@ -131,7 +131,7 @@ public class VersionUpgradeDialog extends BaseDialog implements View.OnClickList
                 @Override
                 public void convert(BaseViewHolder holder, String s) {
                     MethodBean.setLayoutSize(holder.getView(R.id.image), style.DP_13, style.DP_13);
-                    TextView tvContent = (TextView) holder.getView(R.id.tvContent);
+                    TextView tvContent = holder.getView(R.id.tvContent);
                     tvContent.setTextIsSelectable(true);
                     MethodBean.setLayoutMargin(tvContent, style.DP_14, 0, 0, 0);
                     MethodBean.setTextViewSize_24(tvContent);

@@ -66,17 +66,17 @@ public class ListFilterTabHolder implements View.OnClickListener {
         }
         this.filterTab = filterTab;
         mContext = this.filterTab.getContext();
-        tvFilterState = (TextView) findView(R.id.tv_status);
+        tvFilterState = findView(R.id.tv_status);
         // The starting weights are 1 for status, 1 for sport type and 2.8 for search.
         // setShowCalendarButton and setShowMatchTypeFilter change these later.
         applyCommonStyle(tvFilterState, 1f);
         tvFilterState.setOnClickListener(this);
 
-        tvFilterSportType = (TextView) findView(R.id.tv_type);
+        tvFilterSportType = findView(R.id.tv_type);
         applyCommonStyle(tvFilterSportType, 1f);
         tvFilterSportType.setOnClickListener(this);
 
-        edtFilterSearch = (EditText) findView(R.id.edt_search);
+        edtFilterSearch = findView(R.id.edt_search);
         applyCommonStyle(edtFilterSearch, 2.8f);
         edtFilterSearch.setCompoundDrawablePadding(StyleNumbers.I().DP_8);
         edtFilterSearch.clearFocus();
@@ -126,7 +126,7 @@ public class ListFilterTabHolder implements View.OnClickListener {
             }
         });
 
-        ivCalendar = (ImageView) findView(R.id.iv_calendar);
+        ivCalendar = findView(R.id.iv_calendar);
         MethodBean.setMargin(ivCalendar, StyleNumbers.I().DP_18, -1,
                 StyleNumbers.I().DP_10, 0, 0, 0, true);
         ivCalendar.setOnClickListener(new View.OnClickListener() {
