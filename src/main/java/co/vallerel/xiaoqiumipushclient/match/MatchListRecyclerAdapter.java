@@ -141,9 +141,9 @@ public class MatchListRecyclerAdapter extends RecyclerSwipeAdapter<MatchListItem
         super.onBindViewHolder(holder, position, payloads);
 
         if (!payloads.isEmpty() && payloads.get(0) != null) {
-            Object obj = payloads.get(0);
-            if (obj instanceof Integer) {
-                switch ((Integer) obj) {
+            Object payload = payloads.get(0);
+            if (payload instanceof Integer) {
+                switch ((Integer) payload) {
                     case PAYLOAD_MENU_OPEN:
                         holder.setShowMenu(true);
                         break;

@@ -52,7 +52,7 @@ public class OneKeyLogin {
     private static final String AUTH_KEY = "YOUR_AUTH_SDK_SECRET";
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
-    private void postResult(final int code, final String str, final TokenRet ret) {
+    private void postResult(final int code, final String result, final TokenRet ret) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -60,9 +60,9 @@ public class OneKeyLogin {
                     return;
                 }
                 if (code == SUCCEED) {
-                    mResultCallback.onTokenSucceed(ret, str);
+                    mResultCallback.onTokenSucceed(ret, result);
                 } else {
-                    mResultCallback.onTokenFailed(ret, str);
+                    mResultCallback.onTokenFailed(ret, result);
                 }
             }
         });
