@@ -217,7 +217,7 @@ implements OnRefreshLoadMoreListener, OnLockButtonClickListener, MyItemClickList
         }
         // The running-task check runs only on refresh of the match replay list, because merging
         // exists only for match replays.
-        if (isRefresh && type == 1 && matchType != MatchType.ACTIVITY){
+        if (isRefresh && type == TYP_REVIEWS && matchType != MatchType.ACTIVITY){
             checkRunningTask();
         }
         // hasLoad is set before the request finishes, so a failed first load does not bring back
