@@ -137,25 +137,25 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 getCode(phone);
                 break;
             case R.id.tv_register:
-                String mEdEmptyText = etPhone.getText().toString().trim();
-                mEdEmptyText = mEdEmptyText.trim();
+                String phoneNo = etPhone.getText().toString().trim();
+                phoneNo = phoneNo.trim();
                 // An empty phone gets its own message, separate from the malformed-phone message
                 // that follows.
-                if (TextUtils.isEmpty(mEdEmptyText)) {
+                if (TextUtils.isEmpty(phoneNo)) {
                     showToast(getString(R.string.empty_phone));
                     return ;
                 }
-                if (mEdEmptyText.indexOf("1")!=0||mEdEmptyText.length()!=11){
+                if (phoneNo.indexOf("1")!=0||phoneNo.length()!=11){
                     showToast(getString(R.string.error_phone));
                     return ;
                 }
-                String mEdEmptyText1 = etCode.getText().toString();
+                String code = etCode.getText().toString();
                 // The code is only checked for emptiness and is sent untrimmed.
-                if (TextUtils.isEmpty(mEdEmptyText1)) {
+                if (TextUtils.isEmpty(code)) {
                     showToast(getString(R.string.error_code));
                     return ;
                 }
-                gotoRegister(mEdEmptyText,mEdEmptyText1);
+                gotoRegister(phoneNo,code);
             // With no break, a valid register click falls through into the default branch, which
             // only breaks, so adding code above default would run it after every registration
             // attempt.

@@ -846,22 +846,22 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
                 // When a local copy exists, timer and pause state flow from the database into the
                 // server bean, while team, competition, season, pin and rules fields flow from the
                 // server bean into the stored copy.
-                MatchListDataBean temp = DBUtil.getMatch(bean.getMatchID(), type);
-                if (temp != null) {
-                    bean.setTimerTime(temp.getTimerTime());
-                    bean.setLastStatus(temp.getLastStatus());
-                    bean.setPausedType(temp.getPausedType());
-                    temp.setHomeTeamID(bean.getHomeTeamID());
-                    temp.setHomeTeamName(bean.getHomeTeamName());
-                    temp.setAwayTeamID(bean.getAwayTeamID());
-                    temp.setAwayTeamName(bean.getAwayTeamName());
-                    temp.setCompetitionID(bean.getCompetitionID());
-                    temp.setCompetitionName(bean.getCompetitionName());
-                    temp.setSeasionID(bean.getSeasionID());
-                    temp.setSeasonID(bean.getSeasonID());
-                    temp.setKeepTop(bean.isKeepTop());
-                    temp.setLocalMatchRules(bean.getLocalMatchRules());
-                    DBUtil.saveUpdateMatch(temp);
+                MatchListDataBean matchLocal = DBUtil.getMatch(bean.getMatchID(), type);
+                if (matchLocal != null) {
+                    bean.setTimerTime(matchLocal.getTimerTime());
+                    bean.setLastStatus(matchLocal.getLastStatus());
+                    bean.setPausedType(matchLocal.getPausedType());
+                    matchLocal.setHomeTeamID(bean.getHomeTeamID());
+                    matchLocal.setHomeTeamName(bean.getHomeTeamName());
+                    matchLocal.setAwayTeamID(bean.getAwayTeamID());
+                    matchLocal.setAwayTeamName(bean.getAwayTeamName());
+                    matchLocal.setCompetitionID(bean.getCompetitionID());
+                    matchLocal.setCompetitionName(bean.getCompetitionName());
+                    matchLocal.setSeasionID(bean.getSeasionID());
+                    matchLocal.setSeasonID(bean.getSeasonID());
+                    matchLocal.setKeepTop(bean.isKeepTop());
+                    matchLocal.setLocalMatchRules(bean.getLocalMatchRules());
+                    DBUtil.saveUpdateMatch(matchLocal);
                 } else {
                     DBUtil.saveUpdateMatch(bean);
                 }
@@ -888,7 +888,7 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
      * survivors are written back. Changing this order would lose every pin.
      */
     private void removeUselessPinedRecords(List<MatchListDataBean> list) {
-        List<LocalMatchRecordBean> list1 = new ArrayList<>();
+        List<LocalMatchRecordBean> pinedRecords = new ArrayList<>();
         for (MatchListDataBean bean : list) {
 
             if (bean == null){
@@ -916,13 +916,13 @@ public class OrganizationView extends PushBaseView implements View.OnClickListen
                 record.setType(1);
                 record.setMatchId(matchId);
 
-                list1.add(record);
+                pinedRecords.add(record);
             }
         }
 
         CommonDBUtil.removeAllPinedRecord(CommonAppConfig.userId);
 
-        for (LocalMatchRecordBean record : list1) {
+        for (LocalMatchRecordBean record : pinedRecords) {
             if (record != null) {
                 CommonDBUtil.saveUpdatePinedRecord(record);
             }
