@@ -587,10 +587,10 @@ public class HomeActivity extends BaseAutoSizeActivity implements View.OnClickLi
             createOptionDialog = new CreateOptionDialog(mContext);
             createOptionDialog.setOnItemClickListener(new CreateOptionDialog.OnItemClickListener() {
                 @Override
-                public void onItemClicked(Dialog dialog, View v, int position) {
+                public void onItemClicked(Dialog dialog, View v, int type) {
                     dialog.dismiss();
-                    // Menu positions 1 to 3 are handled. Any other position only closes the menu.
-                    switch (position) {
+                    // Menu types 1 to 3 are handled. Any other type only closes the menu.
+                    switch (type) {
                         case 1:
                             //创建比赛
                             showNewMatchTypeDialog();
@@ -616,10 +616,10 @@ public class HomeActivity extends BaseAutoSizeActivity implements View.OnClickLi
         CreateMatchTypeDialog createDialog = new CreateMatchTypeDialog(mContext);
         createDialog.setOnItemClickListener(new CreateMatchTypeDialog.OnItemClickListener() {
             @Override
-            public void onItemClicked(CreateMatchTypeDialog dialog, int position) {
-                // Position 0 opens the full match form. Positions 1 and 2 create a practice match
+            public void onItemClicked(CreateMatchTypeDialog dialog, int type) {
+                // Type 0 opens the full match form. Types 1 and 2 create a practice match
                 // with randomColorFlag 0 or 1.
-                switch (position) {
+                switch (type) {
                     case 0:
                         NewMatchActivity.launchForResult(mContext);
                         break;
