@@ -591,15 +591,15 @@ public class HomeActivity extends BaseAutoSizeActivity implements View.OnClickLi
                     dialog.dismiss();
                     // Menu types 1 to 3 are handled. Any other type only closes the menu.
                     switch (type) {
-                        case 1:
+                        case CreateOptionDialog.Type.CREATE_MATCH:
                             //创建比赛
                             showNewMatchTypeDialog();
                             break;
-                        case 2:
+                        case CreateOptionDialog.Type.CREATE_COMPETITION:
                             //创建赛事
                             checkCreateCompetition();
                             break;
-                        case 3:
+                        case CreateOptionDialog.Type.CREATE_ACTIVITY:
                             //创建活动
                             checkCreateActivity();
                             break;
@@ -620,13 +620,13 @@ public class HomeActivity extends BaseAutoSizeActivity implements View.OnClickLi
                 // Type 0 opens the full match form. Types 1 and 2 create a practice match
                 // with randomColorFlag 0 or 1.
                 switch (type) {
-                    case 0:
+                    case CreateMatchTypeDialog.Type.CUSTOM:
                         NewMatchActivity.launchForResult(mContext);
                         break;
-                    case 1:
+                    case CreateMatchTypeDialog.Type.FOOTBALL_PRACTICE:
                         createPracticeMatch(0);
                         break;
-                    case 2:
+                    case CreateMatchTypeDialog.Type.BASKETBALL_PRACTICE:
                         createPracticeMatch(1);
                         break;
                 }
