@@ -26,6 +26,7 @@ import co.vallerel.common.bean.UserDataManager;
 import co.vallerel.common.debug.DebugConfigs;
 import co.vallerel.common.net.ApiModel;
 import co.vallerel.common.net.LerayWebSocket;
+import co.vallerel.common.net.XqmApiMode;
 import co.vallerel.common.net.XqmApi;
 import co.vallerel.common.utils.ShareUtil;
 import co.vallerel.common.widget.OnNegativeClickListener;
@@ -147,7 +148,7 @@ public class CustomDebugActivity extends BaseAutoSizeActivity {
                 this.customizedApiModel.setBaseUrl(baseUrl);
                 // Type 1001 marks the custom configuration; getSelectedTabIndex maps it back to
                 // tab 2.
-                this.customizedApiModel.setType(1001);
+                this.customizedApiModel.setType(XqmApiMode.CUSTOMIZED);
                 this.customizedApiModel.setCompetitionUrl(edtCompUrl.getText().toString().trim());
                 this.customizedApiModel.setH5Url(edtH5Url.getText().toString().trim());
                 this.customizedApiModel.setWatermarkUrl(edtWatermarkUrl.getText().toString().trim());
@@ -162,7 +163,7 @@ public class CustomDebugActivity extends BaseAutoSizeActivity {
                 // Saved only after confirmation and just before restart, so the running session
                 // never uses a half-applied endpoint.
                 this.customizedApiModel.setBaseUrl(baseUrl);
-                this.customizedApiModel.setType(1001);
+                this.customizedApiModel.setType(XqmApiMode.CUSTOMIZED);
                 this.customizedApiModel.setCompetitionUrl(edtCompUrl.getText().toString().trim());
                 this.customizedApiModel.setH5Url(edtH5Url.getText().toString().trim());
                 this.customizedApiModel.setWatermarkUrl(edtWatermarkUrl.getText().toString().trim());
@@ -287,11 +288,11 @@ public class CustomDebugActivity extends BaseAutoSizeActivity {
                     // Saved before setType(1001), so the stored model keeps its previous type at
                     // this point.
                     XqmApi.saveOnReload(customizedApiModel);
-                    CustomDebugActivity.this.customizedApiModel.setType(1001);
+                    CustomDebugActivity.this.customizedApiModel.setType(XqmApiMode.CUSTOMIZED);
                     toggleEditable(true);
                 }else if(tab.getPosition() == 0){
                     customizedApiModel = XqmApi.loadReleaseConfig();
-                    customizedApiModel.setType(0);
+                    customizedApiModel.setType(XqmApiMode.PRODUCTION);
                     XqmApi.saveOnReload(customizedApiModel);
                     toggleEditable(false);
                 }else{
@@ -388,9 +389,9 @@ public class CustomDebugActivity extends BaseAutoSizeActivity {
         switch (customizedApiModel.getType()) {
             default:
                 return 0;
-            case 1000:
+            case XqmApiMode.TEST:
                 return 1;
-            case 1001:
+            case XqmApiMode.CUSTOMIZED:
                 return 2;
         }
     }

@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import co.vallerel.common.net.XqmApiMode;
 import co.vallerel.common.net.XqmUrlConfig;
 import co.vallerel.common.net.XqmUrlFactory;
 import co.vallerel.common.net.XqmUrlModel;
@@ -68,15 +69,15 @@ public class CustomDebugUrlEditBottomSheet extends BottomSheetDialog {
                 int index = tab.getPosition();
                 switch (index) {
                     case 1:
-                        reset(1000);
+                        reset(XqmApiMode.TEST);
                         break;
                     case 2:
                         // 自定义
-                        reset(1001);
+                        reset(XqmApiMode.CUSTOMIZED);
                         break;
                     case 0:
                     default:
-                        reset(0);
+                        reset(XqmApiMode.PRODUCTION);
                         break;
                 }
             }
@@ -148,13 +149,13 @@ public class CustomDebugUrlEditBottomSheet extends BottomSheetDialog {
         // selected, only the empty onTabReselected runs, so the setData below still fills the
         // fields.
         switch (urlModel.getType()) {
-            case 1000:
+            case XqmApiMode.TEST:
                 tabLayout.selectTab(tabLayout.getTabAt(1));
                 break;
-            case 1001:
+            case XqmApiMode.CUSTOMIZED:
                 tabLayout.selectTab(tabLayout.getTabAt(2));
                 break;
-            case 0:
+            case XqmApiMode.PRODUCTION:
             default:
                 tabLayout.selectTab(tabLayout.getTabAt(0));
                 break;
@@ -236,7 +237,7 @@ public class CustomDebugUrlEditBottomSheet extends BottomSheetDialog {
     private void reset(int id) {
         // Custom keeps whatever host, port and path are currently loaded and changes only the
         // type. Switching to custom therefore starts from the preset that was last shown.
-        if (id == 1001) {
+        if (id == XqmApiMode.CUSTOMIZED) {
             // 自定义
             urlModel.setType(id);
         } else {
@@ -281,7 +282,7 @@ public class CustomDebugUrlEditBottomSheet extends BottomSheetDialog {
         tvPreviewUrl.setText(urlModel.fullUrl());
 
         // only the custom type can be edited by hand
-        setEditable(urlModel.getType() == 1001);
+        setEditable(urlModel.getType() == XqmApiMode.CUSTOMIZED);
     }
 
     /**
@@ -291,11 +292,11 @@ public class CustomDebugUrlEditBottomSheet extends BottomSheetDialog {
         int position = tabLayout.getSelectedTabPosition();
         switch (position) {
             case 1:
-                return 1000;
+                return XqmApiMode.TEST;
             case 2:
-                return 1001;
+                return XqmApiMode.CUSTOMIZED;
             default:
-                return 0;
+                return XqmApiMode.PRODUCTION;
         }
     }
 
