@@ -715,7 +715,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
                 break;
-            case 2021:
+            case QRCodeActivity.REQUEST_CODE:
                 handleQRCodeData(resultCode, data);
                 break;
 
