@@ -35,10 +35,10 @@ public class HomeCompStatePopup extends PopupWindow implements View.OnClickListe
         setOutsideTouchable(true);
         mItems = new FilterItem[]{
                 new FilterItem(context.getResources().getString(R.string.res_all),-1),
-                new FilterItem(CompetitionState.getCurrentStatusName(1),1),
-                new FilterItem(CompetitionState.getCurrentStatusName(2),2),
-                new FilterItem(CompetitionState.getCurrentStatusName(3),3),
-                new FilterItem(CompetitionState.getCurrentStatusName(4),4)
+                new FilterItem(CompetitionState.getCurrentStatusName(CompetitionState.EDITING),CompetitionState.EDITING),
+                new FilterItem(CompetitionState.getCurrentStatusName(CompetitionState.SIGNING_UP),CompetitionState.SIGNING_UP),
+                new FilterItem(CompetitionState.getCurrentStatusName(CompetitionState.ON_GOING),CompetitionState.ON_GOING),
+                new FilterItem(CompetitionState.getCurrentStatusName(CompetitionState.END),CompetitionState.END)
         };
         // Height is one 32dp row plus 8dp margin per item, e.g. five items give 5 × 40dp.
         setHeight(style.DP_32 * mItems.length + style.DP_8 * mItems.length);

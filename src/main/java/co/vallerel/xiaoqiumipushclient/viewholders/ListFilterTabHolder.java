@@ -279,13 +279,13 @@ public class ListFilterTabHolder implements View.OnClickListener {
         keyValues.add(new BottomOptionDialog.KeyValue(mContext.getResources()
                 .getString(R.string.res_all), -1));
         keyValues.add(new BottomOptionDialog.KeyValue(
-                CompetitionState.getCurrentStatusName(1), 1));
+                CompetitionState.getCurrentStatusName(CompetitionState.EDITING), CompetitionState.EDITING));
         keyValues.add(new BottomOptionDialog.KeyValue(
-                CompetitionState.getCurrentStatusName(2), 2));
+                CompetitionState.getCurrentStatusName(CompetitionState.SIGNING_UP), CompetitionState.SIGNING_UP));
         keyValues.add(new BottomOptionDialog.KeyValue(
-                CompetitionState.getCurrentStatusName(3), 3));
+                CompetitionState.getCurrentStatusName(CompetitionState.ON_GOING), CompetitionState.ON_GOING));
         keyValues.add(new BottomOptionDialog.KeyValue(
-                CompetitionState.getCurrentStatusName(4), 4));
+                CompetitionState.getCurrentStatusName(CompetitionState.END), CompetitionState.END));
         if (bottomOptionDialog == null) {
             bottomOptionDialog = new BottomOptionDialog(mContext);
         }
