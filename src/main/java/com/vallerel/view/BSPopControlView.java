@@ -96,7 +96,7 @@ public class BSPopControlView extends EditScorePopDialog implements View.OnClick
 
         // mPopContent must be set before the rows are looked up below, since they are found inside
         // it.
-        mPopContent = (PopControlFrameLayout) findViewById(R.id.pfl_content);
+        mPopContent = findViewById(R.id.pfl_content);
 
         // In landscape the content width comes from MethodBean.calDesign(400.0); otherwise it
         // spans the full screen width in pixels.

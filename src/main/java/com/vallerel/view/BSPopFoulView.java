@@ -29,9 +29,9 @@ public class BSPopFoulView extends EditScorePopDialog implements View.OnClickLis
     protected void initView() {
         super.initView();
 
-        mPopContent = (PopControlFrameLayout) findViewById(R.id.pfl_content);
+        mPopContent = findViewById(R.id.pfl_content);
 
-        llRow1 = (LinearLayout) findViewById(R.id.ll_row1);
+        llRow1 = findViewById(R.id.ll_row1);
 
         // Unlike the control popup, the width is always MethodBean.calDesign(400.0), whatever the
         // orientation.

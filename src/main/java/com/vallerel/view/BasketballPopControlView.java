@@ -14,7 +14,6 @@ import co.vallerel.common.StyleNumbers;
 import co.vallerel.common.utils.ScreenUtil;
 
 import com.lxj.xpopup.core.AttachPopupView;
-import com.lxj.xpopup.widget.PartShadowContainer;
 import com.vallerel.commonmodle.R;
 import com.vallerel.constants.TeamColor;
 
@@ -100,7 +99,7 @@ public class BasketballPopControlView extends AttachPopupView implements View.On
         if (!landscape) {
             flContent.setTranslationX(0);
             this.setTranslationX(0);
-            ((PartShadowContainer) findViewById(R.id.attachPopupContainer)).setTranslationX(0);
+            findViewById(R.id.attachPopupContainer).setTranslationX(0);
         }
 
         llRow3 = findViewById(R.id.ll_row3);
@@ -173,7 +172,7 @@ public class BasketballPopControlView extends AttachPopupView implements View.On
             if (!landscape) {
                 flContent.setTranslationX(0);
                 this.setTranslationX(0);
-                ((PartShadowContainer) findViewById(R.id.attachPopupContainer)).setTranslationX(0);
+                findViewById(R.id.attachPopupContainer).setTranslationX(0);
             }
         }
     }
@@ -200,7 +199,7 @@ public class BasketballPopControlView extends AttachPopupView implements View.On
         if (!landscape && flContent != null) {
             flContent.setTranslationX(0);
             this.setTranslationX(0);
-            ((PartShadowContainer) findViewById(R.id.attachPopupContainer)).setTranslationX(0);
+            findViewById(R.id.attachPopupContainer).setTranslationX(0);
         }
     }
 

@@ -60,7 +60,7 @@ public class ChatInputDialog extends BaseDialog implements View.OnClickListener 
                 }
             }
         });
-        edtMsg = (EditText) findViewById(R.id.edt_msg);
+        edtMsg = findViewById(R.id.edt_msg);
         MethodBean.setTextViewSize_28(edtMsg);
        MethodBean.setMargin(edtMsg,0,ViewGroup.LayoutParams.WRAP_CONTENT,style.DP_8,style.DP_8,style.DP_8,style.DP_8,true);
         edtMsg.addTextChangedListener(new TextWatcher() {
@@ -89,7 +89,7 @@ public class ChatInputDialog extends BaseDialog implements View.OnClickListener 
 
             }
         });
-        tvSend = (TextView) findViewById(R.id.tv_send);
+        tvSend = findViewById(R.id.tv_send);
         tvSend.setOnClickListener(this);
         MethodBean.setTextViewSize_28(tvSend);
         MethodBean.setMargin(tvSend,style.DP_64,style.DP_32,0,0,style.DP_8,0,true);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import co.vallerel.common.MethodBean;
 
@@ -54,7 +53,7 @@ public class DefaultEmptyViewProvider implements ContentViewProvider {
             case 1:
                 if (this.mViews.get(1) == null) {
                     View view = LayoutInflater.from(this.mContext).inflate(R.layout.res_layout_loading, null);
-                    MethodBean.setTextViewSize_30((TextView) view.findViewById(R.id.tipTextView));
+                    MethodBean.setTextViewSize_30(view.findViewById(R.id.tipTextView));
                     this.mViews.put(1, view);
                     break;
                 }
@@ -62,7 +61,7 @@ public class DefaultEmptyViewProvider implements ContentViewProvider {
             case 2:
                 if (this.mViews.get(2) == null) {
                     View view = LayoutInflater.from(this.mContext).inflate(R.layout.res_null_layout, null);
-                    MethodBean.setTextViewSize_30((TextView) view.findViewById(R.id.tvData));
+                    MethodBean.setTextViewSize_30(view.findViewById(R.id.tvData));
                     // The whole no-data view triggers retry, while the error and no-internet views
                     // react only on their tvReload button.
                     view.setOnClickListener(this.mRetryListener);
@@ -73,8 +72,8 @@ public class DefaultEmptyViewProvider implements ContentViewProvider {
             case 3:
                 if (this.mViews.get(3) == null) {
                     View view = LayoutInflater.from(this.mContext).inflate(R.layout.res_ui_error, null);
-                    MethodBean.setTextViewSize_26((TextView) view.findViewById(R.id.tv_tips));
-                    MethodBean.setTextViewSize_30((TextView) view.findViewById(R.id.tvReload));
+                    MethodBean.setTextViewSize_26(view.findViewById(R.id.tv_tips));
+                    MethodBean.setTextViewSize_30(view.findViewById(R.id.tvReload));
                     view.findViewById(R.id.tvReload).setOnClickListener(this.mRetryListener);
                     this.mViews.put(3, view);
                     break;
@@ -83,8 +82,8 @@ public class DefaultEmptyViewProvider implements ContentViewProvider {
             case 4:
                 if (this.mViews.get(4) == null) {
                     View view = LayoutInflater.from(this.mContext).inflate(R.layout.res_nointernet_layout, null);
-                    MethodBean.setTextViewSize_26((TextView) view.findViewById(R.id.tv_tips));
-                    MethodBean.setTextViewSize_30((TextView) view.findViewById(R.id.tvReload));
+                    MethodBean.setTextViewSize_26(view.findViewById(R.id.tv_tips));
+                    MethodBean.setTextViewSize_30(view.findViewById(R.id.tvReload));
                     view.findViewById(R.id.tvReload).setOnClickListener(this.mRetryListener);
                     this.mViews.put(4, view);
                     break;
@@ -93,8 +92,8 @@ public class DefaultEmptyViewProvider implements ContentViewProvider {
             case 5:
                 if (this.mViews.get(5) == null) {
                     View view = LayoutInflater.from(this.mContext).inflate(R.layout.res_ui_search_null, null);
-                    MethodBean.setTextViewSize_28((TextView) view.findViewById(R.id.tvTitle));
-                    MethodBean.setTextViewSize_26((TextView) view.findViewById(R.id.tvComment));
+                    MethodBean.setTextViewSize_28(view.findViewById(R.id.tvTitle));
+                    MethodBean.setTextViewSize_26(view.findViewById(R.id.tvComment));
                     // 拦截点击，不向下层传递
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -108,7 +107,7 @@ public class DefaultEmptyViewProvider implements ContentViewProvider {
             case 6:
                 if (this.mViews.get(6) == null) {
                     View view = LayoutInflater.from(this.mContext).inflate(R.layout.res_ui_no_video, null);
-                    MethodBean.setTextViewSize_26((TextView) view.findViewById(R.id.tvData));
+                    MethodBean.setTextViewSize_26(view.findViewById(R.id.tvData));
                     view.setOnClickListener(this.mRetryListener);
                     this.mViews.put(6, view);
                     break;
@@ -117,7 +116,7 @@ public class DefaultEmptyViewProvider implements ContentViewProvider {
             case 7:
                 if (this.mViews.get(7) == null) {
                     View view = LayoutInflater.from(this.mContext).inflate(R.layout.res_layout_no_login, null);
-                    MethodBean.setTextViewSize_30((TextView) view.findViewById(R.id.tv_login));
+                    MethodBean.setTextViewSize_30(view.findViewById(R.id.tv_login));
                     view.setOnClickListener(clickedView -> {
                         if (mGoLoginCallback != null) {
                             mGoLoginCallback.onGoLogin(clickedView);

@@ -102,7 +102,7 @@ public class BottomShareDialog extends AbsDialogFragment implements ShareRecycle
         // moving it below the super call would leave it unset there.
         fullScreen = true;
         super.onActivityCreated(savedInstanceState);
-        RecyclerView rvOptions = (RecyclerView) findViewById(R.id.rv_options);
+        RecyclerView rvOptions = findViewById(R.id.rv_options);
         List<ShareBean> itemList = ShareItemProvider.getShareItemList(shareType);
         // Columns never exceed the item count, so a short list fills one row without empty cells;
         // for example 3 items give 3 columns and 9 items give 4.
@@ -144,7 +144,7 @@ public class BottomShareDialog extends AbsDialogFragment implements ShareRecycle
         rvOptions.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
         MethodBean.setLayoutSize(findViewById(R.id.v_divider), -1, style.DP_0_5);
-        TextView btnCancel = (TextView) findViewById(R.id.tvPopupCancel);
+        TextView btnCancel = findViewById(R.id.tvPopupCancel);
         btnCancel.setPadding(style.DP_16, style.DP_16, style.DP_16, style.DP_18);
         MethodBean.setTextViewSize_28(btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
