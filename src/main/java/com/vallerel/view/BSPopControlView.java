@@ -101,11 +101,11 @@ public class BSPopControlView extends EditScorePopDialog implements View.OnClick
         // In landscape the content width comes from MethodBean.calDesign(400.0); otherwise it
         // spans the full screen width in pixels.
         int clavicleLeftWidth = mLandscape ? MethodBean.calDesign(400.0) : getContext().getResources().getDisplayMetrics().widthPixels;
-        int clavicleRightWidth = style_3.DP_16;
-        int bottomHeight = style_3.DP_200;
+        int clavicleRightWidth = style.DP_16;
+        int bottomHeight = style.DP_200;
         setContentWidth(clavicleLeftWidth);
         setContentHeight(bottomHeight);
-        setConner(style_3.DP_4);
+        setConner(style.DP_4);
         setTriangleWidth(clavicleRightWidth);
 
         llRow3 = mPopContent.findViewById(R.id.ll_row3);
@@ -113,9 +113,9 @@ public class BSPopControlView extends EditScorePopDialog implements View.OnClick
         llRow1 = mPopContent.findViewById(R.id.ll_row1);
         // The outer rows get no outer padding, so row spacing comes only from the inner 14dp
         // paddings.
-        llRow3.setPadding(style_3.DP_19,0,style_3.DP_19,style_3.DP_14);
-        llRow2.setPadding(style_3.DP_19,style_3.DP_14,style_3.DP_19,style_3.DP_14);
-        llRow1.setPadding(style_3.DP_19,style_3.DP_14,style_3.DP_19,0);
+        llRow3.setPadding(style.DP_19,0,style.DP_19,style.DP_14);
+        llRow2.setPadding(style.DP_19,style.DP_14,style.DP_19,style.DP_14);
+        llRow1.setPadding(style.DP_19,style.DP_14,style.DP_19,0);
         setAllButtonListener(llRow3, this);
         setAllButtonListener(llRow2, this);
         setAllButtonListener(llRow1, this);

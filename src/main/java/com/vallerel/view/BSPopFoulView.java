@@ -36,16 +36,16 @@ public class BSPopFoulView extends EditScorePopDialog implements View.OnClickLis
         // Unlike the control popup, the width is always MethodBean.calDesign(400.0), whatever the
         // orientation.
         int clavicleLeftWidth = MethodBean.calDesign(400.0);
-        int clavicleRightWidth = style_3.DP_16;
-        int bottomHeight = style_3.DP_88;
+        int clavicleRightWidth = style.DP_16;
+        int bottomHeight = style.DP_88;
         setContentWidth(clavicleLeftWidth);
         setContentHeight(bottomHeight);
-        setConner(style_3.DP_4);
+        setConner(style.DP_4);
         setTriangleWidth(clavicleRightWidth);
         // mTriangleOffsetX is applied here, during initView, so a later change to it has no effect
         // on this popup.
         setTriangleOffsetX(mTriangleOffsetX);//设置triangle X轴偏移量
-        setContentPadding(style_3.DP_19,style_3.DP_10,style_3.DP_19,0);
+        setContentPadding(style.DP_19,style.DP_10,style.DP_19,0);
 
         setAllButtonListener(llRow1, this);
     }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.vallerel.common.MethodBean;
-import co.vallerel.common.StyleNumbers;
 import co.vallerel.common.widget.BaseDialog;
 
 import com.vallerel.commonmodle.R;
@@ -23,7 +22,6 @@ import com.vallerel.constants.TeamColor;
  */
 public abstract class EditScorePopDialog extends BaseDialog {
 
-    protected final StyleNumbers style_3 = styleNumbers;
     protected PopControlFrameLayout mPopContent;
     protected OnScoreChangedListener mScoreChangedListener;
     /**
@@ -33,7 +31,7 @@ public abstract class EditScorePopDialog extends BaseDialog {
     protected int mTriangleOffsetX = PopControlFrameLayout.TriangleOffset.MIDDLE;
 
     private int mTriangleDirection = PopControlFrameLayout.Direction.BOTTOM;
-    private int mTriangleWidth = style_3.DP_16;
+    private int mTriangleWidth = style.DP_16;
     private int mContentWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int mContentHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int mHomeColor, mAwayColor;
@@ -202,15 +200,15 @@ public abstract class EditScorePopDialog extends BaseDialog {
             if (!(view instanceof TextView)) continue;
             TextView tv = (TextView) view;
             MethodBean.setTextViewSize_46(tv);
-            view.setPadding(style_3.DP_8, 0, style_3.DP_8, 0);
+            view.setPadding(style.DP_8, 0, style.DP_8, 0);
             int id = view.getId();
             if (id == R.id.tv_add_left || id == R.id.tv_add_2_left || id == R.id.tv_add_3_left) {
                 setButtonColor(tv, getColor(true));
             } else if (id == R.id.tv_sub_left || id == R.id.tv_sub_2_left || id == R.id.tv_sub_3_left) {
-                MethodBean.setMargin(view, style_3.DP_12, 0, 0, 0);
+                MethodBean.setMargin(view, style.DP_12, 0, 0, 0);
                 setButtonColor(tv, getColor(true));
             } else if (id == R.id.tv_add_right || id == R.id.tv_add_2_right || id == R.id.tv_add_3_right) {
-                MethodBean.setMargin(view, 0, 0, style_3.DP_12, 0);
+                MethodBean.setMargin(view, 0, 0, style.DP_12, 0);
                 setButtonColor(tv, getColor(false));
             } else if (id == R.id.tv_sub_right || id == R.id.tv_sub_2_right || id == R.id.tv_sub_3_right) {
                 setButtonColor(tv, getColor(false));
@@ -225,8 +223,8 @@ public abstract class EditScorePopDialog extends BaseDialog {
 
     private Drawable getButtonBackground(int strokeColor) {
         GradientDrawable gd = new GradientDrawable();
-        gd.setStroke(style_3.DP_1, strokeColor);
-        gd.setCornerRadius(style_3.DP_5);
+        gd.setStroke(style.DP_1, strokeColor);
+        gd.setCornerRadius(style.DP_5);
         return gd;
     }
 

@@ -38,10 +38,10 @@ public class FBPopControlView extends EditScorePopDialog implements View.OnClick
 
         setContentWidth(MethodBean.calDesign(414));
         setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setConner(style_3.DP_8);
-        setTriangleWidth(style_3.DP_16);
-        setContentPadding(style_3.DP_19, style_3.DP_14, style_3.DP_19, style_3.DP_14 + style_3.DP_16);
-        llPenalty.setPadding(0, style_3.DP_14, 0, 0);
+        setConner(style.DP_8);
+        setTriangleWidth(style.DP_16);
+        setContentPadding(style.DP_19, style.DP_14, style.DP_19, style.DP_14 + style.DP_16);
+        llPenalty.setPadding(0, style.DP_14, 0, 0);
 
         setAllButtonListener(llContainer, this);
         setAllButtonListener(llPenalty, this);
@@ -69,7 +69,7 @@ public class FBPopControlView extends EditScorePopDialog implements View.OnClick
             if (child instanceof TextView) {
                 boolean home = child.getId() == R.id.tv_penalty_in_left || child.getId() == R.id.tv_penalty_miss_left;
                 MethodBean.setTextViewSize_28((TextView) child);
-                child.setPadding(style_3.DP_8, style_3.DP_4, style_3.DP_8, style_3.DP_4);
+                child.setPadding(style.DP_8, style.DP_4, style.DP_8, style.DP_4);
                 setButtonColor((TextView) child, getColor(home));
             }
         }
