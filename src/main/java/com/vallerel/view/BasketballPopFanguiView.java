@@ -205,33 +205,33 @@ public class BasketballPopFanguiView extends AttachPopupView implements View.OnC
             View view = rowView.getChildAt(i);
             // Views that are not TextViews are skipped and get no click listener.
             if (!(view instanceof TextView)) continue;
-            TextView tv_row3 = (TextView) view;
-            MethodBean.setTextViewSize_46(tv_row3);
+            TextView tv = (TextView) view;
+            MethodBean.setTextViewSize_46(tv);
             view.setPadding(style.DP_8, 0, style.DP_8, 0);
             if (view.getId() == R.id.tv_add_left
                     || view.getId() == R.id.tv_add_2_left
                     || view.getId() == R.id.tv_add_3_left) {
                 view.setBackground(getButtonBackground(getColor(true)));
-                setTextColor(tv_row3, true);
+                setTextColor(tv, true);
             } else if (view.getId() == R.id.tv_sub_left
                     || view.getId() == R.id.tv_sub_2_left
                     || view.getId() == R.id.tv_sub_3_left) {
                 //设置左右间距
                 MethodBean.setMargin(view, style.DP_12, 0, 0, 0);
                 view.setBackground(getButtonBackground(getColor(true)));
-                setTextColor(tv_row3, true);
+                setTextColor(tv, true);
             } else if (view.getId() == R.id.tv_add_right
                     || view.getId() == R.id.tv_add_2_right
                     || view.getId() == R.id.tv_add_3_right) {
                 //设置左右间距
                 MethodBean.setMargin(view, 0, 0, style.DP_12, 0);
                 view.setBackground(getButtonBackground(getColor(false)));
-                setTextColor(tv_row3, false);
+                setTextColor(tv, false);
             } else if (view.getId() == R.id.tv_sub_right
                     || view.getId() == R.id.tv_sub_2_right
                     || view.getId() == R.id.tv_sub_3_right) {
                 view.setBackground(getButtonBackground(getColor(false)));
-                setTextColor(tv_row3, false);
+                setTextColor(tv, false);
             }
 
             // Every TextView in the row gets this as its listener, whether or not its id matches
