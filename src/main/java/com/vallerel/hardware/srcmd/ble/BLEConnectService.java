@@ -452,7 +452,7 @@ public class BLEConnectService extends Service implements HWControl, SRCMD {
 
     private void heartbeat(boolean immediate) {
         if (heartbeatDataFrame == null) {
-            heartbeatDataFrame = new SRDataPack().setCmd(245).assemble();
+            heartbeatDataFrame = new SRDataPack().setCmd(SRCMD.HEARTBEAT).assemble();
         }
         if (immediate) stopPendingHeartbeat();
         else mH.removeCallbacks(heartbeatRunner, null);
@@ -473,7 +473,7 @@ public class BLEConnectService extends Service implements HWControl, SRCMD {
         public void run() {
             if (heartbeatDataFrame == null) {
                 heartbeatDataFrame = new SRDataPack()
-                        .setCmd(245)
+                        .setCmd(SRCMD.HEARTBEAT)
                         .assemble();
             }
 
@@ -702,8 +702,8 @@ public class BLEConnectService extends Service implements HWControl, SRCMD {
         byte command = data[DataPackProtocol.F_INDEX_CMD];
         // Masking with 0xFF turns the signed byte into 0..255, so a command byte of 0xF5 compares
         // equal to 245 instead of -11.
-        int command1 = command & 0xFF;
-        if (command1 == 245) { // 提前对心跳指令进行处理
+        int unsignedCommand = command & 0xFF;
+        if (unsignedCommand == SRCMD.HEARTBEAT) { // 提前对心跳指令进行处理
             log("TCP <<< 处理心跳");
             // Only the first heartbeat after connecting flips the connected flag and fires
             // onConnected; later heartbeats return here after refreshing the timer.

@@ -124,7 +124,7 @@ public class HWDeviceControlService extends Service implements HWController, SRC
                 return;
             }
             if (heartbeatDataFrame == null) {
-                heartbeatDataFrame = new SRDataPack().setCmd(245).assemble();
+                heartbeatDataFrame = new SRDataPack().setCmd(SRCMD.HEARTBEAT).assemble();
             }
             LogUtils.i(TAG, "HW 发送心跳包");
             sendData(heartbeatDataFrame, null);
@@ -736,7 +736,7 @@ public class HWDeviceControlService extends Service implements HWController, SRC
                         // Only a verified 245 frame received before connected is set marks the
                         // link as up. The state change and callback are posted to the main thread,
                         // and later 245 frames are dropped here.
-                        if ((buf[DataPackProtocol.F_INDEX_CMD] & 0xff) == 245) {
+                        if ((buf[DataPackProtocol.F_INDEX_CMD] & 0xff) == SRCMD.HEARTBEAT) {
                             // Frames read together with the heartbeat, after it, go to the data handler.
                             if (buf.length > DataPackProtocol.F_INDEX_DATA + (buf[DataPackProtocol.F_INDEX_LEN] & 0xff) + 1) {
                                 pendingHandleData.offer(buf);
@@ -961,7 +961,7 @@ public class HWDeviceControlService extends Service implements HWController, SRC
 
     private void heartbeat(boolean immediate) {
         if (heartbeatDataFrame == null) {
-            heartbeatDataFrame = new SRDataPack().setCmd(245).assemble();
+            heartbeatDataFrame = new SRDataPack().setCmd(SRCMD.HEARTBEAT).assemble();
         }
         mH.removeCallbacks(heartbeatRunner, null);
         mH.postDelayed(heartbeatRunner, immediate ? 0 : 2000);
