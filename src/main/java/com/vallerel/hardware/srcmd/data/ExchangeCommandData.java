@@ -46,7 +46,7 @@ public final class ExchangeCommandData extends DataGenerator implements DataPack
     @Override
     public byte[] assemble() {
         // Always wrapped as command 4, the basic data command that DataAnalyzer decodes.
-        return srDataPack.setCmd(4).setData(generate()).assemble();
+        return srDataPack.setCmd(SRCMD.MATCH_EXCHANGED).setData(generate()).assemble();
     }
 
     @Override

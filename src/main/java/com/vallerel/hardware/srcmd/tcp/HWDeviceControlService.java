@@ -271,7 +271,7 @@ public class HWDeviceControlService extends Service implements HWController, SRC
         showNotification(notificationBuilder().setSubText("搜索设备中...")
                 .setProgress(0, 0, true)
                 .build());
-        sendUdp(241);
+        sendUdp(SRCMD.FIND_DEVICE);
     }
 
     /**
@@ -290,7 +290,7 @@ public class HWDeviceControlService extends Service implements HWController, SRC
         showNotification(notificationBuilder().setSubText("正在检查设备连接是否可用...")
                 .setProgress(0, 0, true)
                 .build());
-        sendUdp(ip, 243);
+        sendUdp(ip, SRCMD.CONNECT_DEVICE);
     }
 
 
@@ -500,7 +500,7 @@ public class HWDeviceControlService extends Service implements HWController, SRC
                             // This sleep blocks the listen thread for 5 seconds before the next
                             // broadcast is sent. During that time no other datagram is received.
                             Thread.sleep(5000);
-                            sendUdp(241);
+                            sendUdp(SRCMD.FIND_DEVICE);
                             mH.postDelayed(scanCheckRunner, 15 * 1000);
                         }
                         continue;
@@ -520,7 +520,7 @@ public class HWDeviceControlService extends Service implements HWController, SRC
                     log("指令：" + cmd);
                     if (isCanceled()) {
                         return true;
-                    } else if (cmd == 242) {
+                    } else if (cmd == SRCMD.RECEIVE_STATUS) {
                         int length = buf[DataPackProtocol.F_INDEX_LEN] & 0xff;
                         // Only the first data byte is read as the status code. A value of 1 means
                         // the device is busy; any other value moves on to the 243 connection
@@ -533,15 +533,15 @@ public class HWDeviceControlService extends Service implements HWController, SRC
                             mH.removeCallbacks(scanCheckRunner, null);
                             if (scanCount.get() < 3) {
                                 Thread.sleep(5000);
-                                sendUdp(241);
+                                sendUdp(SRCMD.FIND_DEVICE);
                                 mH.postDelayed(scanCheckRunner, 15 * 1000);
                             } else throw new Throwable("暂时没有可以连接的设备，请稍后再试");
                         } else {
                             log("UDP >>>> 请求连接：0xF3");
                             showNotification("检查设备连接状态...");
-                            sendUdp(243);
+                            sendUdp(SRCMD.CONNECT_DEVICE);
                         }
-                    } else if (cmd == 244) {
+                    } else if (cmd == SRCMD.SERVER_AVAILABLE) {
                         int dataLen = buf[DataPackProtocol.F_INDEX_LEN] & 0xff;
                         log("UDP <<< 数据长度：" + dataLen);
 
@@ -640,7 +640,7 @@ public class HWDeviceControlService extends Service implements HWController, SRC
         int cmd = data[DataPackProtocol.F_INDEX_CMD] & 0xff;
         // Only 242 and 244 read the length-prefixed payload; any other command passes this check
         // and reaches the loop's else branch, which ends the loop.
-        if (cmd != 242 && cmd != 244) {
+        if (cmd != SRCMD.RECEIVE_STATUS && cmd != SRCMD.SERVER_AVAILABLE) {
             return true;
         }
         int len = data[DataPackProtocol.F_INDEX_LEN] & 0xff;
@@ -669,7 +669,7 @@ public class HWDeviceControlService extends Service implements HWController, SRC
         PendingMessage message = new PendingMessage(data, PendingMessage.TYPE_UDP, null);
         message.setIp(ip);
         pendingMessages.offer(message);
-        if (cmd == 241) {
+        if (cmd == SRCMD.FIND_DEVICE) {
             scanCount.incrementAndGet();
         }
         if (sendingTask == null || sendingTask.isCanceled() || sendingTask.isDone()) {

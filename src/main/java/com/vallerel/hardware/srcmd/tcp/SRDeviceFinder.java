@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.vallerel.hardware.srcmd.DeviceFinder;
 import com.vallerel.hardware.srcmd.data.DataPackProtocol;
+import com.vallerel.hardware.srcmd.data.SRCMD;
 import com.vallerel.hardware.srcmd.data.SRConst;
 import com.vallerel.hardware.srcmd.data.SRDataPack;
 import com.vallerel.hardware.srcmd.data.SRDevice;
@@ -221,7 +222,7 @@ public class SRDeviceFinder implements DeviceFinder {
         log("host:" + localAddr);
         log("本机 IP：" + localAddr + ", 端口：" + localUdpPort);
         SRDataPack pack = new SRDataPack()
-                .setCmd(241)
+                .setCmd(SRCMD.FIND_DEVICE)
                 .setData((localAddr + ":" + localUdpPort).getBytes());
         log(pack.toString());
         log("发送数据包到端口 UDP " + mRemotePort + "：\n" + pack);
@@ -291,7 +292,7 @@ public class SRDeviceFinder implements DeviceFinder {
 
                 // Cmd 242 is the device reply. The first data byte is its state, and state 1 means
                 // the device is busy, so it is skipped.
-                if (pkCmd == 242) {
+                if (pkCmd == SRCMD.RECEIVE_STATUS) {
                     int dataLen = recData[DataPackProtocol.F_INDEX_LEN] & 0xff;
                     int dataIndex = DataPackProtocol.F_INDEX_DATA;
                     int state = Arrays.copyOfRange(recData, dataIndex, dataIndex + dataLen)[0] & 0xff;
