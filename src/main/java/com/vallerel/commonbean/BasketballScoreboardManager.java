@@ -247,7 +247,7 @@ public class BasketballScoreboardManager extends ScoreboardManager {
 
         // Color value 2 is the home default and 4 the away default; these match the fallbacks used
         // in initTeamData.
-        int colorCode = TeamColor.I().getColorInt(isAway ? 4 : 2);
+        int colorCode = TeamColor.I().getColorInt(isAway ? TeamColor.DEFAULT_AWAY_COLOR : TeamColor.DEFAULT_HOME_COLOR);
 
         if (isAway) {
 
@@ -270,7 +270,7 @@ public class BasketballScoreboardManager extends ScoreboardManager {
 
     public String getTeamColorStr(boolean isAway) {
 
-        String str = TeamColor.I().getColorTextByValue(isAway ? 4 : 2);
+        String str = TeamColor.I().getColorTextByValue(isAway ? TeamColor.DEFAULT_AWAY_COLOR : TeamColor.DEFAULT_HOME_COLOR);
         String clothesColor = isAway ? getTeamB().getClothesColor() : getTeamA().getClothesColor();
 
         if (!TextUtils.isEmpty(clothesColor)) {

@@ -16,6 +16,7 @@ import co.vallerel.common.utils.ScreenUtil;
 import com.lxj.xpopup.core.AttachPopupView;
 import com.vallerel.commonmodle.R;
 import com.vallerel.constants.TeamColor;
+import com.vallerel.constants.TeamColorValue;
 
 /**
  * 主客队加减分弹框，支持横屏和竖屏
@@ -334,8 +335,8 @@ public class BasketballPopControlView extends AttachPopupView implements View.On
      * not replaced.
      */
     private boolean isDarkColor(int color) {
-        return color == TeamColor.I().getColorInt(7) || color == TeamColor.I().getColorInt(16)
-                || color == TeamColor.I().getColorInt(13) || color == TeamColor.I().getColorInt(15);
+        return color == TeamColor.I().getColorInt(TeamColorValue.BLACK) || color == TeamColor.I().getColorInt(TeamColorValue.BLUE_BLACK)
+                || color == TeamColor.I().getColorInt(TeamColorValue.DARK) || color == TeamColor.I().getColorInt(TeamColorValue.RED_BLACK);
     }
 
     private Drawable getButtonBackground(int strokeColor) { // 边框背景样式
@@ -356,6 +357,6 @@ public class BasketballPopControlView extends AttachPopupView implements View.On
         // A dark home color is replaced by entry 2 and a dark away color by entry 4, so each team
         // keeps its own replacement.
         return isDarkColor(color) ?
-                TeamColor.I().getColorInt(isLeft ? 2 : 4) : color;
+                TeamColor.I().getColorInt(isLeft ? TeamColor.DEFAULT_HOME_COLOR : TeamColor.DEFAULT_AWAY_COLOR) : color;
     }
 }

@@ -16,6 +16,7 @@ import co.vallerel.common.utils.ScreenUtil;
 import com.lxj.xpopup.core.AttachPopupView;
 import com.vallerel.commonmodle.R;
 import com.vallerel.constants.TeamColor;
+import com.vallerel.constants.TeamColorValue;
 
 /**
  * 主客队犯规加减弹框，带梯形
@@ -251,8 +252,8 @@ public class BasketballPopFanguiView extends AttachPopupView implements View.OnC
      * Exact match only, against four TeamColor entries.
      */
     private boolean isDarkColor(int color) {
-        return color == TeamColor.I().getColorInt(7) || color == TeamColor.I().getColorInt(16)
-                || color == TeamColor.I().getColorInt(13) || color == TeamColor.I().getColorInt(15);
+        return color == TeamColor.I().getColorInt(TeamColorValue.BLACK) || color == TeamColor.I().getColorInt(TeamColorValue.BLUE_BLACK)
+                || color == TeamColor.I().getColorInt(TeamColorValue.DARK) || color == TeamColor.I().getColorInt(TeamColorValue.RED_BLACK);
     }
 
     private Drawable getButtonBackground(int strokeColor) { // 边框背景样式
@@ -272,6 +273,6 @@ public class BasketballPopFanguiView extends AttachPopupView implements View.OnC
         int color = isLeft ? homeColor : awayColor;
         // A dark home color is replaced by entry 2 and a dark away color by entry 4.
         return isDarkColor(color) ?
-                TeamColor.I().getColorInt(isLeft ? 2 : 4) : color;
+                TeamColor.I().getColorInt(isLeft ? TeamColor.DEFAULT_HOME_COLOR : TeamColor.DEFAULT_AWAY_COLOR) : color;
     }
 }

@@ -13,6 +13,7 @@ import co.vallerel.common.widget.BaseDialog;
 
 import com.vallerel.commonmodle.R;
 import com.vallerel.constants.TeamColor;
+import com.vallerel.constants.TeamColorValue;
 
 /**
  * Base of the score popups: a full-screen transparent dialog whose content, a
@@ -235,8 +236,8 @@ public abstract class EditScorePopDialog extends BaseDialog {
     protected int getColor(boolean isHome) {
         int color = isHome ? mHomeColor : mAwayColor;
         TeamColor tc = TeamColor.I();
-        boolean dark = color == tc.getColorInt(7) || color == tc.getColorInt(13)
-                || color == tc.getColorInt(15) || color == tc.getColorInt(16);
-        return dark ? tc.getColorInt(isHome ? 2 : 4) : color;
+        boolean dark = color == tc.getColorInt(TeamColorValue.BLACK) || color == tc.getColorInt(TeamColorValue.DARK)
+                || color == tc.getColorInt(TeamColorValue.RED_BLACK) || color == tc.getColorInt(TeamColorValue.BLUE_BLACK);
+        return dark ? tc.getColorInt(isHome ? TeamColor.DEFAULT_HOME_COLOR : TeamColor.DEFAULT_AWAY_COLOR) : color;
     }
 }

@@ -18,6 +18,7 @@ import co.vallerel.common.utils.ScreenUtil;
 import com.lxj.xpopup.core.AttachPopupView;
 import com.vallerel.commonmodle.R;
 import com.vallerel.constants.TeamColor;
+import com.vallerel.constants.TeamColorValue;
 
 @Deprecated
 public class FootballPopControlView extends AttachPopupView implements View.OnClickListener {
@@ -178,7 +179,7 @@ public class FootballPopControlView extends AttachPopupView implements View.OnCl
      * Only the four palette entries 7, 13, 15 and 16 count as dark, compared by exact int value.
      */
     private boolean isDarkColor(int color) {
-        if (color == TeamColor.I().getColorInt(7) || color == TeamColor.I().getColorInt(16) || color == TeamColor.I().getColorInt(13) || color == TeamColor.I().getColorInt(15)) {
+        if (color == TeamColor.I().getColorInt(TeamColorValue.BLACK) || color == TeamColor.I().getColorInt(TeamColorValue.BLUE_BLACK) || color == TeamColor.I().getColorInt(TeamColorValue.DARK) || color == TeamColor.I().getColorInt(TeamColorValue.RED_BLACK)) {
             return true;
         }
         return false;
@@ -196,13 +197,13 @@ public class FootballPopControlView extends AttachPopupView implements View.OnCl
      * side; any other color is used as given. The same result colors both the stroke and the text.
      */
     private int getColor(boolean isHome) {
-        int i = 4;
+        int replacement = TeamColor.DEFAULT_AWAY_COLOR;
         int color = isHome ? homeColor : awayColor;
         if (isDarkColor(color)) {
             if (isHome) {
-                i = 2;
+                replacement = TeamColor.DEFAULT_HOME_COLOR;
             }
-            color = TeamColor.I().getColorInt(i);
+            color = TeamColor.I().getColorInt(replacement);
         }
         return color;
     }
