@@ -20,8 +20,7 @@ public class DefaultEmptyViewProvider implements ContentViewProvider {
     private GoLoginCallback mGoLoginCallback;
 
     public DefaultEmptyViewProvider(Context context) {
-        SparseArray<View> sparseArray = new SparseArray<>();
-        this.mViews = sparseArray;
+        this.mViews = new SparseArray<>();
         // A single forwarding listener is attached to the views when they are inflated; it reads
         // retryButtonClickListener on each click, so the listener can be set or replaced later.
         this.mRetryListener = new View.OnClickListener() {

@@ -1,7 +1,6 @@
 package com.vallerel.view.share;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -463,8 +462,7 @@ public class BottomShareDialog extends AbsDialogFragment implements ShareRecycle
         }
         // When no image is given at all, the app logo bitmap is attached instead.
         if (TextUtils.isEmpty(shareParams.getImagePath()) && TextUtils.isEmpty(shareParams.getImageUrl())) {
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.res_vallerel_logo);
-            shareParams.setImageData(bitmap);
+            shareParams.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.res_vallerel_logo));
         }
 
         wechat.share(shareParams);

@@ -2,7 +2,6 @@ package com.vallerel.view.share;
 
 import android.Manifest;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -165,10 +164,8 @@ public class CustomSharePopupView extends View {
      */
     private List<ShareBean> getShareListPic(Context context) {
         List<ShareBean> shareList = new ArrayList<>();
-        ShareBean bean1 = new ShareBean("微信", ContextCompat.getDrawable(context, R.drawable.res_share_weixin), 3);
-        shareList.add(bean1);
-        ShareBean bean2 = new ShareBean("朋友圈", ContextCompat.getDrawable(context, R.drawable.res_share_friendster), 4);
-        shareList.add(bean2);
+        shareList.add(new ShareBean("微信", ContextCompat.getDrawable(context, R.drawable.res_share_weixin), 3));
+        shareList.add(new ShareBean("朋友圈", ContextCompat.getDrawable(context, R.drawable.res_share_friendster), 4));
         return shareList;
 
     }
@@ -211,8 +208,7 @@ public class CustomSharePopupView extends View {
      * Always asks ShareItemProvider for list 0, whatever setShareType stored.
      */
     public void showAt(View parent) {
-        List<ShareBean> shareList = ShareItemProvider.getShareItemList(0);
-        showCustomPopupWindow(R.layout.res_layout_customshare, shareList, parent);
+        showCustomPopupWindow(R.layout.res_layout_customshare, ShareItemProvider.getShareItemList(0), parent);
     }
 
     public void setReportCallBack(ReportCallBack reportCallBack) {
@@ -521,8 +517,7 @@ public class CustomSharePopupView extends View {
 
         // When there is no image at all, the app logo bitmap is attached as the image data.
         if (TextUtils.isEmpty(shareParams.getImagePath()) && TextUtils.isEmpty(shareParams.getImageUrl())) {
-            Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.res_vallerel_logo);
-            shareParams.setImageData(bm);
+            shareParams.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.res_vallerel_logo));
         }
         //执行图文分享
         wechatFriends.share(shareParams);
@@ -617,8 +612,7 @@ public class CustomSharePopupView extends View {
         }
 
         if (TextUtils.isEmpty(shareParams.getImagePath()) && TextUtils.isEmpty(shareParams.getImageUrl())) {
-            Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.res_vallerel_logo);
-            shareParams.setImageData(bm);
+            shareParams.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.res_vallerel_logo));
         }
         //执行图文分享
         wechat.share(shareParams);

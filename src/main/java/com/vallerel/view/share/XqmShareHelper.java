@@ -110,8 +110,7 @@ public class XqmShareHelper {
      */
     public void shareBySystem(Context context, final String mimeType) {
         // Unlike share(), no null check on shareParams is made before handing them on.
-        ShareAction action = new SystemShare(context, mimeType);
-        action.share(shareParams, shareActionResultCallback);
+        new SystemShare(context, mimeType).share(shareParams, shareActionResultCallback);
     }
 
     /**

@@ -219,8 +219,7 @@ public class QQShare implements ShareAction {
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(url);
             if (matcher.find()) {
-                String targetString = url.substring(matcher.start(), matcher.end() - 1);
-                return targetString;
+                return url.substring(matcher.start(), matcher.end() - 1);
             } else {
                 // Without a match, a time-stamped png name is used.
                 return System.currentTimeMillis() + ".png";
