@@ -10,8 +10,7 @@ import java.util.List;
 public class BasketballLineupParamBuilder {
 
     public static String buildJson(String matchId, List<PlayerBasketDataBean> homeList, List<PlayerBasketDataBean> awayList) {
-        BasketballLineupParam param = build(matchId, homeList, awayList);
-        return param.toString();
+        return build(matchId, homeList, awayList).toString();
     }
 
     public static BasketballLineupParam build(String matchId, List<PlayerBasketDataBean> homeList, List<PlayerBasketDataBean> awayList) {

@@ -876,8 +876,7 @@ public class BroadCastUtils {
     }
 
     public static void sendNetworkChanged(Context activity) {
-        Intent intent = new Intent(BroadCast.NETWORK_CHANGED);
-        activity.sendBroadcast(intent);
+        activity.sendBroadcast(new Intent(BroadCast.NETWORK_CHANGED));
     }
 
 }

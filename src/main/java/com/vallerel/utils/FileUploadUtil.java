@@ -632,8 +632,7 @@ public class FileUploadUtil {
      * 创建连接OSS的鉴权对象
      */
     private static OSSCredentialProvider getOSSCredentialProvider(String accessKeyID, String secretKeyID, String securityToken) {
-        OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyID, secretKeyID, securityToken);
-        return credentialProvider;
+        return new OSSStsTokenCredentialProvider(accessKeyID, secretKeyID, securityToken);
     }
 
     /**
@@ -651,8 +650,7 @@ public class FileUploadUtil {
     }
 
     private static PutObjectRequest getOSSPutObjectRequest(String bucket, String filePath, String imagePath) {
-        PutObjectRequest putObjectRequest = new PutObjectRequest(bucket, filePath, imagePath);
-        return putObjectRequest;
+        return new PutObjectRequest(bucket, filePath, imagePath);
     }
 
     private static String buildImageUrl(String imagePath, String extensions, String objectKey, boolean withoutPathParams) {

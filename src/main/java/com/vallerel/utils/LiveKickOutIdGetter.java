@@ -12,8 +12,7 @@ import co.vallerel.common.utils.SharePreUtil;
 public class LiveKickOutIdGetter {
     public static String getKickOutUnitId() {
         SharePreUtil pref = new SharePreUtil(CommonAppConfig.appContext);
-        String defaultValue = "";
-        String uid = pref.getValue("liveKickOutUid", defaultValue);
+        String uid = pref.getValue("liveKickOutUid", "");
         if (uid == null || TextUtils.isEmpty(uid.trim())) {
             uid = IDGenerator.generateLivePushUID();
             pref.setValue("liveKickOutUid", uid);

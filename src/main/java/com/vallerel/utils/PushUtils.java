@@ -315,8 +315,7 @@ public class PushUtils {
                             if (!TextUtils.isEmpty(sessionId)) {
                                 LogUtils.e(TAG,"------------>> sessionid received");
                                 sendRegisterInfo();
-                                SharePreUtil preUtil = new SharePreUtil(mContext);
-                                preUtil.setValue("SESSIONID", sessionId);
+                                new SharePreUtil(mContext).setValue("SESSIONID", sessionId);
                                 LerayWebSocket.getInstance().setWebSocketAlive(true);
                             }
                         }
@@ -587,8 +586,7 @@ public class PushUtils {
         sendModel.setCommand("RegisterInfo");
         sendModel.setAction("Android");
         sendModel.setIds(new ArrayList<String>());
-        String subSendContent = JSON.toJSONString(sendModel);
-        LerayWebSocket.getInstance().sendNow(subSendContent);
+        LerayWebSocket.getInstance().sendNow(JSON.toJSONString(sendModel));
     }
 
     /**

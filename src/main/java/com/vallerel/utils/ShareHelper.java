@@ -269,8 +269,7 @@ public class ShareHelper {
 
     private void copyToClipboard(Context context, String label, String text) {
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText(label, text);
-        cmb.setPrimaryClip(mClipData);
+        cmb.setPrimaryClip(ClipData.newPlainText(label, text));
         Toast.makeText(context, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
     }
 

@@ -136,8 +136,7 @@ public class WebSocketLogUtil {
     }
 
     public void saveByLogType(WebSocketSaveLogType type, String description) {
-        String fullDescription = type.description + ": " + description;
-        saveLog(fullDescription);
+        saveLog(type.description + ": " + description);
     }
 
     private void saveLog(String description) {
