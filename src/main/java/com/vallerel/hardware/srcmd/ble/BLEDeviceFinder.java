@@ -89,8 +89,7 @@ public class BLEDeviceFinder implements DeviceFinder {
                         return;
                     }
                     if (null != onFindingDeviceListener) {
-                        final SRBLEDevice srbleDevice = new SRBLEDevice(result);
-                        onFindingDeviceListener.onFindingDevice(srbleDevice);
+                        onFindingDeviceListener.onFindingDevice(new SRBLEDevice(result));
                     }
                 }
 

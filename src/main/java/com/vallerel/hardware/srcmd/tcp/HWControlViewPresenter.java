@@ -258,8 +258,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
         @Override
         public void onReceiveWSReconnected() {
             regWebsocket();
-            boolean alive = PushUtils.I().isWebSocketAlive();
-            ui.showWSLinkOff(!alive);
+            ui.showWSLinkOff(!PushUtils.I().isWebSocketAlive());
             getTeamMatchData(true);
         }
     };

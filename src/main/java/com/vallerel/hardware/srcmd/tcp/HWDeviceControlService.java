@@ -380,8 +380,7 @@ public class HWDeviceControlService extends Service implements HWController, SRC
      */
     @Override
     public boolean sendData(byte[] frame, SendDataCallback callback) {
-        PendingMessage message = new PendingMessage(frame, PendingMessage.TYPE_TCP, callback);
-        return pendingMessages.offer(message);
+        return pendingMessages.offer(new PendingMessage(frame, PendingMessage.TYPE_TCP, callback));
     }
 
 
