@@ -100,8 +100,7 @@ public class EventFootBallBean extends LyBaseBean<EventFootBallBean> implements 
         if (status == 11) {
             return 0;
         }
-        final int value = time / 60;
-        return Math.max(1,value);
+        return Math.max(1,time / 60);
     }
 
     /**
@@ -150,8 +149,7 @@ public class EventFootBallBean extends LyBaseBean<EventFootBallBean> implements 
     private String getSubPlayerInfo(int eventType) {
         // Only types 1, 0 and 5017 get a bracketed suffix. Any other type, or an empty sub player
         // name, yields "".
-        final boolean b = TextUtils.isEmpty(getSubPlayerName());
-        String sub = b ? "" :
+        String sub = TextUtils.isEmpty(getSubPlayerName()) ? "" :
                 eventType == 1 ?
                         " (" + getSubPlayerName() + "造点)" :
                         (eventType == 0 || eventType == 5017) ?

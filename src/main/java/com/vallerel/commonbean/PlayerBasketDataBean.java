@@ -194,8 +194,7 @@ public class PlayerBasketDataBean extends LyBaseBean<PlayerBasketDataBean>
      * so state without a getter and setter pair is lost.
      */
     public PlayerBasketDataBean copy(){
-        String json = JSON.toJSONString(this);
-        return JSON.parseObject(json,PlayerBasketDataBean.class);
+        return JSON.parseObject(JSON.toJSONString(this),PlayerBasketDataBean.class);
     }
 
     /**

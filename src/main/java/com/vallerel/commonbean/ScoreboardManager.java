@@ -78,8 +78,7 @@ public abstract class ScoreboardManager {
     public void setMatchData(MatchListDataBean matchData) {
         // A stored copy takes precedence; from the passed bean only the clothes colours are copied
         // into it.
-        MatchListDataBean data = LivePusherDBUtil.I().getMatchData(String.valueOf(matchData.getMatchID()),sportType);
-        this.matchData=data;
+        this.matchData=LivePusherDBUtil.I().getMatchData(String.valueOf(matchData.getMatchID()),sportType);
         if (this.matchData==null){
             this.matchData=matchData;
             LivePusherDBUtil.I().saveMatchData(this.matchData);
