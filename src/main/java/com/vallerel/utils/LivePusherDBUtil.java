@@ -344,30 +344,30 @@ public class LivePusherDBUtil {
         // From here on reads and writes go to the default database until switchToCurrentDB at the
         // end.
         backToDefault();
-        final MatchListDataBean matchListData2 = getMatchData(matchID, sportType);
+        final MatchListDataBean scoreboardMatchData = getMatchData(matchID, sportType);
         // Returning here must first call switchToCurrentDB, or LitePal stays on the default database.
-        if (null == matchListData2) {
+        if (null == scoreboardMatchData) {
             switchToCurrentDB();
             return;
         }
-        TeamBasketDataBean basketTeamHost2 = getBasketTeam(matchID, matchListData2.getHomeTeamID());
-        TeamBasketDataBean basketTeamAway2 = getBasketTeam(matchID, matchListData2.getAwayTeamID());
+        TeamBasketDataBean scoreboardTeamHost = getBasketTeam(matchID, scoreboardMatchData.getHomeTeamID());
+        TeamBasketDataBean scoreboardTeamAway = getBasketTeam(matchID, scoreboardMatchData.getAwayTeamID());
 
         //数据同步
-        syncMatchData(matchListData2, matchListData);
-        if (null != basketTeamHost2 && null != basketTeamHost) {
+        syncMatchData(scoreboardMatchData, matchListData);
+        if (null != scoreboardTeamHost && null != basketTeamHost) {
             // A missing livepusher team (null from) would fail inside syncBasketballTeamData, so
             // both sides are null-checked.
-            syncBasketballTeamData(basketTeamHost2, basketTeamHost);
+            syncBasketballTeamData(scoreboardTeamHost, basketTeamHost);
         }
-        if (null != basketTeamAway2 && null != basketTeamAway) {
-            syncBasketballTeamData(basketTeamAway2, basketTeamAway);
+        if (null != scoreboardTeamAway && null != basketTeamAway) {
+            syncBasketballTeamData(scoreboardTeamAway, basketTeamAway);
         }
 
         //回写
-        saveMatchDataSync(matchListData2);
-        saveBasketballTeamDataSync(matchID, basketTeamHost2);
-        saveBasketballTeamDataSync(matchID, basketTeamAway2);
+        saveMatchDataSync(scoreboardMatchData);
+        saveBasketballTeamDataSync(matchID, scoreboardTeamHost);
+        saveBasketballTeamDataSync(matchID, scoreboardTeamAway);
         switchToCurrentDB();
     }
 

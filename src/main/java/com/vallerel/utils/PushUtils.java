@@ -481,11 +481,11 @@ public class PushUtils {
                                 });
                                 break;
                             case "FBScore"://足球比分推送
-                                FootballPushDataBean bean2 = JSON.parseObject(subMessage, FootballPushDataBean.class);
+                                FootballPushDataBean fbScoreBean = JSON.parseObject(subMessage, FootballPushDataBean.class);
                                 // Only the first entry of the data list is broadcast; any further
                                 // entries in the same element are ignored.
-                                if (bean2.getData() != null && bean2.getData().size() > 0) {
-                                    final FootballPushDataBean.PushData fbPushData = bean2.getData().get(0);
+                                if (fbScoreBean.getData() != null && fbScoreBean.getData().size() > 0) {
+                                    final FootballPushDataBean.PushData fbPushData = fbScoreBean.getData().get(0);
                                     if (fbPushData == null) break;
                                     if (fbPushData.getData() == null) break;
                                     mHandler.post(new Runnable() {
@@ -898,9 +898,9 @@ public class PushUtils {
     private void handleFootballEventPush(String subMessage) {
         // Posts only the first event entry's inner data under "FbEvent". An empty list or null
         // entry sends nothing.
-        final FootballPushEventBean bean2 = JSON.parseObject(subMessage, FootballPushEventBean.class);
-        if (bean2.getData() != null && bean2.getData().size() > 0) {
-            final FootballPushEventBean.PushData fbPushData = bean2.getData().get(0);
+        final FootballPushEventBean eventBean = JSON.parseObject(subMessage, FootballPushEventBean.class);
+        if (eventBean.getData() != null && eventBean.getData().size() > 0) {
+            final FootballPushEventBean.PushData fbPushData = eventBean.getData().get(0);
             if (fbPushData == null) return;
             if (fbPushData.getData() == null) return;
             mHandler.post(new Runnable() {

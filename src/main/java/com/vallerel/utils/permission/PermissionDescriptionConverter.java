@@ -33,22 +33,22 @@ public class PermissionDescriptionConverter {
                                        CharSequence endText) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(preText);
         spannableStringBuilder.append("需要您授予应用 ");
-        // st and st2 bound the names plus the trailing space, so the request text and endText keep
-        // their normal style.
-        int st = spannableStringBuilder.length();
+        // boldStart and boldEnd bound the names plus the trailing space, so the request text and
+        // endText keep their normal style.
+        int boldStart = spannableStringBuilder.length();
         spannableStringBuilder.append(permission).append(" ");
-        int st2 = spannableStringBuilder.length();
+        int boldEnd = spannableStringBuilder.length();
         spannableStringBuilder.append(endText);
         // TypefaceSpan(Typeface) 仅在 28 及以上可用，以下版本改用 StyleSpan(Typeface.BOLD)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            spannableStringBuilder.setSpan(new TypefaceSpan(Typeface.DEFAULT_BOLD), st, st2,
+            spannableStringBuilder.setSpan(new TypefaceSpan(Typeface.DEFAULT_BOLD), boldStart, boldEnd,
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         } else {
-            spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), st, st2,
+            spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), boldStart, boldEnd,
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         // The colour span uses the same range as the bold span so both cover the same characters.
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), st, st2,
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), boldStart, boldEnd,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableStringBuilder;
     }
