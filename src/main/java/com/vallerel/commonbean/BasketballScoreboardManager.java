@@ -270,14 +270,14 @@ public class BasketballScoreboardManager extends ScoreboardManager {
 
     public String getTeamColorStr(boolean isAway) {
 
-        String str = TeamColor.I().getColorTextByValue(isAway ? TeamColor.DEFAULT_AWAY_COLOR : TeamColor.DEFAULT_HOME_COLOR);
+        String colorText = TeamColor.I().getColorTextByValue(isAway ? TeamColor.DEFAULT_AWAY_COLOR : TeamColor.DEFAULT_HOME_COLOR);
         String clothesColor = isAway ? getTeamB().getClothesColor() : getTeamA().getClothesColor();
 
         if (!TextUtils.isEmpty(clothesColor)) {
-            str = clothesColor;
+            colorText = clothesColor;
         }
 
-        return str;
+        return colorText;
     }
 
     // Statuses in which a quarter or overtime is being played

@@ -141,18 +141,18 @@ public class SensitiveWordsDialog extends Dialog {
                 for (EditText editText :getAllEditTexts()){
                     editText.clearFocus();
                 }
-                boolean flag = true;
+                boolean allLongEnough = true;
                 // Stops at the first row shorter than two characters, so only that row gets the
                 // error subtitle even when several are too short.
                 for (SensitiveWordsModel model : dataList) {
                     if (model.getMsg()==null || model.getMsg().length() < 2) {
                         model.setSubTitle("输入内容不能少于两个字符");
-                        flag = false;
+                        allLongEnough = false;
                         break;
                     }
                 }
                 adapter.notifyDataSetChanged();
-                if (!flag) {
+                if (!allLongEnough) {
                    ToastUtils.show("输入内容不能少于两个字符");
                    return;
                 }

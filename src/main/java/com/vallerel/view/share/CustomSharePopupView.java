@@ -338,8 +338,8 @@ public class CustomSharePopupView extends View {
                                         endStr = ".gif";
                                     }
                                     String imgFile = ConstantsBean.CATCH_PATH_BASE + File.separator + md5str + endStr;
-                                    File file1 = new File(imgFile);
-                                    if (file1.exists()) {
+                                    File cachedFile = new File(imgFile);
+                                    if (cachedFile.exists()) {
                                         shareParams.setImageArray(new String[]{imgFile});
                                         shareParams.setImageUrl("");
                                         shareParams.setImagePath("");
@@ -551,20 +551,20 @@ public class CustomSharePopupView extends View {
         if (shareParams.getShareType() == Platform.SHARE_IMAGE || shareParams.getShareType() == Platform.SHARE_EMOJI) {
             // Image and emoji shares to QZone get a fresh ShareParams object, so the caller's
             // title and text are not sent; the image path fills both the path and URL fields.
-            Platform.ShareParams shareParams2 = new Platform.ShareParams();
+            Platform.ShareParams imageShareParams = new Platform.ShareParams();
             String imagePath = shareParams.getImagePath();
-            shareParams2.setImagePath(imagePath);
-            shareParams2.setImageUrl(imagePath);
-            shareParams2.setShareType(shareParams.getShareType());
+            imageShareParams.setImagePath(imagePath);
+            imageShareParams.setImageUrl(imagePath);
+            imageShareParams.setShareType(shareParams.getShareType());
             // Only for an http path is the image also set as the title link and site URL.
             if (imagePath != null && imagePath.startsWith("http")) {
-                shareParams2.setTitleUrl(imagePath); // 标题的超链接
+                imageShareParams.setTitleUrl(imagePath); // 标题的超链接
             }
             if (imagePath != null && imagePath.startsWith("http")) {
-                shareParams2.setSiteUrl(shareParams.getImagePath());
+                imageShareParams.setSiteUrl(shareParams.getImagePath());
             }
             //执行图片分享
-            platform.share(shareParams2);
+            platform.share(imageShareParams);
         } else {
             //执行图文分享
             platform.share(shareParams);
@@ -669,12 +669,12 @@ public class CustomSharePopupView extends View {
         if (shareParams.getShareType() == Platform.SHARE_IMAGE || shareParams.getShareType() == Platform.SHARE_EMOJI) {
             // Like QZone, image and emoji shares to QQ use a new ShareParams holding only the
             // image path, in both fields, and the share type.
-            Platform.ShareParams shareParams2 = new Platform.ShareParams();
-            shareParams2.setImageUrl(shareParams.getImagePath());
-            shareParams2.setShareType(shareParams.getShareType());
-            shareParams2.setImagePath(shareParams.getImagePath());
+            Platform.ShareParams imageShareParams = new Platform.ShareParams();
+            imageShareParams.setImageUrl(shareParams.getImagePath());
+            imageShareParams.setShareType(shareParams.getShareType());
+            imageShareParams.setImagePath(shareParams.getImagePath());
             //执行图片分享
-            qq.share(shareParams2);
+            qq.share(imageShareParams);
         } else {
             //执行图文分享
             qq.share(shareParams);
