@@ -77,17 +77,17 @@ public class BasketballPopFanguiView extends AttachPopupView implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // A click on any other view still reaches the listener, with score 0 and isLeft false.
+        // A click on any other view still reaches the listener, with score 0 and isHome false.
         int score = 0;
-        boolean isLeft = false;
-        // Foul clicks move by 1 only; positive adds and negative subtracts. isLeft true means the
-        // home team.
+        boolean isHome = false;
+        // Foul clicks move by 1 only; positive adds and negative subtracts. The left buttons are
+        // the home team's.
         if (v.getId() == R.id.tv_add_left) {//正加
             score = 1;
-            isLeft = true;
+            isHome = true;
         } else if (v.getId() == R.id.tv_sub_left) {//负减
             score = -1;
-            isLeft = true;
+            isHome = true;
         } else if (v.getId() == R.id.tv_add_right) {//正加
             score = 1;
         } else if (v.getId() == R.id.tv_sub_right) {//负减
@@ -95,7 +95,7 @@ public class BasketballPopFanguiView extends AttachPopupView implements View.OnC
         }
 
         if (onScoreChangedListener != null) {
-            onScoreChangedListener.onScoreChanged(score, isLeft);
+            onScoreChangedListener.onScoreChanged(score, isHome);
         }
     }
 
@@ -241,9 +241,9 @@ public class BasketballPopFanguiView extends AttachPopupView implements View.OnC
         }
     }
 
-    private void setTextColor(TextView textView, boolean isLeft) {
+    private void setTextColor(TextView textView, boolean isHome) {
         if (textView == null) return;
-        int textColor = getColor(isLeft);
+        int textColor = getColor(isHome);
         textView.setTextColor(textColor);
 
     }
@@ -267,12 +267,12 @@ public class BasketballPopFanguiView extends AttachPopupView implements View.OnC
     /**
      * 获取按钮颜色，主客队颜色近黑色时改用 TeamColor 中的替代色
      *
-     * @param isLeft true 主队
+     * @param isHome true 主队
      */
-    private int getColor(boolean isLeft) {
-        int color = isLeft ? homeColor : awayColor;
+    private int getColor(boolean isHome) {
+        int color = isHome ? homeColor : awayColor;
         // A dark home color is replaced by entry 2 and a dark away color by entry 4.
         return isDarkColor(color) ?
-                TeamColor.I().getColorInt(isLeft ? TeamColor.DEFAULT_HOME_COLOR : TeamColor.DEFAULT_AWAY_COLOR) : color;
+                TeamColor.I().getColorInt(isHome ? TeamColor.DEFAULT_HOME_COLOR : TeamColor.DEFAULT_AWAY_COLOR) : color;
     }
 }
