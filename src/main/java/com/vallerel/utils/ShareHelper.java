@@ -87,7 +87,7 @@ public class ShareHelper {
         platform.setPlatformActionListener(platformActionListener);
         // For image shares, an http path is also copied into imageUrl, and a non-http imageUrl is
         // also copied into imagePath. Both fields are kept here, unlike the WeChat branch.
-        if (shareParams.getShareType() == Platform.SHARE_IMAGE || shareParams.getShareType() == 9) {
+        if (shareParams.getShareType() == Platform.SHARE_IMAGE || shareParams.getShareType() == Platform.SHARE_EMOJI) {
             if (!TextUtils.isEmpty(shareParams.getImagePath()) && shareParams.getImagePath().startsWith("http")) {
                 shareParams.setImageUrl(shareParams.getImagePath());
             }
@@ -142,7 +142,7 @@ public class ShareHelper {
             return;
         }
         // Share type 4 skips the image handling and shares as is.
-        if (shareParams.getShareType() == 4) {
+        if (shareParams.getShareType() == Platform.SHARE_WEBPAGE) {
             shareToSina();
             return;
         }
@@ -244,7 +244,7 @@ public class ShareHelper {
             wechat = ShareSDK.getPlatform(WechatMoments.NAME);
         }
         wechat.setPlatformActionListener(platformActionListener);
-        if (shareParams.getShareType() == Platform.SHARE_IMAGE || shareParams.getShareType() == 9) {
+        if (shareParams.getShareType() == Platform.SHARE_IMAGE || shareParams.getShareType() == Platform.SHARE_EMOJI) {
             // Unlike the QQ branch, the moved field is cleared, so exactly one of path or url is
             // left holding the image.
             if (!TextUtils.isEmpty(shareParams.getImagePath()) && shareParams.getImagePath().startsWith("http")) {

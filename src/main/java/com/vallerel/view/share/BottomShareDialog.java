@@ -304,7 +304,7 @@ public class BottomShareDialog extends AbsDialogFragment implements ShareRecycle
 
         if (TextUtils.isEmpty(path)) {
             shareToSinal();
-        } else if (shareParams.getShareType() == 4) {
+        } else if (shareParams.getShareType() == Platform.SHARE_WEBPAGE) {
             shareToSinal();
         } else {
             // A value that is not an existing local file is treated as a URL that must be
@@ -449,8 +449,8 @@ public class BottomShareDialog extends AbsDialogFragment implements ShareRecycle
         });
         // For share types 2 and 9 the two image fields are normalized: an http value found in the
         // path moves to the URL, and a non-http value found in the URL moves to the path.
-        if (shareParams.getShareType() == 2
-                || shareParams.getShareType() == 9) {
+        if (shareParams.getShareType() == Platform.SHARE_IMAGE
+                || shareParams.getShareType() == Platform.SHARE_EMOJI) {
             if (!TextUtils.isEmpty(shareParams.getImagePath()) && shareParams.getImagePath().startsWith("http")) {
                 shareParams.setImageUrl(shareParams.getImagePath());
                 shareParams.setImagePath("");
@@ -488,8 +488,8 @@ public class BottomShareDialog extends AbsDialogFragment implements ShareRecycle
         });
         // For share types 2 and 9 a fresh parameter set is built that carries only the image,
         // using the image path as both path and URL.
-        if (shareParams.getShareType() == 2
-                || shareParams.getShareType() == 9) {
+        if (shareParams.getShareType() == Platform.SHARE_IMAGE
+                || shareParams.getShareType() == Platform.SHARE_EMOJI) {
             Platform.ShareParams sp = new Platform.ShareParams();
             String imgStr = shareParams.getImagePath();
             sp.setImagePath(imgStr);
@@ -551,8 +551,8 @@ public class BottomShareDialog extends AbsDialogFragment implements ShareRecycle
             public void onCancel(Platform platform, int i) {
             }
         });
-        if (shareParams.getShareType() == 2
-                || shareParams.getShareType() == 9) {
+        if (shareParams.getShareType() == Platform.SHARE_IMAGE
+                || shareParams.getShareType() == Platform.SHARE_EMOJI) {
             // A local image path is shared directly with new parameters that hold only that path.
             if (!TextUtils.isEmpty(shareParams.getImagePath())) {
                 Platform.ShareParams sp = new Platform.ShareParams();
@@ -596,7 +596,7 @@ public class BottomShareDialog extends AbsDialogFragment implements ShareRecycle
             public void onSuccess(File file) {
                 hideLoading();
                 Platform.ShareParams sp = new Platform.ShareParams();
-                sp.setShareType(2);
+                sp.setShareType(Platform.SHARE_IMAGE);
                 sp.setImagePath(file.getPath());
                 qq.share(sp);
                 dismiss();
@@ -606,7 +606,7 @@ public class BottomShareDialog extends AbsDialogFragment implements ShareRecycle
             public void onError(Throwable e) {
                 hideLoading();
                 Platform.ShareParams sp = new Platform.ShareParams();
-                sp.setShareType(2);
+                sp.setShareType(Platform.SHARE_IMAGE);
                 sp.setImageUrl(imgUrl);
                 qq.share(sp);
                 dismiss();

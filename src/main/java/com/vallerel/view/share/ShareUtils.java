@@ -58,7 +58,7 @@ public class ShareUtils {
         }
 
         // 2: 图片, 9: 表情
-        if (params.getShareType() == 2 || params.getShareType() == 9) {
+        if (params.getShareType() == Platform.SHARE_IMAGE || params.getShareType() == Platform.SHARE_EMOJI) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.setType("image/*");
@@ -82,7 +82,7 @@ public class ShareUtils {
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(chooser);
-        } else if (params.getShareType() == 1 || params.getShareType() == 4) {
+        } else if (params.getShareType() == Platform.SHARE_TEXT || params.getShareType() == Platform.SHARE_WEBPAGE) {
             // 1: 文本, 4: 网页
             //分享文本到各个app
             Intent intent = new Intent(Intent.ACTION_SEND);

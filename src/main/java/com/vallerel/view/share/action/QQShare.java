@@ -70,7 +70,7 @@ public class QQShare implements ShareAction {
         // The listener is set on the platform shared via ShareSDK, replacing any earlier one.
         qq.setPlatformActionListener(tencentListener);
         // Type 9 is handled like an image share.
-        if (sp.getShareType() == Platform.SHARE_IMAGE || sp.getShareType() == 9) {
+        if (sp.getShareType() == Platform.SHARE_IMAGE || sp.getShareType() == Platform.SHARE_EMOJI) {
             // A local image path can be shared directly; otherwise the image must first become a
             // file.
             if (!TextUtils.isEmpty(sp.getImagePath())) {//本地分享

@@ -62,7 +62,7 @@ public class WechatShare implements ShareAction {
         };
         weChat.setPlatformActionListener(tencentListener);
         // Type 9 is treated as an image share, as in QQ.
-        if (sp.getShareType() == Platform.SHARE_IMAGE || sp.getShareType() == 9) {
+        if (sp.getShareType() == Platform.SHARE_IMAGE || sp.getShareType() == Platform.SHARE_EMOJI) {
             // An http path is moved to the URL field so it is downloaded rather than read as a
             // file.
             if(!TextUtils.isEmpty(sp.getImagePath()) && sp.getImagePath().startsWith("http")){
