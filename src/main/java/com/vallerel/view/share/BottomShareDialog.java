@@ -180,64 +180,64 @@ public class BottomShareDialog extends AbsDialogFragment implements ShareRecycle
         // dismisses the dialog itself once the share starts.
         boolean isClose = false;
         switch (item.getType()) {
-            case 3: // wechat friend
+            case ShareType.WECHAT: // wechat friend
                 shareToWechat(3);
                 break;
-            case 4: // wechat moments
+            case ShareType.FRIEND: // wechat moments
                 shareToWechat(4);
                 break;
-            case 1: // qzone
+            case ShareType.KONGJIAN: // qzone
                 shareToQQZone();
                 break;
-            case 2: // qq friend, dismissed by shareToQQ itself
+            case ShareType.QQ: // qq friend, dismissed by shareToQQ itself
                 shareToQQ();
                 isClose = true;
                 break;
-            case 0: // weibo
+            case ShareType.SINA: // weibo
                 shareToWeibo();
                 break;
-            case 5: {
+            case ShareType.REPORT_A: {
                 if (reportCallBack != null) {
                     reportCallBack.reportBack();
                 }
                 break;
             }
-            case 101:
+            case ShareType.REMOVE:
                 if (reportCallBack != null) {
                     reportCallBack.onRemove();
                 }
                 break;
-            case 10:
+            case ShareType.MAKE_QRCODE:
                 // Only a ReportCallBack that also implements ShareQRCodeCallback receives this
                 // action.
                 if (reportCallBack instanceof ShareQRCodeCallback) {
                     ((ShareQRCodeCallback)reportCallBack).onMakeQRCode();
                 }
                 break;
-            case 6:
+            case ShareType.COLLECT:
                 if (reportCallBack != null) {
                     reportCallBack.collectBack();
                 }
                 break;
-            case 7: {
+            case ShareType.NO_INS: {
                 if (reportCallBack != null) {
                     reportCallBack.noInsBack();
                 }
                 break;
             }
-            case 8: {
+            case ShareType.SHIELD: {
                 if (reportCallBack != null) {
                     reportCallBack.shieldBack();
                 }
                 break;
             }
-            case 9: {
+            case ShareType.SHIELD_USER: {
                 if (reportCallBack != null) {
                     reportCallBack.shieldUserBack();
                 }
                 break;
             }
-            case 100: // copy link
+            case ShareType.COPY_LINK: // copy link
                 // Needs shareParams to be set before the dialog is shown.
                 ShareUtil.copyToClipboard(mContext, shareParams.getUrl());
                 break;

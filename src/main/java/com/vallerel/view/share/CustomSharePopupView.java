@@ -164,8 +164,8 @@ public class CustomSharePopupView extends View {
      */
     private List<ShareBean> getShareListPic(Context context) {
         List<ShareBean> shareList = new ArrayList<>();
-        shareList.add(new ShareBean("微信", ContextCompat.getDrawable(context, R.drawable.res_share_weixin), 3));
-        shareList.add(new ShareBean("朋友圈", ContextCompat.getDrawable(context, R.drawable.res_share_friendster), 4));
+        shareList.add(new ShareBean("微信", ContextCompat.getDrawable(context, R.drawable.res_share_weixin), ShareType.WECHAT));
+        shareList.add(new ShareBean("朋友圈", ContextCompat.getDrawable(context, R.drawable.res_share_friendster), ShareType.FRIEND));
         return shareList;
 
     }
@@ -260,19 +260,19 @@ public class CustomSharePopupView extends View {
                 // report callbacks; any other type just dismisses. The popup is dismissed before
                 // the action runs, so ppDisMissListener fires first.
                 switch (strList.get(position).getType()) {
-                    case 1:
+                    case ShareType.KONGJIAN:
                         shareToQQZone();
                         break;
-                    case 2:
+                    case ShareType.QQ:
                         shareToQQ();
                         break;
-                    case 3:
+                    case ShareType.WECHAT:
                         shareToWechat();
                         break;
-                    case 4:
+                    case ShareType.FRIEND:
                         shareToWechatFriend();
                         break;
-                    case 0:
+                    case ShareType.SINA:
 
                         String text = shareParams.getText();
                         // Text over 50 characters is replaced by the title, or cut to its first 50
@@ -404,27 +404,27 @@ public class CustomSharePopupView extends View {
                         // Breaks right away; the share runs later, from the permission or download
                         // callback.
                         break;
-                    case 5:
+                    case ShareType.REPORT_A:
                         if (reportCallBack != null) {
                             reportCallBack.reportBack();
                         }
                         break;
-                    case 6:
+                    case ShareType.COLLECT:
                         if (reportCallBack != null) {
                             reportCallBack.collectBack();
                         }
                         break;
-                    case 7:
+                    case ShareType.NO_INS:
                         if (reportCallBack != null) {
                             reportCallBack.noInsBack();
                         }
                         break;
-                    case 8:
+                    case ShareType.SHIELD:
                         if (reportCallBack != null) {
                             reportCallBack.shieldBack();
                         }
                         break;
-                    case 9:
+                    case ShareType.SHIELD_USER:
                         if (reportCallBack != null) {
                             reportCallBack.shieldUserBack();
                         }

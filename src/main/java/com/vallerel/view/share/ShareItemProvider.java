@@ -24,24 +24,24 @@ public class ShareItemProvider {
         // qq
         list.add(new ShareBean(CommonAppConfig.appContext.getString(R.string.res_qq_friend),
                 ContextCompat.getDrawable(CommonAppConfig.appContext, R.drawable.res_share_qq),
-                2));
+                ShareType.QQ));
 
         // 微信
         list.add(new ShareBean(CommonAppConfig.appContext.getString(R.string.res_wechat_friend),
                 ContextCompat.getDrawable(CommonAppConfig.appContext, R.drawable.res_share_weixin),
-                3));
+                ShareType.WECHAT));
 
         // moments
         list.add(new ShareBean(CommonAppConfig.appContext.getString(R.string.res_moment),
                 ContextCompat.getDrawable(CommonAppConfig.appContext, R.drawable.res_share_friendster),
-                4));
+                ShareType.FRIEND));
 
         // copy link
         if (caller != 6) {
             // Added for every caller except 6, so it stays before any caller-specific item.
             list.add(new ShareBean(CommonAppConfig.appContext.getString(R.string.res_copy_link),
                     ContextCompat.getDrawable(CommonAppConfig.appContext, R.drawable.res_ic_copy_link),
-                    100));
+                    ShareType.COPY_LINK));
         }
 
         // caller
@@ -79,7 +79,7 @@ public class ShareItemProvider {
         // report
         list.add(new ShareBean(CommonAppConfig.appContext.getString(R.string.res_report),
                 ContextCompat.getDrawable(CommonAppConfig.appContext, R.drawable.res_share_report),
-                5));
+                ShareType.REPORT_A));
     }
 
     /**
@@ -89,27 +89,27 @@ public class ShareItemProvider {
         // qr_code
         list.add(new ShareBean(CommonAppConfig.appContext.getString(R.string.res_share_permission),
                 ContextCompat.getDrawable(CommonAppConfig.appContext, R.drawable.res_ic_share_qr_code),
-                10));
+                ShareType.MAKE_QRCODE));
     }
 
     private static void withCollections(List<ShareBean> list) {
         // collection
         list.add(new ShareBean(CommonAppConfig.appContext.getString(R.string.res_collection),
                 ContextCompat.getDrawable(CommonAppConfig.appContext, R.drawable.res_share_uncollect),
-                6));
+                ShareType.COLLECT));
     }
 
     private static void withDelete(List<ShareBean> list) {
         // delete
         list.add(new ShareBean(CommonAppConfig.appContext.getString(R.string.res_delete),
                 ContextCompat.getDrawable(CommonAppConfig.appContext, R.drawable.res_ic_remove_oval_white),
-                101));
+                ShareType.REMOVE));
     }
 
     private static void withBlock(List<ShareBean> list) {
         // block
         list.add(new ShareBean(CommonAppConfig.appContext.getString(R.string.res_block),
                 ContextCompat.getDrawable(CommonAppConfig.appContext, R.drawable.res_ic_block_oval_white),
-                8));
+                ShareType.SHIELD));
     }
 }
