@@ -178,7 +178,7 @@ public class BottomShareDialog extends AbsDialogFragment implements ShareRecycle
     public void onItemClicked(ShareBean item, int position) {
         // Only the QQ branch keeps the dialog open, because shareToQQ may wait for a download and
         // dismisses the dialog itself once the share starts.
-        boolean isClose = false;
+        boolean dismissesItself = false;
         switch (item.getType()) {
             case ShareType.WECHAT: // wechat friend
                 shareToWechat(3);
@@ -191,7 +191,7 @@ public class BottomShareDialog extends AbsDialogFragment implements ShareRecycle
                 break;
             case ShareType.QQ: // qq friend, dismissed by shareToQQ itself
                 shareToQQ();
-                isClose = true;
+                dismissesItself = true;
                 break;
             case ShareType.SINA: // weibo
                 shareToWeibo();
@@ -242,7 +242,7 @@ public class BottomShareDialog extends AbsDialogFragment implements ShareRecycle
                 ShareUtil.copyToClipboard(mContext, shareParams.getUrl());
                 break;
         }
-        if (!isClose) {
+        if (!dismissesItself) {
             dismiss();
         }
     }

@@ -177,8 +177,8 @@ public class XqmShareHelper {
      */
     public static String buildTitle(MatchListDataBean matchInfo) {
         // Null team names and date become empty strings so String.format never prints "null".
-        String t1Name = matchInfo.getHomeTeamName() == null ? "" : matchInfo.getHomeTeamName();
-        String t2Name = matchInfo.getAwayTeamName() == null ? "" : matchInfo.getAwayTeamName();
+        String homeTeamName = matchInfo.getHomeTeamName() == null ? "" : matchInfo.getHomeTeamName();
+        String awayTeamName = matchInfo.getAwayTeamName() == null ? "" : matchInfo.getAwayTeamName();
         String matchTime = matchInfo.getDate() == null ? "" : matchInfo.getDate();
         String matchPre;
         // Sport types 0, 1 and 2 to 4 each use their own playing-state check; others always show
@@ -219,7 +219,7 @@ public class XqmShareHelper {
             LogUtils.e(e.getMessage());
         }
         // Example: "A 2-1 B 2020-01-01 19:30"; empty parts still leave their separating spaces.
-        return String.format("%s %s %s %s", t1Name, matchPre, t2Name, matchTime);
+        return String.format("%s %s %s %s", homeTeamName, matchPre, awayTeamName, matchTime);
     }
 
     /**
