@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 
 import co.vallerel.common.bean.Size;
 import co.vallerel.common.bean.UserDataManager;
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.common.net.XqmApi;
 import co.vallerel.common.utils.LogUtils;
 import co.vallerel.common.utils.UrlHandleUtil;
@@ -194,7 +195,7 @@ public class WatermarkManager implements WatermarkUpdateRunner, WatermarkBitmapP
     getCoverSize(webView.getContext());
     // Sport type 200 selects the live-activity template keyed by the id instead of the match
     // template.
-    String webViewUrl = sportType == 200 ? getActivityLiveCoverUrl(matchId) : getCoverUrl(sportType, matchId);
+    String webViewUrl = sportType == MatchType.ACTIVITY ? getActivityLiveCoverUrl(matchId) : getCoverUrl(sportType, matchId);
     load(webView, webViewUrl);
   }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.sharesdk.framework.Platform;
 
 import co.vallerel.common.constants.MatchState;
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.common.utils.LogUtils;
 import co.vallerel.common.utils.ShareUtil;
 
@@ -184,21 +185,21 @@ public class XqmShareHelper {
         // Sport types 0, 1 and 2 to 4 each use their own playing-state check; others always show
         // "VS".
         switch (matchInfo.getSportType()) {
-            case 0:
+            case MatchType.FOOTBALL:
                 if (MatchState.Football.isPlaying(matchInfo.getStatus()))
                     matchPre = String.format("%d-%d", matchInfo.getHomeScoreAll(), matchInfo.getAwayScoreAll());
                 else
                     matchPre = "VS";
                 break;
-            case 1:
+            case MatchType.BASKETBALL:
                 if (MatchState.Basketball.isStatusPlaying(matchInfo.getStatus()))
                     matchPre = String.format("%d-%d", matchInfo.getHomeScoreAll(), matchInfo.getAwayScoreAll());
                 else
                     matchPre = "VS";
                 break;
-            case 2:
-            case 3:
-            case 4:
+            case MatchType.BADMINTON:
+            case MatchType.PING_PONG:
+            case MatchType.VOLLEYBALL:
                 if (MatchState.RoundedMatch.isMatchPlaying(matchInfo.getStatus()))
                     matchPre = String.format("%d-%d", matchInfo.getHomeScoreAll(), matchInfo.getAwayScoreAll());
                 else
