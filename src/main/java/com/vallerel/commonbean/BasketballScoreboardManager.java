@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import co.vallerel.common.bean.BaseBean;
+import co.vallerel.common.constants.MatchState;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.TimeUtils;
 
@@ -282,8 +283,8 @@ public class BasketballScoreboardManager extends ScoreboardManager {
 
     // Statuses in which a quarter or overtime is being played
     public boolean isQuarterPlaying(@MatchStatus int playStatus) {
-        return (playStatus == 1 || playStatus == 3 || playStatus == 5
-                || playStatus == 7 || playStatus == 10);
+        return (playStatus == MatchState.Basketball.Section1 || playStatus == MatchState.Basketball.Section2 || playStatus == MatchState.Basketball.Section3
+                || playStatus == MatchState.Basketball.Section4 || playStatus == MatchState.Basketball.Overtime);
     }
 
     public int getHomePausedCount() {

@@ -428,19 +428,19 @@ public class HWControlViewPresenter extends MatchDataPresenter
         // uploads and pushes.
         if (statusChanged) {
             switch (matchData.getStatus()) {
-                case 1:
+                case MatchState.Basketball.Section1:
                     matchData.setSectionStartTime1(XqmTimeUtil.getNetTimeMillis());
                     break;
-                case 3:
+                case MatchState.Basketball.Section2:
                     matchData.setSectionStartTime2(XqmTimeUtil.getNetTimeMillis());
                     break;
-                case 5:
+                case MatchState.Basketball.Section3:
                     matchData.setSectionStartTime3(XqmTimeUtil.getNetTimeMillis());
                     break;
-                case 7:
+                case MatchState.Basketball.Section4:
                     matchData.setSectionStartTime4(XqmTimeUtil.getNetTimeMillis());
                     break;
-                case 10:
+                case MatchState.Basketball.Overtime:
                     matchData.setSectionOverTime(XqmTimeUtil.getNetTimeMillis());
                     break;
             }
