@@ -171,7 +171,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
             matchData.setOtQuarter(basketballScoreData.getOtQuarter());
             statusChecker.updateMatchStatus(matchData.getStatus());
             matchData.setTimerTime(ui.getTimerViewTime() / 1000L);
-            if (matchData.getStatus() == 0) {
+            if (matchData.getStatus() == MatchState.Basketball.Unopened) {
                 teamA.setFoul(0);
                 teamB.setFoul(0);
                 teamA.setQuarterFoul(0);
@@ -388,7 +388,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
      * example, 600 s gives 600000 ms.
      */
     public long getSectionTimeMS() {
-        if (matchData.getStatus() != 0 && !MatchState.Basketball.isStatusPlaying(matchData.getStatus())) {
+        if (matchData.getStatus() != MatchState.Basketball.Unopened && !MatchState.Basketball.isStatusPlaying(matchData.getStatus())) {
             return 1000L * 2 * 60;
         }
         // A missing or non-numeric quarter time is replaced in matchData, so later
@@ -399,7 +399,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
         if (matchData.getOverQuarterTime() <= 0L) {
             matchData.setOverQuarterTime(5 * 60L);
         }
-        return 1000L * (matchData.getStatus() == 10 ? matchData.getOverQuarterTime() : matchData.getTimeValue());
+        return 1000L * (matchData.getStatus() == MatchState.Basketball.Overtime ? matchData.getOverQuarterTime() : matchData.getTimeValue());
     }
 
     /**
@@ -411,7 +411,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
         boolean statusChanged = periodBean.periodType != matchStatus;
         int prevOtQuarter = matchData.getOtQuarter();
         if (!statusChanged || MatchState.Basketball.isOverTime(matchStatus)) {
-            if (periodBean.periodType == 11) {
+            if (periodBean.periodType == MatchState.Basketball.OvertimeFinish) {
                 periodBean.setOverQuarter(matchData.getOtQuarter());
             }
         } else {
@@ -422,7 +422,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
         matchData.setOtQuarter(periodBean.getOverQuarter());
         // A match that has started and moves into a playing section starts with the clock stopped
         // (type 4). Entering a break or the pre-game state clears the pause.
-        matchData.setPausedType(matchStatus != 0 && MatchState.Basketball.isStatusPlaying(matchData.getStatus())
+        matchData.setPausedType(matchStatus != MatchState.Basketball.Unopened && MatchState.Basketball.isStatusPlaying(matchData.getStatus())
                 ? 4 : 0);
         // Device reset happens only on a real status change. Re-selecting the same section just
         // uploads and pushes.
@@ -458,7 +458,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
             updateUISectionText(matchData.getStatus());
             // Pre-game and playing sections reset the shot clock to 24 s. Breaks hide it and set
             // it to 0 while keeping 24 s as the target.
-            if (matchData.getStatus() == 0) {
+            if (matchData.getStatus() == MatchState.Basketball.Unopened) {
                 shownData.setAttackTimeEnable(true);
                 shownData.setAttackTimePaused(true);
                 shownData.setDesireAttackTimeMS(24 * 1000);
@@ -495,7 +495,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
      * Operations are blocked before the match starts (0) and for status -100.
      */
     public boolean canOperate() {
-        return matchData.getStatus() != -100 && matchData.getStatus() != 0;
+        return matchData.getStatus() != MatchState.UNSPECIFIED && matchData.getStatus() != MatchState.Basketball.Unopened;
     }
 
     /**
@@ -531,7 +531,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
                         matchData.setStatus(matchInfoBean.getStatusX());
                         // A pre-game match with zero server time starts from the full configured
                         // quarter time.
-                        if (matchInfoBean.getTime() == 0 && matchData.getStatus() == 0) {
+                        if (matchInfoBean.getTime() == 0 && matchData.getStatus() == MatchState.Basketball.Unopened) {
                             matchData.setTimerTime(matchData.getTimeValue());
                         } else {
                             matchData.setTimerTime(matchInfoBean.getTime());
@@ -1125,7 +1125,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
      * Sending the snapshot first would use the old config.
      */
     public void synData(boolean syncState) {
-        if (matchData.getStatus() == 0 || syncState) {
+        if (matchData.getStatus() == MatchState.Basketball.Unopened || syncState) {
             initialSyncDataToDevice();
         }
         syncDataToDevice(true);
@@ -1329,7 +1329,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
 
     public String getUISectionText(int status) {
 
-        return status == 0 || MatchState.Basketball.isStatusPlaying(status) || MatchState.Basketball.isStatusUnexpected(status) ?
+        return status == MatchState.Basketball.Unopened || MatchState.Basketball.isStatusPlaying(status) || MatchState.Basketball.isStatusUnexpected(status) ?
                 MatchState.Basketball.getStatusName(status, matchData.getQuarter(), matchData.getOtQuarter()) : "休息";
     }
 
@@ -2419,7 +2419,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
             // Idle-driven saves are skipped while the match is not started (status 0) or in a
             // playing section. They only restart the 30 s window, so periodic saves happen only
             // during breaks and other non-playing states.
-            if (!refresh && (matchData.getStatus() == 0 || MatchState.Basketball.isStatusPlaying(matchData.getStatus()))) {
+            if (!refresh && (matchData.getStatus() == MatchState.Basketball.Unopened || MatchState.Basketball.isStatusPlaying(matchData.getStatus()))) {
                 lastSyncTime = SystemClock.elapsedRealtime();
                 return;
             }
@@ -2503,8 +2503,8 @@ public class HWControlViewPresenter extends MatchDataPresenter
         param.setTime(String.valueOf(shownData.getMatchTimeMS() / 1000L));
         param.setScoreData(getUploadScoreData(null));
         // The overtime index is sent only for statuses 10 and 11.
-        if (param.getStatus() == 10 ||
-                param.getStatus() == 11) {
+        if (param.getStatus() == MatchState.Basketball.Overtime ||
+                param.getStatus() == MatchState.Basketball.OvertimeFinish) {
             param.setOverTimeQuarter(matchData.getOtQuarter());
         }
         return param;

@@ -1053,7 +1053,7 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
         }
 
         // Status 0 means the match has not started, so score changes are refused.
-        if (mPresenter.getMatchData().getStatus() == 0) {
+        if (mPresenter.getMatchData().getStatus() == MatchState.Basketball.Unopened) {
             showToast(getString(R.string.res_unavailable_for_unstart_match));
             return;
         }
@@ -1209,7 +1209,7 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
             if (isFinishing() || isDestroyed()) return;
 
             // Status 0 opens the start-of-match flow. Any other status opens the period picker.
-            if (mPresenter.matchData().getStatus() == 0) {
+            if (mPresenter.matchData().getStatus() == MatchState.Basketball.Unopened) {
                 //未开赛->开赛弹框
                 showViewStart();
             } else {
