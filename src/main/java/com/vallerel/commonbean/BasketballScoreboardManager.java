@@ -90,7 +90,7 @@ public class BasketballScoreboardManager extends ScoreboardManager {
         // and then stops the timer. The new state is uploaded either way.
         if (matchData.isPaused()) {
 
-            matchData.setPausedType(0);
+            matchData.setPausedType(Common.PAUSE_NO);
             startTimer();
         } else {
             matchData.setPausedType(pauseType);

@@ -2,6 +2,8 @@ package com.vallerel.hardware.srcmd.data;
 
 import co.vallerel.common.bean.LyBaseBean;
 
+import com.vallerel.commonbean.Common;
+
 /**
  * Score-board state kept per side; most per-team calls choose a side by matching the id against
  * leftId first, then rightId, and do nothing, or return 0 or "", when neither matches.
@@ -255,7 +257,7 @@ public class SRShownData extends LyBaseBean<SRShownData> implements DeviceContro
     }
 
     public boolean isMatchTimePaused() {
-        return pauseType != 0;
+        return pauseType != Common.PAUSE_NO;
     }
 
     public void updateCurrentSection(int field) {

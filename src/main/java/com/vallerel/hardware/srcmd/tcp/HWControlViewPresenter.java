@@ -33,6 +33,7 @@ import com.tencent.mmkv.MMKV;
 import com.vallerel.commonbean.BaskMatchDataBean;
 import com.vallerel.commonbean.BasketballAttackTimeParam;
 import com.vallerel.commonbean.BasketballScoreData;
+import com.vallerel.commonbean.Common;
 import com.vallerel.commonbean.CommandResultBean;
 import com.vallerel.commonbean.EventBasketDataBean;
 import com.vallerel.commonbean.LiveRoomDetector;
@@ -423,7 +424,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
         // A match that has started and moves into a playing section starts with the clock stopped
         // (type 4). Entering a break or the pre-game state clears the pause.
         matchData.setPausedType(matchStatus != MatchState.Basketball.Unopened && MatchState.Basketball.isStatusPlaying(matchData.getStatus())
-                ? 4 : 0);
+                ? Common.PAUSE_TIME : Common.PAUSE_NO);
         // Device reset happens only on a real status change. Re-selecting the same section just
         // uploads and pushes.
         if (statusChanged) {
@@ -504,9 +505,9 @@ public class HWControlViewPresenter extends MatchDataPresenter
      */
     public boolean isCountDownPaused() {
 
-        return shownData.getPauseType() == 2
-                || shownData.getPauseType() == 3
-                || shownData.getPauseType() == 1;
+        return shownData.getPauseType() == Common.PAUSE_HOME
+                || shownData.getPauseType() == Common.PAUSE_AWAY
+                || shownData.getPauseType() == Common.PAUSE_OFFICIAL;
     }
 
     public boolean checkAttackTimeAvailable() {
@@ -539,7 +540,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
                         if (matchInfoBean.isPaused()) {
                             matchData.setPausedType(matchInfoBean.getPausedType());
                         } else {
-                            matchData.setPausedType(0);
+                            matchData.setPausedType(Common.PAUSE_NO);
                         }
                         // 比分
                         if (matchInfoBean.getScoreOne() != null) {
@@ -835,7 +836,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
         sendCMD(ExchangeCommandData.newBuilder().command(8).byteCount(2).param((int) quarterTime / 100).build(), false);
 
         ui.setTimerTime(quarterTime);
-        matchData.setPausedType(4);
+        matchData.setPausedType(Common.PAUSE_TIME);
         // Timer time is stored in seconds, like the other callers.
         matchData.setTimerTime(quarterTime / 1000L);
         uploadMatchInfo(false, false);
@@ -880,10 +881,10 @@ public class HWControlViewPresenter extends MatchDataPresenter
      */
     public void hwCancelPauseTime() {
         int pauseType = shownData.getPauseType();
-        if (pauseType == 2) {
+        if (pauseType == Common.PAUSE_HOME) {
             // 主队暂停
             sendCMD(ExchangeCommandData.newBuilder().command(4).byteCount(2).param(0).build(), false);
-        } else if (pauseType == 3) {
+        } else if (pauseType == Common.PAUSE_AWAY) {
             // 客队暂停
             sendCMD(ExchangeCommandData.newBuilder().command(5).byteCount(2).param(0).build(), false);
         } else {
@@ -902,14 +903,14 @@ public class HWControlViewPresenter extends MatchDataPresenter
         // actually changed.
         boolean needPause = pausedType != shownData.getPauseType();
         int param = Math.max(0, second) * 10;
-        if (pausedType != 0) {
+        if (pausedType != Common.PAUSE_NO) {
             sendMatchTimeCMD(true);
             sendAttackTimeCMD(true);
         }
-        if (pausedType == 1) {
+        if (pausedType == Common.PAUSE_OFFICIAL) {
             // 比赛整体暂停
             sendCMD(ExchangeCommandData.newBuilder().command(11).byteCount(2).param(param).build(), false);
-        } else if (pausedType == 2) {
+        } else if (pausedType == Common.PAUSE_HOME) {
             // 主队暂停
             sendCMD(ExchangeCommandData.newBuilder().command(4).byteCount(2).param(param).build(), false);
             // With refresh, the timeout count increases only when this is a new timeout. Repeating
@@ -920,14 +921,14 @@ public class HWControlViewPresenter extends MatchDataPresenter
             // After the timeout command, the left team's timeout total is sent so the device
             // display matches.
             sendCMD(ExchangeCommandData.newBuilder().command(14).byteCount(1).param(shownData.getPause(shownData.getLeftId())).build(), false);
-        } else if (pausedType == 3) {
+        } else if (pausedType == Common.PAUSE_AWAY) {
             // 客队暂停
             sendCMD(ExchangeCommandData.newBuilder().command(5).byteCount(2).param(param).build(), false);
             if (refresh && pausedType != shownData.getPauseType()) {
                 shownData.addPause(shownData.getRightId(), 1);
             }
             sendCMD(ExchangeCommandData.newBuilder().command(15).byteCount(1).param(shownData.getPause(shownData.getRightId())).build(), false);
-        } else if (pausedType == 4) {
+        } else if (pausedType == Common.PAUSE_TIME) {
             // 仅停比赛计时
             sendCMD(ExchangeCommandData.newBuilder().command(11).byteCount(2).param(param).build(), false);
         } else {
@@ -962,26 +963,26 @@ public class HWControlViewPresenter extends MatchDataPresenter
      * 1 and 4 only update match info. Anything else is treated as resuming.
      */
     private void serverPause(int pausedType, boolean needPause) {
-        if (pausedType == 2) {
+        if (pausedType == Common.PAUSE_HOME) {
             checkEventCreator();
             EventBasketDataBean dataBean = eventCreator
                     .actionType(101)
                     .isRight(false).create();
             commandManager.postCommand(dataBean);
             return;
-        } else if (pausedType == 3) {
+        } else if (pausedType == Common.PAUSE_AWAY) {
             checkEventCreator();
             EventBasketDataBean dataBean = eventCreator
                     .actionType(102)
                     .isRight(true).create();
             commandManager.postCommand(dataBean);
             return;
-        } else if (pausedType == 4) {
+        } else if (pausedType == Common.PAUSE_TIME) {
             // only set paused type and update
             matchData.setPausedType(pausedType);
             uploadMatchInfo(buildMatchInfoSaveParam(needPause), false, false);
             return;
-        } else if (pausedType == 1) {
+        } else if (pausedType == Common.PAUSE_OFFICIAL) {
             // only set paused type and update
             matchData.setPausedType(pausedType);
             uploadMatchInfo(buildMatchInfoSaveParam(needPause), false, false);
@@ -996,12 +997,12 @@ public class HWControlViewPresenter extends MatchDataPresenter
      * instead of 0, so the clock still reads as stopped after the timeout ends.
      */
     public void cancelServerPaused(int pausedType, boolean isSyncAction) {
-        boolean paused = matchData.isPaused() && (pausedType == 2 || pausedType == 3);
+        boolean paused = matchData.isPaused() && (pausedType == Common.PAUSE_HOME || pausedType == Common.PAUSE_AWAY);
         // cancel paused
-        matchData.setPausedType(0);
+        matchData.setPausedType(Common.PAUSE_NO);
         SaveBasketballMatchParam param = buildMatchInfoSaveParam(isSyncAction);
         if (paused) {
-            param.setPausedType(4);
+            param.setPausedType(Common.PAUSE_TIME);
         }
         uploadMatchInfo(param, false, false);
     }
@@ -1491,7 +1492,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
             statusChecker.stopCheck();
             statusChecker.release();
         }
-        if (shownData.getPauseType() != 0) {
+        if (shownData.getPauseType() != Common.PAUSE_NO) {
             hwCancelPauseTime();
         }
         sendMatchTimeCMD(true);
@@ -1942,14 +1943,14 @@ public class HWControlViewPresenter extends MatchDataPresenter
                     if (param > 0) {
                         // Pause type 2 is the home timeout and 3 the away timeout. The left-side
                         // button maps to 2 only when home is on the left.
-                        int pauseType = shownData.isALeftBRight() ? 2 : 3;
+                        int pauseType = shownData.isALeftBRight() ? Common.PAUSE_HOME : Common.PAUSE_AWAY;
                         // param is in tenths of a second. For example, 600 becomes 60000 ms, and
                         // schedulePauseTime later receives 60 s.
                         shownData.setPauseTime(param * 100);
                         // State changes only when the pause type differs and a pause of another
                         // kind is already active (oldPausedType != 0). A timeout reported while
                         // nothing was paused only updates the pause time.
-                        if (pauseType != oldPausedType && oldPausedType != 0) {
+                        if (pauseType != oldPausedType && oldPausedType != Common.PAUSE_NO) {
                             syncAction = false;
                             uploadMatchInfo = true;
                             matchData.setPausedType(pauseType);
@@ -1993,9 +1994,9 @@ public class HWControlViewPresenter extends MatchDataPresenter
                     LogUtils.i(TAG, "GET 客队暂停 <<<：" + dataPack);
                     oldPausedType = shownData.getPauseType();
                     if (param > 0) {
-                        int pauseType = shownData.isALeftBRight() ? 3 : 2;
+                        int pauseType = shownData.isALeftBRight() ? Common.PAUSE_AWAY : Common.PAUSE_HOME;
                         shownData.setPauseTime(param * 100);
-                        if (pauseType != oldPausedType && oldPausedType != 0) {
+                        if (pauseType != oldPausedType && oldPausedType != Common.PAUSE_NO) {
                             syncAction = false;
                             uploadMatchInfo = true;
                             matchData.setPausedType(pauseType);
@@ -2100,14 +2101,14 @@ public class HWControlViewPresenter extends MatchDataPresenter
                         // Stopping the clock records pause type 4 (clock-only stop) only if time
                         // remains. A clock stopped at zero keeps its previous pause type.
                         if (ui != null && ui.getTimerViewTime() > 0) {
-                            matchData.setPausedType(4);
+                            matchData.setPausedType(Common.PAUSE_TIME);
                         }
                         shownData.setMatchTimePaused(true);
                         if (ui != null && shownData.isMatchTimePaused() != matchTimePaused) {
                             ui.pauseTimer(1, isTimeSeparateControl());
                         }
                     } else {
-                        matchData.setPausedType(0);
+                        matchData.setPausedType(Common.PAUSE_NO);
                         shownData.setMatchTimePaused(false);
                         if (ui != null && shownData.isMatchTimePaused() != matchTimePaused) {
                             ui.cancelPausedTimer();
@@ -2488,7 +2489,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
                 // For sync uploads during a team timeout (types 2/3), pausedType and paused are
                 // filtered out of the payload so a routine sync does not rewrite the timeout
                 // state. All other fields use the default filter.
-                if (syncAction && (matchData.getPausedType() == 2 || matchData.getPausedType() == 3)) {
+                if (syncAction && (matchData.getPausedType() == Common.PAUSE_HOME || matchData.getPausedType() == Common.PAUSE_AWAY)) {
                     return !"pausedType".equals(name) && !"paused".equals(name);
                 }
                 return super.apply(source, name, value);
@@ -2569,10 +2570,10 @@ public class HWControlViewPresenter extends MatchDataPresenter
     // endregion
 
     private void hwCancelPause(int pauseType) {
-        if (pauseType == 2) {
+        if (pauseType == Common.PAUSE_HOME) {
             // 主队暂停
             sendCMD(ExchangeCommandData.newBuilder().command(4).byteCount(2).param(0).build(), false);
-        } else if (pauseType == 3) {
+        } else if (pauseType == Common.PAUSE_AWAY) {
             // 客队暂停
             sendCMD(ExchangeCommandData.newBuilder().command(5).byteCount(2).param(0).build(), false);
         } else {
