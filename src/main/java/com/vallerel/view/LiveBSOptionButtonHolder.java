@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.StyleNumbers;
 
+import com.vallerel.commonbean.Common;
 import com.vallerel.commonmodle.R;
 
 public class LiveBSOptionButtonHolder implements View.OnClickListener {
@@ -283,13 +284,13 @@ public class LiveBSOptionButtonHolder implements View.OnClickListener {
         this.pauseType = pauseType;
         String pauseText = "";
         switch (pauseType) {
-            case 1:
+            case Common.PAUSE_OFFICIAL:
                 pauseText = getContext().getResources().getString(R.string.res_offical_paused);
                 break;
-            case 2:
+            case Common.PAUSE_HOME:
                 pauseText = getContext().getResources().getString(R.string.res_home_paused);
                 break;
-            case 3:
+            case Common.PAUSE_AWAY:
                 pauseText = getContext().getResources().getString(R.string.res_away_paused);
                 break;
             default:
@@ -738,7 +739,7 @@ public class LiveBSOptionButtonHolder implements View.OnClickListener {
     }
 
     public boolean isPaused() {
-        return pauseType != 0;
+        return pauseType != Common.PAUSE_NO;
     }
 
     public boolean isProMode() {
