@@ -667,7 +667,7 @@ public class BottomShareDialog extends AbsDialogFragment implements ShareRecycle
         int index = -1;
         for (ShareBean shareBean : items) {
             index++;
-            if (shareBean.getType() == 8) {
+            if (shareBean.getType() == ShareType.SHIELD) {
                 break;
             }
         }

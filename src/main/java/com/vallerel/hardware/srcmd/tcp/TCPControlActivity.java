@@ -1351,7 +1351,7 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
 
     private void handleQuarterSelected(PeriodBean period) {
         // Period type 0 needs a confirmation dialog before the change. Other types apply directly.
-        if (period.periodType == 0) {
+        if (period.periodType == MatchState.Basketball.Unopened) {
             if (dialog != null && dialog.isShowing()) dialog.dismiss();
 
             dialog = ReminderDialog.of(TCPControlActivity.this);
@@ -1375,7 +1375,7 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
 
     private void doChangeState(PeriodBean state) {
         // Period type 10 opens the overtime picker before the state change.
-        if (state.getPeriodType() == 10) {
+        if (state.getPeriodType() == MatchState.Basketball.Overtime) {
             //弹出加时选择
             showOverTimeSelectedDialog(state);
         } else {
