@@ -16,6 +16,7 @@ import co.vallerel.common.bean.PeriodBean;
 import co.vallerel.common.bean.UserDataManager;
 import co.vallerel.common.bean.WebSocketSendModel;
 import co.vallerel.common.constants.BasketballMatchStateListProvider;
+import co.vallerel.common.constants.MatchEvent;
 import co.vallerel.common.constants.MatchRules;
 import co.vallerel.common.constants.MatchState;
 import co.vallerel.common.constants.PlayerPos;
@@ -2216,21 +2217,21 @@ public class HWControlViewPresenter extends MatchDataPresenter
         String buttonName = "";
         switch (param) {
             case 1:
-                if (matchData.getMatchRulesInt() == 3) {
-                    eventType = 16;
+                if (matchData.getMatchRulesInt() == MatchRules.Basketball.RULES_3V3) {
+                    eventType = MatchEvent.Basketball.ONE_SHORTS;
                     buttonName = "1分命中";
                 } else {
-                    eventType = 4;
+                    eventType = MatchEvent.Basketball.FREE_THROW;
                     buttonName = "罚篮命中";
                 }
 
                 break;
             case 2:
-                eventType = 2;
+                eventType = MatchEvent.Basketball.TWO_POINTS;
                 buttonName = "2分命中";
                 break;
             case 3:
-                eventType = 1;
+                eventType = MatchEvent.Basketball.THREE_POINTS;
                 buttonName = "3分命中";
                 break;
             default:
@@ -2288,14 +2289,14 @@ public class HWControlViewPresenter extends MatchDataPresenter
      */
     private boolean shouldReqNiceTime(int eventType) {
         SharePreUtil sharePreUtil = new SharePreUtil(CommonAppConfig.appContext);
-        if (matchData.getMatchRulesInt() == 3) {
-            if (eventType == 2
-                    || eventType == 16) {
+        if (matchData.getMatchRulesInt() == MatchRules.Basketball.RULES_3V3) {
+            if (eventType == MatchEvent.Basketball.TWO_POINTS
+                    || eventType == MatchEvent.Basketball.ONE_SHORTS) {
                 return sharePreUtil.getValue("conf_bsnt_score", true);
             }
         } else {
-            if (eventType == 2
-                    || eventType == 1) {
+            if (eventType == MatchEvent.Basketball.TWO_POINTS
+                    || eventType == MatchEvent.Basketball.THREE_POINTS) {
                 return sharePreUtil.getValue("conf_bsnt_score", true);
             }
         }
