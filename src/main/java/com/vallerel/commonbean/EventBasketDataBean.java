@@ -3,6 +3,7 @@ package com.vallerel.commonbean;
 import android.text.TextUtils;
 
 import co.vallerel.common.bean.LyBaseBean;
+import co.vallerel.common.constants.MatchEvent;
 import co.vallerel.common.utils.TimeFormater;
 
 import com.vallerel.scoreboard.event.MatchEventModel;
@@ -70,7 +71,7 @@ public class EventBasketDataBean extends LyBaseBean<EventBasketDataBean> impleme
      */
     public String getTypeNameWithPlayer() {
         // 13: 换人
-        if (getActionType() == 13) {
+        if (getActionType() == MatchEvent.Basketball.EXCHANGE) {
             if ((TextUtils.isEmpty(getPlayerName())) && (!TextUtils.isEmpty(getSubPlayerName()))) {
                 return String.format("%s 换上", new Object[]{getSubPlayerName()});
             }

@@ -3,6 +3,7 @@ package com.vallerel.commonbean;
 import android.text.TextUtils;
 
 import co.vallerel.common.bean.LyBaseBean;
+import co.vallerel.common.constants.MatchEvent;
 import co.vallerel.common.utils.TimeFormater;
 
 import com.alibaba.fastjson.JSON;
@@ -139,8 +140,8 @@ public class EventFootBallBean extends LyBaseBean<EventFootBallBean> implements 
     public boolean noSubPlayerEvent() {
         // Types 0, 1, 5017 and 5018 carry a second player shown in brackets. Every other type
         // shows a single name.
-        return getEventType() != 0 && getEventType() != 5017 &&
-                getEventType() != 5018 && getEventType() != 1;
+        return getEventType() != MatchEvent.Football.SCORE && getEventType() != MatchEvent.Football.SCORE_BY_HEADER &&
+                getEventType() != MatchEvent.Football.SCORE_BY_FREE_KICK && getEventType() != MatchEvent.Football.PENALTY;
     }
 
     /**
@@ -150,9 +151,9 @@ public class EventFootBallBean extends LyBaseBean<EventFootBallBean> implements 
         // Only types 1, 0 and 5017 get a bracketed suffix. Any other type, or an empty sub player
         // name, yields "".
         String sub = TextUtils.isEmpty(getSubPlayerName()) ? "" :
-                eventType == 1 ?
+                eventType == MatchEvent.Football.PENALTY ?
                         " (" + getSubPlayerName() + "造点)" :
-                        (eventType == 0 || eventType == 5017) ?
+                        (eventType == MatchEvent.Football.SCORE || eventType == MatchEvent.Football.SCORE_BY_HEADER) ?
                                 " (" + getSubPlayerName() + "助攻)" :
                                 "";
         return sub;
