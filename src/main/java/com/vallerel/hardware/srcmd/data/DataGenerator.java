@@ -101,9 +101,9 @@ public abstract class DataGenerator implements Cloneable {
     @Override
     public DataGenerator clone() {
         try {
-            DataGenerator obj = (DataGenerator) super.clone();
-            obj.gBao.reset();
-            return obj;
+            DataGenerator cloned = (DataGenerator) super.clone();
+            cloned.gBao.reset();
+            return cloned;
         } catch (CloneNotSupportedException ignored) {
             throw new AssertionError();
         }
