@@ -270,7 +270,7 @@ public class CustomSharePopupView extends View {
                         shareToWechat();
                         break;
                     case ShareType.FRIEND:
-                        shareToWechatFriend();
+                        shareToWechatMoments();
                         break;
                     case ShareType.SINA:
 
@@ -482,10 +482,10 @@ public class CustomSharePopupView extends View {
      * Moments share. This changes shareParams itself, so the image fields stay rewritten for any
      * later share from the same view.
      */
-    public void shareToWechatFriend() {
+    public void shareToWechatMoments() {
         //微信朋友圈分享
-        Platform wechatFriends = ShareSDK.getPlatform(WechatMoments.NAME);
-        wechatFriends.setPlatformActionListener(new PlatformActionListener() {
+        Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
+        wechatMoments.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onError(Platform platform, int action, Throwable throwable) {
                 showInfo(throwable);
@@ -520,7 +520,7 @@ public class CustomSharePopupView extends View {
             shareParams.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.res_vallerel_logo));
         }
         //执行图文分享
-        wechatFriends.share(shareParams);
+        wechatMoments.share(shareParams);
     }
 
     /**
