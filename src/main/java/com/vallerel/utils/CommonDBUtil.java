@@ -614,8 +614,8 @@ public class CommonDBUtil {
             String where = "matchID=? and commandId=?";
             // The lookup only decides whether the delete is needed; when no row matches, the event
             // is simply inserted.
-            List<EventFootBallBean> _temp = LitePal.where(where, matchId, commandID).find(EventFootBallBean.class);
-            if (_temp != null && !_temp.isEmpty()) {
+            List<EventFootBallBean> existing = LitePal.where(where, matchId, commandID).find(EventFootBallBean.class);
+            if (existing != null && !existing.isEmpty()) {
                 LitePal.deleteAll(EventFootBallBean.class, where, matchId, commandID);
             }
             // save() inserts a new row rather than updating in place, which is why the matching

@@ -127,8 +127,8 @@ public class SRFindDeviceDialog extends BaseLifeCycleDialog {
     public int getWidth() {
         // Screen width minus 48dp on each side, capped at 243dp. For example, a 360dp screen gives
         // 264dp, so the result is 243dp.
-        int _width = ScreenUtils.getScreenWidth() - StyleNumbers.I().DP_48 * 2;
-        return _width >= StyleNumbers.I().DP_243 ? StyleNumbers.I().DP_243 : _width;
+        int width = ScreenUtils.getScreenWidth() - StyleNumbers.I().DP_48 * 2;
+        return width >= StyleNumbers.I().DP_243 ? StyleNumbers.I().DP_243 : width;
     }
 
     @Override
@@ -159,10 +159,10 @@ public class SRFindDeviceDialog extends BaseLifeCycleDialog {
         if (deviceFinder != null && deviceFinder.isScanning()) {
             return;
         }
-        int _size = deviceList.size();
+        int oldSize = deviceList.size();
         deviceList.clear();
         // The size is taken before clear so the removal notice covers the old rows.
-        adapter.notifyItemRangeRemoved(0, _size);
+        adapter.notifyItemRangeRemoved(0, oldSize);
         emptyView.hide();
         stopRefresh();
         startRefresh();
