@@ -166,9 +166,9 @@ public class LiveChatView extends FrameLayout implements OnRefreshListener {
                     // can see ACTION_UP.
                     return true;
                 case MotionEvent.ACTION_UP:
-                    boolean ss = Math.abs(event.getX() - downX) < 20;
-                    boolean hh = Math.abs(event.getY() - downY) < 20;
-                    if (ss && hh) {
+                    boolean smallDx = Math.abs(event.getX() - downX) < 20;
+                    boolean smallDy = Math.abs(event.getY() - downY) < 20;
+                    if (smallDx && smallDy) {
                         performClick();
                         return true;
                     }
