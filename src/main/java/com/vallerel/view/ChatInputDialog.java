@@ -144,8 +144,7 @@ public class ChatInputDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_send) {
+        if (v.getId() == R.id.tv_send) {
             // An empty message neither calls the listener nor closes the dialog.
             if (!TextUtils.isEmpty(edtMsg.getText())) {
                 if (mSendButtonClickListener != null) {
