@@ -94,9 +94,9 @@ public class NewVersionDialogActivity extends BaseAutoSizeActivity {
             finish();
             return;
         }
-        tvVersionName = (TextView) findViewById(R.id.tv_version_name);
+        tvVersionName = findViewById(R.id.tv_version_name);
 
-        rvInfo = (RecyclerView) findViewById(R.id.rv_info);
+        rvInfo = findViewById(R.id.rv_info);
         rvInfo.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         rvInfo.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -107,7 +107,7 @@ public class NewVersionDialogActivity extends BaseAutoSizeActivity {
             }
         });
 
-        TextView tvUpgrade = (TextView) findViewById(R.id.tv_upgrade);
+        TextView tvUpgrade = findViewById(R.id.tv_upgrade);
         tvUpgrade.setOnClickListener(onClickListener);
 
         ImageView iv_x = findViewById(R.id.iv_x);

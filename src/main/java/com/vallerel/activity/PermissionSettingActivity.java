@@ -47,7 +47,7 @@ public class PermissionSettingActivity extends BaseAutoSizeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.res_activity_permissions_setting);
 
-        rvPermission = (RecyclerView) findViewById(R.id.rv_permissions);
+        rvPermission = findViewById(R.id.rv_permissions);
         rvPermission.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // 设置列表项间距
         rvPermission.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -70,7 +70,7 @@ public class PermissionSettingActivity extends BaseAutoSizeActivity {
             }
         });
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setPadding(0, style.statusBarHeight, 0, 0);
         toolbar.setNavigationOnClickListener(view -> finish());
     }
@@ -209,9 +209,9 @@ public class PermissionSettingActivity extends BaseAutoSizeActivity {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvDescriptions = (TextView) itemView.findViewById(R.id.tv_description);
-            tvAction = (TextView) itemView.findViewById(R.id.tv_action);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvDescriptions = itemView.findViewById(R.id.tv_description);
+            tvAction = itemView.findViewById(R.id.tv_action);
         }
     }
 

@@ -8,9 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -87,7 +85,7 @@ public class AlbumEditInfoDialog extends BaseDialog implements View.OnClickListe
         toolbar.setPadding(0, style.statusBarHeight, style.DP_16, 0);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
-        MethodBean.setTextViewSize_36((TextView) findViewById(R.id.tv_title));
+        MethodBean.setTextViewSize_36(findViewById(R.id.tv_title));
 
         TextView tvUpload = findViewById(R.id.tv_upload);
         MethodBean.setTextViewSize_32(tvUpload);
@@ -171,17 +169,17 @@ public class AlbumEditInfoDialog extends BaseDialog implements View.OnClickListe
         MethodBean.setMargin(edtAlbumName, style.DP_12, style.DP_10, style.DP_12, 0);
         edtAlbumName.setPadding(0, style.DP_10, 0, style.DP_10);
 
-        MethodBean.setMargin((LinearLayout) findViewById(R.id.ll_upload_to), style.DP_12, style.DP_14, style.DP_12, 0);
-        MethodBean.setTextViewSize_30((TextView) findViewById(R.id.tv_upload_label));
+        MethodBean.setMargin(findViewById(R.id.ll_upload_to), style.DP_12, style.DP_14, style.DP_12, 0);
+        MethodBean.setTextViewSize_30(findViewById(R.id.tv_upload_label));
         ivAlbumCover = findViewById(R.id.iv_cover);
         MethodBean.setMargin(ivAlbumCover, style.DP_34, style.DP_34, 0, 0, style.DP_16, 0, true);
-        MethodBean.setLayoutSize((ImageView) findViewById(R.id.iv_upload_to_arrow), style.DP_6, style.DP_10);
+        MethodBean.setLayoutSize(findViewById(R.id.iv_upload_to_arrow), style.DP_6, style.DP_10);
         ivAlbumCover.setOnClickListener(this);
 
         MethodBean.setMargin(findViewById(R.id.divider_album_name), -1, style.DP_1, style.DP_12, 0, style.DP_12, 0, true);
         MethodBean.setMargin(findViewById(R.id.divider_pub_state), -1, style.DP_1, style.DP_12, 0, style.DP_12, 0, true);
-        MethodBean.setMargin((FrameLayout) findViewById(R.id.fl_permission), style.DP_12, style.DP_10, style.DP_12, 0);
-        MethodBean.setTextViewSize_30((TextView) findViewById(R.id.tv_permission_label));
+        MethodBean.setMargin(findViewById(R.id.fl_permission), style.DP_12, style.DP_10, style.DP_12, 0);
+        MethodBean.setTextViewSize_30(findViewById(R.id.tv_permission_label));
         tvPermission = findViewById(R.id.tv_permission);
         MethodBean.setTextViewSize_32(tvPermission);
         tvPermission.setCompoundDrawablePadding(style.DP_16);

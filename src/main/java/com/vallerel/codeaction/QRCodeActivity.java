@@ -413,7 +413,7 @@ public class QRCodeActivity extends BaseActivity implements QRCodeScannerView, Z
 
 
     private void initFlashButton() {
-        civFlash = (CheckedImageView) findViewById(R.id.civ_flash);
+        civFlash = findViewById(R.id.civ_flash);
         MethodBean.setMargin(civFlash, 0, 0, 0, styleNumbers.DP_32);
         civFlash.setOnClickListener(new View.OnClickListener() {
             @Override

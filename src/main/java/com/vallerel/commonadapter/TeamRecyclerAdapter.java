@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -83,7 +82,7 @@ public class TeamRecyclerAdapter extends RecyclerView.Adapter<TeamRecyclerAdapte
         public ViewHolder(View itemView) {
             super(itemView);
             MethodBean.setLayoutSize(ivLogo = findViewById(R.id.iv_logo), style.DP_44, style.DP_44);
-            MethodBean.setMargin((LinearLayout) findViewById(R.id.ll_name), style.DP_16, 0, 0, 0);
+            MethodBean.setMargin(findViewById(R.id.ll_name), style.DP_16, 0, 0, 0);
             MethodBean.setTextViewSize_22(tvScore = findViewById(R.id.tv_score));
             tvScore.setPadding(style.DP_7, 0, style.DP_7, 0);
             MethodBean.setMargin((tvName = findViewById(R.id.tv_name)), 0, 0, style.DP_8,0);

@@ -108,7 +108,7 @@ public class ADManageDialog extends BaseDialog implements View.OnClickListener {
         MethodBean.setTextViewSize_22(tvRefresh);
         tvRefresh.setOnClickListener(this);
 
-        ivRefresh = (ImageView)findViewById(R.id.iv_refresh);
+        ivRefresh = findViewById(R.id.iv_refresh);
         MethodBean.setMargin(ivRefresh, 0, 0, style.DP_4, 0);
         ivRefresh.setOnClickListener(this);
 

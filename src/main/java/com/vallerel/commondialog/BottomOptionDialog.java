@@ -50,7 +50,7 @@ public class BottomOptionDialog extends BaseDialog implements View.OnClickListen
         super.initView();
         setWindowParams();
 
-        wheelView = (WheelView) findViewById(R.id.wv_rules);
+        wheelView = findViewById(R.id.wv_rules);
         MethodBean.setMargin(wheelView, 0, 0, 0, getBottomSpace());
         wheelView.setCyclic(false);
         wheelView.setLineSpacingMultiplier(2.1f);
@@ -71,14 +71,14 @@ public class BottomOptionDialog extends BaseDialog implements View.OnClickListen
             wheelView.setCurrentItem(selectedItem);
         }
 
-        TextView tvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        TextView tvConfirm = findViewById(R.id.tv_confirm);
         MethodBean.setTextViewSize_28(tvConfirm);
         tvConfirm.setOnClickListener(this);
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_32(tvTitle);
 
-        TextView tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        TextView tvCancel = findViewById(R.id.tv_cancel);
         MethodBean.setTextViewSize_28(tvCancel);
         tvCancel.setOnClickListener(this);
     }

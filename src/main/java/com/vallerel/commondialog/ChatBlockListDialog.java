@@ -115,7 +115,7 @@ public class ChatBlockListDialog extends BaseDialog implements View.OnClickListe
         setWindowParams();
         super.initView();
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_22(tvTitle);
         MethodBean.setMargin(tvTitle, style.DP_12, 0, 0, 0);
 
@@ -124,10 +124,10 @@ public class ChatBlockListDialog extends BaseDialog implements View.OnClickListe
         ivClose.setPadding(style.DP_6, style.DP_7, style.DP_12, style.DP_7);
         ivClose.setOnClickListener(this);
 
-        pbToggleChat = (ProgressBar) findViewById(R.id.pb_toggle_chat);
+        pbToggleChat = findViewById(R.id.pb_toggle_chat);
         // The spinner beside the chat toggle is hidden again by showChatRoomStateLoading(false).
         MethodBean.setMargin(pbToggleChat, style.DP_12, style.DP_12, 0, 0, style.DP_6, 0, true);
-        ctvChat = (CheckedTextView) findViewById(R.id.ctv_toggle_chat);
+        ctvChat = findViewById(R.id.ctv_toggle_chat);
         MethodBean.setTextViewSize_22(ctvChat);
         ctvChat.setOnClickListener(v -> {
             if (onChatRoomStateListener != null) {
@@ -429,10 +429,10 @@ public class ChatBlockListDialog extends BaseDialog implements View.OnClickListe
         public ViewHolder(View itemView) {
             super(itemView);
             MethodBean.setLayoutSize(itemView, -1, style.DP_34);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_date);
-            tvType = (TextView) itemView.findViewById(R.id.tv_type);
-            tvOperation = (TextView) itemView.findViewById(R.id.tv_operations);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvDate = itemView.findViewById(R.id.tv_date);
+            tvType = itemView.findViewById(R.id.tv_type);
+            tvOperation = itemView.findViewById(R.id.tv_operations);
         }
 
         public void updateLayout(boolean isTitle) {

@@ -86,13 +86,13 @@ public class ChooseCityDialog extends AbsDialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        FrameLayout flTopBar = (FrameLayout) findViewById(R.id.fl_top_bar);
+        FrameLayout flTopBar = findViewById(R.id.fl_top_bar);
         // Top bar height is the status bar height plus 40dp, and the top padding equals the status
         // bar height. The dialog is full screen, so this keeps the title below the status bar.
         MethodBean.setLayoutSize(flTopBar, ViewGroup.LayoutParams.MATCH_PARENT, styleNumbers.statusBarHeight + styleNumbers.DP_40);
         flTopBar.setPadding(0, styleNumbers.statusBarHeight, 0, 0);
 
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setPadding(styleNumbers.DP_10, 0, styleNumbers.DP_10, 0);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,10 +100,10 @@ public class ChooseCityDialog extends AbsDialogFragment {
                 dismiss();
             }
         });
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         MethodBean.setTextViewSize_32(tvTitle);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         mAdapter = new LetterCityRecyclerAdapter();
         // Passes on a listener that was set before this view existed. Without this, a listener set
@@ -111,11 +111,11 @@ public class ChooseCityDialog extends AbsDialogFragment {
         mAdapter.setOnItemClickListener(onItemClickListener);
         recyclerView.setAdapter(mAdapter);
 
-        slideBar = (SlideBar) findViewById(R.id.slideBar);
+        slideBar = findViewById(R.id.slideBar);
         slideBar.setDefaultColor(ContextCompat.getColor(mContext, R.color.res_color_999999));
         slideBar.setChooseColor(ContextCompat.getColor(mContext, android.R.color.white));
         slideBar.setChooseBacegroundColor(ContextCompat.getColor(mContext, R.color.res_colorTheme));
-        tvSlide = (TextView) findViewById(R.id.tv_slide);
+        tvSlide = findViewById(R.id.tv_slide);
         MethodBean.setLayoutSize(tvSlide, styleNumbers.DP_30, styleNumbers.DP_30);
         MethodBean.setLayoutMargin(tvSlide, 0, 0, styleNumbers.DP_40, 0);
 

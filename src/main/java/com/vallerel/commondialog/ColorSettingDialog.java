@@ -78,13 +78,13 @@ public class ColorSettingDialog extends BaseDialog {
 
         // 4 columns fit the narrow 230dp landscape panel; the full-width portrait sheet takes 7.
         spanCount = landscape ? 4 : 7;
-        LinearLayout llContainer = (LinearLayout) findViewById(R.id.ll_container);
+        LinearLayout llContainer = findViewById(R.id.ll_container);
         MethodBean.setLayoutSize(llContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         // In landscape the panel spans the full height, so the title also clears the status bar.
         tvTitle.setPadding(0, landscape ? styleNumbers.DP_16 + styleNumbers.statusBarHeight : styleNumbers.DP_16, 0, styleNumbers.DP_18);
         MethodBean.setTextViewSize_30(tvTitle);
-        RecyclerView rvClothes = (RecyclerView) findViewById(R.id.rv_clothes);
+        RecyclerView rvClothes = findViewById(R.id.rv_clothes);
         if (!landscape) {
             MethodBean.setMargin(rvClothes, 0, 0, 0, styleNumbers.DP_20);
         }

@@ -132,7 +132,7 @@ public class PermissionQRCodeDialog extends BaseDialog {
         MethodBean.setTextViewSize_24(tvCodeFailed);
         tvCodeFailed.setVisibility(View.GONE);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         MethodBean.setLayoutSize(progressBar, style.DP_28, style.DP_28);
         progressBar.setVisibility(View.GONE);
 

@@ -72,7 +72,7 @@ public class PublicTypeDialog extends AbsDialogFragment implements View.OnClickL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         MethodBean.setLayoutSize(tvTitle, ViewGroup.LayoutParams.WRAP_CONTENT, style.DP_48);
         MethodBean.setTextViewSize_30(tvTitle);
 
@@ -80,11 +80,11 @@ public class PublicTypeDialog extends AbsDialogFragment implements View.OnClickL
         MethodBean.setLayoutSize(vL1, ViewGroup.LayoutParams.MATCH_PARENT, style.DP_32);
         View vL2 = findViewById(R.id.v_line2);
         MethodBean.setLayoutSize(vL2, ViewGroup.LayoutParams.MATCH_PARENT, style.DP_56);
-        tvBasketball = (TextView) findViewById(R.id.tv_true);
+        tvBasketball = findViewById(R.id.tv_true);
         MethodBean.setTextViewSize_32(tvBasketball);
         tvBasketball.setPadding(style.DP_16,style.DP_16,style.DP_16,style.DP_16);
         tvBasketball.setOnClickListener(this);
-        tvFootball = (TextView) findViewById(R.id.tv_false);
+        tvFootball = findViewById(R.id.tv_false);
         MethodBean.setTextViewSize_32(tvFootball);
         tvFootball.setPadding(style.DP_16,style.DP_16,style.DP_16,style.DP_16);
         tvFootball.setOnClickListener(this);

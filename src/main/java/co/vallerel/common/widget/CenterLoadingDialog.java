@@ -55,9 +55,9 @@ public class CenterLoadingDialog extends Dialog {
 	public void initView() {
 		setCanceledOnTouchOutside(false);
 		StyleNumbers styleNumbers = StyleNumbers.getSingleton();
-		mProgressBar = (ProgressBar) findViewById(R.id.progressbar);
+		mProgressBar = findViewById(R.id.progressbar);
 		MethodBean.setLayoutSize(mProgressBar, styleNumbers.DP_30, styleNumbers.DP_30);
-		tvContent = (TextView) findViewById(R.id.tvDialogContent);
+		tvContent = findViewById(R.id.tvDialogContent);
 		MethodBean.setLayoutMargin(tvContent, 0, styleNumbers.DP_15, 0, 0);
 		MethodBean.setTextViewSize_24(tvContent);
 		llProgress = findViewById(R.id.ll_progress);

@@ -121,7 +121,7 @@ public class TimerView extends LinearLayout {
 
     private void init() {
         inflate(getContext(), R.layout.common_layout_timerview, this);
-        this.mTextView = (TextView) findViewById(R.id.textview);
+        this.mTextView = findViewById(R.id.textview);
 
         mMarkView = findViewById(R.id.view_mark);
         MethodBean.setLayoutSize(mMarkView, StyleNumbers.getInstance().DP_10, StyleNumbers.getInstance().DP_10);

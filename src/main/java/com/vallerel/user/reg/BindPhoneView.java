@@ -64,7 +64,7 @@ public class BindPhoneView extends BaseView {
         BaseActivity baseActivity = (BaseActivity) getActivity();
         userBean = UserDataManager.getInstance().getUserData();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setPadding(0, style.statusBarHeight, 0, 0);
         baseActivity.setSupportActionBar(toolbar);
         baseActivity.getSupportActionBar().setDisplayShowTitleEnabled(false);
