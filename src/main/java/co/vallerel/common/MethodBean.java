@@ -91,9 +91,7 @@ public class MethodBean
         java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM");
 
 
-        String d = sdf.format(new java.util.Date(v));
-
-        return d;
+        return sdf.format(new java.util.Date(v));
 
     }
 
@@ -793,8 +791,7 @@ public class MethodBean
         // Taking the smaller of the two screen dimensions keeps the ratio the same in portrait and
         // landscape. 375 is the design width the ratio is measured against.
         float screenWidth = Math.min(StyleNumbers.WIDTH, StyleNumbers.HEIGHT);    //获取手机屏幕的宽度(单位：像素)
-        float radio = screenWidth / 375;
-        return radio;
+        return screenWidth / 375;
     }
 
     public static int calDesign(double value)
@@ -1399,9 +1396,7 @@ public class MethodBean
             e.printStackTrace();
             return gameTime;
         }
-        String date = new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date(l));
-
-        return date;
+        return new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date(l));
     }
 
     public static String allData4YearDay(String gameTime)
@@ -1421,9 +1416,7 @@ public class MethodBean
             e.printStackTrace();
             return gameTime;
         }
-        String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(l));
-
-        return date;
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(l));
     }
 
     public static void setHeaderTextSize(TextView header4Text)
@@ -1645,9 +1638,7 @@ public class MethodBean
 
             ObjectInputStream in = new ObjectInputStream(byteInKebiSir);
 
-            List<T> dest = (List<T>) in.readObject();
-
-            return dest;
+            return (List<T>) in.readObject();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -236,8 +236,7 @@ abstract class BaseUSBCActivity : BaseActivity() {
      * only receive non-null data.
      */
     protected open fun getDefault(): CameraClient {
-        val builder = CameraClient.newBuilder(this)
-        return builder
+        return CameraClient.newBuilder(this)
             .setEnableGLES(true)
             .setCameraStrategy(getCameraStrategy())
             .setCameraRequest(getCameraRequest())

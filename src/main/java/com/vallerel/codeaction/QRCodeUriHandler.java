@@ -22,8 +22,7 @@ public class QRCodeUriHandler {
      */
     public static QRCodeActionInfo obtainQRCodeInfo(Intent intent) {
         if (intent.hasExtra(QRCodeUriHandler.RESULT_DATA) && intent.getSerializableExtra(QRCodeUriHandler.RESULT_DATA) instanceof QRCodeActionInfo) {
-            QRCodeActionInfo tmpActionInfo = (QRCodeActionInfo) intent.getSerializableExtra(QRCodeUriHandler.RESULT_DATA);
-            return tmpActionInfo;
+            return (QRCodeActionInfo) intent.getSerializableExtra(QRCodeUriHandler.RESULT_DATA);
         }
 
         return null;

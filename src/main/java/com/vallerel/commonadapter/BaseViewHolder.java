@@ -37,8 +37,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     // Passing the parent with attachToRoot false applies its layout params without adding the
     // view; the recycler view adds it later.
     View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-    BaseViewHolder holder = new BaseViewHolder(context, itemView, parent);
-    return holder;
+    return new BaseViewHolder(context, itemView, parent);
   }
 
   public float lastY;

@@ -85,8 +85,7 @@ public class ChatMessageRecyclerAdapter extends RecyclerView.Adapter<ChatMessage
     public int getItemCount() {
         // An empty list gives 0, so no lone spacer is shown. Otherwise there is one more than the
         // data size, for example 3 messages give 4.
-        int dataCount = mDataList.isEmpty() ? 0 : mDataList.size() + 1;
-        return dataCount;
+        return mDataList.isEmpty() ? 0 : mDataList.size() + 1;
     }
 
     /** 实际消息数量，不含末尾的空Item */

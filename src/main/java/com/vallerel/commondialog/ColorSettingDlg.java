@@ -189,8 +189,7 @@ public class ColorSettingDlg extends DialogFragment implements View.OnClickListe
     }
 
     private List<LiveTeamColorBean> getColorList() {
-        List<LiveTeamColorBean> colorList = TeamColor.allLiveTeamColor();
-        return colorList;
+        return TeamColor.allLiveTeamColor();
     }
 
 

@@ -376,8 +376,7 @@ public class TimeUtils {
      */
     public static long getDiff(Date date1, Date date2) {
         // Absolute value, so the argument order does not matter. Both arguments must be non-null.
-        long diff = Math.abs(date1.getTime() - date2.getTime());
-        return diff;
+        return Math.abs(date1.getTime() - date2.getTime());
     }
 
 }

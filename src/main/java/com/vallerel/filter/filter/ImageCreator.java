@@ -105,8 +105,7 @@ public abstract class ImageCreator {
     private class SmallPicTask extends AsyncTask<Bitmap, Void, List<Bitmap>> {
         @Override
         protected List<Bitmap> doInBackground(Bitmap... bitmaps) {
-            List<Bitmap> smalltmp = FilterData.getSmallPic(CommonAppConfig.appContext, bitmaps[0]);
-            return smalltmp;
+            return FilterData.getSmallPic(CommonAppConfig.appContext, bitmaps[0]);
         }
 
         @Override
