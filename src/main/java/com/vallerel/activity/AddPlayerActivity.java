@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.bean.BaseListBean;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.AndroidBug5497Workaround;
 import co.vallerel.common.utils.LogUtils;
@@ -306,7 +307,7 @@ public class AddPlayerActivity extends BaseActivity implements View.OnClickListe
                     hideLoadingDialog();
                     // Only code 200 counts as success. Any other code shows the server message,
                     // and every row keeps its status so it can be submitted again.
-                    if (result.getCode() == 200) {
+                    if (result.getCode() == HttpResultCode.SUCCESS) {
                         handlePlayAdditionResult(result.getData());
                     } else {
                         showToast(result.getMsg());

@@ -109,7 +109,7 @@ public class ApkDownloadActivity extends BaseAutoSizeActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 7071) {
+        if (requestCode == AppUpgradeManager.INSTALL_PACKAGES_REQUEST_CODE) {
 
             if (TextUtils.isEmpty(apkPath)) {
                 //为空时走保存的路径取

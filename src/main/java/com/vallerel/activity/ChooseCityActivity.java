@@ -244,7 +244,7 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from the request code 80880 retries only if GPS is now on. Otherwise the last
         // known city is restored and the spinner stopped, as on cancel.
-        if (requestCode == 80880) {
+        if (requestCode == LocationManager.REQUEST_LOCATION) {
             if (LocationManager.isGPSEnable()) {
                 getLocation();
             } else {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.vallerel.common.bean.BaseListBean;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.widget.BaseDialog;
 
@@ -141,7 +142,7 @@ public class AlbumChooseDialog extends BaseDialog implements OnRefreshListener {
                 finishRefresh();
                 // Refresh is finished before the code check so the spinner stops even when the
                 // server rejects the request.
-                if (albumInfoBeanBaseListBean.getCode() != 200) {
+                if (albumInfoBeanBaseListBean.getCode() != HttpResultCode.SUCCESS) {
                     ToastUtils.show(albumInfoBeanBaseListBean.getMsg());
                     return;
                 }

@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.bean.BaseListBean;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.widget.OnPositiveClickListener;
 import co.vallerel.common.widget.ReminderDialog;
@@ -357,7 +358,7 @@ public class AlbumDetailActivity extends BaseActivity implements OnRefreshLoadMo
             public void onWin(BaseListBean<AlbumPictureBean> bean) {
                 finishRefresh();
                 mEmptyView.hide();
-                if (bean.getCode() != 200) {
+                if (bean.getCode() != HttpResultCode.SUCCESS) {
                     showToast(bean.getMsg());
                     setShowEmpty(mAdapter.getItemCount() == 0);
                     return;
@@ -523,7 +524,7 @@ public class AlbumDetailActivity extends BaseActivity implements OnRefreshLoadMo
                 showToast(bean.getMsg());
                 // The toast shows the server message whatever the code is, but only code 200
                 // changes local items and notifies other screens.
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == HttpResultCode.SUCCESS) {
                     if (mAdapter != null) {
                         mAdapter.removeItems(ids);
                         // When the last item is removed, edit mode ends and the empty view is

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import co.vallerel.common.GlideApp;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.bean.BaseBean;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.widget.BaseDialog;
 import co.vallerel.common.widget.CenterLoadingDialog;
@@ -364,7 +365,7 @@ public class AlbumEditInfoDialog extends BaseDialog implements View.OnClickListe
                 ToastUtils.show(objectBaseBean.getMsg());
                 // The server message is shown whatever the code; only a 200 copies the trimmed
                 // name back and posts event type 3.
-                if (objectBaseBean.getCode() == 200) {
+                if (objectBaseBean.getCode() == HttpResultCode.SUCCESS) {
                     albumInfo.setName(albumInfoUpdateParam.getName());
                     EventBus.getDefault().post(new AlbumUpdateEvent(3, albumInfo));
                 }
@@ -424,7 +425,7 @@ public class AlbumEditInfoDialog extends BaseDialog implements View.OnClickListe
             public void onWin(BaseBean<Object> objectBaseBean) {
                 hideLoading();
                 ToastUtils.show(objectBaseBean.getMsg());
-                if (objectBaseBean.getCode() == 200) {
+                if (objectBaseBean.getCode() == HttpResultCode.SUCCESS) {
                     // Event type 4 is posted and this editor closes only when the delete succeeds;
                     // on failure it stays open.
                     EventBus.getDefault().post(new AlbumUpdateEvent(4));

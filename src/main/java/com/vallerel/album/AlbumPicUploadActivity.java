@@ -24,6 +24,7 @@ import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.GlideApp;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.bean.BaseBean;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.LogUtils;
 
@@ -471,7 +472,7 @@ public class AlbumPicUploadActivity extends BaseActivity implements View.OnClick
                     showToast(rp.getMsg());
                     // Any code other than 200 shows the server message and leaves the screen open
                     // with the button enabled.
-                    if (rp.getCode() == 200) {
+                    if (rp.getCode() == HttpResultCode.SUCCESS) {
                         // Both update events are posted so that the screens listening for type 2
                         // and type 1 refresh before this one closes.
                         EventBus.getDefault().post(new AlbumUpdateEvent(2));
@@ -518,7 +519,7 @@ public class AlbumPicUploadActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onWin(BaseBean<Object> rp) {
                         showToast(rp.getMsg());
-                        if (rp.getCode() == 200) {
+                        if (rp.getCode() == HttpResultCode.SUCCESS) {
                             // Local state, label and dialog selection change only after the server
                             // has confirmed the new state.
                             albumInfo.setPublicType(pubState);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.bean.BaseListBean;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -166,7 +167,7 @@ public class CompetitionAlbumActivity extends BaseActivity implements OnRefreshL
                 // Ends both the refresh and load-more animations, whichever one started this
                 // request.
                 finishRefresh();
-                if (baseListBean.getCode() != 200) {
+                if (baseListBean.getCode() != HttpResultCode.SUCCESS) {
                     showToast(baseListBean.getMsg());
                     return;
                 }

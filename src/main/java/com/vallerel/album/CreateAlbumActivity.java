@@ -19,6 +19,7 @@ import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.GlideApp;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.bean.BaseBean;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.BitmapUtil;
 
@@ -312,7 +313,7 @@ public class CreateAlbumActivity extends BaseActivity implements View.OnClickLis
                 showToast(bean.getMsg());
                 // The server message is shown for every response, but only code 200 posts the
                 // update event and closes the screen.
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == HttpResultCode.SUCCESS) {
                     EventBus.getDefault().post(new AlbumUpdateEvent(1));
                     // The detail screen opens only when the server returns a non-blank album ID;
                     // the screen closes even when no ID comes back.

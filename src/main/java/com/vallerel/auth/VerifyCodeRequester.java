@@ -3,6 +3,7 @@ package com.vallerel.auth;
 import android.content.Context;
 
 import co.vallerel.common.bean.BaseBean;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 
 import com.vallerel.commonnet.NetworkFactory;
@@ -36,7 +37,7 @@ public class VerifyCodeRequester {
             public void onWin(BaseBean<Object> result) {
                 if (result == null) {
                     callback.onVerifyCodeRequestFailed(-1, new Throwable("发送失败"));
-                } else if (result.getCode() == 200) {
+                } else if (result.getCode() == HttpResultCode.SUCCESS) {
                     callback.onVerifyCodeRequested(result.getMsg());
                 } else {
                     callback.onVerifyCodeRequestFailed(result.getCode(), new Throwable(result.getMsg()));

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.bean.BaseListBean;
 import co.vallerel.common.bean.WebSocketSendModel;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.LerayWebSocket;
 import co.vallerel.common.net.NetworkUtil;
 import co.vallerel.common.net.RequestService;
@@ -182,7 +183,7 @@ public class ADManageDialog extends BaseDialog implements View.OnClickListener {
                 stopAnimation();
                 // A reply other than 200 keeps the current list and shows the server message
                 // instead.
-                if (data.getCode() == 200) {
+                if (data.getCode() == HttpResultCode.SUCCESS) {
                     mAdapter.setNewData(data.getData());
                 } else {
                     ToastUtils.show(data.getMsg());

@@ -23,6 +23,7 @@ import co.vallerel.common.MethodBean;
 import co.vallerel.common.StyleNumbers;
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.bean.BaseListBean;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.LogUtils;
 import co.vallerel.common.widget.BaseDialog;
@@ -223,7 +224,7 @@ public class ChatBlockListDialog extends BaseDialog implements View.OnClickListe
                 finishRefresh();
                 // Only code 200 replaces the list. Any other code keeps the old rows and shows the
                 // server message.
-                if (result.getCode() == 200) {
+                if (result.getCode() == HttpResultCode.SUCCESS) {
                     mAdapter.setNewData(result.getData());
                 } else {
                     ToastUtils.show(result.getMsg());
@@ -278,7 +279,7 @@ public class ChatBlockListDialog extends BaseDialog implements View.OnClickListe
             @Override
             public void onWin(BaseBean<Object> result) {
                 ToastUtils.show(result.getMsg());
-                if (result.getCode() == 200) {
+                if (result.getCode() == HttpResultCode.SUCCESS) {
                     mAdapter.removeItem(adapterPosition);
                 }
             }

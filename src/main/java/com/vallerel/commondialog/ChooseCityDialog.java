@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.StyleNumbers;
 import co.vallerel.common.bean.BaseListBean;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.widget.AbsDialogFragment;
 
@@ -171,7 +172,7 @@ public class ChooseCityDialog extends AbsDialogFragment {
             public void onWin(BaseListBean<LetterCityBean> result) {
                 // Only a non-null result with code 200 and data fills the list. Any other reply,
                 // and every failure callback below, leaves the list and letter bar empty.
-                if (result != null && result.getCode() == 200 && result.getData() != null) {
+                if (result != null && result.getCode() == HttpResultCode.SUCCESS && result.getData() != null) {
                     List<String> keys = new ArrayList<>();
                     int startIndex = 0;
                     for (LetterCityBean bean : result.getData()) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.bean.BaseBean;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.ThreadUtils;
 import co.vallerel.common.utils.ViewUtil;
@@ -292,7 +293,7 @@ public class PermissionQRCodeDialog extends BaseDialog {
                         ToastUtils.show(baseBean.getMsg());
                         // Success needs both code 200 and a non-empty token. Anything else shows
                         // the tap-to-retry text, which the fl_code click handler acts on.
-                        if (baseBean.getCode() == 200 &&
+                        if (baseBean.getCode() == HttpResultCode.SUCCESS &&
                                 !TextUtils.isEmpty(baseBean.getData())) {
                             if (tvCodeFailed != null) {
                                 tvCodeFailed.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.bean.BaseBean;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.widget.BaseDialog;
 
@@ -97,7 +98,7 @@ public class ReportBottomSheet extends BaseDialog {
 
             @Override
             public void onWin(BaseBean<Object> result) {
-                ToastUtils.show(result.getCode() == 200 ? getContext().getString(R.string.res_report_done) : result.getMsg());
+                ToastUtils.show(result.getCode() == HttpResultCode.SUCCESS ? getContext().getString(R.string.res_report_done) : result.getMsg());
             }
 
             @Override

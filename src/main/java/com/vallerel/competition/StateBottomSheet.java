@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.constants.CompetitionState;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -84,7 +85,7 @@ public class StateBottomSheet extends BottomSheetDialog {
 
             @Override
             public void onWin(BaseBean<String> result) {
-                if (result.getCode() == 200) {
+                if (result.getCode() == HttpResultCode.SUCCESS) {
                     currentState = state;
                     if (onStateChangedListener != null) {
                         onStateChangedListener.onStateChanged(state);

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.bean.BaseListBean;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 
 import com.blankj.utilcode.util.ThreadUtils;
@@ -194,7 +195,7 @@ public class AddressDataRepo {
                 public void onWin(BaseListBean<CityModel> bean) {
                     // Only code 200 counts as success; a null data body still reports success,
                     // with an empty list.
-                    if (bean.getCode() == 200) {
+                    if (bean.getCode() == HttpResultCode.SUCCESS) {
                         if (bean.getData() != null) {
                             cityModelList.addAll(bean.getData());
                             // Provinces are sorted before indexing so that callers get them in

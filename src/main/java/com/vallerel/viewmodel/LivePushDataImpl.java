@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.bean.BaseListBean;
 import co.vallerel.common.bean.UserDataManager;
+import co.vallerel.common.constants.MatchType;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 
 import com.vallerel.commonbean.LivePushUrlBean;
@@ -71,7 +73,7 @@ public class LivePushDataImpl implements XqmLivePushData {
         NetworkFactory.getMyLive(mContext, new RequestService.ListCallBack<LiveRoomBean>() {
             @Override
             public void onWin(BaseListBean<LiveRoomBean> bean) {
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == HttpResultCode.SUCCESS) {
                     String name = "";
                     String startTime = "";
                     boolean isLive = false;
@@ -158,7 +160,7 @@ public class LivePushDataImpl implements XqmLivePushData {
                     public void onWin(BaseBean<LivePushUrlBean> bean) {
                         // 406 is treated as a success with data; any other non-200 code, or
                         // missing data, clears the cache and fails.
-                        if ((bean.getCode() != 200 && bean.getCode() != 406) || bean.getData() == null) {
+                        if ((bean.getCode() != HttpResultCode.SUCCESS && bean.getCode() != 406) || bean.getData() == null) {
                             pushUrl = null;
                             if (callback != null) {
                                 callback.onFailed(bean.getMsg());
@@ -233,7 +235,7 @@ public class LivePushDataImpl implements XqmLivePushData {
                 // The flag is cleared in onWin, onFailed and onDone so it resets whichever of them
                 // the library calls.
                 isRefreshingPushUrl = false;
-                if (bean.getCode() == 200) {
+                if (bean.getCode() == HttpResultCode.SUCCESS) {
                     if (bean.getData() != null && !TextUtils.isEmpty(bean.getData().getPushUrl())) {
                         pushUrl = bean.getData().getPushUrl();
                         if (callback != null) {
@@ -326,7 +328,7 @@ public class LivePushDataImpl implements XqmLivePushData {
             @Override
             public void onWin(BaseBean<Object> bean) {
                 if (callback != null) {
-                    if (bean.getCode() == 200) {
+                    if (bean.getCode() == HttpResultCode.SUCCESS) {
                         callback.onCloseLiveRoomSuccess(bean.getMsg());
                     } else {
                         callback.onCloseLiveRoomFailed(bean.getMsg());
@@ -374,7 +376,7 @@ public class LivePushDataImpl implements XqmLivePushData {
      */
     @Override
     public String getID() {
-        return sportType == 200 ? liveProgramID : matchID;
+        return sportType == MatchType.ACTIVITY ? liveProgramID : matchID;
     }
 
     @Override

@@ -605,7 +605,7 @@ public class RequestService {
                 返回被转换后的对象
          */
         BaseBean<List<T>> list = gson.fromJson(object, listType);
-        if (list != null && list.getCode() == 400) {// 未登录
+        if (list != null && list.getCode() == HttpResultCode.NOT_LOGIN) {// 未登录
             if (markAsLivePushing) {
                 EventBus.getDefault().post(new NotLoginEvent());
             } else {
@@ -624,7 +624,7 @@ public class RequestService {
     private <T> BaseBean<T> handleObjectResponse(String object, Class<T> clazz) {
         BaseBean<T> baseBean = new BaseBean<>();
         baseBean = baseBean.fromJson(object, clazz);
-        if (baseBean != null && baseBean.getCode() == 400) {// 未登录
+        if (baseBean != null && baseBean.getCode() == HttpResultCode.NOT_LOGIN) {// 未登录
             if (markAsLivePushing) {
                 EventBus.getDefault().post(new NotLoginEvent());
             } else {
@@ -675,7 +675,7 @@ public class RequestService {
         public void onSuccess(String result) {
             LogUtils.e("onSuccess:", result);
             BaseListBean<T> TBaseBean = new BaseListBean<T>().json2List(result, (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]);
-            if (TBaseBean != null && TBaseBean.getCode() == 400) {// 未登录
+            if (TBaseBean != null && TBaseBean.getCode() == HttpResultCode.NOT_LOGIN) {// 未登录
                 if (markAsLivePushing) {
                     EventBus.getDefault().post(new NotLoginEvent());
                 } else {
@@ -797,7 +797,7 @@ public class RequestService {
         public void onSuccess(String result) {
             LogUtils.e("onSuccess:", result);
             BaseBean<T> TBaseBean = new BaseBean<T>().fromJson(result, (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]);
-            if (TBaseBean != null && TBaseBean.getCode() == 400) {// 未登录
+            if (TBaseBean != null && TBaseBean.getCode() == HttpResultCode.NOT_LOGIN) {// 未登录
                 if (markAsLivePushing) {
                     EventBus.getDefault().post(new NotLoginEvent());
                 } else {
@@ -877,7 +877,7 @@ public class RequestService {
             //check
             try {
                 BaseBean<?> baseBean = new Gson().fromJson(result, BaseBean.class);
-                if (baseBean != null && baseBean.getCode() == 400) {// 未登录
+                if (baseBean != null && baseBean.getCode() == HttpResultCode.NOT_LOGIN) {// 未登录
                     if (markAsLivePushing) {
                         EventBus.getDefault().post(new NotLoginEvent());
                     } else {

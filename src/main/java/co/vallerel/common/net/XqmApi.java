@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import co.vallerel.common.bean.UserDataManager;
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.common.utils.LogUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -377,7 +378,7 @@ public class XqmApi {
     public String getLiveTempUrl(String liveId, int type, boolean dpMode) {
         StringBuilder sb = new StringBuilder();
         sb.append(getUrl(BASE_WATERMARK_URL, "/"));
-        if (type == 200) {
+        if (type == MatchType.ACTIVITY) {
             sb.append("?liveid=")
                 .append(liveId);
         } else {

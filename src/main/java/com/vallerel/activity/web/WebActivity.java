@@ -35,6 +35,7 @@ import cn.sharesdk.framework.Platform;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.bean.UserDataManager;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.MyApiConst;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.AndroidBug5497Workaround;
@@ -216,7 +217,7 @@ public class WebActivity extends BaseActivity implements OnRefreshListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 8001) {
+        if (requestCode == PictureSelectorHelper.REQUEST_CHOOSE_COVER) {
             if (resultCode == RESULT_OK) {
                 List<LocalMedia> resList = PictureSelector.obtainMultipleResult(data);
                 onChooseCoverResult(resList);
@@ -485,7 +486,7 @@ public class WebActivity extends BaseActivity implements OnRefreshListener {
             @Override
             public void onWin(BaseBean<Object> result) {
                 hideLoadingDialog();
-                if (result.getCode() == 200) {
+                if (result.getCode() == HttpResultCode.SUCCESS) {
                     UserDataManager.getInstance().getUserData().setLiveRoomValidStatus(1);
                     if (remindDialog != null && remindDialog.isShowing()) {
                         remindDialog.dismiss();
@@ -585,7 +586,7 @@ public class WebActivity extends BaseActivity implements OnRefreshListener {
         jsOpenGalleryCallbackName = message;
         PictureSelectorHelper.getPictureSelectorModel(this)
                 .enableCrop(false)
-                .forResult(8001);
+                .forResult(PictureSelectorHelper.REQUEST_CHOOSE_COVER);
     }
 
     private void confirm(String message) {

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import co.vallerel.common.bean.BaseBean;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.LogUtils;
 
@@ -167,7 +168,7 @@ public class ImageUploadService extends Service {
             public boolean onObjectCache(BaseBean<Object> cacheObj) { return false; }
             @Override
             public void onWin(BaseBean<Object> result) {
-                if(result.getCode() == 200){
+                if(result.getCode() == HttpResultCode.SUCCESS){
                     removeNotification();
                     // Posts two update events, with codes 2 and then 1, only when the server
                     // answers code 200.

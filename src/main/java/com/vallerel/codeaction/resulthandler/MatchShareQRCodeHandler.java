@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import co.vallerel.common.bean.BaseBean;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.Router;
 
@@ -86,7 +87,7 @@ public class MatchShareQRCodeHandler extends BaseQRCodeHandler implements QRCode
                     mView.hideLoadingDialog();
                     // Only code 200 runs the completion callback. Scanning resumes in both
                     // branches.
-                    if (baseBean.getCode() == 200) {
+                    if (baseBean.getCode() == HttpResultCode.SUCCESS) {
                         if (callback != null) {
                             callback.onComplete();
                         }

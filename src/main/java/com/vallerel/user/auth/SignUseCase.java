@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.bean.BaseBean;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.xiaoqiumipushclient.base.net.NetworkFactory;
 import co.vallerel.xiaoqiumipushclient.bean.RenzhengSign;
@@ -31,7 +32,7 @@ public class SignUseCase {
             @Override
             public void onWin(BaseBean<RenzhengSign> result) {
                 RenzhengSign data = result.getData();
-                if (result.getCode() == 200 && data != null && !TextUtils.isEmpty(data.getSign())) {
+                if (result.getCode() == HttpResultCode.SUCCESS && data != null && !TextUtils.isEmpty(data.getSign())) {
                     appHandler.sendSignSuccess(modeType, data.getSign());
                 } else {
                     appHandler.sendSignError(result.getCode(), result.getMsg());

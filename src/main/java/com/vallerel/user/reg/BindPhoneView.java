@@ -16,6 +16,7 @@ import co.vallerel.common.MethodBean;
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.bean.UserBean;
 import co.vallerel.common.bean.UserDataManager;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 
 import com.vallerel.activity.BaseActivity;
@@ -197,7 +198,7 @@ public class BindPhoneView extends BaseView {
                         showToast(objectBaseBean.getMsg());
                         // The server message is shown whatever the code. Only code 200 updates the
                         // local number and closes the screen.
-                        if (objectBaseBean.getCode() == 200) {
+                        if (objectBaseBean.getCode() == HttpResultCode.SUCCESS) {
                             userBean.setPhoneNo(phone);
                             // Saving, setting the result and finishing run one second later, so
                             // the toast can be seen first.
@@ -241,7 +242,7 @@ public class BindPhoneView extends BaseView {
 
                         // Code 200 shows a fixed success text. Other codes show the server
                         // message.
-                        if (objectBaseBean.getCode() == 200) {
+                        if (objectBaseBean.getCode() == HttpResultCode.SUCCESS) {
                             showToast("手机绑定成功");
                             userBean.setPhoneNo(phone);
                             handler.postDelayed(runnable, 1000);

@@ -41,6 +41,7 @@ import co.vallerel.common.StyleNumbers;
 import co.vallerel.common.bean.BaseBean;
 import co.vallerel.common.bean.UserBean;
 import co.vallerel.common.bean.UserDataManager;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.net.XqmApi;
 import co.vallerel.common.utils.Router;
@@ -548,7 +549,7 @@ public class SignInView extends BaseView {
             hideLoadingDialog();
             // Only code 200 counts as success. Any other code shows the server message and leaves
             // the user on this screen.
-            if (message.getCode() == 200) {
+            if (message.getCode() == HttpResultCode.SUCCESS) {
                 MobclickAgent.onProfileSignIn(message.getData().getId());
                 onLoginDone(message.getData());
             } else {
@@ -730,7 +731,7 @@ public class SignInView extends BaseView {
         OneKeyLogin.I().uploadToken(mContext, token, requestId, new RequestService.ObjectCallBack<UserBean>() {
             @Override
             public void onWin(BaseBean<UserBean> ret) {
-                if (ret.getCode() == 200) {
+                if (ret.getCode() == HttpResultCode.SUCCESS) {
                     OneKeyLogin.I().release();
                     onLoginDone(ret.getData());
                 } else {

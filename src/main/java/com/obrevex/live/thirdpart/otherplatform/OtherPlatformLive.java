@@ -6,6 +6,7 @@ import android.util.Log;
 
 import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.bean.BaseBean;
+import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.LogUtils;
 
@@ -208,7 +209,7 @@ public class OtherPlatformLive {
                 if(obj != null){
                     // Local state and the listener change only on code 200; any other code or a
                     // failed request leaves both as they were.
-                    if(obj.getCode() == 200){
+                    if(obj.getCode() == HttpResultCode.SUCCESS){
                         // 更新本地状态
                         if (OtherPlatformLive.this.dataModel != null && OtherPlatformLive.this.dataModel.getData() != null) {
                             // Status 4 is what this class reports as ended; the start time is
