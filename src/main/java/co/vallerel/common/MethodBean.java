@@ -1664,9 +1664,9 @@ public class MethodBean
         }
     }
 
-    public static int sanMu(int poto1, int poto2){
-        // Returns the larger of the two values. Ties return poto2, which is equal anyway.
-        return poto1 <= poto2 ? poto2 : poto1;
+    public static int sanMu(int first, int second){
+        // Returns the larger of the two values. Ties return second, which is equal anyway.
+        return first <= second ? second : first;
     }
 
     public static class ReaderQuoterMovementMethod extends LinkMovementMethod

@@ -538,10 +538,10 @@ public class NetworkFactory {
         RequestService.getInstance(context).requestData(RequestBuilder.matchADList(match, matchType, matchInfo, type), listCallBack);
     }
 
-    public static void chatroomBlockUser(Context context, String roomId, String userId, int fiveMinute, boolean on, RequestService.ObjectCallBack<Object> objectCallBack) {
-        // The boolean becomes the text "true" when on and null when off. The builder gets no
-        // "false" value, so switching off depends on a null reaching it.
-        RequestService.getInstance(context).requestData(RequestBuilder.chatBlockUser(roomId, userId, fiveMinute, on ? "true" : null), objectCallBack);
+    public static void chatroomBlockUser(Context context, String roomId, String userId, int maskTime, boolean relieve, RequestService.ObjectCallBack<Object> objectCallBack) {
+        // The boolean becomes the text "true" when relieving and null when blocking. The builder
+        // gets no "false" value, so blocking depends on a null reaching it.
+        RequestService.getInstance(context).requestData(RequestBuilder.chatBlockUser(roomId, userId, maskTime, relieve ? "true" : null), objectCallBack);
     }
 
 

@@ -23,9 +23,9 @@ class CheckNewVersionWork(context: Context, param: WorkerParameters) : Worker(co
             LogUtils.i(TAG, "Do not check for store versions.")
             return Result.success()
         }
-        val o = NewVersionChecker().checkNewVersion(applicationContext)
-        if (o.isSuccess) {
-            val versionBean = o.getOrNull()
+        val result = NewVersionChecker().checkNewVersion(applicationContext)
+        if (result.isSuccess) {
+            val versionBean = result.getOrNull()
             if (versionBean != null) {
                 val dataBean = versionBean.data
                 if (dataBean != null) {
@@ -42,7 +42,7 @@ class CheckNewVersionWork(context: Context, param: WorkerParameters) : Worker(co
             // A body that parses to null or carries no data counts as failure.
             return Result.failure()
         }
-        LogUtils.e(TAG, o.exceptionOrNull()?.message ?: "Error")
+        LogUtils.e(TAG, result.exceptionOrNull()?.message ?: "Error")
         return Result.failure()
     }
 }

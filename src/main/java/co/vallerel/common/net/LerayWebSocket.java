@@ -215,10 +215,10 @@ public class LerayWebSocket {
             Draft_17 draft17 = new Draft_17();
             String a = URLEncoder.encode("{\"Action\"", "utf-8")
                     + ":" + URLEncoder.encode("\"Android\"}", "utf-8");
-            String uriStr3 = address + "/" + URLEncoder.encode(a, "utf-8")
+            String uriStr = address + "/" + URLEncoder.encode(a, "utf-8")
                     + "/" + userNo;
-            URI uri = new URI(uriStr3);
-            LogUtils.e(TAG, "正在初始化 WebSocket, uri: \n" + uriStr3);
+            URI uri = new URI(uriStr);
+            LogUtils.e(TAG, "正在初始化 WebSocket, uri: \n" + uriStr);
             mWebSocketClient = new WebSocketClient(uri, draft17) {
                 @Override
                 public void onOpen(ServerHandshake serverHandshake) {

@@ -200,22 +200,22 @@ public class ImageDownloadService extends Service {
 
                     @Override
                     public void onSuccess(File file) {
-                        File file1 = null;
+                        File savedFile = null;
                         // Copies the downloaded file from the external cache into shared storage.
-                        // If the copy throws, onError reports the failure and file1 stays null, so
+                        // If the copy throws, onError reports the failure and savedFile stays null, so
                         // the method returns before the success path.
                         try {
-                            file1 = FileManager.INSTANCE.save(file.getName(), "image/*",
+                            savedFile = FileManager.INSTANCE.save(file.getName(), "image/*",
                                     FileIOUtils.readFile2BytesByChannel(file));
                         } catch (Exception e) {
                             e.printStackTrace();
                             onError(e);
                         }
-                        if (file1 == null) {
+                        if (savedFile == null) {
                             return;
                         }
                         if (mImageDownloadCallback != null) {
-                            mImageDownloadCallback.onDownloadSuccess(file1);
+                            mImageDownloadCallback.onDownloadSuccess(savedFile);
                         }
                         ToastUtils.show("保存成功");
                         // Leaves foreground before posting the result, so the "saved, tap to view"
@@ -224,7 +224,7 @@ public class ImageDownloadService extends Service {
                         stopService(startId);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent.setDataAndType(UriUtils.file2Uri(file1), "image/*");
+                        intent.setDataAndType(UriUtils.file2Uri(savedFile), "image/*");
                         // FLAG_IMMUTABLE is required when targeting Android 12 and later. Request
                         // code 0 means each single download reuses the same PendingIntent slot,
                         // and the IMMUTABLE flag does not replace the extras of an existing one.
