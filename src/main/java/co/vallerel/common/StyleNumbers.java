@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
 public class StyleNumbers {
 
     private static StyleNumbers styleNumbers;
-    private static final Object object = new Object();
+    private static final Object lock = new Object();
 
     /**
      * This class never assigns it, so it keeps 0 unless set from outside.
@@ -1305,7 +1305,7 @@ public class StyleNumbers {
      */
     public static StyleNumbers getInstance() {
         if (styleNumbers == null) {
-            synchronized (object) {
+            synchronized (lock) {
                 styleNumbers = new StyleNumbers();
             }
         }
@@ -1318,7 +1318,7 @@ public class StyleNumbers {
      */
     public static StyleNumbers I(){
         if(styleNumbers == null){
-            synchronized (object){
+            synchronized (lock){
                 styleNumbers = new StyleNumbers();
             }
         }

@@ -43,11 +43,11 @@ public class NewVersionDialogActivity extends BaseAutoSizeActivity {
      * One listener for both buttons, told apart by view id; any other id is ignored.
      */
     private View.OnClickListener onClickListener = v -> {
-        int i = v.getId();
-        if (i == R.id.iv_x) {
+        int id = v.getId();
+        if (id == R.id.iv_x) {
             finish();
         }
-        else if (i == R.id.tv_upgrade) {
+        else if (id == R.id.tv_upgrade) {
             if (versionBean == null || StringUtil.isEmpty(versionBean.getLoadUrl())) {
                 showToast("更新下载失败，请稍后再试");
                 return;

@@ -66,9 +66,9 @@ public class MatchCommand {
          * Maps a football command to its display label; an unlisted code, including the unused 8,
          * returns an empty string, never null.
          */
-        public static String getName(int eu){
+        public static String getName(int command){
             String result = "";
-            switch(eu){
+            switch(command){
                 case UNKNOWN:{
                     result = "未知";
                     break;
@@ -260,10 +260,10 @@ public class MatchCommand {
          * Returns an empty string for any code without a case, which covers UNKNOWN, NOT_PAUSED
          * and PAUSE_OFFICIAL.
          */
-        public static String getName(int eu){
+        public static String getName(int command){
             String result = "";
 
-            switch(eu){
+            switch(command){
                 case THREE_POINTS:{
                     result = "3分命中";
                     break;
