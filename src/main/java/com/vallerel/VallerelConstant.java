@@ -33,9 +33,8 @@ public class VallerelConstant {
                     +"/ittleFans/index.html#/pages/MatchDetails/index";
         }
         // With MatchId=12 and sportType=0 the query becomes ?MatchId=12&sportType=0.
-        String url= TextUtils.isEmpty(MATCH_SHARE_URL)?null:String.format("%s?MatchId=%s&sportType=%d",
+        return TextUtils.isEmpty(MATCH_SHARE_URL)?null:String.format("%s?MatchId=%s&sportType=%d",
                 MATCH_SHARE_URL, matchId, sportType);
-        return url;
     }
     /**
      * 联系客服

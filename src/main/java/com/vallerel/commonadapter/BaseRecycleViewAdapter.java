@@ -64,11 +64,9 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Bas
 
   @Override
   public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-    BaseViewHolder holder = isNull ? BaseViewHolder
+    return isNull ? BaseViewHolder
         .get(mContext, null, mLayoutId) : BaseViewHolder
         .get(mContext, viewGroup, mLayoutId);
-
-    return holder;
   }
 
   @Override
@@ -80,8 +78,7 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Bas
       super.onBindViewHolder(holder, position, payloads);
     } else {
       //通过payload局部刷新数据
-      Object object = payloads.get(0);
-      convert(holder, mDataList.get(position), object);
+      convert(holder, mDataList.get(position), payloads.get(0));
     }
   }
 
