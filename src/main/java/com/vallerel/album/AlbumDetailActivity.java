@@ -50,6 +50,7 @@ import com.vallerel.album.service.ImageDownloadService;
 import com.vallerel.commoncallback.PermissionCallback;
 import com.vallerel.commonmodle.R;
 import com.vallerel.commonnet.NetworkFactory;
+import com.vallerel.pictureselector.XqmPictureSelector;
 import com.vallerel.utils.permission.PermissionDescriptionConverter;
 import com.vallerel.utils.permission.PermissionNameConvert;
 import com.vallerel.utils.permission.XXPermissionInterceptor;
@@ -145,7 +146,7 @@ public class AlbumDetailActivity extends BaseActivity implements OnRefreshLoadMo
         super.onActivityResult(requestCode, resultCode, data);
         // This request code belongs to the edit dialog, which handles the result of the screen it
         // launched.
-        if (requestCode == 101011) {
+        if (requestCode == XqmPictureSelector.REQ_CODE) {
             if (albumEditInfoDialog != null) {
                 albumEditInfoDialog.onActivityResult(requestCode, resultCode, data);
             }

@@ -130,7 +130,7 @@ public class AlbumPicUploadActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Only the picker's result code is handled; a cancelled pick (any result other than
         // RESULT_OK) does nothing.
-        if (requestCode == 101011 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == XqmPictureSelector.REQ_CODE && resultCode == Activity.RESULT_OK) {
             List<LocalMedia> selectResult = PictureSelector.obtainSelectorList(data);
             List<String> imageUrls = XqmPictureSelector.fetchMultipartImageUri(selectResult);
             if (!imageUrls.isEmpty()) {

@@ -160,7 +160,7 @@ public class CreateAlbumActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result with request code 101011 is treated as a cover pick; cancelled
         // picks leave the current cover as it is.
-        if (requestCode == 101011 && resultCode == RESULT_OK) {
+        if (requestCode == XqmPictureSelector.REQ_CODE && resultCode == RESULT_OK) {
             onCoverSelected(data);
         }
     }

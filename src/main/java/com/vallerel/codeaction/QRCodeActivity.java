@@ -260,7 +260,7 @@ public class QRCodeActivity extends BaseActivity implements QRCodeScannerView, Z
         super.onActivityResult(requestCode, resultCode, data);
 
         // 相册单选图片的请求码
-        if (requestCode == 101011) {
+        if (requestCode == XqmPictureSelector.REQ_CODE) {
             if (RESULT_OK == resultCode) {
                 // Stops the live preview so the camera cannot report a second result while the
                 // chosen image is decoded.

@@ -7,6 +7,7 @@ import co.vallerel.common.utils.LogUtils;
 
 import com.hjq.toast.ToastUtils;
 import com.vallerel.codeaction.QRCodeActionInfo;
+import com.vallerel.codeaction.QRCodeActionType;
 import com.vallerel.codeaction.QRCodeScanner;
 
 /**
@@ -43,7 +44,7 @@ public class MatchQRCodeDataAnalyzer implements QRCodeDataAnalyzer {
         // from it.
         if (content.toString().startsWith("rtmp://")) {
             info.setUrl(content.toString());
-            info.setAct(31);
+            info.setAct(QRCodeActionType.LOCAL_PUSH);
         } else {
             String id = content.getQueryParameter("id");
             info.setId(id);

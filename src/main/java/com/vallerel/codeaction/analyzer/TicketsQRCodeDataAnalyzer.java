@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.hjq.toast.ToastUtils;
+import com.vallerel.codeaction.QRCodeActionType;
 import com.vallerel.codeaction.QRCodeScanner;
 import com.vallerel.codeaction.TicketCodeInfo;
 import com.vallerel.utils.StringUtil;
@@ -31,7 +32,7 @@ public class TicketsQRCodeDataAnalyzer implements QRCodeDataAnalyzer {
             TicketCodeInfo info = new TicketCodeInfo();
             // Every non-null, non-opaque input is sent on as act 32. Missing parameters stay null and are not
             // rejected here.
-            info.setAct(32);
+            info.setAct(QRCodeActionType.TICKET);
             info.setId(uri.getQueryParameter("matchId"));
             info.setCpId(uri.getQueryParameter("cpid"));
             info.setTk(uri.getQueryParameter("secret"));

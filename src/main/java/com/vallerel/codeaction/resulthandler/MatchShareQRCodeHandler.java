@@ -9,6 +9,7 @@ import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.Router;
 
 import com.vallerel.codeaction.QRCodeActionInfo;
+import com.vallerel.codeaction.QRCodeActionType;
 import com.vallerel.codeaction.QRCodeScannerView;
 import com.vallerel.commonbean.CompListUpdateEvent;
 import com.vallerel.commonbean.ListUpdateEvent;
@@ -31,13 +32,13 @@ public class MatchShareQRCodeHandler extends BaseQRCodeHandler implements QRCode
     public void onScanResult(QRCodeActionInfo actionInfo) {
         int action = actionInfo.getAct();
         switch (action) {
-            case 10:
+            case QRCodeActionType.SHARE_MATCH_PERMISSION:
                 handleMatchPermission(actionInfo.getTk());
                 break;
-            case 11:
+            case QRCodeActionType.SHARE_COMP_PERMISSION:
                 handleCompPermission(actionInfo.getTk());
                 break;
-            case 31:
+            case QRCodeActionType.LOCAL_PUSH:
                 handleLocalPush(actionInfo.getUrl());
                 break;
             default:
@@ -47,7 +48,7 @@ public class MatchShareQRCodeHandler extends BaseQRCodeHandler implements QRCode
     }
 
     private void handleMatchPermission(String token) {
-        handlePermission(token, 10, new CompleteCallback() {
+        handlePermission(token, QRCodeActionType.SHARE_MATCH_PERMISSION, new CompleteCallback() {
             @Override
             public void onComplete() {
                 // Match management exits with RESULT_OK before posting the list refresh.
@@ -59,7 +60,7 @@ public class MatchShareQRCodeHandler extends BaseQRCodeHandler implements QRCode
     }
 
     private void handleCompPermission(String token) {
-        handlePermission(token, 11, new CompleteCallback() {
+        handlePermission(token, QRCodeActionType.SHARE_COMP_PERMISSION, new CompleteCallback() {
             @Override
             public void onComplete() {
                 EventBus.getDefault().post(new CompListUpdateEvent());
@@ -122,10 +123,10 @@ public class MatchShareQRCodeHandler extends BaseQRCodeHandler implements QRCode
                 }
             };
             switch (type) {
-                case 10:
+                case QRCodeActionType.SHARE_MATCH_PERMISSION:
                     NetworkFactory.matchManageByToken(mView.getContext(), token, call);
                     break;
-                case 11:
+                case QRCodeActionType.SHARE_COMP_PERMISSION:
                     NetworkFactory.compAddRolesByToken(mView.getContext(), token, call);
                     break;
             }
