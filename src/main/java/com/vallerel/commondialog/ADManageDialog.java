@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.bean.BaseListBean;
 import co.vallerel.common.bean.WebSocketSendModel;
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.LerayWebSocket;
 import co.vallerel.common.net.NetworkUtil;
@@ -243,15 +244,15 @@ public class ADManageDialog extends BaseDialog implements View.OnClickListener {
             id = liveProgramData != null ? liveProgramData.getId() : null;
         } else {
             switch (dataBean.getSportType()) {
-                case 0:
+                case MatchType.FOOTBALL:
                     action = "LiveTempFB";
                     id = dataBean.getMatchID();
                     break;
-                case 1:
+                case MatchType.BASKETBALL:
                     action = "LiveTempBtb";
                     id = dataBean.getMatchID();
                     break;
-                case 200:
+                case MatchType.ACTIVITY:
                     id = dataBean.getLiveProgram() != null ? dataBean.getLiveProgram().getId() : null;
                     break;
                 default:

@@ -19,6 +19,7 @@ import com.vallerel.commonbean.MatchListDataBean;
 import com.vallerel.commonnet.NetworkFactory;
 import com.vallerel.scoreboard.CheckIsCanMultiPlatformPushListener;
 import com.vallerel.utils.StringUtil;
+import com.obrevex.constants.ThirdPartPlatform;
 import com.obrevex.live.exceptions.XqmLiveException;
 import com.obrevex.live.thirdpart.callbacks.CheckExistingLiveCallback;
 import com.obrevex.live.thirdpart.callbacks.SimpleCallback;
@@ -140,13 +141,13 @@ public class ThirdLiveManager extends ViewModel {
         switch (this.platformType) {
             // Case 2 also builds a DouyinLive. Any other value keeps the current wrapper while
             // platformType still changes. A switch releases the old wrapper before replacing it.
-            case 1:
+            case ThirdPartPlatform.DOUYIN:
                 if (this.thirdLiveWrapper != null) {
                     this.thirdLiveWrapper.release();
                 }
                 this.thirdLiveWrapper = new DouyinLive();
                 break;
-            case 2:
+            case ThirdPartPlatform.OTHER_PLATFORM:
                 if (this.thirdLiveWrapper != null) {
                     this.thirdLiveWrapper.release();
                 }
