@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.vallerel.common.MethodBean;
 import co.vallerel.common.bean.BaseListBean;
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.RequestService;
 import co.vallerel.common.utils.AndroidBug5497Workaround;
@@ -146,11 +147,11 @@ public class AddPlayerActivity extends BaseActivity implements View.OnClickListe
         // Sport type 0 is football and 1 is basketball. Any other value leaves the list without an
         // adapter, and confirming then only shows the "enter number and name" toast. Each sport
         // starts with one empty row, which is the row that carries the add button.
-        if (sportType == 0) {
+        if (sportType == MatchType.FOOTBALL) {
             footballPlayers.add(createFootballPlayer());
             mFootballAdapter = new AddFootballPlayerRecyclerAdapter(footballPlayers);
             recyclerView.setAdapter(mFootballAdapter);
-        } else if (sportType == 1) {
+        } else if (sportType == MatchType.BASKETBALL) {
             players.add(new PlayerBasketDataBean());
             mBasketballAdapter = new AddBasketballPlayerRecyclerAdapter(players,landscape);
             recyclerView.setAdapter(mBasketballAdapter);
@@ -174,7 +175,7 @@ public class AddPlayerActivity extends BaseActivity implements View.OnClickListe
      * skipped silently. A row with only a number gets the placeholder name "其他".
      */
     private void handleAddedPlayersCloud() {
-        if (sportType == 1) {
+        if (sportType == MatchType.BASKETBALL) {
             try {
                 for (PlayerBasketDataBean player : players) {
                     if (TextUtils.isEmpty(player.getShirtNo()) && !TextUtils.isEmpty(player.getPlayerName())) {
@@ -212,7 +213,7 @@ public class AddPlayerActivity extends BaseActivity implements View.OnClickListe
             } catch (Exception e) {
                 LogUtils.e("篮球添加球员失败:" + e.getMessage());
             }
-        } else if (sportType == 0) {
+        } else if (sportType == MatchType.FOOTBALL) {
             try {
                 // This list is cleared here, while the basketball list is cleared in onClick. Both
                 // must be empty at the start of each confirm, or earlier rows would be sent again.
@@ -251,7 +252,7 @@ public class AddPlayerActivity extends BaseActivity implements View.OnClickListe
     private void createPlayers() {
         // A request is sent only when the list for the current sport is non-empty. Otherwise the
         // user is told to enter a number and name.
-        if ((sportType == 0 && !addedFootPlayers.isEmpty()) || (sportType == 1 && !addList.isEmpty())) {
+        if ((sportType == MatchType.FOOTBALL && !addedFootPlayers.isEmpty()) || (sportType == MatchType.BASKETBALL && !addList.isEmpty())) {
             showLoadingDialog();
             CreatePlayerParam param = new CreatePlayerParam();
             param.setSportType(sportType);
@@ -259,7 +260,7 @@ public class AddPlayerActivity extends BaseActivity implements View.OnClickListe
             param.setMatchID(matchId);
             param.setCompetitionID(compId);
             List<PlayerParam> players = new ArrayList<>();
-            if (sportType == 0) {
+            if (sportType == MatchType.FOOTBALL) {
                 for (PlayerPatingBean bean : addedFootPlayers) {
                     PlayerParam player = new PlayerParam();
                     player.setId(bean.getPlayerUid());
@@ -271,7 +272,7 @@ public class AddPlayerActivity extends BaseActivity implements View.OnClickListe
                     player.setOnlyPating(!TextUtils.isEmpty(compId) && !"0".equals(compId.trim()));
                     players.add(player);
                 }
-            } else if (sportType == 1) {
+            } else if (sportType == MatchType.BASKETBALL) {
                 for (PlayerBasketDataBean bean : addList) {
                     PlayerParam player = new PlayerParam();
                     player.setId(bean.getPlayerUid());
@@ -333,7 +334,7 @@ public class AddPlayerActivity extends BaseActivity implements View.OnClickListe
     }
 
     private BaseRecycleViewAdapter getPlayerRVAdapter() {
-        if (sportType == 1) {
+        if (sportType == MatchType.BASKETBALL) {
             return buildBasketballPlayerAdapter();
         } else {
             return buildFootballPlayerAdapter();
@@ -609,9 +610,9 @@ public class AddPlayerActivity extends BaseActivity implements View.OnClickListe
         if (createdList == null) {
             return;
         }
-        if (sportType == 0) {
+        if (sportType == MatchType.FOOTBALL) {
             handleFootballPlayerAdded(createdList);
-        } else if (sportType == 1) {
+        } else if (sportType == MatchType.BASKETBALL) {
             handleBasketballPlayerAdd(createdList);
         }
     }
