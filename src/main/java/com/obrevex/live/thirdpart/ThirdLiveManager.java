@@ -19,6 +19,7 @@ import com.vallerel.commonbean.MatchListDataBean;
 import com.vallerel.commonnet.NetworkFactory;
 import com.vallerel.scoreboard.CheckIsCanMultiPlatformPushListener;
 import com.vallerel.utils.StringUtil;
+import com.obrevex.constants.ThirdLiveTaskState;
 import com.obrevex.constants.ThirdPartPlatform;
 import com.obrevex.live.exceptions.XqmLiveException;
 import com.obrevex.live.thirdpart.callbacks.CheckExistingLiveCallback;
@@ -657,7 +658,7 @@ public class ThirdLiveManager extends ViewModel {
         task.setStatus(status);
         // Only status 2 counts as a live stream worth resuming. For any other status, or when no
         // task exists, null is returned and the caller is told no opened live exists.
-        if (status == 2) {
+        if (status == ThirdLiveTaskState.STREAMING) {
             // 直播中状态，那么我们重新获取最新地址
             task.setPushStreamUrl(getStreamInfo(task.getTaskId()).getPushStreamUrl());
             return task;

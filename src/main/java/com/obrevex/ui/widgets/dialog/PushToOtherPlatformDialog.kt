@@ -17,6 +17,7 @@ import co.vallerel.common.widget.BaseLifeCycleDialog
 import co.vallerel.common.widget.ReminderDialog
 
 import com.vallerel.commonmodle.R
+import com.obrevex.constants.ThirdLiveTaskState
 import com.obrevex.live.thirdpart.otherplatform.OtherPlatformLive
 import com.obrevex.net.data.ThirdLiveData
 
@@ -285,7 +286,7 @@ class PushToOtherPlatformDialog(context: Context) : BaseLifeCycleDialog(context,
                 // Statuses 1 (creating), 2 (in progress) and 3 (not currently pushing) all count
                 // as streaming, so the action button offers stop for any of them; only 0 and 4
                 // allow a new start.
-                isStreaming = status in listOf(2, 3, 1)
+                isStreaming = status in listOf(ThirdLiveTaskState.STREAMING, ThirdLiveTaskState.STOPPED, ThirdLiveTaskState.CREATING)
                 updateStreamingState(status)
             }
 
@@ -359,11 +360,11 @@ class PushToOtherPlatformDialog(context: Context) : BaseLifeCycleDialog(context,
     private fun updateStreamingState(state: Int) {
         // 更新状态文本
         val statusText = when (state) {
-            0 -> "未知"
-            1 -> "创建中"
-            2 -> "进行中"
-            3 -> "未在推流中"
-            4 -> "已删除"
+            ThirdLiveTaskState.UNKNOWN -> "未知"
+            ThirdLiveTaskState.CREATING -> "创建中"
+            ThirdLiveTaskState.STREAMING -> "进行中"
+            ThirdLiveTaskState.STOPPED -> "未在推流中"
+            ThirdLiveTaskState.REMOVED -> "已删除"
             else -> "未知"
         }
         tvStatus.text = statusText
