@@ -39,12 +39,12 @@ public class FilterImageUtils {
             // appear in the name as they are.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss".concat(String.valueOf(i)));
             String format = simpleDateFormat.format(date);
-            String stringBuilder = format + ".jpg";
+            String fileName = format + ".jpg";
 
             if (!parentFile.exists()) {
                 mkdir(parentFile);
             }
-            file = new File(parentFile, stringBuilder);
+            file = new File(parentFile, fileName);
         } else {
             file = new File(folderPathOrName);
             // A bare file name has no parent, so getParentFile() returns null here and the call
