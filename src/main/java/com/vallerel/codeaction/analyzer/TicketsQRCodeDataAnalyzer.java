@@ -19,8 +19,7 @@ public class TicketsQRCodeDataAnalyzer implements QRCodeDataAnalyzer {
         if (null != rawContent) {
             // Every '#' is removed before parsing, so a fragment marker cannot hide the query
             // parameters that follow it.
-            String qtemp = rawContent.replaceAll("#", "");
-            Uri uri = Uri.parse(qtemp);
+            Uri uri = Uri.parse(rawContent.replaceAll("#", ""));
             if (uri.isOpaque()) {
                 ToastUtils.show("无法识别此二维码，请重试");
                 scanner.resumeScan(true);
