@@ -102,8 +102,8 @@ public class NetworkFactory {
      * Blocking call: it returns the parsed BaseBean directly and any network or parse failure is
      * thrown. Run it off the main thread.
      */
-    public static BaseBean<ThirdLiveData> streaminggetStreamUrl(Context context, String param) throws Throwable {
-        RequestService.LyRequest request = RequestBuilder.streaminggetStreamUrl(param);
+    public static BaseBean<ThirdLiveData> streaminggetStreamUrl(Context context, String taskId) throws Throwable {
+        RequestService.LyRequest request = RequestBuilder.streaminggetStreamUrl(taskId);
         return RequestService.getInstance(context).requestSync(request, ThirdLiveData.class);
     }
 
@@ -112,8 +112,8 @@ public class NetworkFactory {
      * as streaminggetStreamUrl. The no-argument overloads below are the ones that fetch the task
      * list.
      */
-    public static void streaminggetMyTasks(Context context, String param, RequestService.ObjectCallBack<ThirdLiveData> objectCallBack) {
-        RequestService.LyRequest request = RequestBuilder.streaminggetStreamUrl(param);
+    public static void streaminggetMyTasks(Context context, String taskId, RequestService.ObjectCallBack<ThirdLiveData> objectCallBack) {
+        RequestService.LyRequest request = RequestBuilder.streaminggetStreamUrl(taskId);
         RequestService.getInstance(context).requestData(request, objectCallBack);
     }
 
@@ -145,13 +145,13 @@ public class NetworkFactory {
         RequestService.getInstance(context).requestData(request, objectCallBack);
     }
 
-    public static BaseBean<ThirdLiveData> streaminggetTaskStatus(Context context, String param) throws Throwable {
-        RequestService.LyRequest request = RequestBuilder.streaminggetTaskStatus(param);
+    public static BaseBean<ThirdLiveData> streaminggetTaskStatus(Context context, String taskId) throws Throwable {
+        RequestService.LyRequest request = RequestBuilder.streaminggetTaskStatus(taskId);
         return RequestService.getInstance(context).requestSync(request, ThirdLiveData.class);
     }
 
-    public static void streaminggetTaskStatus(Context context, String param, RequestService.ObjectCallBack<ThirdLiveData> callBack) {
-        RequestService.LyRequest request = RequestBuilder.streaminggetTaskStatus(param);
+    public static void streaminggetTaskStatus(Context context, String taskId, RequestService.ObjectCallBack<ThirdLiveData> callBack) {
+        RequestService.LyRequest request = RequestBuilder.streaminggetTaskStatus(taskId);
         RequestService.getInstance(context).requestData(request, callBack);
     }
 
@@ -223,12 +223,12 @@ public class NetworkFactory {
      * Only builds the request and does not send it, so the caller can change it or send it through
      * its own path.
      */
-    public static RequestService.LyRequest getMatchInfoRequest(String matchId, int matchType, String extra) {
-        return RequestBuilder.getMatchInfo(matchId, matchType, extra);
+    public static RequestService.LyRequest getMatchInfoRequest(String matchId, int matchType, String accessPassword) {
+        return RequestBuilder.getMatchInfo(matchId, matchType, accessPassword);
     }
 
-    public static void competitionUserInfo(Context context, String competitionId, int competitionType, RequestService.ObjectCallBack<CompetitionUserInfoBean> callBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.competitionUserInfo(competitionId, competitionType), callBack);
+    public static void competitionUserInfo(Context context, String competitionId, int sportType, RequestService.ObjectCallBack<CompetitionUserInfoBean> callBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.competitionUserInfo(competitionId, sportType), callBack);
     }
 
     public static void couponInfo(Context context, String param, RequestService.ObjectCallBack<TicketInfoBean> objectCallBack) {
@@ -257,40 +257,40 @@ public class NetworkFactory {
         RequestService.getInstance(context).requestData(RequestBuilder.clearFMatch(matchId), objectCallBack);
     }
 
-    public static void tMatchUpdateStatus(Context context, String matchId, int matchStatus, int matchScore, int matchType, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.tMatchUpdateStatus(matchId, matchStatus, matchScore, matchType), objectCallBack);
+    public static void tMatchUpdateStatus(Context context, String matchId, int homeClothesColor, int awayClothesColor, int status, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.tMatchUpdateStatus(matchId, homeClothesColor, awayClothesColor, status), objectCallBack);
     }
 
     public static void tMatchClear(Context context, String matchId, RequestService.ObjectCallBack<Object> objectCallBack) {
         RequestService.getInstance(context).requestData(RequestBuilder.tMatchClear(matchId), objectCallBack);
     }
 
-    public static void tMatchUpdate(Context context, String matchId, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.tMatchUpdate(matchId), objectCallBack);
+    public static void tMatchUpdate(Context context, String body, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.tMatchUpdate(body), objectCallBack);
     }
 
-    public static void tMatchScoreDelete(Context context, String matchId, String scoreId, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.tMatchScoreDelete(matchId, scoreId), objectCallBack);
+    public static void tMatchScoreDelete(Context context, String commandId, String matchId, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.tMatchScoreDelete(commandId, matchId), objectCallBack);
     }
 
     public static void tMatchAddScore(Context context, String param, RequestService.ObjectCallBack<CommandResultBean> objectCallBack) {
         RequestService.getInstance(context).requestData(RequestBuilder.tMatchAddScore(param), objectCallBack);
     }
 
-    public static void tMatchPointSave(Context context, String param, String scoreParam, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.tMatchPointSave(param, scoreParam), objectCallBack);
+    public static void tMatchPointSave(Context context, String matchId, String teamId, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.tMatchPointSave(matchId, teamId), objectCallBack);
     }
 
-    public static void tQuarterPointSave(Context context, String param, String scoreParam, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.tQuarterPointSave(param, scoreParam), objectCallBack);
+    public static void tQuarterPointSave(Context context, String matchId, String teamId, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.tQuarterPointSave(matchId, teamId), objectCallBack);
     }
 
-    public static void TMatchChangeQuarter(Context context, String currentId, int quarter, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.TMatchChangeQuarter(currentId, quarter), objectCallBack);
+    public static void TMatchChangeQuarter(Context context, String matchId, int quarter, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.TMatchChangeQuarter(matchId, quarter), objectCallBack);
     }
 
-    public static void TMatchNextQuarter(Context context, String param, String scoreParam, int quarter, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.TMatchNextQuarter(param, scoreParam, quarter), objectCallBack);
+    public static void TMatchNextQuarter(Context context, String matchId, String winOutTeam, int matchStatus, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.TMatchNextQuarter(matchId, winOutTeam, matchStatus), objectCallBack);
     }
 
     public static void getPlayerDetails(Context context, String playerId, int matchType, RequestService.ObjectCallBack<PlayerDetailInfo> objectCallBack) {
@@ -329,28 +329,28 @@ public class NetworkFactory {
         RequestService.getInstance(context).requestData(RequestBuilder.teamAddPlayers(param.toString()), objectCallBack);
     }
 
-    public static void searchPlayer(Context context, String phone, int matchType, int type, RequestService.ListCallBack<PlayerPatingBean> playerPatingBeanListCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.searchPlayer(phone, matchType, type), playerPatingBeanListCallBack);
+    public static void searchPlayer(Context context, String keywords, int matchType, int page, RequestService.ListCallBack<PlayerPatingBean> playerPatingBeanListCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.searchPlayer(keywords, matchType, page), playerPatingBeanListCallBack);
     }
 
     /**
-     * Passes a null type to the full overload, so the match-info request is built with no extra
-     * type value.
+     * Passes a null accessPassword to the full overload, so the match-info request is built with no
+     * access password.
      */
-    public static void getMatchInfo(Context context, String param, int matchType, RequestService.ObjectCallBack<MatchInfoBean> objectCallBack) {
-        getMatchInfo(context, param, matchType, null, objectCallBack);
+    public static void getMatchInfo(Context context, String matchId, int matchType, RequestService.ObjectCallBack<MatchInfoBean> objectCallBack) {
+        getMatchInfo(context, matchId, matchType, null, objectCallBack);
     }
 
 
-    public static void getMatchInfo(Context context, String param, int matchType, String type, RequestService.ObjectCallBack<MatchInfoBean> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.getMatchInfo(param, matchType, type), objectCallBack);
+    public static void getMatchInfo(Context context, String matchId, int matchType, String accessPassword, RequestService.ObjectCallBack<MatchInfoBean> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.getMatchInfo(matchId, matchType, accessPassword), objectCallBack);
     }
 
     /**
-     * Blocking match-info fetch. Like the short async overload, it always sends a null type.
+     * Blocking match-info fetch. Like the short async overload, it always sends a null accessPassword.
      */
-    public static BaseBean<MatchInfoBean> getMatchInfoSync(Context context, String param, int matchType) throws Throwable {
-        RequestService.LyRequest request = RequestBuilder.getMatchInfo(param, matchType, null);
+    public static BaseBean<MatchInfoBean> getMatchInfoSync(Context context, String matchId, int matchType) throws Throwable {
+        RequestService.LyRequest request = RequestBuilder.getMatchInfo(matchId, matchType, null);
         return RequestService.getInstance(context).requestSync(request, MatchInfoBean.class);
     }
 
@@ -358,12 +358,12 @@ public class NetworkFactory {
         RequestService.getInstance(context).requestData(RequestBuilder.closeLiveRoom(), objectCallBack);
     }
 
-    public static void getLivePushUrl(Context context, String matchId, String teamId, String streamType, String matchType, int copyRights, String imageUrl, String matchInfo, RequestService.ObjectCallBack<LivePushUrlBean> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.getLivePushUrl(matchId, teamId, streamType, matchType, copyRights, 0, imageUrl, matchInfo), objectCallBack);
+    public static void getLivePushUrl(Context context, String liveName, String liveCover, String matchId, String programId, int sportType, String ratio, String template, RequestService.ObjectCallBack<LivePushUrlBean> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.getLivePushUrl(liveName, liveCover, matchId, programId, sportType, 0, ratio, template), objectCallBack);
     }
 
-    public static void refreshPush(Context context, boolean needRegisterLiveSource, RequestService.ObjectCallBack<LivePushUrlBean> objectCallBack) {
-        RequestService.LyRequest request = RequestBuilder.refreshPush(needRegisterLiveSource);
+    public static void refreshPush(Context context, boolean manual, RequestService.ObjectCallBack<LivePushUrlBean> objectCallBack) {
+        RequestService.LyRequest request = RequestBuilder.refreshPush(manual);
         RequestService.getInstance(context).requestData(request, objectCallBack);
     }
 
@@ -371,32 +371,32 @@ public class NetworkFactory {
         RequestService.getInstance(context).requestData(RequestBuilder.matchPlayerInfoSaved(param.toString()), objectCallBack);
     }
 
-    public static void createTeam(Context context, String name, String logo, int sportType, String province, String city, String district, String abbreviation, String desc, RequestService.ObjectCallBack<String> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.createTeam(name, logo, sportType, province, city, district, abbreviation, desc), objectCallBack);
+    public static void createTeam(Context context, String teamLogo, String teamName, int sportType, String contactName, String contactPhone, String homeClothesColor, String awayClothesColor, String areaName, RequestService.ObjectCallBack<String> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.createTeam(teamLogo, teamName, sportType, contactName, contactPhone, homeClothesColor, awayClothesColor, areaName), objectCallBack);
     }
 
-    public static void getLastChallengeMatch(Context context, String matchId, int type, RequestService.ObjectCallBack<RingMatchRoundResult> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.challengeNewestMatch(matchId, type), objectCallBack);
+    public static void getLastChallengeMatch(Context context, String matchId, int sportType, RequestService.ObjectCallBack<RingMatchRoundResult> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.challengeNewestMatch(matchId, sportType), objectCallBack);
     }
 
-    public static void getChallengeMatchAlternativeTeams(Context context, String matchId, int type, RequestService.ListCallBack<MyTeamBean> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.getChallengeMatchAlternativeTeams(matchId, type), objectCallBack);
+    public static void getChallengeMatchAlternativeTeams(Context context, String matchId, int sportType, RequestService.ListCallBack<MyTeamBean> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.getChallengeMatchAlternativeTeams(matchId, sportType), objectCallBack);
     }
 
-    public static void challengeMatchAlternativeTeamsSave(Context context, String matchId, List<String> teamIds, int type, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.challengeMatchAlternativeTeamsSave(matchId, teamIds, type), objectCallBack);
+    public static void challengeMatchAlternativeTeamsSave(Context context, String matchId, List<String> teamIds, int sportType, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.challengeMatchAlternativeTeamsSave(matchId, teamIds, sportType), objectCallBack);
     }
 
-    public static void getChallengeMatch(Context context, String matchId, int type, RequestService.ObjectCallBack<RingMatchListResult> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.getChallengeMatch(matchId, type), objectCallBack);
+    public static void getChallengeMatch(Context context, String matchId, int sportType, RequestService.ObjectCallBack<RingMatchListResult> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.getChallengeMatch(matchId, sportType), objectCallBack);
     }
 
-    public static void createNextChallengeMatch(Context context, String matchId, RequestService.ObjectCallBack<RingMatchRoundResult> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.createNextChallengeMatch(matchId), objectCallBack);
+    public static void createNextChallengeMatch(Context context, String body, RequestService.ObjectCallBack<RingMatchRoundResult> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.createNextChallengeMatch(body), objectCallBack);
     }
 
-    public static void getMatchCalendar(Context context, String date, RequestService.ListCallBack<MatchCalendarBean> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.getMatchCalendarData(date), objectCallBack);
+    public static void getMatchCalendar(Context context, String month, RequestService.ListCallBack<MatchCalendarBean> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.getMatchCalendarData(month), objectCallBack);
     }
 
     public static void getMyLiveRoomDetails(Context context, RequestService.ObjectCallBack<LiveRoomDetailBean> objectCallBack) {
@@ -412,8 +412,8 @@ public class NetworkFactory {
     }
 
 
-    public static void matchMute(Context context, String matchId, int chatType, boolean on, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.matchMute(matchId, chatType, on), objectCallBack);
+    public static void matchMute(Context context, String matchId, int sportType, boolean muted, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.matchMute(matchId, sportType, muted), objectCallBack);
     }
 
     public static void delAccount(Context context, RequestService.ObjectCallBack<Object> objectCallBack) {
@@ -430,20 +430,20 @@ public class NetworkFactory {
     }
 
 
-    public static void getMatchManageTokenGenerate(Context context, String matchId, int sportType, int[] inviteCodes, RequestService.ObjectCallBack<String> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.getMatchManageTokenGenerate(matchId, sportType, inviteCodes), objectCallBack);
+    public static void getMatchManageTokenGenerate(Context context, String matchId, int sportType, int[] tokenTypes, RequestService.ObjectCallBack<String> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.getMatchManageTokenGenerate(matchId, sportType, tokenTypes), objectCallBack);
     }
 
-    public static void competitionAlbumDelete(Context context, String competitionId, int albumId, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.competitionAlbumDelete(competitionId, albumId), objectCallBack);
+    public static void competitionAlbumDelete(Context context, String albumId, int sportType, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.competitionAlbumDelete(albumId, sportType), objectCallBack);
     }
 
     public static void updateAlbumInfo(Context context, AlbumInfoUpdateParam param, RequestService.ObjectCallBack<Object> objectCallBack) {
         RequestService.getInstance(context).requestData(RequestBuilder.updateAlbumInfo(param.toString()), objectCallBack);
     }
 
-    public static void updateAlbumPublicType(Context context, String param, int type, int param2, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.updateAlbumPublicType(param, type, param2), objectCallBack);
+    public static void updateAlbumPublicType(Context context, String albumId, int sportType, int publicType, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.updateAlbumPublicType(albumId, sportType, publicType), objectCallBack);
     }
 
     public static void patchAddToAlbum(Context context, AlbumPatchAddParam albumPatchAddParam, RequestService.ObjectCallBack<Object> valueCallback) {
@@ -455,16 +455,16 @@ public class NetworkFactory {
     }
 
 
-    public static void getCompetitionAlbumItem(BaseActivity context, String competitionId, int albumId, int pageIndex, RequestService.ListCallBack<AlbumPictureBean> callBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.competitionAlbumItem(competitionId, albumId, pageIndex), callBack);
+    public static void getCompetitionAlbumItem(BaseActivity context, String albumId, int sportType, int page, RequestService.ListCallBack<AlbumPictureBean> callBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.competitionAlbumItem(albumId, sportType, page), callBack);
     }
 
     public static void createCompetitionAlbum(BaseActivity context, AlbumCreateParams param, RequestService.ObjectCallBack<AlbumCreateResult> objectCallBack) {
         RequestService.getInstance(context).requestData(RequestBuilder.createCompetitionAlbum(param), objectCallBack);
     }
 
-    public static void getCompAlbumList(Context context, String compId, String month, int pageNum, RequestService.ListCallBack<AlbumInfoBean> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.getAlbumIndexList(compId, month, pageNum), objectCallBack);
+    public static void getCompAlbumList(Context context, String compId, String seasonId, int sportType, RequestService.ListCallBack<AlbumInfoBean> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.getAlbumIndexList(compId, seasonId, sportType), objectCallBack);
     }
 
     public static void getStartUpData(BaseActivity context, RequestService.ObjectCallBack<SplashStartUpBean> objectCallBack) {
@@ -484,16 +484,16 @@ public class NetworkFactory {
         RequestService.getInstance(context).requestData(request, objectCallBack);
     }
 
-    public static void competitionDetail(Context context, String id, int type, String extra, RequestService.ObjectCallBack<CompetitionInfoBean.Season> seasonObjectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.competitionDetail(id, type, extra), seasonObjectCallBack);
+    public static void competitionDetail(Context context, String id, int sportType, String accessPassword, RequestService.ObjectCallBack<CompetitionInfoBean.Season> seasonObjectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.competitionDetail(id, sportType, accessPassword), seasonObjectCallBack);
     }
 
-    public static void searchLivePrograms(Context context, int type, String param, String operation, RequestService.ListCallBack<LiveProgramBean> seasonObjectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.searchLivePrograms(type, param, operation), seasonObjectCallBack);
+    public static void searchLivePrograms(Context context, int page, String keywords, String status, RequestService.ListCallBack<LiveProgramBean> seasonObjectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.searchLivePrograms(page, keywords, status), seasonObjectCallBack);
     }
 
-    public static void checkVersion(Context context, String versionName, Callback.CacheCallback<String> requestCallBack) {
-        RequestService.LyRequest request = RequestBuilder.checkVersion(versionName);
+    public static void checkVersion(Context context, String url, Callback.CacheCallback<String> requestCallBack) {
+        RequestService.LyRequest request = RequestBuilder.checkVersion(url);
         // "9" is the source every other request sends.
         RequestService.getInstance(context).requestData(request, "9", null, requestCallBack);
     }
@@ -506,17 +506,17 @@ public class NetworkFactory {
     }
 
 
-    public static void oneKeyLogin(Context context, String dcToken, String accessToken, RequestService.ObjectCallBack<UserBean> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.oneKeyLogin(dcToken, accessToken), objectCallBack);
+    public static void oneKeyLogin(Context context, String accessToken, String outId, RequestService.ObjectCallBack<UserBean> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.oneKeyLogin(accessToken, outId), objectCallBack);
     }
 
 
-    public static void liveProgramVideoToggle(Context context, String programId, RequestService.ObjectCallBack<Object> objectObjectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.liveProgramVideoToggle(programId), objectObjectCallBack);
+    public static void liveProgramVideoToggle(Context context, String contentId, RequestService.ObjectCallBack<Object> objectObjectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.liveProgramVideoToggle(contentId), objectObjectCallBack);
     }
 
-    public static void deleteLiveProgramVideo(Context context, String programId, RequestService.ObjectCallBack<Object> objectObjectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.deleteLiveProgramVideo(programId), objectObjectCallBack);
+    public static void deleteLiveProgramVideo(Context context, String contentId, RequestService.ObjectCallBack<Object> objectObjectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.deleteLiveProgramVideo(contentId), objectObjectCallBack);
     }
 
 
@@ -530,12 +530,12 @@ public class NetworkFactory {
     }
 
 
-    public static void activityADList(Context context, String competitionId, RequestService.ListCallBack<ADBean> listCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.activityADList(competitionId), listCallBack);
+    public static void activityADList(Context context, String activityId, RequestService.ListCallBack<ADBean> listCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.activityADList(activityId), listCallBack);
     }
 
-    public static void matchADList(Context context, String match, String matchType, int matchInfo, int type, RequestService.ListCallBack<ADBean> listCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.matchADList(match, matchType, matchInfo, type), listCallBack);
+    public static void matchADList(Context context, String compId, String matchId, int sportType, int advertisingType, RequestService.ListCallBack<ADBean> listCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.matchADList(compId, matchId, sportType, advertisingType), listCallBack);
     }
 
     public static void chatroomBlockUser(Context context, String roomId, String userId, int maskTime, boolean relieve, RequestService.ObjectCallBack<Object> objectCallBack) {
@@ -549,23 +549,23 @@ public class NetworkFactory {
      * Returns the xUtils Cancelable so the caller can cancel a search that is still running, for
      * example when the query changes before a reply comes in.
      */
-    public static Callback.Cancelable searchTeam(Context context, String phone, int matchType, int type, RequestService.ListCallBack<MyTeamBean> myTeamBeanListCallBack) {
-        return RequestService.getInstance(context).requestData(RequestBuilder.searchTeam(phone, matchType, type), myTeamBeanListCallBack);
+    public static Callback.Cancelable searchTeam(Context context, String teamName, int matchType, int page, RequestService.ListCallBack<MyTeamBean> myTeamBeanListCallBack) {
+        return RequestService.getInstance(context).requestData(RequestBuilder.searchTeam(teamName, matchType, page), myTeamBeanListCallBack);
     }
 
     /**
-     * Paging is done by the caller through page and limit. The returned Cancelable lets a page
+     * Paging is done by the caller through page. The returned Cancelable lets a page
      * load be cancelled.
      */
-    public static Callback.Cancelable getMyTeamList(Context context, int matchType, int page, int limit, RequestService.ListCallBack<MyTeamBean> myTeamBeanListCallBack) {
-        return RequestService.getInstance(context).requestData(RequestBuilder.getMyTeamList(matchType, page, limit), myTeamBeanListCallBack);
+    public static Callback.Cancelable getMyTeamList(Context context, int teamType, int page, int sportType, RequestService.ListCallBack<MyTeamBean> myTeamBeanListCallBack) {
+        return RequestService.getInstance(context).requestData(RequestBuilder.getMyTeamList(teamType, page, sportType), myTeamBeanListCallBack);
     }
 
     /**
      * Returns a Cancelable like the other list queries, so a team-list load can be stopped.
      */
-    public static Callback.Cancelable compTeamList(Context context, String compId, String teamId, int page, RequestService.ListCallBack<CompetitionTeamBean> requestCallBack) {
-        return RequestService.getInstance(context).requestData(RequestBuilder.compTeamList(compId, teamId, page), requestCallBack);
+    public static Callback.Cancelable compTeamList(Context context, String compId, String keywords, int sportType, RequestService.ListCallBack<CompetitionTeamBean> requestCallBack) {
+        return RequestService.getInstance(context).requestData(RequestBuilder.compTeamList(compId, keywords, sportType), requestCallBack);
     }
 
     public static void editMatch(Context context, BaseMatchEditParam param, RequestService.ObjectCallBack<String> objectCallBack) {
@@ -581,28 +581,28 @@ public class NetworkFactory {
     }
 
     @Deprecated
-    public static void createMatch(Context context, String name, String officialName, String homeTeamId, String awayTeamId, String creator, String homeTeamName, String awayTeamName, int matchType, String homeTeamLogo, String awayTeamLogo, String competitionName, String competitionLogo, String matchTime, int halfPeriodTime, int finalPeriodTime, String timeOutSeconds, int periodCount, boolean homeKickOff, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.createMatch(name, officialName, homeTeamId, awayTeamId, creator, homeTeamName, awayTeamName, matchType, homeTeamLogo, awayTeamLogo, competitionName, competitionLogo, matchTime, halfPeriodTime, finalPeriodTime, timeOutSeconds, periodCount, homeKickOff), objectCallBack);
+    public static void createMatch(Context context, String matchId, String competitionId, String scheduleId, String homeTeamId, String homeTeamName, String awayTeamId, String awayTeamName, int matchType, String cityId, String date, String stadium, String rule, String title, int homeColor, int awayColor, String time, int option, boolean isEdit, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.createMatch(matchId, competitionId, scheduleId, homeTeamId, homeTeamName, awayTeamId, awayTeamName, matchType, cityId, date, stadium, rule, title, homeColor, awayColor, time, option, isEdit), objectCallBack);
     }
 
-    public static void matchGiveUp(Context context, String matchId, int matchType, String buyType, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.matchGiveUp(matchId, matchType, buyType), objectCallBack);
+    public static void matchGiveUp(Context context, String matchId, int matchType, String winOutTeamId, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.matchGiveUp(matchId, matchType, winOutTeamId), objectCallBack);
     }
 
-    public static void saveFootBallControlTime(Context context, String matchId, int matchType, String homeTimes, String awayTime, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.uploadFootBallControlTime(matchId, matchType, homeTimes, awayTime), objectCallBack);
+    public static void saveFootBallControlTime(Context context, String matchId, int teamType, String homeControlTime, String awayControlTime, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.uploadFootBallControlTime(matchId, teamType, homeControlTime, awayControlTime), objectCallBack);
     }
 
-    public static void sendChatMsg(Context context, String param, String roomId, String content, RequestService.ObjectCallBack<SendMessageResultBean> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.sendChatMsg(param, roomId, content), objectCallBack);
+    public static void sendChatMsg(Context context, String chatRoomId, String chatMsg, String msgId, RequestService.ObjectCallBack<SendMessageResultBean> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.sendChatMsg(chatRoomId, chatMsg, msgId), objectCallBack);
     }
 
-    public static void joinChatRoom(Context context, String roomId, String name, String head, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.joinChatRoom(roomId, name, head), objectCallBack);
+    public static void joinChatRoom(Context context, String roomId, String sessionId, String chatRoomType, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.joinChatRoom(roomId, sessionId, chatRoomType), objectCallBack);
     }
 
-    public static void chatMsgList(Context context, String roomId, String lastMsgId, RequestService.ListCallBack<ChatMessageBean> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.chatMsgList(roomId, lastMsgId), objectCallBack);
+    public static void chatMsgList(Context context, String roomId, String sendTime, RequestService.ListCallBack<ChatMessageBean> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.chatMsgList(roomId, sendTime), objectCallBack);
     }
 
     public static void matchStatusCheck(Context context, String matchId, int matchType, RequestService.ObjectCallBack<Object> objectCallBack) {
@@ -619,8 +619,8 @@ public class NetworkFactory {
         RequestService.getInstance(context).requestData(RequestBuilder.saveBasketballMatchInfo(param == null ? null : param.toString()), objectCallBack);
     }
 
-    public static void getBasketballCommandList(Context context, String competitionId, RequestService.ListCallBack<BasketballCommandBean> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.getBasketballCommandList(competitionId), objectCallBack);
+    public static void getBasketballCommandList(Context context, String matchId, RequestService.ListCallBack<BasketballCommandBean> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.getBasketballCommandList(matchId), objectCallBack);
     }
 
     public static void setBasketballLineup(Context context, String param, RequestService.ObjectCallBack<Object> objectCallBack) {
@@ -643,10 +643,10 @@ public class NetworkFactory {
         RequestService.getInstance(context).requestData(RequestBuilder.requestCreateLiveRoom(areaId, applyExplain, null, authorName), objectCallBack);
     }
 
-    public static void requestCreateLiveRoom(Context context, String anchorName, String anchorId, String anchorLogo, String matchId, RequestService.ObjectCallBack<Object> objectCallBack) {
-        // The builder takes the logo before the id, the reverse of this method's parameter order.
+    public static void requestCreateLiveRoom(Context context, String areaId, String authorPhoto, String applyExplain, String authorName, RequestService.ObjectCallBack<Object> objectCallBack) {
+        // The builder takes applyExplain before authorPhoto, the reverse of the order here.
         // Keep the swap if either signature changes.
-        RequestService.getInstance(context).requestData(RequestBuilder.requestCreateLiveRoom(anchorName, anchorLogo, anchorId, matchId), objectCallBack);
+        RequestService.getInstance(context).requestData(RequestBuilder.requestCreateLiveRoom(areaId, applyExplain, authorPhoto, authorName), objectCallBack);
     }
 
     /**
@@ -669,24 +669,24 @@ public class NetworkFactory {
         RequestService.getInstance(context).requestData(RequestBuilder.footballMatchAutoSetLineup(matchId), objectCallBack);
     }
 
-    public static void teamCreatePlayers(Context context, String teamId, RequestService.ListCallBack<PlayerCreatedBean> listCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.teamCreatePlayer(teamId), listCallBack);
+    public static void teamCreatePlayers(Context context, String body, RequestService.ListCallBack<PlayerCreatedBean> listCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.teamCreatePlayer(body), listCallBack);
     }
 
-    public static void createActivityLive(Context context, String name, String logo, String copyRightType, String playerId, String teamId, String activityId, int matchType, String homeTeamName, String awayTeamName, boolean home, RequestService.ObjectCallBack<Object> objectCallBack) {
+    public static void createActivityLive(Context context, String id, String title, String titleImg, String address, String startTime, String endTime, int matchType, String competitionId, String teamId, boolean isUpdate, RequestService.ObjectCallBack<Object> objectCallBack) {
 
         // Arguments go to the builder in the same order they are received here.
-        RequestService.LyRequest request = RequestBuilder.createActivityLive(name,
-                logo, copyRightType, playerId, teamId, activityId, matchType, homeTeamName, awayTeamName, home);
+        RequestService.LyRequest request = RequestBuilder.createActivityLive(id,
+                title, titleImg, address, startTime, endTime, matchType, competitionId, teamId, isUpdate);
         RequestService.getInstance(context).requestData(request, objectCallBack);
     }
 
-    public static void gotoLogin(Context context, String phone, String pwd, String tourristUserId, RequestService.ObjectCallBack<UserBean> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.gotoLogin(phone, pwd, tourristUserId), objectCallBack);
+    public static void gotoLogin(Context context, String account, String password, String type, RequestService.ObjectCallBack<UserBean> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.gotoLogin(account, password, type), objectCallBack);
     }
 
-    public static void wxLogin(Context context, String phone, String pwd, RequestService.ObjectCallBack<UserBean> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.wxLogin(phone, pwd), objectCallBack);
+    public static void wxLogin(Context context, String openId, String accessToken, RequestService.ObjectCallBack<UserBean> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.wxLogin(openId, accessToken), objectCallBack);
     }
 
     /**
@@ -714,45 +714,45 @@ public class NetworkFactory {
         RequestService.getInstance(context).requestData(RequestBuilder.uploadImage(postFix), objectCallBack);
     }
 
-    public static void saveBasketScore(Context context, String matchId, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.saveBasketScore(matchId), objectCallBack);
+    public static void saveBasketScore(Context context, String body, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.saveBasketScore(body), objectCallBack);
     }
 
-    public static void matchClipVideo(Context context, String matchId, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.matchClipVideo(matchId), objectCallBack);
+    public static void matchClipVideo(Context context, String body, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.matchClipVideo(body), objectCallBack);
     }
 
     @Deprecated
-    public static void matchClipVideo(BaseActivity context, String matchId, String matchType, String matchName, String startS, String endS, int videoType, String url, String operation, String capTime, String token, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.matchClipVideo(matchId, matchType, matchName, startS, endS, videoType, url, operation, capTime, token), objectCallBack);
+    public static void matchClipVideo(BaseActivity context, String matchId, String beforeTime, String afterTime, String timeElapsed, String title, int sportType, String playerId, String playerName, String sPlayerId, String sPlayerName, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.matchClipVideo(matchId, beforeTime, afterTime, timeElapsed, title, sportType, playerId, playerName, sPlayerId, sPlayerName), objectCallBack);
     }
 
     public static void saveFootScore(Context context, String param, RequestService.ObjectCallBack<Object> objectCallBack) {
         RequestService.getInstance(context).requestData(RequestBuilder.saveFootScore(param), objectCallBack);
     }
 
-    public static void getLiveSource(BaseActivity activity, String matchId, RequestService.ObjectCallBack<String> objectCallBack) {
-        RequestService.getInstance(activity).requestData(RequestBuilder.getLiveSource(matchId), objectCallBack);
+    public static void getLiveSource(BaseActivity activity, String liveUrl, RequestService.ObjectCallBack<String> objectCallBack) {
+        RequestService.getInstance(activity).requestData(RequestBuilder.getLiveSource(liveUrl), objectCallBack);
     }
 
     /**
      * Blocking request whose reply is parsed into the raw BaseBean type, so the data inside is not
      * typed. Any failure is thrown.
      */
-    public static BaseBean getLiveSourceAsync(BaseActivity activity, String matchId) throws Throwable {
-        return RequestService.getInstance(activity).requestDataAsy(RequestBuilder.getLiveSource(matchId), BaseBean.class);
+    public static BaseBean getLiveSourceAsync(BaseActivity activity, String liveUrl) throws Throwable {
+        return RequestService.getInstance(activity).requestDataAsy(RequestBuilder.getLiveSource(liveUrl), BaseBean.class);
     }
 
-    public static void getTeamPatingPlayers(Context context, String teamId, Integer type, int page, String phone, RequestService.ObjectCallBack<TeamPlayersBean> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.getTeamPatingPlayers(teamId, type, page, phone), objectCallBack);
+    public static void getTeamPatingPlayers(Context context, String teamId, Integer type, int sportType, String matchId, RequestService.ObjectCallBack<TeamPlayersBean> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.getTeamPatingPlayers(teamId, type, sportType, matchId), objectCallBack);
     }
 
     /**
      * Blocking variant with the same arguments as getTeamPatingPlayers. A null type is allowed by
      * the Integer parameter.
      */
-    public static BaseBean<TeamPlayersBean> getTeamPatingPlayersSync(Context context, String teamId, Integer type, int page, String phone) throws Throwable {
-        RequestService.LyRequest request = RequestBuilder.getTeamPatingPlayers(teamId, type, page, phone);
+    public static BaseBean<TeamPlayersBean> getTeamPatingPlayersSync(Context context, String teamId, Integer type, int sportType, String matchId) throws Throwable {
+        RequestService.LyRequest request = RequestBuilder.getTeamPatingPlayers(teamId, type, sportType, matchId);
         return RequestService.getInstance(context).requestSync(request, TeamPlayersBean.class);
     }
 
@@ -772,8 +772,8 @@ public class NetworkFactory {
         RequestService.getInstance(context).requestData(RequestBuilder.saveFootballGlobalState(param), listCallBack);
     }
 
-    public static void getFootballGlobalState(BaseActivity context, String param, RequestService.ListCallBack<FootballGlobalStateBean> listCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.getFootballGlobalState(param), listCallBack);
+    public static void getFootballGlobalState(BaseActivity context, String matchId, RequestService.ListCallBack<FootballGlobalStateBean> listCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.getFootballGlobalState(matchId), listCallBack);
     }
 
     public static void getBaskTeamPlayerData(Context context, String matchId, RequestService.ObjectCallBack<BaskMatchDataBean> objectCallBack) {
@@ -840,8 +840,8 @@ public class NetworkFactory {
         RequestService.getInstance(context).requestData(RequestBuilder.footballAddCommand(param.toString()), listCallBack);
     }
 
-    public static void footballRemoveCommand(Context context, String param, String commandId, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.footballRemoveCommand(param, commandId), objectCallBack);
+    public static void footballRemoveCommand(Context context, String matchId, String commandId, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.footballRemoveCommand(matchId, commandId), objectCallBack);
     }
 
     public static void getFootballCommandList(Context context, String matchId, RequestService.ListCallBack<FootballCommandBean> listCallBack) {
@@ -852,8 +852,8 @@ public class NetworkFactory {
         RequestService.getInstance(context).requestData(RequestBuilder.updateMatchInfo(matchInfo), objectCallBack);
     }
 
-    public static void sendVerifyCode(Context context, String phone, int type, String phoneNumber, String smsUuid, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.sendVerifyCode(phone, type, phoneNumber, smsUuid), objectCallBack);
+    public static void sendVerifyCode(Context context, String phone, int type, String ticket, String randStr, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.sendVerifyCode(phone, type, ticket, randStr), objectCallBack);
     }
 
     public static void userBindingPhone(BaseActivity context, String phone, String code, RequestService.ObjectCallBack<Object> objectCallBack) {
@@ -864,16 +864,16 @@ public class NetworkFactory {
         RequestService.getInstance(context).requestData(RequestBuilder.userResetPwd(phone, code, pwd), objectCallBack);
     }
 
-    public static void userPhoneChangeBinding(BaseActivity context, String oldPhone, String newPhone, RequestService.ObjectCallBack<Object> objectCallBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.userPhoneChangeBinding(oldPhone, newPhone), objectCallBack);
+    public static void userPhoneChangeBinding(BaseActivity context, String phoneNo, String verCode, RequestService.ObjectCallBack<Object> objectCallBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.userPhoneChangeBinding(phoneNo, verCode), objectCallBack);
     }
 
-    public static void postClk(Context context, String op, String id, String userid, RequestService.ObjectCallBack<Object> callBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.getClkData(op, id, userid), callBack);
+    public static void postClk(Context context, String act, String key, String value, RequestService.ObjectCallBack<Object> callBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.getClkData(act, key, value), callBack);
     }
 
-    public static void addSensitiveWord(Context context, String path, String pwd, Number validTo, String remark, String type, RequestService.ObjectCallBack<Object> callBack) {
-        RequestService.getInstance(context).requestData(RequestBuilder.getSensitiveWord(path, pwd, validTo, remark, type), callBack);
+    public static void addSensitiveWord(Context context, String word, String matchId, Number sportType, String competitionId, String liveRoomId, RequestService.ObjectCallBack<Object> callBack) {
+        RequestService.getInstance(context).requestData(RequestBuilder.getSensitiveWord(word, matchId, sportType, competitionId, liveRoomId), callBack);
     }
 
     public static void matchLineUpSave(Context context, FootballLineupParam param, RequestService.ObjectCallBack<Object> objectCallBack) {
