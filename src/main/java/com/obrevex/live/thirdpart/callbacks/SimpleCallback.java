@@ -36,7 +36,7 @@ public abstract class SimpleCallback implements ThirdLiveAuthCallback, ThirdLive
     }
 
     @Override
-    public void onThirdLiveRoomOpened(String liveId, String streamUrl, String chatId, String shareUrl) {
+    public void onThirdLiveRoomOpened(String roomID, String matchID, String programID, String pushUrl) {
 
     }
 
