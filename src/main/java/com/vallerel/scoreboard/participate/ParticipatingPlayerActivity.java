@@ -115,7 +115,7 @@ public class ParticipatingPlayerActivity extends BaseActivity implements XqmView
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2021 carries a scanned player's id and sport type. Every other request code
         // is forwarded to both team pages, and each page decides whether the code is its own.
-        if (requestCode == 2021){
+        if (requestCode == QRCodeActivity.REQUEST_CODE){
             if (resultCode == RESULT_OK && data != null){
                 String playerId = data.getStringExtra("playerId");
                 int sportType = data.getIntExtra("sportType", -1);
