@@ -1625,7 +1625,7 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
         // Results for 1011 and 1012 only refresh the player list, and only on RESULT_OK. Every
         // other code is handed to whichever dialogs are open, so each dialog must ignore codes it
         // did not start.
-        if (requestCode == 1011 || requestCode == 1012) {
+        if (requestCode == REQUEST_ADD_HOME_PLAYER || requestCode == REQUEST_ADD_AWAY_PLAYER) {
             if (resultCode == RESULT_OK) {
                 getMatchPlayers();
             }
@@ -2969,13 +2969,13 @@ public class LiveFootballCloudActivity extends BaseActivity implements View.OnCl
             AddPlayerActivity.launch(
                     mContext, getAvaliablePlayerId(), 0, matchBean.getMatchID(),
                     teamA.getTeamID(),
-                    String.valueOf(matchBean.getCompetitionID()), 1011
+                    String.valueOf(matchBean.getCompetitionID()), REQUEST_ADD_HOME_PLAYER
             );
         } else if (id == R.id.iv_add_player_right) {
             AddPlayerActivity.launch(
                     mContext, getAvaliablePlayerId(), 0, matchBean.getMatchID(),
                     teamB.getTeamID(),
-                    String.valueOf(matchBean.getCompetitionID()), 1012
+                    String.valueOf(matchBean.getCompetitionID()), REQUEST_ADD_AWAY_PLAYER
             );
         } else if (id == R.id.iv_home_clothes || id == R.id.iv_away_clothes) {
             final boolean isHome = id == R.id.iv_home_clothes;
