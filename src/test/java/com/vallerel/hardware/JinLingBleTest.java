@@ -19,10 +19,14 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.os.SystemClock;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import co.vallerel.common.CommonAppConfig;
 import co.vallerel.xiaoqiumipushclient.AppTestSupport;
@@ -165,5 +169,23 @@ public class JinLingBleTest {
         control.findViewById(R.id.tv_left_add_3).performClick();
         assertEquals("3", ((TextView) control.findViewById(R.id.tv_score_left_l)).getText().toString());
         assertEquals("0", ((TextView) control.findViewById(R.id.tv_score_right_l)).getText().toString());
+    }
+
+    /** A board the scan reports again keeps its one row in the device list, with the newer signal. */
+    @Test
+    public void aBoardReportedAgainByTheScanKeepsOneRow() {
+        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice board = adapter.getRemoteDevice("11:22:33:44:55:66");
+        shadowOf(board).setName("JL-记分牌");
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(board, null, -60, SystemClock.elapsedRealtimeNanos()));
+        BLEDeviceActivity devices = AppTestSupport.open(BLEDeviceActivity.class);
+
+        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(board, null, -50, SystemClock.elapsedRealtimeNanos()));
+        }
+        idle();
+        assertEquals(1, ((RecyclerView) devices.findViewById(R.id.rv_devices)).getChildCount());
+        assertTrue(shows(devices, "RSSI: -50db"));
     }
 }

@@ -157,9 +157,6 @@ public class BLEDeviceActivity extends BaseActivity implements OnScanFailedListe
         LogUtils.i(TAG, "result: " + result);
         emptyView.hide();
         myAdapter.addData(result);
-        // This notifies position getItemCount(), which is one past the last row, and addData has
-        // already notified its own insert or change.
-        myAdapter.notifyItemInserted(myAdapter.getItemCount());
     }
 
     @Override
