@@ -173,11 +173,7 @@ public class EventListDialog extends BaseDialog implements View.OnClickListener 
     } else if (id == R.id.tv_team_away) {
       changeSelectedTab(1);
     } else if (id == R.id.btn_ok) {
-      if (vpEvents.getCurrentItem() == 0) {
-        homeEventView.initData(true);
-      } else if (vpEvents.getCurrentItem() == 1) {
-        awayEventView.initData(true);
-      }
+      dismiss();
     }
   }
 

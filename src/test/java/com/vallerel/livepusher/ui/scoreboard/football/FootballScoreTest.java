@@ -9,6 +9,7 @@ import static co.vallerel.xiaoqiumipushclient.AppTestSupport.tap;
 import static co.vallerel.xiaoqiumipushclient.AppTestSupport.visibleTexts;
 import static co.vallerel.xiaoqiumipushclient.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -286,5 +287,15 @@ public class FootballScoreTest {
         assertEquals(match.matchID, layer.getString("dataID"));
         assertEquals(String.valueOf(PushLayerDataType.SCORE_BAR), layer.getJSONObject("data").getString("dataType"));
         assertEquals("0", layer.getJSONObject("data").getString("duration"));
+    }
+
+    /** 关闭 under the event list closes the list. */
+    @Test
+    public void theCloseButtonOfTheEventListClosesIt() {
+        LiveFootballCloudActivity board = openBoard();
+        board.findViewById(R.id.tv_rollback).performClick();
+        Dialog events = dialogShowing("关闭");
+        tap(events.getWindow().getDecorView(), "关闭");
+        assertFalse(events.isShowing());
     }
 }
