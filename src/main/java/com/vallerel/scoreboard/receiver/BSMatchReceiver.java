@@ -374,10 +374,10 @@ public class BSMatchReceiver extends XqmBroadcastReceiver {
         //原有的成员数据，获得信息并更新当前信息
         List<MatchStaffBean> localStaffs = playDataCallback.getPlayerStore().allStaffs();
         List<MatchStaffBean> entityList = new ArrayList<>();
-        // getMatchStaffs() is iterated without a null check. For coaches, name, type description
+        // A push without a staff list stores an empty one. For coaches, name, type description
         // and team are filled in from the locally stored staff record with the same ID; other
         // staff are passed through as they arrived.
-        for (MatchStaffBean bean : data.getMatchStaffs()) {
+        if (data.getMatchStaffs() != null) for (MatchStaffBean bean : data.getMatchStaffs()) {
             if (MatchStaffType.isCoach(bean.getStaffType())) {
                 for (MatchStaffBean localBean : localStaffs) {
                     if (IDChecker.equals(bean.getStaffID(), localBean.getStaffID())) {

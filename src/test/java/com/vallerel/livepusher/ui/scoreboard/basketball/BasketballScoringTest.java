@@ -471,4 +471,19 @@ public class BasketballScoringTest {
         tap(settings, "选择直播源");
         waitUntil("the live sources listed", () -> dialogShowing("暂无数据") != null);
     }
+
+    /** A statistics push that lists no staff still brings the players' figures to the board. */
+    @Test
+    public void aStatisticsPushWithoutStaffStillShowsThePlayersFouls() {
+        BasketballCloudPortraitActivity board = openBoard();
+        backend.sendToGroup("BBMatchStat", match.matchID, "{\"teamStats\":[],\"playerStats\":[{\"playerID\":\"" + home1.id
+                + "\",\"playerName\":\"张三\",\"playerNo\":\"7\",\"home\":true,\"isInLineUp\":true,\"isStart\":true,\"fouls\":3}]}");
+        waitUntil("the fouls shown", () -> {
+            View row = findText(board.getWindow().getDecorView(), "张三");
+            while (row.findViewById(R.id.tv_break_rules) == null) {
+                row = (View) row.getParent();
+            }
+            return "3".equals(((TextView) row.findViewById(R.id.tv_break_rules)).getText().toString());
+        });
+    }
 }
