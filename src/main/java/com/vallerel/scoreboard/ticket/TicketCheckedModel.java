@@ -131,7 +131,7 @@ public class TicketCheckedModel {
         notifyTicketInfoUpdated();
         if(callback != null){
             callback.onSyncTicketFinished(syncedCount
-                    , Math.max(ticketStateWrapper.getUnSyncCount() - syncedCount, 0)
+                    , ticketStateWrapper.getUnSyncCount()
                     , syncFailedCount);
         }
     }
