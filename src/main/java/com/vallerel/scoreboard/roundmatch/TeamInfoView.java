@@ -53,6 +53,7 @@ public class TeamInfoView extends ConstraintLayout {
 
     private void init(Context context) {
         ivTeamLogo = new ImageView(context);
+        ivTeamLogo.setId(generateViewId());
         // These LayoutParams are ConstraintLayout's nested type, which the ConstraintSet
         // constraints need.
         ViewGroup.MarginLayoutParams layoutParams = new LayoutParams(style.DP_48, style.DP_48);
@@ -63,6 +64,7 @@ public class TeamInfoView extends ConstraintLayout {
         addViewInLayout(ivTeamLogo, -1, layoutParams);
 
         tvTeamName = new TextView(context);
+        tvTeamName.setId(generateViewId());
         // A height of 0 in ConstraintLayout is match-constraint, so the name's height comes from
         // its constraints.
         layoutParams = new ViewGroup.MarginLayoutParams(LayoutParams.WRAP_CONTENT, 0);
@@ -74,6 +76,7 @@ public class TeamInfoView extends ConstraintLayout {
         addViewInLayout(tvTeamName, -1, layoutParams);
 
         tvWinFlag = new TextView(context);
+        tvWinFlag.setId(generateViewId());
         layoutParams = new ViewGroup.MarginLayoutParams(style.DP_30, style.DP_16);
         layoutParams.topMargin = style.DP_4;
         layoutParams.leftMargin = style.DP_32;
@@ -86,23 +89,23 @@ public class TeamInfoView extends ConstraintLayout {
 
         ConstraintSet constraintSet = new ConstraintSet();
         // clone() copies the constraints of the views that have already been added, so it must run
-        // after all three addViewInLayout calls.
+        // after all three addViewInLayout calls, and each child needs its id by then.
         constraintSet.clone(this);
-        // connect takes (startId, startSide, endId, endSide), so this call constrains the parent
-        // to the logo, the reverse of the usual order. The same holds for every connect below.
-        constraintSet.connect(LayoutParams.PARENT_ID, ConstraintSet.START, ivTeamLogo.getId(), ConstraintSet.START);
-        constraintSet.connect(LayoutParams.PARENT_ID, ConstraintSet.TOP, ivTeamLogo.getId(), ConstraintSet.TOP);
-        constraintSet.connect(LayoutParams.PARENT_ID, ConstraintSet.END, ivTeamLogo.getId(), ConstraintSet.END);
+        // connect takes (startId, startSide, endId, endSide): the child's side is tied to the
+        // parent's or a sibling's side.
+        constraintSet.connect(ivTeamLogo.getId(), ConstraintSet.START, LayoutParams.PARENT_ID, ConstraintSet.START);
+        constraintSet.connect(ivTeamLogo.getId(), ConstraintSet.TOP, LayoutParams.PARENT_ID, ConstraintSet.TOP);
+        constraintSet.connect(ivTeamLogo.getId(), ConstraintSet.END, LayoutParams.PARENT_ID, ConstraintSet.END);
 
-        constraintSet.connect(LayoutParams.PARENT_ID, ConstraintSet.START, tvTeamName.getId(), ConstraintSet.START);
-        constraintSet.connect(ivTeamLogo.getId(), ConstraintSet.BOTTOM, tvTeamName.getId(), ConstraintSet.TOP);
-        constraintSet.connect(LayoutParams.PARENT_ID, ConstraintSet.END, tvTeamName.getId(), ConstraintSet.END);
+        constraintSet.connect(tvTeamName.getId(), ConstraintSet.START, LayoutParams.PARENT_ID, ConstraintSet.START);
+        constraintSet.connect(tvTeamName.getId(), ConstraintSet.TOP, ivTeamLogo.getId(), ConstraintSet.BOTTOM);
+        constraintSet.connect(tvTeamName.getId(), ConstraintSet.END, LayoutParams.PARENT_ID, ConstraintSet.END);
 
         // The badge is anchored to the logo's start and top, so it overlaps the logo rather than
         // sitting beside it.
-        constraintSet.connect(ivTeamLogo.getId(), ConstraintSet.START, tvWinFlag.getId(), ConstraintSet.START);
-        constraintSet.connect(ivTeamLogo.getId(), ConstraintSet.TOP, tvWinFlag.getId(), ConstraintSet.TOP);
-        constraintSet.connect(LayoutParams.PARENT_ID, ConstraintSet.END, tvWinFlag.getId(), ConstraintSet.END);
+        constraintSet.connect(tvWinFlag.getId(), ConstraintSet.START, ivTeamLogo.getId(), ConstraintSet.START);
+        constraintSet.connect(tvWinFlag.getId(), ConstraintSet.TOP, ivTeamLogo.getId(), ConstraintSet.TOP);
+        constraintSet.connect(tvWinFlag.getId(), ConstraintSet.END, LayoutParams.PARENT_ID, ConstraintSet.END);
 
         constraintSet.applyTo(this);
     }

@@ -13,15 +13,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import co.vallerel.common.StyleNumbers;
 import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
 import com.vallerel.constants.team.TeamColor;
 import com.vallerel.livepusher.R;
 import com.vallerel.scoreboard.roundmatch.CommonRepo;
+import com.vallerel.scoreboard.roundmatch.TeamInfoView;
 
 import localbackend.Backend;
 import localbackend.RoundMatchApi;
@@ -31,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -174,5 +178,19 @@ public class RoundMatchScoreTest {
         waitUntil("the refusal", () -> "比赛已结束，不能再修改".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, rounds.score(match).commands.size());
         assertEquals("3", text(board, R.id.tv_home_score));
+    }
+
+    /** The team block: the name under the logo, the 胜 badge over the logo's top. */
+    @Test
+    public void theTeamBlockShowsItsNameUnderTheLogoAndItsBadgeOverIt() {
+        TeamInfoView team = new TeamInfoView(RuntimeEnvironment.getApplication());
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        team.measure(unspecified, unspecified);
+        team.layout(0, 0, team.getMeasuredWidth(), team.getMeasuredHeight());
+        View logo = team.getChildAt(0);
+        StyleNumbers style = StyleNumbers.I();
+        assertEquals(style.DP_6, logo.getTop());
+        assertEquals(logo.getBottom() + style.DP_4, team.getChildAt(1).getTop());
+        assertEquals(logo.getTop() + style.DP_4, team.getChildAt(2).getTop());
     }
 }
