@@ -41,7 +41,7 @@ public final class RoundMatchApi {
         public final int quarter, homeScore, awayScore;
         public final String winOutTeamID;
 
-        Game(int quarter, int homeScore, int awayScore, String winOutTeamID) {
+        public Game(int quarter, int homeScore, int awayScore, String winOutTeamID) {
             this.quarter = quarter;
             this.homeScore = homeScore;
             this.awayScore = awayScore;

@@ -66,16 +66,17 @@ public class CommonRepo {
     }
 
     /**
-     * Score rows are keyed by the requestID passed in, stored in their commandID column; a null
-     * data argument is caught and nothing is saved.
+     * Score rows are keyed by the requestID passed in, stored in their commandID column, and each
+     * quarter row also by its quarterID; a null data argument is caught and nothing is saved.
      */
     public static void saveTMatchScore(String requestID, TMatchScoreData data) {
         try {
             if (data.getQuarterScores() != null) {
                 for (TMatchQuarterScoreModel scoreModel : data.getQuarterScores()) {
                     scoreModel.saveOrUpdate(
-                            "commandID=?",
-                            requestID
+                            "commandID=? and quarterID=?",
+                            requestID,
+                            String.valueOf(scoreModel.getQuarterID())
                     );
                 }
             }

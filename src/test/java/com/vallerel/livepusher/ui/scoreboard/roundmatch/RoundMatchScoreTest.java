@@ -21,6 +21,7 @@ import co.vallerel.common.StyleNumbers;
 import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
+import com.vallerel.commonbean.TMatchQuarterScoreModel;
 import com.vallerel.constants.team.TeamColor;
 import com.vallerel.livepusher.R;
 import com.vallerel.scoreboard.roundmatch.CommonRepo;
@@ -33,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -192,5 +194,22 @@ public class RoundMatchScoreTest {
         assertEquals(style.DP_6, logo.getTop());
         assertEquals(logo.getBottom() + style.DP_4, team.getChildAt(1).getTop());
         assertEquals(logo.getTop() + style.DP_4, team.getChildAt(2).getTop());
+    }
+
+    /** A point in the deciding game is held on the device with the results of both games before it. */
+    @Test
+    public void aPointHeldOnTheDeviceKeepsEachEarlierGamesResult() {
+        rounds.score(match).games.add(new RoundMatchApi.Game(1, 21, 15, match.homeTeamID));
+        rounds.score(match).games.add(new RoundMatchApi.Game(2, 18, 21, match.awayTeamID));
+        match.homeScoreAll = 1;
+        match.awayScoreAll = 1;
+        rounds.playing(match, 3, 3, 2);
+        ScoreboardRoundMatchActivity board = openBoard();
+        waitUntil("the game's points shown", () -> "3".equals(text(board, R.id.tv_home_score)));
+        point(board, R.id.tv_add_left);
+        waitUntil("the point held", () -> CommonRepo.findLatest(match.matchID, match.homeTeamID, 3) != null);
+
+        String requestID = CommonRepo.findLatest(match.matchID, match.homeTeamID, 3).getRequestID();
+        assertEquals(2, LitePal.where("commandID=?", requestID).find(TMatchQuarterScoreModel.class).size());
     }
 }
