@@ -206,7 +206,7 @@ public class ParticipatingPlayerActivity extends BaseActivity implements XqmView
      */
     private void checkTimeAndJum(CheckTimeCallback checkTimeCallback) {
         showLoadingDialog();
-        // The loading dialog is hidden only on the success branch of the sync.
+        // The loading dialog is hidden once the sync ends, whether it succeeded or not.
         XqmTimeUtil.syncServerTime(success -> {
             if (success) {
                 hideLoadingDialog();
@@ -214,6 +214,7 @@ public class ParticipatingPlayerActivity extends BaseActivity implements XqmView
                     checkTimeCallback.onCheckPassed();
                 }
             } else {
+                hideLoadingDialog();
                 // The reminder dialog is built once and reused. Its buttons keep the callback
                 // passed on the first failed sync, and later failures only show it again.
                 if (reminderDialog == null) {

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.vallerel.common.CommonAppConfig;
 import co.vallerel.common.constants.BasketballConstKt;
+import co.vallerel.common.widget.CenterLoadingDialog;
 import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -166,5 +168,30 @@ public class ParticipatingPlayersTest {
         assertTrue(api.entry(match, li).inGame && api.entry(match, li).start);
         assertFalse(api.entry(match, sun).inGame);
         assertEquals("", api.entry(match, sun).shirtNo);
+    }
+
+    /** With no players to save, 开始打点 checks the clock; cancelling after a failed check leaves the screen usable. */
+    @Test
+    public void cancellingAfterAFailedClockCheckLeavesTheScreenUsable() {
+        backend = startBackend();
+        Backend.User user = backend.addUser("13800138000", "pass1234", "教练");
+        backend.addMatch(user, 1, "雄鹰队", "猛虎队", 0, "2030-07-01 19:30:00");
+        HomeActivity home = signIn("13800138000", "pass1234");
+        waitUntil("the match listed", () -> shows(home, "雄鹰队"));
+
+        tap(home.getWindow().getDecorView(), "技术打点");
+        ParticipatingPlayerActivity players = follow(home, ParticipatingPlayerActivity.class);
+        waitUntil("the empty rosters", () -> shows(players, "暂无数据")
+                && backend.calls.stream().filter("/api/TeamMatchLineup"::equals).count() == 2);
+        AppTestSupport.pastRepeatGuard();
+        backend.stop();
+        tap(players.getWindow().getDecorView(), "开始打点");
+        waitUntil("the failed check", () -> showingDialog() != null && shows(showingDialog().getWindow().getDecorView(), "继续"));
+        tap(showingDialog().getWindow().getDecorView(), players.getString(android.R.string.cancel));
+
+        assertFalse(players.isFinishing());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof CenterLoadingDialog && dialog.isShowing());
+        }
     }
 }
