@@ -332,8 +332,8 @@ public class MatchOptionPopView extends PopupWindow {
         }
 
         /**
-         * Passing null clears the list. Only a range change of the new size is notified, with no
-         * insert or remove notice when the count differs.
+         * Passing null clears the list. The whole data set is notified as changed, since the new
+         * list may hold more or fewer options than the one shown before.
          */
         public void setNewData(List<OptionItemBean> data) {
             mData.clear();
@@ -342,7 +342,7 @@ public class MatchOptionPopView extends PopupWindow {
                 mData.addAll(data);
             }
 
-            notifyItemRangeChanged(0, mData.size());
+            notifyDataSetChanged();
         }
 
         /**

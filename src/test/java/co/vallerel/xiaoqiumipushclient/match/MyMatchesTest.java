@@ -23,10 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.contrarywind.view.WheelView;
 import com.haibin.calendarview.CalendarView;
 
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.R;
 import co.vallerel.xiaoqiumipushclient.home.CalendarSearchActivity;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
+import co.vallerel.xiaoqiumipushclient.view.MatchOptionPopView;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -192,5 +194,28 @@ public class MyMatchesTest {
 
         view.scrollToCalendar(other.getYear(), other.getMonthValue(), other.getDayOfMonth());
         waitUntil("the day picked listed", () -> shows(calendar, "旧队") && !shows(calendar, "晨光队"));
+    }
+
+    @Test
+    public void theMoreMenuShownAgainForAnotherSportListsThatSportsOptions() throws Exception {
+        backend = startBackend();
+        backend.addUser("13500135003", "pass1234", "管理员");
+        HomeActivity home = signIn("13500135003", "pass1234");
+
+        // The organised and ended lists keep one menu and show it again for each match's sport;
+        // a badminton match has no score sheet or ticket check-in.
+        MatchOptionPopView pop = new MatchOptionPopView(home);
+        List<String> basketball = Arrays.asList("计分表", "弃权", "编辑", "参赛球员", "删除", "门票核销", "AI直播", "分享", "会员权益");
+        List<String> badminton = Arrays.asList("弃权", "编辑", "参赛球员", "删除", "AI直播", "分享", "会员权益");
+        for (List<String> options : Arrays.asList(basketball, badminton, basketball)) {
+            pop.setSportType(options == basketball ? MatchType.BASKETBALL : MatchType.BADMINTON);
+            pop.showAsDropDown(home.findViewById(R.id.recycler_view));
+            View menu = pop.getContentView();
+            menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            menu.layout(0, 0, menu.getMeasuredWidth(), menu.getMeasuredHeight());
+            assertEquals(options, AppTestSupport.visibleTexts(menu));
+            pop.dismiss();
+        }
     }
 }
