@@ -141,21 +141,19 @@ public class MatchListItemViewHolder extends BaseMatchListItemViewHolder {
     }
 
     /**
-     * setStatus runs before quarter is stored, so the label is built from the previous quarter
-     * value; swapping these two lines changes what is shown.
+     * quarter is stored before setStatus runs, so the label is built from this match's period.
      */
     public void setBasketballStatus(int state, int period) {
-        setStatus(1, state);
         this.quarter = period;
+        setStatus(1, state);
     }
 
     /**
-     * As in setBasketballStatus, the round is stored only after the label has been built from the
-     * old value.
+     * As in setBasketballStatus, the round is stored before the label is built from it.
      */
     public void setTMatchStatus(int competitionType, int state, int round) {
-        setStatus(competitionType, state);
         this.quarter = round;
+        setStatus(competitionType, state);
     }
 
     @Override
