@@ -30,12 +30,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import co.vallerel.common.CommonAppConfig;
+import co.vallerel.common.constants.MatchType;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 import co.vallerel.xiaoqiumipushclient.match.NewActiveActivity;
 
 import com.contrarywind.view.WheelView;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.vallerel.activity.ChooseCityActivity;
+import com.vallerel.utils.CommonDBUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -261,5 +264,17 @@ public class LiveActivityFormTest {
         waitUntil("the refusal shown", () -> "您还没有开通直播权限".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
         assertTrue(LiveApi.of(backend).programs().isEmpty());
+    }
+
+    @Test
+    public void anActivityPinnedBeyondTheFirstPageStaysPinnedWhenTheTabFirstLoads() {
+        Backend.LiveProgram last = null;
+        for (int i = 1; i <= 21; i++) {
+            last = backend.addLiveProgram(anchor, "活动" + i, 0, "2030-05-01 19:00:00", "2030-05-01 21:00:00");
+        }
+        CommonDBUtil.addPinedRecord(CommonAppConfig.userId, last.id, MatchType.ACTIVITY);
+        openTab(home, 3);
+        waitUntil("the first page listed", () -> shows(home, "活动1"));
+        assertTrue(CommonDBUtil.isMatchPined(CommonAppConfig.userId, last.id, MatchType.ACTIVITY));
     }
 }

@@ -729,8 +729,8 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
 
   //更新置顶的活动数据
   private void updatePinedRecordsLocal(List<LiveProgramBean> liveData) {
-    // Pins are collected before the bulk delete because the delete would erase the very records
-    // being checked.
+    // Pins are collected before the page's pin records are deleted because the delete would erase
+    // the very records being checked.
     List<LocalMatchRecordBean> recordsPinedLocal = new ArrayList<>();
     for (LiveProgramBean liveProgramBean : liveData) {
       if (liveProgramBean == null) {
@@ -749,8 +749,12 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
       recordsPinedLocal.add(recordPinedLocal);
     }
 
-    //删除当前用户的本地置顶记录
-    CommonDBUtil.rmAllPinedLiveProgram(CommonAppConfig.userId);
+    //删除当前页活动的本地置顶记录；不在这一页的活动保留其置顶
+    for (LiveProgramBean liveProgramBean : liveData) {
+      if (liveProgramBean != null) {
+        CommonDBUtil.removePinedRecord(CommonAppConfig.userId, liveProgramBean.getId(), MatchType.ACTIVITY);
+      }
+    }
 
     //更新置顶记录
     for (LocalMatchRecordBean pinedRecordItem : recordsPinedLocal) {
