@@ -33,8 +33,8 @@ import org.litepal.LitePal;
 import org.xutils.common.Callback;
 
 /**
- * Grid list of the signed-in user's own live rooms, with pull to refresh at the top and pull to
- * load more at the bottom. Fetched rooms are also stored in the local LitePal database.
+ * Grid list of the signed-in user's own live rooms, reloaded by a pull at the top or at the
+ * bottom. Fetched rooms are also stored in the local LitePal database.
  */
 @Deprecated
 public class MyLiveView extends PushBaseView implements View.OnClickListener {
@@ -58,13 +58,14 @@ public class MyLiveView extends PushBaseView implements View.OnClickListener {
         swLayout.setOnRefreshListener(new SuperSwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SuperSwipeRefreshLayout.Direction direction) {
-                // Pulling from the top reloads from scratch, and pulling from the bottom appends.
+                // The room list request takes no page cursor and always answers the whole list,
+                // so pulling from the bottom reloads it from scratch as pulling from the top does.
                 // The isGetNew flag passed below decides whether the list is cleared before new
                 // data is added.
                 if (direction == SuperSwipeRefreshLayout.Direction.TOP) {
                     getMyLive(true);
                 } else if (direction == SuperSwipeRefreshLayout.Direction.BOTTOM) {
-                    getMyLive(false);
+                    getMyLive(true);
                 }
             }
         });
