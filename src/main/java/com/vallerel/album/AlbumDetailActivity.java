@@ -87,6 +87,7 @@ public class AlbumDetailActivity extends BaseActivity implements OnRefreshLoadMo
     private AlbumEditInfoDialog albumEditInfoDialog;
     private AlbumPreviewDialog previewDialog;
     private ReminderDialog delRemindDialog = null;
+    private ServiceConnection downloadConnection;
 
     private int page = 1;
 
@@ -165,6 +166,9 @@ public class AlbumDetailActivity extends BaseActivity implements OnRefreshLoadMo
         }
         if (delRemindDialog != null) {
             delRemindDialog.dismiss();
+        }
+        if (downloadConnection != null) {
+            unbindService(downloadConnection);
         }
         super.onDestroy();
     }
@@ -578,8 +582,12 @@ public class AlbumDetailActivity extends BaseActivity implements OnRefreshLoadMo
         intent.putExtra("data", urls);
         // With flags 0 the binding does not create the service. The connection is delivered once
         // the start call below brings the service up, and only then is the callback attached that
-        // hides the loading dialog.
-        bindService(intent, new ServiceConnection() {
+        // hides the loading dialog. Only the latest download stays bound, until the screen is
+        // destroyed.
+        if (downloadConnection != null) {
+            unbindService(downloadConnection);
+        }
+        bindService(intent, downloadConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
                 ImageDownloadService.Binder binder = (ImageDownloadService.Binder) iBinder;

@@ -333,4 +333,25 @@ public class CompetitionAlbumTest {
         waitUntil("its screen closed", detail::isFinishing);
         waitUntil("the list reloaded without it", () -> !shows(albums, "年度相册") && !shows(albums, "旧相册"));
     }
+
+    @Test
+    public void leavingTheAlbumAfterADownloadReleasesTheDownloadService() throws Exception {
+        byte[] jpeg = Files.readAllBytes(photo("shot.jpg", 0xFF000000).toPath());
+        MediaApi.Album album = media.addAlbum(comp, "精彩集锦", 1);
+        media.addPicture(album, backend.host() + "/oss/app/dunk_1.jpg?w=16&h=12", jpeg);
+        AlbumDetailActivity detail = openAlbum("精彩集锦");
+        waitUntil("the picture listed", () -> pictures(detail) == 1);
+        ImageDownloadService service = Robolectric.buildService(ImageDownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ImageDownloadService.class), service.onBind(null));
+        RecyclerView list = detail.findViewById(R.id.rv_data);
+        list.getChildAt(0).performLongClick();
+        idle();
+        detail.findViewById(R.id.tv_select_all).performClick();
+        detail.findViewById(R.id.tv_download).performClick();
+        idle();
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+
+        new Instrumentation().callActivityOnDestroy(detail);
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
 }
