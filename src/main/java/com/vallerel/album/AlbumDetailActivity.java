@@ -356,14 +356,15 @@ public class AlbumDetailActivity extends BaseActivity implements OnRefreshLoadMo
             page = 1;
         }
         // The post-increment sends the current page and then advances it. After a refresh, the
-        // request uses page 1 and the next load-more uses page 2. A failed request still advances
-        // the page.
+        // request uses page 1 and the next load-more uses page 2. A failed or refused request
+        // steps the page back, so the next load asks for that page again.
         NetworkFactory.getCompetitionAlbumItem(this, albumInfo.getId(), albumInfo.getSportType(), page ++, new RequestService.ListCallBack<AlbumPictureBean>() {
             @Override
             public void onWin(BaseListBean<AlbumPictureBean> bean) {
                 finishRefresh();
                 mEmptyView.hide();
                 if (bean.getCode() != HttpResultCode.SUCCESS) {
+                    page--;
                     showToast(bean.getMsg());
                     setShowEmpty(mAdapter.getItemCount() == 0);
                     return;
@@ -396,6 +397,7 @@ public class AlbumDetailActivity extends BaseActivity implements OnRefreshLoadMo
 
             @Override
             public void onFailed(Throwable throwable, boolean b) {
+                page--;
                 finishRefresh();
                 setShowEmpty(mAdapter.getItemCount() == 0);
                 showToast("相册内容加载失败：" + throwable.getMessage());

@@ -354,4 +354,30 @@ public class CompetitionAlbumTest {
         new Instrumentation().callActivityOnDestroy(detail);
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
+
+    @Test
+    public void aPageTheServerRefusedIsAskedForAgainOnTheNextPullUp() throws Exception {
+        byte[] jpeg = Files.readAllBytes(photo("shot.jpg", 0xFF000000).toPath());
+        MediaApi.Album album = media.addAlbum(comp, "精彩集锦", 1);
+        for (int i = 0; i < 31; i++) {
+            media.addPicture(album, backend.host() + "/oss/app/shot_" + i + ".jpg?w=16&h=12", jpeg);
+        }
+        AlbumDetailActivity detail = openAlbum("精彩集锦");
+        waitUntil("the first page listed", () -> pictures(detail) == 30);
+        RefreshLayout layout = detail.findViewById(R.id.refresh_layout);
+
+        // The server cannot find the album for one request, and refuses the second page.
+        media.albums.remove(album);
+        assertTrue(layout.autoLoadMore());
+        waitUntil("the refusal shown", () -> ShadowToast.showedToast("相册不存在"));
+        waitUntil("the load done", () -> layout.getState() == RefreshState.None);
+        media.albums.add(album);
+        AppTestSupport.pastRepeatGuard(); // the new try repeats the refused request
+
+        int loads = Collections.frequency(backend.calls, "/api/CompetitionAlbumItem");
+        assertTrue(layout.autoLoadMore());
+        waitUntil("more pictures asked for", () -> Collections.frequency(backend.calls, "/api/CompetitionAlbumItem") > loads);
+        waitUntil("the load done", () -> layout.getState() == RefreshState.None);
+        assertEquals(31, pictures(detail));
+    }
 }
