@@ -364,9 +364,10 @@ public class AlbumEditInfoDialog extends BaseDialog implements View.OnClickListe
                 hideLoading();
                 ToastUtils.show(objectBaseBean.getMsg());
                 // The server message is shown whatever the code; only a 200 copies the trimmed
-                // name back and posts event type 3.
+                // name and the cover back and posts event type 3.
                 if (objectBaseBean.getCode() == HttpResultCode.SUCCESS) {
                     albumInfo.setName(albumInfoUpdateParam.getName());
+                    albumInfo.setTitleImg(albumInfoUpdateParam.getCover());
                     EventBus.getDefault().post(new AlbumUpdateEvent(3, albumInfo));
                 }
             }

@@ -44,6 +44,7 @@ import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.vallerel.album.bean.AlbumInfoBean;
 import com.vallerel.album.service.ImageDownloadService;
 import com.vallerel.commonmodle.R;
 import com.vallerel.web.XqmWebActivity;
@@ -379,5 +380,25 @@ public class CompetitionAlbumTest {
         waitUntil("more pictures asked for", () -> Collections.frequency(backend.calls, "/api/CompetitionAlbumItem") > loads);
         waitUntil("the load done", () -> layout.getState() == RefreshState.None);
         assertEquals(31, pictures(detail));
+    }
+
+    @Test
+    public void aNewCoverIsKeptByTheAlbumScreenAfterTheEdit() {
+        MediaApi.Album album = media.addAlbum(comp, "旧相册", 1);
+        AlbumDetailActivity detail = openAlbum("旧相册");
+        detail.findViewById(R.id.tv_edit).performClick();
+        idle();
+        Dialog edit = showingDialog();
+        edit.findViewById(R.id.iv_cover).performClick();
+        pickPictures(detail, photo("cover.jpg", 0xFF3366CC));
+        edit.findViewById(R.id.tv_upload).performClick();
+        waitUntil("the cover saved", () -> album.cover.startsWith(backend.host() + "/oss/"));
+        waitUntil("the change answered", () -> ShadowToast.showedToast("修改成功"));
+        edit.dismiss();
+
+        // The screen hands its album, with the cover it now has, to the upload screen.
+        detail.findViewById(R.id.iv_add).performClick();
+        Intent upload = AppTestSupport.nextStarted(detail);
+        assertEquals(album.cover, ((AlbumInfoBean) upload.getSerializableExtra("extra")).getTitleImg());
     }
 }
