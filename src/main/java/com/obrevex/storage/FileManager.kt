@@ -116,8 +116,8 @@ object FileManager {
         // Builds the target path from the media directory for this MIME type plus the given file
         // name.
         val path = Paths.get(StorageConfig.externalMedia().pathForMimeType(mimeType), fileName).toString()
-        // The true flag appends, so an existing file of that name grows instead of being replaced.
-        return if (FileIOUtils.writeFileFromBytesByChannel(path, data, true)) {
+        // The false flag replaces an existing file of that name instead of appending to it.
+        return if (FileIOUtils.writeFileFromBytesByChannel(path, data, false)) {
             File(path)
         } else {
             throw XqmFileOperationException("文件保存失败，请稍后再试")
