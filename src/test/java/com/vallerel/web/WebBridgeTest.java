@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import co.vallerel.common.CommonAppConfig;
@@ -279,5 +280,18 @@ public class WebBridgeTest {
         Intent[] found = new Intent[1];
         waitUntil("a screen started", () -> (found[0] = nextStarted(from)) != null);
         return found[0];
+    }
+
+    @Test
+    public void theOlderWebScreenFollowsLinksOnlyWithinTheAppsH5Pages() throws Exception {
+        HomeActivity home = signIn("13600136300", "qwer1234");
+        String schedule = backend.host() + "/h5/index.html#/pagesComp/Schedule/index?compId=" + league.competitionID;
+        com.vallerel.activity.web.WebActivity.launch(home, schedule, "赛程");
+        com.vallerel.activity.web.WebActivity page = follow(home, com.vallerel.activity.web.WebActivity.class);
+        WebView view = webView(page);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+
+        assertFalse(client.shouldOverrideUrlLoading(view, backend.host() + "/h5/index.html#/pagesComp/Invite/index"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://elsewhere.example/page.html"));
     }
 }

@@ -38,6 +38,7 @@ import co.vallerel.common.bean.UserDataManager;
 import co.vallerel.common.net.HttpResultCode;
 import co.vallerel.common.net.MyApiConst;
 import co.vallerel.common.net.RequestService;
+import co.vallerel.common.net.XqmApi;
 import co.vallerel.common.utils.AndroidBug5497Workaround;
 import co.vallerel.common.utils.BitmapUtil;
 import co.vallerel.common.utils.CertifiUtils;
@@ -764,6 +765,9 @@ public class WebActivity extends BaseActivity implements OnRefreshListener {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             url = url.replaceAll("%2F", "/").replaceAll("%2f", "/");
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(XqmApi.get().BASE_H5_URL).getHost())) {
+                return true; // only the app's own H5 pages load here
+            }
             mConfig.setUrl(url);
             if (TextUtils.isEmpty(url)) {
                 return true;
