@@ -136,13 +136,11 @@ public class LivePushDataImpl implements XqmLivePushData {
     }
 
     /**
-     * Clears the stored live ID for this match before anything else, so a failed request leaves no
-     * stale ID behind.
+     * A cached push address keeps the live ID it was opened with. Otherwise the stored live ID for
+     * this match is cleared before the request, so a failed request leaves no stale ID behind.
      */
     @Override
     public void getLivePushUrl(final LivePushUrlParam param, final GetPushUrlCallback callback) {
-        /* 保存直播ID和比赛ID的关系 */
-        saveLiveID(param.getMatchId(), param.getSportType(), null);
         // A cached push address is reused without a network call, so a second start does not
         // create a new room.
         if (!TextUtils.isEmpty(pushUrl)) {
@@ -154,6 +152,8 @@ public class LivePushDataImpl implements XqmLivePushData {
             }
             return;
         }
+        /* 保存直播ID和比赛ID的关系 */
+        saveLiveID(param.getMatchId(), param.getSportType(), null);
         NetworkFactory.getLivePushUrl(mContext, param.getTitle(), param.getCover(), param.getMatchId(), param.getProgramId(),
                 param.getSportType(), param.getRatio(), param.getTemplate(), new RequestService.ObjectCallBack<LivePushUrlBean>() {
                     @Override

@@ -25,6 +25,7 @@ import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
 import com.obrevex.live.thirdpart.otherplatform.OtherPlatformLive;
 import com.obrevex.net.data.ThirdLiveData;
+import com.vallerel.livepusher.ui.presenter.XqmNetPushPresenter;
 import com.vallerel.livepusher.ui.scoreboard.ActivityLiveActivity;
 import com.vallerel.web.WebConfig;
 import com.vallerel.web.XqmWebActivity;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 多平台推流 from a live screen: the paid gate, the relay to another RTMP address, and Douyin. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,5 +174,23 @@ public class LiveRelayTest {
         waitUntil("the SDK refusal", () -> shows(state.getWindow().getDecorView(), "直播初始化失败"));
         assertTrue(shows(state.getWindow().getDecorView(), "重新开启抖音直播"));
         assertTrue(live.tasks.isEmpty());
+    }
+
+    @Test
+    public void startingAgainAfterARefusedPushKeepsTheRoomsLiveIdForTheRelay() {
+        ActivityLiveActivity screen = openLiveScreen();
+        screen.findViewById(com.vallerel.livepusher.R.id.ll_start_stop_push).performClick();
+        waitUntil("the licence refusal", () -> dialogShowing("License 校验不通过") != null);
+        LiveApi.Live room = live.openLive(anchor);
+        XqmNetPushPresenter presenter = ReflectionHelpers.getField(screen, "livePresenter");
+        assertEquals(room.id, presenter.getLiveID());
+
+        // Going live again reuses the address held for the open room.
+        dialogShowing("License 校验不通过").dismiss();
+        AppTestSupport.pastRepeatGuard();
+        screen.findViewById(com.vallerel.livepusher.R.id.ll_start_stop_push).performClick();
+        waitUntil("the licence refusal again", () -> dialogShowing("License 校验不通过") != null);
+        assertEquals(room, live.openLive(anchor));
+        assertEquals(room.id, presenter.getLiveID());
     }
 }
