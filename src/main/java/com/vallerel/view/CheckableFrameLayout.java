@@ -63,5 +63,6 @@ public class CheckableFrameLayout extends FrameLayout {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+        refreshDrawableState();
     }
 }

@@ -25,6 +25,7 @@ import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallerel.livepusher.ui.scoreboard.ActivityLiveActivity;
+import com.vallerel.view.chatview.LiveChatView;
 
 import localbackend.Backend;
 import localbackend.LiveApi;
@@ -186,5 +187,16 @@ public class LiveActivityChatTest {
         assertTrue(dialogShowing("您还没有开通直播权限").isShowing());
         assertEquals(match.matchID, live.openLive(anchor).matchId);
         assertTrue(shows(screen, "开始推流"));
+    }
+
+    @Test
+    public void silencingTheRoomTurnsTheSilenceButtonChecked() {
+        ActivityLiveActivity screen = openLiveScreen();
+        View silence = screen.findViewById(R.id.fl_silence);
+        assertFalse(java.util.Arrays.stream(silence.getDrawableState()).anyMatch(s -> s == android.R.attr.state_checked));
+
+        // A successful mute reply sets the button checked: its drawable state says so, for its selectors.
+        ((LiveChatView) screen.findViewById(R.id.lcv_msg)).changeSilenceButtonState(true);
+        assertTrue(java.util.Arrays.stream(silence.getDrawableState()).anyMatch(s -> s == android.R.attr.state_checked));
     }
 }
