@@ -584,7 +584,7 @@ public class BroadCastUtils {
 
     public static void sendBindPhone(BaseActivity baseActivity) {
         Intent loginIntent = new Intent();
-        loginIntent.setAction(BroadCast.ATTENTION_CIRCLE_DEL);
+        loginIntent.setAction(BroadCast.BIND_PHONE);
         baseActivity.sendBroadcast(loginIntent);
     }
 
