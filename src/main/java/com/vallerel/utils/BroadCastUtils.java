@@ -662,7 +662,7 @@ public class BroadCastUtils {
     }
 
     public static void sendMatchGoal(Activity baseActivity, Intent intent) {
-        intent.setAction(BroadCast.searchRefresh);
+        intent.setAction(BroadCast.Match_Goal);
         baseActivity.sendBroadcast(intent);
     }
 
