@@ -12,18 +12,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothStatusCodes;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.os.SystemClock;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,11 +40,15 @@ import com.vallerel.commonmodle.R;
 import com.vallerel.scoreboard.basketball.BLEControlActivity;
 import com.vallerel.scoreboard.basketball.BLEDeviceActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import localbackend.Backend;
 
@@ -187,5 +195,65 @@ public class JinLingBleTest {
         idle();
         assertEquals(1, ((RecyclerView) devices.findViewById(R.id.rv_devices)).getChildCount());
         assertTrue(shows(devices, "RSSI: -50db"));
+    }
+
+    @Test
+    public void aLongTeamNameReachesTheBoardWholeWhenEachWriteTakesTime() {
+        backend.addMatch(backend.addUser("13600136402", "qwer1234", "记分员"), 1, "雄鹰队", "猛虎队", 0, "2030-07-01 19:30:00");
+        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        HomeActivity home = signIn("13600136402", "qwer1234");
+        waitUntil("the match offers the device", () -> shows(home, "雄鹰队") && shows(home, "设备控制"));
+        tap(home.getWindow().getDecorView(), "设备控制");
+        BLEControlActivity control = follow(home, BLEControlActivity.class);
+        BluetoothDevice board = adapter.getRemoteDevice("11:22:33:44:55:67");
+        shadowOf(board).setName("JL-记分牌");
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(board, null, -60, SystemClock.elapsedRealtimeNanos()));
+        control.findViewById(R.id.tv_connect_ble).performClick();
+        BLEDeviceActivity devices = follow(control, BLEDeviceActivity.class);
+        tap(devices.getWindow().getDecorView(), "JL-记分牌");
+        shadowOf(control).receiveResult(shadowOf(control).getNextStartedActivityForResult().intent,
+                shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
+        idle();
+        BluetoothGatt gatt = shadowOf(board).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new RecordingCharacteristic());
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(board).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        waitUntil("the board connected", () -> shows(control, "JL-记分牌"));
+
+        // The board acknowledges each write 20 ms later; until then the system refuses another write, as a phone does.
+        BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor();
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                synchronized (received) {
+                    received.writeBytes(c.getValue());
+                }
+                shadowOf(g).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
+                radio.schedule(() -> {
+                    shadowOf(g).setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS);
+                    app.onCharacteristicWrite(g, c, status);
+                }, 20, TimeUnit.MILLISECONDS);
+            }
+        });
+
+        // The left team is renamed to a 12-character name: 24 bytes in GBK, more than one write holds.
+        control.findViewById(R.id.tv_left_team).performClick();
+        Dialog input = AppTestSupport.showingDialog();
+        ((EditText) input.findViewById(R.id.edt_input)).setText("广州天河区雄鹰篮球俱乐部");
+        input.findViewById(R.id.tv_ok).performClick();
+        byte[] name = "广州天河区雄鹰篮球俱乐部".getBytes(Charset.forName("GBK"));
+        try {
+            waitUntil("the whole name received", () -> {
+                synchronized (received) {
+                    return sent(Collections.singletonList(received.toByteArray()), name);
+                }
+            });
+        } finally {
+            radio.shutdownNow();
+        }
     }
 }

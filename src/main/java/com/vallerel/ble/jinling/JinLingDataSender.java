@@ -13,6 +13,7 @@ import com.vallerel.ble.lib.transfer.DataSender;
 
 import java.util.Arrays;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Serialises GATT writes through a single background task with a 500 ms gap between commands,
@@ -27,7 +28,8 @@ public class JinLingDataSender implements DataSender, Releasable {
     private ThreadUtils.Task<Boolean> mTask;
     private static final int CMD_DELAY = 500;
     private static final int DATA_PIECES = 20;
-    private static final int PIECES_DELAY = 5;
+    /** Counted down by onDataWritten when the chunk written last has finished. */
+    private volatile CountDownLatch mWritten;
     /**
      * isRunning is not volatile and is checked and set without locking, so sendData is expected to
      * be called from one thread.
@@ -153,10 +155,12 @@ public class JinLingDataSender implements DataSender, Releasable {
             if (end <= 0) break;
             byte[] piecesData = Arrays.copyOfRange(data, start, end);
             characteristic.setValue(piecesData);
+            mWritten = new CountDownLatch(1);
             boolean result = gatt.writeCharacteristic(characteristic);
             try {
-                // The 5 ms pause between chunks is short and does not wait for the write callback.
-                Thread.sleep(PIECES_DELAY);
+                // The next chunk waits for this one's write callback, since a write fails while
+                // another is pending; CMD_DELAY bounds the wait should no callback come.
+                if (result) mWritten.await(CMD_DELAY, java.util.concurrent.TimeUnit.MILLISECONDS);
             } catch (Exception e) {
             }
             // Every chunk is still sent after a failure; the result only reports whether all of
@@ -166,6 +170,12 @@ public class JinLingDataSender implements DataSender, Releasable {
             if (end >= data.length) break;
         }
         return isAllSuccess;
+    }
+
+    @Override
+    public void onDataWritten() {
+        CountDownLatch written = mWritten;
+        if (written != null) written.countDown();
     }
 
     @Override

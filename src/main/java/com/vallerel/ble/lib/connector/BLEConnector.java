@@ -254,7 +254,7 @@ public class BLEConnector implements Connector, Configurable<ConnectorConfig>, R
 
                 byte[] data = characteristic.getValue();
                 showDebugData(data, "onCharacteristicWrite");
-
+                if (mConfig.getSender() != null) mConfig.getSender().onDataWritten();
             }
 
             @Override

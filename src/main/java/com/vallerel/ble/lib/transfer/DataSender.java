@@ -18,6 +18,10 @@ public interface DataSender {
 
     void setCallback(DataSendCallback callback);
 
+    /** Told by the connector's write callback that the characteristic write started last has finished. */
+    default void onDataWritten() {
+    }
+
     /**
      * Must be set before the first send; the worker reads mGatt for each write.
      */
