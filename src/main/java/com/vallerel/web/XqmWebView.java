@@ -1195,6 +1195,13 @@ public class XqmWebView extends BaseView implements IXqmWebView {
             LogUtils.I(TAG, "shouldOverrideUrlLoading(WebView view, String url), url is: " + url);
             String theUrl = url.replaceAll("%2F", "/");
             theUrl = theUrl.replaceAll("%2f", "/");
+            if (!theUrl.startsWith("weixin://") && !TextUtils.equals(Uri.parse(theUrl).getHost(), Uri.parse(XqmApi.get().BASE_H5_URL).getHost())) {
+                try {// other sites open in the system's browser, away from this page's bridges
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(theUrl)));
+                } catch (Exception ignored) {
+                }
+                return true;
+            }
             loadedUrl = theUrl;
             if (TextUtils.isEmpty(loadedUrl)) return true;
             if (loadedUrl.startsWith("weixin://")) {// 由系统打开 weixin 链接，否则点击无反应

@@ -282,16 +282,21 @@ public class WebBridgeTest {
         return found[0];
     }
 
+    /** Both web screens follow links within the app's H5 pages; another site opens in the system's browser. */
     @Test
-    public void theOlderWebScreenFollowsLinksOnlyWithinTheAppsH5Pages() throws Exception {
+    public void theWebScreensFollowLinksOnlyWithinTheAppsH5Pages() throws Exception {
         HomeActivity home = signIn("13600136300", "qwer1234");
+        XqmWebActivity page = openManagementPage(home);
         String schedule = backend.host() + "/h5/index.html#/pagesComp/Schedule/index?compId=" + league.competitionID;
         com.vallerel.activity.web.WebActivity.launch(home, schedule, "赛程");
-        com.vallerel.activity.web.WebActivity page = follow(home, com.vallerel.activity.web.WebActivity.class);
-        WebView view = webView(page);
-        WebViewClient client = shadowOf(view).getWebViewClient();
+        com.vallerel.activity.web.WebActivity older = follow(home, com.vallerel.activity.web.WebActivity.class);
 
-        assertFalse(client.shouldOverrideUrlLoading(view, backend.host() + "/h5/index.html#/pagesComp/Invite/index"));
-        assertTrue(client.shouldOverrideUrlLoading(view, "https://elsewhere.example/page.html"));
+        for (Activity screen : new Activity[]{page, older}) {
+            WebView view = webView(screen);
+            WebViewClient client = shadowOf(view).getWebViewClient();
+            assertFalse(client.shouldOverrideUrlLoading(view, backend.host() + "/h5/index.html#/pagesComp/Invite/index"));
+            assertTrue(client.shouldOverrideUrlLoading(view, "https://elsewhere.example/page.html"));
+            assertEquals("https://elsewhere.example/page.html", shadowOf(screen).getNextStartedActivity().getDataString());
+        }
     }
 }

@@ -766,7 +766,11 @@ public class WebActivity extends BaseActivity implements OnRefreshListener {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             url = url.replaceAll("%2F", "/").replaceAll("%2f", "/");
             if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(XqmApi.get().BASE_H5_URL).getHost())) {
-                return true; // only the app's own H5 pages load here
+                try {// other sites open in the system's browser, away from this page's bridges
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception ignored) {
+                }
+                return true;
             }
             mConfig.setUrl(url);
             if (TextUtils.isEmpty(url)) {
