@@ -195,11 +195,11 @@ public class MatchTableDownloader implements Releasable {
                         if("image".equals(matchTableData.getFileType())){
                             saveDirPath = PathUtils.getExternalDcimPath();
                             String[] filePaths = new String[]{saveDirPath+File.separator+"obrevex"+File.separator+fullFileName};
-                            result = FileIOUtils.writeFileFromBytesByChannel(filePaths[0], decoded, true);
+                            result = FileIOUtils.writeFileFromBytesByChannel(filePaths[0], decoded, false);
                             MediaScannerConnection.scanFile(CommonAppConfig.appContext.getApplicationContext(), filePaths, new String[]{matchTableData.getMimeType()}, null);
                         }else{
                             saveDirPath = PathUtils.getExternalDownloadsPath();
-                            result = FileIOUtils.writeFileFromBytesByChannel(saveDirPath+File.separator+"obrevex"+File.separator+fullFileName, decoded, true);
+                            result = FileIOUtils.writeFileFromBytesByChannel(saveDirPath+File.separator+"obrevex"+File.separator+fullFileName, decoded, false);
                         }
                         LogUtils.i(TAG, "移动文件, 路径="+ saveDirPath +", 结果="+ result);
                         // Before Q the result is the target directory, not the written file; the
