@@ -162,6 +162,8 @@ public class Backend {
     final List<Competition> competitions = new ArrayList<>();
     final List<LiveProgram> programs = new ArrayList<>();
     private final List<JSONObject> adverts = new ArrayList<>();
+    /** Paths whose next request is refused, as a busy server answers (e.g. "/SearchMyLivePrograms"). */
+    public final List<String> refuseNext = new CopyOnWriteArrayList<>();
     /** Every path asked for, in order (e.g. "/api/UserLogin", "/app/update.json"). */
     public final List<String> calls = new CopyOnWriteArrayList<>();
     /** Bodies the app reported through /AddDeviceRecord and /Clk. */
@@ -504,6 +506,9 @@ public class Backend {
 
     /** The endpoint's answer, or null for a path this backend does not serve. Those needing a user answer 400 without one. */
     private JSONObject api(String path, Req r) {
+        if (refuseNext.remove(path)) {
+            return refuse("服务器繁忙");
+        }
         switch (path) {
             case "/StartUp":
                 return startUp(r);

@@ -35,10 +35,15 @@ import co.vallerel.common.constants.MatchType;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 import co.vallerel.xiaoqiumipushclient.match.NewActiveActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.contrarywind.view.WheelView;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.vallerel.activity.ChooseCityActivity;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.vallerel.utils.CommonDBUtil;
+import com.vallerel.view.BaseView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +68,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** ＋ > 创建活动 (NewActiveActivity) and 活动 tab > 更多 > 编辑, on the local backend and the OSS stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -276,5 +282,25 @@ public class LiveActivityFormTest {
         openTab(home, 3);
         waitUntil("the first page listed", () -> shows(home, "活动1"));
         assertTrue(CommonDBUtil.isMatchPined(CommonAppConfig.userId, last.id, MatchType.ACTIVITY));
+    }
+
+    @Test
+    public void aPageTheServerRefusedIsAskedForAgainOnTheNextPullUp() {
+        for (int i = 1; i <= 21; i++) {
+            backend.addLiveProgram(anchor, "活动" + i, 0, "2030-05-01 19:00:00", "2030-05-01 21:00:00");
+        }
+        openTab(home, 3);
+        View page = ((List<BaseView>) ReflectionHelpers.getField(home, "mPages")).get(2).getView();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        waitUntil("the first page listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        RefreshLayout layout = page.findViewById(R.id.sw_layout);
+
+        backend.refuseNext.add("/SearchMyLivePrograms");
+        assertTrue(layout.autoLoadMore());
+        waitUntil("the refusal shown", () -> ShadowToast.showedToast("服务器繁忙"));
+        waitUntil("the load done", () -> layout.getState() == RefreshState.None);
+        pastRepeatGuard(); // the new try repeats the refused request
+        assertTrue(layout.autoLoadMore());
+        waitUntil("the second page listed", () -> list.getAdapter().getItemCount() == 21);
     }
 }

@@ -137,7 +137,7 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
     // are drawn for the new state while the old data is still shown.
     adapter.setDataType(filterState);
     // page is read then incremented, so every request moves the cursor forward, and a request that
-    // fails moves it back; a refresh resets it to 1 first, so the first refresh asks for page 1 and
+    // fails or is refused moves it back; a refresh resets it to 1 first, so the first refresh asks for page 1 and
     // leaves page at 2 for the next load-more.
     NetworkFactory.searchLivePrograms(mContext, page++, filterKeyWords, statusCode, new RequestService.ListCallBack<LiveProgramBean>() {
       @Override
@@ -177,6 +177,7 @@ public class HomeActivityListView extends BaseView implements OnRefreshLoadMoreL
             firstLoad = false;
           }
         } else {
+          page--;
           closeRefresh();
           showEmptyView(EmptyViewType.ERROR);
           showToast(result.getMsg());
