@@ -312,13 +312,15 @@ public class CompetitionAlbumTest {
     }
 
     @Test
-    public void anAlbumIsRenamedMadePrivateAndDeleted() {
+    public void anAlbumIsRenamedGivenACoverMadePrivateAndDeleted() {
         MediaApi.Album album = media.addAlbum(comp, "旧相册", 1);
         AlbumDetailActivity detail = openAlbum("旧相册");
         detail.findViewById(R.id.tv_edit).performClick();
         idle();
         Dialog edit = showingDialog();
         ((EditText) edit.findViewById(R.id.edt_album_name)).setText("年度相册");
+        edit.findViewById(R.id.iv_cover).performClick();
+        pickPictures(detail, photo("cover.jpg", 0xFF3366CC));
         edit.findViewById(R.id.tv_permission).performClick();
         idle();
         chooseOption(showingDialog(), 1);
@@ -326,6 +328,10 @@ public class CompetitionAlbumTest {
         waitUntil("the album renamed", () -> album.name.equals("年度相册"));
         assertEquals(2, album.publicType);
         waitUntil("the new name shown", () -> shows(detail, "年度相册"));
+        assertTrue(album.cover.startsWith(backend.host() + "/oss/"));
+        // The screen hands its album, with the cover it now has, to the upload screen.
+        detail.findViewById(R.id.iv_add).performClick();
+        assertEquals(album.cover, ((AlbumInfoBean) AppTestSupport.nextStarted(detail).getSerializableExtra("extra")).getTitleImg());
 
         edit.findViewById(R.id.tv_delete).performClick();
         idle();
@@ -380,25 +386,5 @@ public class CompetitionAlbumTest {
         waitUntil("more pictures asked for", () -> Collections.frequency(backend.calls, "/api/CompetitionAlbumItem") > loads);
         waitUntil("the load done", () -> layout.getState() == RefreshState.None);
         assertEquals(31, pictures(detail));
-    }
-
-    @Test
-    public void aNewCoverIsKeptByTheAlbumScreenAfterTheEdit() {
-        MediaApi.Album album = media.addAlbum(comp, "旧相册", 1);
-        AlbumDetailActivity detail = openAlbum("旧相册");
-        detail.findViewById(R.id.tv_edit).performClick();
-        idle();
-        Dialog edit = showingDialog();
-        edit.findViewById(R.id.iv_cover).performClick();
-        pickPictures(detail, photo("cover.jpg", 0xFF3366CC));
-        edit.findViewById(R.id.tv_upload).performClick();
-        waitUntil("the cover saved", () -> album.cover.startsWith(backend.host() + "/oss/"));
-        waitUntil("the change answered", () -> ShadowToast.showedToast("修改成功"));
-        edit.dismiss();
-
-        // The screen hands its album, with the cover it now has, to the upload screen.
-        detail.findViewById(R.id.iv_add).performClick();
-        Intent upload = AppTestSupport.nextStarted(detail);
-        assertEquals(album.cover, ((AlbumInfoBean) upload.getSerializableExtra("extra")).getTitleImg());
     }
 }
