@@ -713,7 +713,6 @@ public class MatchEndView extends PushBaseView implements View.OnClickListener {
                     if (adapter != null) {
                         DBUtil.clearMatchData(matchId, matchType);
                         adapter.removeItem(position);
-                        adapter.notifyItemRemoved(position);
                         // Rebinds every row after the removed one so their positions shift down by
                         // one. For example, removing position 2 of 6 rebinds rows 2 to 4.
                         adapter.notifyItemRangeChanged(position, adapter.getItemCount() - position);

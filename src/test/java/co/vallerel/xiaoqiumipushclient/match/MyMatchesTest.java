@@ -25,12 +25,15 @@ import com.haibin.calendarview.CalendarView;
 
 import co.vallerel.common.constants.MatchType;
 import co.vallerel.xiaoqiumipushclient.AppTestSupport;
+import co.vallerel.xiaoqiumipushclient.MainActivity;
 import co.vallerel.xiaoqiumipushclient.R;
 import co.vallerel.xiaoqiumipushclient.home.CalendarSearchActivity;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
+import co.vallerel.xiaoqiumipushclient.view.MatchEndView;
 import co.vallerel.xiaoqiumipushclient.view.MatchOptionPopView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -217,5 +220,25 @@ public class MyMatchesTest {
             assertEquals(options, AppTestSupport.visibleTexts(menu));
             pop.dismiss();
         }
+    }
+
+    @Test
+    public void anEndedMatchDeletedOnTheMainScreenLeavesTheOthersListed() throws Exception {
+        backend = startBackend();
+        Backend.User user = backend.addUser("13500135004", "pass1234", "管理员");
+        backend.addMatch(user, 0, "晨光队", "星火队", 4, "2030-07-02 09:00:00");
+        backend.addMatch(user, 0, "旧队", "新队", 4, "2030-07-01 09:00:00");
+        signIn("13500135004", "pass1234");
+        MatchEndView ended = (MatchEndView) field(AppTestSupport.open(MainActivity.class), "endView");
+        RecyclerView list = (RecyclerView) field(ended, "recyclerView");
+        waitUntil("both ended matches listed", () -> list.getAdapter().getItemCount() == 2);
+
+        Method remove = MatchEndView.class.getDeclaredMethod("actionRemoveMatch", int.class, int.class, int.class);
+        remove.setAccessible(true);
+        remove.invoke(ended, 1, 0, 0);
+        tap(showingDialog().getWindow().getDecorView(), "OK");
+        waitUntil("the deleted match gone", () -> list.getAdapter().getItemCount() == 1);
+        idle();
+        assertEquals(1, list.getChildCount());
     }
 }
