@@ -10,6 +10,8 @@ import com.vallerel.ble.lib.core.Releasable;
 
 import java.util.Arrays;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 请在不需要使用的时候，请调用 {@link #release()} 以释放资源（队列与线程）
@@ -21,6 +23,10 @@ public class BLEDataSender implements DataSender, Releasable {
      * into 20-byte pieces.
      */
     private static final int DATA_PIECES = 20;
+    /** Longest wait for a write's callback before the next write goes out. */
+    private static final int WRITE_TIMEOUT = 500;
+    /** Counted down by onDataWritten when the write started last has finished. */
+    private volatile CountDownLatch mWritten;
     /**
      * Created on first use by double-checked locking; volatile makes the new queue visible to the
      * worker thread.
@@ -86,7 +92,11 @@ public class BLEDataSender implements DataSender, Releasable {
                     if (cmd.getData().length <= DATA_PIECES) {
                         LogUtils.i(DataSender.TAG, "直接发送数据");
                         characteristic.setValue(cmd.getData());
+                        mWritten = new CountDownLatch(1);
                         result = mGatt.writeCharacteristic(characteristic);
+                        // The next write waits for this one's callback, since a write fails while
+                        // another is pending.
+                        if (result) mWritten.await(WRITE_TIMEOUT, TimeUnit.MILLISECONDS);
                     } else {
                         LogUtils.i(DataSender.TAG, "分包发送数据");
                         result = sendPieces(mGatt, characteristic, cmd.getData());
@@ -169,11 +179,14 @@ public class BLEDataSender implements DataSender, Releasable {
                 break;
             }
             chara.setValue(Arrays.copyOfRange(packData, offset, end));
+            mWritten = new CountDownLatch(1);
             boolean isWrite = ble.writeCharacteristic(chara);
-            // 每包之间短暂延时
+            // 每包等上一包写完
             try {
-                // Spaces the writes 10 ms apart; an interruption is ignored and sending goes on.
-                Thread.sleep(10);
+                // The next piece waits for this one's write callback, since a write fails while
+                // another is pending; WRITE_TIMEOUT bounds the wait should no callback come. An
+                // interruption is ignored and sending goes on.
+                if (isWrite) mWritten.await(WRITE_TIMEOUT, TimeUnit.MILLISECONDS);
             } catch (Exception e) {
             }
             // 任一包写入失败则结果为 false
@@ -185,6 +198,12 @@ public class BLEDataSender implements DataSender, Releasable {
             }
         }
         return result;
+    }
+
+    @Override
+    public void onDataWritten() {
+        CountDownLatch written = mWritten;
+        if (written != null) written.countDown();
     }
 
     @Override
