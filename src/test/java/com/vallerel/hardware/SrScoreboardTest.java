@@ -16,7 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothStatusCodes;
 import android.bluetooth.le.ScanResult;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
@@ -48,6 +54,10 @@ import com.vallerel.hardware.srcmd.tcp.TCPControlActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import localbackend.Backend;
 import localbackend.BasketballApi;
@@ -335,5 +345,77 @@ public class SrScoreboardTest {
         waitUntil("the boards listed", () -> listedBoards().size() == 2);
         AppTestSupport.idleFor(1000);
         assertEquals(Arrays.asList("YS-记分牌", "A-记分牌"), listedBoards());
+    }
+
+    @Test
+    public void overBluetoothTheMatchReachesTheBoardWholeWhenEachWriteTakesTime() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice board = adapter.getRemoteDevice("11:22:33:44:55:03");
+        shadowOf(board).setName("YS-记分牌");
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(board, null, -60, SystemClock.elapsedRealtimeNanos()));
+        TCPControlActivity control = openControl();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BLEConnectService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(RuntimeEnvironment.getApplication(), BLEConnectService.class),
+                Robolectric.buildService(BLEConnectService.class, intent).create().get().onBind(intent));
+        click(control, R.id.tv_connect_ble);
+        tap(decor(dialogShowing("设备连接方式")), "蓝牙");
+        waitUntil("the board listed", () -> listedBoards().contains("YS-记分牌"));
+        tap(decor(dialogShowing("搜索设备")), "YS-记分牌");
+        BluetoothGatt gatt = shadowOf(board).getBluetoothGatts().get(0);
+        BluetoothGattService gattService = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_WRITE, 0);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        gattService.addCharacteristic(write);
+        gattService.addCharacteristic(notify);
+        shadowOf(gatt).addDiscoverableService(gattService);
+        shadowOf(board).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        AppTestSupport.idle();
+
+        // The board is the SR device behind a radio: each write reaches it, and is acknowledged, 50 ms later;
+        // until then the system refuses another write, as a phone does. What the device answers comes back as notifications.
+        BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
+        java.net.Socket radio = new java.net.Socket("127.0.0.1", device.tcpPort());
+        ScheduledExecutorService air = Executors.newSingleThreadScheduledExecutor();
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                byte[] bytes = c.getValue().clone();
+                shadowOf(g).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
+                air.schedule(() -> {
+                    radio.getOutputStream().write(bytes);
+                    shadowOf(g).setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS);
+                    app.onCharacteristicWrite(g, c, status);
+                    return null;
+                }, 50, TimeUnit.MILLISECONDS);
+            }
+        });
+        Thread back = new Thread(() -> {
+            byte[] buffer = new byte[256];
+            try {
+                for (int n; (n = radio.getInputStream().read(buffer)) > 0; ) {
+                    notify.setValue(Arrays.copyOf(buffer, n));
+                    app.onCharacteristicChanged(gatt, notify);
+                }
+            } catch (java.io.IOException closed) {
+            }
+        });
+        back.start();
+        try {
+            // The board greets with a heartbeat; the match set-up it is then sent is longer than one write holds.
+            notify.setValue(SrDevice.frame(SRCMD.HEARTBEAT));
+            app.onCharacteristicChanged(gatt, notify);
+            waitUntil("the board connected", () -> dialogShowing("是否初始化并同步比赛信息到控制器") != null);
+            tap(decor(dialogShowing("是否初始化并同步比赛信息到控制器")), "初始化");
+            waitUntil("the match set up and synced on the device",
+                    () -> "猛虎队".equals(device.awayName()) && device.received(SRCMD.MATCH_SYNC) > 0);
+        } finally {
+            air.shutdownNow();
+            radio.close();
+        }
     }
 }

@@ -617,6 +617,7 @@ public class BLEConnectService extends Service implements HWControl, SRCMD {
             public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
                 super.onCharacteristicWrite(gatt, characteristic, status);
                 log("onCharacteristicWrite ===> status:" + status + " characteristic.UUID:" + characteristic.getUuid() + " characteristic.Permissions" + characteristic.getPermissions() + " characteristic.Properties" + characteristic.getProperties());
+                if (sender != null) sender.onDataWritten();
                 // Disconnect when sent heartbeats have gone unanswered for more than 4 seconds
                 if (heartbeatTimes.get() > 2 && SystemClock.elapsedRealtime() - heartBeatStartTime > 4000) {
                     // The teardown is posted to the main thread because this callback runs on a

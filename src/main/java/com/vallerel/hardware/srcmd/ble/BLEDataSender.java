@@ -12,6 +12,8 @@ import com.vallerel.ble.lib.transfer.DataSendCallback;
 
 import java.util.Arrays;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * description: BLE 数据传输
@@ -23,7 +25,10 @@ public class BLEDataSender implements Releasable {
     private volatile DataSendCallback mCallback;
     private volatile ConcurrentLinkedQueue<CMD> mCommands;
     private static final int MTU = 20;
-    private static final int MTU_DELAY = 20;
+    /** Longest wait for a write's callback before the next write goes out. */
+    private static final int WRITE_TIMEOUT = 500;
+    /** Counted down by onDataWritten when the write started last has finished. */
+    private volatile CountDownLatch mWritten;
     private BluetoothGatt mGatt;
 
     private boolean isRunning = false;
@@ -76,9 +81,11 @@ public class BLEDataSender implements Releasable {
                     if (cmd.getData().length <= MTU) {
                         LogUtils.i(TAG, "直接发送数据");
                         characteristic.setValue(cmd.data);
+                        mWritten = new CountDownLatch(1);
                         success = mGatt.writeCharacteristic(characteristic);
-                        // Waits 20 ms after each write before the next one is issued.
-                        Thread.sleep(MTU_DELAY);
+                        // The next write waits for this one's callback, since a write fails while
+                        // another is pending.
+                        if (success) mWritten.await(WRITE_TIMEOUT, TimeUnit.MILLISECONDS);
                     } else {
                         LogUtils.i(TAG, "分包发送数据: " + HexUtil.encodeHexStr(cmd.data));
                         success = sendPieces(mGatt, characteristic, cmd.data);
@@ -156,9 +163,12 @@ public class BLEDataSender implements Releasable {
             byte[] pieces = Arrays.copyOfRange(data, offSet, endOffset);
             LogUtils.i(TAG, "MTU: " + i + ", Data: " + HexUtil.encodeHexStr(pieces));
             characteristic.setValue(pieces);
+            mWritten = new CountDownLatch(1);
             boolean currentSuccess = mGatt.writeCharacteristic(characteristic);
             try {
-                Thread.sleep(MTU_DELAY);
+                // The next chunk waits for this one's write callback; WRITE_TIMEOUT bounds the wait
+                // should no callback come.
+                if (currentSuccess) mWritten.await(WRITE_TIMEOUT, TimeUnit.MILLISECONDS);
             } catch (Exception e) {
             }
             if (!currentSuccess) {
@@ -192,6 +202,14 @@ public class BLEDataSender implements Releasable {
         public void setData(byte[] data) {
             this.data = data;
         }
+    }
+
+    /**
+     * Told by the service's write callback that the characteristic write started last has finished.
+     */
+    public void onDataWritten() {
+        CountDownLatch written = mWritten;
+        if (written != null) written.countDown();
     }
 
     public void setCallback(DataSendCallback callback) {
