@@ -244,6 +244,7 @@ public class BLEConnector implements Connector, Configurable<ConnectorConfig>, R
                         + " characteristic.Permissions" + characteristic.getPermissions()
                         + " characteristic.Properties" + characteristic.getProperties());
                 showDebugData(characteristic.getValue(), "onCharacteristicWrite");
+                if (mConfig.getSender() != null) mConfig.getSender().onDataWritten();
             }
 
             @Override

@@ -8,6 +8,8 @@ import com.vallerel.ble.core.Releasable;
 
 import java.util.Arrays;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Sends characteristic writes one after another on an IO thread, splitting values longer than 20
@@ -31,6 +33,10 @@ public class BLEDataSender implements DataSender, Releasable {
      * Size of each written piece; values up to this length go out in a single write.
      */
     private static final int DATA_PIECES = 20;
+    /** Longest wait for a write's callback before the next write goes out. */
+    private static final int WRITE_TIMEOUT = 500;
+    /** Counted down by onDataWritten when the write started last has finished. */
+    private volatile CountDownLatch mWritten;
 
 
     @Override
@@ -86,7 +92,11 @@ public class BLEDataSender implements DataSender, Releasable {
                     boolean finalResult;
                     if (cmd.getData().length <= DATA_PIECES) {
                         characteristic.setValue(cmd.getData());
+                        mWritten = new CountDownLatch(1);
                         finalResult = mGatt.writeCharacteristic(characteristic);
+                        // The next write waits for this one's callback, since a write fails while
+                        // another is pending.
+                        if (finalResult) mWritten.await(WRITE_TIMEOUT, TimeUnit.MILLISECONDS);
                     } else {
                         finalResult = sendPieces(mGatt, characteristic, cmd.getData());
                     }
@@ -156,10 +166,12 @@ public class BLEDataSender implements DataSender, Releasable {
             }
             final byte[] tmp = Arrays.copyOfRange(data, begin, end);
             characteristic.setValue(tmp);
+            mWritten = new CountDownLatch(1);
             boolean result = gatt.writeCharacteristic(characteristic);
             try {
-                // Short pause between pieces so consecutive writes are not issued back to back.
-                Thread.sleep(10);
+                // The next piece waits for this one's write callback, since a write fails while
+                // another is pending; WRITE_TIMEOUT bounds the wait should no callback come.
+                if (result) mWritten.await(WRITE_TIMEOUT, TimeUnit.MILLISECONDS);
             } catch (Exception e) {
             }
             // A failed piece marks the whole send failed, but the remaining pieces are still
@@ -172,6 +184,12 @@ public class BLEDataSender implements DataSender, Releasable {
             }
         }
         return finalResult;
+    }
+
+    @Override
+    public void onDataWritten() {
+        CountDownLatch written = mWritten;
+        if (written != null) written.countDown();
     }
 
     /**

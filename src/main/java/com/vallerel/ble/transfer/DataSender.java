@@ -10,5 +10,10 @@ public interface DataSender {
     String TAG = "BLEDataSender";
     void sendData(BluetoothGattCharacteristic characteristic);
     void setCallback(DataSendCallback callback);
+
+    /** Told by the connector's write callback that the characteristic write started last has finished. */
+    default void onDataWritten() {
+    }
+
     void setGatt(BluetoothGatt gatt);
 }
