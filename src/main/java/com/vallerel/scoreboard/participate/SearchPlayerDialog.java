@@ -293,8 +293,8 @@ public class SearchPlayerDialog extends BaseDialog implements XqmView, AddGamePl
             // the result or the failure arrives.
             hideCreatePlayerView();
         } else {
-            // The page is increased before the request, so a failed load-more does not roll back
-            // and the next load-more asks for the page after it.
+            // The page is increased before the request; a failed load-more steps it back, so the
+            // next load-more asks for the same page again.
             page++;
         }
         NetworkFactory.searchPlayer(getContext(), keyWord, sportType, page, new RequestService.ListCallBack<PlayerPatingBean>() {
@@ -332,6 +332,9 @@ public class SearchPlayerDialog extends BaseDialog implements XqmView, AddGamePl
 
             @Override
             public void onFailed(Throwable throwable, boolean b) {
+                if (!refresh) {
+                    page--;
+                }
                 hideLoadingDialog();
                 ToastUtils.show("搜索失败:" + throwable.getMessage());
                 // State 3 is the failure view; like state 5 it retries the search when clicked.

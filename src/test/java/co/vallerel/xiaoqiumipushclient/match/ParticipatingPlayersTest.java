@@ -26,6 +26,8 @@ import co.vallerel.common.widget.CenterLoadingDialog;
 import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.vallerel.commonmodle.R;
 import com.vallerel.livepusher.ui.scoreboard.ScoreboardBasketballCloudActivity;
 import com.vallerel.scoreboard.participate.ParticipatingPlayerActivity;
@@ -193,5 +195,39 @@ public class ParticipatingPlayersTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog instanceof CenterLoadingDialog && dialog.isShowing());
         }
+    }
+
+    /** A page of found players that fails to load is asked for again by the next pull-up, not skipped. */
+    @Test
+    public void aSearchPageThatFailedIsAskedForAgainOnTheNextPullUp() {
+        backend = startBackend();
+        Backend.User user = backend.addUser("13800138000", "pass1234", "教练");
+        backend.addMatch(user, 1, "雄鹰队", "猛虎队", 0, "2030-07-01 19:30:00");
+        for (int i = 1; i <= 21; i++) {
+            MatchApi.of(backend).addPlayer("90001", 1, "球员" + i, String.valueOf(i));
+        }
+        HomeActivity home = signIn("13800138000", "pass1234");
+        waitUntil("the match listed", () -> shows(home, "雄鹰队"));
+        tap(home.getWindow().getDecorView(), "技术打点");
+        ParticipatingPlayerActivity players = follow(home, ParticipatingPlayerActivity.class);
+        waitUntil("the rosters loaded", () -> backend.calls.stream().filter("/api/TeamMatchLineup"::equals).count() == 2);
+        players.findViewById(R.id.iv_add).performClick();
+        Dialog dialog = showingDialog();
+        search(dialog, "球员");
+        RecyclerView found = dialog.findViewById(R.id.rv_data);
+        waitUntil("the first page found", () -> found.getAdapter().getItemCount() == 20);
+        RefreshLayout layout = dialog.findViewById(R.id.refresh_layout);
+
+        // The second page cannot reach the server.
+        Backend gone = Backend.start();
+        AppTestSupport.pointAppAt(gone);
+        gone.stop();
+        assertTrue(layout.autoLoadMore());
+        waitUntil("the failure shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("搜索失败"));
+        waitUntil("the load done", () -> layout.getState() == RefreshState.None);
+        AppTestSupport.pointAppAt(backend);
+        AppTestSupport.pastRepeatGuard(); // the new try repeats the failed request
+        assertTrue(layout.autoLoadMore());
+        waitUntil("the second page found", () -> found.getAdapter().getItemCount() == 21);
     }
 }
