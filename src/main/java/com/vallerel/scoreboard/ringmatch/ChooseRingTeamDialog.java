@@ -434,7 +434,7 @@ public class ChooseRingTeamDialog extends BaseDialog implements OnRefreshLoadMor
 
     /**
      * Page resets to 1 on refresh and is post-incremented per request. For example, refresh sends
-     * page 1, then the next load-more sends page 2.
+     * page 1, then the next load-more sends page 2. A failed or refused request steps it back.
      */
     private void searchTeam(String keyWords, boolean isRefresh) {
         SearchTeamCallback callBack = new SearchTeamCallback(isRefresh);
@@ -611,7 +611,10 @@ public class ChooseRingTeamDialog extends BaseDialog implements OnRefreshLoadMor
                 refreshLayout.setNoMoreData(!(!singlePage && (refresh || bean.getData() != null && !(bean.getData().isEmpty()))));
             } else {
                 // A non-200 code shows the server message. The error state is shown only when
-                // there are no rows to keep.
+                // there are no rows to keep. A refused search page steps the page back.
+                if (!singlePage) {
+                    page--;
+                }
                 ToastUtils.show(bean.getMsg());
                 if (mAdapter.getItemCount() == 0) {
                     emptyView.show(3);
@@ -627,6 +630,9 @@ public class ChooseRingTeamDialog extends BaseDialog implements OnRefreshLoadMor
 
         @Override
         public void onFailed(Throwable throwable, boolean isOnCallback) {
+            if (!singlePage) {
+                page--;
+            }
             finishRefreshLoadMore();
             if (mAdapter.getItemCount() == 0) {
                 // With no rows, a network that is up shows error state 3; no network shows state

@@ -27,6 +27,8 @@ import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.contrarywind.view.WheelView;
 import com.vallerel.livepusher.R;
 import com.vallerel.livepusher.ui.scoreboard.LiveFootballCloudActivity;
@@ -297,5 +299,38 @@ public class FootballScoreTest {
         Dialog events = dialogShowing("关闭");
         tap(events.getWindow().getDecorView(), "关闭");
         assertFalse(events.isShowing());
+    }
+
+    /** A page of found teams in the challenger choice that the server refuses is asked for again by the next pull-up. */
+    @Test
+    public void aPageOfFoundTeamsTheServerRefusedIsAskedForAgainOnTheNextPullUp() {
+        Backend.User other = backend.addUser("13600136010", "qwer1234", "另一位记分员");
+        for (int i = 1; i <= 22; i += 2) {
+            backend.addMatch(other, 0, "朝阳队" + i, "朝阳队" + (i + 1), 0, "2030-07-03 09:00:00");
+        }
+        match.challengeMatchID = match.matchID;
+        LiveFootballCloudActivity board = openBoard();
+        board.findViewById(R.id.tv_ring_match).performClick();
+        Dialog ring = dialogShowing("对阵情况");
+        waitUntil("the rounds listed", () -> ((RecyclerView) ring.findViewById(R.id.rv_data)).getChildCount() > 0
+                && ring.findViewById(R.id.btn_enter_next).isEnabled());
+        ring.findViewById(R.id.btn_enter_next).performClick();
+        ring.findViewById(R.id.layout_next_match_info).findViewById(R.id.layout_fighter).findViewById(R.id.iv_team_logo).performClick();
+        Dialog teams = AppTestSupport.showingDialog();
+        waitUntil("the own teams listed", () -> shows(teams.getWindow().getDecorView(), "星火队"));
+        EditText name = teams.findViewById(R.id.edt_team_name);
+        name.setText("朝阳");
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = teams.findViewById(R.id.rv_teams);
+        waitUntil("the first page found", () -> found.getAdapter().getItemCount() == 20);
+        RefreshLayout layout = teams.findViewById(R.id.refresh_layout);
+
+        backend.refuseNext.add("/TeamSearch");
+        assertTrue(layout.autoLoadMore());
+        waitUntil("the refusal shown", () -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the load done", () -> layout.getState() == RefreshState.None);
+        AppTestSupport.pastRepeatGuard(); // the new try repeats the refused request
+        assertTrue(layout.autoLoadMore());
+        waitUntil("the second page found", () -> found.getAdapter().getItemCount() == 22);
     }
 }
