@@ -9,6 +9,7 @@ import static co.vallerel.xiaoqiumipushclient.AppTestSupport.signIn;
 import static co.vallerel.xiaoqiumipushclient.AppTestSupport.startBackend;
 import static co.vallerel.xiaoqiumipushclient.AppTestSupport.tap;
 import static co.vallerel.xiaoqiumipushclient.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,6 +25,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 
+import co.vallerel.cache.FileCache;
 import co.vallerel.common.CommonAppConfig;
 import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
@@ -42,7 +44,9 @@ import com.vallerel.livepusher.ui.scoreboard.basketball.BasketballCloudPortraitA
 import com.vallerel.livepusher.ui.scoreboard.roundmatch.ScoreboardRoundMatchActivity;
 import com.vallerel.livepusher.ui.scoreboard.roundmatch.badminton.LiveBadmintonActivity;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 
 import localbackend.Backend;
@@ -298,5 +302,21 @@ public class WebBridgeTest {
             assertTrue(client.shouldOverrideUrlLoading(view, "https://elsewhere.example/page.html"));
             assertEquals("https://elsewhere.example/page.html", shadowOf(screen).getNextStartedActivity().getDataString());
         }
+    }
+
+    /** The page shares the same table twice: the file shared the second time holds the table once. */
+    @Test
+    public void aFileSharedAgainReplacesTheCopySharedBefore() throws Exception {
+        XqmWebActivity page = openManagementPage(signIn("13600136300", "qwer1234"));
+        byte[] csv = "球队,积分\n雄鹰队,3\n".getBytes(StandardCharsets.UTF_8);
+        String table = "{\"mimeType\":\"text/csv\",\"filesuffix\":\"csv\",\"filename\":\"积分榜.csv\",\"stream\":\"data:text/csv;base64,"
+                + Base64.encodeToString(csv, Base64.NO_WRAP) + "\"}";
+
+        for (int i = 0; i < 2; i++) {
+            post(page, "showShareFile", table);
+            waitUntil("the share choices", () -> ShadowDialog.getLatestDialog() instanceof XqmShareDialog && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        assertArrayEquals(csv, Files.readAllBytes(new File(FileCache.EXTERNAL_CACHE_DIR, "积分榜.csv").toPath()));
     }
 }

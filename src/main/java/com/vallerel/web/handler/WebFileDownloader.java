@@ -265,7 +265,7 @@ public class WebFileDownloader implements Releasable {
                 if (downloadFileData.getActionType() == DownloadFileData.Action.DOWNLOAD) {
                    return FileManager.INSTANCE.save(fileName, downloadFileData.getMimeType(), decode);
                 }
-                return FileCache.saveExternalCacheFile(fileName, decode, true, CACHE_EXPIRE_TIME);
+                return FileCache.saveExternalCacheFile(fileName, decode, false, CACHE_EXPIRE_TIME);
             }
             // Turns xUtils download events into progress notifications tagged by url, so
             // successive updates replace one another.
