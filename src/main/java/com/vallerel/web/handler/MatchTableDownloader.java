@@ -151,7 +151,7 @@ public class MatchTableDownloader implements Releasable {
                 if(TextUtils.isEmpty(fullFileName)){
                     return null;
                 }
-                File cacheFile = FileCache.saveExternalCacheFile(fullFileName, decoded, true, CACHE_EXPIRE_TIME);
+                File cacheFile = FileCache.saveExternalCacheFile(fullFileName, decoded, false, CACHE_EXPIRE_TIME);
                 LogUtils.i(TAG, "下载文件到, 路径="+(cacheFile!=null? cacheFile.getPath():"")+", 结果="+(cacheFile!=null));
                 if(cacheFile==null){
                     return null;
