@@ -210,8 +210,10 @@ public class ParticipatingPlayersTest {
         waitUntil("the match listed", () -> shows(home, "雄鹰队"));
         tap(home.getWindow().getDecorView(), "技术打点");
         ParticipatingPlayerActivity players = follow(home, ParticipatingPlayerActivity.class);
-        waitUntil("the rosters loaded", () -> backend.calls.stream().filter("/api/TeamMatchLineup"::equals).count() == 2);
+        waitUntil("the rosters loaded", () -> backend.calls.stream().filter("/api/TeamMatchLineup"::equals).count() == 2
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CenterLoadingDialog && d.isShowing()));
         players.findViewById(R.id.iv_add).performClick();
+        waitUntil("the search shown", () -> showingDialog() != null && showingDialog().findViewById(R.id.edt_search) != null);
         Dialog dialog = showingDialog();
         search(dialog, "球员");
         RecyclerView found = dialog.findViewById(R.id.rv_data);
