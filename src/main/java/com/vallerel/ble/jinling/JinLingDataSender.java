@@ -14,6 +14,7 @@ import com.vallerel.ble.lib.transfer.DataSender;
 import java.util.Arrays;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Serialises GATT writes through a single background task with a 500 ms gap between commands,
@@ -160,7 +161,7 @@ public class JinLingDataSender implements DataSender, Releasable {
             try {
                 // The next chunk waits for this one's write callback, since a write fails while
                 // another is pending; CMD_DELAY bounds the wait should no callback come.
-                if (result) mWritten.await(CMD_DELAY, java.util.concurrent.TimeUnit.MILLISECONDS);
+                if (result) mWritten.await(CMD_DELAY, TimeUnit.MILLISECONDS);
             } catch (Exception e) {
             }
             // Every chunk is still sent after a failure; the result only reports whether all of
