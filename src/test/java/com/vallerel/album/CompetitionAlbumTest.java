@@ -373,12 +373,10 @@ public class CompetitionAlbumTest {
         waitUntil("the first page listed", () -> pictures(detail) == 30);
         RefreshLayout layout = detail.findViewById(R.id.refresh_layout);
 
-        // The server cannot find the album for one request, and refuses the second page.
-        media.albums.remove(album);
+        backend.refuseNext.add("/CompetitionAlbumItem");
         assertTrue(layout.autoLoadMore());
-        waitUntil("the refusal shown", () -> ShadowToast.showedToast("相册不存在"));
+        waitUntil("the refusal shown", () -> ShadowToast.showedToast("服务器繁忙"));
         waitUntil("the load done", () -> layout.getState() == RefreshState.None);
-        media.albums.add(album);
         AppTestSupport.pastRepeatGuard(); // the new try repeats the refused request
 
         int loads = Collections.frequency(backend.calls, "/api/CompetitionAlbumItem");

@@ -41,6 +41,7 @@ import com.vallerel.scoreboard.basketball.BLEControlActivity;
 import com.vallerel.scoreboard.basketball.BLEDeviceActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,6 +98,31 @@ public class JinLingBleTest {
         AppTestSupport.closeAll();
         backend.stop();
         CommonAppConfig.basketballHWMode = 0;
+    }
+
+    /**
+     * Puts a radio between the app and the board: each write reaches board, and is acknowledged, ms later; until
+     * then the system refuses another write, as a phone does. The returned radio is shut down at the end.
+     */
+    static ScheduledExecutorService slowRadio(BluetoothGatt gatt, int ms, OutputStream board) {
+        BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
+        ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor();
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                byte[] bytes = c.getValue().clone();
+                shadowOf(g).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
+                radio.schedule(() -> {
+                    synchronized (board) {
+                        board.write(bytes);
+                    }
+                    shadowOf(g).setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS);
+                    app.onCharacteristicWrite(g, c, status);
+                    return null;
+                }, ms, TimeUnit.MILLISECONDS);
+            }
+        });
+        return radio;
     }
 
     private static boolean sent(List<byte[]> frames, byte[] part) {
@@ -222,23 +248,9 @@ public class JinLingBleTest {
         shadowOf(board).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         waitUntil("the board connected", () -> shows(control, "JL-记分牌"));
 
-        // The board acknowledges each write 20 ms later; until then the system refuses another write, as a phone does.
-        BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
+        // The board acknowledges each write 20 ms later.
         ByteArrayOutputStream received = new ByteArrayOutputStream();
-        ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor();
-        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
-            @Override
-            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                synchronized (received) {
-                    received.writeBytes(c.getValue());
-                }
-                shadowOf(g).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
-                radio.schedule(() -> {
-                    shadowOf(g).setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS);
-                    app.onCharacteristicWrite(g, c, status);
-                }, 20, TimeUnit.MILLISECONDS);
-            }
-        });
+        ScheduledExecutorService radio = slowRadio(gatt, 20, received);
 
         // The left team is renamed to a 12-character name: 24 bytes in GBK, more than one write holds.
         control.findViewById(R.id.tv_left_team).performClick();

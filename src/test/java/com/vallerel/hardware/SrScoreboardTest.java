@@ -22,7 +22,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
-import android.bluetooth.BluetoothStatusCodes;
 import android.bluetooth.le.ScanResult;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
@@ -55,9 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import localbackend.Backend;
 import localbackend.BasketballApi;
@@ -321,24 +318,36 @@ public class SrScoreboardTest {
         return names;
     }
 
-    @Test
-    public void overBluetoothOnlyNamedBoardsAreListedAndYsBoardsFirst() {
+    /** Bluetooth LE on and allowed: the adapter, for the boards that advertise. */
+    private static BluetoothAdapter bluetoothOn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
+        return adapter;
+    }
+
+    /** The SR screen, with its Bluetooth service ready to be bound. */
+    private TCPControlActivity openControlWithBluetoothService() {
+        TCPControlActivity control = openControl();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BLEConnectService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(RuntimeEnvironment.getApplication(), BLEConnectService.class),
+                Robolectric.buildService(BLEConnectService.class, intent).create().get().onBind(intent));
+        return control;
+    }
+
+    @Test
+    public void overBluetoothOnlyNamedBoardsAreListedAndYsBoardsFirst() {
+        BluetoothAdapter adapter = bluetoothOn();
         String[][] boards = {{"11:22:33:44:55:01", "A-记分牌"}, {"11:22:33:44:55:02", null}, {"11:22:33:44:55:03", "YS-记分牌"}};
         for (String[] board : boards) {
             BluetoothDevice device = adapter.getRemoteDevice(board[0]);
             shadowOf(device).setName(board[1]);
             shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -60, SystemClock.elapsedRealtimeNanos()));
         }
-        TCPControlActivity control = openControl();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BLEConnectService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(RuntimeEnvironment.getApplication(), BLEConnectService.class),
-                Robolectric.buildService(BLEConnectService.class, intent).create().get().onBind(intent));
+        TCPControlActivity control = openControlWithBluetoothService();
 
         click(control, R.id.tv_connect_ble);
         tap(decor(dialogShowing("设备连接方式")), "蓝牙");
@@ -349,19 +358,11 @@ public class SrScoreboardTest {
 
     @Test
     public void overBluetoothTheMatchReachesTheBoardWholeWhenEachWriteTakesTime() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
+        BluetoothAdapter adapter = bluetoothOn();
         BluetoothDevice board = adapter.getRemoteDevice("11:22:33:44:55:03");
         shadowOf(board).setName("YS-记分牌");
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(board, null, -60, SystemClock.elapsedRealtimeNanos()));
-        TCPControlActivity control = openControl();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BLEConnectService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(RuntimeEnvironment.getApplication(), BLEConnectService.class),
-                Robolectric.buildService(BLEConnectService.class, intent).create().get().onBind(intent));
+        TCPControlActivity control = openControlWithBluetoothService();
         click(control, R.id.tv_connect_ble);
         tap(decor(dialogShowing("设备连接方式")), "蓝牙");
         waitUntil("the board listed", () -> listedBoards().contains("YS-记分牌"));
@@ -380,20 +381,7 @@ public class SrScoreboardTest {
         // until then the system refuses another write, as a phone does. What the device answers comes back as notifications.
         BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
         java.net.Socket radio = new java.net.Socket("127.0.0.1", device.tcpPort());
-        ScheduledExecutorService air = Executors.newSingleThreadScheduledExecutor();
-        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
-            @Override
-            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                byte[] bytes = c.getValue().clone();
-                shadowOf(g).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
-                air.schedule(() -> {
-                    radio.getOutputStream().write(bytes);
-                    shadowOf(g).setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS);
-                    app.onCharacteristicWrite(g, c, status);
-                    return null;
-                }, 50, TimeUnit.MILLISECONDS);
-            }
-        });
+        ScheduledExecutorService air = JinLingBleTest.slowRadio(gatt, 50, radio.getOutputStream());
         Thread back = new Thread(() -> {
             byte[] buffer = new byte[256];
             try {

@@ -237,20 +237,25 @@ public class FootballScoreTest {
      * the team choice (ChooseRingTeamDialog) is made, and the next round is created between them: the round played is
      * closed and the board goes on to the new one.
      */
-    @Test
-    public void aChallengeRoundKeepsTheWinnerAndCreatesTheNextMatch() {
-        // The first round of a challenge, the home side leading 2:0.
-        match.challengeMatchID = match.matchID;
-        match.homeScoreAll = 2;
-        LiveFootballCloudActivity board = openBoard();
+    /** 对阵情况 > 继续下一轮, then the challenger's logo: the ring dialog, under the team choice. */
+    private static Dialog chooseTheNextChallenger(LiveFootballCloudActivity board) {
         board.findViewById(R.id.tv_ring_match).performClick();
         Dialog ring = dialogShowing("对阵情况");
         // 继续下一轮 is enabled from the start; the rounds it goes on from are listed once loaded.
         waitUntil("the rounds listed", () -> ((RecyclerView) ring.findViewById(R.id.rv_data)).getChildCount() > 0
                 && ring.findViewById(R.id.btn_enter_next).isEnabled());
         ring.findViewById(R.id.btn_enter_next).performClick();
-
         ring.findViewById(R.id.layout_next_match_info).findViewById(R.id.layout_fighter).findViewById(R.id.iv_team_logo).performClick();
+        return ring;
+    }
+
+    @Test
+    public void aChallengeRoundKeepsTheWinnerAndCreatesTheNextMatch() {
+        // The first round of a challenge, the home side leading 2:0.
+        match.challengeMatchID = match.matchID;
+        match.homeScoreAll = 2;
+        LiveFootballCloudActivity board = openBoard();
+        Dialog ring = chooseTheNextChallenger(board);
         Dialog teams = AppTestSupport.showingDialog();
         EditText name = teams.findViewById(R.id.edt_team_name);
         name.setText("朝阳队");
@@ -310,12 +315,7 @@ public class FootballScoreTest {
         }
         match.challengeMatchID = match.matchID;
         LiveFootballCloudActivity board = openBoard();
-        board.findViewById(R.id.tv_ring_match).performClick();
-        Dialog ring = dialogShowing("对阵情况");
-        waitUntil("the rounds listed", () -> ((RecyclerView) ring.findViewById(R.id.rv_data)).getChildCount() > 0
-                && ring.findViewById(R.id.btn_enter_next).isEnabled());
-        ring.findViewById(R.id.btn_enter_next).performClick();
-        ring.findViewById(R.id.layout_next_match_info).findViewById(R.id.layout_fighter).findViewById(R.id.iv_team_logo).performClick();
+        chooseTheNextChallenger(board);
         Dialog teams = AppTestSupport.showingDialog();
         waitUntil("the own teams listed", () -> shows(teams.getWindow().getDecorView(), "星火队"));
         EditText name = teams.findViewById(R.id.edt_team_name);
