@@ -43,6 +43,7 @@ import co.vallerel.common.CommonAppConfig;
 import co.vallerel.xiaoqiumipushclient.AppTestSupport;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
+import com.vallerel.commonbean.Common;
 import com.vallerel.commonmodle.R;
 import com.vallerel.hardware.srcmd.ble.BLEConnectService;
 import com.vallerel.hardware.srcmd.data.SRCMD;
@@ -305,6 +306,24 @@ public class SrScoreboardTest {
         long syncedAt = System.currentTimeMillis();
         waitUntil("a second for any other sync to arrive", () -> System.currentTimeMillis() - syncedAt > 1000);
         assertEquals(synced + 1, device.received(SRCMD.MATCH_SYNC));
+    }
+
+    /** Connected, the first quarter started with the home side's ball, its clock running. */
+    private TCPControlActivity connectedAndPlaying() {
+        wifi(true);
+        TCPControlActivity control = openControl();
+        connect(control);
+        click(control, R.id.tv_section_text);
+        tap(decor(dialogShowing("雄鹰队")), "雄鹰队");
+        waitUntil("the first quarter running", () -> device.status() == 1 && match.status == 1);
+        return control;
+    }
+
+    @Test
+    public void aTimeoutTakenOnTheDeviceWhileTheClockRunsIsSaved() throws Exception {
+        connectedAndPlaying();
+        device.sendToPhone(SRCMD.EXCHANGE_SUSPEND_H, 600);
+        waitUntil("the home timeout saved", () -> BasketballApi.of(backend).game(match).pausedType == Common.PAUSE_HOME);
     }
 
     /** The rows of the search dialog's list, in order: each board's name. */

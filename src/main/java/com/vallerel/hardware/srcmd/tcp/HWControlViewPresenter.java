@@ -1948,10 +1948,9 @@ public class HWControlViewPresenter extends MatchDataPresenter
                         // param is in tenths of a second. For example, 600 becomes 60000 ms, and
                         // schedulePauseTime later receives 60 s.
                         shownData.setPauseTime(param * 100);
-                        // State changes only when the pause type differs and a pause of another
-                        // kind is already active (oldPausedType != 0). A timeout reported while
-                        // nothing was paused only updates the pause time.
-                        if (pauseType != oldPausedType && oldPausedType != Common.PAUSE_NO) {
+                        // State changes only when the pause type differs, so a repeated report of
+                        // the timeout already shown is not counted twice.
+                        if (pauseType != oldPausedType) {
                             syncAction = false;
                             uploadMatchInfo = true;
                             matchData.setPausedType(pauseType);
@@ -1997,7 +1996,7 @@ public class HWControlViewPresenter extends MatchDataPresenter
                     if (param > 0) {
                         int pauseType = shownData.isALeftBRight() ? Common.PAUSE_AWAY : Common.PAUSE_HOME;
                         shownData.setPauseTime(param * 100);
-                        if (pauseType != oldPausedType && oldPausedType != Common.PAUSE_NO) {
+                        if (pauseType != oldPausedType) {
                             syncAction = false;
                             uploadMatchInfo = true;
                             matchData.setPausedType(pauseType);
