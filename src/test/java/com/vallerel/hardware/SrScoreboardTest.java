@@ -24,6 +24,7 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanResult;
 import android.content.pm.PackageManager;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.app.Activity;
 import android.app.Dialog;
@@ -69,6 +70,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -317,6 +319,22 @@ public class SrScoreboardTest {
         tap(decor(dialogShowing("雄鹰队")), "雄鹰队");
         waitUntil("the first quarter running", () -> device.status() == 1 && match.status == 1);
         return control;
+    }
+
+    @Test
+    public void aTimedPauseCountsDownOnItsButton() {
+        TCPControlActivity control = connectedAndPlaying();
+        click(control, R.id.ctv_pause_left);
+        // The countdown's first frame only (else idling would run it to its end at once).
+        ShadowChoreographer.setPaused(true);
+        tap(decor(dialogShowing(control.getString(R.string.res_choose_paused_type))), "60");
+
+        // The button draws what is left of the 60 s as an arc: nearly the whole circle at first.
+        Canvas canvas = new Canvas();
+        control.findViewById(R.id.ctv_pause_left).draw(canvas);
+        assertEquals(1, shadowOf(canvas).getArcPaintHistoryCount());
+        float sweep = shadowOf(canvas).getDrawnArc(0).sweepAngle;
+        assertTrue("arc of " + sweep, sweep > 300 && sweep < 360);
     }
 
     @Test

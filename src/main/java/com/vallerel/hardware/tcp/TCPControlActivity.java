@@ -1059,6 +1059,7 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
     }
 
     private void onPauseCountDownUpdate(int pauseType, float max, ValueAnimator animation) {
+        mDeviceControlVH.setPause(pauseType, max, (float) animation.getAnimatedValue());
     }
 
     private void showTimeSelectDialog() {

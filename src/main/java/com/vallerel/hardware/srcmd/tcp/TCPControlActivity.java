@@ -1541,7 +1541,7 @@ public class TCPControlActivity extends BaseActivity implements OnBallControlLis
         valueAnimator.setInterpolator(new DecelerateInterpolator());
         valueAnimator.addUpdateListener(animation -> {
             if (mDeviceControlView != null)
-                mDeviceControlView.setPause(pauseViewType, 0f, 0f);
+                mDeviceControlView.setPause(pauseViewType, (float) animation.getAnimatedValue(), pauseTime * 100f);
         });
         valueAnimator.addListener(animatorListener);
         valueAnimator.start();
