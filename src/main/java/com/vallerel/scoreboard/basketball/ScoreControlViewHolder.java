@@ -171,7 +171,7 @@ public class ScoreControlViewHolder extends BLEControlVH implements
     }
 
     /**
-     * Long-click is never registered here, so onLongClick only fires if the layout wires it up.
+     * Long-click is not registered here, so a long press on a score button still ends in a click.
      */
     private void setNumButtonStyle(View view) {
         view.setPadding(0, style.DP_6, 0, style.DP_6);
@@ -189,6 +189,7 @@ public class ScoreControlViewHolder extends BLEControlVH implements
         }
         MethodBean.setMargin(view, style.DP_1, 0, style.DP_1, 0);
         view.setOnClickListener(this);
+        view.setOnLongClickListener(this);
     }
 
     public void setOnBallControlListener(OnBallControlListener onBallControlListener) {
