@@ -55,6 +55,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.litepal.LitePal;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
@@ -258,8 +259,8 @@ public class BasketballEventPopView extends BaseDialog implements View.OnClickLi
         if (id == R.id.iv_back) {
             dismiss();
         } else if (id == R.id.btn_sync) {
-            // This sync and pull-to-refresh both clear the local DB copy and rebuild it from the
-            // server.
+            // This sync and pull-to-refresh both clear the local DB copy of the server's rows and
+            // rebuild it from the server; rows not yet uploaded stay.
             getEventListFromServer(true);
         } else if (id == R.id.layout_empty) {
             layoutLoading.setVisibility(View.VISIBLE);
@@ -328,14 +329,15 @@ public class BasketballEventPopView extends BaseDialog implements View.OnClickLi
 
     private void getEventListFromServer(final boolean sync) {
         setShowLoading(true);
-        // With sync true, the local table is wiped only after a 200 response, so a failed request
-        // keeps the current list.
+        // With sync true, the server's rows in the local table are wiped only after a 200
+        // response, so a failed request keeps the current list. Rows not yet uploaded (no
+        // command id) are never wiped.
         NetworkFactory.getBasketballCommandList(getContext(), String.valueOf(matchBean.getMatchID()), new RequestService.ListCallBack<BasketballCommandBean>() {
             @Override
             public void onWin(BaseListBean<BasketballCommandBean> baseListBean) {
                 if (baseListBean.getCode() == 200) {
                     if (sync) {
-                        CommonDBUtil.removeAllBasketballCommand(String.valueOf(matchBean.getMatchID()));
+                        LitePal.deleteAll(EventBasketDataBean.class, "matchId=? and commandId is not null", String.valueOf(matchBean.getMatchID()));
                         eventDataBeanList.clear();
                     }
 

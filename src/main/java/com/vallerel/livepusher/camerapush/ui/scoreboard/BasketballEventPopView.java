@@ -55,6 +55,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.litepal.LitePal;
 import org.xutils.common.Callback;
 
 /**
@@ -377,16 +378,17 @@ public class BasketballEventPopView extends BaseDialog implements View.OnClickLi
             @Override
             public void onWin(BaseListBean<BasketballCommandBean> bean) {
                 if (bean.getCode() == 200) {
-                    // With isReduce the local database rows and the in-memory list are cleared
-                    // first. The list is then rebuilt from the database after the server rows are
+                    // With isReduce the local rows the server holds (those with a command id) and
+                    // the in-memory list are cleared first; rows not yet uploaded stay for their
+                    // upload. The list is then rebuilt from the database after the server rows are
                     // merged, so nothing is duplicated.
                     if (isReduce) {
-                        CommonDBUtil.removeAllBasketballCommand(String.valueOf(matchBean.getMatchID()));
+                        LitePal.deleteAll(EventBasketDataBean.class, "matchId=? and commandId is not null", String.valueOf(matchBean.getMatchID()));
                         eventDataBeanList.clear();
                     }
                     handleCommandListData(bean.getData());
-                    // Rows come back from the database rather than from the response, so records
-                    // saved locally but not yet on the server also appear.
+                    // Rows come back from the database rather than from the response; only
+                    // uploaded rows are read, so records not yet on the server do not appear.
                     eventDataBeanList.addAll(CommonDBUtil.getBasketballEventList(String.valueOf(matchBean.getMatchID())));
                     selectOther();
                 }
