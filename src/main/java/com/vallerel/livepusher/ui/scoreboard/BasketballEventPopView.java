@@ -306,8 +306,7 @@ public class BasketballEventPopView extends BaseDialog implements View.OnClickLi
     }
 
     /**
-     * If neither button is checked, the list ends up empty. If both could be checked, both teams
-     * would show.
+     * If neither button is checked (the EVENT_ALL default), both teams show.
      */
     private void selectOther() {
         boolean isSelectA = cbTeamA.isChecked();
@@ -315,7 +314,7 @@ public class BasketballEventPopView extends BaseDialog implements View.OnClickLi
 
         currentList.clear();
         for (EventBasketDataBean bean : eventDataBeanList) {
-            if ((isSelectA && bean.getHomeOrAway() == 0)
+            if ((!isSelectA && !isSelectB) || (isSelectA && bean.getHomeOrAway() == 0)
                     || (isSelectB && bean.getHomeOrAway() == 1)) {
                 currentList.add(bean);
             }
