@@ -505,7 +505,7 @@ public class ParticipatePlayerAdapter extends RecyclerView.Adapter<ParticipatePl
     public void reverseSelection(int checkedType) {
         int selectedCount = 0;
         // Each player's flag is flipped in list order. Starters that are newly set are counted,
-        // and the start pass stops once the count reaches maxFirstCount.
+        // and the start pass stops once the count reaches a maxFirstCount above zero.
         for (PlayerPatingBean playerData : mData) {
             if (checkedType == TYPE_IN_LINEUP) {
                 playerData.setInLineUp(!playerData.isInLineUp());
@@ -520,7 +520,7 @@ public class ParticipatePlayerAdapter extends RecyclerView.Adapter<ParticipatePl
                 }
 
                 //达到首发上限后停止
-                if (maxFirstCount >= 0 && selectedCount >= maxFirstCount) {
+                if (maxFirstCount > 0 && selectedCount >= maxFirstCount) {
                     break;
                 }
             }
@@ -627,8 +627,7 @@ public class ParticipatePlayerAdapter extends RecyclerView.Adapter<ParticipatePl
     }
 
     /**
-     * A value of 0 or below means no limit in toggleAll. reverseSelection, however, applies any
-     * value of 0 or more.
+     * A value of 0 or below means no limit, in toggleAll and reverseSelection alike.
      */
     public void setMaxFirstCount(int maxFirstCount) {
         this.maxFirstCount = maxFirstCount;
