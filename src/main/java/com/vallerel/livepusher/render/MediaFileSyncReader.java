@@ -135,6 +135,7 @@ public class MediaFileSyncReader {
             float[] texMatrix = new float[16];
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             boolean inputDone = false;
+            long loopStartMs = startTimeMs;
             while (running) {
                 if (!inputDone) {
                     int in = codec.dequeueInputBuffer(TIMEOUT_US);
@@ -157,7 +158,7 @@ public class MediaFileSyncReader {
                     if (f.containsKey(MediaFormat.KEY_CHANNEL_COUNT)) channels = f.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
                 } else if (out >= 0) {
                     long ptsMs = info.presentationTimeUs / 1000;
-                    waitUntil(startTimeMs + ptsMs);
+                    waitUntil(loopStartMs + ptsMs);
                     if (audio != null) {
                         if (info.size > 0) {
                             ByteBuffer buffer = codec.getOutputBuffer(out);
@@ -180,10 +181,11 @@ public class MediaFileSyncReader {
                     }
                     if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         if (!loop) break;
-                        // Both tracks restart together: the clock moves on by the played length.
+                        // Both tracks restart together: the first to end moves the clock on by the
+                        // played length; each plays out its loop on the clock it started it with.
                         synchronized (this) {
-                            long now = SystemClock.elapsedRealtime();
-                            if (now - startTimeMs > ptsMs / 2) startTimeMs = now;
+                            if (startTimeMs == loopStartMs) startTimeMs = SystemClock.elapsedRealtime();
+                            loopStartMs = startTimeMs;
                         }
                         extractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
                         codec.flush();
