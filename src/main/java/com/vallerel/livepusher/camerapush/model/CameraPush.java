@@ -75,7 +75,7 @@ public interface CameraPush {
 
     /**
      * @param autoAdjust adapt the bitrate to the network
-     * @param quality    index of the quality setting: 0 标清, 1 高清, 2 超清
+     * @param quality    code of the quality setting (PusherVideoQualityFragment.TYPES): 2 标清, 3 高清, 7 超清
      */
     void setQuality(boolean autoAdjust, int quality);
 
