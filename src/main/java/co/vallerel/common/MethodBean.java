@@ -329,9 +329,9 @@ public class MethodBean
             {
                 Rect r = new Rect();
                 mainLayout.getWindowVisibleDisplayFrame(r);
-                // The gap between the root view height and the bottom of the visible frame is the
-                // space covered by the soft keyboard or system bars.
-                int heightDiff = mainLayout.getRootView().getHeight() - r.bottom;
+                // The gap between the root view height and the bottom of the visible frame, less
+                // the navigation bar, is the space covered by the soft keyboard.
+                int heightDiff = mainLayout.getRootView().getHeight() - r.bottom - StyleNumbers.getNavigationBarHeight(mainLayout.getContext());
                 //虚拟键盘的高度
                 if (heightDiff > 100)
                 {
