@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import com.alivc.live.pusher.AlivcLivePusher;
 
 /**
- * 推流美颜设置：美颜开关和各项美颜等级（0~100）。修改立即存入 PushPreferenceUtils，推流配置创建时读取；
+ * 推流美颜设置：美颜开关和各项美颜等级（0~100）。修改立即存入 PushPreferenceUtils（推流配置创建时读取）并交给正在运行的推流器；
  * 开关变化通过 BeautyListener 告知推流页同步美颜按钮的选中状态。
  */
 public class PushBeautyDialog extends DialogFragment {
@@ -27,8 +27,8 @@ public class PushBeautyDialog extends DialogFragment {
     private static final String[] NAMES = {"美白", "磨皮", "红润", "腮红", "瘦脸", "收下巴", "大眼"};
 
     /**
-     * The running pusher; the levels stored here are handed to it through the push config when it
-     * is created.
+     * The running pusher; each change made here is handed to it at once (the stored levels reach a
+     * new pusher through the push config when it is created).
      */
     private AlivcLivePusher mAlivcLivePusher;
     private PushActivity.BeautyListener mBeautyListener;
@@ -80,6 +80,9 @@ public class PushBeautyDialog extends DialogFragment {
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     tvName.setText(name + " " + progress);
                     PushPreferenceUtils.setBeautyValue(seekBar.getContext(), key, progress);
+                    if (mAlivcLivePusher != null) {
+                        applyLevel(key, progress);
+                    }
                 }
 
                 @Override
@@ -95,6 +98,9 @@ public class PushBeautyDialog extends DialogFragment {
 
         swBeauty.setOnCheckedChangeListener((buttonView, isChecked) -> {
             PushPreferenceUtils.setBeautyOn(buttonView.getContext(), isChecked);
+            if (mAlivcLivePusher != null) {
+                mAlivcLivePusher.setBeautyOn(isChecked);
+            }
             // The level sliders only apply while beauty is on.
             for (int i = 0; i < levels.getChildCount(); i++) {
                 levels.getChildAt(i).setEnabled(isChecked);
@@ -104,5 +110,34 @@ public class PushBeautyDialog extends DialogFragment {
             }
         });
         return root;
+    }
+
+    /**
+     * Hands one level to the running pusher, so the live picture follows the slider.
+     */
+    private void applyLevel(String key, int value) {
+        switch (key) {
+            case PushPreferenceUtils.KEY_WHITE:
+                mAlivcLivePusher.setBeautyWhite(value);
+                break;
+            case PushPreferenceUtils.KEY_BUFFING:
+                mAlivcLivePusher.setBeautyBuffing(value);
+                break;
+            case PushPreferenceUtils.KEY_RUDDY:
+                mAlivcLivePusher.setBeautyRuddy(value);
+                break;
+            case PushPreferenceUtils.KEY_CHEEKPINK:
+                mAlivcLivePusher.setBeautyCheekPink(value);
+                break;
+            case PushPreferenceUtils.KEY_SLIM_FACE:
+                mAlivcLivePusher.setBeautySlimFace(value);
+                break;
+            case PushPreferenceUtils.KEY_SHORTEN_FACE:
+                mAlivcLivePusher.setBeautyShortenFace(value);
+                break;
+            default:
+                mAlivcLivePusher.setBeautyBigEye(value);
+                break;
+        }
     }
 }

@@ -66,6 +66,47 @@ public class AlivcLivePusher {
         customFilter = filter;
     }
 
+    /** Beauty changes while the pusher runs go into its settings, as the SDK keeps them. */
+    public void setBeautyOn(boolean on) {
+        checkInited("setBeautyOn");
+        config.setBeautyOn(on);
+    }
+
+    public void setBeautyWhite(int value) {
+        checkInited("setBeautyWhite");
+        config.setBeautyWhite(value);
+    }
+
+    public void setBeautyBuffing(int value) {
+        checkInited("setBeautyBuffing");
+        config.setBeautyBuffing(value);
+    }
+
+    public void setBeautyRuddy(int value) {
+        checkInited("setBeautyRuddy");
+        config.setBeautyRuddy(value);
+    }
+
+    public void setBeautyCheekPink(int value) {
+        checkInited("setBeautyCheekPink");
+        config.setBeautyCheekPink(value);
+    }
+
+    public void setBeautySlimFace(int value) {
+        checkInited("setBeautySlimFace");
+        config.setBeautyThinFace(value);
+    }
+
+    public void setBeautyShortenFace(int value) {
+        checkInited("setBeautyShortenFace");
+        config.setBeautyShortenFace(value);
+    }
+
+    public void setBeautyBigEye(int value) {
+        checkInited("setBeautyBigEye");
+        config.setBeautyBigEye(value);
+    }
+
     public void startPreview(SurfaceView view) {
         checkInited("startPreview");
         if (view == null) {
