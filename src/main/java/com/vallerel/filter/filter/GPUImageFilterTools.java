@@ -1,10 +1,12 @@
 package com.vallerel.filter.filter;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 
 import co.vallerel.common.utils.LogUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
@@ -15,7 +17,8 @@ import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
 /**
  * Builds the GPUImage filter of each catalogue type. The ACV presets are Photoshop curve files
- * read from assets/filters/NAME.acv.
+ * read from assets/filters/NAME.acv; the lookup preset's colour table is the image
+ * assets/filters/lookup_amatorka.png.
  */
 public class GPUImageFilterTools {
 
@@ -41,7 +44,7 @@ public class GPUImageFilterTools {
             case TONE_CURVE:
                 return toneCurve(context, "tone_cuver_sample");
             case LOOKUP_AMATORKA:
-                return new GPUImageLookupFilter();
+                return lookup(context, "lookup_amatorka");
             case VIGNETTE:
                 return new GPUImageVignetteFilter();
             case SKETCH:
@@ -60,6 +63,16 @@ public class GPUImageFilterTools {
             filter.setFromCurveFileInputStream(context.getAssets().open("filters/" + name + ".acv"));
         } catch (IOException e) {
             LogUtils.e("GPUImageFilterTools", "No curve file for " + name + ": " + e.getMessage());
+        }
+        return filter;
+    }
+
+    private static GPUImageFilter lookup(Context context, String name) {
+        GPUImageLookupFilter filter = new GPUImageLookupFilter();
+        try (InputStream in = context.getAssets().open("filters/" + name + ".png")) {
+            filter.setBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            LogUtils.e("GPUImageFilterTools", "No lookup image for " + name + ": " + e.getMessage());
         }
         return filter;
     }
