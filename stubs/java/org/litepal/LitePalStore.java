@@ -420,7 +420,6 @@ public final class LitePalStore {
             }
         }
         if (ids.isEmpty()) {
-            bean.clearSavedState();
             return save(bean);
         }
         db.update("\"" + t.name + "\"", values(bean, t, false), where, args(conditions));
