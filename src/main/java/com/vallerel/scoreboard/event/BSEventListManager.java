@@ -28,6 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.litepal.LitePal;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
@@ -238,8 +239,8 @@ public class BSEventListManager implements EventListManager<EventBasketDataBean>
         ThreadUtils.executeByIo(new ThreadUtils.Task<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
-                // 先清空本地的数据
-                CommonDBUtil.removeAllBasketballCommand(matchId);
+                // 先清空本地已上传的数据，未上传的留待重传
+                LitePal.deleteAll(EventBasketDataBean.class, "matchId=? and commandId is not null", matchId);
 
                 for (BasketballCommandBean commandBean : commandList) {
                     EventBasketDataBean eventBean = createEventBean(commandBean);

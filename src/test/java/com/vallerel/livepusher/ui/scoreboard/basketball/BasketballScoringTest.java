@@ -230,6 +230,31 @@ public class BasketballScoringTest {
         assertTrue(findText(listed, "9  李四") != null);
     }
 
+    /**
+     * A command the backend refuses stays on the device though 撤销 rebuilds the list from the backend's
+     * commands: the board opened again sends it with its upload button, and the backend holds it once.
+     */
+    @Test
+    public void aRefusedCommandOutlivesTheUndoListAndIsSentWhenTheBoardOpensAgain() {
+        BasketballCloudPortraitActivity board = openBoard();
+        score(board, "张三", "三分命中");
+        waitUntil("the points pushed", () -> "3".equals(text(board, R.id.tv_home_score)));
+        backend.refuseNext.add("/BtbMatchScoreboardAddCommand");
+        score(board, "李四", "两分命中");
+        waitUntil("the failed mark shown", () -> board.findViewById(R.id.iv_upload_failed).getVisibility() == View.VISIBLE);
+
+        tap(board.getWindow().getDecorView(), "撤销");
+        View listed = dialogShowing("全部事件").getWindow().getDecorView();
+        waitUntil("the held command listed", () -> findText(listed, "7  张三") != null);
+
+        AppTestSupport.closeAll();
+        BasketballCloudPortraitActivity again = openBoard();
+        again.findViewById(R.id.btn_upload).performClick();
+        waitUntil("the kept command sent", () -> api.game(match).commands.size() == 2);
+        assertEquals(away1.id, api.game(match).commands.get(1).playerID);
+        assertEquals(home1.id, api.game(match).commands.get(0).playerID);
+    }
+
     /** Taps the revoke mark of the event row showing text, then confirms. */
     private static void revoke(View list, String text) {
         View row = findText(list, text);
