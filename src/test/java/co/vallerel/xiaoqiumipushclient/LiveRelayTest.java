@@ -80,6 +80,9 @@ public class LiveRelayTest {
     }
 
     private static void tapMultiPlatform(ActivityLiveActivity screen) {
+        // The screen asks for its fee information as it opens; a tap within a second would repeat
+        // that request, which RequestService refuses, and the tap would go unanswered.
+        AppTestSupport.pastRepeatGuard();
         screen.findViewById(R.id.iv_multi_platform_live).performClick();
     }
 

@@ -105,7 +105,8 @@ public class CreateMatchTest {
         Backend.Match practice = MatchApi.of(backend).matchesOf(user).get(0);
         assertTrue(practice.system);
         assertEquals(0, practice.sportType);
-        waitUntil("both teams loaded", () -> shows(players, "红队") && shows(players, "蓝队") && shows(players, "计分"));
+        waitUntil("both teams loaded", () -> shows(players, "红队") && shows(players, "蓝队") && shows(players, "计分")
+                && ParticipatingPlayersTest.rostersLoaded(players));
 
         tap(players.getWindow().getDecorView(), "计分");
         Intent[] board = new Intent[1];
@@ -123,7 +124,8 @@ public class CreateMatchTest {
             CommonAppConfig.basketballScreenMode = 6105;
             tap(showingDialog().getWindow().getDecorView(), "篮球练习赛");
             ParticipatingPlayerActivity players = follow(home, ParticipatingPlayerActivity.class);
-            waitUntil("both teams loaded", () -> shows(players, "红队") && shows(players, "蓝队") && shows(players, "计分"));
+            waitUntil("both teams loaded", () -> shows(players, "红队") && shows(players, "蓝队") && shows(players, "计分")
+                    && ParticipatingPlayersTest.rostersLoaded(players));
 
             tap(players.getWindow().getDecorView(), "计分");
             Intent[] board = new Intent[1];

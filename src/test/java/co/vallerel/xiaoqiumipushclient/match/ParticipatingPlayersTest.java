@@ -30,6 +30,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.vallerel.commonmodle.R;
 import com.vallerel.livepusher.ui.scoreboard.ScoreboardBasketballCloudActivity;
+import com.vallerel.scoreboard.participate.ParticipatePlayerView;
 import com.vallerel.scoreboard.participate.ParticipatingPlayerActivity;
 
 import localbackend.Backend;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A match not begun opens its participating players from 技术打点; players are ticked, added and saved, and
@@ -210,8 +212,7 @@ public class ParticipatingPlayersTest {
         waitUntil("the match listed", () -> shows(home, "雄鹰队"));
         tap(home.getWindow().getDecorView(), "技术打点");
         ParticipatingPlayerActivity players = follow(home, ParticipatingPlayerActivity.class);
-        waitUntil("the rosters loaded", () -> backend.calls.stream().filter("/api/TeamMatchLineup"::equals).count() == 2
-                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CenterLoadingDialog && d.isShowing()));
+        waitUntil("the rosters loaded", () -> rostersLoaded(players));
         players.findViewById(R.id.iv_add).performClick();
         waitUntil("the search shown", () -> showingDialog() != null && showingDialog().findViewById(R.id.edt_search) != null);
         Dialog dialog = showingDialog();
@@ -231,5 +232,11 @@ public class ParticipatingPlayersTest {
         AppTestSupport.pastRepeatGuard(); // the new try repeats the failed request
         assertTrue(layout.autoLoadMore());
         waitUntil("the second page found", () -> found.getAdapter().getItemCount() == 21);
+    }
+
+    /** Both teams' rosters have arrived (adding or saving players waits for them). */
+    static boolean rostersLoaded(ParticipatingPlayerActivity players) {
+        return ReflectionHelpers.<ParticipatePlayerView>getField(players, "homeView").isDataLoaded()
+                && ReflectionHelpers.<ParticipatePlayerView>getField(players, "awayView").isDataLoaded();
     }
 }
