@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import co.vallerel.common.bean.UserDataManager;
 import co.vallerel.xiaoqiumipushclient.home.HomeActivity;
 
 import com.vallerel.livepusher.ui.scoreboard.ActivityLiveActivity;
@@ -37,6 +38,9 @@ final class LiveScreens {
      * anchor's chat room on the backend and the push server.
      */
     static ActivityLiveActivity openActivityLive(HomeActivity home, Backend backend, String title, String room) {
+        // The live screen joins the chat with the push session the app holds as it opens, and does
+        // not join again when a later session arrives: a user gets there after Home's push is up.
+        waitUntil("the push connected", () -> backend.memberCount("LivePushKickOut", UserDataManager.getInstance().getUserId()) > 0);
         openTab(home, 3);
         waitUntil("the activity listed", () -> shows(home, title));
         tap(home.getWindow().getDecorView(), "开启直播");
