@@ -268,6 +268,18 @@ public class CommonDBUtil {
     }
 
     /**
+     * Removes the match's commands the server holds (with a command id); those not yet uploaded
+     * stay for their upload.
+     */
+    public static void removeUploadedBasketballCommand(String matchId) {
+        try {
+            LitePal.deleteAll(EventBasketDataBean.class, "matchId=? and commandId is not null", handledIDString(matchId));
+        } catch (Exception e) {
+            LogUtils.e(TAG, e.getMessage());
+        }
+    }
+
+    /**
      * The score data is saved under the command id before the command row itself, so the two share
      * that key. Both are keyed by the command id after it passes through handledIDString.
      */

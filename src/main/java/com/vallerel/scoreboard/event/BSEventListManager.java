@@ -28,7 +28,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.litepal.LitePal;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
@@ -240,7 +239,7 @@ public class BSEventListManager implements EventListManager<EventBasketDataBean>
             @Override
             public Boolean doInBackground() throws Throwable {
                 // 先清空本地已上传的数据，未上传的留待重传
-                LitePal.deleteAll(EventBasketDataBean.class, "matchId=? and commandId is not null", matchId);
+                CommonDBUtil.removeUploadedBasketballCommand(matchId);
 
                 for (BasketballCommandBean commandBean : commandList) {
                     EventBasketDataBean eventBean = createEventBean(commandBean);

@@ -55,7 +55,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.litepal.LitePal;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
@@ -336,7 +335,7 @@ public class BasketballEventPopView extends BaseDialog implements View.OnClickLi
             public void onWin(BaseListBean<BasketballCommandBean> baseListBean) {
                 if (baseListBean.getCode() == 200) {
                     if (sync) {
-                        LitePal.deleteAll(EventBasketDataBean.class, "matchId=? and commandId is not null", String.valueOf(matchBean.getMatchID()));
+                        CommonDBUtil.removeUploadedBasketballCommand(String.valueOf(matchBean.getMatchID()));
                         eventDataBeanList.clear();
                     }
 

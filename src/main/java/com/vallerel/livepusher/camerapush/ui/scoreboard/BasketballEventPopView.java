@@ -55,7 +55,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.litepal.LitePal;
 import org.xutils.common.Callback;
 
 /**
@@ -383,7 +382,7 @@ public class BasketballEventPopView extends BaseDialog implements View.OnClickLi
                     // upload. The list is then rebuilt from the database after the server rows are
                     // merged, so nothing is duplicated.
                     if (isReduce) {
-                        LitePal.deleteAll(EventBasketDataBean.class, "matchId=? and commandId is not null", String.valueOf(matchBean.getMatchID()));
+                        CommonDBUtil.removeUploadedBasketballCommand(String.valueOf(matchBean.getMatchID()));
                         eventDataBeanList.clear();
                     }
                     handleCommandListData(bean.getData());
