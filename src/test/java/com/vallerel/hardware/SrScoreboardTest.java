@@ -262,12 +262,7 @@ public class SrScoreboardTest {
 
     @Test
     public void afterTheSidesAreExchangedTheLeftButtonsScoreForTheTeamOnTheLeft() {
-        wifi(true);
-        TCPControlActivity control = openControl();
-        connect(control);
-        click(control, R.id.tv_section_text);
-        tap(decor(dialogShowing("雄鹰队")), "雄鹰队");
-        waitUntil("the first quarter running", () -> device.status() == 1 && match.status == 1);
+        TCPControlActivity control = connectedAndPlaying();
         click(control, R.id.tv_match_paused);
         waitUntil("the pause saved", () -> BasketballApi.of(backend).game(match).paused);
 
